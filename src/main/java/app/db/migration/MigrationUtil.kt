@@ -1,0 +1,11 @@
+package app.db.migration
+
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+object MigrationUtil {
+
+    /** Default for a [MigrationSpec]; does nothing with [db]. */
+    @JvmStatic
+    fun applySpec(spec: MigrationSpec, db: SupportSQLiteDatabase) {
+    }
+}

@@ -1,0 +1,6 @@
+package app.html
+
+/**
+ * A plain class, not data, so instances compare by identity.
+ */
+class IndexedStyles(val index: Int, val styles: List<String>)

@@ -1,0 +1,63 @@
+package app.news.ui
+
+import android.view.ViewGroup
+import androidx.lifecycle.ViewStateHolder
+import androidx.recyclerview.widget.RecyclerView
+import app.spoiler.Typefaces
+import com.calvera.news.retrofit.model.NewsModel
+
+internal class NewsAdapter(
+    private val typefaces: Typefaces,
+    private val generatedViewStates: ViewStateHolder,
+    private val refClickEventHandler: (Reference) -> Unit,
+    private val onAttached: (NewsHeaderViewHolder) -> Unit
+) : RecyclerView.Adapter<NewsHeaderViewHolder>() {
+    private var newsModel: NewsModel? = null
+    var currentHolder: NewsHeaderViewHolder? = null
+        private set
+
+    /**
+     * The model is bound only when the holder is created; onBindViewHolder does nothing, so a
+     * bound holder keeps its first model.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        NewsHeaderViewHolder(parent, typefaces, refClickEventHandler).apply {
+            bind(newsModel, generatedViewStates)
+        }
+
+    override fun onBindViewHolder(holder: NewsHeaderViewHolder, position: Int) {
+    }
+
+    /**
+     * currentHolder is the attached header, or null once it detaches.
+     */
+    override fun onViewAttachedToWindow(holder: NewsHeaderViewHolder) {
+        currentHolder = holder
+        onAttached(holder)
+    }
+
+    override fun onViewDetachedFromWindow(holder: NewsHeaderViewHolder) {
+        currentHolder = null
+    }
+
+    fun setNewsModel(list: NewsModel?) {
+        this.newsModel = list
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        // Holds at most one row, present only while a model is set.
+        return if (newsModel == null) 0 else 1
+    }
+
+    /**
+     * Id and view type are constant because there is only one row.
+     */
+    override fun getItemId(position: Int): Long {
+        return 1
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return 7776
+    }
+}

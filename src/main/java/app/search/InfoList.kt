@@ -1,0 +1,6 @@
+package app.search
+
+/**
+ * Group order is kept, and equality compares groups element by element.
+ */
+public data class InfoList(val groups: List<InfoListGroup>)

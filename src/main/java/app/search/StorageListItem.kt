@@ -1,0 +1,31 @@
+package app.search
+
+import com.calvera.app.storage.bookmarks.OfflineDoc
+import com.calvera.onlinex.model.Action
+import com.calvera.onlinex.model.DocStatus
+import java.time.LocalDateTime
+
+data class StorageListItem(
+    val offlineDocsDb: List<OfflineDoc>,
+    val docStatus: DocStatus,
+    val name: ItemName,
+    val dateTime: LocalDateTime,
+    val listcuts: ListCuts,
+    val action: Action
+) {
+	val docId: String get() = firstDoc.base
+
+	val title: String get() = firstDoc.effectiveDocNum
+
+	/**
+	 * Throws NoSuchElementException when offlineDocsDb is empty; docId, title and cacheKey all
+	 * read it.
+	 */
+	val firstDoc get() = offlineDocsDb.first()
+
+	/**
+	 * compareTo(false) gives 1 for true and 0 for false, so the key ends in _1 or _0.
+	 */
+	val cacheKey: String
+		get() = "${firstDoc.base}_${firstDoc.docNum}_${firstDoc.actualize.compareTo(false)}"
+}

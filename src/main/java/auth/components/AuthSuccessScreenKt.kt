@@ -1,0 +1,28 @@
+package auth.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.calvera.app.main.ui.components.AuthButtons
+import com.calvera.app.main.ui.components.AuthLayout
+import com.calvera.app.main.ui.tools.invokeBoth
+
+@Composable
+fun AuthSuccessScreen(
+    isBrightStatusBar: Boolean,
+    onStartClick: () -> Unit,
+    askForNotifications: () -> Unit
+) {
+    AuthLayout(
+        isBrightStatusBar, buttons = {
+            AuthButtons(
+                text = stringResource(2131886156),
+                onClick = invokeBoth(
+                    { askForNotifications() },
+                    { onStartClick() }
+                )
+            )
+        }, content = {
+            AuthTitle(title = LocalStrings.current.authSuccessTitle)
+        }
+    )
+}

@@ -1,0 +1,6 @@
+package com.calvera.app.banners.presentation.viewmodel
+
+/**
+ * type is the string written to the click log.
+ */
+sealed class BannerAction(val type: String)

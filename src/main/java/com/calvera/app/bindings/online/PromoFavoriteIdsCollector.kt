@@ -1,0 +1,17 @@
+package com.calvera.app.bindings.online
+
+import com.calvera.app.core.HomePromoStore
+import kotlinx.coroutines.flow.FlowCollector
+import app.search.FavoriteIds
+
+class PromoFavoriteIdsCollector(
+    private val downstream: FlowCollector<FavoriteIds>
+) : FlowCollector<HomePromoStore.PromoState> {
+
+    /**
+     * Built from homeFullRubr alone; no deduplication, so identical states emit again.
+     */
+    override suspend fun emit(value: HomePromoStore.PromoState) {
+        downstream.emit(FavoriteIds(value.homeFullRubr))
+    }
+}

@@ -1,0 +1,7 @@
+package com.calvera.app.core;
+
+/**
+ * Declares no members.
+ */
+public abstract class AbstractAppComponent {
+}

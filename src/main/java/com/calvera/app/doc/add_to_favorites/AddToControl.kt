@@ -1,0 +1,8 @@
+package com.calvera.app.doc.add_to_favorites
+
+/**
+ * Runs the given action directly; any exception reaches the caller unchanged.
+ */
+suspend fun addToControl(addToControl: suspend () -> Unit) {
+    addToControl()
+}

@@ -1,0 +1,13 @@
+package com.calvera.app.doc.add_to_favorites
+
+import androidx.compose.runtime.Composable
+import com.calvera.app.main.ui.components.CloseIconButton
+import com.calvera.app.main.ui.components.DialogState
+
+/**
+ * Closing only dismisses the dialog state; no favorites change happens here.
+ */
+@Composable
+private fun AddToFavoritesTopBar(state: DialogState) {
+    CloseIconButton(onClick = { state.dismiss() })
+}

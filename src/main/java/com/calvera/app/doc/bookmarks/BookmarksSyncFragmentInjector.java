@@ -1,0 +1,8 @@
+package com.calvera.app.doc.bookmarks;
+
+/**
+ * The base fragment casts its j() result to this type before injecting.
+ */
+public interface BookmarksSyncFragmentInjector {
+  void inject(BookmarksSyncFragment bookmarksSyncFragment);
+}

@@ -1,0 +1,162 @@
+package com.calvera.app.doc.esse
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.lifecycleScope
+import com.calvera.app.R
+import com.calvera.app.daos.DocInfoDao
+import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.app.retrofit.loader.loadCss
+import com.calvera.app.service.ClipboardSanitizer
+import com.calvera.app.service.WhenClipboardChanged
+import com.calvera.app.settings.Settings
+import html.CssStyleBuilder
+import html.HtmlBuilder
+import javax.inject.Inject
+import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import q6.b_2
+import q6.d_2
+import q6.h_2
+import q6.v_2
+
+@SuppressLint("SetJavaScriptEnabled")
+class EsseFragment : EsseFragmentBase() {
+
+    interface AboutController {
+        val docInfoLiveData: LiveData<DocInfoDao?>
+
+        fun onUrlOpened(url: String)
+    }
+
+    @Inject
+    lateinit var contentLoader: DocumentLoader
+
+    @Inject
+    lateinit var settings: Settings
+
+    @Inject
+    lateinit var whenClipboardChanged: WhenClipboardChanged
+
+    private lateinit var controller: AboutController
+
+    private lateinit var webView: WebView
+
+    private val webViewLazy by lazy { 
+        WebView(requireContext())
+    }
+
+    override fun getExtraLayoutId(): Int {
+        return R.layout.about_fragment
+    }
+
+    override fun getContentLayoutId(): Int {
+        return R.layout.fragment_doc_info
+    }
+
+    override fun getTitleText(): String = getString(R.string.info_about)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        if (context is AboutController) {
+            controller = context
+        } else {
+            throw ClassCastException("$context must implement AboutController")
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        webView = view.findViewById<WebView>(R.id.contentView)
+
+        controller.docInfoLiveData.observe(viewLifecycleOwner) {
+            launchPopulateDocInfo(it)
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            whenClipboardChanged.collect(viewLifecycleOwner.lifecycle) {
+                ClipboardSanitizer.stripHtmlClipboard(it)
+            }
+        }
+    }
+
+    private fun launchPopulateDocInfo(doc: DocInfoDao?) {
+        // lifecycle-bound launch on the fragment's scope
+        lifecycleScope.c { populateDocInfo(doc) }
+    }
+
+    private suspend fun populateDocInfo(doc: DocInfoDao?) {
+        val actualDoc = doc
+        if (actualDoc == null || actualDoc.getEsse() == null) {
+            showEmptyState()
+            return
+        }
+
+        val css = contentLoader.loadCss().getOrNull()?.let { CssStyleBuilder(it, requireContext()).build().css() } ?: ""
+
+        val isTabletMode = resources.configuration.smallestScreenWidthDp >= 600
+        val fontSize = f_2.w(settings.onlyWifiFlow()).first().toInt()
+        val html = HtmlBuilder.buildHTML(css, HtmlBuilder.pageOptions(isTabletMode, fontSize, false)) {
+            buildPage(actualDoc, this)
+        }
+
+        webView.settings.javaScriptEnabled = true
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.webViewClient = EsseWebViewClient()
+        webView.loadDataWithBaseURL(
+            "http://android.consultant.ru",
+            html,
+            "text/html",
+            "utf-8",
+            ""
+        )
+    }
+
+    private fun buildPage(actualDoc: DocInfoDao, d: d_2) {
+        val paddingTop =
+            (resources.getDimension(R.dimen.toolbar_offset) / resources.displayMetrics.density).toInt()
+        val paddingBottom =
+            (resources.getDimension(R.dimen.bottom_barrier_padding) / resources.displayMetrics.density).toInt()
+        when {
+            paddingTop != 0 && paddingBottom != 0 -> h_2.d(
+                d,
+                "padding-top: ${paddingTop}px; padding-bottom: ${paddingBottom}px; height: auto;"
+            )
+
+            paddingTop != 0 -> h_2.d(d, "padding-top: ${paddingTop}px;")
+
+            paddingBottom != 0 -> h_2.d(d, "padding-bottom: ${paddingBottom}px; height: auto;")
+        }
+        b_2.e(d) {
+            appendEsse(actualDoc, this)
+        }
+    }
+
+    private fun appendEsse(actualDoc: DocInfoDao, unsafe: v_2) {
+        val esse = actualDoc.getEsse()
+        unsafe.b(esse)
+    }
+
+    inner class EsseWebViewClient : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            // прерываем попытку загрузки url в webview
+            // и обрабатываем самостоятельно
+            controller.onUrlOpened(url)
+
+            val webView = webViewLazy
+            webView.loadUrl(url)
+
+            return true
+        }
+    }
+
+}

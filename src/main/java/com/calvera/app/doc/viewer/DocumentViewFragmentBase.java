@@ -1,0 +1,126 @@
+package com.calvera.app.doc.viewer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.a0_2;
+
+import contexts.ParentContextHelper;
+
+import managers.ComponentManager;
+
+import injection.ActivityUnwrapper;
+import injection.ComponentProvider;
+import injection.Preconditions;
+
+import viewmodels.LifecycleFactoryHelper;
+
+/**
+ * Base for DocumentViewFragment: wraps the context, builds the component lazily and injects fields
+ * once when attached.
+ */
+public abstract class DocumentViewFragmentBase extends Fragment implements ComponentProvider {
+  private ContextWrapper contextWrapper;
+
+  private boolean hasParentContext;
+
+  private volatile ComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  DocumentViewFragmentBase() {}
+
+  /**
+   * Built only once. The parent-context flag comes from the same first base context and is never
+   * refreshed.
+   */
+  private void ensureContext() {
+    if (contextWrapper == null) {
+      contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = ParentContextHelper.checkParentContext(super.getContext());
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Fails if attached again to a different activity than the one the existing wrapper was built
+    // for.
+    Preconditions.checkState(
+        contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    // Both onAttach overloads run these steps, and the injected flag stops the second from
+    // injecting again.
+    injectIfNeeded();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContext();
+    injectIfNeeded();
+  }
+
+  @Override
+  public Context getContext() {
+    // No base context and the flag is unset: nothing to wrap yet.
+    if (super.getContext() == null && !hasParentContext) {
+      return null;
+    }
+    ensureContext();
+    // Callers always get the wrapper, never the raw base context.
+    return contextWrapper;
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // The clone gives inflated views the context ComponentManager supplies.
+    return inflater.cloneInContext(ComponentManager.createLayoutInflater(inflater, this));
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public a0_2.c_2 getDefaultViewModelProviderFactory() {
+    return LifecycleFactoryHelper.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final ComponentManager getComponentManager() {
+    // Double-checked locking. volatile makes the fully built manager visible to other threads.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Called at most once per instance, inside the lock, so an override must not call
+   * getComponentManager.
+   */
+  protected ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  protected void injectIfNeeded() {
+    if (!injected) {
+      // The flag is set first, so reentrant or failed injection is never retried.
+      injected = true;
+      ((DocumentViewFragmentInjector) generatedComponent()).inject((DocumentViewFragment) ActivityUnwrapper.unwrap(this));
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.calvera.app.doc.viewer
+
+import com.calvera.onlinex.model.Position
+
+fun DocumentViewFragment.onParagraphSelected(value: Position.Paragraph) {
+    // Passes the selected paragraph position to the fragment unchanged.
+    selectParagraph(value)
+}

@@ -1,0 +1,61 @@
+package com.calvera.app.main
+
+import android.content.Context
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.runtime.remember
+import com.calvera.app.main.ui.navigation.ConsultantApp
+import com.calvera.app.main.ui.navigation.DeepLink
+import com.calvera.app.main.ui.navigation.Navigation
+import com.calvera.app.main.ui.tools.setTransparentSystemBars
+import app.viewmodel.k0_2
+
+/**
+ * Activity for the main screen. It starts ConsultantApp at its default destination.
+ */
+class MainActivity : MainActivityBase() {
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+
+		setTransparentSystemBars()
+
+		setContent {
+			val windowSizeClass = calculateWindowSizeClass(this)
+			// The main screen always starts with an empty query. It does not read one from the
+			// intent.
+			val startDestinationInfo = mapOf("query" to "")
+			// Keyed on the activity, so recomposition reuses the same factory lambda.
+			val navigation = remember(this) {
+				{ context: Context, navHostController: k0_2 ->
+					createNavigation(navHostController, context)
+				}
+			}
+			ConsultantApp(
+				windowSizeClass = windowSizeClass,
+				startDestinationInfo = startDestinationInfo,
+				createNavigation = navigation
+			)
+		}
+	}
+
+	/**
+	 * Creates navigation, using the deep link from the intent
+	 */
+	private fun createNavigation(
+		navController: k0_2,
+		context: Context
+	): Navigation = Navigation(
+		navController = navController,
+		context = context,
+		deepLink = DeepLink.fromIntent(intent),
+		onBack = { handleBack(navController) }
+	)
+
+	private fun handleBack(navController: k0_2) {
+		// When H() returns false, back closes this activity.
+		if (!navController.H()) {
+			finish()
+		}
+	}
+}

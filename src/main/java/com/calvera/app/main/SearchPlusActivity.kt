@@ -1,0 +1,113 @@
+package com.calvera.app.main
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.runtime.remember
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import com.calvera.app.bindings.online.AuthProblemResolver
+import com.calvera.app.main.ui.navigation.ConsultantApp
+import com.calvera.app.main.ui.navigation.DeepLink
+import com.calvera.app.main.ui.navigation.Destination
+import com.calvera.app.main.ui.navigation.Navigation
+import com.calvera.app.main.ui.tools.setTransparentSystemBars
+import javax.inject.Inject
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+import app.viewmodel.k0_2
+
+/**
+ * Activity for the search plus screen
+ * Opens a new main activity task when the auth problem resolver reports a problem
+ */
+class SearchPlusActivity : SearchPlusActivityBase() {
+	@Inject
+	lateinit var authProblemResolver: AuthProblemResolver
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+
+		setTransparentSystemBars()
+
+		setContent {
+			val windowSizeClass = calculateWindowSizeClass(this)
+			val type = intent.getStringExtra("type")
+			// getIntExtra cannot tell a missing extra from one equal to the default 0. The
+			// hasExtra check keeps a missing preset as null, not 0.
+			val preset = if (intent.hasExtra("preset")) {
+				intent.getIntExtra("preset", 0)
+			} else {
+				null
+			}
+			// preset is turned into a string to match the other values; when it is missing it
+			// stays null.
+			val startDestinationInfo = mapOf(
+				"type" to type,
+				"preset" to preset?.toString(),
+				"query" to intent.getStringExtra("query"),
+			)
+			val navigation = remember(this) {
+				{ context: Context, navHostController: k0_2 ->
+					createNavigation(navHostController, context)
+				}
+			}
+			ConsultantApp(
+				windowSizeClass = windowSizeClass,
+				startDestination = Destination.SearchPlus.route,
+				startDestinationInfo = startDestinationInfo,
+				createNavigation = navigation
+			)
+		}
+
+		// On an auth problem the main activity is opened and the collecting job is cancelled
+		lifecycleScope.launch {
+			// Collection runs only while the activity is at least RESUMED. It restarts on every
+			// resume, so a problem reported in the background is handled once the user returns.
+			authProblemResolver.stateFlow.flowWithLifecycle(
+				lifecycle = lifecycle,
+				minActiveState = Lifecycle.State.RESUMED,
+			).collectLatest {
+				if (it != null) {
+					openMainActivity()
+					// Cancels the launched coroutine, which stops further collection after the
+					// first non-null value.
+					coroutineContext.job.cancel()
+				}
+			}
+		}
+	}
+
+	private fun openMainActivity() {
+		val intent = Intent(this, MainActivity::class.java).apply {
+			// NEW_TASK with CLEAR_TASK removes every activity in the existing task, this one
+			// included. MainActivity then starts as the root of a fresh task.
+			addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+		}
+		startActivity(intent)
+	}
+
+	/**
+	 * Creates navigation, using the deep link from the intent
+	 */
+	private fun createNavigation(
+		navController: k0_2,
+		context: Context
+	): Navigation = Navigation(
+		navController = navController,
+		context = context,
+		deepLink = DeepLink.fromIntent(intent),
+		onBack = { handleBack(navController) }
+	)
+
+	private fun handleBack(navController: k0_2) {
+		// When H() returns false, back closes this activity.
+		if (!navController.H()) {
+			finish()
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.calvera.app.main;
+
+import com.calvera.app.bindings.online.AuthProblemResolver;
+
+public abstract class SearchPlusActivityInjections {
+    /**
+     * Assigns the field directly, and a null resolver is stored without a check.
+     */
+    public static void setAuthProblemResolver(SearchPlusActivity instance, AuthProblemResolver value) {
+        instance.authProblemResolver = value;
+    }
+}

@@ -1,0 +1,35 @@
+package com.calvera.app.main.ui.components
+
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+
+sealed class AppUpdatePolicy {
+    abstract fun maybeStartUpdate(
+        startUpdateFlowForResult: (Int) -> Unit,
+        appUpdateInfo: f4.a_2
+    )
+
+    // Starts a flexible update when one is available and is neither downloading nor downloaded,
+    // and at least seven days lie between `latest` and `now`.
+    data class WeeklyFlexible(private val latest: LocalDate?, private val now: LocalDate = LocalDate.now()) : AppUpdatePolicy() {
+        override fun maybeStartUpdate(
+            startUpdateFlowForResult: (Int) -> Unit,
+            appUpdateInfo: f4.a_2
+        ) {
+            // All four nested checks must hold before any update starts, and a null `latest` never
+            // starts one.
+            if (appUpdateInfo.f() == 2
+                && appUpdateInfo.c(0)) {
+                if (!listOf(11, 2).contains(appUpdateInfo.b())) {
+                    if (latest != null) {
+                        // abs makes the order irrelevant: a gap of 7 days before or after `now`
+                        // passes, 6 does not. `now` is fixed when the instance is built.
+                        if (Math.abs(ChronoUnit.DAYS.between(latest, now)) >= 7L) {
+                            startUpdateFlowForResult(0)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.calvera.app.main.ui.components
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Constructor is private, so instances come only from Default or uniform. As a data class, two
+ * sets with the same six colors compare equal.
+ */
+data class DocListItemHeadlineColors private constructor(
+    val errorStatus: Color,
+    val warningStatus: Color,
+    val editionInfo: Color,
+    val prefix: Color,
+    val name: Color,
+    val suffix: Color,
+) {
+    /**
+     * uniform gives all six headline parts one color, so status, edition and name text no longer
+     * differ by color.
+     */
+    companion object {
+        /**
+         * default colors
+         */
+        val Default = DocListItemHeadlineColors(
+            errorStatus = ColorPalette.crimson,
+            warningStatus = ColorPalette.amber,
+            editionInfo = ColorPalette.mediumGray,
+            prefix = ColorPalette.black,
+            name = ColorPalette.darkBlue,
+            suffix = ColorPalette.black,
+        )
+
+        /**
+         * same color for all
+         */
+        fun uniform(value: Color) = DocListItemHeadlineColors(
+            errorStatus = value,
+            warningStatus = value,
+            editionInfo = value,
+            prefix = value,
+            name = value,
+            suffix = value,
+        )
+    }
+}

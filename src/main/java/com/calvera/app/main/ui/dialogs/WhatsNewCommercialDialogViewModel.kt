@@ -1,0 +1,37 @@
+package com.calvera.app.main.ui.dialogs
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.calvera.app.core.ApplicationSession
+import com.calvera.app.settings.Settings
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+
+class WhatsNewCommercialDialogViewModel(
+    private val settings: Settings,
+    private val applicationSession: ApplicationSession
+) : ViewModel() {
+
+    private val commercialFlow = settings.commercialFlow
+    private val favoriteLastTabFlow = settings.favoriteLastTabFlow
+    private val welcomeFlow = settings.welcomeFlow
+
+    // Read once when the view model is created
+    private val isCommercial = applicationSession.isCommercial
+
+    /**
+     * Only true when commercialFlow is exactly true, favoriteLastTabFlow is not true (null counts
+     * as not seen), welcomeFlow is false and the session is commercial. Starts as false and stays
+     * false until all three settings flows have emitted.
+     */
+    val isNeedToShow: StateFlow<Boolean> =
+        combine(
+            commercialFlow,
+            favoriteLastTabFlow,
+            welcomeFlow
+        ) { commercialVersion, seenWhatsNew, hadProfi ->
+            commercialVersion == true && seenWhatsNew != true && !hadProfi && isCommercial
+        }.stateIn(viewModelScope, SharingStarted.Companion.d(), false)
+}

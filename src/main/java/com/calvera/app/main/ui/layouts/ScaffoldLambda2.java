@@ -1,0 +1,39 @@
+package com.calvera.app.main.ui.layouts;
+
+import I5.u_2;
+
+import W5.p_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+final class ScaffoldLambda2 implements p_2 {
+
+    public static final ScaffoldLambda2 INSTANCE = new ScaffoldLambda2();
+
+    ScaffoldLambda2() {
+    }
+
+    public final void render(Composer composer, int changed) {
+        // Skip work when the low two bits of changed equal 2 and the composer allows skipping.
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        // Start and end share the same guard, so every traced start gets its end.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-1179013462, changed, -1, "com.calvera.app.main.ui.layouts.ComposableSingletons$ScaffoldKt.lambda-2.<anonymous> (Scaffold.kt:22)");
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+
+    @Override
+    public Object p(Object composer, Object changed) {
+        // A first argument that is not a Composer, or a second that is not a Number, throws
+        // ClassCastException.
+        render((Composer) composer, ((Number) changed).intValue());
+        return u_2.a;
+    }
+}

@@ -1,0 +1,14 @@
+package com.calvera.app.main.ui.screens.fav.docs.offline.storage
+
+import app.search.StorageListItem
+
+@Suppress("Unused", "UNUSED_PARAMETER")
+internal class `StorageItemDeleter` (`$model`: StorageScreenViewModel) {
+    val model = `$model`
+    /**
+     * Deletes a single item, unlike DeleteCall's no-argument delete().
+     */
+    fun deleteItem(`$item`: StorageListItem) {
+        model.delete(`$item`)
+    }
+}

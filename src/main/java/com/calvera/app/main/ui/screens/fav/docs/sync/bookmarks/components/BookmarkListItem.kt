@@ -1,0 +1,77 @@
+package com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.components
+
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.h
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Z
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.buildAnnotatedString
+import com.calvera.app.main.ui.components.DraggableContainer
+import com.calvera.app.main.ui.components.DraggableListState
+import com.calvera.app.main.ui.components.DraggableUnderlayButtons
+import com.calvera.app.main.ui.components.ListItem
+import com.calvera.app.main.ui.components.ListItemTitle
+import com.calvera.app.main.ui.components.getUnderlayWidthOne
+import com.calvera.app.main.ui.components.getUnderlayWidthSum
+import com.calvera.app.main.ui.components.getUnderlayWidthTwo
+import com.calvera.app.main.ui.tools.run_both
+import com.calvera.onlinex.model.Bookmark
+import tree.TreeRoot
+
+/**
+ * Only onLongClick has no default, so every caller must supply it; the other callbacks default to
+ * no-ops. root is passed on only to onAction and onLongClick.
+ */
+@Composable
+fun BookmarkListItem(
+  modifier: Modifier,
+  draggableListState: DraggableListState,
+  enabled: Boolean,
+  root: TreeRoot,
+  data: Bookmark,
+  onItemClick: (Bookmark) -> Unit = {},
+  onAction: (TreeRoot, Bookmark) -> Unit = { _, _ -> },
+  onClick: (Bookmark) -> Unit = {},
+  onLongClick: (TreeRoot, Bookmark) -> Unit
+) {
+  // The tag is built from data.id, so bookmarks with equal ids get the same tag. A tap on the
+  // underlay calls onItemClick, while a tap on the row calls onClick.
+  DraggableContainer(
+    modifier,
+    draggableListState,
+    getUnderlayWidthSum(),
+    underlayButtonsV2 = {
+      DraggableUnderlayButtons(
+        visibleWidth = getUnderlayWidthTwo(),
+        buttonWidth = getUnderlayWidthOne(),
+        // runs the action, then resets the swipe state
+        actions = run_both(
+          { onAction(root, data) },
+          { draggableListState.reset() }
+        ),
+        onClick = { onItemClick(data) },
+      )
+    },
+    viewV2 = {
+      ListItem(
+        Modifier
+          .h()
+          .combinedClickable(
+            onLongClick = { onLongClick(root, data) },
+            onClick = { onClick(data) },
+          )
+          .semantics { Z("\u0417\u0430\u043a\u043b\u0430\u0434\u043a\u0430") },
+        enabled = enabled,
+      ) {
+        // The name goes in unstyled and wraps to at most three lines.
+        ListItemTitle(
+          Modifier.h(),
+          buildAnnotatedString { append(data.name) },
+          maxLines = 3,
+        )
+      }
+    },
+    tag = "bookmark_" + data.id,
+  )
+}

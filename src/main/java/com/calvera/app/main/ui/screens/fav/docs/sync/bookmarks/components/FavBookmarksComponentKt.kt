@@ -1,0 +1,204 @@
+package com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.components
+
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import bookmarks.BookmarkGroup
+import com.calvera.app.banners.presentation.ui.LocalBannerScope
+import com.calvera.app.main.ui.components.rememberDraggableListState
+import com.calvera.app.main.ui.dialogs.LocalDialogs
+import com.calvera.app.main.ui.navigation.LocalNavigation
+import com.calvera.onlinex.model.BookmarkDocItem
+import com.calvera.onlinex.model.BookmarkItem
+import sh.calvin.reorderable.ReorderableItem
+import sh.calvin.reorderable.rememberReorderableLazyListState
+import app.ui.theme.AppColors
+
+@Composable
+fun FavoriteBookmarksComponent(
+    model: FavBookmarksComponentViewModel = hiltViewModel(),
+    expandedFlag: Boolean,
+    list: List<BookmarkGroup>?,
+    selectable: Boolean = false
+) {
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+    ) {
+        when {
+            // A null list means the groups are still loading, and an empty list shows the
+            // placeholder instead.
+            list == null -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
+            list.isEmpty() -> EmptyBookmarksPlaceholder()
+            else -> FavDocsList(
+                list,
+                expandedFlag,
+                selectable,
+                model::onDocSelected,
+                model::removeBookmark
+            ) { doc, from, to -> model.reorderDoc(doc, from, to) }
+        }
+    }
+}
+
+@Composable
+fun FavDocsList(
+    bookmarksTree: List<BookmarkGroup>,
+    expandedFlag: Boolean,
+    selectable: Boolean = false,
+    onDocSelected: (BookmarkDocItem) -> Unit,
+    onRemoveBookmark: (BookmarkDocItem, BookmarkItem) -> Unit,
+    onItemMoved: (BookmarkDocItem, Int, Int) -> Unit
+) {
+    val lazyState = rememberLazyListState()
+    val navigation = LocalNavigation.current
+
+    // Локальная копия списка, которую переставляем при перетаскивании
+    var list by remember {
+        mutableStateOf(bookmarksTree)
+    }
+
+    // After every successful composition the local copy is replaced with the caller's tree. A new
+    // tree from the model therefore wins over the locally reordered order.
+    SideEffect {
+        list = bookmarksTree
+    }
+
+    val (showBanner, bannerContent) = LocalBannerScope.current
+    val draggableListState = rememberDraggableListState()
+
+    // Индексы начала и конца перетаскивания, -1 — не заданы
+    var fromIndex = -1
+    var toIndex = -1
+
+    val reorderableState =
+        rememberReorderableLazyListState(lazyListState = lazyState) { from, to ->
+            val currentList = list.toMutableList()
+            val fromPosition = currentList.indexOfFirst { group -> group.parent.id == from.key }
+            val toPosition = currentList.indexOfFirst { group -> group.parent.id == to.key }
+
+            // The moved group is taken out and reinserted at the target slot. Both positions are
+            // looked up by key in the local list, so they count only groups and ignore the banner
+            // item.
+            currentList.add(toPosition, currentList.removeAt(fromPosition))
+
+            list = currentList
+            // Only the first move of a drag sets fromIndex, while every move updates toIndex. One
+            // drag therefore reports a single overall move from its start slot to its final slot.
+            if (fromIndex == -1)
+                fromIndex = fromPosition
+            toIndex = toPosition
+        }
+
+    LazyColumn(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(AppColors.white),
+        state = lazyState,
+        contentPadding = PaddingValues(vertical = 12.dp)
+    ) {
+        if (showBanner) {
+            // The banner has a fixed key and sits before the groups, but it is never matched by
+            // the reorder lookup.
+            item(key = "banner") {
+                bannerContent(Modifier)
+            }
+        }
+        for (docBookmark in list) {
+            item(key = docBookmark.parent.id) {
+                if (selectable) {
+                    ReorderableItem(
+                        reorderableState,
+                        key = docBookmark.parent.id
+                    ) { isDragging ->
+                        val elevation by animateDpAsState(if (isDragging) 4.dp else 0.dp, label = "elevation")
+
+                        ReorderableBookmarkDocItem(
+                            Modifier.animateItem(),
+                            expandedFlag,
+                            docBookmark,
+                            LocalDialogs.current.onFavoriteDocumentBookmark,
+                            { bookmarkTreeListItem ->
+                                onDocSelected(bookmarkTreeListItem.parent)
+                                // The call returns a navigation function, which is then invoked
+                                // with the document link.
+                                navigation.navToFolders()(bookmarkTreeListItem.parent.link)
+                            },
+                            LocalDialogs.current.onFavoriteDocumentBookmarkRename,
+                            Modifier.draggableHandle(
+                                onDragStarted = {},
+                                onDragStopped = {
+                                    if (fromIndex in list.indices && toIndex in list.indices) {
+                                        onItemMoved(docBookmark.parent, fromIndex, toIndex)
+                                    }
+                                    fromIndex = -1
+                                    toIndex = -1
+                                }
+                            ),
+                            elevation
+                        )
+                    }
+                } else {
+                    BookmarkDocListItem(
+                        Modifier.animateItem(),
+                        draggableListState,
+                        expandedFlag,
+                        docBookmark,
+                        LocalDialogs.current.onFavoriteDocumentBookmark,
+                        LocalDialogs.current.onFavoriteDocumentRename,
+                        { bookmarkTreeListItem ->
+                            onDocSelected(bookmarkTreeListItem.parent)
+                            navigation.navToFolders()(bookmarkTreeListItem.parent.link)
+                        },
+                        LocalDialogs.current.onFavoriteDocumentBookmarkRename
+                    )
+                }
+            }
+            items(
+                docBookmark.children,
+                key = { "${docBookmark.parent.id}_${it.id}" }
+            ) { bookmark ->
+                // В режиме перестановки закладки документа не показываются
+                if (!selectable) {
+                    BookmarkListItem(
+                        Modifier.animateItem(),
+                        draggableListState,
+                        expandedFlag,
+                        docBookmark,
+                        bookmark,
+                        { bm -> onRemoveBookmark(docBookmark.parent, bm) },
+                        LocalDialogs.current.onFavoriteBookmarkRename,
+                        { bookmarkItem ->
+                            onDocSelected(docBookmark.parent)
+                            navigation.navToFolders()(bookmarkItem.link)
+                        },
+                        LocalDialogs.current.onFavoriteBookmarkSelected
+                    )
+                }
+            }
+        }
+    }
+
+    // Switching between the normal and reorder modes resets the shared draggable state.
+    LaunchedEffect(selectable) {
+        draggableListState.reset()
+    }
+}

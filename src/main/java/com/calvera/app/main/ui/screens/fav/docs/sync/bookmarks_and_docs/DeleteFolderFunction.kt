@@ -1,0 +1,15 @@
+package com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs
+
+import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.BookmarksOperationManager
+
+/**
+ * Passes both strings, in order, to deleteFolder on the operation manager.
+ */
+private class DeleteFolderFunction(
+    private val receiver: BookmarksOperationManager
+) : (String, String) -> Unit {
+    override fun invoke(
+        p1: String,
+        p2: String
+    ) = receiver.deleteFolder(p1, p2)
+}

@@ -1,0 +1,15 @@
+package com.calvera.app.main.ui.screens.fav.docs.sync.control
+
+import app.search.ControlListItem
+
+/**
+ * Captures one item for a no-argument primary click.
+ */
+internal class ControlItemPrimaryAction(
+    private val onAction: (ControlListItem) -> Unit,
+    private val item: ControlListItem,
+) : () -> Unit {
+    override fun invoke() {
+        onAction.invoke(item)
+    }
+}

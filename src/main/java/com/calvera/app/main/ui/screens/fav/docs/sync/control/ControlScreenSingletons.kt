@@ -1,0 +1,21 @@
+package com.calvera.app.main.ui.screens.fav.docs.sync.control
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+// Shared composable lambdas used by the control screen.
+object ControlScreenSingletons {
+    /**
+     * Each lambda lives in an object, so every caller gets the same reference on each
+     * recomposition.
+     */
+    val selectIconLambda: @Composable () -> Unit = { SelectIconContent() }
+
+    val hintTextLambda: @Composable () -> Unit = { HintTextContent() }
+
+    val subtitleLambda: @Composable () -> Unit = { SubtitleContent() }
+
+    val tabLambda: @Composable () -> Unit = { TabContent() }
+
+    val descriptionLambda: @Composable LazyItemScope.() -> Unit = { DescriptionContent() }
+}

@@ -1,0 +1,13 @@
+package com.calvera.app.main.ui.screens.fav.docs.sync.control;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * GONE comes first, so it has ordinal 0 and sorts before the other menu states.
+ */
+enum OverflowMenuState {
+    GONE, SELECT, COLLAPSED, EXPANDED;
+
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+}

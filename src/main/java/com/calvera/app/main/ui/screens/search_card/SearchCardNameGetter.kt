@@ -1,0 +1,10 @@
+package com.calvera.app.main.ui.screens.search_card
+
+import com.calvera.onlinex.model.TreeListQuery
+
+/**
+ * Reads from the card fixed at construction, not from any view model.
+ */
+class SearchCardNameGetter(private val receiver: TreeListQuery.SearchCard) {
+    fun get() = receiver.name
+}

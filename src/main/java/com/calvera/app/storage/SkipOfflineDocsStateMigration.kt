@@ -1,0 +1,13 @@
+package com.calvera.app.storage
+
+import kotlinx.coroutines.runBlocking
+
+class SkipOfflineDocsStateMigration(override val version:Int):MigrationBase(){
+  override fun isReady(): Boolean {
+    return runBlocking {
+      // Ready is reported right after the reset, with nothing else checked.
+      favStorage.getBookmarksDao().resetOfflineDocs()
+      true
+    }
+  }
+}

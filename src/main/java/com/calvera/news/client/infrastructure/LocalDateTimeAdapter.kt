@@ -1,0 +1,17 @@
+package com.calvera.news.client.infrastructure
+
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+class LocalDateTimeAdapter {
+    @FromJson
+    fun fromJson(value: String): LocalDateTime =
+        LocalDateTime.parse(value, DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+
+    @ToJson
+    fun toJson(value: LocalDateTime): String =
+        DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(value)
+}

@@ -1,0 +1,55 @@
+package com.calvera.news.repository
+
+import androidx.paging.PagingSource.LoadResult
+import com.calvera.news.retrofit.model.NewsList
+
+sealed class NewsListPage {
+
+    /**
+     * A page with no items and null keys, so paging stops in that direction.
+     */
+    object Empty : NewsListPage() {
+        override suspend fun load(helper: ApiHelper): LoadResult<NewsListPage, PageItem> {
+            return LoadResult.Page(
+                emptyList(),
+                prevKey = null,
+                nextKey = null
+            )
+        }
+    }
+
+    data class Url(val url: String) : NewsListPage() {
+        override suspend fun load(helper: ApiHelper): LoadResult<NewsListPage, PageItem> {
+            // A request failure becomes LoadResult.Error instead of being thrown.
+            return helper.getNewsListItems(url)
+                .map { it.toPage() }
+                .getOrElse { e -> LoadResult.Error(e) }
+        }
+    }
+
+    data class Scope(val scopes: List<String>) : NewsListPage() {
+        override suspend fun load(helper: ApiHelper): LoadResult<NewsListPage, PageItem> {
+            return helper.getNewsListItemsForScopes(scopes)
+                .map { it.toPage() }
+                .getOrElse { e -> LoadResult.Error(e) }
+        }
+    }
+
+    abstract suspend fun load(helper: ApiHelper): LoadResult<NewsListPage, PageItem>
+
+    companion object {
+        // A null or non-string link becomes Empty, so a missing prev or next link ends the list.
+        fun create(str: Any?): NewsListPage {
+            return if (str is String) Url(str) else Empty
+        }
+
+        // Null data becomes an empty page; the prev and next keys come from the response links.
+        private fun NewsList.toPage(): LoadResult<NewsListPage, PageItem> {
+            return LoadResult.Page(
+                data = data ?: emptyList(),
+                prevKey = create(links?.prev),
+                nextKey = create(links?.next)
+            )
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.calvera.online.utils
+
+import android.os.Environment
+import android.util.Log
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+
+@Throws(IOException::class)
+fun copyFile(from: File, to: File) = from.copyRecursively(to, true){ _, exception -> throw exception  }
+
+@Throws(IOException::class)
+fun copyToStream(from: File, to: FileOutputStream) = from.inputStream().use { it.copyTo(to) }
+
+fun deleteRecursively(fullPath: File) = fullPath.deleteRecursively()
+
+fun isExternalStorageMounted(): Boolean = Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
+
+
+fun writeObjectToPath(fileLocationName: String, item: Any?): Boolean {
+    if (!isExternalStorageMounted()) {
+        Log.e("DocViewer-App", "writeObject(): External file system is not available")
+        return false
+    }
+    Log.d("DocViewer-App", "writeObject(): $fileLocationName")
+    val storeLocation = File(fileLocationName)
+    storeLocation.parentFile?.mkdirs()
+    return writeObjectFile(storeLocation, item)
+}
+
+// using normal java serialization
+fun writeObjectFile(file: File?, obj: Any?): Boolean {
+    try {
+        val fos = FileOutputStream(file)
+
+        ObjectOutputStream(fos.buffered()).use { os->
+            os.writeObject(obj)
+        }
+
+        return true
+    } catch (exception: IOException) {
+        Log.e("DocViewer-App", "writeObject(File, T): failed, storeLocationName=" + file?.absolutePath, exception)
+    }
+
+    return false
+}
+
+fun readObjectFile(file: File?): Any? {
+    try {
+        val fis = FileInputStream(file)
+        ObjectInputStream(fis.buffered()).use { os->
+            return os.readObject()
+        }
+    } catch (exception: Throwable) {
+        Log.e("DocViewer-App", "readObject(): failed " + if (file == null) "null" else file.absolutePath, exception)
+    }
+
+    return null
+}
+
+fun readObjectFromDirs(fileName: String, dirNames: Collection<String>?): Any? {
+    if (!isExternalStorageMounted()) {
+        Log.e("DocViewer-App", "readObject(): External file system is not available")
+        return null
+    }
+
+    if (dirNames == null) {
+        return null
+    }
+
+    for (dirName in dirNames) {
+        val file = File(dirName, fileName)
+        if (file.exists() && file.isFile) {
+            return readObjectFile(file)
+        }
+    }
+
+    return null
+}

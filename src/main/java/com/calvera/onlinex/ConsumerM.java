@@ -1,0 +1,28 @@
+package com.calvera.onlinex;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.function.Consumer;
+
+import W5.l_2;
+
+/**
+ * Binds the handler so OnlineModule.acceptOnDocLoaded receives each accepted value together with
+ * it.
+ */
+public final class ConsumerM implements Consumer {
+    public final l_2 handler;
+
+    public ConsumerM(l_2 handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void accept(Object it) {
+        OnlineModule.acceptOnDocLoaded(handler, it);
+    }
+
+    public Consumer andThen(Consumer consumer) {
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+}

@@ -1,0 +1,118 @@
+package com.calvera.onlinex.api
+
+import com.calvera.app.daos.CardDao
+import com.calvera.app.daos.TreeListDao
+import com.calvera.app.daos.searchcard.RubricField
+import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.app.retrofit.loader.ResultSubscriber
+import com.calvera.onlinex.model.TreeListQuery
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import app.search.SearchState2
+import kotlin.coroutines.resume
+
+internal class ApiTreeList(
+    private val contentLoader: DocumentLoader
+) {
+    /**
+     * Every branch ends in the same TreeListCallback, so each query kind resolves the continuation
+     * through it. SearchCard first goes through TreeCardCallback.
+     */
+    suspend fun fetchTree(query: TreeListQuery) =
+        suspendCancellableCoroutine<Result<SearchState2>> { cont ->
+            val listCallback = TreeListCallback(cont, query)
+            when (query) {
+                is TreeListQuery.SearchCard -> {
+                    // Two requests: the status card is loaded first, then filled from the query
+                    // and fetched.
+                    contentLoader.loadStatus(TreeCardCallback(cont, query, listCallback))
+                }
+                is TreeListQuery.Ref2 -> {
+                    when(query.mode) {
+                        // These modes share one request, and mode.value tells the server which one
+                        // is meant.
+                        TreeListQuery.Ref2.Mode.BackRefs,
+                        TreeListQuery.Ref2.Mode.MultiRef,
+                        TreeListQuery.Ref2.Mode.Forecaster,
+                        TreeListQuery.Ref2.Mode.ChangeReview,
+                        TreeListQuery.Ref2.Mode.Folder -> {
+                            contentLoader.loadContentDocument(
+                                query.refPage,
+                                query.refType,
+                                query.refBase,
+                                query.refField,
+                                query.refDst,
+                                query.refSegm,
+                                query.refDoc,
+                                query.refIdx,
+                                query.folderId,
+                                query.mode.value,
+                                listCallback
+                            )
+                        }
+                        // Builds a card with a single rubric field. The field number is passed as
+                        // a string.
+                        TreeListQuery.Ref2.Mode.RubricQuery -> {
+                            val card = CardDao(RubricField(
+                                query.rubrFieldNumber.toString(),
+                                query.rubrFieldValueRaw
+                            )).also {
+                                it.refBase = query.refBase
+                                it.refDoc = query.refDoc
+                                it.mode = query.mode.value
+                            }
+                            contentLoader.fetchCard(card, listCallback)
+                        }
+                    }
+                }
+                is TreeListQuery.FullSearchPlus -> {
+                    contentLoader.fetchStoredDoc(query.text, listCallback)
+                }
+            }
+        }
+
+    private class TreeListCallback(
+        private val cont: CancellableContinuation<Result<SearchState2>>,
+        private val query: TreeListQuery
+    ) : ResultSubscriber<TreeListDao>() {
+        /**
+         * A result with zero divisions becomes Empty. The flag passed to toTreeSelection is true
+         * for every query except Ref2.
+         */
+        override fun onSuccess(dao: TreeListDao) {
+            if (dao.divCount == 0)
+                cont.resume(Result.success(SearchState2.Empty))
+            else
+                cont.resume(Result.success(toTreeSelection(dao, query !is TreeListQuery.Ref2)))
+        }
+
+        override fun onError(throwable: Throwable) {
+            // Errors matching isRetryable show up as an empty tree, not a failure.
+            if (isRetryable(throwable))
+                cont.resume(Result.success(SearchState2.Empty))
+            else
+                cont.resume(Result.failure(throwable))
+        }
+    }
+
+    private inner class TreeCardCallback(
+        private val cont: CancellableContinuation<Result<SearchState2>>,
+        private val query: TreeListQuery.SearchCard,
+        private val listCallback: TreeListCallback
+    ) : ResultSubscriber<CardDao>() {
+        /**
+         * Errors from the second request reach cont through listCallback.
+         */
+        override fun onSuccess(dao: CardDao) {
+            dao.fillSearchCard(query)
+            contentLoader.fetchCard(dao, listCallback)
+        }
+
+        /**
+         * If the status load fails, the list is never requested.
+         */
+        override fun onError(throwable: Throwable) {
+            cont.resume(Result.failure(throwable))
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.calvera.onlinex.api
+
+import com.calvera.app.daos.DocGroupDao
+import com.calvera.app.daos.DocItemDao
+import com.calvera.onlinex.model.CodexListItem
+
+/**
+ * Items that are not DocItemDao are dropped, and the rest keep their order.
+ */
+fun DocGroupDao.toDocItems() = items.filterIsInstance<DocItemDao>().map { it.toDocItem() }
+
+fun DocItemDao.toDocItem() = CodexListItem(
+    name = name,
+    type = rubr,
+    baseWord = base,
+    docNumber = docNum,
+)

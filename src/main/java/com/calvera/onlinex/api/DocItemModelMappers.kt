@@ -1,0 +1,17 @@
+package com.calvera.onlinex.api
+
+import com.calvera.app.daos.DocGroupDao
+import com.calvera.app.daos.DocItemDao
+import com.calvera.onlinex.model.ReviewListItem
+
+fun DocItemDao.toModelItem() = ReviewListItem(
+    name = name,
+    type = rubr,
+    baseWord = base,
+    docNumber = docNum,
+)
+
+/**
+ * Items that are not DocItemDao are dropped, and the rest keep their order.
+ */
+fun DocGroupDao.toModelItems() = items.filterIsInstance<DocItemDao>().map { it.toModelItem() }

@@ -1,0 +1,46 @@
+package com.calvera.onlinex.api
+
+import app.history.HistoryCombineEntity
+import app.history.HistoryDao
+import kotlinx.coroutines.Y_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+
+class GetHistory internal constructor(private val historyDao: HistoryDao) {
+
+    // lookup key of a document by its base and number
+    private fun keyOf(base: String, docNum: String): String = base + "-" + docNum
+
+    /**
+     * Recomputed whenever either the views or the documents flow emits, and run on Y_2.b() because
+     * of flowOn.
+     */
+    operator fun invoke(): Flow<List<HistoryCombineEntity>> = historyDao.views.combine(historyDao.documents) { views, docs ->
+        val docsByKey = docs.associateBy { keyOf(it.base, it.docNum) }
+        // Views whose document is not stored are dropped; each remaining view is paired with its
+        // document's actualDocNum.
+        val fromViews = views.mapNotNull {
+            docsByKey[keyOf(it.basePointer, it.docNumPointer)]?.let { doc -> Pair(it, doc.actualDocNum) }
+        }
+        // This changes numOfViews on the view objects themselves.
+        fromViews.forEach { p ->  //adding views of the same document from other entries
+            p.first.numOfViews = p.first.numOfViews + fromViews.fold(0) { acc,e -> acc +
+                    if (p.first.id != e.first.id && p.second == e.second && p.first.basePointer == e.first.basePointer) e.first.numOfViews else 0
+            }
+        }
+
+        //keeping one view per date key, base and document
+        val set = mutableSetOf<Pair<Pair<String?, String>, String>>()
+        // set.add is false for a repeat, so only the first view per date key, base and actual
+        // document survives, in views order, capped at 75.
+        val filtered = fromViews.filter{
+            set.add(Pair(Pair(it.first.date.key(), it.first.basePointer), it.second))
+        }.take(75)
+
+        filtered.mapNotNull {
+            HistoryCombineEntity(docsByKey[keyOf(it.first.basePointer, it.first.docNumPointer)] ?: return@mapNotNull null, it.first)
+        }
+
+    }.flowOn(Y_2.b())
+}

@@ -1,0 +1,23 @@
+package com.calvera.onlinex.internal
+
+import com.calvera.onlinex.model.InfoListItem
+import com.calvera.onlinex.model.ReviewListItem
+import com.calvera.onlinex.model.TreeListQuery
+
+/**
+ * Builds a RubricQuery of type 61 with rubr prefixed by a pipe, e.g. "|" plus rubr.
+ */
+fun InfoListItem.toSearchParams(): TreeListQuery.Ref2 = TreeListQuery.Ref2(
+    mode = TreeListQuery.Ref2.Mode.RubricQuery,
+    type = 61,
+    ht4_convertTrnHit = "|${this.rubr}"
+)
+
+/**
+ * Builds the same query as toSearchParams.
+ */
+fun ReviewListItem.toDocumentParams(): TreeListQuery.Ref2 = TreeListQuery.Ref2(
+    mode = TreeListQuery.Ref2.Mode.RubricQuery,
+    type = 61,
+    ht4_convertTrnHit = "|${this.rubr}"
+)

@@ -1,0 +1,32 @@
+package com.calvera.onlinex.model
+
+import app.search.DocName
+import search.ListCuts
+
+/**
+ * originalName is derived from name only at construction, so copy() with a new name keeps the
+ * earlier originalName.
+ */
+data class BookmarkDocItem(val base: String,
+                           val docNum: String,
+                           val docStatus: DocStatus,
+                           val name: DocName,
+                           val originalName: String = name.name.toString(),
+                           val editionInfo: String? = null,
+                           val listcuts: ListCuts = ListCuts(),
+                           val action: Action,
+                           val id: Long,
+                           val header: String?) {
+    /**
+     * Only ActionData carries a load result; any other action yields EmptyPayload.
+     */
+    val outcome : DocLoadResult
+        get() {
+            return when (action) {
+                is Action.ActionData -> {
+                    action.docLoadResult
+                }
+                else -> DocLoadResult.EmptyPayload
+            }
+        }
+}

@@ -1,0 +1,3 @@
+package com.calvera.onlinex.model
+
+data class DictListItem(val data: BookmarkGroup.SearchCard.Dict, val text: String, val isMostRelevant: Boolean)

@@ -1,0 +1,39 @@
+package com.calvera.onlinex.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Each subclass is serialized with a type discriminator, so a decoded symbol keeps its concrete
+ * kind.
+ */
+@Serializable
+sealed class DocViewMarginSymbol {
+    abstract val label: DocLoadResult.MarginLabel
+
+    /**
+     * A missing offlineParagraph decodes as null, but unseen has no default and must be present.
+     */
+    @Serializable
+    data class Bolt(
+        override val label: DocLoadResult.MarginLabel,
+        val offlineParagraph: DocLoadResult.OfflineParagraph? = null,
+        val unseen: Boolean
+    ) : DocViewMarginSymbol()
+
+    @Serializable
+    data class StarComment(
+        override val label: DocLoadResult.MarginLabel,
+        val offset: Int,
+        val offlineParagraph: DocLoadResult.OfflineParagraph? = null,
+        val text: String?
+    ) : DocViewMarginSymbol()
+
+    @Serializable
+    data class Star(
+        override val label: DocLoadResult.MarginLabel,
+        val offset: Int,
+        val offlineParagraph: DocLoadResult.OfflineParagraph? = null
+    ) : DocViewMarginSymbol()
+
+    companion object
+}

@@ -1,0 +1,27 @@
+package com.calvera.onlinex.service;
+
+import callbacks.Consumer2;
+
+import j$.util.function.Consumer$_CC;
+
+import java.util.function.Consumer;
+
+public final class BookmarksMigrationConsumer implements Consumer {
+    public final Consumer2 handler;
+
+    public BookmarksMigrationConsumer(Consumer2 handler) {
+        this.handler = handler;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        // Each value goes, together with the stored handler, to the worker's static notifyConsumer
+        // without any filtering.
+        BookmarksMigrationCreateFolderWorker.notifyConsumer(this.handler, obj);
+    }
+
+    public Consumer andThen(Consumer consumer) {
+        // Returns a consumer that runs this one and then the given one, in that order.
+        return Consumer$_CC.$default$andThen(this, consumer);
+    }
+}

@@ -1,0 +1,81 @@
+package com.calvera.onlinex.service
+
+import android.content.Context
+import android.util.Log
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.app.storage.bookmarks.BookmarksDao
+import com.calvera.onlinex.api.ApiConfigurator
+import com.calvera.onlinex.api.GetHistory
+import app.history.HistoryDao
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import search.ItemKey
+
+class OptimizeWorker(context: Context,
+                     
+        params: 
+        WorkerParameters,
+                     
+        private val documentStorage: AbstractDocStorage,
+                     
+        private val bookmarksDao: BookmarksDao,
+                     private val getHistory: GetHistory,
+                     private val historyDao: HistoryDao,
+                     
+        private val configurator: ApiConfigurator) : CoroutineWorker(context, params) {
+
+
+
+    override suspend fun doWork(): Result {
+        // Sorting makes the joined key independent of tag order, e.g. tags [b, a] give "a, b". The
+        // empty string also keeps documents whose tag is "".
+        val smartOfflineTags = listOf(
+                configurator.observeSmartOfflineTags().filterNotNull().first().sorted().joinToString(), "")
+
+        // Every stored document across all bases, as a set so the difference below is cheap.
+        val storageItems = documentStorage.listBases().flatMap { base ->
+            documentStorage.listDocNums(base).map { docNum -> ItemKey(base, docNum) }
+        }.toSet()
+
+        // Documents kept for offline use that match the current tags
+        val offlineDocs = bookmarksDao.observeSmartOfflineDocs().first()
+                .mapNotNull { offlineDoc ->
+                    ItemKey(offlineDoc.base, offlineDoc.effectiveDocNum).takeIf {
+                        !offlineDoc.isDeleted && (offlineDoc.isOffline || offlineDoc.isSmartOffline) &&
+                                smartOfflineTags.contains(offlineDoc.smartOfflineTag)
+                    }
+                }
+        // Anything stored but not kept is deleted. With no matching offline documents, every
+        // stored document goes.
+        val keysToDelete = storageItems - offlineDocs.toSet()
+
+        keysToDelete.forEach { (base, 
+                                docNum) ->
+            documentStorage.deleteDocument(base, docNum.toString())
+            Log.d(TAG, "Deleted stored document: $base $docNum")
+        }
+
+        val historyKeys = getHistory().first()
+                .map { ItemKey(it.document.base, it.document.docNum) }
+                .toSet()
+        // Drops history documents that getHistory no longer returns.
+        historyDao.observeDocuments().first()
+                .map { ItemKey(it.base, it.docNum) }
+                .toSet()
+                .minus(historyKeys)
+                .forEach { (base, 
+                            docNum) ->
+                    historyDao.deleteDocument(base, docNum.toString())
+                    Log.d(TAG, "Removed history document: $base $docNum")
+                }
+
+        // Reached only if both passes finish; an exception from any call ends the work first.
+        return Result.success()
+    }
+
+    companion object {
+        private const val TAG = "OptimizeWorker"
+    }
+}

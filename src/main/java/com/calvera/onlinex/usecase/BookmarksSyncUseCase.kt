@@ -1,0 +1,12 @@
+package com.calvera.onlinex.usecase
+
+import com.calvera.app.storage.bookmarks.BookmarksDao
+import sync.UpdateService2
+
+/**
+ * It holds only its dependencies and declares no members.
+ */
+class BookmarksSyncUseCase(
+    private val bookmarksDao: BookmarksDao,
+    private val syncFavoritesService: UpdateService2,
+)

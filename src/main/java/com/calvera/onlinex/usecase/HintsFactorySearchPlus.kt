@@ -1,0 +1,26 @@
+package com.calvera.onlinex.usecase
+
+import com.calvera.onlinex.api.ApiHints
+import com.calvera.onlinex.model.Action
+
+internal class HintsFactorySearchPlus(private val apiHints: ApiHints) : SearchUseCase<Any?, Any?> {
+
+    /**
+     * Each history hint is wrapped as a SearchPlus action tagged HISTORY_HINT, so callers can tell
+     * it apart from server hints.
+     */
+    override suspend fun getUserHints(query: String) = apiHints.getUserHints(query) {
+        Action.SearchPlus(
+            it,
+            type = Action.SearchPlus.QueryType.HISTORY_HINT
+        )
+    }
+
+    override suspend fun getServerHints(query: String) =
+            apiHints.getServerHints(query, false) {
+                Action.SearchPlus(
+                    it,
+                    type = Action.SearchPlus.QueryType.SERVER_HINT
+                )
+            }
+}

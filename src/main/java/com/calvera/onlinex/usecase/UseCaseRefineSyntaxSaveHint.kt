@@ -1,0 +1,88 @@
+package com.calvera.onlinex.usecase
+
+import com.calvera.onlinex.api.ApiHints
+import com.calvera.onlinex.api.ApiRefine
+import com.calvera.onlinex.api.ApiSyntax
+import com.calvera.onlinex.model.Action
+import app.search.Hint
+import app.search.SearchState
+import search.SearchSyntax
+
+class UseCaseRefineSyntaxSaveHint {
+
+    // Refines by the syntax's fixed query if there is one, otherwise by the given query,
+    // and attaches the syntax to a non-empty result.
+    private suspend fun toRefine(
+        syntax: SearchSyntax,
+        toRefine: ApiRefine,
+        query: String,
+        refineCookie: String,
+        dpName: String,
+        qid: String?
+    ): Result<SearchState> {
+
+        val searchResult = when (val syntaxQuery = syntax.query) {
+            is SearchSyntax.Query.FixedQuery ->
+                toRefine.refine(refineCookie, syntaxQuery.after, dpName, qid)
+
+            else ->
+                toRefine.refine(refineCookie, query, dpName, qid)
+        }
+
+        return searchResult.map { state ->
+            when (state) {
+                is SearchState.NotEmpty ->
+                    state.copy(syntax = syntax)
+
+                else -> state
+            }
+        }
+    }
+
+    suspend operator fun invoke(
+        refine: ApiRefine,
+        hints: ApiHints,
+        syntax: ApiSyntax,
+        refineCookie: String,
+        query: String,
+        dpName: String,
+        qid: String?,
+        useSyntax: Boolean
+    ): Result<SearchState> {
+
+        // Without syntax, an empty query with no items is used, so the given query is refined
+        // unchanged. A failed syntax fetch is returned before any refine or hint.
+        val searchSyntax = when (useSyntax) {
+            true -> syntax.fetchSyntax(query) { Action.Refine(query, fromHistory = false) }
+            false -> Result.success(SearchSyntax(SearchSyntax.Query.EmptyQuery, emptyList()))
+        }.getOrElse { return Result.failure(it) }
+
+        val searchResult = toRefine(
+            searchSyntax,
+            refine,
+            query,
+            refineCookie,
+            dpName,
+            qid
+        )
+
+        // a successful non-empty search saves the refined text as a hint
+        if (searchResult.isSuccess && searchResult.getOrThrow() is SearchState.NotEmpty) {
+
+            // The hint holds the same text the refine ran with: the fixed query's after part, else
+            // the raw query.
+            val textHint: Hint.TextHint = when (val syntaxQuery = searchSyntax.query) {
+                is SearchSyntax.Query.FixedQuery ->
+                    Hint.TextHint(syntaxQuery.after)
+
+                SearchSyntax.Query.EmptyQuery ->
+                    Hint.TextHint(query)
+            }
+
+            hints.handleTextHint(textHint)
+        }
+
+        // Failures and empty results are returned unchanged and save no hint.
+        return searchResult
+    }
+}
