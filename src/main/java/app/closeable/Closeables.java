@@ -1,6 +1,6 @@
 package app.closeable;
 
-import common.Throwables;
+import kotlin.ExceptionsKt;
 
 import java.io.Closeable;
 
@@ -20,7 +20,7 @@ public abstract class Closeables {
                     closeable.close();
                     return;
                 } catch (Throwable closeException) {
-                    Throwables.addSuppressed(cause, closeException);
+                    ExceptionsKt.addSuppressed(cause, closeException);
                     return;
                 }
             }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.graphics.vector.l_2
+import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.unit.Dp
 
 /**
@@ -31,18 +31,18 @@ fun getArrowDropDown(filled: Icons.Filled): ImageVector {
         viewportHeight = 24.0f,
         autoMirror = false
     )
-    val fillType = l_2.a()
-    val fill = SolidColor(Color.Companion.a())
-    val strokeCap = StrokeCap.Companion.a()
-    val strokeJoin = StrokeJoin.Companion.a()
+    val fillType = DefaultFillType
+    val fill = SolidColor(Color.Black)
+    val strokeCap = StrokeCap.Butt
+    val strokeJoin = StrokeJoin.Bevel
     val path = PathBuilder()
     // Coordinates are in the 24 by 24 viewport units given to the builder, not in dp.
-    path.g(7.0f, 10.0f)
-    path.f(5.0f, 5.0f)
-    path.f(5.0f, -5.0f)
-    path.a()
+    path.moveTo(7.0f, 10.0f)
+    path.lineToRelative(5.0f, 5.0f)
+    path.lineToRelative(5.0f, -5.0f)
+    path.close()
     val icon = builder.addPath(
-        pathData = path.c(),
+        pathData = path.nodes,
         pathFillType = fillType,
         name = "",
         fill = fill,

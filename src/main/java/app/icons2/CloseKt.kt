@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.graphics.vector.l_2
+import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.unit.Dp
 
 /**
@@ -31,28 +31,28 @@ fun getClose(filled: Icons.Filled): ImageVector {
         viewportHeight = 24.0f,
         autoMirror = false
     )
-    val fillType = l_2.a()
-    val fill = SolidColor(Color.Companion.a())
-    val strokeCap = StrokeCap.Companion.a()
-    val strokeJoin = StrokeJoin.Companion.a()
+    val fillType = DefaultFillType
+    val fill = SolidColor(Color.Black)
+    val strokeCap = StrokeCap.Butt
+    val strokeJoin = StrokeJoin.Bevel
     val path = PathBuilder()
     // Coordinates are 24 by 24 viewport units. The values sit in pairs 1.41 apart: 5 and 6.41,
     // 10.59 and 12, 17.59 and 19.
-    path.g(19.0f, 6.41f)
-    path.e(17.59f, 5.0f)
-    path.e(12.0f, 10.59f)
-    path.e(6.41f, 5.0f)
-    path.e(5.0f, 6.41f)
-    path.e(10.59f, 12.0f)
-    path.e(5.0f, 17.59f)
-    path.e(6.41f, 19.0f)
-    path.e(12.0f, 13.41f)
-    path.e(17.59f, 19.0f)
-    path.e(19.0f, 17.59f)
-    path.e(13.41f, 12.0f)
-    path.a()
+    path.moveTo(19.0f, 6.41f)
+    path.lineTo(17.59f, 5.0f)
+    path.lineTo(12.0f, 10.59f)
+    path.lineTo(6.41f, 5.0f)
+    path.lineTo(5.0f, 6.41f)
+    path.lineTo(10.59f, 12.0f)
+    path.lineTo(5.0f, 17.59f)
+    path.lineTo(6.41f, 19.0f)
+    path.lineTo(12.0f, 13.41f)
+    path.lineTo(17.59f, 19.0f)
+    path.lineTo(19.0f, 17.59f)
+    path.lineTo(13.41f, 12.0f)
+    path.close()
     val icon = builder.addPath(
-        pathData = path.c(),
+        pathData = path.nodes,
         pathFillType = fillType,
         name = "",
         fill = fill,

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.graphics.vector.l_2
+import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.unit.Dp
 
 /**
@@ -31,59 +31,59 @@ fun getDateRange(filled: Icons.Filled): ImageVector {
         viewportHeight = 24.0f,
         autoMirror = false
     )
-    val fillType = l_2.a()
-    val fill = SolidColor(Color.Companion.a())
-    val strokeCap = StrokeCap.Companion.a()
-    val strokeJoin = StrokeJoin.Companion.a()
+    val fillType = DefaultFillType
+    val fill = SolidColor(Color.Black)
+    val strokeCap = StrokeCap.Butt
+    val strokeJoin = StrokeJoin.Bevel
     val path = PathBuilder()
     // Coordinates are 24 by 24 viewport units. Each sub-path ends with the same call before the
     // next one starts.
-    path.g(9.0f, 11.0f)
-    path.e(7.0f, 11.0f)
-    path.i(2.0f)
-    path.d(2.0f)
-    path.i(-2.0f)
-    path.a()
-    path.g(13.0f, 11.0f)
-    path.d(-2.0f)
-    path.i(2.0f)
-    path.d(2.0f)
-    path.i(-2.0f)
-    path.a()
-    path.g(17.0f, 11.0f)
-    path.d(-2.0f)
-    path.i(2.0f)
-    path.d(2.0f)
-    path.i(-2.0f)
-    path.a()
-    path.g(19.0f, 4.0f)
-    path.d(-1.0f)
-    path.e(18.0f, 2.0f)
-    path.d(-2.0f)
-    path.i(2.0f)
-    path.e(8.0f, 4.0f)
-    path.e(8.0f, 2.0f)
-    path.e(6.0f, 2.0f)
-    path.i(2.0f)
-    path.e(5.0f, 4.0f)
-    path.b(-1.11f, 0.0f, -1.99f, 0.9f, -1.99f, 2.0f)
-    path.e(3.0f, 20.0f)
-    path.b(0.0f, 1.1f, 0.89f, 2.0f, 2.0f, 2.0f)
-    path.d(14.0f)
-    path.b(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
-    path.e(21.0f, 6.0f)
-    path.b(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f)
-    path.a()
-    path.g(19.0f, 20.0f)
-    path.e(5.0f, 20.0f)
-    path.e(5.0f, 9.0f)
-    path.d(14.0f)
-    path.i(11.0f)
-    path.a()
+    path.moveTo(9.0f, 11.0f)
+    path.lineTo(7.0f, 11.0f)
+    path.verticalLineToRelative(2.0f)
+    path.horizontalLineToRelative(2.0f)
+    path.verticalLineToRelative(-2.0f)
+    path.close()
+    path.moveTo(13.0f, 11.0f)
+    path.horizontalLineToRelative(-2.0f)
+    path.verticalLineToRelative(2.0f)
+    path.horizontalLineToRelative(2.0f)
+    path.verticalLineToRelative(-2.0f)
+    path.close()
+    path.moveTo(17.0f, 11.0f)
+    path.horizontalLineToRelative(-2.0f)
+    path.verticalLineToRelative(2.0f)
+    path.horizontalLineToRelative(2.0f)
+    path.verticalLineToRelative(-2.0f)
+    path.close()
+    path.moveTo(19.0f, 4.0f)
+    path.horizontalLineToRelative(-1.0f)
+    path.lineTo(18.0f, 2.0f)
+    path.horizontalLineToRelative(-2.0f)
+    path.verticalLineToRelative(2.0f)
+    path.lineTo(8.0f, 4.0f)
+    path.lineTo(8.0f, 2.0f)
+    path.lineTo(6.0f, 2.0f)
+    path.verticalLineToRelative(2.0f)
+    path.lineTo(5.0f, 4.0f)
+    path.curveToRelative(-1.11f, 0.0f, -1.99f, 0.9f, -1.99f, 2.0f)
+    path.lineTo(3.0f, 20.0f)
+    path.curveToRelative(0.0f, 1.1f, 0.89f, 2.0f, 2.0f, 2.0f)
+    path.horizontalLineToRelative(14.0f)
+    path.curveToRelative(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
+    path.lineTo(21.0f, 6.0f)
+    path.curveToRelative(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f)
+    path.close()
+    path.moveTo(19.0f, 20.0f)
+    path.lineTo(5.0f, 20.0f)
+    path.lineTo(5.0f, 9.0f)
+    path.horizontalLineToRelative(14.0f)
+    path.verticalLineToRelative(11.0f)
+    path.close()
     // All five sub-paths go into one addPath call, so they share a single fill, fill type and
     // alpha.
     val icon = builder.addPath(
-        pathData = path.c(),
+        pathData = path.nodes,
         pathFillType = fillType,
         name = "",
         fill = fill,

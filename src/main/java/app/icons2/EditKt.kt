@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.graphics.vector.l_2
+import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.unit.Dp
 
 /**
@@ -31,30 +31,30 @@ fun getEdit(filled: Icons.Filled): ImageVector {
         viewportHeight = 24.0f,
         autoMirror = false
     )
-    val fillType = l_2.a()
-    val fill = SolidColor(Color.Companion.a())
-    val strokeCap = StrokeCap.Companion.a()
-    val strokeJoin = StrokeJoin.Companion.a()
+    val fillType = DefaultFillType
+    val fill = SolidColor(Color.Black)
+    val strokeCap = StrokeCap.Butt
+    val strokeJoin = StrokeJoin.Bevel
     val path = PathBuilder()
     // Coordinates are 24 by 24 viewport units. The two sub-paths go into one addPath call and
     // share one fill.
-    path.g(3.0f, 17.25f)
-    path.h(21.0f)
-    path.d(3.75f)
-    path.e(17.81f, 9.94f)
-    path.f(-3.75f, -3.75f)
-    path.e(3.0f, 17.25f)
-    path.a()
-    path.g(20.71f, 7.04f)
-    path.b(0.39f, -0.39f, 0.39f, -1.02f, 0.0f, -1.41f)
-    path.f(-2.34f, -2.34f)
-    path.b(-0.39f, -0.39f, -1.02f, -0.39f, -1.41f, 0.0f)
-    path.f(-1.83f, 1.83f)
-    path.f(3.75f, 3.75f)
-    path.f(1.83f, -1.83f)
-    path.a()
+    path.moveTo(3.0f, 17.25f)
+    path.verticalLineTo(21.0f)
+    path.horizontalLineToRelative(3.75f)
+    path.lineTo(17.81f, 9.94f)
+    path.lineToRelative(-3.75f, -3.75f)
+    path.lineTo(3.0f, 17.25f)
+    path.close()
+    path.moveTo(20.71f, 7.04f)
+    path.curveToRelative(0.39f, -0.39f, 0.39f, -1.02f, 0.0f, -1.41f)
+    path.lineToRelative(-2.34f, -2.34f)
+    path.curveToRelative(-0.39f, -0.39f, -1.02f, -0.39f, -1.41f, 0.0f)
+    path.lineToRelative(-1.83f, 1.83f)
+    path.lineToRelative(3.75f, 3.75f)
+    path.lineToRelative(1.83f, -1.83f)
+    path.close()
     val icon = builder.addPath(
-        pathData = path.c(),
+        pathData = path.nodes,
         pathFillType = fillType,
         name = "",
         fill = fill,

@@ -2,9 +2,9 @@ package app.keyevent;
 
 import android.view.KeyEvent;
 
-import androidx.compose.ui.node.g_2;
+import androidx.compose.ui.node.DelegatableNode;
 
-public interface KeyInputNode extends g_2 {
+public interface KeyInputNode extends DelegatableNode {
     /**
      * Both hooks receive raw Android KeyEvent objects, not packed long keys.
      */

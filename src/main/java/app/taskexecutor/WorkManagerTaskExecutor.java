@@ -3,7 +3,7 @@ package app.taskexecutor;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.work.impl.utils.u_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import java.util.concurrent.Executor;
 
@@ -21,12 +21,12 @@ public class WorkManagerTaskExecutor implements TaskExecutor {
             WorkManagerTaskExecutor.this.mainThreadHandler.post(runnable);
         }
     };
-    private final u_2 serialExecutor;
+    private final SerialExecutorImpl serialExecutor;
     private final CoroutineDispatcher coroutineDispatcher;
 
     public WorkManagerTaskExecutor(Executor executor) {
-        this.serialExecutor = new u_2(executor);
-        // The dispatcher wraps the same u_2, so coroutines and executeInBackground tasks share one
+        this.serialExecutor = new SerialExecutorImpl(executor);
+        // The dispatcher wraps the same SerialExecutorImpl, so coroutines and executeInBackground tasks share one
         // executor.
         this.coroutineDispatcher = ExecutorsKt.from(this.serialExecutor);
     }
@@ -48,7 +48,7 @@ public class WorkManagerTaskExecutor implements TaskExecutor {
     }
 
     @Override
-    public u_2 getSerialExecutor() {
+    public SerialExecutorImpl getSerialExecutor() {
         return this.serialExecutor;
     }
 }

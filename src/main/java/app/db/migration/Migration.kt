@@ -1,6 +1,6 @@
 package app.db.migration
 
-import androidx.room.driver.a_2
+import androidx.room.driver.SupportSQLiteConnection
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 
@@ -24,10 +24,10 @@ abstract class Migration(
      * @param connection The connection to migrate.
      */
     open fun migrate(connection: SQLiteConnection) {
-        // Only an a_2 connection yields a SupportSQLiteDatabase for migrateDatabase. For any other
+        // Only a SupportSQLiteConnection yields a SupportSQLiteDatabase for migrateDatabase. For any other
         // connection, a subclass must override this method or it throws NotImplementedError.
-        if (connection is a_2) {
-            migrateDatabase(connection.a())
+        if (connection is SupportSQLiteConnection) {
+            migrateDatabase(connection.db)
         } else {
             throw NotImplementedError(
                 "Migration functionality with a provided SQLiteDriver requires overriding the " +

@@ -1,5 +1,6 @@
 package app.db.migration
 
+import androidx.room.migration.AutoMigrationSpec as MigrationSpec
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 object MigrationUtil {
