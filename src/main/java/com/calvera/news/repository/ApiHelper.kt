@@ -16,6 +16,7 @@ import okhttp3.OkHttpClient
 abstract class ApiHelper {
     abstract fun getBaseUrl(): String;
     abstract fun getSessionId(): String;
+    // Sent as the User-Agent; the session id goes in X-Api-Client.
     abstract fun getDeviceId(): String;
     /**
      * A getter, so it yields a fresh builder each time it is read. It is read only once, when
@@ -40,8 +41,8 @@ abstract class ApiHelper {
 
     suspend fun getScopes() = request {
         scopesApi.getScopes(
-            getSessionId(),
             getDeviceId(),
+            getSessionId(),
             listOf(
                 ScopesListField.NAME,
                 ScopesListField.SHORT_NAME,
@@ -54,8 +55,8 @@ abstract class ApiHelper {
         request {
             newsApi.getBlock(
                 blockId,
-                getSessionId(),
                 getDeviceId(),
+                getSessionId(),
                 scopes.let(::StringList),
                 listOf(
                     NewsListField.TITLE,
@@ -70,16 +71,16 @@ abstract class ApiHelper {
 
     suspend fun getNewsListItems(url: String) = request {
         newsListApi.fetchNewsList(
-            getSessionId(),
             getDeviceId(),
+            getSessionId(),
             url
         )
     }
 
     suspend fun getNews(url: String) = request {
         newsListApi.fetchNewsInfo(
-            getSessionId(),
             getDeviceId(),
+            getSessionId(),
             url
         )
     }
@@ -90,15 +91,15 @@ abstract class ApiHelper {
     suspend fun getNews(newsId: Int, scopes: List<String>) = request {
         newsApi.getNews(
             newsId.toString(),
-            getSessionId(),
             getDeviceId(),
+            getSessionId(),
             scopes.let(::StringList))
     }
 
     suspend fun getNewsListItems(scopes: List<String>) = request {
         newsApi.getNewsListItems(
-            getSessionId(),
             getDeviceId(),
+            getSessionId(),
             scopes.let(::StringList),
             fields = listOf(
                 NewsListField.TITLE,

@@ -2,13 +2,14 @@ package com.calvera.news.repository;
 
 import android.content.Context;
 
-import t5.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class DataStoreProviderModule implements t5.e_2 {
+public abstract class DataStoreProviderModule implements Factory {
   /**
-   * Static provider for the module's news data store, passed through d_2.c.
+   * Static provider for the module's news data store, checked not null.
    */
-  public static androidx.datastore.core.g_2 provideDataStore(NewsModule module, Context context) {
-    return (androidx.datastore.core.g_2)d_2.c(module.provideNewsDataStore(context));
+  public static androidx.datastore.core.DataStore provideDataStore(NewsModule module, Context context) {
+    return (androidx.datastore.core.DataStore)Preconditions.checkNotNullFromProvides(module.provideNewsDataStore(context));
   }
 }

@@ -15,6 +15,6 @@ internal val Context.newsDataStore: DataStore<Preferences> by preferencesDataSto
         emptyPreferences()
     },
     produceMigrations = { context ->
-        Repository.produceMigrations(context)
+        Repository.getMigrations(context)
     }
 )

@@ -3,7 +3,7 @@ package com.calvera.news.repository;
 import com.calvera.news.client.infrastructure.LocalDateAdapter;
 import com.calvera.news.client.infrastructure.LocalDateTimeAdapter;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 public final class LocalDateConverter {
   private final LocalDateAdapter dateAdapter = new LocalDateAdapter();

@@ -1,38 +1,40 @@
 package com.calvera.news.repository;
 
-import N5.c_2;
+import kotlin.coroutines.Continuation;
 
-import Z6.f_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
 
 import com.calvera.news.retrofit.model.NewsInfo;
 import com.calvera.news.retrofit.model.NewsList;
 
-import retrofit2.y_2;
+import retrofit2.Response;
 
 public interface NewsApi {
   /**
    * The caller supplies the full request url and both header values. $completion is the suspend
    * continuation.
    */
-  @f_2
+  @GET
   Object fetchNewsList(
-      @Z6.i_2("User-Agent")
+      @Header("User-Agent")
       String userAgent,
-      @Z6.i_2("X-Api-Client")
+      @Header("X-Api-Client")
       String clientName,
-      @Z6.y_2
+      @Url
       String url,
-      c_2<? super y_2<NewsList>> $completion
+      Continuation<? super Response<NewsList>> $completion
   );
 
-  @f_2
+  @GET
   Object fetchNewsInfo(
-      @Z6.i_2("User-Agent")
+      @Header("User-Agent")
       String userAgent,
-      @Z6.i_2("X-Api-Client")
+      @Header("X-Api-Client")
       String clientName,
-      @Z6.y_2
+      @Url
       String url,
-      c_2<? super y_2<NewsInfo>> $completion
+      Continuation<? super Response<NewsInfo>> $completion
   );
 }

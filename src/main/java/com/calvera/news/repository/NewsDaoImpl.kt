@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
-import entity.NewsEntity
+import com.calvera.news.data.News
 import java.time.LocalDate
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
@@ -18,7 +18,7 @@ class NewsDaoImpl(
 ) : NewsDao {
   private val __db: RoomDatabase
 
-  private val __insertionAdapterOfNewsEntity: EntityInsertionAdapter<NewsEntity>
+  private val __insertionAdapterOfNewsEntity: EntityInsertionAdapter<News>
 
   private val __dateConverter: LocalDateConverter = LocalDateConverter()
 
@@ -26,13 +26,13 @@ class NewsDaoImpl(
 
   init {
     this.__db = __db
-    this.__insertionAdapterOfNewsEntity = object : EntityInsertionAdapter<NewsEntity>(__db) {
+    this.__insertionAdapterOfNewsEntity = object : EntityInsertionAdapter<News>(__db) {
       // With OR IGNORE, inserting an id that already exists keeps the stored row, including its
       // viewed flag, and raises no error.
       override fun createQuery(): String =
           "INSERT OR IGNORE INTO `News` (`id`,`viewed`,`publishedAt`,`title`,`descr`) VALUES (?,?,?,?,?)"
 
-      override fun bind(statement: SupportSQLiteStatement, entity: NewsEntity) {
+      override fun bind(statement: SupportSQLiteStatement, entity: News) {
         statement.bindLong(1, entity.id.toLong())
         // viewed is stored as INTEGER 0 or 1. getViewedNews reads any non-zero value back as true.
         val _tmp: Int = if (entity.viewed) 1 else 0
@@ -69,7 +69,7 @@ class NewsDaoImpl(
     }
   }
 
-  public override suspend fun insertEntity(entity: NewsEntity): Unit = CoroutinesRoom.execute(__db, true,
+  public override suspend fun insertEntity(entity: News): Unit = CoroutinesRoom.execute(__db, true,
       object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
@@ -82,13 +82,13 @@ class NewsDaoImpl(
     }
   })
 
-  public override suspend fun updateViewed(id: Int, viewed: Boolean): Unit = CoroutinesRoom.execute(__db, true,
+  public override suspend fun updateViewedById(id: Int, isViewed: Boolean): Unit = CoroutinesRoom.execute(__db, true,
       object : Callable<Unit> {
     public override fun call() {
       // Parameters are bound before the transaction. The outer finally returns the statement even
       // if the update throws.
       val _stmt: SupportSQLiteStatement = __viewedUpdateStatement.acquire()
-      val _tmp: Int = if (viewed) 1 else 0
+      val _tmp: Int = if (isViewed) 1 else 0
       // Binding order follows the SQL: viewed is index 1 and id is index 2.
       _stmt.bindLong(1, _tmp.toLong())
       _stmt.bindLong(2, id.toLong())
@@ -107,20 +107,20 @@ class NewsDaoImpl(
     }
   })
 
-  public override fun getViewedNews(): Flow<List<NewsEntity>> {
+  public override fun observeNews(): Flow<List<News>> {
     // Only id and viewed are selected, so entities from this flow always have null publishedAt,
     // title and descr.
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT id, viewed FROM News WHERE viewed=1", 0)
     // The flow reruns the query each time the News table is invalidated by a write.
-    return CoroutinesRoom.createFlow(__db, false, arrayOf("News"), object : Callable<List<NewsEntity>> {
-      public override fun call(): List<NewsEntity> {
+    return CoroutinesRoom.createFlow(__db, false, arrayOf("News"), object : Callable<List<News>> {
+      public override fun call(): List<News> {
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _result: MutableList<NewsEntity> = ArrayList<NewsEntity>(_cursor.getCount())
+          val _result: MutableList<News> = ArrayList<News>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _tmpId: Int = _cursor.getInt(0)
             val _tmpViewed: Boolean = _cursor.getInt(1) != 0
-            _result.add(NewsEntity(_tmpId, _tmpViewed, null, null, null))
+            _result.add(News(_tmpId, _tmpViewed, null, null, null))
           }
           return _result
         } finally {

@@ -1,12 +1,13 @@
 package com.calvera.news.repository;
 
-import t5.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class NewsDaoProviderModule implements t5.e_2 {
+public abstract class NewsDaoProviderModule implements Factory {
   /**
    * Static provider for the DAO that the module obtains from the database.
    */
   public static NewsDao provideNewsDao(NewsModule module, NewsDatabase database) {
-    return (NewsDao)d_2.c(module.provideNewsDao(database));
+    return (NewsDao)Preconditions.checkNotNullFromProvides(module.provideNewsDao(database));
   }
 }

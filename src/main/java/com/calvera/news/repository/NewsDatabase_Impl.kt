@@ -14,7 +14,7 @@ class NewsDatabase_Impl : NewsDatabase() {
   /**
    * The DAO is created once, on first use, and shared afterwards.
    */
-  private val _newsDao: Lazy<NewsDao> = lazy { NewsDao_Impl(this) }
+  private val _newsDao: Lazy<NewsDao> = lazy { NewsDaoImpl(this) }
 
   override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // The delegate version must equal the @Database version; the first hash string must match the
@@ -32,31 +32,13 @@ class NewsDatabase_Impl : NewsDatabase() {
 
       override fun dropAllTables(_db: SupportSQLiteDatabase) {
         _db.execSQL("DROP TABLE IF EXISTS `News`")
-        if (mCallbacks != null) {
-          for (_i in mCallbacks!!.indices) {
-            mCallbacks!![_i].onDestructiveMigration(_db)
-          }
-        }
       }
 
       override fun onCreate(_db: SupportSQLiteDatabase) {
-        if (mCallbacks != null) {
-          for (_i in mCallbacks!!.indices) {
-            mCallbacks!![_i].onCreate(_db)
-          }
-        }
       }
 
       override fun onOpen(_db: SupportSQLiteDatabase) {
-        // The database reference is set before the invalidation tracker and user callbacks run, so
-        // both can use it.
-        mDatabase = _db
         internalInitInvalidationTracker(_db)
-        if (mCallbacks != null) {
-          for (_i in mCallbacks!!.indices) {
-            mCallbacks!![_i].onOpen(_db)
-          }
-        }
       }
 
       override fun onPreMigrate(_db: SupportSQLiteDatabase) {
@@ -102,8 +84,12 @@ class NewsDatabase_Impl : NewsDatabase() {
     }, "3b8278ab506f09acf5aa593b9bfe7466", "58721de3e24f1c0fda1b437c5d86c3a7")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
-    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     return _helper
+  }
+
+  override fun clearAllTables() {
+    super.performClear(false, "News")
   }
 
   override fun createInvalidationTracker(): InvalidationTracker {
@@ -115,7 +101,7 @@ class NewsDatabase_Impl : NewsDatabase() {
 
   protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
-    _typeConvertersMap.put(NewsDao::class.java, NewsDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(NewsDao::class.java, NewsDaoImpl.getRequiredConverters())
     return _typeConvertersMap
   }
 

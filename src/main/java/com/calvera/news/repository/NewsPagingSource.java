@@ -2,7 +2,9 @@ package com.calvera.news.repository;
 
 import androidx.paging.PagingSource;
 
-public abstract class NewsPagingSource extends PagingSource {
+import com.calvera.news.retrofit.model.NewsListItem;
+
+public abstract class NewsPagingSource extends PagingSource<NewsListPage, NewsListItem> {
   /**
    * This is a plain field without synchronization. It stays null until setPage is called.
    */

@@ -81,7 +81,7 @@ class Repository(
 
     //api
     suspend fun getNews(id: Int?, scopes: List<String>, url: String?) =
-        if (url != null) apiHelper.getNewsByUrl(url)
+        if (url != null) apiHelper.getNews(url)
         else apiHelper.getNews(id ?: throw IllegalArgumentException("url or id required."), scopes)
 
     suspend fun getScopes() = apiHelper.getScopes()
@@ -92,7 +92,7 @@ class Repository(
     //database
     suspend fun markAsViewed(news: NewsModel) {
         newsDao.updateViewed(news, isViewed = true)
-        newsDao.insertNews(news, isViewed = true)
+        newsDao.insert(news, isViewed = true)
     }
 
     //datastore

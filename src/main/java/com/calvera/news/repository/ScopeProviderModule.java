@@ -1,14 +1,15 @@
 package com.calvera.news.repository;
 
-import kotlinx.coroutines.L_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import t5.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class ScopeProviderModule implements t5.e_2 {
+public abstract class ScopeProviderModule implements Factory {
   /**
-   * Static provider that hands back the module's new scope, passed through d_2.c.
+   * Static provider that hands back the module's new scope, checked not null.
    */
-  public static L_2 provideScope(NewsModule module) {
-    return (L_2)d_2.c(module.createScope());
+  public static CoroutineScope provideScope(NewsModule module) {
+    return (CoroutineScope)Preconditions.checkNotNullFromProvides(module.provideScope());
   }
 }

@@ -6,12 +6,12 @@ import java.util.List;
 import java.util.Set;
 
 public interface ScopeRepository {
-  List getScopes();
+  List<ScopeListItem> getScopes();
 
   /**
    * Returned as a Set, so each selected scope appears at most once.
    */
-  Set getSelectedScopes();
+  Set<String> getSelectedScopes();
 
   ScopeListItem toggleScope(ScopeListItem scope);
 }

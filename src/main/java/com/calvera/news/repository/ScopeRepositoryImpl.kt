@@ -8,7 +8,7 @@ import com.calvera.news.retrofit.model.ScopeListItemAttributes
  */
 class ScopeRepositoryImpl : ScopeRepository {
     /**
-     * The seven scopes carry opt values 1 to 7 in list order. Their ids must match the ids
+     * The seven scopes carry sort values 1 to 7 in list order. Their ids must match the ids
      * returned by getSelectedScopes.
      */
     override fun getScopes(): List<ScopeListItem> = listOf(
@@ -17,7 +17,8 @@ class ScopeRepositoryImpl : ScopeRepository {
             id = "accountant",
             attributes = ScopeListItemAttributes(
                 name = "Бухгалтер",
-                opt = 1
+                shortName = "Бухгалтер",
+                sort = 1
             )
         ),
         ScopeListItem(
@@ -25,7 +26,8 @@ class ScopeRepositoryImpl : ScopeRepository {
             id = "jurist",
             attributes = ScopeListItemAttributes(
                 name = "Юрист",
-                opt = 2
+                shortName = "Юрист",
+                sort = 2
             )
         ),
         ScopeListItem(
@@ -33,7 +35,8 @@ class ScopeRepositoryImpl : ScopeRepository {
             id = "budget",
             attributes = ScopeListItemAttributes(
                 name = "Бухгалтер (бюджет)",
-                opt = 3
+                shortName = "Бухгалтер (бюджет)",
+                sort = 3
             )
         ),
         ScopeListItem(
@@ -41,7 +44,8 @@ class ScopeRepositoryImpl : ScopeRepository {
             id = "procurements",
             attributes = ScopeListItemAttributes(
                 name = "Закупки",
-                opt = 4
+                shortName = "Закупки",
+                sort = 4
             )
         ),
         ScopeListItem(
@@ -49,7 +53,8 @@ class ScopeRepositoryImpl : ScopeRepository {
             id = "hr",
             attributes = ScopeListItemAttributes(
                 name = "Кадры",
-                opt = 5
+                shortName = "Кадры",
+                sort = 5
             )
         ),
         ScopeListItem(
@@ -57,7 +62,8 @@ class ScopeRepositoryImpl : ScopeRepository {
             id = "medicine",
             attributes = ScopeListItemAttributes(
                 name = "Здравоохранение",
-                opt = 6
+                shortName = "Здравоохранение",
+                sort = 6
             )
         ),
         ScopeListItem(
@@ -65,7 +71,8 @@ class ScopeRepositoryImpl : ScopeRepository {
             id = "nta",
             attributes = ScopeListItemAttributes(
                 name = "НТА",
-                opt = 7
+                shortName = "НТА",
+                sort = 7
             )
         ),
     )

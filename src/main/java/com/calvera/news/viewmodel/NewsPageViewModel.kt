@@ -3,7 +3,6 @@ package com.calvera.news.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.s_2
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -40,7 +39,7 @@ class NewsPageViewModel constructor(
     private val savedStateHandle: SavedStateHandle,
     private val newsListPagingSource: NewsPagingSource,
     private val useCaseStatefulActiveScopes: UseCaseStatefulActiveScopes,
-) : ViewModel(), s_2 {
+) : ViewModel() {
     val anchorMap by lazy { MutableLiveData(LinkedHashMap<String, Int>()) }
 
     val state = MutableStateFlow<UiState>(UiState.Empty)
@@ -72,13 +71,13 @@ class NewsPageViewModel constructor(
         .filterIsInstance<UiState.Loaded>()
         .map { it.newsModel }
         .flatMapLatest { model ->
-            Pager(PagingConfig(pageSize = 20), NewsListPage.of(model.links.similar)) {
+            Pager(PagingConfig(pageSize = 20), NewsListPage.create(model.links.similar)) {
                 newsListPagingSource
             }.flow
         }
         .cachedIn(viewModelScope)
 
-    val repositoryFlow = repository.observeChanges()
+    val repositoryFlow = repository.viewedNews
 
     private val events = Channel<Event>(Channel.BUFFERED)
     val eventFlow = events.receiveAsFlow()
@@ -87,19 +86,19 @@ class NewsPageViewModel constructor(
         // Setting Loading first moves the state off Empty before the fetch suspends.
         state.value = UiState.Loading
         // Suspends until the scopes report ready.
-        val scopes = useCaseStatefulActiveScopes.stateFlow
+        val scopes = useCaseStatefulActiveScopes.activeScopes
             .filter { it.isReady }
             .first()
             .scopes
-        repository.fetchNews(newsId, scopes!!, url)
+        repository.getNews(newsId, scopes!!, url)
             .onSuccess { info: NewsInfo ->
                 state.value = UiState.Loaded(info.data)
-                repository.saveNews(info.data)
-                postEvent(Event.NewsLoaded(info.data))
+                repository.markAsViewed(info.data)
+                postEvent(Event.PageViewed(info.data))
             }
             .onFailure { throwable: Throwable ->
                 state.value = UiState.Error(throwable)
-                postEvent(Event.LoadError(throwable))
+                postEvent(Event.NetworkError(throwable))
             }
     }
 
@@ -133,7 +132,7 @@ class NewsPageViewModel constructor(
     fun onSimilarClick(newsListItem: NewsListItem): Job {
         return viewModelScope.launch {
             news.firstOrNull()?.let { model ->
-                postEvent(Event.OpenSimilar(model, newsListItem))
+                postEvent(Event.SimilarClick(model, newsListItem))
             }
         }
     }
@@ -147,7 +146,7 @@ class NewsPageViewModel constructor(
                 ?.id
                 ?.toIntOrNull()
                 ?.let { id ->
-                    postEvent(Event.ShareLink(repository.getShareLink(id)))
+                    postEvent(Event.NewsArticleSharingStart(repository.getSharingText(id)))
                 }
         }
     }

@@ -46,7 +46,7 @@ class ScopesViewModel(
     viewModelScope.launch {
       repository.setNewsPromoEnabled(false)
       // Posted only after the promo flag has been stored.
-      postEvent(Event.InitialSelectedIds(initialSelectedIds))
+      postEvent(Event.ScopesDialogViewed(initialSelectedIds))
     }
   }
 
@@ -57,11 +57,11 @@ class ScopesViewModel(
   suspend fun applySelectedScopes(): Boolean {
     repository.setSelectedScopes(selectedIds)
     postEvent(
-      Event.ApplyScopes(
-        appliedScopes = selectedIds,
-        selectedIds = selectedIds,
-        initialSelectedIds = initialSelectedIds,
-        cancelled = false
+      Event.ApplyScopesDialog(
+        active = selectedIds,
+        choice = selectedIds,
+        previous = initialSelectedIds,
+        error = false
       )
     )
     return true
@@ -69,7 +69,7 @@ class ScopesViewModel(
 
   fun confirmSelection(): Boolean {
     postEvent(
-      Event.ConfirmSelection(
+      Event.CancelScopesDialog(
         initialSelectedIds,
         selectedIds
       )
@@ -87,10 +87,10 @@ class ScopesViewModel(
       selectedIds - id
     }
     postEvent(
-      Event.ScopeSelected(
-        id = id,
-        isSelected = selected,
-        selectedIds = selectedIds
+      Event.ScopeCheckbox(
+        scope = id,
+        checked = selected,
+        selectedScopes = selectedIds
       )
     )
   }

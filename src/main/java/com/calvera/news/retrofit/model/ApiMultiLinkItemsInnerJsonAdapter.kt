@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h5.JsonUtil.missingProperty
-import h5.JsonUtil.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class ApiMultiLinkItemsInnerJsonAdapter(moshi: Moshi) : JsonAdapter<ApiMultiLinkItemsInner>() {
     /**

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * non-null.
  */
 @JsonClass(generateAdapter = true)
-data class UpdateUserSettingsRequest(
+internal data class UpdateUserSettingsRequest(
     @Json(name = "data")
     val data: UserSettings,
 )

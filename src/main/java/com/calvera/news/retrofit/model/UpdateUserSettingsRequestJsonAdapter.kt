@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util as JsonUtil
 
-class UpdateUserSettingsRequestJsonAdapter(
+internal class UpdateUserSettingsRequestJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<UpdateUserSettingsRequest>() {
     private val options: JsonReader.Options = JsonReader.Options.of("data")
