@@ -19,7 +19,7 @@ fun FieldConfigRaw.create():Field2? = when (this.type) {
         textOptions = this.textOptions?.run {
             TextOptionsTextField(
                 autoCapitalizationEncoded = autoCapitalization,
-                autocorrectionEncoded = autocorrection,
+                autocorrectionEncoded = autoCorrection,
                 keyboardTypeEncoded = keyboardType,
                 enterButtonTypeEncoded = enterButtonType
             )

@@ -1,15 +1,15 @@
 package api.client
 
-import callback.Consumer2
 import com.squareup.moshi.Moshi
-import converter.BasicConverterFactory
-import moshiconverter.MoshiBackedConverterFactory
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import java.util.function.Consumer
 
 class ApiClient @JvmOverloads constructor(
     private var baseUrl: String = defaultBaseUrl,
@@ -18,8 +18,8 @@ class ApiClient @JvmOverloads constructor(
     private val callFactory: Call.Factory? = null,
     private val callAdapterFactories: List<CallAdapter.Factory> = emptyList(),
     private val converterFactories: List<Converter.Factory> = listOf(
-        BasicConverterFactory.create(),
-        MoshiBackedConverterFactory.create(serializerBuilder.build())
+        ScalarsConverterFactory.create(),
+        MoshiConverterFactory.create(serializerBuilder.build())
     )
 ) {
     companion object Defaults {
@@ -34,7 +34,7 @@ class ApiClient @JvmOverloads constructor(
         }
     }
 
-    private var logger: Consumer2? = null
+    private var logger: Consumer<String>? = null
 
     private val cache: MutableMap<kotlin.reflect.KClass<out Any>, Any> = mutableMapOf()
 
@@ -57,7 +57,7 @@ class ApiClient @JvmOverloads constructor(
 
     private val loggingBuilder: OkHttpClient.Builder by lazy {
         val builder = OkHttpClient().newBuilder()
-        builder.a(
+        builder.addInterceptor(
             HttpLoggingInterceptor { message -> logger?.accept(message) }.apply {
                 level = HttpLoggingInterceptor.Level.BODY
             }

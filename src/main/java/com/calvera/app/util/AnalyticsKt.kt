@@ -1,20 +1,24 @@
+@file:JvmName("AnalyticsKt")
+
 package com.calvera.app.util
 
 import android.content.Context
 import android.os.Bundle
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 
 fun initAnalytics(context: Context) {
 }
 
 fun logEvent(event: String, vararg params: Pair<String, String?>) {
     // Without params, null is passed instead of an empty Bundle.
-    if (params.isEmpty()) p4.a_2.a(m4.c_2.a).a(sanitizeEventName(event), null) else {
-        p4.a_2.a(m4.c_2.a).a(sanitizeEventName(event), toBundle(params))
+    if (params.isEmpty()) Firebase.analytics.logEvent(sanitizeEventName(event), null) else {
+        Firebase.analytics.logEvent(sanitizeEventName(event), toBundle(params))
     }
 }
 
 fun setUserProperty(key: String, value: String?) {
-    p4.a_2.a(m4.c_2.a).b(key, value)
+    Firebase.analytics.setUserProperty(key, value)
 }
 
 /**

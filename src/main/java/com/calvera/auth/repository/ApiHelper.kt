@@ -12,15 +12,15 @@ import com.calvera.auth.retrofit.model.MobileAuthData
 import com.calvera.auth.retrofit.model.StartAuthRequest
 import com.calvera.auth.retrofit.model.StartAuthRequestData
 import com.calvera.auth.retrofit.model.StartAuthRequestDataAttributes
-import user.UserInfo
+import com.calvera.auth.model.UserInfo
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Y_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import retrofit2.Response
 import java.util.concurrent.CancellationException
 
 abstract class ApiHelper {
-    abstract val accessToken: String
+    abstract val userAgent: String
     abstract val baseUrl: String
 
     /**
@@ -60,25 +60,25 @@ abstract class ApiHelper {
     }
 
     /**
-     * The argument goes into the request body as mobile auth data; the header carries this
-     * helper's own accessToken.
+     * The argument goes into the request body as mobile auth data; the User-Agent header carries
+     * this helper's userAgent.
      */
     internal suspend fun startAuth(accessToken: String) = request {
         val request = StartAuthRequest(
             StartAuthRequestData(
                 attributes = StartAuthRequestDataAttributes(
                     authData = MobileAuthData(accessToken),
-                    type = AuthType.MOBILE,
+                    authType = AuthType.MOBILE,
                 ),
                 type = StartAuthRequestData.Type.AUTH,
             )
         )
-        authApi.startAuth(this.accessToken, xApiClientStartAuth = AuthApi.XApiClientStartAuth.MOBILE, request = request)
+        authApi.startAuth(userAgent, xApiClientStartAuth = AuthApi.XApiClientStartAuth.MOBILE, request = request)
     }
 
     internal suspend fun getAuth(id: String) = request {
         authApi.getAuthProcess(
-            accessToken = this.accessToken,
+            userAgent = userAgent,
             xApiClientGetAuth = AuthApi.XApiClientGetAuth.MOBILE,
             id = id,
         )
@@ -89,23 +89,23 @@ abstract class ApiHelper {
             CreateMobileBindingRequestData(
                 attributes = CreateMobileBindingRequestDataAttributes(
                     code = code,
-                    userName = userInfo.userName,
+                    userInfo = userInfo.fields,
                 ),
                 type = CreateMobileBindingRequestData.Type.MOBILE_MINUS_BINDING,
             )
         )
-        mobileApi.createMobileBinding(accessToken,
+        mobileApi.createMobileBinding(userAgent,
             xApiClientCreateMobileBinding = MobileApi.XApiClientCreateMobileBinding.MOBILE, request = request)
     }
 }
 
 /**
- * Runs the call in the context from Y_2.b(); a non-null success body is returned as success, and
+ * Runs the call on Dispatchers.IO; a non-null success body is returned as success, and
  * every other outcome becomes a failed Result.
  */
 suspend fun <T> request(call: suspend () -> Response<T>): Result<T> {
     val result = runCatching {
-        withContext(Y_2.b()) {
+        withContext(Dispatchers.IO) {
             val response = call()
             // A successful response without a body is treated as an error too.
             return@withContext if (response.isSuccessful) {

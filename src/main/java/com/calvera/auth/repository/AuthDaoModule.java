@@ -1,15 +1,16 @@
 package com.calvera.auth.repository;
 
-import t5.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the {@link AuthDao} taken from {@link AuthModule}.
  */
-public abstract class AuthDaoModule implements e_2 {
+public abstract class AuthDaoModule implements Factory {
     /**
      * The DAO comes from the given database and is not created here.
      */
     public static AuthDao provideAuthDao(AuthModule module, AuthDatabase database) {
-        return (AuthDao) t5.d_2.c(module.provideAuthProcessDao(database));
+        return (AuthDao) Preconditions.checkNotNullFromProvides(module.provideAuthProcessDao(database));
     }
 }

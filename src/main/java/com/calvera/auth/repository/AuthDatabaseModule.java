@@ -2,16 +2,17 @@ package com.calvera.auth.repository;
 
 import android.content.Context;
 
-import t5.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the {@link AuthDatabase} taken from {@link AuthModule}.
  */
-public abstract class AuthDatabaseModule implements e_2 {
+public abstract class AuthDatabaseModule implements Factory {
     /**
      * AuthModule builds the database from the given context; this only forwards it.
      */
     public static AuthDatabase provideAuthDatabase(AuthModule module, Context context) {
-        return (AuthDatabase) t5.d_2.c(module.provideAuthDatabase(context));
+        return (AuthDatabase) Preconditions.checkNotNullFromProvides(module.provideAuthDatabase(context));
     }
 }

@@ -2,9 +2,11 @@ package com.calvera.auth.repository
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
-import androidx.room.util.DBUtil
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -15,56 +17,46 @@ class AuthDatabase_Impl : AuthDatabase() {
      */
     private val _authProcessDao: Lazy<AuthDao> = lazy { AuthProcessDao_Impl(this) }
 
-    override fun f0(): RoomOpenDelegate {
-        // The first hash string here is the same one that a() writes into room_master_table, so
+    override fun createOpenDelegate(): RoomOpenDelegate {
+        // The first hash string here is the same one that createAllTables() writes into room_master_table, so
         // change both together.
         return object : RoomOpenDelegate(
             1,
             "0bb32391c169001bcc17bd171a579628",
             "29b3fa7f231bd806bafe9ef3de7cecea"
         ) {
-            override fun a(connection: SQLiteConnection) {
+            override fun createAllTables(connection: SQLiteConnection) {
                 // Columns, nullability and the primary key here must match the Column entries that
-                // j() checks, or j() reports the table as invalid.
-                SQLite.a(
-                    connection,
-                    "CREATE TABLE IF NOT EXISTS `AuthProcess` (`id` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `createdAt` TEXT NOT NULL, `updatedAt` TEXT NOT NULL, `status` TEXT, `code` TEXT, `detail` TEXT, `ovBaseUrl` TEXT, `ovAuthToken` TEXT, PRIMARY KEY(`id`))"
+                // onValidateSchema() checks, or it reports the table as invalid.
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `AuthProcess` (`id` TEXT NOT NULL, `accessToken` TEXT NOT NULL, `createdAt` TEXT NOT NULL, `updatedAt` TEXT NOT NULL, `status` TEXT, `code` TEXT, `detail` TEXT, `ovBaseUrl` TEXT, `ovAuthToken` TEXT, PRIMARY KEY(`id`))"
                 )
-                // Both indices are checked in j() by name and column as non-unique ascending, so a
+                // Both indices are checked in onValidateSchema() by name and column as non-unique ascending, so a
                 // rename here needs the same change there.
-                SQLite.a(
-                    connection,
-                    "CREATE INDEX IF NOT EXISTS `index_AuthProcess_accessToken` ON `AuthProcess` (`accessToken`)"
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_AuthProcess_accessToken` ON `AuthProcess` (`accessToken`)"
                 )
-                SQLite.a(
-                    connection,
-                    "CREATE INDEX IF NOT EXISTS `index_AuthProcess_ovAuthToken` ON `AuthProcess` (`ovAuthToken`)"
+                connection.execSQL("CREATE INDEX IF NOT EXISTS `index_AuthProcess_ovAuthToken` ON `AuthProcess` (`ovAuthToken`)"
                 )
-                SQLite.a(
-                    connection,
-                    "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)"
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)"
                 )
-                SQLite.a(
-                    connection,
-                    "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0bb32391c169001bcc17bd171a579628')"
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0bb32391c169001bcc17bd171a579628')"
                 )
             }
 
-            override fun b(connection: SQLiteConnection) {
+            override fun dropAllTables(connection: SQLiteConnection) {
                 // Only AuthProcess is dropped; room_master_table stays.
-                SQLite.a(connection, "DROP TABLE IF EXISTS `AuthProcess`")
+                connection.execSQL("DROP TABLE IF EXISTS `AuthProcess`")
             }
 
-            override fun f(connection: SQLiteConnection) = Unit
+            override fun onCreate(connection: SQLiteConnection) = Unit
 
-            override fun g(connection: SQLiteConnection) {
-                this@AuthDatabase_Impl.i1(connection)
+            override fun onOpen(connection: SQLiteConnection) {
+                this@AuthDatabase_Impl.internalInitInvalidationTracker(connection)
             }
 
-            override fun h(connection: SQLiteConnection) = Unit
+            override fun onPreMigrate(connection: SQLiteConnection) = Unit
 
-            override fun i(connection: SQLiteConnection) {
-                DBUtil.a(connection)
+            override fun onPostMigrate(connection: SQLiteConnection) {
+                dropFtsSyncTriggers(connection)
             }
 
             /**
@@ -72,7 +64,7 @@ class AuthDatabase_Impl : AuthDatabase() {
              * reports. Any difference in columns, foreign keys or indices fails, and the message
              * carries both descriptions.
              */
-            override fun j(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
+            override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
                 val _columnsAuthProcess: MutableMap<String, TableInfo.Column> = mutableMapOf(
                     "id" to TableInfo.Column(
                         name = "id", type = "TEXT", notNull = true, primaryKeyPosition = 1,
@@ -134,7 +126,7 @@ class AuthDatabase_Impl : AuthDatabase() {
                 )
                 val _infoAuthProcess: TableInfo =
                     TableInfo("AuthProcess", _columnsAuthProcess, _foreignKeysAuthProcess, _indicesAuthProcess)
-                val _existingAuthProcess: TableInfo = TableInfo.e.a(connection, "AuthProcess")
+                val _existingAuthProcess: TableInfo = TableInfo.read(connection, "AuthProcess")
                 // The comparison uses TableInfo equality, so even a renamed index alone is enough
                 // to fail validation.
                 if (!_infoAuthProcess.equals(_existingAuthProcess)) {
@@ -152,22 +144,26 @@ class AuthDatabase_Impl : AuthDatabase() {
     /**
      * Only AuthProcess is tracked. There are no shadow tables or views to map.
      */
-    override fun d0(): InvalidationTracker {
+    override fun createInvalidationTracker(): InvalidationTracker {
         val shadowTablesMap = mutableMapOf<String, String>()
         val viewTables = mutableMapOf<String, Set<String>>()
         return InvalidationTracker(this, shadowTablesMap, viewTables, "AuthProcess")
     }
 
-    override fun M0(): Set<Class<Any>> {
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
         return mutableSetOf()
     }
 
-    protected override fun S0(): Map<KClass<out Any>, List<Any>> {
+    protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         // AuthDao is registered with an empty list.
         return mutableMapOf(AuthDao::class to AuthProcessDao_Impl.emptyList())
     }
 
-    override fun T(autoMigrationSpecs: Map<Class<out Any>, Any>): List<Any> = mutableListOf<Any>()
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = mutableListOf<Migration>()
+
+    override fun clearAllTables() {
+        super.performClear(false, "AuthProcess")
+    }
 
     override fun getAuthDao(): AuthDao = _authProcessDao.value
 }

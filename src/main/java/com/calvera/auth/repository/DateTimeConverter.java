@@ -2,7 +2,7 @@ package com.calvera.auth.repository;
 
 import com.calvera.auth.client.infrastructure.LocalDateTimeAdapter;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Converts {@link LocalDateTime} to and from its String form

@@ -7,14 +7,14 @@ import com.calvera.auth.retrofit.model.AuthProcess
 import com.calvera.auth.retrofit.model.AuthProcessAttributes
 import com.calvera.auth.retrofit.model.AuthProcessAttributesAuthResult
 import com.calvera.auth.retrofit.model.AuthProcessResponse
-import credentials.Credentials
+import com.calvera.auth.model.Credentials
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
-class UseCaseAuthExponentialBackoff(private val repository: Repository) {
+class UseCaseAuthExponentialBackoff internal constructor(private val repository: Repository) {
     private fun AuthProcessResponse.toOvCredentials(): Credentials {
         val processAttributes = data?.attributes ?: throw IllegalArgumentException("data.attributes are null")
         when (processAttributes.status ?: throw IllegalArgumentException("status is null")) {

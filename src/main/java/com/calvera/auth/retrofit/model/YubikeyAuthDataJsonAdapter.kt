@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import java.util.UUID
-import util.JsonUtil
+import com.squareup.moshi.internal.Util as JsonUtil
 
 public class YubikeyAuthDataJsonAdapter(moshi: Moshi) : JsonAdapter<YubikeyAuthData>() {
   /**

@@ -12,7 +12,7 @@ import com.calvera.auth.retrofit.model.AuthProcessAttributesAuthResult
 import com.calvera.auth.retrofit.model.StartAuthResponse
 
 import entity.RepositoryAuthEntry
-import model.UserInfo
+import com.calvera.auth.model.UserInfo
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -104,17 +104,17 @@ internal class Repository(
     suspend fun startAuth(code: String): Result<StartAuthResponse> {
         val startAuthResult = apiHelper.startAuth(code)
         startAuthResult.onSuccess {
-            val id: String = it.process?.id ?: ""
-            val status: String? = it.process?.attributes?.status?.value
-            val authResultDto: AuthProcessAttributesAuthResult? = it.process?.attributes?.authResult
+            val id: String = it.data?.id ?: ""
+            val status: String? = it.data?.attributes?.status?.value
+            val authResultDto: AuthProcessAttributesAuthResult? = it.data?.attributes?.authResult
             // The third and fourth entry fields keep their defaults
             authDao.insert(
                 RepositoryAuthEntry(
                     id,
                     code,
                     status = status,
-                    authResultCode = authResultDto?.code,
-                    authResultDetail = authResultDto?.detail,
+                    code = authResultDto?.code,
+                    detail = authResultDto?.detail,
                     ovBaseUrl = authResultDto?.ovBaseUrl,
                     ovAuthToken = authResultDto?.ovAuthToken,
                 )

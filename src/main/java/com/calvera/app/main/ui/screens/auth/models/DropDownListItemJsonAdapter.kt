@@ -79,8 +79,8 @@ class DropDownListItemJsonAdapter(
             val localConstructor: Constructor<DropDownListItem> =
                 this.constructorRef ?:
                     DropDownListItem::class.java.getDeclaredConstructor(String::class.java,
-                    String::class.java, MutableList::class.java, Integer.TYPE, DEFAULT_CONSTRUCTOR_MARKER).also
-                    { this.constructorRef = it }
+                    String::class.java, MutableList::class.java, Integer.TYPE, DEFAULT_CONSTRUCTOR_MARKER).also {
+                    this.constructorRef = it }
             // On this path `newsScopes` is null and bit 2 is still set, so the constructor
             // substitutes the empty default list.
             return localConstructor.newInstance(
