@@ -4,6 +4,7 @@ import authserver.AuthServer
 import com.calvera.auth.SkippedDelays
 import com.calvera.auth.authRepository
 import com.calvera.auth.model.UserInfo
+import entity.RepositoryAuthEntry
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.time.LocalDateTime
 
 @RunWith(RobolectricTestRunner::class)
 class UseCaseAuthExponentialBackoffTest {
@@ -34,6 +36,24 @@ class UseCaseAuthExponentialBackoffTest {
             assertEquals(credentials, runBlocking(again) { useCase(token) }.getOrThrow())
             assertEquals(1, server.startedProcesses)
             assertEquals(emptyList<Long>(), again.delays)
+        }
+    }
+
+    @Test
+    fun storedProcessOlderThan20MinutesIsNotReused() {
+        AuthServer("https://online.example.test").use { server ->
+            val repository = authRepository(RuntimeEnvironment.getApplication(), server)
+            val token = runBlocking { repository.createMobileBinding("1003", UserInfo(mapOf())) }.getOrThrow()!!
+            val created = LocalDateTime.now().minusMinutes(21)
+            runBlocking {
+                repository.authDao.insert(RepositoryAuthEntry("old", token, created, created, "successful", null, null,
+                    "https://stale.example.test/cgi/online.cgi", "stale"))
+            }
+
+            val credentials = runBlocking(SkippedDelays()) { UseCaseAuthExponentialBackoff(repository)(token) }.getOrThrow()
+
+            assertEquals("https://online.example.test", credentials.server)
+            assertEquals(1, server.startedProcesses)
         }
     }
 
