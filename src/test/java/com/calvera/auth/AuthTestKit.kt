@@ -36,7 +36,7 @@ internal fun authRepository(context: Context, server: AuthServer): Repository {
 @OptIn(InternalCoroutinesApi::class)
 internal class SkippedDelays : CoroutineDispatcher(), Delay {
     val delays: MutableList<Long> = CopyOnWriteArrayList()
-    private val executor = Executors.newSingleThreadExecutor()
+    private val executor = Executors.newSingleThreadExecutor { Thread(it).apply { isDaemon = true } }
 
     override fun dispatch(context: CoroutineContext, block: Runnable) = executor.execute(block)
 
