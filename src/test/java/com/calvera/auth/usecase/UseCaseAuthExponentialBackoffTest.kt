@@ -5,6 +5,7 @@ import com.calvera.auth.SkippedDelays
 import com.calvera.auth.authRepository
 import com.calvera.auth.model.UserInfo
 import entity.RepositoryAuthEntry
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,6 +55,23 @@ class UseCaseAuthExponentialBackoffTest {
 
             assertEquals("https://online.example.test", credentials.server)
             assertEquals(1, server.startedProcesses)
+        }
+    }
+
+    @Test
+    fun storedProcessTheServerRefusesIsMarkedFaultAndANewOneStarts() {
+        AuthServer("https://online.example.test").use { server ->
+            val repository = authRepository(RuntimeEnvironment.getApplication(), server)
+            val token = runBlocking { repository.createMobileBinding("1004", UserInfo(mapOf())) }.getOrThrow()!!
+            runBlocking { repository.authDao.insert(RepositoryAuthEntry("gone", token, status = "started", code = null,
+                detail = null, ovBaseUrl = null, ovAuthToken = null)) }
+
+            val credentials = runBlocking(SkippedDelays()) { UseCaseAuthExponentialBackoff(repository)(token) }.getOrThrow()
+
+            assertEquals("https://online.example.test", credentials.server)
+            assertEquals(1, server.startedProcesses)
+            val gone = runBlocking { repository.authDao.getAuthProcesses(token).first() }.single { it.id == "gone" }
+            assertEquals("fault" to "AUTHENTICATION_ERROR", gone.status to gone.code)
         }
     }
 
