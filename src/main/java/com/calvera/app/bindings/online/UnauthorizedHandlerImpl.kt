@@ -15,7 +15,7 @@ import com.calvera.auth.repository.Repository
 import com.calvera.auth.usecase.UseCaseAuthExponentialBackoff
 import com.calvera.onlinex.repository.Repository as OnlineRepository
 import com.calvera.onlinex.repository.TokenInvalidException
-import credentials.Credentials
+import com.calvera.auth.model.Credentials
 import dagger.Lazy
 import io.reactivex.Observable
 import java.util.concurrent.atomic.AtomicBoolean

@@ -17,8 +17,8 @@ import com.calvera.onlinex.repository.TokenInvalidException
 import com.calvera.news.repository.Repository as NewsRepository
 import com.calvera.auth.repository.Repository as AuthRepository
 import com.calvera.onlinex.repository.Repository as OnlineRepository
-import authmodels.Credentials
-import authmodels.UserInfo
+import com.calvera.auth.model.Credentials
+import com.calvera.auth.model.UserInfo
 import formfields.DropDownFieldConfig
 import formfields.Field2
 import formfields.FieldConfigFactory

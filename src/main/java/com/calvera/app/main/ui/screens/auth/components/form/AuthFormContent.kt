@@ -1,6 +1,6 @@
 package com.calvera.app.main.ui.screens.auth.components.form
 
-import profile.UserInfo
+import com.calvera.auth.model.UserInfo
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState

@@ -10,7 +10,7 @@ import formfields.TextFieldConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import userinfo.UserInfo
+import com.calvera.auth.model.UserInfo
 
 /**
  * Holds the agreement checkbox and the per-field error flags that the auth form observes.
