@@ -3,23 +3,30 @@ package com.calvera.news.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.a0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import q5.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base Activity class that injects {@link NewsPageActivity} through its component manager.
  */
-public abstract class NewsBaseActivity extends androidx.appcompat.app.c_2 implements
-        s5.c_2 {
+public abstract class NewsBaseActivity extends AppCompatActivity implements
+        GeneratedComponentManagerHolder {
     // Lazily created component manager
-    private volatile q5.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     // Lock used to protect the lazy init
     private final Object componentLock = new Object();
     // Boolean flag to ensure that the activity is injected only once
     private boolean injected = false;
     // Handle taken from the component manager in onCreate
-    private g_2 componentHandle;
+    private SavedStateHandleHolder componentHandle;
 
     /**
      * Package-private, so only classes in this package can extend it.
@@ -31,9 +38,9 @@ public abstract class NewsBaseActivity extends androidx.appcompat.app.c_2 implem
 
     // Injects the activity as soon as a context is available.
     private void registerInjectionListener() {
-        t0(new b.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
@@ -42,10 +49,10 @@ public abstract class NewsBaseActivity extends androidx.appcompat.app.c_2 implem
     private void startComponent() {
         // For any other application type, componentHandle stays null and onDestroy skips releasing
         // it.
-        if (getApplication() instanceof s5.b_2) {
-            componentHandle = getComponentManager().b();
-            if (componentHandle.b()) {
-                componentHandle.c(t());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            componentHandle = getComponentManager().getSavedStateHandleHolder();
+            if (componentHandle.isInvalid()) {
+                componentHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -53,7 +60,7 @@ public abstract class NewsBaseActivity extends androidx.appcompat.app.c_2 implem
     /**
      * Returns the lazily created component manager for this instance.
      */
-    public final q5.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking. The volatile field makes the finished manager visible to other
         // threads, and createComponentManager runs at most once per instance.
         if (componentManager == null) {
@@ -69,21 +76,21 @@ public abstract class NewsBaseActivity extends androidx.appcompat.app.c_2 implem
     /**
      * Creates the component manager for this instance.
      */
-    protected q5.a_2 createComponentManager() {
-        return new q5.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         // The flag is set before inject runs, so a repeated or re-entrant call does nothing.
         if (!injected) {
             injected = true;
-            ((NewsActivityInjector) j()).inject((NewsPageActivity) s5.e_2.a(this));
+            ((NewsActivityInjector) generatedComponent()).inject((NewsPageActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object j() {
-        return getComponentManager().j();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -97,12 +104,12 @@ public abstract class NewsBaseActivity extends androidx.appcompat.app.c_2 implem
         super.onDestroy();
         // Null when startComponent found no matching application type.
         if (componentHandle != null) {
-            componentHandle.a();
+            componentHandle.clear();
         }
     }
 
     @Override
-    public a0_2.c_2 s() {
-        return p5.a_2.a(this, super.s());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

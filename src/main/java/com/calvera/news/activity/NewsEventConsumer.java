@@ -1,28 +1,26 @@
 package com.calvera.news.activity;
 
-import W5.l_2;
-
-import j$.util.function.Consumer$_CC;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Consumer;
 
 public final class NewsEventConsumer implements Consumer {
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public NewsEventConsumer(l_2 callback) {
+    public NewsEventConsumer(Function1 callback) {
         this.callback = callback;
     }
 
     @Override
     public final void accept(Object value) {
         // Each value is passed on together with the callback, with no filtering here.
-        NewsPageActivity$initEvents$1$a.b(this.callback, value);
+        this.callback.invoke(value);
     }
 
     /**
      * Uses the default andThen, so the given consumer runs after this one.
      */
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

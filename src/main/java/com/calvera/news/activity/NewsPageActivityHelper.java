@@ -1,6 +1,6 @@
 package com.calvera.news.activity;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 public abstract class NewsPageActivityHelper {
 

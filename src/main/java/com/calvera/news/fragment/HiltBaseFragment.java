@@ -6,27 +6,30 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import q5.f_2;
-
-import s5.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that builds its context and component manager lazily and injects itself on attach.
  * The constructor is package-private, so only classes in this package can extend it.
  */
 public abstract class HiltBaseFragment
-    extends n_2
-    implements s5.c_2 {
+    extends DialogFragment
+    implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
   private boolean contextFromHilt;
   /**
    * Volatile so the double-checked read in componentManager() sees a fully built instance from any
    * thread.
    */
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
   // Used to verify the injection.
   private boolean injected = false;
@@ -35,24 +38,24 @@ public abstract class HiltBaseFragment
   }
 
   /**
-   * Runs once: after the first call the wrapper and flag stay fixed, even if super.L() later
+   * Runs once: after the first call the wrapper and flag stay fixed, even if super.getContext() later
    * returns a different context.
    */
   private void ensureContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.L(), this);
-      contextFromHilt = m5.a_2.a(super.L());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFromHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public void G0(Activity activity) {
-    super.G0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
-    // The condition holds on first attach, when no wrapper is cached yet, or when f_2.d of the
+    // The condition holds on first attach, when no wrapper is cached yet, or when findActivity of the
     // cached wrapper is this same activity.
-    s5.d_2.c(
-        wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
     ensureContext();
@@ -60,17 +63,17 @@ public abstract class HiltBaseFragment
   }
 
   @Override
-  public void H0(Context context) {
-    super.H0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     ensureContext();
     injectOnce();
   }
 
   @Override
-  public Context L() {
+  public Context getContext() {
     // Returns null only when there is no base context and the flag recorded by ensureContext is
     // false.
-    if (super.L() == null && !contextFromHilt) {
+    if (super.getContext() == null && !contextFromHilt) {
       return null;
     }
     ensureContext();
@@ -78,26 +81,26 @@ public abstract class HiltBaseFragment
   }
 
   @Override
-  public LayoutInflater T0(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.T0(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object j() {
-    return componentManager().j();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
-  public a0_2.c_2 s() {
-    return p5.a_2.b(this, super.s());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * At most one manager is created per fragment; the second null check under the lock stops two
    * racing threads from both creating one.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -108,8 +111,8 @@ public abstract class HiltBaseFragment
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
@@ -118,7 +121,7 @@ public abstract class HiltBaseFragment
   protected void injectOnce() {
     if (!injected) {
       injected = true;
-      ((ScopesFragmentInjector) j()).injectFragment((ScopesDialogFragment) e_2.a(this));
+      ((ScopesFragmentInjector) generatedComponent()).injectFragment((ScopesDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -49,6 +49,6 @@ class InfoDialogFragment : DialogFragment() {
 
 
     private fun onCloseClick(view: View) {
-        parentFragmentManager.X0()
+        parentFragmentManager.popBackStack()
     }
 }

@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -104,9 +106,9 @@ class ScopesDialogFragment : HiltBaseFragment() {
 
             viewLifecycleOwner.lifecycleScope.launch {
                 // Every emission rebuilds all boxes; a null list leaves the container empty.
-                viewModel.scopeListItemSelections.stateFlow.collectLatest { items ->
+                viewModel.useCaseStatefulScopeListItemSelections.scopeListItemSelections.collectLatest { items ->
                     scopeCheckBoxes.forEach {
-                        scopesGroup.k(it)
+                        scopesGroup.removeView(it)
                         scopesContainer.removeView(it)
                     }
 
@@ -123,7 +125,7 @@ class ScopesDialogFragment : HiltBaseFragment() {
                             }
                             scopesContainer.addView(this)
                         }
-                        scopesGroup.d(checkBox)
+                        scopesGroup.addView(checkBox)
                         checkBox
                     } ?: listOf()
                 }
@@ -148,8 +150,17 @@ class ScopesDialogFragment : HiltBaseFragment() {
         val manager = parentFragmentManager
         val tag = tag
         // Close and show the dialog again so it is laid out for the new configuration
-        g2()
+        dismiss()
 
-        this@ScopesDialogFragment.v2(manager, tag)
+        this@ScopesDialogFragment.show(manager, tag)
     }
+}
+
+/**
+ * Shows the scopes picker with its title, description, Apply and Cancel texts.
+ */
+fun FragmentManager.showScopesDialog(text: String, error: String, apply: String, cancel: String) {
+    ScopesDialogFragment().apply {
+        arguments = bundleOf("text" to text, "error" to error, "apply" to apply, "cancel" to cancel)
+    }.show(this, ScopesDialogFragment::class.java.name)
 }
