@@ -41,7 +41,7 @@ import com.calvera.news.viewmodel.NewsPageViewModel
 import com.calvera.news.viewmodel.NewsPageViewModel.UiState
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.NewsPageBinding
-import com.calvera.news.activity.NewsEventConsumer
+import listener.NewsEventListener
 import app.spoiler.Typefaces
 import java.util.Optional
 import kotlinx.coroutines.flow.collectLatest
@@ -65,7 +65,7 @@ class NewsPageActivity : NewsBaseActivity() {
     private lateinit var newsModelAdapter: NewsAdapter
     private lateinit var similarTitle: LoadingAdapter
     private lateinit var similarAdapter: NewsListAdapter
-    lateinit var listener: Optional<NewsEventConsumer>
+    lateinit var listener: Optional<NewsEventListener>
 
     /**
      * Handles the broadcast from the chooser's IntentSender once a share target is picked. A
@@ -74,7 +74,7 @@ class NewsPageActivity : NewsBaseActivity() {
     private val shareReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             viewModel.postEvent(
-                Event.ShareLinkEvent(
+                Event.NewsArticleSharingCompleted(
                     intent.getStringExtra(NEWS_LINK) ?: "",
                     intent.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT)?.flattenToString().orEmpty()
                 )
@@ -92,7 +92,7 @@ class NewsPageActivity : NewsBaseActivity() {
         super.onCreate(savedInstanceState)
 
         enableEdgeToEdge(
-            statusBarStyle = SystemBarStyle.c(Color.TRANSPARENT, Color.TRANSPARENT),
+            statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT),
         )
 
         binding = NewsPageBinding.inflate(layoutInflater)
@@ -119,9 +119,9 @@ class NewsPageActivity : NewsBaseActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.newsPageToolbar)
         supportActionBar?.run {
-            r(true)
-            t(false)
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(false)
+            setDisplayShowHomeEnabled(true)
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.newsPageRecyclerView) { view, windowInsets ->
@@ -142,11 +142,11 @@ class NewsPageActivity : NewsBaseActivity() {
         val typefaces = colors
 
         newsModelAdapter = NewsAdapter( typefaces,
-            viewModel.getAnchorMap(),
+            viewModel.anchorMap,
             { viewModel.postEvent(it) },
             { scrollToPendingAnchor(it) })
 
-        similarAdapter = NewsListAdapter { news -> viewModel.onNewsItemClicked(news) }
+        similarAdapter = NewsListAdapter { news -> viewModel.onSimilarClick(news) }
         similarTitle = LoadingAdapter()
 
         // The order is article, then similar-news title, then the similar list with its load-state
@@ -154,7 +154,7 @@ class NewsPageActivity : NewsBaseActivity() {
         rvAdapter = ConcatAdapter(config,
             newsModelAdapter,
             similarTitle,
-            similarAdapter.L(NewsLoadStateAdapter(similarAdapter)))
+            similarAdapter.withLoadStateFooter(NewsLoadStateAdapter(similarAdapter)))
 
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL).apply {
             // This throws if the divider drawable cannot be loaded.
@@ -169,28 +169,28 @@ class NewsPageActivity : NewsBaseActivity() {
             addItemDecoration(divider)
         }
 
-        lifecycleScope.b {
-            viewModel.loadedNews.collectLatest {
-                newsModelAdapter.newsModel = it
+        lifecycleScope.launchWhenStarted {
+            viewModel.news.collectLatest {
+                newsModelAdapter.setNewsModel(it)
                 // This re-runs onCreateOptionsMenu so the share item's visibility follows the new
                 // state.
                 invalidateOptionsMenu()
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             viewModel.pagingData.collectLatest { similarAdapter.submitData(it) }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             viewModel.repositoryFlow.collectLatest { it.also { similarAdapter.applyMap(it) } }
         }
 
         similarAdapter.apply {
-            A(object : RecyclerView.i_2() {
-                override fun d(positionStart: Int, itemCount: Int) {
+            registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                     // The title is visible only while the similar list holds at least one item.
-                    similarTitle.setVisible(similarAdapter.d() > 0)
+                    similarTitle.setVisible(similarAdapter.itemCount > 0)
                 }
             })
         }
@@ -203,8 +203,8 @@ class NewsPageActivity : NewsBaseActivity() {
             viewModel.eventFlow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collect { event ->
                 when (event) {
                     is Event.RefClick -> handleRefClick(event)
-                    is Event.ShareEvent -> shareNews(getString(StringRes.share_news),
-                        event.link,
+                    is Event.NewsArticleSharingStart -> shareNews(getString(StringRes.share_news),
+                        event.sharedLink,
                         getString(StringRes.share_via))
                     else -> Unit
                 }
@@ -217,7 +217,7 @@ class NewsPageActivity : NewsBaseActivity() {
     }
 
     private fun initNetworkState() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             // collectLatest drops handling of an older state when a newer one arrives.
             viewModel.state.collectLatest { state ->
                 with(binding.includeError) {
@@ -261,11 +261,11 @@ class NewsPageActivity : NewsBaseActivity() {
 
     private fun handleRefClick(event: Event.RefClick) {
         val ref = event.ref
-        if (ref is Ref.NewsRef) {
+        if (ref is Ref.News) {
             // A ref carrying another news id is ignored. Only a ref with no id, or one matching
             // the model's id, scrolls in place. If model.id is not numeric, toIntOrNull gives
             // null, so every ref with an id is ignored.
-            if (ref.id != null && ref.id != event.model.id.toIntOrNull()) return
+            if (ref.id != null && ref.id != event.newsModel.id.toIntOrNull()) return
             val anchor = ref.fragment
             if (anchor != null) scrollToAnchor(binding.newsPageRecyclerView, anchor)
         }
@@ -285,7 +285,7 @@ class NewsPageActivity : NewsBaseActivity() {
         val currentScroll = view.computeVerticalScrollOffset()
 
         //rect.top for absolute position of anchor
-        view.y1(0, rect.top - currentScroll - binding.newsPageToolbar.height)
+        view.smoothScrollBy(0, rect.top - currentScroll - binding.newsPageToolbar.height)
 
         // This runs only after the anchor was found. For a pending anchor it clears the anchor, so
         // it is applied once.
@@ -326,7 +326,7 @@ class NewsPageActivity : NewsBaseActivity() {
         view: View,
         windowInsets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val insets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+        val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         // Both the toolbar and the list are pushed below the top inset by their margins.
         binding.newsPageToolbar.layoutParams = (binding.newsPageToolbar.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -351,11 +351,11 @@ class NewsPageActivity : NewsBaseActivity() {
         insets: WindowInsetsCompat,
     ): WindowInsetsCompat {
 
-        val paddingEnd: Int = priorPaddingEnd + insets.j()
-        val paddingStart: Int = priorPaddingStart + insets.k()
+        val paddingEnd: Int = priorPaddingEnd + insets.systemWindowInsetRight
+        val paddingStart: Int = priorPaddingStart + insets.systemWindowInsetLeft
         view.updatePadding(
-            left = paddingEnd,
-            right = paddingStart,
+            left = paddingStart,
+            right = paddingEnd,
         )
 
         return insets
@@ -391,12 +391,12 @@ class NewsPageActivity : NewsBaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun getConcatItemCount() = newsModelAdapter.d() + similarTitle.d() + similarAdapter.d()
+    private fun getConcatItemCount() = newsModelAdapter.itemCount + similarTitle.itemCount + similarAdapter.itemCount
 
-    private fun findViewAtPosition(position: Int): View? = binding.newsPageRecyclerView.e0(position)?.a
+    private fun findViewAtPosition(position: Int): View? = binding.newsPageRecyclerView.findViewHolderForAdapterPosition(position)?.itemView
 
     private fun scrollToPendingAnchor(it: NewsHeaderViewHolder) {
-        viewModel.anchor.e()?.let {
+        viewModel.anchor.value?.let {
             scrollToAnchor(binding.newsPageRecyclerView, it, ::clearPendingAnchor)
         }
     }
@@ -404,7 +404,7 @@ class NewsPageActivity : NewsBaseActivity() {
 
     private fun clearPendingAnchor(it: Unit) {
         // Clearing the anchor stops later header binds from scrolling again.
-        viewModel.anchor.l(null)
+        viewModel.anchor.value = null
     }
 
     private fun createColors(activity: NewsPageActivity) = Typefaces(
