@@ -54,8 +54,8 @@ class SpoilerBackgroundHelper(
         // The background goes first so the icon is painted over it.
         backgroundDrawer.drawBackground(canvas, layout, 0f, 0f, width, height, isOpen)
         // The icon's top-left corner sits 16dp from the left and 18dp from the top of the view.
-        val marginLeft = 16.dpToPx(context).toFloat()
-        val marginTop = 18.dpToPx(context).toFloat()
+        val marginLeft = dpToPx(16, context).toFloat()
+        val marginTop = dpToPx(18, context).toFloat()
         // Saving and restoring confines the translate to the icon, so the text drawn afterwards is
         // not shifted.
         val save = canvas.save()

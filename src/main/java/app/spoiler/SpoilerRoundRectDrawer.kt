@@ -11,8 +11,8 @@ import kotlin.math.max
 
 class SpoilerRoundRectDrawer(private val context: Context) {
 
-    private val cornerRadius = 5.dpToPx(context).toFloat()
-    private val strokeWidth = 2.dpToPx(context).toFloat()
+    private val cornerRadius = dpToPx(5, context).toFloat()
+    private val strokeWidth = dpToPx(2, context).toFloat()
 
     private val activePaint = Paint().apply {
         color = Color.parseColor("#DAC3FF")

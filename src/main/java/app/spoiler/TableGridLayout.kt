@@ -48,8 +48,8 @@ class TableGridLayout(context: Context?) : GridLayout(context) {
 
         // curCol is not advanced by cs here; the next addCell's skip loop steps past the cells
         // marked below.
-        lp.rowSpec = spec(curRow, rs, GridLayout.a0)
-        lp.columnSpec = spec(curCol, cs, GridLayout.a0)
+        lp.rowSpec = spec(curRow, rs, GridLayout.FILL)
+        lp.columnSpec = spec(curCol, cs, GridLayout.FILL)
         addView(view, lp)
 
         for (r in curRow until curRow + rs) {
