@@ -48,7 +48,7 @@ internal class NewsModule {
     @Singleton
     @Named("dataStore")
     @Provides
-    fun provideNewsDataStore(appContext: Context): DataStore<Preferences> {
+    fun provideNewsDataStore(@ApplicationContext appContext: Context): DataStore<Preferences> {
         // The property delegate keeps one DataStore per process for the file, as DataStore
         // requires.
         return appContext.newsDataStore
