@@ -38,7 +38,7 @@ internal class NewsPageLayoutManager(
      * Measured heights are keyed by adapter position and kept for the manager's lifetime.
      */
     private val childHeights = mutableMapOf<Int, Int>()
-    private val estimatedItemHeight: Int = 200.dpToPx(context)
+    private val estimatedItemHeight: Int = dpToPx(200, context)
 
 
     /**
