@@ -15,7 +15,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 import parser.HtmlParser;
-import reference.ContentReference;
+import com.calvera.app.storage.dstmap.DstMapItem;
 
 public abstract class DocPageUtils {
 
@@ -100,7 +100,7 @@ public abstract class DocPageUtils {
      * Both are stored as strings; insertPageAnchor later parses refParNum back with
      * Integer.parseInt.
      */
-    public static void storeLocation(DocInfoDao docInfo, ContentReference ref) {
+    public static void storeLocation(DocInfoDao docInfo, DstMapItem ref) {
         docInfo.setDst(String.valueOf(ref.getDst()));
         docInfo.setRefParNum(String.valueOf(ref.getParNum()));
     }

@@ -1,22 +1,21 @@
 package app.html
 
+import kotlinx.html.HTMLTag
+import kotlinx.html.HtmlBlockTag
+import kotlinx.html.TagConsumer
 import org.jsoup.nodes.Element
-import q6.e_2
-import q6.f_2
-import q6.n_2
-import q6.t_2
-import q6.u_2
 
 /**
  * Wrapper for an [Element] instance.
  */
 internal class ElementNode(
   val element: Element,
-  consumer: u_2
-) : n_2(
-  nodeName = element.r1().normalName(),
-  parent = consumer,
-  attributes = element.attributes().associate { it.key to it.value },
-  hasChildren = true,
-  sanitizeOnRender = false,
-), t_2, f_2, e_2
+  consumer: TagConsumer<*>
+) : HTMLTag(
+  tagName = element.tag().normalName(),
+  consumer = consumer,
+  initialAttributes = element.attributes().associate { it.key to it.value },
+  namespace = null,
+  inlineTag = false,
+  emptyTag = false,
+), HtmlBlockTag

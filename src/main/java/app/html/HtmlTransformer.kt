@@ -1,29 +1,29 @@
 package app.html
 
-import W5.p_2
+import kotlinx.html.TagConsumer
+import kotlinx.html.consumers.delayed
+import kotlinx.html.stream.appendHTML
+import kotlinx.html.unsafe
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
-import parsing.HtmlParser
-import q6.e
-import q6.u_2
-import u6.c
 
 fun transformHtml(
   html: String,
-  cssQuery: Map<String, p_2?>
+  cssQuery: Map<String, (TagConsumer<StringBuilder>.(Element) -> Unit)?>
 ): String {
-  val document = HtmlParser.parse(html)
-  val elements = document.A1().F0()
+  val document = Jsoup.parse(html)
+  val elements = document.body().children()
 
   // If several queries select one element, toMap keeps the style of the last one; an empty map
   // applies no styles.
-  val query: Map<Element, p_2?> = cssQuery
+  val query: Map<Element, (TagConsumer<StringBuilder>.(Element) -> Unit)?> = cssQuery
     .flatMap { (query, style) ->
       document.select(query).map { it to style }
     }
     .toMap()
 
   val output = StringBuilder()
-  val consumer = output.c(false).wrapWithStyles(query)
+  val consumer = output.appendHTML(false).wrapWithStyles(query)
 
   for (element in elements) {
     consumer.visitElement(element)
@@ -32,34 +32,34 @@ fun transformHtml(
   return output.toString().trim()
 }
 
-private fun u_2.wrapWithStyles(
-  query: Map<Element, p_2?>
-): u_2 = s6.b_2.a(StyledConsumer(this, query))
+private fun TagConsumer<StringBuilder>.wrapWithStyles(
+  query: Map<Element, (TagConsumer<StringBuilder>.(Element) -> Unit)?>
+): TagConsumer<StringBuilder> = StyledConsumer(this, query).delayed()
 
 /**
  * Shortcut for a single query whose style is non-null.
  */
-fun transformHtmlWithPair(html: String, cssQuery: Pair<String, p_2>): String {
+fun transformHtmlWithPair(html: String, cssQuery: Pair<String, TagConsumer<StringBuilder>.(Element) -> Unit>): String {
   return transformHtml(html, mapOf(cssQuery))
 }
 
 // Emits the element as a tag; child elements recurse, any other child node is written as raw HTML.
-private fun u_2.visitElement(element: Element): Any? {
+private fun TagConsumer<StringBuilder>.visitElement(element: Element): Any? {
   val consumer = ElementNode(element, this)
-  if (consumer.c() !== this) {
+  if (consumer.consumer !== this) {
     throw IllegalArgumentException("Wrong exception")
   }
 
-  consumer.c().b(consumer)
+  consumer.consumer.onTagStart(consumer)
   element.childNodes().forEach {
     when (it) {
       is Element -> {
         // Recursion depth grows with how deeply the elements are nested.
         visitElement(it)
       }
-      else -> consumer.e { b(it.outerHtml()) }
+      else -> consumer.unsafe { raw(it.outerHtml()) }
     }
   }
-  consumer.c().d(consumer)
-  return a()
+  consumer.consumer.onTagEnd(consumer)
+  return finalize()
 }

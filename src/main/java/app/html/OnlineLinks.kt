@@ -68,7 +68,7 @@ private fun TagConsumer<StringBuilder>.buildLinkTag(element: Element) {
                                 .buildUpon()
                                 .appendQueryParameter(
                                     "x-android-data",
-                                    attributesJsonWithText(element.attributes(), element.t1())
+                                    attributesJsonWithText(element.attributes(), element.text())
                                 )
                                 .let { builder: Uri.Builder ->
                                     // tracking parameters are not carried over
@@ -102,7 +102,7 @@ private fun TagConsumer<StringBuilder>.buildLinkTag(element: Element) {
                     .buildUpon()
                     .appendQueryParameter(
                         "x-android-data",
-                        attributesJsonWithText(element.attributes(), element.t1())
+                        attributesJsonWithText(element.attributes(), element.text())
                     )
                     .build()
                     .toString()
@@ -114,7 +114,7 @@ private fun TagConsumer<StringBuilder>.buildLinkTag(element: Element) {
 }
 
 private fun TagConsumer<StringBuilder>.buildHiddenTextTag(element: Element) {
-    when (element.a1()) {
+    when (element.className()) {
         "trr" -> {
             a {
                 href = "javascript:void(0)"
@@ -131,7 +131,7 @@ private fun TagConsumer<StringBuilder>.buildHiddenTextTag(element: Element) {
                     .buildUpon()
                     .appendQueryParameter(
                         "x-android-data",
-                        attributesJsonWithText(element.attributes(), element.t1())
+                        attributesJsonWithText(element.attributes(), element.text())
                     )
                     .build()
                     .toString()

@@ -43,7 +43,7 @@ class DestinationMapper(private val documentStorage: AbstractDocStorage) {
         }
         // Labels that storage does not resolve keep destPara -1 and are filtered out below.
         documentStorage.getZones(sourceInfo.base, targetDocNum, labelToPara.keys.toIntArray()).forEach { cr ->
-            labelToPara[cr.paragraph]?.destPara = (cr.destPara)
+            labelToPara[cr.dst]?.destPara = (cr.par)
         }
         // Resolved label closest to the paragraph wins
         val bestMatchInfo = labelToPara.values

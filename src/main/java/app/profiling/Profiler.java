@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -31,7 +31,7 @@ public class Profiler {
     private String sessionTag;
     private String dateText;
     private Context context;
-    private Map records = DesugarCollections.synchronizedMap(new HashMap<>());
+    private Map records = Collections.synchronizedMap(new HashMap<>());
     private long startMillis;
     private String currentKey;
 

@@ -1,6 +1,7 @@
 package app.search
 
 import com.calvera.onlinex.model.Action
+import com.calvera.onlinex.model.BookmarkItem
 import com.calvera.onlinex.model.DocStatus
 import java.time.OffsetDateTime
 
@@ -19,7 +20,7 @@ class DocSyncItem(
     listcuts: ListCuts,
     editionDate: String?,
     action: Action?,
-    bookmarks: List<Bookmark>
+    bookmarks: List<BookmarkItem>
 ) : IdentifiedItem(id, time, parentId) {
     val base: String = base
     val docNumber: Int = docNumber
@@ -28,7 +29,7 @@ class DocSyncItem(
     val listCuts = listcuts
     val editionDate: String? = editionDate
     val action: Action? = action
-    val bookmarks: List<Bookmark> = bookmarks
+    val bookmarks: List<BookmarkItem> = bookmarks
 
     /**
      * Every field must match, so two items with the same id but a different time are unequal.

@@ -6,7 +6,7 @@ package app.search
 data class EditionList(
     val current: String,
     val actual: String,
-    val list: List<Edition>
+    val list: List<String>
 ) {
     override fun toString(): String =
         "EditionList(current=$current, actual=$actual, list=$list)"

@@ -1,7 +1,9 @@
 package app.search
 
+import com.calvera.onlinex.model.FoldersListItem
+
 class FoldersInGroup(
-    val items: List<FolderWithIncludeFlag>,
+    val items: List<FoldersListItem>,
     title: String?
 ) {
     val title: String? = title

@@ -31,12 +31,12 @@ sealed class SearchItem {
             val prefix: AnnotatedString,
             val name: AnnotatedString,
             val suffix: AnnotatedString,
-            val quote: BookmarkLine?,
+            val quote: Preview?,
         )
     }
 
     data class Quote(
-        val name: BookmarkLine,
+        val name: Preview,
         override val index: Int,
         val base: String,
         private val docNum: String,

@@ -17,7 +17,7 @@ data class SearchPlus(
         val adviseSearchInArb: Boolean = false,
         val adviseSearchByText: Boolean = false,
         val presetArb: Int = 1,
-        val syntax: SearchSyntax = SearchSyntax(EmptyQuery, emptyList()),
+        val syntax: Syntax = Syntax(Syntax.Query.EmptyQuery, emptyList()),
         val seeAlso: SeeAlso = SeeAlso(emptyList()),
         private val duration: Duration = Duration.ZERO
     )

@@ -6,7 +6,7 @@ package app.search
 sealed class SearchState2 {
     data class NotEmpty(
         val treeList: TreeList,
-        val selected: TreeList.TreeNode,
+        val selected: TreeList.Node,
         val cacheId: String,
         val searchMode: String
     ) : SearchState2()

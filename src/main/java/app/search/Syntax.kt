@@ -23,7 +23,7 @@ data class Syntax(
 					is Mistake.Word -> {
 						addStyle(
 							style = SpanStyle(
-								fontWeight = FontWeight.b()
+								fontWeight = FontWeight.Bold
 							), start = it.start, end = it.start + it.length
 						)
 					}

@@ -1,6 +1,6 @@
 package app.docs.zip
 
-import docxml.DocXmlReader
+import xml.DocXmlReader
 import android.content.Context
 import com.calvera.app.daos.DocInfoDao
 import com.calvera.app.storage.DocumentCacheStorage
@@ -11,7 +11,7 @@ import com.squareup.moshi.Types
 import okhttp3.ResponseBody
 import okio.buffer
 import okio.source
-import dstmap.ContentReference
+import com.calvera.app.storage.dstmap.DstMapItem
 import java.io.File
 import java.io.IOException
 import java.util.UUID
@@ -80,10 +80,10 @@ fun Context.extract(
                         dstParList?.let { dstParsList ->
                             dstMapDatabase(docInfo.base, docInfo.docNumber).use { databaseAutoCloseable ->
                                 databaseAutoCloseable.mapDao.run {
-                                    // begin() must run before saveReferences; use closes the
+                                    // deleteAll() must run before insertAll; use closes the
                                     // database afterwards.
-                                    begin()
-                                    saveReferences(dstParsList.map { ContentReference(it.dst, it.par) })
+                                    deleteAll()
+                                    insertAll(dstParsList.map { DstMapItem(it.dst, it.par) })
                                 }
                             }
                         }

@@ -5,7 +5,6 @@ import com.calvera.app.storage.Versioned;
 
 import java.io.Serializable;
 
-import lombok.SneakyThrows;
 
 /**
  * Base for parsed objects. validate() relies on subclasses overriding isValid().
@@ -25,7 +24,6 @@ public abstract class AbstractDao extends Versioned implements Serializable {
      */
     private transient Source _source = Source.ONLINE;
 
-    @SneakyThrows
     public void validate() {
 
         if (!isValid()) {

@@ -1,6 +1,6 @@
 package com.calvera.app.daos;
 
-import app.xml.DocXmlReader;
+import xml.DocXmlReader;
 
 import java.io.IOException;
 
@@ -37,10 +37,10 @@ public class AccountDao extends AbstractDao {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    xml.onStartTag();
+                    xml.onStart();
                     break;
                 case XmlPullParser.TEXT:
-                    if (!xml.isSkipped()) {
+                    if (!xml.isSkipping()) {
                         if (xml.getPath().endsWith("account/login")) {
                             _login = xpp.getText();
                         } else if (xml.getPath().endsWith("account/email")) {
@@ -51,7 +51,7 @@ public class AccountDao extends AbstractDao {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    xml.onEndTag();
+                    xml.onEnd();
                     // name was taken before the loop, so this ends parsing at the end tag of the
                     // starting element.
                     if (xpp.getName().equals(name)) {

@@ -1,6 +1,6 @@
 package com.calvera.app.daos;
 
-import app.xml.DocXmlReader;
+import xml.DocXmlReader;
 import app.html.OnlineLinks;
 
 import android.text.TextUtils;
@@ -103,12 +103,12 @@ public class BalloonDao extends AbstractDao implements Serializable {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    xml.onStartTag();
+                    xml.onStart();
                     break;
                 case XmlPullParser.TEXT:
                 // CDSECT is handled alongside TEXT, so HTML sent as CDATA is also captured.
                 case XmlPullParser.CDSECT:
-                    if (!xml.isSkipped()) {
+                    if (!xml.isSkipping()) {
                         if (xml.getTagName().equals("ilineTextFull")) {
                             _fullText = xpp.getText();
                             // Any captured text marks the object for applyPreprocess().
@@ -120,7 +120,7 @@ public class BalloonDao extends AbstractDao implements Serializable {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    xml.onEndTag();
+                    xml.onEnd();
                     // Returns at the balloon's closing tag, leaving the parser there for the
                     // caller.
                     if (name.equals(xpp.getName())) {

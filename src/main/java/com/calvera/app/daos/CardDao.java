@@ -7,7 +7,7 @@ import com.calvera.app.daos.searchcard.Field;
 import com.calvera.app.daos.searchcard.StringField;
 import com.calvera.app.daos.searchcard.TextField;
 
-import app.xml.DocXmlReader;
+import xml.DocXmlReader;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -84,7 +84,7 @@ public class CardDao extends AbstractDao implements Serializable {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    xml.onStartTag();
+                    xml.onStart();
 
                     String tagName = xpp.getName();
                     if ("field".equals(tagName)) {
@@ -116,7 +116,7 @@ public class CardDao extends AbstractDao implements Serializable {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    xml.onEndTag();
+                    xml.onEnd();
                     break;
             }
             eventType = xpp.nextToken();

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.calvera.app.retrofit.loader.DocumentLoader;
 
-import app.xml.DocXmlReader;
+import xml.DocXmlReader;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.calvera.app.daos;
 
 import android.text.TextUtils;
 
-import app.xml.DocXmlReader;
+import xml.DocXmlReader;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -36,7 +36,7 @@ public class DictDao extends AbstractDao implements Serializable {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    xml.onStartTag();
+                    xml.onStart();
 
                     String tagName = xpp.getName();
                     if ("d".equals(tagName)) {
@@ -52,7 +52,7 @@ public class DictDao extends AbstractDao implements Serializable {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    xml.onEndTag();
+                    xml.onEnd();
                     break;
             }
             eventType = xpp.nextToken();

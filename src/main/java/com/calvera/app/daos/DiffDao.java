@@ -1,6 +1,6 @@
 package com.calvera.app.daos;
 
-import app.xml.DocXmlReader;
+import xml.DocXmlReader;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -34,7 +34,7 @@ public class DiffDao extends AbstractDao implements Serializable {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    xml.onStartTag();
+                    xml.onStart();
 
                     if ("item".equals(xpp.getName())) {
                         for (int i = 0; i < xpp.getAttributeCount(); i++) {
@@ -59,7 +59,7 @@ public class DiffDao extends AbstractDao implements Serializable {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    xml.onEndTag();
+                    xml.onEnd();
                     // Stops at the end tag of the starting element.
                     if (name.equals(xpp.getName())) {
                         return;

@@ -1,6 +1,6 @@
 package com.calvera.app.daos;
 
-import app.xml.DocXmlReader;
+import xml.DocXmlReader;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -69,7 +69,7 @@ public class DocAccessInfoDao extends AbstractDao implements Serializable {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    xml.onEndTag();
+                    xml.onEnd();
                     if (name.equals(xpp.getName())) {
                         return;
                     }

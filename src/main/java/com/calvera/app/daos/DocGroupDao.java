@@ -2,9 +2,9 @@ package com.calvera.app.daos;
 
 import android.text.TextUtils;
 
-import app.xml.DocXmlReader;
+import xml.DocXmlReader;
 
-import app.docs.DocEntry;
+import doclist.DocEntry;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -115,7 +115,7 @@ public class DocGroupDao extends AbstractDao implements Serializable, DocEntry {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    xml.onStartTag();
+                    xml.onStart();
                     // Each items/item start tag becomes a DocItemDao built from the reader's
                     // current position.
                     if (xml.getPath().endsWith("items/item")) {
@@ -123,7 +123,7 @@ public class DocGroupDao extends AbstractDao implements Serializable, DocEntry {
                     }
                     break;
                 case XmlPullParser.TEXT:
-                    if (!xml.isSkipped()) {
+                    if (!xml.isSkipping()) {
                         // Checked in order by path suffix, so a path ending in "id" wins before
                         // "name" and "otherTitle" are tried.
                         if (xml.getPath().endsWith("id")) {
@@ -137,7 +137,7 @@ public class DocGroupDao extends AbstractDao implements Serializable, DocEntry {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    xml.onEndTag();
+                    xml.onEnd();
                     // Stops at the end tag of the starting element.
                     if (xpp.getName().equals(name)) {
                         return;

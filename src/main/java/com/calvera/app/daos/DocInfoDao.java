@@ -12,7 +12,7 @@ import com.calvera.app.storage.EditionTypeMigration;
 import com.calvera.online.Base;
 import com.calvera.online.utils.DateUtilsKt;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -259,7 +259,7 @@ public class DocInfoDao extends AbstractDao implements Serializable {
         _contents = new ArrayList<>();
         for (eventType = parser.next(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             if (eventType == XmlPullParser.START_TAG) {
-                reader.pushPath();
+                reader.onStart();
                 String name = parser.getName();
                 if ("baseinfo".equals(name)) {
                     for (int a=0; a<parser.getAttributeCount(); a++) {
@@ -332,7 +332,7 @@ public class DocInfoDao extends AbstractDao implements Serializable {
                     _header = parser.getText();
                 }
             } else if (eventType == XmlPullParser.END_TAG) {
-                reader.popPath();
+                reader.onEnd();
             }
         }
         validate();

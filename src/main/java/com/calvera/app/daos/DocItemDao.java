@@ -151,7 +151,7 @@ public class DocItemDao extends AbstractDao implements Serializable, DocEntry {
 		String firstElement = parser.getName();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			if (eventType == XmlPullParser.START_TAG) {
-				reader.pushPath();
+				reader.onStart();
 			} else if (eventType == XmlPullParser.TEXT) {
 				if (!reader.isSkipping()) {
 					if (reader.getPath().endsWith("name")) {
@@ -165,7 +165,7 @@ public class DocItemDao extends AbstractDao implements Serializable, DocEntry {
 					}
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
-				reader.popPath();
+				reader.onEnd();
 				if (parser.getName().equals(firstElement)) {
 					return;
 				}

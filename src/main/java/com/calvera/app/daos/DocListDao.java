@@ -54,7 +54,7 @@ public class DocListDao extends AbstractDao implements Serializable {
 		_items = new ArrayList<DocEntry>();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			if (eventType == XmlPullParser.START_TAG) {
-				reader.pushPath();
+				reader.onStart();
 				if ("info".equals(parser.getName())) {
 					for (int a = 0; a < parser.getAttributeCount(); a++) {
 						if ("name".equals(parser.getAttributeName(a))) {
@@ -67,7 +67,7 @@ public class DocListDao extends AbstractDao implements Serializable {
 					_items.add(new DocGroupDao(reader));
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
-				reader.popPath();
+				reader.onEnd();
 			}
 			eventType = parser.next();
 		}

@@ -8,7 +8,7 @@ import android.annotation.SuppressLint;
 
 import com.calvera.online.utils.DateUtilsKt;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -58,13 +58,13 @@ public class DocZoneContentDao extends AbstractDao implements Serializable {
 		String content = null;
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			if (eventType == XmlPullParser.START_TAG) {
-				reader.pushPath();
+				reader.onStart();
 				String name = parser.getName();
 				if ("docAccessInfo".equals(name)) {
 					accessInfo = new DocAccessInfoDao(reader);
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
-				reader.popPath();
+				reader.onEnd();
 				if (firstElement.equals(parser.getName())) {
 					// The pending flags are the complement in the two low bits: flags 0 give 3 and
 					// flags 3 give 0. Content not cleaned here is cleaned later by preprocess().

@@ -2,7 +2,7 @@ package com.calvera.app.daos;
 
 import android.text.TextUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import xmlreader.DocXmlReader;
+import xml.DocXmlReader;
 
 /**
  * Edition entry built from one XML element: its attributes fill the fields and the last text node
@@ -65,7 +65,7 @@ public class EditionItemDao extends AbstractDao implements Serializable {
 				break;
 
 			case XmlPullParser.END_TAG:
-				parser.endTag();
+				parser.onEnd();
 				if (parentName.equals(xpp.getName())) {
 					return;
 				}

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import xmlreader.DocXmlReader;
+import xml.DocXmlReader;
 
 /**
  * Reads an entry points block: the selected search-bar element, its fragments, and the paired zone
@@ -49,7 +49,7 @@ public class EntryPointsDao extends AbstractDao implements Serializable {
                 break;
 
             case XmlPullParser.START_TAG:
-                parser.startTag();
+                parser.onStart();
                 String tagName = xpp.getName();
                 // Only entryElement tags directly under searchbar/entryElements count. Among
                 // those, only one with a nonzero "selected" fills the fields. A non-numeric
@@ -88,7 +88,7 @@ public class EntryPointsDao extends AbstractDao implements Serializable {
                 break;
 
             case XmlPullParser.END_TAG:
-                parser.endTag();
+                parser.onEnd();
                 tagName = xpp.getName();
                 if (parentName.equals(tagName)) { 
                     // Zones and positions are paired by index, and a zone that is not an integer
@@ -106,7 +106,7 @@ public class EntryPointsDao extends AbstractDao implements Serializable {
                 break;
 
             case XmlPullParser.TEXT:
-            	if (!parser.isIgnoringText()) {
+            	if (!parser.isSkipping()) {
 	                if (parser.getPath().endsWith("firstEPZones")) {
 	                    _fEPZones = xpp.getText().split(",");
 	                } else if (parser.getPath().endsWith("firstEPPos")) {

@@ -1,6 +1,6 @@
 package com.calvera.app.daos;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import xmlreader.DocXmlReader;
+import xml.DocXmlReader;
 
 /**
  * Parsed fragments plus the "total" attribute. The total is stored as given, not counted from the
@@ -43,7 +43,7 @@ public class FragmentListDao extends AbstractDao implements Serializable {
 				break;
 
 			case XmlPullParser.START_TAG:
-				parser.startTag();
+				parser.onStart();
 				if ("fragment".equals(xpp.getName())) {
 					// FragmentDao consumes input through its own closing fragment tag.
 					_fragments.add(new FragmentDao(parser));
@@ -51,7 +51,7 @@ public class FragmentListDao extends AbstractDao implements Serializable {
 				break;
 
 			case XmlPullParser.END_TAG:
-				parser.endTag();
+				parser.onEnd();
 				if (tagName.equals(xpp.getName())) return;
 				break;
 
@@ -69,7 +69,7 @@ public class FragmentListDao extends AbstractDao implements Serializable {
 
 	public List getFragments() {
 		// Read-only view, so callers cannot change the parsed list.
-		return DesugarCollections.unmodifiableList(_fragments);
+		return Collections.unmodifiableList(_fragments);
 	}
 
 	public int getFragmentsTotal() {
@@ -185,11 +185,11 @@ public class FragmentListDao extends AbstractDao implements Serializable {
 	                break;
 	
 	            case XmlPullParser.START_TAG:
-	            	parser.startTag();
+	            	parser.onStart();
 	                break;
 	
 	            case XmlPullParser.END_TAG:
-	            	parser.endTag();
+	            	parser.onEnd();
 	                if (tagName.equals(xpp.getName())) {
 	                    return;
 	                }

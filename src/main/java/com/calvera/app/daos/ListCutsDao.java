@@ -7,7 +7,7 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import xmlreader.DocXmlReader;
+import xml.DocXmlReader;
 
 /**
  * Cut settings keyed by each item's base attribute.
@@ -44,7 +44,7 @@ public class ListCutsDao extends AbstractDao implements Serializable {
 				break;
 
 			case XmlPullParser.START_TAG:
-				parser.startTag();
+				parser.onStart();
 				String tagName = xpp.getName();
 				if ("item".equals(tagName)) {
 					ListCutsItemDao item = new ListCutsItemDao(parser);
@@ -55,7 +55,7 @@ public class ListCutsDao extends AbstractDao implements Serializable {
 				break;
 
 			case XmlPullParser.END_TAG:
-				parser.endTag();
+				parser.onEnd();
 				break;
 
 			case XmlPullParser.TEXT:

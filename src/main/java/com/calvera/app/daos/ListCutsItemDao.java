@@ -8,7 +8,7 @@ import java.io.Serializable;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import xmlreader.DocXmlReader;
+import xml.DocXmlReader;
 
 /**
  * One base's limits. The getters return the stored values multiplied by the current scale.
@@ -40,7 +40,7 @@ public class ListCutsItemDao extends AbstractDao implements Serializable {
                 break;
 
             case XmlPullParser.START_TAG:
-                parser.startTag();
+                parser.onStart();
                 // Every numeric attribute must be present and an integer. A missing one throws
                 // NumberFormatException.
                 if (parser.getPath().endsWith("item")) {
@@ -64,7 +64,7 @@ public class ListCutsItemDao extends AbstractDao implements Serializable {
                 break;
 
             case XmlPullParser.END_TAG:
-                parser.endTag();
+                parser.onEnd();
                 // Returns at the end tag with the same name as the element where parsing began.
                 if (xpp.getName().equals(parentName)) {
                     return;

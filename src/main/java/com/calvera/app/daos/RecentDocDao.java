@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calvera.online.utils.StringUtils;
 
-import entries.DocEntry;
+import doclist.DocEntry;
 
 /**
  * Recently opened document with a reading position (dst, offset, par) and a view count.

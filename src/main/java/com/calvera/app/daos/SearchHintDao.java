@@ -1,5 +1,7 @@
 package com.calvera.app.daos;
 
+import xml.DocXmlReader;
+
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -37,7 +39,7 @@ public class SearchHintDao extends AbstractDao implements Serializable {
      * stops at the first end tag with the same name, so the hint must not contain a nested element
      * of that name.
      */
-    public SearchHintDao(DocXmlParser.DocXmlReader reader) throws IOException,
+    public SearchHintDao(DocXmlReader reader) throws IOException,
             XmlPullParserException {
         /*
          * attrs: comment,

@@ -1,5 +1,7 @@
 package com.calvera.app.daos;
 
+import xml.DocXmlReader;
+
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ public class SearchHintsDao extends AbstractDao implements Serializable {
     private List<SearchHintDao> _hints = new ArrayList<SearchHintDao>();
     private int _limit;
 
-    public SearchHintsDao(DocXmlParser.DocXmlReader xmlReader) throws IOException,
+    public SearchHintsDao(DocXmlReader xmlReader) throws IOException,
             XmlPullParserException {
         // attributes: limit
         XmlPullParser parser = xmlReader.getParser();

@@ -1,5 +1,7 @@
 package com.calvera.app.daos;
 
+import xml.DocXmlReader;
+
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -93,7 +95,7 @@ public class SearchResultsDao extends AbstractDao implements Serializable {
      * Expects the parser on the results root tag. Its attributes are read before the loop
      * advances. Both advise flags are true only for the exact value "1".
      */
-    public SearchResultsDao(DocXmlParser.DocXmlReader reader) throws IOException,
+    public SearchResultsDao(DocXmlReader reader) throws IOException,
             XmlPullParserException {
         // attrs: adviseSearchInARB, presetARB, adviseSearchByText
         XmlPullParser parser = reader.getParser();

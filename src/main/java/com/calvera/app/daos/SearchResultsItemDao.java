@@ -1,5 +1,7 @@
 package com.calvera.app.daos;
 
+import xml.DocXmlReader;
+
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -36,7 +38,7 @@ public class SearchResultsItemDao extends AbstractDao implements Serializable {
      * Expects the parser on the doc start tag. Returns at the first end tag of the same name and
      * leaves the parser on it.
      */
-    public SearchResultsItemDao(DocXmlParser.DocXmlReader reader) throws IOException,
+    public SearchResultsItemDao(DocXmlReader reader) throws IOException,
             XmlPullParserException {
         XmlPullParser parser = reader.getParser();
         int eventType = parser.getEventType();

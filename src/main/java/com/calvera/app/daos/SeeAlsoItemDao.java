@@ -1,5 +1,7 @@
 package com.calvera.app.daos;
 
+import xml.DocXmlReader;
+
 import java.io.IOException;
 import java.io.Serializable;
 
@@ -18,7 +20,7 @@ public class SeeAlsoItemDao  extends AbstractDao implements Serializable {
      * name. Start tags inside the item are not passed to reader.onStart(), while end tags are
      * passed to onEnd().
      */
-    public SeeAlsoItemDao(DocXmlParser.DocXmlReader reader) throws IOException,
+    public SeeAlsoItemDao(DocXmlReader reader) throws IOException,
             XmlPullParserException {
         // attrs: bold
         // nodes: text

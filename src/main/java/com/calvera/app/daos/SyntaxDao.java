@@ -1,5 +1,7 @@
 package com.calvera.app.daos;
 
+import xml.DocXmlReader;
+
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ public class SyntaxDao extends AbstractDao implements Serializable {
     private String originalQuery;
     private String correctedQuery;
 
-    public SyntaxDao(DocXmlParser.DocXmlReader reader) throws IOException,
+    public SyntaxDao(DocXmlReader reader) throws IOException,
             XmlPullParserException {
         mistakes = new ArrayList<SyntaxDao.MistakeDao>();
 
@@ -82,7 +84,7 @@ public class SyntaxDao extends AbstractDao implements Serializable {
         private int start;
         private int length;
 
-        public MistakeDao(DocXmlParser.DocXmlReader reader) {
+        public MistakeDao(DocXmlReader reader) {
             XmlPullParser parser = reader.getParser();
 
             for (int i = 0; i < parser.getAttributeCount(); ++i) {

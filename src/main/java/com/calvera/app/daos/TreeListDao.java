@@ -1,5 +1,7 @@
 package com.calvera.app.daos;
 
+import xml.DocXmlReader;
+
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -47,7 +49,7 @@ public class TreeListDao extends AbstractDao implements Serializable {
          * Expects the parser on the node's start tag. Returns at the first end tag of the same
          * name, which is this node's own, because each child consumes its whole subtree.
          */
-        public NodeDao(DocXmlParser.DocXmlReader reader) throws IOException,
+        public NodeDao(DocXmlReader reader) throws IOException,
                 XmlPullParserException {
             XmlPullParser parser = reader.getParser();
             for (int i = 0; i < parser.getAttributeCount(); ++i) {
@@ -258,7 +260,7 @@ public class TreeListDao extends AbstractDao implements Serializable {
     private boolean _isActualEdition = isActualEdition();
 
     @SuppressWarnings("unchecked")
-    public TreeListDao(DocXmlParser.DocXmlReader reader) throws IOException,
+    public TreeListDao(DocXmlReader reader) throws IOException,
             XmlPullParserException {
         _divs = new ArrayList<TreeListDao.NodeDao>();
         XmlPullParser parser = reader.getParser();

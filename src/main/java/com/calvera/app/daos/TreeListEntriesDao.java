@@ -36,7 +36,7 @@ public class TreeListEntriesDao extends AbstractDao implements Serializable {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    reader.onStartElement();
+                    reader.onStart();
                     
                     if (reader.getPath().endsWith("query")) {
                         _refDst = parser.getAttributeValue(null, "refdst");
@@ -46,7 +46,7 @@ public class TreeListEntriesDao extends AbstractDao implements Serializable {
                     
                     break;
                 case XmlPullParser.END_TAG:
-                    reader.onEndElement();
+                    reader.onEnd();
                     break;
                 case XmlPullParser.TEXT:
                     // Text inside elements the reader marks as skipped is ignored. The path checks

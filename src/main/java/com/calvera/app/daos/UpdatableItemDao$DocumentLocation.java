@@ -1,6 +1,6 @@
 package com.calvera.app.daos;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

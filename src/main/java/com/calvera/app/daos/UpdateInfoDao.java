@@ -30,7 +30,7 @@ public class UpdateInfoDao extends AbstractDao implements Serializable {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    reader.onStartElement();
+                    reader.onStart();
 
                     // This matches on the element name alone, so an "info" element is taken at any
                     // depth.
@@ -41,7 +41,7 @@ public class UpdateInfoDao extends AbstractDao implements Serializable {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    reader.onEndElement();
+                    reader.onEnd();
                     break;
             }
 
@@ -112,10 +112,10 @@ public class UpdateInfoDao extends AbstractDao implements Serializable {
              while (eventType != XmlPullParser.END_DOCUMENT) {
                  switch (eventType) {
                  case XmlPullParser.START_TAG:
-                     reader.onStartElement();
+                     reader.onStart();
                      break;
                  case XmlPullParser.END_TAG:
-                     reader.onEndElement();
+                     reader.onEnd();
                      
                      if (rootElement.equals(parser.getName())) {
                          return;

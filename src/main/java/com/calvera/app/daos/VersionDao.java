@@ -27,7 +27,7 @@ public class VersionDao extends AbstractDao implements Serializable {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
               case XmlPullParser.START_TAG:
-                reader.onStartElement();
+                reader.onStart();
 
                 // Every "version" element is read, and a later one overwrites earlier attribute
                 // values.
@@ -48,7 +48,7 @@ public class VersionDao extends AbstractDao implements Serializable {
                 break;
 
               case XmlPullParser.END_TAG:
-                reader.onEndElement();
+                reader.onEnd();
                 break;
             }
             // nextToken() also reports comments, whitespace and other tokens as events. They fall

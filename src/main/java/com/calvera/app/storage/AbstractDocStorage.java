@@ -12,7 +12,7 @@ import com.calvera.app.daos.UpdatableItemDao;
 import com.calvera.app.retrofit.loader.DocumentLoader;
 import com.calvera.app.storage.history.HistoryDatabase2;
 
-import content.ContentReference;
+import com.calvera.app.storage.dstmap.DstMapItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,9 +84,9 @@ public abstract class AbstractDocStorage implements ContentSaver {
 	public abstract long getDocTime(String docId, String state);
 	public abstract boolean updateDocument(String docId, String state, boolean toggleOffline);
 	public abstract boolean removeDocument(String docId, String state);
-	public abstract ContentReference getDocZone(String docId, String zone, int position);
-    public abstract ContentReference getZoneAt(String docId, String baseDate, int port);
-	public abstract ContentReference[] getZones(String docId, String baseDate, int[] types);
+	public abstract DstMapItem getDocZone(String docId, String zone, int position);
+    public abstract DstMapItem getZoneAt(String docId, String baseDate, int port);
+	public abstract DstMapItem[] getZones(String docId, String baseDate, int[] types);
 	public abstract DocListDao getDocList();
 	public abstract DocListDao getRecentDocList();
 	public abstract DocListDao getDocListDao();	

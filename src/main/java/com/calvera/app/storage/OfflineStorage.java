@@ -19,7 +19,7 @@ import com.calvera.app.retrofit.loader.DocumentLoader;
 import com.calvera.app.storage.dstmap.DstMapDatabase;
 import com.calvera.online.utils.FileUtils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +33,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.locks.Lock;
 
-import docmap.ContentReference;
+import com.calvera.app.storage.dstmap.DstMapItem;
 
 /**
  * File-backed document storage under one or two roots: "offlineStorage" inside the app's internal
@@ -551,7 +551,7 @@ class OfflineStorage extends AbstractDocStorage {
         int[] result;
         // A per-document database is opened for each call and closed by try-with-resources.
         try (DstMapDatabase db = DstMapDatabase.create(context, baseDisplayName, docNumber)) {
-            result = db.getMapDao().getPageNumbers(point);
+            result = db.getMapDao().getDstsByPar(point);
         }
 
         return result;
@@ -662,28 +662,28 @@ class OfflineStorage extends AbstractDocStorage {
     }
 
     @Override
-    public ContentReference getDocZone(String baseDisplayName, String docNumber, int point) {
-        ContentReference result;
+    public DstMapItem getDocZone(String baseDisplayName, String docNumber, int point) {
+        DstMapItem result;
         try (DstMapDatabase db = DstMapDatabase.create(context, baseDisplayName, docNumber)) {
-            result = db.getMapDao().getDocZone(point);
+            result = db.getMapDao().getByDst(point);
         }
 
         return result;
     }
 
     @Override
-    public ContentReference getZoneAt(String baseDisplayName, String docNumber, int offset) {
-        ContentReference result;
+    public DstMapItem getZoneAt(String baseDisplayName, String docNumber, int offset) {
+        DstMapItem result;
         try (DstMapDatabase db = DstMapDatabase.create(context, baseDisplayName, docNumber)) {
-            result = db.getMapDao().getZoneAt(offset);
+            result = db.getMapDao().getNearestByPar(offset);
         }
 
         return result;
     }
 
     @Override
-    public ContentReference[] getZones(String baseDisplayName, String docNumber, int[] ranges) {
-        ContentReference[] result;
+    public DstMapItem[] getZones(String baseDisplayName, String docNumber, int[] ranges) {
+        DstMapItem[] result;
         try (DstMapDatabase db = DstMapDatabase.create(context, baseDisplayName, docNumber)) {
             ArrayList refs = new ArrayList();
             // query the ranges in chunks of 499
@@ -692,11 +692,11 @@ class OfflineStorage extends AbstractDocStorage {
                 // results are concatenated in order.
                 int nTo = Math.min(ranges.length, nFrom + 499);
                 refs.addAll(Arrays.asList(
-                        db.getMapDao().getZones(
+                        db.getMapDao().getByDsts(
                                 Arrays.copyOfRange(ranges, nFrom, nTo)
                         )));
             }
-            result = new ContentReference[refs.size()];
+            result = new DstMapItem[refs.size()];
             refs.toArray(result);
         }
 

@@ -94,7 +94,7 @@ public class HtmlParser {
 		while (event != XmlPullParser.END_DOCUMENT) {
 			switch (event) {
 				case XmlPullParser.START_TAG:
-					reader.onStartTag();
+					reader.onStart();
 					if ("div".equals(parser.getName())) {
 						divClazz = parser.getAttributeValue(null, "class");
 						ItemDivSpanned.DIV div = ItemDivSpanned.DIV.fromClassName(divClazz);
@@ -139,7 +139,7 @@ public class HtmlParser {
 							}
 						}
 					}
-					reader.onEndTag();
+					reader.onEnd();
 					// Returns once the starting element closes. Reaching END_DOCUMENT first falls
 					// through to the throw below.
 					if ((parser.getDepth() - openTagCount) <= 0) {

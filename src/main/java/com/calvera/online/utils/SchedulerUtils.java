@@ -1,17 +1,20 @@
 package com.calvera.online.utils;
 
-import u5.l_2;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Both helpers apply the same two scheduler calls in the same order; one serves observables, one
  * singles.
  */
 public abstract class SchedulerUtils {
-    public static l_2 observableSchedulers() {
-        return upstream -> upstream.J(G5.a_2.b()).x(w5.a_2.a());
+    public static CompletableTransformer observableSchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static u5.d_2 singleSchedulers() {
-        return upstream -> upstream.j(G5.a_2.b()).g(w5.a_2.a());
+    public static <T> SingleTransformer<T, T> singleSchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 //noinspection SpellCheckingInspection
 class DstParJsonAdapter(
@@ -26,8 +26,8 @@ class DstParJsonAdapter(
             when (reader.selectName(options)) {
                 // An explicit JSON null is rejected here, apart from an absent key, which is only
                 // detected after the whole object is read.
-                0 -> dst = intAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("dst", "dst", reader)
-                1 -> par = intAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("par", "par", reader)
+                0 -> dst = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dst", "dst", reader)
+                1 -> par = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("par", "par", reader)
                 -1 -> {
                     // Unknown keys are skipped along with their values, so extra fields in the
                     // input never stop parsing.
@@ -39,8 +39,8 @@ class DstParJsonAdapter(
         reader.endObject()
 
         return DstPar(
-            dst = dst ?: throw JsonUtil.missingProperty("dst", "dst", reader),
-            par = par ?: throw JsonUtil.missingProperty("par", "par", reader)
+            dst ?: throw Util.missingProperty("dst", "dst", reader),
+            par ?: throw Util.missingProperty("par", "par", reader)
         )
     }
 

@@ -3,7 +3,7 @@ package com.calvera.onlinex.api
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.retrofit.loader.ResultSubscriber
 import com.calvera.onlinex.model.Position
-import content.ContentReference
+import com.calvera.app.storage.dstmap.DstMapItem
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -19,7 +19,7 @@ class ApiNearestLabelByPar(
         token: String?,
         docAnchor: String?,
         paragraph: Position.Paragraph
-    ): Result<ContentReference> = suspendCancellableCoroutine { continuation ->
+    ): Result<DstMapItem> = suspendCancellableCoroutine { continuation ->
         contentLoader.loadInfoSection(
             token, docAnchor, paragraph.toString(), NearestLabelCallback(continuation)
         )
@@ -30,11 +30,11 @@ class ApiNearestLabelByPar(
      * never thrown.
      */
     private class NearestLabelCallback(
-        private val continuation: CancellableContinuation<Result<ContentReference>>,
+        private val continuation: CancellableContinuation<Result<DstMapItem>>,
     ) :
-        ResultSubscriber<ContentReference>() {
+        ResultSubscriber<DstMapItem>() {
 
-        override fun onSuccess(result: ContentReference) {
+        override fun onSuccess(result: DstMapItem) {
             continuation.resume(Result.success(result))
         }
 

@@ -1,7 +1,7 @@
 package com.calvera.onlinex.model
 
 import app.search.DocName
-import search.ListCuts
+import app.search.ListCuts
 
 /**
  * originalName is derived from name only at construction, so copy() with a new name keeps the

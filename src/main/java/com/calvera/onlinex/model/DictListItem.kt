@@ -1,3 +1,3 @@
 package com.calvera.onlinex.model
 
-data class DictListItem(val data: BookmarkGroup.SearchCard.Dict, val text: String, val isMostRelevant: Boolean)
+data class DictListItem(val data: TreeListQuery.SearchCard.Dict, val text: String, val isMostRelevant: Boolean)

@@ -40,7 +40,7 @@ import com.calvera.online.retrofit.model.MonitoredList;
 import com.calvera.online.retrofit.model.PushServiceProviderId;
 import com.calvera.online.retrofit.model.ViewPushSubscription200Response;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import java.util.Map;
 

@@ -22,10 +22,10 @@ import com.calvera.online.retrofit.model.PushServiceProviderId;
 import paging.PageRange2;
 import push.PushKeys;
 
-import j$.time.OffsetDateTime;
-import j$.time.ZoneOffset;
-import j$.util.Objects;
-import j$.util.Optional;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.util.Objects;
+import java.util.Optional;
 
 import java.io.File;
 import java.io.IOException;

@@ -18,7 +18,7 @@ import com.calvera.online.utils.SchedulerUtils;
 
 import io.reactivex.processors.PublishProcessor;
 
-import j$.time.OffsetDateTime;
+import java.time.OffsetDateTime;
 
 import app.html.DocPageUtils;
 

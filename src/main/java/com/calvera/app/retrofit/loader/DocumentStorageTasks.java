@@ -15,7 +15,7 @@ import com.calvera.app.storage.history.HistoryDatabase2;
 
 import app.html.DocPageUtils;
 
-import content.ContentReference;
+import com.calvera.app.storage.dstmap.DstMapItem;
 
 import u5.a_2;
 import u5.h_2;
@@ -105,7 +105,7 @@ abstract class DocumentStorageTasks {
             // zone is stored for that page, the result carries no location.
             Integer pageNumber = DocPageUtils.parseLeadingInt(anchor);
             if (pageNumber != null) {
-                ContentReference p2 =
+                DstMapItem p2 =
                         AbstractDocStorage.getInstance().getZoneAt(
                                 docInfoDao.getBaseDisplayName(),
                                 docInfoDao.getDocNumber(),
@@ -131,7 +131,7 @@ abstract class DocumentStorageTasks {
             DocZoneContentDao docZoneContent;
             Integer pageNumber = DocPageUtils.parseLeadingInt(docInfoDao.getDst());
             if (pageNumber!=null) {
-                ContentReference p2 =
+                DstMapItem p2 =
                     AbstractDocStorage.getInstance().getZoneAt(
                             docInfoDao.getBaseDisplayName(),
                             docInfoDao.getDocNumber(),
@@ -184,7 +184,7 @@ abstract class DocumentStorageTasks {
     public static h_2 loadInfo(String baseName, String docNumber, int pageIndex) {
         return h_2.t(
                 () -> {
-                    ContentReference cut = AbstractDocStorage.getInstance()
+                    DstMapItem cut = AbstractDocStorage.getInstance()
                             .getDocZone(baseName, docNumber, pageIndex);
                     if( cut != null) {
                         return cut;

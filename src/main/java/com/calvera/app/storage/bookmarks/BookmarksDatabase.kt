@@ -3,11 +3,11 @@ package com.calvera.app.storage.bookmarks
 import android.content.Context
 
 import androidx.room.RoomDatabase
-import androidx.room.r_2
+import androidx.room.Room
 
-import B1.c_2
+import androidx.room.migration.Migration
 
-import G1.d_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 abstract class BookmarksDatabase : RoomDatabase() {
     abstract fun getBookmarksDao(): BookmarksDao
@@ -17,9 +17,9 @@ abstract class BookmarksDatabase : RoomDatabase() {
          * Moves the schema from version 6 to 7. IF NOT EXISTS keeps the step harmless when the
          * index is already present.
          */
-        private val indexMigration = object : c_2(6, 7) {
-            override fun b(db: d_2) {
-                db.y("CREATE INDEX IF NOT EXISTS `index_FoldersItemDb_parent_id` ON FoldersItemDb(`parent_id`)")
+        private val indexMigration = object : Migration(6, 7) {
+            override fun migrate(db: SupportSQLiteDatabase) {
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_FoldersItemDb_parent_id` ON FoldersItemDb(`parent_id`)")
             }
         }
 
@@ -28,7 +28,7 @@ abstract class BookmarksDatabase : RoomDatabase() {
         fun create(context: Context): BookmarksDatabase {
             // The application context is used so the database holds no shorter-lived context. The
             // file name fixes which database is opened.
-            return r_2.a(context.applicationContext, BookmarksDatabase::class.java, "bookmarks.db")
+            return Room.databaseBuilder(context.applicationContext, BookmarksDatabase::class.java, "bookmarks.db")
                 .b(migration)
                 .d()
         }

@@ -4,9 +4,9 @@ import com.calvera.online.adapter.LocalDateAdapter;
 import com.calvera.online.adapter.LocalDateTimeAdapter;
 import com.calvera.online.adapter.OffsetDateTimeAdapter;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.OffsetDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 
 /**
  * Null-tolerant bridge between j$.time values and their JSON strings: null in always gives null

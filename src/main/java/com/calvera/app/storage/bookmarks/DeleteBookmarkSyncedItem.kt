@@ -1,17 +1,17 @@
 package com.calvera.app.storage.bookmarks
 
-import F1.e_2
+import androidx.sqlite.SQLiteStatement
 
-import androidx.room.f_2
+import androidx.room.EntityDeleteOrUpdateAdapter
 
-class DeleteBookmarkSyncedItem : f_2<BookmarkSyncedItemDb>() {
+class DeleteBookmarkSyncedItem : EntityDeleteOrUpdateAdapter<BookmarkSyncedItemDb>() {
 
-    override fun b(): String {
+    override fun createQuery(): String {
         // Only id is used, so the other fields of the entity don't affect which row goes.
         return "DELETE FROM `BookmarkSyncedItemDb` WHERE `id` = ?"
     }
 
-    override fun a(statement: e_2, entity: BookmarkSyncedItemDb) {
-        statement.U(1, entity.id)
+    override fun bind(statement: SQLiteStatement, entity: BookmarkSyncedItemDb) {
+        statement.bindText(1, entity.id)
     }
 }

@@ -1,17 +1,17 @@
 package com.calvera.app.storage.bookmarks
 
-import F1.e_2
+import androidx.sqlite.SQLiteStatement
 
-import androidx.room.f_2
+import androidx.room.EntityDeleteOrUpdateAdapter
 
-class DeleteMonitoredItem : f_2<MonitoredItemDb>() {
+class DeleteMonitoredItem : EntityDeleteOrUpdateAdapter<MonitoredItemDb>() {
 
-    override fun b(): String {
+    override fun createQuery(): String {
         // Removes at most the rows whose id matches. An unknown id deletes nothing.
         return "DELETE FROM `MonitoredItemDb` WHERE `id` = ?"
     }
 
-    override fun a(statement: e_2, entity: MonitoredItemDb) {
-        statement.U(1, entity.id)
+    override fun bind(statement: SQLiteStatement, entity: MonitoredItemDb) {
+        statement.bindText(1, entity.id)
     }
 }

@@ -1,21 +1,21 @@
 package com.calvera.app.storage.bookmarks
 
-import F1.e_2
+import androidx.sqlite.SQLiteStatement
 
-import androidx.room.h_2
-import androidx.room.util.s_2
+import androidx.room.EntityInsertAdapter
+import androidx.room.util.convertUUIDToByte
 
-class InsertDownloadWork : h_2<DownloadWorkDb>() {
+class InsertDownloadWork : EntityInsertAdapter<DownloadWorkDb>() {
 
-    override fun b(): String {
+    override fun createQuery(): String {
         // The id is bound as given, without nullif. A row with a conflicting unique key is
         // replaced.
         return "INSERT OR REPLACE INTO `DownloadWorkDb` (`id`,`base`,`doc_num`) VALUES (?,?,?)"
     }
 
-    override fun a(statement: e_2, entity: DownloadWorkDb) {
-        statement.j(1, s_2.b(entity.id))
-        statement.U(2, entity.base)
-        statement.U(3, entity.docNum)
+    override fun bind(statement: SQLiteStatement, entity: DownloadWorkDb) {
+        statement.bindBlob(1, convertUUIDToByte(entity.id))
+        statement.bindText(2, entity.base)
+        statement.bindText(3, entity.docNum)
     }
 }

@@ -1,14 +1,12 @@
 package com.calvera.app.storage.bookmarks
 
-import B1.c_2
-import F1.a_2
-import F1.b_2
+import androidx.room.migration.Migration
+import androidx.sqlite.execSQL
+import androidx.sqlite.SQLiteConnection
 
-class Migration3To4 : c_2(3, 4) {
-  override fun a(connection: b_2) {
-    a_2.a(
-      connection,
-      "CREATE TABLE IF NOT EXISTS `DownloadWorkDb` (" +
+class Migration3To4 : Migration(3, 4) {
+  override fun migrate(connection: SQLiteConnection) {
+    connection.execSQL("CREATE TABLE IF NOT EXISTS `DownloadWorkDb` (" +
         "`id` BLOB NOT NULL," +
         " `base` TEXT NOT NULL," +
         " `doc_num` TEXT NOT NULL," +
@@ -16,8 +14,7 @@ class Migration3To4 : c_2(3, 4) {
     )
     // SQLite can't change a column's type in place, so the table is rebuilt: actualEditionDocNum
     // goes from INTEGER to TEXT and manual is added.
-    a_2.a(connection,
-      "CREATE TABLE IF NOT EXISTS `_new_OfflineDocDb` " +
+    connection.execSQL("CREATE TABLE IF NOT EXISTS `_new_OfflineDocDb` " +
         "(`base` TEXT NOT NULL, " +
         "`doc_num` TEXT NOT NULL, " +
         "`actualize` INTEGER NOT NULL, " +
@@ -37,8 +34,7 @@ class Migration3To4 : c_2(3, 4) {
     )
     // manual is left out of the column lists, so copied rows get DEFAULT 0; without that default,
     // the NOT NULL column would make the insert fail.
-    a_2.a(connection,
-      "INSERT INTO `_new_OfflineDocDb` (`base`,`doc_num`,`actualize`," +
+    connection.execSQL("INSERT INTO `_new_OfflineDocDb` (`base`,`doc_num`,`actualize`," +
         "`actualEditionDocNum`,`header`,`dtil`,`edition_info`,`state`," +
         "`deleted`,`smart`,`date_time_download`,`refresh`," +
         "`date_time_refresh`,`tag`) SELECT `base`,`doc_num`," +
@@ -49,8 +45,7 @@ class Migration3To4 : c_2(3, 4) {
     )
     // The drop must come after the copy and before the rename, which needs the old name to be
     // free.
-    a_2.a(connection, "DROP TABLE `OfflineDocDb`")
-    a_2.a(connection,
-      "ALTER TABLE `_new_OfflineDocDb` RENAME TO `OfflineDocDb`")
+    connection.execSQL("DROP TABLE `OfflineDocDb`")
+    connection.execSQL("ALTER TABLE `_new_OfflineDocDb` RENAME TO `OfflineDocDb`")
   }
 }

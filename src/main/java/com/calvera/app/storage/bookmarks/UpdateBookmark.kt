@@ -1,25 +1,25 @@
 package com.calvera.app.storage.bookmarks
 
-import F1.e_2
+import androidx.sqlite.SQLiteStatement
 
-import androidx.room.f_2
+import androidx.room.EntityDeleteOrUpdateAdapter
 
-class UpdateBookmark : f_2<MonitoredItemUpdate>() {
+class UpdateBookmark : EntityDeleteOrUpdateAdapter<MonitoredItemUpdate>() {
 
-    override fun b(): String {
+    override fun createQuery(): String {
         // Both the SET id and the WHERE id take entity.id, so the row keeps its key and only
         // bookmarkName changes. With OR ABORT, a constraint failure rolls back this statement.
         return "UPDATE OR ABORT `Bookmarks` SET `id` = ?,`bookmarkName` = ? WHERE `id` = ?"
     }
 
-    override fun a(statement: e_2, entity: MonitoredItemUpdate) {
-        statement.i(1, entity.id)
+    override fun bind(statement: SQLiteStatement, entity: MonitoredItemUpdate) {
+        statement.bindLong(1, entity.id)
         val bookmarkName = entity.bookmarkName
         if (bookmarkName == null) {
-            statement.l(2)
+            statement.bindNull(2)
         } else {
-            statement.U(2, bookmarkName)
+            statement.bindText(2, bookmarkName)
         }
-        statement.i(3, entity.id)
+        statement.bindLong(3, entity.id)
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import dstmapdao.DstMapTransaction;
+import app.dstmap.DstMapTransaction;
 
 public abstract class DstMapDatabase extends RoomDatabase implements AutoCloseable {
 

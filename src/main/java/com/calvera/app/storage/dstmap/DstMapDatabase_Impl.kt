@@ -2,11 +2,13 @@ package com.calvera.app.storage.dstmap
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import app.dstmap.DstMapTransaction
-import app.sql.SqlConnection
-import app.sql.SqlUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 internal class DstMapDatabase_Impl : DstMapDatabase() {
@@ -20,8 +22,8 @@ internal class DstMapDatabase_Impl : DstMapDatabase() {
     private fun createDao(impl: DstMapDatabase_Impl): DstMapDao =
         DstMapDao(impl)
 
-    private fun initConnection(impl: DstMapDatabase_Impl, connection: SqlConnection): Unit {
-      impl.i1(connection)
+    private fun initConnection(impl: DstMapDatabase_Impl, connection: SQLiteConnection): Unit {
+      impl.internalInitInvalidationTracker(connection)
     }
   }
 
@@ -29,42 +31,42 @@ internal class DstMapDatabase_Impl : DstMapDatabase() {
    * Schema version is 1. The first hash must equal the one written into room_master_table below,
    * and both must change together with the expected schema in j.
    */
-  override fun f0(): RoomOpenDelegate = object : RoomOpenDelegate(1,
+  protected override fun createOpenDelegate(): RoomOpenDelegate = object : RoomOpenDelegate(1,
       "1aafd48a0b3423702254ff165269f5eb", "c4e0b5bef37dab453c9ef14712aae8a7") {
     // Creates the DstMapItem table and records the schema identity hash.
-    public override fun a(connection: SqlConnection): Unit {
+    public override fun createAllTables(connection: SQLiteConnection): Unit {
       // dst is the primary key, so each dst maps to exactly one par, while one par may have many
       // dst values.
-      SqlUtil.execSql(connection, "CREATE TABLE IF NOT EXISTS `DstMapItem` (`dst` INTEGER NOT NULL, `par` INTEGER NOT NULL, PRIMARY KEY(`dst`))")
-      SqlUtil.execSql(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+      connection.execSQL("CREATE TABLE IF NOT EXISTS `DstMapItem` (`dst` INTEGER NOT NULL, `par` INTEGER NOT NULL, PRIMARY KEY(`dst`))")
+      connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
       // The fixed id with INSERT OR REPLACE keeps one identity row that is overwritten, never
       // duplicated.
-      SqlUtil.execSql(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1aafd48a0b3423702254ff165269f5eb')")
+      connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1aafd48a0b3423702254ff165269f5eb')")
     }
 
     // Drops the DstMapItem table.
-    public override fun b(connection: SqlConnection): Unit {
-      SqlUtil.execSql(connection, "DROP TABLE IF EXISTS `DstMapItem`")
+    public override fun dropAllTables(connection: SQLiteConnection): Unit {
+      connection.execSQL("DROP TABLE IF EXISTS `DstMapItem`")
     }
 
-    public override fun f(connection: SqlConnection): Unit {
+    public override fun onCreate(connection: SQLiteConnection): Unit {
     }
 
     // Sets up invalidation tracking on the opened connection.
-    public override fun g(connection: SqlConnection): Unit {
+    public override fun onOpen(connection: SQLiteConnection): Unit {
       initConnection(this@DstMapDatabase_Impl, connection)
     }
 
-    public override fun h(connection: SqlConnection): Unit {
+    public override fun onPostMigrate(connection: SQLiteConnection): Unit {
     }
 
     // Drops FTS sync triggers.
-    public override fun i(connection: SqlConnection): Unit {
+    public override fun onPreMigrate(connection: SQLiteConnection): Unit {
       dropFtsSyncTriggers(connection)
     }
 
     // Compares the existing DstMapItem table with the expected schema.
-    public override fun j(connection: SqlConnection): RoomOpenDelegate.ValidationResult {
+    public override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
       val columnsDstMapItem: MutableMap<String, TableInfo.Column> = LinkedHashMap<String, TableInfo.Column>()
       // Primary key position 1 marks dst as the only key column, and 0 for par keeps it out of the
       // key. Both must match the CREATE statement in a, or validation fails.
@@ -83,29 +85,32 @@ internal class DstMapDatabase_Impl : DstMapDatabase() {
     }
   }
 
-  protected override fun S0(): Map<KClass<*>, List<KClass<*>>> {
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _map: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _map.put(DstMapTransaction::class, DstMapDao.Companion.emptyList())
     return _map
   }
 
-  protected override fun d0(): InvalidationTracker {
+  protected override fun createInvalidationTracker(): InvalidationTracker {
     val shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
     // Only DstMapItem is tracked, so a table added to the schema has to be named here as well.
     return InvalidationTracker(this, shadowTablesMap, _viewTables, "DstMapItem")
   }
 
-  public override fun M0(): Set<Class<Any>> {
-    val _setBuilder: MutableSet<Class<Any>> = mutableSetOf()
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+    val _setBuilder: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _setBuilder
   }
 
-  public override fun T(autoMigrationSpecs: Map<KClass<out Any>, Any>): List<Any> {
-    val _autoMigrations: MutableList<Any> = mutableListOf()
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }
 
-  public override val mapDao: DstMapTransaction
-    get() = this.daoLazy.value
+  public override fun clearAllTables() {
+    super.performClear(false, "DstMapItem")
+  }
+
+  public override fun getMapDao(): DstMapTransaction = this.daoLazy.value
 }

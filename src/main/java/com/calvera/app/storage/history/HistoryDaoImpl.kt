@@ -1,6 +1,6 @@
 package com.calvera.app.storage.history
 
-import F1.e_2
+import androidx.sqlite.SQLiteStatement
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
@@ -36,35 +36,35 @@ public class HistoryDaoImpl(
 
       // Parameter numbers must follow the column order in createQuery: 1 is id and 9 is
       // numOfViews.
-      protected override fun bind(statement: e_2, entity: HistoryView) {
-        statement.i(1, entity.id)
+      protected override fun bind(statement: SQLiteStatement, entity: HistoryView) {
+        statement.bindLong(1, entity.id)
         // The date is stored as a Long through TimeConverter. Readers decode it with the matching
         // TimeConverter call, so both directions must change together.
-        statement.i(2, TimeConverter.fromLocalDateTime(entity.date))
-        statement.U(3, entity.basePointer)
-        statement.U(4, entity.docNumPointer)
+        statement.bindLong(2, TimeConverter.fromLocalDateTime(entity.date))
+        statement.bindText(3, entity.basePointer)
+        statement.bindText(4, entity.docNumPointer)
         val _tmpPar: String? = entity.par
         if (_tmpPar == null) {
-          statement.l(5)
+          statement.bindNull(5)
         } else {
-          statement.U(5, _tmpPar)
+          statement.bindText(5, _tmpPar)
         }
         val _tmpDst: String? = entity.dst
         if (_tmpDst == null) {
-          statement.l(6)
+          statement.bindNull(6)
         } else {
-          statement.U(6, _tmpDst)
+          statement.bindText(6, _tmpDst)
         }
         // offset and numOfViews are widened to Long for storage and narrowed back with toInt()
         // when read.
-        statement.i(7, entity.offset.toLong())
+        statement.bindLong(7, entity.offset.toLong())
         val _tmpText: String? = entity.text
         if (_tmpText == null) {
-          statement.l(8)
+          statement.bindNull(8)
         } else {
-          statement.U(8, _tmpText)
+          statement.bindText(8, _tmpText)
         }
-        statement.i(9, entity.numOfViews.toLong())
+        statement.bindLong(9, entity.numOfViews.toLong())
       }
     }
     __insertAdapterOfHistoryDocument = object : EntityInsertAdapter<HistoryDocument>() {
@@ -72,46 +72,46 @@ public class HistoryDaoImpl(
       // an error. Changing a stored document goes through updateDocument instead.
       protected override fun createQuery(): String = "INSERT OR IGNORE INTO `historyDocumentsDatabase` (`base`,`docNum`,`actualDocNum`,`title`,`redDate`,`edType`,`edition`,`header`,`dtil`) VALUES (?,?,?,?,?,?,?,?,?)"
 
-      protected override fun bind(statement: e_2, entity: HistoryDocument) {
+      protected override fun bind(statement: SQLiteStatement, entity: HistoryDocument) {
         // Parameters 1 to 3 are the key fields. Parameters 4 to 9 are flattened from updatableInfo
         // in its own column order.
-        statement.U(1, entity.base)
-        statement.U(2, entity.docNum)
-        statement.U(3, entity.actualDocNum)
+        statement.bindText(1, entity.base)
+        statement.bindText(2, entity.docNum)
+        statement.bindText(3, entity.actualDocNum)
         val _tmp: HistoryUpdatableInfo = entity.updatableInfo
         val _tmpTitle: String? = _tmp.title
         if (_tmpTitle == null) {
-          statement.l(4)
+          statement.bindNull(4)
         } else {
-          statement.U(4, _tmpTitle)
+          statement.bindText(4, _tmpTitle)
         }
         val _tmpRedDate: String? = _tmp.redDate
         if (_tmpRedDate == null) {
-          statement.l(5)
+          statement.bindNull(5)
         } else {
-          statement.U(5, _tmpRedDate)
+          statement.bindText(5, _tmpRedDate)
         }
         val _tmpEdType: String? = _tmp.edType
         if (_tmpEdType == null) {
-          statement.l(6)
+          statement.bindNull(6)
         } else {
-          statement.U(6, _tmpEdType)
+          statement.bindText(6, _tmpEdType)
         }
         val _tmpEdition: String? = _tmp.edition
         if (_tmpEdition == null) {
-          statement.l(7)
+          statement.bindNull(7)
         } else {
-          statement.U(7, _tmpEdition)
+          statement.bindText(7, _tmpEdition)
         }
         val _tmpHeader: String? = _tmp.header
         if (_tmpHeader == null) {
-          statement.l(8)
+          statement.bindNull(8)
         } else {
-          statement.U(8, _tmpHeader)
+          statement.bindText(8, _tmpHeader)
         }
         // dtil is never null. It is stored as text, and stringToType must accept every string
         // written here.
-        statement.U(9, typeToString(_tmp.dtil))
+        statement.bindText(9, typeToString(_tmp.dtil))
       }
     }
   }
@@ -156,50 +156,50 @@ public class HistoryDaoImpl(
   ): Unit = performSuspending(__db, false, true) { _connection ->
         val _sql: String = "UPDATE historyDocumentsDatabase SET actualDocNum=?, title=?, redDate=?, edType=?, edition=?, header=?, dtil=? WHERE base=? AND actualDocNum=?"
         // use closes the statement even if binding or execution throws.
-        _connection.W0(_sql).use { _stmt -> 
+        _connection.prepare(_sql).use { _stmt -> 
           var _argIndex: Int = 1
           // Parameters 1 to 7 fill the SET list and 8 to 9 fill the WHERE clause, in the order
           // they appear in _sql. Reordering the SQL means renumbering these.
-          _stmt.U(_argIndex, actualDocNum)
+          _stmt.bindText(_argIndex, actualDocNum)
           _argIndex = 2
           if (title == null) {
-            _stmt.l(_argIndex)
+            _stmt.bindNull(_argIndex)
           } else {
-            _stmt.U(_argIndex, title)
+            _stmt.bindText(_argIndex, title)
           }
           _argIndex = 3
           if (redDate == null) {
-            _stmt.l(_argIndex)
+            _stmt.bindNull(_argIndex)
           } else {
-            _stmt.U(_argIndex, redDate)
+            _stmt.bindText(_argIndex, redDate)
           }
           _argIndex = 4
           if (edType == null) {
-            _stmt.l(_argIndex)
+            _stmt.bindNull(_argIndex)
           } else {
-            _stmt.U(_argIndex, edType)
+            _stmt.bindText(_argIndex, edType)
           }
           _argIndex = 5
           if (edition == null) {
-            _stmt.l(_argIndex)
+            _stmt.bindNull(_argIndex)
           } else {
-            _stmt.U(_argIndex, edition)
+            _stmt.bindText(_argIndex, edition)
           }
           _argIndex = 6
           if (header == null) {
-            _stmt.l(_argIndex)
+            _stmt.bindNull(_argIndex)
           } else {
-            _stmt.U(_argIndex, header)
+            _stmt.bindText(_argIndex, header)
           }
           _argIndex = 7
           // This uses the same text mapping as the insert adapter, so updated rows stay readable
           // by stringToType.
-          _stmt.U(_argIndex, typeToString(dtil))
+          _stmt.bindText(_argIndex, typeToString(dtil))
           _argIndex = 8
-          _stmt.U(_argIndex, base)
+          _stmt.bindText(_argIndex, base)
           _argIndex = 9
-          _stmt.U(_argIndex, oldActualDocNum)
-          _stmt.O0()
+          _stmt.bindText(_argIndex, oldActualDocNum)
+          _stmt.step()
         }
   }
 
@@ -208,7 +208,7 @@ public class HistoryDaoImpl(
     // The flow runs the query again whenever historyViewsDatabase changes, and each emission is a
     // fresh list. Newest views come first, and rows with equal dates have no fixed order.
     return createFlow(__db, false, arrayOf("historyViewsDatabase")) { _connection ->
-      _connection.W0(_sql).use { _stmt -> 
+      _connection.prepare(_sql).use { _stmt -> 
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
         // getColumnIndexOrThrow fails the query when a column is missing, because SELECT * ties
         // this code to the current table schema.
@@ -221,7 +221,7 @@ public class HistoryDaoImpl(
         val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
         val _columnIndexOfNumOfViews: Int = getColumnIndexOrThrow(_stmt, "numOfViews")
         val _result: MutableList<HistoryView> = mutableListOf()
-        while (_stmt.O0()) {
+        while (_stmt.step()) {
           val _item: HistoryView
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -230,20 +230,20 @@ public class HistoryDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfDate)
           _tmpDate = TimeConverter.toLocalDateTime(_tmp)
           val _tmpBasePointer: String
-          _tmpBasePointer = _stmt.p0(_columnIndexOfBasePointer)
+          _tmpBasePointer = _stmt.getText(_columnIndexOfBasePointer)
           val _tmpDocNumPointer: String
-          _tmpDocNumPointer = _stmt.p0(_columnIndexOfDocNumPointer)
+          _tmpDocNumPointer = _stmt.getText(_columnIndexOfDocNumPointer)
           val _tmpPar: String?
           if (_stmt.isNull(_columnIndexOfPar)) {
             _tmpPar = null
           } else {
-            _tmpPar = _stmt.p0(_columnIndexOfPar)
+            _tmpPar = _stmt.getText(_columnIndexOfPar)
           }
           val _tmpDst: String?
           if (_stmt.isNull(_columnIndexOfDst)) {
             _tmpDst = null
           } else {
-            _tmpDst = _stmt.p0(_columnIndexOfDst)
+            _tmpDst = _stmt.getText(_columnIndexOfDst)
           }
           val _tmpOffset: Int
           // toInt() keeps only the low 32 bits. For example, a stored 4294967297 reads back as 1.
@@ -252,7 +252,7 @@ public class HistoryDaoImpl(
           if (_stmt.isNull(_columnIndexOfText)) {
             _tmpText = null
           } else {
-            _tmpText = _stmt.p0(_columnIndexOfText)
+            _tmpText = _stmt.getText(_columnIndexOfText)
           }
           val _tmpNumOfViews: Int
           _tmpNumOfViews = _stmt.getLong(_columnIndexOfNumOfViews).toInt()
@@ -269,7 +269,7 @@ public class HistoryDaoImpl(
     val _sql: String = "SELECT * FROM historyDocumentsDatabase"
     // The flow reruns only on changes to historyDocumentsDatabase.
     return createFlow(__db, false, arrayOf("historyDocumentsDatabase")) { _connection ->
-      _connection.W0(_sql).use { _stmt -> 
+      _connection.prepare(_sql).use { _stmt -> 
         val _columnIndexOfBase: Int = getColumnIndexOrThrow(_stmt, "base")
         val _columnIndexOfDocNum: Int = getColumnIndexOrThrow(_stmt, "docNum")
         val _columnIndexOfActualDocNum: Int = getColumnIndexOrThrow(_stmt, "actualDocNum")
@@ -280,49 +280,49 @@ public class HistoryDaoImpl(
         val _columnIndexOfHeader: Int = getColumnIndexOrThrow(_stmt, "header")
         val _columnIndexOfDtil: Int = getColumnIndexOrThrow(_stmt, "dtil")
         val _result: MutableList<HistoryDocument> = mutableListOf()
-        while (_stmt.O0()) {
+        while (_stmt.step()) {
           val _item: HistoryDocument
           val _tmpBase: String
-          _tmpBase = _stmt.p0(_columnIndexOfBase)
+          _tmpBase = _stmt.getText(_columnIndexOfBase)
           val _tmpDocNum: String
-          _tmpDocNum = _stmt.p0(_columnIndexOfDocNum)
+          _tmpDocNum = _stmt.getText(_columnIndexOfDocNum)
           val _tmpActualDocNum: String
-          _tmpActualDocNum = _stmt.p0(_columnIndexOfActualDocNum)
+          _tmpActualDocNum = _stmt.getText(_columnIndexOfActualDocNum)
           val _tmpTitle: String?
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null
           } else {
-            _tmpTitle = _stmt.p0(_columnIndexOfTitle)
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle)
           }
           val _tmpRedDate: String?
           if (_stmt.isNull(_columnIndexOfRedDate)) {
             _tmpRedDate = null
           } else {
-            _tmpRedDate = _stmt.p0(_columnIndexOfRedDate)
+            _tmpRedDate = _stmt.getText(_columnIndexOfRedDate)
           }
           val _tmpEdType: String?
           if (_stmt.isNull(_columnIndexOfEdType)) {
             _tmpEdType = null
           } else {
-            _tmpEdType = _stmt.p0(_columnIndexOfEdType)
+            _tmpEdType = _stmt.getText(_columnIndexOfEdType)
           }
           val _tmpEdition: String?
           if (_stmt.isNull(_columnIndexOfEdition)) {
             _tmpEdition = null
           } else {
-            _tmpEdition = _stmt.p0(_columnIndexOfEdition)
+            _tmpEdition = _stmt.getText(_columnIndexOfEdition)
           }
           val _tmpHeader: String?
           if (_stmt.isNull(_columnIndexOfHeader)) {
             _tmpHeader = null
           } else {
-            _tmpHeader = _stmt.p0(_columnIndexOfHeader)
+            _tmpHeader = _stmt.getText(_columnIndexOfHeader)
           }
           val _tmpUpdatableInfo: HistoryUpdatableInfo
           val _tmpDtil: DocTypeInList
           // A dtil string that stringToType does not know throws, which fails the whole read
           // rather than skipping the row.
-          _tmpDtil = stringToType(_stmt.p0(_columnIndexOfDtil))
+          _tmpDtil = stringToType(_stmt.getText(_columnIndexOfDtil))
           _tmpUpdatableInfo = HistoryUpdatableInfo(_tmpTitle,_tmpRedDate,_tmpEdType,_tmpEdition,_tmpHeader,_tmpDtil)
           _item = HistoryDocument(_tmpBase,_tmpDocNum,_tmpActualDocNum,_tmpUpdatableInfo)
           _result.add(_item)
@@ -337,7 +337,7 @@ public class HistoryDaoImpl(
     // This is a one-off read in read-only mode without a transaction. The sort order matches
     // observeViews.
     return performBlocking(__db, true, false) { _connection ->
-      _connection.W0(_sql).use { _stmt -> 
+      _connection.prepare(_sql).use { _stmt -> 
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
         val _columnIndexOfBasePointer: Int = getColumnIndexOrThrow(_stmt, "basePointer")
@@ -348,7 +348,7 @@ public class HistoryDaoImpl(
         val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
         val _columnIndexOfNumOfViews: Int = getColumnIndexOrThrow(_stmt, "numOfViews")
         val _result: MutableList<HistoryView> = mutableListOf()
-        while (_stmt.O0()) {
+        while (_stmt.step()) {
           val _item: HistoryView
           val _tmpId: Long
           _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -357,20 +357,20 @@ public class HistoryDaoImpl(
           _tmp = _stmt.getLong(_columnIndexOfDate)
           _tmpDate = TimeConverter.toLocalDateTime(_tmp)
           val _tmpBasePointer: String
-          _tmpBasePointer = _stmt.p0(_columnIndexOfBasePointer)
+          _tmpBasePointer = _stmt.getText(_columnIndexOfBasePointer)
           val _tmpDocNumPointer: String
-          _tmpDocNumPointer = _stmt.p0(_columnIndexOfDocNumPointer)
+          _tmpDocNumPointer = _stmt.getText(_columnIndexOfDocNumPointer)
           val _tmpPar: String?
           if (_stmt.isNull(_columnIndexOfPar)) {
             _tmpPar = null
           } else {
-            _tmpPar = _stmt.p0(_columnIndexOfPar)
+            _tmpPar = _stmt.getText(_columnIndexOfPar)
           }
           val _tmpDst: String?
           if (_stmt.isNull(_columnIndexOfDst)) {
             _tmpDst = null
           } else {
-            _tmpDst = _stmt.p0(_columnIndexOfDst)
+            _tmpDst = _stmt.getText(_columnIndexOfDst)
           }
           val _tmpOffset: Int
           _tmpOffset = _stmt.getLong(_columnIndexOfOffset).toInt()
@@ -378,7 +378,7 @@ public class HistoryDaoImpl(
           if (_stmt.isNull(_columnIndexOfText)) {
             _tmpText = null
           } else {
-            _tmpText = _stmt.p0(_columnIndexOfText)
+            _tmpText = _stmt.getText(_columnIndexOfText)
           }
           val _tmpNumOfViews: Int
           _tmpNumOfViews = _stmt.getLong(_columnIndexOfNumOfViews).toInt()
@@ -395,12 +395,12 @@ public class HistoryDaoImpl(
     // document whose actualDocNum was changed by updateDocument is deleted by its new value.
     val _sql: String = "DELETE FROM historyDocumentsDatabase WHERE base=? AND actualDocNum=?"
     return performBlocking(__db, false, true) { _connection ->
-      _connection.W0(_sql).use { _stmt -> 
+      _connection.prepare(_sql).use { _stmt -> 
         var _argIndex: Int = 1
-        _stmt.U(_argIndex, base)
+        _stmt.bindText(_argIndex, base)
         _argIndex = 2
-        _stmt.U(_argIndex, docNum)
-        _stmt.O0()
+        _stmt.bindText(_argIndex, docNum)
+        _stmt.step()
       }
     }
   }
@@ -409,7 +409,7 @@ public class HistoryDaoImpl(
     val _sql: String = "SELECT * FROM historyDocumentsDatabase"
     // The result is unordered, the same as observeDocuments.
     return performBlocking(__db, true, false) { _connection ->
-      _connection.W0(_sql).use { _stmt -> 
+      _connection.prepare(_sql).use { _stmt -> 
         val _columnIndexOfBase: Int = getColumnIndexOrThrow(_stmt, "base")
         val _columnIndexOfDocNum: Int = getColumnIndexOrThrow(_stmt, "docNum")
         val _columnIndexOfActualDocNum: Int = getColumnIndexOrThrow(_stmt, "actualDocNum")
@@ -420,47 +420,47 @@ public class HistoryDaoImpl(
         val _columnIndexOfHeader: Int = getColumnIndexOrThrow(_stmt, "header")
         val _columnIndexOfDtil: Int = getColumnIndexOrThrow(_stmt, "dtil")
         val _result: MutableList<HistoryDocument> = mutableListOf()
-        while (_stmt.O0()) {
+        while (_stmt.step()) {
           val _item: HistoryDocument
           val _tmpBase: String
-          _tmpBase = _stmt.p0(_columnIndexOfBase)
+          _tmpBase = _stmt.getText(_columnIndexOfBase)
           val _tmpDocNum: String
-          _tmpDocNum = _stmt.p0(_columnIndexOfDocNum)
+          _tmpDocNum = _stmt.getText(_columnIndexOfDocNum)
           val _tmpActualDocNum: String
-          _tmpActualDocNum = _stmt.p0(_columnIndexOfActualDocNum)
+          _tmpActualDocNum = _stmt.getText(_columnIndexOfActualDocNum)
           val _tmpTitle: String?
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null
           } else {
-            _tmpTitle = _stmt.p0(_columnIndexOfTitle)
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle)
           }
           val _tmpRedDate: String?
           if (_stmt.isNull(_columnIndexOfRedDate)) {
             _tmpRedDate = null
           } else {
-            _tmpRedDate = _stmt.p0(_columnIndexOfRedDate)
+            _tmpRedDate = _stmt.getText(_columnIndexOfRedDate)
           }
           val _tmpEdType: String?
           if (_stmt.isNull(_columnIndexOfEdType)) {
             _tmpEdType = null
           } else {
-            _tmpEdType = _stmt.p0(_columnIndexOfEdType)
+            _tmpEdType = _stmt.getText(_columnIndexOfEdType)
           }
           val _tmpEdition: String?
           if (_stmt.isNull(_columnIndexOfEdition)) {
             _tmpEdition = null
           } else {
-            _tmpEdition = _stmt.p0(_columnIndexOfEdition)
+            _tmpEdition = _stmt.getText(_columnIndexOfEdition)
           }
           val _tmpHeader: String?
           if (_stmt.isNull(_columnIndexOfHeader)) {
             _tmpHeader = null
           } else {
-            _tmpHeader = _stmt.p0(_columnIndexOfHeader)
+            _tmpHeader = _stmt.getText(_columnIndexOfHeader)
           }
           val _tmpUpdatableInfo: HistoryUpdatableInfo
           val _tmpDtil: DocTypeInList
-          _tmpDtil = stringToType(_stmt.p0(_columnIndexOfDtil))
+          _tmpDtil = stringToType(_stmt.getText(_columnIndexOfDtil))
           _tmpUpdatableInfo = HistoryUpdatableInfo(_tmpTitle,_tmpRedDate,_tmpEdType,_tmpEdition,_tmpHeader,_tmpDtil)
           _item = HistoryDocument(_tmpBase,_tmpDocNum,_tmpActualDocNum,_tmpUpdatableInfo)
           _result.add(_item)

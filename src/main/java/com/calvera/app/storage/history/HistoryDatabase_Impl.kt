@@ -2,11 +2,13 @@ package com.calvera.app.storage.history
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import app.history.HistoryDao
-import app.sql.SqlConnection
-import app.sql.SqlUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 internal class HistoryDatabase_Impl : HistoryDatabase() {
@@ -18,8 +20,8 @@ internal class HistoryDatabase_Impl : HistoryDatabase() {
   private companion object {
     private fun createDao(impl: HistoryDatabase_Impl): HistoryDaoImpl = HistoryDaoImpl(impl)
 
-    private fun initConnection(impl: HistoryDatabase_Impl, connection: SqlConnection): Unit {
-      impl.i1(connection)
+    private fun initConnection(impl: HistoryDatabase_Impl, connection: SQLiteConnection): Unit {
+      impl.internalInitInvalidationTracker(connection)
     }
   }
 
@@ -27,49 +29,49 @@ internal class HistoryDatabase_Impl : HistoryDatabase() {
    * Schema version is 1. The first hash matches the one written into room_master_table in a, and
    * both must change together with the expected schema in j.
    */
-  override fun f0(): RoomOpenDelegate = object : RoomOpenDelegate(1,
+  protected override fun createOpenDelegate(): RoomOpenDelegate = object : RoomOpenDelegate(1,
       "034bcd903004965d90155bfc5200f7df", "b4958da5356e8a32d55ca2e1cf1f3e9d") {
     // Creates both history tables, the view index and the schema identity record.
-    public override fun a(connection: SqlConnection): Unit {
+    public override fun createAllTables(connection: SQLiteConnection): Unit {
       // The primary key is the pair (base, docNum), so the same docNum may appear under different
       // base values.
-      SqlUtil.execSql(connection, "CREATE TABLE IF NOT EXISTS `historyDocumentsDatabase` (`base` TEXT NOT NULL, `docNum` TEXT NOT NULL, `actualDocNum` TEXT NOT NULL, `title` TEXT, `redDate` TEXT, `edType` TEXT, `edition` TEXT, `header` TEXT, `dtil` TEXT NOT NULL, PRIMARY KEY(`base`, `docNum`))")
+      connection.execSQL("CREATE TABLE IF NOT EXISTS `historyDocumentsDatabase` (`base` TEXT NOT NULL, `docNum` TEXT NOT NULL, `actualDocNum` TEXT NOT NULL, `title` TEXT, `redDate` TEXT, `edType` TEXT, `edition` TEXT, `header` TEXT, `dtil` TEXT NOT NULL, PRIMARY KEY(`base`, `docNum`))")
       // Each view row points at one document through (basePointer, docNumPointer). Deleting that
       // document deletes its views through ON DELETE CASCADE, while a change to the document key
       // is not carried over to them.
-      SqlUtil.execSql(connection, "CREATE TABLE IF NOT EXISTS `historyViewsDatabase` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` INTEGER NOT NULL, `basePointer` TEXT NOT NULL, `docNumPointer` TEXT NOT NULL, `par` TEXT, `dst` TEXT, `offset` INTEGER NOT NULL, `text` TEXT, `numOfViews` INTEGER NOT NULL, FOREIGN KEY(`basePointer`, `docNumPointer`) REFERENCES `historyDocumentsDatabase`(`base`, `docNum`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+      connection.execSQL("CREATE TABLE IF NOT EXISTS `historyViewsDatabase` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date` INTEGER NOT NULL, `basePointer` TEXT NOT NULL, `docNumPointer` TEXT NOT NULL, `par` TEXT, `dst` TEXT, `offset` INTEGER NOT NULL, `text` TEXT, `numOfViews` INTEGER NOT NULL, FOREIGN KEY(`basePointer`, `docNumPointer`) REFERENCES `historyDocumentsDatabase`(`base`, `docNum`) ON UPDATE NO ACTION ON DELETE CASCADE )")
       // Indexes the foreign key columns so that finding the views of a document does not scan the
       // whole table. This includes the lookup done during a cascading delete.
-      SqlUtil.execSql(connection, "CREATE INDEX IF NOT EXISTS `index_historyViewsDatabase_basePointer_docNumPointer` ON `historyViewsDatabase` (`basePointer`, `docNumPointer`)")
-      SqlUtil.execSql(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-      SqlUtil.execSql(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '034bcd903004965d90155bfc5200f7df')")
+      connection.execSQL("CREATE INDEX IF NOT EXISTS `index_historyViewsDatabase_basePointer_docNumPointer` ON `historyViewsDatabase` (`basePointer`, `docNumPointer`)")
+      connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+      connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '034bcd903004965d90155bfc5200f7df')")
     }
 
     // Drops both history tables.
-    public override fun b(connection: SqlConnection): Unit {
-      SqlUtil.execSql(connection, "DROP TABLE IF EXISTS `historyDocumentsDatabase`")
-      SqlUtil.execSql(connection, "DROP TABLE IF EXISTS `historyViewsDatabase`")
+    public override fun dropAllTables(connection: SQLiteConnection): Unit {
+      connection.execSQL("DROP TABLE IF EXISTS `historyDocumentsDatabase`")
+      connection.execSQL("DROP TABLE IF EXISTS `historyViewsDatabase`")
     }
 
-    public override fun f(connection: SqlConnection): Unit {
+    public override fun onCreate(connection: SQLiteConnection): Unit {
     }
 
     // Enables foreign keys and sets up invalidation tracking on the opened connection.
-    public override fun g(connection: SqlConnection): Unit {
-      SqlUtil.execSql(connection, "PRAGMA foreign_keys = ON")
+    public override fun onOpen(connection: SQLiteConnection): Unit {
+      connection.execSQL("PRAGMA foreign_keys = ON")
       initConnection(this@HistoryDatabase_Impl, connection)
     }
 
-    public override fun h(connection: SqlConnection): Unit {
+    public override fun onPostMigrate(connection: SQLiteConnection): Unit {
     }
 
     // Drops FTS sync triggers.
-    public override fun i(connection: SqlConnection): Unit {
+    public override fun onPreMigrate(connection: SQLiteConnection): Unit {
       dropFtsSyncTriggers(connection)
     }
 
     // Compares the existing history tables with the expected schema.
-    public override fun j(connection: SqlConnection): RoomOpenDelegate.ValidationResult {
+    public override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
       val columnsHistoryDocumentsDatabase: MutableMap<String, TableInfo.Column> = LinkedHashMap<String,
           TableInfo.Column>()
       columnsHistoryDocumentsDatabase.put("base", TableInfo.Column("base", "TEXT", true, 1, null, 1))
@@ -129,13 +131,13 @@ internal class HistoryDatabase_Impl : HistoryDatabase() {
     }
   }
 
-  protected override fun S0(): Map<KClass<*>, List<KClass<*>>> {
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _map: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _map.put(HistoryDao::class, HistoryDaoImpl.Companion.emptyList())
+    _map.put(HistoryDao::class, HistoryDaoImpl.getRequiredConverters())
     return _map
   }
 
-  protected override fun d0(): InvalidationTracker {
+  protected override fun createInvalidationTracker(): InvalidationTracker {
     val shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
     // Both tables are tracked, so a table added to the schema must be listed here too.
@@ -143,17 +145,17 @@ internal class HistoryDatabase_Impl : HistoryDatabase() {
         "historyViewsDatabase")
   }
 
-  public override fun M0(): Set<Class<Any>> {
-    val _setBuilder: MutableSet<Class<Any>> = mutableSetOf()
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+    val _setBuilder: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _setBuilder
   }
 
-  public override fun P(): Unit {
-    super.n1(true, "historyDocumentsDatabase", "historyViewsDatabase")
+  public override fun clearAllTables(): Unit {
+    super.performClear(true, "historyDocumentsDatabase", "historyViewsDatabase")
   }
 
-  public override fun T(autoMigrationSpecs: Map<KClass<out Any>, Any>): List<Any> {
-    val _autoMigrations: MutableList<Any> = mutableListOf()
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }
 

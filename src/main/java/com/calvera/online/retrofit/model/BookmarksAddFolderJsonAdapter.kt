@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h5.c_2
+import com.squareup.moshi.internal.Util
 
 class BookmarksAddFolderJsonAdapter(
     moshi: Moshi
@@ -28,7 +28,7 @@ class BookmarksAddFolderJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // An explicit JSON null for id fails here instead of being stored.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw c_2.w("id", "id", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -40,7 +40,7 @@ class BookmarksAddFolderJsonAdapter(
         // Reaching this point with id still null means the key never appeared, which is reported
         // separately from an explicit null.
         return BookmarksAddFolder(
-            id = id ?: throw c_2.o("id", "id", reader)
+            id = id ?: throw Util.missingProperty("id", "id", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h5.c_2
+import com.squareup.moshi.internal.Util
 import java.time.OffsetDateTime
 
 class BookmarksItemJsonAdapter(
@@ -87,9 +87,9 @@ class BookmarksItemJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // Required fields reject an explicit JSON null immediately.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw c_2.w("id", "id", reader)
-                1 -> type = stringAdapter.fromJson(reader) ?: throw c_2.w("type", "type", reader)
-                2 -> time = offsetDateTimeAdapter.fromJson(reader) ?: throw c_2.w("time", "time", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
+                2 -> time = offsetDateTimeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("time", "time", reader)
                 // Optional fields accept explicit null. If a key repeats, the later value
                 // overwrites the earlier one.
                 3 -> parentId = nullableStringAdapter.fromJson(reader)
@@ -115,9 +115,9 @@ class BookmarksItemJsonAdapter(
         reader.endObject()
         // A required local still null here means its key was absent from the object.
         return BookmarksItem(
-            id = id ?: throw c_2.o("id", "id", reader),
-            type = type ?: throw c_2.o("type", "type", reader),
-            time = time ?: throw c_2.o("time", "time", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            type = type ?: throw Util.missingProperty("type", "type", reader),
+            time = time ?: throw Util.missingProperty("time", "time", reader),
             parentId = parentId,
             title = title,
             edition = edition,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 @Suppress("DEPRECATION", "ClassName", "REDUNDANT_PROJECTION", "RedundantExplicitType", "LocalVariableName")
 class BookmarksListJsonAdapter(
@@ -33,12 +33,12 @@ class BookmarksListJsonAdapter(
 			when (reader.selectName(options)) {
 				// A JSON null for a required key fails here at once instead of being treated as
 				// absent.
-				0 -> from = nullableIntAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("from",
+				0 -> from = nullableIntAdapter.fromJson(reader) ?: throw Util.unexpectedNull("from",
 						"from", reader)
-				1 -> total = nullableIntAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("total",
+				1 -> total = nullableIntAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total",
 						"total", reader)
 				2 -> data_ = nullableListOfBookmarksItemAdapter.fromJson(reader) ?:
-						throw JsonUtil.unexpectedNull("data_", "list", reader)
+						throw Util.unexpectedNull("data_", "list", reader)
 				-1 -> {
 					// Unknown name, skip it.
 					reader.skipName()
@@ -52,9 +52,9 @@ class BookmarksListJsonAdapter(
 		// Keys may arrive in any order, so presence is checked only after the whole object is
 		// read.
 		return BookmarksList(
-				from = from ?: throw JsonUtil.missingProperty("from", "from", reader), 
-				total = total ?: throw JsonUtil.missingProperty("total", "total", reader), 
-				data = data_ ?: throw JsonUtil.missingProperty("data_", "list", reader)
+				from = from ?: throw Util.missingProperty("from", "from", reader), 
+				total = total ?: throw Util.missingProperty("total", "total", reader), 
+				data = data_ ?: throw Util.missingProperty("data_", "list", reader)
 		)
 	}
 

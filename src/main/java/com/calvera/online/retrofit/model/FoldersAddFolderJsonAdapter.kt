@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 @Suppress("DEPRECATION", "ClassName", "REDUNDANT_PROJECTION", "RedundantExplicitType", "LocalVariableName")
 class FoldersAddFolderJsonAdapter(
@@ -20,7 +20,7 @@ class FoldersAddFolderJsonAdapter(
 		while (reader.hasNext()) {
 			when (reader.selectName(options)) {
 				// A JSON null id throws here; an absent id throws only after the object ends.
-				0 -> id = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+				0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
 				-1 -> {
 					// Unknown name, skip it.
 					reader.skipName()
@@ -31,7 +31,7 @@ class FoldersAddFolderJsonAdapter(
 		}
 		reader.endObject()
 		return FoldersAddFolder(
-				id = id ?: throw JsonUtil.missingProperty("id", "id", reader)
+				id = id ?: throw Util.missingProperty("id", "id", reader)
 		)
 	}
 

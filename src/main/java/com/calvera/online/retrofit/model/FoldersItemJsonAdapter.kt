@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.time.OffsetDateTime
 
 @Suppress("DEPRECATION", "ClassName", "REDUNDANT_PROJECTION", "RedundantExplicitType", "LocalVariableName")
@@ -50,14 +50,14 @@ class FoldersItemJsonAdapter(
 		reader.beginObject()
 		while (reader.hasNext()) {
 			when (reader.selectName(options)) {
-				0 -> id = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
-				1 -> type = typeAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("type", "type",
+				0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+				1 -> type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
 						reader)
 				// The time key fills the date property; a null or absent value leaves it null.
 				2 -> time = nullableOffsetDateTimeAdapter.fromJson(reader)
 				3 -> parentId = nullableStringAdapter.fromJson(reader)
 				// title shares the non-null string adapter with id, so a null title is rejected.
-				4 -> title = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("title",
+				4 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title",
 						"title", reader)
 				5 -> url = nullableStringAdapter.fromJson(reader)
 				6 -> count = nullableIntAdapter.fromJson(reader)
@@ -71,11 +71,11 @@ class FoldersItemJsonAdapter(
 		reader.endObject()
 		// Optional fields stay null when absent, while a missing id, type or title throws.
 		return FoldersItem(
-				id = id ?: throw JsonUtil.missingProperty("id", "id", reader), 
-				type = type ?: throw JsonUtil.missingProperty("type", "type", reader), 
+				id = id ?: throw Util.missingProperty("id", "id", reader), 
+				type = type ?: throw Util.missingProperty("type", "type", reader), 
 				date = time, 
 				parentId = parentId, 
-				title = title ?: throw JsonUtil.missingProperty("title", "title", reader), 
+				title = title ?: throw Util.missingProperty("title", "title", reader), 
 				url = url, 
 				count = count
 		)

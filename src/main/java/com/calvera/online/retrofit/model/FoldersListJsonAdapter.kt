@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 @Suppress("DEPRECATION", "ClassName", "REDUNDANT_PROJECTION", "RedundantExplicitType", "LocalVariableName")
 class FoldersListJsonAdapter(
@@ -33,13 +33,13 @@ class FoldersListJsonAdapter(
 		reader.beginObject()
 		while (reader.hasNext()) {
 			when (reader.selectName(options)) {
-				0 -> from = nullableIntAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("from",
+				0 -> from = nullableIntAdapter.fromJson(reader) ?: throw Util.unexpectedNull("from",
 						"from", reader)
-				1 -> total = nullableIntAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("total",
+				1 -> total = nullableIntAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total",
 						"total", reader)
 				// A null list throws; an empty array is accepted and yields an empty list.
 				2 -> data_ = nullableListOfFoldersItemAdapter.fromJson(reader) ?:
-						throw JsonUtil.unexpectedNull("data_", "list", reader)
+						throw Util.unexpectedNull("data_", "list", reader)
 				-1 -> {
 					// Unknown name, skip it.
 					reader.skipName()
@@ -51,9 +51,9 @@ class FoldersListJsonAdapter(
 		reader.endObject()
 		// Required-key checks wait until the object is closed because keys can come in any order.
 		return FoldersList(
-				from = from ?: throw JsonUtil.missingProperty("from", "from", reader), 
-				total = total ?: throw JsonUtil.missingProperty("total", "total", reader), 
-				data = data_ ?: throw JsonUtil.missingProperty("data_", "list", reader)
+				from = from ?: throw Util.missingProperty("from", "from", reader), 
+				total = total ?: throw Util.missingProperty("total", "total", reader), 
+				data = data_ ?: throw Util.missingProperty("data_", "list", reader)
 		)
 	}
 

@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.missingProperty
-import com.squareup.moshi.internal.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class MonitoredListJsonAdapter(moshi: Moshi) : JsonAdapter<MonitoredList>() {
 
@@ -58,7 +58,7 @@ class MonitoredListJsonAdapter(moshi: Moshi) : JsonAdapter<MonitoredList>() {
         return MonitoredList(
             from = from ?: throw missingProperty("from", "from", reader),
             total = total ?: throw missingProperty("total", "total", reader),
-            list = list ?: throw missingProperty("data_", "list", reader)
+            data = list ?: throw missingProperty("data_", "list", reader)
         )
     }
 
@@ -76,7 +76,7 @@ class MonitoredListJsonAdapter(moshi: Moshi) : JsonAdapter<MonitoredList>() {
         writer.name("total")
         intAdapter.toJson(writer, value.total)
         writer.name("list")
-        apiMetaAdapter.toJson(writer, value.list)
+        apiMetaAdapter.toJson(writer, value.data)
         writer.endObject()
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class PushSubscriptionLinksJsonAdapter(
@@ -46,7 +46,7 @@ internal class PushSubscriptionLinksJsonAdapter(
     } else {
       val localConstructor: Constructor<PushSubscriptionLinks> = this.constructorRef ?:
           PushSubscriptionLinks::class.java.getDeclaredConstructor(String::class.java,
-          Int::class.javaPrimitiveType, JsonUtil.defaultConstructorMarkerClass).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it }
       localConstructor.newInstance(
         self,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class ViewPushSubscription200ResponseJsonAdapter(
@@ -47,7 +47,7 @@ internal class ViewPushSubscription200ResponseJsonAdapter(
       val localConstructor: Constructor<ViewPushSubscription200Response> =
           this.constructorRef ?:
           ViewPushSubscription200Response::class.java.getDeclaredConstructor(PushSubscription::class.java,
-          Int::class.javaPrimitiveType, JsonUtil.defaultConstructorMarkerClass).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it }
       localConstructor.newInstance(
         data,
