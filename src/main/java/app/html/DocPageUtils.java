@@ -14,7 +14,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import parser.HtmlParser;
+import org.jsoup.Jsoup;
 import com.calvera.app.storage.dstmap.DstMapItem;
 
 public abstract class DocPageUtils {
@@ -38,14 +38,14 @@ public abstract class DocPageUtils {
                     String html = content.getHtmlContent();
                     if (!TextUtils.isEmpty(html)) {
                         if (pageNo > 0) {
-                            Document doc = HtmlParser.parse(html);
-                            Elements elements = doc.U0("id", "p" + pageNo);
+                            Document doc = Jsoup.parse(html);
+                            Elements elements = doc.getElementsByAttributeValue("id", "p" + pageNo);
                             Iterator<Element> iterator = elements.iterator();
                             // Only the first match gets the icon.
                             if (iterator.hasNext()) {
-                                iterator.next().j1(createRefIcon());
-                                doc.D1().l(false);
-                                String content2 = doc.o1("body").q().Z0();
+                                iterator.next().prependChild(createRefIcon());
+                                doc.outputSettings().prettyPrint(false);
+                                String content2 = doc.select("body").first().html();
                                 return new DocZoneContentDao(content.getDate(), content.getAccessInfo(), content2, 0);
                             }
                         }
@@ -68,10 +68,10 @@ public abstract class DocPageUtils {
     }
 
     private static Element createRefIcon() {
-        Elements elements = HtmlParser.parse("<div class=\"icons\"><div id=\"refimg\" class=\"icon pointer\"></div></div>")
-                .o1(".icons");
-        Element icons = elements.q();
-        icons.j0();
+        Elements elements = Jsoup.parse("<div class=\"icons\"><div id=\"refimg\" class=\"icon pointer\"></div></div>")
+                .select(".icons");
+        Element icons = elements.first();
+        icons.remove();
         return icons;
     }
 
@@ -102,6 +102,6 @@ public abstract class DocPageUtils {
      */
     public static void storeLocation(DocInfoDao docInfo, DstMapItem ref) {
         docInfo.setDst(String.valueOf(ref.getDst()));
-        docInfo.setRefParNum(String.valueOf(ref.getParNum()));
+        docInfo.setRefParNum(String.valueOf(ref.getPar()));
     }
 }

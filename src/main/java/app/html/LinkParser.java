@@ -26,7 +26,7 @@ public abstract class LinkParser {
             if (query.startsWith("x-android-data")) {
                 isQueryForm = true;
 
-                params.putAll(OnlineLinks.parseQueryParams(linkHref));
+                params.putAll(OnlineLinksKt.parseQueryParams(linkHref));
             } else {
                 // Leftover text with no '=' is decoded and parsed again, so a fully escaped query
                 // such as "a%3D1%26b%3D2" still yields a=1 and b=2.

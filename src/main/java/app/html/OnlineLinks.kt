@@ -37,8 +37,8 @@ fun cleanHtml(html: String, flags: Int): String {
         transformHtml(
             html,
             mapOf(
-                "q" to ::buildHiddenTextTag,
-                "a" to ::buildLinkTag
+                "q" to TagConsumer<StringBuilder>::buildHiddenTextTag,
+                "a" to TagConsumer<StringBuilder>::buildLinkTag
             )
         )
     } else {

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public abstract class StyleParser {
 
@@ -23,7 +24,7 @@ public abstract class StyleParser {
      * string counts as empty.
      */
     public static final IndexedStyles parseStyles(int start, String styles) {
-        Iterable split = kotlin.text.h_2.K0((styles != null) ? styles : "", new String[] { " " }, false, 0, 6, null);
+        Iterable split = StringsKt.split((styles != null) ? styles : "", new String[] { " " }, false, 0);
         Collection<List<?>> result = new ArrayList<>();
         for (String style : (Iterable<String>) split) {
             List<? extends Object> spans = null;
@@ -34,16 +35,16 @@ public abstract class StyleParser {
                     break;
                 }
                 case "blk": {
-                    spans = m_2.e(new PlainStyleSpan());
+                    spans = CollectionsKt.listOf(new PlainStyleSpan());
                     break;
                 }
                 // Sub- and superscript also shrink text to 75%.
                 case "sub": {
-                    spans = m_2.p(new SubscriptSpan(), new RelativeSizeSpan(0.75f));
+                    spans = CollectionsKt.listOf(new SubscriptSpan(), new RelativeSizeSpan(0.75f));
                     break;
                 }
                 case "sup": {
-                    spans = m_2.p(new SuperscriptSpan(), new RelativeSizeSpan(0.75f));
+                    spans = CollectionsKt.listOf(new SuperscriptSpan(), new RelativeSizeSpan(0.75f));
                     break;
                 }
                 case "c2": {
@@ -59,15 +60,15 @@ public abstract class StyleParser {
                     break;
                 }
                 case "i": {
-                    spans = m_2.e(new StyleSpan(Typeface.ITALIC));
+                    spans = CollectionsKt.listOf(new StyleSpan(Typeface.ITALIC));
                     break;
                 }
                 case "u": {
-                    spans = m_2.e(new UnderlineSpan());
+                    spans = CollectionsKt.listOf(new UnderlineSpan());
                     break;
                 }
                 case "b": {
-                    spans = m_2.e(new StyleSpan(Typeface.BOLD));
+                    spans = CollectionsKt.listOf(new StyleSpan(Typeface.BOLD));
                     break;
                 }
                 // An unknown token is reported with the whole styles string, once per token and
@@ -79,14 +80,14 @@ public abstract class StyleParser {
                         eventListener.onFailure(new UndefinedStyleException(
                                 "Undefined style encountered '" + styles + "'"));
                     }
-                    spans = m_2.e(new StyleSpan(Typeface.NORMAL));
+                    spans = CollectionsKt.listOf(new StyleSpan(Typeface.NORMAL));
                 }
             }
             if (spans != null) {
                 result.add(spans);
             }
         }
-        List<Object> spans = m_2.z(result);
+        List<Object> spans = CollectionsKt.flatten(result);
         return new IndexedStyles(start, spans);
     }
 

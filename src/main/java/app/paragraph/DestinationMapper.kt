@@ -16,7 +16,7 @@ class DestinationMapper(private val documentStorage: AbstractDocStorage) {
         val labelToPara = mutableMapOf<Int, LabelInfo>()
         // Page labels are read from storage only after a forced update succeeds; otherwise the
         // caller's sourceDsts are used.
-        val pages = if (documentStorage.updateDocument(sourceInfo.base, sourceInfo.docNumber, bForce = true)) {
+        val pages = if (documentStorage.updateDocument(sourceInfo.base, sourceInfo.docNumber, true)) {
             documentStorage.getPageNumbers(sourceInfo.base, sourceInfo.docNumber, paragraph)
         } else {
             sourceDsts.toIntArray()

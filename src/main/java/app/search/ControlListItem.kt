@@ -17,7 +17,7 @@ data class ControlListItem(
     /**
      * These getters read monitoredItemDb on every access, so they follow its current values.
      */
-    val date: LocalDate
+    val date: LocalDate?
         get() = monitoredItemDb.dateLastChange
     val isActive: Boolean
         get() = monitoredItemDb.hasChanges

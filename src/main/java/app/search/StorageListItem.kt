@@ -1,21 +1,21 @@
 package app.search
 
-import com.calvera.app.storage.bookmarks.OfflineDoc
+import com.calvera.app.storage.bookmarks.OfflineDocDb
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.DocStatus
 import java.time.LocalDateTime
 
 data class StorageListItem(
-    val offlineDocsDb: List<OfflineDoc>,
+    val offlineDocsDb: List<OfflineDocDb>,
     val docStatus: DocStatus,
-    val name: ItemName,
+    val name: DocName,
     val dateTime: LocalDateTime,
     val listcuts: ListCuts,
     val action: Action
 ) {
 	val docId: String get() = firstDoc.base
 
-	val title: String get() = firstDoc.effectiveDocNum
+	val title: String get() = firstDoc.actualDocNum
 
 	/**
 	 * Throws NoSuchElementException when offlineDocsDb is empty; docId, title and cacheKey all

@@ -1,7 +1,7 @@
 package com.calvera.app.daos;
 
 import xml.DocXmlReader;
-import app.html.OnlineLinks;
+import app.html.OnlineLinksKt;
 
 import android.text.TextUtils;
 
@@ -53,10 +53,10 @@ public class BalloonDao extends AbstractDao implements Serializable {
         if (_pendingPreprocessFlags != 0) {
             _pendingPreprocessFlags = 3;
             if (_fullText != null) {
-                _fullText = OnlineLinks.cleanHtml(_fullText, _pendingPreprocessFlags);
+                _fullText = OnlineLinksKt.cleanHtml(_fullText, _pendingPreprocessFlags);
             }
             if (_otherText != null) {
-                _otherText = OnlineLinks.cleanHtml(_otherText, _pendingPreprocessFlags);
+                _otherText = OnlineLinksKt.cleanHtml(_otherText, _pendingPreprocessFlags);
             }
             _pendingPreprocessFlags = 0;
         }

@@ -1,6 +1,6 @@
 package com.calvera.app.daos;
 
-import app.html.OnlineLinks;
+import app.html.OnlineLinksKt;
 
 import xml.DocXmlReader;
 
@@ -83,8 +83,8 @@ public class DocInfoDao extends AbstractDao implements Serializable {
                     final String aType = e.getType();
                     if (aType != null)
                         return aType;
-                    else if (isValidated())
-                        return EditionTypeMigration.Companion.typeForStatusCode(e.getStatusCode());
+                    else if (isValid())
+                        return EditionTypeMigration.Companion.editionCodeToName(e.getStatusCode());
                 }
             }
         }
@@ -400,7 +400,7 @@ public class DocInfoDao extends AbstractDao implements Serializable {
 		}
 		if (_pendingPreprocessFlags != 0) {
 			_pendingPreprocessFlags = 3;
-			_esse = OnlineLinks.cleanHtml(_esse, _pendingPreprocessFlags);
+			_esse = OnlineLinksKt.cleanHtml(_esse, _pendingPreprocessFlags);
 			_pendingPreprocessFlags = 0;
 		}
 	}
@@ -418,15 +418,19 @@ public class DocInfoDao extends AbstractDao implements Serializable {
         return _balloon;
     }
 
+    public String getBase() {
+        return _base;
+    }
+
     public String getBaseDisplayName() {
-        return Base.Companion.displayName(_base);
+        return Base.Lookup.normalize(_base);
     }
 
     public String getBaseURL() {
         return _baseURL;
     }
 
-    public List getContents() { return _contents; }
+    public List<ContentsItemDao> getContents() { return _contents; }
 
     public ContentsItemDao getContent(final int index) {
         return _contents.get(index);

@@ -1,6 +1,6 @@
 package com.calvera.app.daos;
 
-import app.html.OnlineLinks;
+import app.html.OnlineLinksKt;
 
 import xml.DocXmlReader;
 
@@ -74,7 +74,7 @@ public class DocZoneContentDao extends AbstractDao implements Serializable {
 					|| eventType == XmlPullParser.CDSECT) {
 				content = parser.getText();
 				if (preprocessFlags != 0) {
-					content = OnlineLinks.cleanHtml(content, preprocessFlags);
+					content = OnlineLinksKt.cleanHtml(content, preprocessFlags);
 				}
 			}
 			eventType = parser.next();
@@ -87,7 +87,7 @@ public class DocZoneContentDao extends AbstractDao implements Serializable {
 		// do nothing.
 		if (_pendingPreprocessFlags != 0) {
 			_pendingPreprocessFlags = 3;
-			_htmlContent = OnlineLinks.cleanHtml(_htmlContent, _pendingPreprocessFlags);
+			_htmlContent = OnlineLinksKt.cleanHtml(_htmlContent, _pendingPreprocessFlags);
 			_pendingPreprocessFlags = 0;
 		}
 	}

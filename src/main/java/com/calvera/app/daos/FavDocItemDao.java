@@ -16,6 +16,7 @@ public class FavDocItemDao extends DocItemDao {
 	private String _edBeginning;
 	private String _edType;
 	private String _originalDocName;
+	private String _userInput;
 	private int roomPosition;
 
 	private long roomKeyId;
@@ -62,6 +63,14 @@ public class FavDocItemDao extends DocItemDao {
 	public boolean hasDefaultBookmark(){
 		// A default bookmark is recognized only at index 0, where addDefaultBookmark puts it.
 		return _bookmarks != null && _bookmarks.size() > 0 && _bookmarks.get(0) != null && _bookmarks.get(0).isDefaultBookmark();
+	}
+
+	public String getUserInput() {
+		return _userInput;
+	}
+
+	public void setUserInput(String userInput) {
+		_userInput = userInput;
 	}
 
 	public void setOriginalDocName(String originalDocName) {
@@ -122,7 +131,7 @@ public class FavDocItemDao extends DocItemDao {
 		_bookmarks.add(0, new FavBookmarkDao("", "0", 0, "p0"));
 	}
 
-	public ArrayList getBookmarks() {
+	public ArrayList<FavBookmarkDao> getBookmarks() {
 		return _bookmarks != null ? _bookmarks : new ArrayList<FavBookmarkDao>();
 	}
 }

@@ -15,8 +15,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-import u5.h_2;
-import u5.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Обработчик текстовых операций в документе (поиск по ключевой фразе/Текст по ссылкам)
@@ -58,18 +58,18 @@ public abstract class AbstractSearch {
      * startSearch to take the new head. Otherwise the direction ends; atLimit is true only when
      * the load succeeded but brought no fragments.
      */
-    private k_2 handleFetchResult(boolean prev, List paragraphs, Boolean found) {
+    private ObservableSource handleFetchResult(boolean prev, List paragraphs, Boolean found) {
         if (found && this.fragments.size() > 0) {
             directionPrev = prev;
             this.currentFragment = null;
             if (total == 0) {
                 notifyNoFragments();
-                return h_2.k();
+                return Observable.empty();
             }
             return startSearch(prev, paragraphs);
         } else {
             notifyDirectionEnd(prev, found && this.fragments.size() == 0);
-            return h_2.k();
+            return Observable.empty();
         }
     }
 
@@ -78,16 +78,16 @@ public abstract class AbstractSearch {
      * next batch is loaded from the current fragment, or from the first visible paragraph if the
      * current one is out of view.
      */
-    private k_2 advanceToNext(boolean prev, List paragraphs, Boolean v) {
+    private ObservableSource advanceToNext(boolean prev, List paragraphs, Boolean v) {
         if (!needsFetch(prev, paragraphs)) {
             this.currentFragment = (FragmentListDao.FragmentDao) this.fragments.remove(0);
             visitedCount++;
             notifyFragmentVisited(this.currentFragment);
-            return h_2.v(true);
+            return Observable.just(true);
         }
         notifyFetching();
         return loadFragment(prev, currentFragment, pickStartPage(currentFragment, paragraphs))
-                .p((current) -> handleFetchResult(prev, paragraphs, (Boolean) current));
+                .flatMap((current) -> handleFetchResult(prev, paragraphs, (Boolean) current));
     }
 
     private void notifyFragmentVisited(FragmentListDao.FragmentDao fragment) {
@@ -106,27 +106,27 @@ public abstract class AbstractSearch {
      * False from fetchFragments ends the direction with atLimit false. A total of zero means no
      * fragments at all.
      */
-    private k_2 handleSearchResult(boolean prev, Boolean found) {
+    private ObservableSource handleSearchResult(boolean prev, Boolean found) {
         if (!found) {
             notifyDirectionEnd(prev, false);
-            return h_2.k();
+            return Observable.empty();
         }
         if (total == 0) {
             notifyNoFragments();
-            return h_2.k();
+            return Observable.empty();
         }
-        return h_2.v(found);
+        return Observable.just(found);
     }
 
-    private k_2 loadNextPage(boolean prev, List paragraphs, Boolean v) {
+    private ObservableSource loadNextPage(boolean prev, List paragraphs, Boolean v) {
         // Only a null queue, on the first run or in a fresh instance, triggers fetchFragments.
-        if (!v) return h_2.v(true);
+        if (!v) return Observable.just(true);
         return fetchFragments(prev, paragraphs)
-                .p((found) -> handleSearchResult(prev, (Boolean) found));
+                .flatMap((found) -> handleSearchResult(prev, (Boolean) found));
     }
 
-    private h_2 createFragmentsCheck() {
-        return h_2.t(this::isFragmentsNull);
+    private Observable createFragmentsCheck() {
+        return Observable.fromCallable(this::isFragmentsNull);
     }
 
     /**
@@ -245,8 +245,8 @@ public abstract class AbstractSearch {
             throw new ConcurrentModificationException("Concurrent calls not allowed");
         }
         try {
-            startSearch(prev, paragraphs).d(SchedulerUtils.singleSchedulers())
-                    .G((val) -> {
+            startSearch(prev, paragraphs).compose(SchedulerUtils.singleSchedulers())
+                    .subscribe((val) -> {
                     }, (error) -> ((Throwable) error).printStackTrace());
         } finally {
             lock.unlock();
@@ -257,10 +257,10 @@ public abstract class AbstractSearch {
      * The steps run in this order: check the queue, fetch the first batch if it is missing, then
      * take the next fragment or load more. handleFetchResult re-enters here after each refill.
      */
-    h_2 startSearch(boolean prev, List paragraphs) {
+    Observable startSearch(boolean prev, List paragraphs) {
         return createFragmentsCheck()
-                .p((val) -> loadNextPage(prev, paragraphs, (Boolean) val))
-                .p((val) -> advanceToNext(prev, paragraphs, (Boolean) val));
+                .flatMap((val) -> loadNextPage(prev, paragraphs, (Boolean) val))
+                .flatMap((val) -> advanceToNext(prev, paragraphs, (Boolean) val));
     }
 
     public abstract void cancel();
@@ -309,15 +309,15 @@ public abstract class AbstractSearch {
      * The result carries a Boolean. True means applyFragments was called with the next batch;
      * false ends the direction.
      */
-    protected abstract h_2 loadFragment(boolean prev, FragmentListDao.FragmentDao current, Integer start);
+    protected abstract Observable loadFragment(boolean prev, FragmentListDao.FragmentDao current, Integer start);
 
-    abstract h_2 fetchZoneContent(DocInfoDao info, DocZoneDao zone);
+    abstract Observable fetchZoneContent(DocInfoDao info, DocZoneDao zone);
 
     /**
      * The result carries a Boolean. True means applyFragments ran with the first batch; false ends
      * the direction.
      */
-    protected abstract h_2 fetchFragments(boolean prev, List paragraphs);
+    protected abstract Observable fetchFragments(boolean prev, List paragraphs);
 
     public interface SearchListener {
 

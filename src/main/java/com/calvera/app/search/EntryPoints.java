@@ -7,8 +7,8 @@ import com.calvera.app.retrofit.api.DocumentApi;
 
 import java.util.List;
 
-import u5.h_2;
-import u5.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 public class EntryPoints extends AbstractSearch {
 
@@ -38,17 +38,17 @@ public class EntryPoints extends AbstractSearch {
     /**
      * Replaces the queue with the next batch returned by searchNext.
      */
-    private k_2 applyFragmentsResult(FragmentListDao response) {
+    private ObservableSource applyFragmentsResult(FragmentListDao response) {
         applyFragments(response);
-        return h_2.v(true);
+        return Observable.just(true);
     }
 
     @Override
-    protected h_2 loadFragment(boolean prev, FragmentListDao.FragmentDao current, Integer start) {
+    protected Observable loadFragment(boolean prev, FragmentListDao.FragmentDao current, Integer start) {
         return DocumentApi.searchNext(docInfo.getBaseDisplayName(), docInfo.getDocNumber(),
                 null, prev, start, current.getPoints(), getCriteria(), true, null)
-                .p((response) -> applyFragmentsResult((FragmentListDao) response))
-                .z(h_2.v(false));
+                .flatMap((response) -> applyFragmentsResult((FragmentListDao) response))
+                .switchIfEmpty(Observable.just(false));
     }
 
     @Override
@@ -56,14 +56,14 @@ public class EntryPoints extends AbstractSearch {
     }
 
     @Override
-    h_2 fetchZoneContent(DocInfoDao info, DocZoneDao zone) {
+    Observable fetchZoneContent(DocInfoDao info, DocZoneDao zone) {
         return DocumentApi.searchWithCriteria(info.getBaseDisplayName(), info.getDocNumber(), info.getDst(), zone.getRange(),
                 getCriteria(), true, null);
     }
 
     @Override
-    protected h_2 fetchFragments(boolean prev, List paragraphs) {
+    protected Observable fetchFragments(boolean prev, List paragraphs) {
         // prev and paragraphs are ignored; the first batch always comes from docInfo.
-        return h_2.t(this::loadCurrentFragment);
+        return Observable.fromCallable(this::loadCurrentFragment);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import u5.h_2;
+import io.reactivex.Observable;
 import y2.SearchIndex;
 import y2.ZoneSearchResult;
 
@@ -329,18 +329,18 @@ public class OfflineSearch extends AbstractSearch {
     }
 
     @Override
-    protected h_2 loadFragment(boolean prev, FragmentListDao.FragmentDao current, Integer start) {
-        return h_2.t(() -> searchFragment(prev, current, start));
+    protected Observable loadFragment(boolean prev, FragmentListDao.FragmentDao current, Integer start) {
+        return Observable.fromCallable(() -> searchFragment(prev, current, start));
     }
 
     @Override
-    h_2 fetchZoneContent(DocInfoDao info, DocZoneDao zone) {
-        return h_2.t(() -> loadZoneContent(info, zone));
+    Observable fetchZoneContent(DocInfoDao info, DocZoneDao zone) {
+        return Observable.fromCallable(() -> loadZoneContent(info, zone));
     }
 
     @Override
-    protected h_2 fetchFragments(boolean prev, List paragraphs) {
-        return h_2.t(() -> loadDocument(prev, paragraphs));
+    protected Observable fetchFragments(boolean prev, List paragraphs) {
+        return Observable.fromCallable(() -> loadDocument(prev, paragraphs));
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.calvera.app.retrofit.api.DocumentApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import u5.h_2;
-import u5.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 public class TextF7 extends AbstractSearch {
     private DocInfoDao docInfo;
@@ -24,7 +24,7 @@ public class TextF7 extends AbstractSearch {
      * With entry points, docInfo is replaced and the listener learns of it. Without them, an empty
      * list with total 0 leads to onNoFragments rather than the end of the direction.
      */
-    private k_2 onDocInfoLoaded(DocInfoDao docInfoDao) {
+    private ObservableSource onDocInfoLoaded(DocInfoDao docInfoDao) {
         if (docInfoDao.hasEntryPoints()) {
             this.docInfo = docInfoDao;
             notifyDocInfo(docInfoDao, docInfoDao.getSource());
@@ -33,32 +33,32 @@ public class TextF7 extends AbstractSearch {
         } else {
             applyFragments(new FragmentListDao(new ArrayList(), 0));
         }
-        return h_2.v(true);
+        return Observable.just(true);
     }
 
-    private k_2 onLoadError(Throwable e) {
+    private ObservableSource onLoadError(Throwable e) {
         // A 404 becomes an empty list with total 0, so the run ends in onNoFragments. Any other
         // error yields false, which ends the direction.
         if (ApiUtils.isHttpStatus(e, 404)) {
             applyFragments(new FragmentListDao(new ArrayList(), 0));
-            return h_2.v(true);
+            return Observable.just(true);
         }
-        return h_2.v(false);
+        return Observable.just(false);
     }
 
-    private k_2 onFragmentsLoaded(FragmentListDao response) {
+    private ObservableSource onFragmentsLoaded(FragmentListDao response) {
         applyFragments(response);
-        return h_2.v(true);
+        return Observable.just(true);
     }
 
     @Override
-    protected h_2 loadFragment(boolean prev, FragmentListDao.FragmentDao current, Integer start) {
+    protected Observable loadFragment(boolean prev, FragmentListDao.FragmentDao current, Integer start) {
         // With no current fragment, no points are sent and the search starts from start.
         return DocumentApi.searchNext(docInfo.getBaseDisplayName(), docInfo.getDocNumber(),
                 null, prev, start, current != null ? current.getPoints() : null, getCriteria(), false,
                 docInfo.getDocNumberDiff())
-                .p((response) -> onFragmentsLoaded((FragmentListDao) response))
-                .z(h_2.v(false));
+                .flatMap((response) -> onFragmentsLoaded((FragmentListDao) response))
+                .switchIfEmpty(Observable.just(false));
     }
 
     @Override
@@ -66,17 +66,17 @@ public class TextF7 extends AbstractSearch {
     }
 
     @Override
-    h_2 fetchZoneContent(DocInfoDao info, DocZoneDao zone) {
+    Observable fetchZoneContent(DocInfoDao info, DocZoneDao zone) {
         return DocumentApi.searchWithCriteria(info.getBaseDisplayName(), info.getDocNumber(), info.getDst(), zone.getRange(),
                 getCriteria(), false, info.getDocNumberDiff());
     }
 
     @Override
-    protected h_2 fetchFragments(boolean prev, List paragraphs) {
+    protected Observable fetchFragments(boolean prev, List paragraphs) {
         // The first visible paragraph is the start point, so paragraphs must not be empty.
         return DocumentApi.searchDocuments(docInfo.getBaseDisplayName(), docInfo.getDocNumber(),
                 null, null, true, (Integer) paragraphs.get(0), prev, getCriteria(), docInfo.getDocNumberDiff())
-                .p((result) -> onDocInfoLoaded((DocInfoDao) result))
-                .A((error) -> onLoadError((Throwable) error));
+                .flatMap((result) -> onDocInfoLoaded((DocInfoDao) result))
+                .onErrorResumeNext((error) -> onLoadError((Throwable) error));
     }
 }

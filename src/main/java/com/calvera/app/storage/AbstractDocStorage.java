@@ -1,5 +1,8 @@
 package com.calvera.app.storage;
 
+import com.calvera.app.daos.RecentDocDao;
+import com.calvera.app.daos.UpdatableItemDao;
+
 import android.content.Context;
 
 import com.calvera.app.daos.CSSDao;
@@ -8,7 +11,7 @@ import com.calvera.app.daos.DocListDao;
 import com.calvera.app.daos.DocZoneContentDao;
 import com.calvera.app.daos.DocZoneDao;
 import com.calvera.app.daos.ListCutsDao;
-import com.calvera.app.daos.UpdatableItemDao;
+
 import com.calvera.app.retrofit.loader.DocumentLoader;
 import com.calvera.app.storage.history.HistoryDatabase2;
 
@@ -117,7 +120,7 @@ public abstract class AbstractDocStorage implements ContentSaver {
 	    return HistoryDatabase2.Companion.getInstance().insertViews(historyItems);
 	}
 	
-	public final ArrayList getHistory() {
+	public final ArrayList<RecentDocDao> getHistory() {
 	    return HistoryDatabase2.Companion.getInstance().getViews();
 	}
 		

@@ -12,26 +12,28 @@ import java.io.File
 import java.io.IOException
 
 @Suppress("FunctionName")
-class BaseNameMigration(override val version: Int) : MigrationBase() {
+class BaseNameMigration(private val version: Int) : MigrationBase() {
+    override fun getVersion(): Int = version
+
         companion object BaseNameNormalizer {
                 /**
-                 * A null base stays null; any other value goes through Base.lookup.normalize.
+                 * A null base stays null; any other value goes through Base.normalize.
                  */
                 fun normalizeBase (s: String?): String? {
-                        return s?.let { Base.lookup.normalize(it)}
+                        return s?.let { Base.normalize(it)}
                 }
         }
 
         private fun fixRecentDocBases() {
                 // Every history entry is rewritten in memory, then the whole list is saved back in
                 // one addHistory call.
-                val recent = recentDocsStorage.recentDocs
+                val recent = recentDocsStorage.history
                 // TODO: обработать ошибку - это потенциально плохо, если документ с базой undefined или системой попал в историю просмотров
                 recent.forEach{ p ->
                         p.base = normalizeBase(p.base)
                         // The display name depends on the base, so it has to be recomputed after
                         // normalizing.
-                        p.updateDisplayName()
+                        p.resetVersion()
                 }
                 recentDocsStorage.addHistory(recent)
 
@@ -41,7 +43,7 @@ class BaseNameMigration(override val version: Int) : MigrationBase() {
                 val favs = storage.getFavDocs()
                 favs.forEach {p ->
                         p.base = normalizeBase(p.base)
-                        p.updateDisplayName()
+                        p.resetVersion()
                         // тут можно было бы просто пересохранить весь список сразу после цикла редактирования каждой записи,
                         // но цель этой миграции - ставить в эту ситуацию как можно меньше
                         storage.updateFavDoc(p)
@@ -52,7 +54,7 @@ class BaseNameMigration(override val version: Int) : MigrationBase() {
                 // Each old base is collected once, so its directory is moved only once however
                 // many docs it holds.
                 val movedBases = linkedSetOf<String>()
-                val map = storage.offlineDocMap
+                val map = storage.offlineDocMap()
                 val editedMap = linkedMapOf<DocumentLocation, DocumentLocation>()
                 for (i in map.values) {
                         // Entries whose base normalizes to null are skipped and so drop out of the

@@ -10,25 +10,27 @@ import com.calvera.online.utils.deleteRecursively
 import java.io.File
 import java.io.IOException
 
-class DocBaseMigration(override val version: Int): MigrationBase() {
+class DocBaseMigration(private val version: Int): MigrationBase() {
+    override fun getVersion(): Int = version
+
     /**
      * Rewrites each base to its short name, e.g. QSA001 becomes QSA, then saves the whole list
      * back.
      */
     private fun normalizeRecentDocBases(storage: OfflineStorage) {
-        val recentDocs = storage.recentDocsFromFile
+        val recentDocs = storage.readRecentDocs()
         for (i in recentDocs) {
             i.base = toBaseName(i.base)
-            i.refresh()
+            i.resetVersion()
         }
         storage.saveRecentDocs(recentDocs)
     }
 
     private fun normalizeFavDocBases(storage: OfflineStorage) {
-        val favDocs = storage.favDocsFromFile
+        val favDocs = storage.readFavDocs()
         for (i in favDocs) {
             i.base = toBaseName(i.base)
-            i.refresh()
+            i.resetVersion()
         }
         storage.saveFavDocs(favDocs)
     }
@@ -82,8 +84,7 @@ class DocBaseMigration(override val version: Int): MigrationBase() {
         }
     }
 
-    override val isReady: Boolean
-        get() {
+    override fun isReady(): Boolean {
             // Runs recent docs, then favorites, then locations; each step is skipped when
             // docLocationsStorage is null.
             docLocationsStorage?.run {

@@ -4,7 +4,9 @@ import common.ItemHandler
 import com.calvera.app.daos.DocItemDao.DocTypeInList
 import com.calvera.online.html.HtmlParser
 
-class DocTypeMigration(override val version: Int): MigrationBase() {
+class DocTypeMigration(private val version: Int): MigrationBase() {
+    override fun getVersion(): Int = version
+
     private fun parseDocType(typeString: String): DocTypeInList {
         // The mapping crosses names: "d1" gives n2 and "n" gives n1. Any unlisted string gives
         // none.
@@ -18,15 +20,14 @@ class DocTypeMigration(override val version: Int): MigrationBase() {
         }
     }
 
-    override val isReady: Boolean
-        get() {
-            val recentDocs = docLocationsStorage?.recentDocsFromFile
+    override fun isReady(): Boolean {
+            val recentDocs = docLocationsStorage?.readRecentDocs()
             if (recentDocs != null) {
                 recentDocs.forEach {
                     // A null editionType falls through to DocTypeInList.none.
-                    it.dtil = parseDocType(it.editionType ?: "")
-                    it.header = HtmlParser.wrapName(it.title)
-                    it.refresh()
+                    it.dtil = parseDocType(it.edType ?: "")
+                    it.header = HtmlParser.wrapName(it.name)
+                    it.resetVersion()
                 }
                 // File docs go into history before the cached docs are checked and saved.
                 docLocationsStorage?.addHistory(recentDocs)

@@ -95,6 +95,13 @@ public class DocumentCacheStorage implements ContentSaver {
         }.start();
     }
 
+    /**
+     * Drops this document's temporary folder.
+     */
+    public void close() {
+        deleteTempDirAsync();
+    }
+
     public void deleteTempFile(String fileName) {
         File file = new File(getTempDir(), fileName);
         FileUtilsKt.deleteRecursively(file);

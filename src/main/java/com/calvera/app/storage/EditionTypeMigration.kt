@@ -3,7 +3,9 @@ package com.calvera.app.storage
 import android.text.TextUtils
 import common.ItemHandler
 
-class EditionTypeMigration(override val version: Int): MigrationBase() {
+class EditionTypeMigration(private val version: Int): MigrationBase() {
+    override fun getVersion(): Int = version
+
     private fun normalizeEditionTypes(docStorage: AbstractDocStorage) {
         val recentDocs = docStorage.cachedDocs
         if (recentDocs != null) {
@@ -18,14 +20,14 @@ class EditionTypeMigration(override val version: Int): MigrationBase() {
     }
 
     private fun fixRecentDocNumbers(storage: OfflineStorage) {
-        val docs = storage.recentDocsFromFile
+        val docs = storage.readRecentDocs()
         for (doc in docs) {
             doc.editionValue?.let { editionValue ->
                 if (!TextUtils.isEmpty(editionValue)) {
                     val docInfo = storage.getDocInfo(doc.base, doc.docNum, false)
                     // editionType is left unchanged when no doc info is found.
                     docInfo?.run {
-                        doc.editionType = editionCodeToName(currentEditionType)
+                        doc.edType = editionCodeToName(currentEditionType)
                     }
                     // Keeps the 10 characters before the last one: a 20-character value yields
                     // indices 9..18. Values shorter than 11 characters throw
@@ -38,8 +40,7 @@ class EditionTypeMigration(override val version: Int): MigrationBase() {
         storage.saveRecentDocs(docs)
     }
 
-    override val isReady: Boolean
-        get() {
+    override fun isReady(): Boolean {
             // The cached history is handled first, then the recent docs file.
             normalizeEditionTypes(recentDocsStorage)
             docLocationsStorage?.run {

@@ -3,13 +3,14 @@ package com.calvera.app.storage
 import common.ItemHandler
 import com.calvera.app.daos.FavDocItemDao
 
-class FavDocsCleanupMigration(override val version: Int) : MigrationBase() {
+class FavDocsCleanupMigration(private val version: Int) : MigrationBase() {
+    override fun getVersion(): Int = version
+
     /**
      * Always returns true when no exception escapes; a null cachedDocs leaves every store
      * untouched.
      */
-    override val isReady: Boolean
-        get() {
+    override fun isReady(): Boolean {
             val cachedDocs = recentDocsStorage.cachedDocs
             if (cachedDocs != null) {
                 val favs = ArrayList<FavDocItemDao>()

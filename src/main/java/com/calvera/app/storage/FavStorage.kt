@@ -4,14 +4,14 @@ import com.calvera.app.daos.FavDocItemDao
 import com.calvera.app.storage.bookmarks.BookmarksDao
 
 abstract class FavStorage {
-    abstract val bookmarksDao: BookmarksDao
-    abstract val favDocs: ArrayList<FavDocItemDao>
+    abstract fun getBookmarksDao(): BookmarksDao
+    abstract fun getFavDocs(): ArrayList<FavDocItemDao>
     abstract fun flush()
-    abstract fun addFavDoc(doc: FavDocItemDao)
-    abstract fun removeFavDoc(doc: FavDocItemDao)
+    abstract fun insertBookmarkPacket(root: FavDocItemDao)
+    abstract fun updateFavDoc(updatedDoc: FavDocItemDao)
     companion object {
-        // Resolved from FavStorageRoom.instance on each access rather than kept in this companion.
-        val instance: FavStorage
-            get() = FavStorageRoom.instance
+        // Resolved from FavStorageRoom on each access rather than kept in this companion.
+        @JvmStatic
+        fun getInstance(): FavStorage = FavStorageRoom
     }
 }

@@ -19,7 +19,7 @@ object FavStorageRoom: FavStorage() {
                 val dbBookmarkRoot = FavoritesMapper.toDocItemDb(root)
                 // The root row goes in first because its generated id becomes the parent key of
                 // each bookmark row.
-                val id: Long = runBlocking { database.bookmarksDao.insertBookmark(dbBookmarkRoot) }
+                val id: Long = runBlocking { database.bookmarksDao.insertBookmarkRoot(dbBookmarkRoot) }
 
                 root.roomKeyId = id
                 root.bookmarks.forEach {
@@ -27,7 +27,7 @@ object FavStorageRoom: FavStorage() {
                         // unchanged.
                         if (!it.isDefaultBookmark) {
                                 val dbBookmark = FavoritesMapper.toBookmarkItemDb(it, id)
-                                val bookmarkId = runBlocking { database.bookmarksDao.insertFolder(dbBookmark) }
+                                val bookmarkId = runBlocking { database.bookmarksDao.insertBookmark(dbBookmark) }
                                 it.roomKeyId = bookmarkId
                         }
                 }
@@ -38,7 +38,7 @@ object FavStorageRoom: FavStorage() {
                 val docs = arrayListOf<FavDocItemDao>()
                 // first() takes only the current snapshot of the observed flow, so later changes
                 // are not collected.
-                val list = runBlocking { database.bookmarksDao.observeAllFolders().first() }
+                val list = runBlocking { database.bookmarksDao.observeAllBookmarkRoots().first() }
                 for (docItemWithBookmarks in list) {
                         docs.add(FavoritesMapper.toFavDocItemDaoWithBookmarks(docItemWithBookmarks))
                 }
@@ -48,11 +48,11 @@ object FavStorageRoom: FavStorage() {
 
   override fun updateFavDoc(updatedDoc: FavDocItemDao) {
     val roomItem = FavoritesMapper.toDocItemDb(updatedDoc)
-    runBlocking { database.bookmarksDao.updateBookmark(roomItem) }
+    runBlocking { database.bookmarksDao.updateBookmarkRoot(roomItem) }
   }
 
   override fun flush() {
-    database.flush()
+    database.clearAllTables()
   }
 
   override fun getBookmarksDao(): BookmarksDao {

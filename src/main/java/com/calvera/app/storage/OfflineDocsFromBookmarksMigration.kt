@@ -1,7 +1,7 @@
 package com.calvera.app.storage
 
 import com.calvera.app.daos.DocItemDao.DocTypeInList
-import com.calvera.app.storage.bookmarks.OfflineDoc
+import com.calvera.app.storage.bookmarks.OfflineDocDb
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -12,11 +12,13 @@ import kotlinx.coroutines.runBlocking
  * Rebuilds the offline docs table from every bookmark folder and marks each entry as manually
  * added.
  */
-class OfflineDocsFromBookmarksMigration(override val version: Int):MigrationBase(){
+class OfflineDocsFromBookmarksMigration(private val version: Int):MigrationBase(){
+    override fun getVersion(): Int = version
+
   override fun isReady(): Boolean {
     return runBlocking {
       val newItems =
-        favStorage.getBookmarksDao().observeAllFolders().first().map { manualDoc ->
+        favStorage.getBookmarksDao().observeAllBookmarkRoots().first().map { manualDoc ->
           val manualDocItem = manualDoc.docItem
           // A dtil that matches no enum name, or is null, falls back to none.
           val docType =
@@ -48,7 +50,7 @@ class OfflineDocsFromBookmarksMigration(override val version: Int):MigrationBase
             if (lastOpenDate != 0L) Instant.ofEpochMilli(lastOpenDate).atZone(ZoneId.systemDefault())
               .toLocalDateTime()
             else null
-          return@map OfflineDoc(
+          return@map OfflineDocDb(
             base = docBase,
             docNum = docNum,
             actualize = actualize,

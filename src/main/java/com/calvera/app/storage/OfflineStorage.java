@@ -15,9 +15,10 @@ import com.calvera.app.daos.FavDocItemDao;
 import com.calvera.app.daos.ListCutsDao;
 import com.calvera.app.daos.RecentDocDao;
 import com.calvera.app.daos.UpdatableItemDao;
+
 import com.calvera.app.retrofit.loader.DocumentLoader;
 import com.calvera.app.storage.dstmap.DstMapDatabase;
-import com.calvera.online.utils.FileUtils;
+import com.calvera.online.utils.FileUtilsKt;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -41,7 +42,7 @@ import com.calvera.app.storage.dstmap.DstMapItem;
  * index 1) when that is mounted. Reads search every root in order; writes go to the primary root
  * except for legacy Versioned objects.
  */
-class OfflineStorage extends AbstractDocStorage {
+public class OfflineStorage extends AbstractDocStorage {
     private final Context context;
 
     private DocListDao infoDao, reviewDao;
@@ -91,7 +92,7 @@ class OfflineStorage extends AbstractDocStorage {
                 String fileName = rootDir + File.separator + baseName;
                 File f = new File(fileName);
                 if (f.exists()) {
-                    success = FileUtils.deleteRecursively(f);
+                    success = FileUtilsKt.deleteRecursively(f);
                     break;
                 }
             }
@@ -122,9 +123,9 @@ class OfflineStorage extends AbstractDocStorage {
                     if (!success) {
                         Log.d("CalveRa-App",
                                 "failed rename offlineStorage directory to " + dirToDelete.getAbsolutePath());
-                        FileUtils.deleteRecursively(offlineStorageDir);
+                        FileUtilsKt.deleteRecursively(offlineStorageDir);
                     } else {
-                        FileUtils.deleteRecursively(dirToDelete);
+                        FileUtilsKt.deleteRecursively(dirToDelete);
                     }
                 }
             }
@@ -233,7 +234,7 @@ class OfflineStorage extends AbstractDocStorage {
             String df = File.separator;
             storageRoots.add(internalStorageDir.getAbsolutePath() + df + offlineStorageSubDir);
             try {
-                if (FileUtils.isExternalStorageMounted()) {
+                if (FileUtilsKt.isExternalStorageMounted()) {
                     File externalStorageDir = context.getExternalFilesDir(null);
                     if (externalStorageDir != null)
                         storageRoots.add(externalStorageDir.getAbsolutePath() + df + offlineStorageSubDir);
@@ -297,7 +298,7 @@ class OfflineStorage extends AbstractDocStorage {
             if (getSecondaryRoot() != null) {
                 oldFile = new File(getSecondaryRoot() + df + basePath(doc.getBaseDisplayName(), doc.getDocNumber()));
                 if (oldFile.exists())
-                    FileUtils.deleteRecursively(oldFile);
+                    FileUtilsKt.deleteRecursively(oldFile);
             }
             File newFile = new File(from.getTempDir());
             oldFile = new File(getPrimaryRoot() + df + basePath(doc.getBaseDisplayName(), doc.getDocNumber()));
@@ -337,7 +338,7 @@ class OfflineStorage extends AbstractDocStorage {
                 dirPath = getPrimaryRoot();
 
             String path = dirPath + File.separator + fileName;
-            return FileUtils.writeObjectToPath(path, object);
+            return FileUtilsKt.writeObjectToPath(path, object);
         } finally {
             l.unlock();
         }
@@ -374,7 +375,7 @@ class OfflineStorage extends AbstractDocStorage {
 
         Object detail;
         try {
-            detail = castTo(FileUtils.readObjectFromDirs(objectFileName, getStorageRoots()), cls);
+            detail = castTo(FileUtilsKt.readObjectFromDirs(objectFileName, getStorageRoots()), cls);
         } catch (Throwable th) {
             Log.w("CalveRa-App", "readObject(): failed to read " + objectFileName, th);
             detail = null;
@@ -385,7 +386,7 @@ class OfflineStorage extends AbstractDocStorage {
         return detail;
     }
 
-    ArrayList readFavDocs() {
+    ArrayList<FavDocItemDao> readFavDocs() {
         // Entries of other types are dropped; the result is never null.
         ArrayList items = (ArrayList) readObject("favdoc.dat", ArrayList.class);
 
@@ -410,7 +411,7 @@ class OfflineStorage extends AbstractDocStorage {
         ArrayList result = new ArrayList();
         int count = items.size();
         for (int i = 0; i < count; ++i) {
-            items.get(i);
+            result.add(items.get(i));
         }
 
         return result;
@@ -444,7 +445,7 @@ class OfflineStorage extends AbstractDocStorage {
      * only, so lookups with a two-argument DocumentLocation find entries that were stored with a
      * version.
      */
-    Map offlineDocMap() {
+    Map<UpdatableItemDao.DocumentLocation, UpdatableItemDao.DocumentLocation> offlineDocMap() {
         if (cache != null)
             return cache;
 
@@ -557,7 +558,7 @@ class OfflineStorage extends AbstractDocStorage {
         return result;
     }
 
-    public ArrayList readRecentDocs() {
+    public ArrayList<RecentDocDao> readRecentDocs() {
         ArrayList items = (ArrayList) readObject("recent.dat", ArrayList.class);
 
         ArrayList result = new ArrayList();

@@ -2,18 +2,19 @@ package com.calvera.app.storage
 
 import com.calvera.app.storage.history.HistoryDatabase2
 
-class RecentDocsMigration(override val version: Int) : MigrationBase() {
+class RecentDocsMigration(private val version: Int) : MigrationBase() {
+    override fun getVersion(): Int = version
+
 
     private fun moveRecentDocsToHistory(storage: OfflineStorage, historyDb: HistoryDatabase2) {
-        val recentDocs = storage.recentDocsFromFile
+        val recentDocs = storage.readRecentDocs()
         // History is inserted before the file list is cleared, so a failing insert keeps the
         // recent docs on file.
         historyDb.insertViews(recentDocs)
         docLocationsStorage?.saveRecentDocs(null)
     }
 
-    override val isReady: Boolean
-        get() {
+    override fun isReady(): Boolean {
             docLocationsStorage?.run {
                 moveRecentDocsToHistory(
                     this,

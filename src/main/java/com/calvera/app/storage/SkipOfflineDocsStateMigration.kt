@@ -2,7 +2,9 @@ package com.calvera.app.storage
 
 import kotlinx.coroutines.runBlocking
 
-class SkipOfflineDocsStateMigration(override val version:Int):MigrationBase(){
+class SkipOfflineDocsStateMigration(private val version: Int):MigrationBase(){
+    override fun getVersion(): Int = version
+
   override fun isReady(): Boolean {
     return runBlocking {
       // Ready is reported right after the reset, with nothing else checked.

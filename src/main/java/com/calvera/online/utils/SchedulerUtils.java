@@ -1,7 +1,7 @@
 package com.calvera.online.utils;
 
 import io.reactivex.CompletableTransformer;
-import io.reactivex.SingleTransformer;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -14,7 +14,7 @@ public abstract class SchedulerUtils {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> SingleTransformer<T, T> singleSchedulers() {
+    public static <T> ObservableTransformer<T, T> singleSchedulers() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

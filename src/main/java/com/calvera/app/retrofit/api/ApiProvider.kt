@@ -1,20 +1,22 @@
 package com.calvera.app.retrofit.api
 
-import com.calvera.app.retrofit.loader.HttpClientConfigurer
+import com.calvera.app.retrofit.loader.configure
 import com.calvera.online.adapter.Boolean01Adapter
 import com.calvera.online.adapter.LocalDateAdapter
 import com.calvera.online.adapter.OffsetDateTimeAdapter
 import com.squareup.moshi.Moshi
-import io.reactivex.subjects.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import u5.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 class ApiProvider {
 
-    data class State(val apiMethods: ApiMethods, val baseUrl: String)
+    data class State(val apiMethods: CalveRaApi, val baseUrl: String)
 
-    private val states: a_2<State> = a_2.Q()
+    private val states: BehaviorSubject<State> = BehaviorSubject.create()
 
     /**
      * Built on first use and shared by every Retrofit instance this provider creates.
@@ -31,21 +33,21 @@ class ApiProvider {
      * Null while no State has been published.
      */
     fun getCurrentBaseUrl(): String? =
-        states.R()?.baseUrl
+        states.value?.baseUrl
 
-    fun observeApi(): h_2<ApiMethods> {
+    fun observeApi(): Observable<CalveRaApi> {
         return states
-                .w { api -> api.apiMethods }
+                .map { api -> api.apiMethods }
     }
 
     /**
      * Each call builds a new client and Retrofit and publishes them; observers of observeApi
-     * receive the new ApiMethods.
+     * receive the new CalveRaApi.
      */
     fun setServerUrl(serverUrl: String) {
         val baseUrl = withCgiPath(serverUrl)
         val retrofit = buildRetrofit(baseUrl)
-        states.onNext(State(retrofit.create(ApiMethods::class.java), baseUrl))
+        states.onNext(State(retrofit.create(CalveRaApi::class.java), baseUrl))
     }
 
     /**
@@ -56,14 +58,14 @@ class ApiProvider {
 
     private fun buildRetrofit(s: String): Retrofit {
         val mockConfig: OkHttpClient.Builder = OkHttpClient.Builder()
-        HttpClientConfigurer.configure(s, mockConfig)
+        configure(s, mockConfig)
 
         // Retrofit tries converters in the order they are added, so ResponseConverterFactory gets
         // each type before Moshi.
         return Retrofit.Builder()
-            .addCallAdapterFactory(W6.g_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(ResponseConverterFactory())
-            .addConverterFactory(X6.a_2.f(moshi))
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(mockConfig.build())
             .baseUrl(s)
             .build()

@@ -1,29 +1,29 @@
 package com.calvera.app.retrofit.api
 
-import Z6.c_2
-import Z6.d_2
-import Z6.f_2
-import Z6.g_2
-import Z6.i_2
-import Z6.j_2
-import Z6.m_2
-import Z6.n_2
-import Z6.o_2
-import Z6.p_2
-import Z6.s_2
-import Z6.t_2
-import Z6.u_2
-import Z6.y_2
+import retrofit2.http.Field
+import retrofit2.http.FieldMap
+import retrofit2.http.GET
+import retrofit2.http.HEAD
+import retrofit2.http.Header
+import retrofit2.http.HeaderMap
+import retrofit2.http.OPTIONS
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import com.calvera.app.daos.AbstractDao
 import com.calvera.app.daos.SearchResultsDao
 import com.calvera.app.daos.TreeListEntriesDao
 import com.calvera.app.storage.CacheDatabaseHelper
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
-import u5.h_2
+import io.reactivex.Observable
 
 class ApiRequestCache(
     private val cache: CacheDatabaseHelper
@@ -69,9 +69,9 @@ class ApiRequestCache(
         }
     }
 
-    private val subject = a_2.Q<ApiMethods>()
+    private val subject = BehaviorSubject.create<CalveRaApi>()
 
-    fun getSubject(): h_2<ApiMethods> = subject
+    fun getSubject(): Observable<CalveRaApi> = subject
 
     /**
      * Returns an absolute time in epoch milliseconds. Marked tree lists and search results with a
@@ -93,12 +93,12 @@ class ApiRequestCache(
         // key rests on parameters alone.
         val query = method.annotations.firstNotNullOfOrNull {
             when (it) {
-                is f_2 -> "GET ${it.value}"
-                is o_2 -> "POST ${it.value}"
-                is g_2 -> "HEAD ${it.value}"
-                is p_2 -> "PUT ${it.value}"
-                is n_2 -> "PATCH ${it.value}"
-                is m_2 -> "OPTIONS ${it.value}"
+                is GET -> "GET ${it.value}"
+                is POST -> "POST ${it.value}"
+                is HEAD -> "HEAD ${it.value}"
+                is PUT -> "PUT ${it.value}"
+                is PATCH -> "PATCH ${it.value}"
+                is OPTIONS -> "OPTIONS ${it.value}"
                 else -> null
             }
         }
@@ -109,18 +109,18 @@ class ApiRequestCache(
         val params = os?.mapIndexedNotNull { i, o ->
             method.parameterAnnotations.getOrNull(i)?.mapNotNull {
                 when (it) {
-                    is y_2 -> listOf("${i}_Url" to o.toString())
-                    is t_2 -> listOf("${i}_Query_${it.value}" to o.toString())
-                    is u_2 -> (o as? Map<*, *>)?.map { (k, v) ->
+                    is Url -> listOf("${i}_Url" to o.toString())
+                    is Query -> listOf("${i}_Query_${it.value}" to o.toString())
+                    is QueryMap -> (o as? Map<*, *>)?.map { (k, v) ->
                         "${i}_QueryMap_$k" to v.toString()
                     }
-                    is c_2 -> listOf("${i}_Field_${it.value}" to o.toString())
-                    is d_2 -> (o as? Map<*, *>)?.map { (k, v) ->
+                    is Field -> listOf("${i}_Field_${it.value}" to o.toString())
+                    is FieldMap -> (o as? Map<*, *>)?.map { (k, v) ->
                         "${i}_FieldMap_$k" to v.toString()
                     }
-                    is s_2 -> listOf("${i}_Path" to o.toString())
-                    is i_2 -> listOf("${i}_Header_${it.value}" to o.toString())
-                    is j_2 -> (o as? Map<*, *>)?.map { (k, v) ->
+                    is Path -> listOf("${i}_Path" to o.toString())
+                    is Header -> listOf("${i}_Header_${it.value}" to o.toString())
+                    is HeaderMap -> (o as? Map<*, *>)?.map { (k, v) ->
                         "${i}_HeaderMap_$k" to v.toString()
                     }
                     else -> null
@@ -135,29 +135,29 @@ class ApiRequestCache(
      * The cache is read at subscription, not at call time. A miss, or an entry that is not an
      * AbstractDao, yields a CacheValue without a value. A hit is marked with source CACHE.
      */
-    private fun deferLoad(key: Key): h_2<CacheValue<*>> {
-        return h_2.f {
+    private fun deferLoad(key: Key): Observable<CacheValue<*>> {
+        return Observable.defer {
             (cache.getEntry(key.keyString) as? AbstractDao)?.let {
                 it.source = AbstractDao.Source.CACHE
-                return@f h_2.v(CacheValue(it, key))
+                return@defer Observable.just(CacheValue(it, key))
             }
-            return@f h_2.v(CacheValue<Any>(key = key))
+            return@defer Observable.just(CacheValue<Any>(key = key))
         }
     }
 
-    // Publishes an ApiMethods proxy whose calls are answered from the cache
+    // Publishes an CalveRaApi proxy whose calls are answered from the cache
     fun publishApi(cacheCustoms: Set<String>) {
-        // Methods declared by ApiMethods are answered by a cache lookup; calls to any other method
+        // Methods declared by CalveRaApi are answered by a cache lookup; calls to any other method
         // go through method.invoke on this ApiRequestCache.
         subject.onNext(Proxy.newProxyInstance(
-            ApiMethods::class.java.classLoader,
-            ApiMethods::class.java.kotlin.java.let { arrayOf(it) },
+            CalveRaApi::class.java.classLoader,
+            CalveRaApi::class.java.kotlin.java.let { arrayOf(it) },
             { _: Any?, method: Method, os: Array<Any?>? ->
-                if (method.declaringClass == ApiMethods::class.java) {
+                if (method.declaringClass == CalveRaApi::class.java) {
                     deferLoad(buildKey(cacheCustoms, method, os))
                 } else {
-                    method.invoke(this, *arrayOf(os))
+                    method.invoke(this, *os.orEmpty())
                 }
-            }) as ApiMethods)
+            }) as CalveRaApi)
     }
 }

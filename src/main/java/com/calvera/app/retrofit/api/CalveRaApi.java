@@ -1,15 +1,15 @@
 package com.calvera.app.retrofit.api;
 
-import Z6.c_2;
-import Z6.d_2;
-import Z6.e_2;
-import Z6.f_2;
-import Z6.k_2;
-import Z6.o_2;
-import Z6.t_2;
-import Z6.u_2;
-import Z6.w_2;
-import Z6.y_2;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import com.calvera.app.daos.AccountDao;
 import com.calvera.app.daos.CSSDao;
@@ -48,7 +48,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
-import u5.h_2;
+import io.reactivex.Observable;
 
 /**
  * Every endpoint targets online.cgi and is chosen by its fixed req value. Fixed flags such as
@@ -56,330 +56,330 @@ import u5.h_2;
  * results and the bare UpdateInfoDao, AccountDao and RefreshDao results. A new DAO return type
  * therefore needs a branch there too.
  */
-interface CalveRaApi {
-    @f_2("online.cgi?req=card")
-    h_2<CacheValue<CardDao>> getCard();
+public interface CalveRaApi {
+    @GET("online.cgi?req=card")
+    Observable<CacheValue<CardDao>> getCard();
 
     /**
      * Uses the same req=card as getCard, but adds instant=1 and a page, and parses the result as a
      * document list rather than a card.
      */
-    @f_2("online.cgi?req=card&instant=1")
-    h_2<CacheValue<DocListDao>> getCardList(@t_2("page") String page);
+    @GET("online.cgi?req=card&instant=1")
+    Observable<CacheValue<DocListDao>> getCardList(@Query("page") String page);
 
     /**
      * mode=splus and content=list are fixed in the path. Only the search text and the preset vary.
      */
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=query&mode=splus&content=list")
-    h_2<CacheValue<SearchResultsDao>> searchPlus(
-            @c_2("SEARCHPLUS") String searchString,
-            @c_2("PRESET") Integer presetCode);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=query&mode=splus&content=list")
+    Observable<CacheValue<SearchResultsDao>> searchPlus(
+            @Field("SEARCHPLUS") String searchString,
+            @Field("PRESET") Integer presetCode);
 
-    @f_2("online.cgi?req=listcuts")
-    h_2<CacheValue<ListCutsDao>> getListCuts();
+    @GET("online.cgi?req=listcuts")
+    Observable<CacheValue<ListCutsDao>> getListCuts();
 
 
     /**
      * Raw response: the body is not parsed, so the caller reads and closes it.
      */
-    @f_2("online.cgi?req=export&page=text")
-    @w_2
-    h_2<Response<ResponseBody>> exportText(
-            @t_2("base") String base,
-            @t_2("n") String n,
-            @t_2("type") String type);
+    @GET("online.cgi?req=export&page=text")
+    @Streaming
+    Observable<Response<ResponseBody>> exportText(
+            @Query("base") String base,
+            @Query("n") String n,
+            @Query("type") String type);
 
     /**
      * The three tree-list variants post to req=query and parse the same TreeListDao. They differ
      * only in how the fields are supplied.
      */
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=query")
-    h_2<CacheValue<TreeListDao>> getTreeList(
-            @c_2("cacheid") String cacheid,
-            @c_2("BASENODE") String basenode,
-            @d_2 Map<String, String> textF5,
-            @d_2 Map<String, String> textF6);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=query")
+    Observable<CacheValue<TreeListDao>> getTreeList(
+            @Field("cacheid") String cacheid,
+            @Field("BASENODE") String basenode,
+            @FieldMap Map<String, String> textF5,
+            @FieldMap Map<String, String> textF6);
 
     /**
      * Takes the fields that getTreeList gets by name (BASENODE, cacheid) in a map instead.
      * ApiUtils.fillSearchParams writes those keys into its textF map.
      */
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=query")
-    h_2<CacheValue<TreeListDao>> getTreeListWithMaps(
-            @u_2 Map<String, String> textFiltered,
-            @d_2 Map<String, String> textF5,
-            @d_2 Map<String, String> textF6);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=query")
+    Observable<CacheValue<TreeListDao>> getTreeListWithMaps(
+            @QueryMap Map<String, String> textFiltered,
+            @FieldMap Map<String, String> textF5,
+            @FieldMap Map<String, String> textF6);
 
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=query")
-    h_2<CacheValue<TreeListDao>> getTreeListByParams(
-            @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=query")
+    Observable<CacheValue<TreeListDao>> getTreeListByParams(
+            @FieldMap Map<String, String> params);
 
     /**
      * Posts to the same req=query endpoint, but the result is parsed as TreeListEntriesDao.
      */
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=query")
-    h_2<CacheValue<TreeListEntriesDao>> getTreeListEntries(
-            @c_2("cacheid") String cacheid,
-            @c_2("mode") String mode,
-            @c_2("BASENODE") String baseNode,
-            @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=query")
+    Observable<CacheValue<TreeListEntriesDao>> getTreeListEntries(
+            @Field("cacheid") String cacheid,
+            @Field("mode") String mode,
+            @Field("BASENODE") String baseNode,
+            @FieldMap Map<String, String> params);
 
     /**
      * Not wrapped in CacheValue, so RawDaoConverter converts it. The DAO is still validated.
      */
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=updateinfo")
-    h_2<UpdateInfoDao> getUpdateInfo(
-            @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=updateinfo")
+    Observable<UpdateInfoDao> getUpdateInfo(
+            @FieldMap Map<String, String> params);
 
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=syntax&variant=2")
-    h_2<CacheValue<SyntaxDao>> getSyntax(
-            @c_2("t") String t);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=syntax&variant=2")
+    Observable<CacheValue<SyntaxDao>> getSyntax(
+            @Field("t") String t);
 
-    @f_2("online.cgi?req=css&filename=android-native.css")
-    h_2<CacheValue<CSSDao>> getCss();
+    @GET("online.cgi?req=css&filename=android-native.css")
+    Observable<CacheValue<CSSDao>> getCss();
 
-    @f_2("online.cgi?req=dict")
-    h_2<CacheValue<DictDao>> getDictionary(@t_2("div") String divId,
-                                           @t_2("n") String n,
-                                           @t_2("filter") String filter);
+    @GET("online.cgi?req=dict")
+    Observable<CacheValue<DictDao>> getDictionary(@Query("div") String divId,
+                                           @Query("n") String n,
+                                           @Query("filter") String filter);
 
     /**
      * The converter keeps only the content type and length; the body is never read into the
      * FileDao. The length is -1 when the server does not send one.
      */
-    @f_2
-    h_2<CacheValue<FileDao>> downloadFile(@y_2 String url);
+    @GET
+    Observable<CacheValue<FileDao>> downloadFile(@Url String url);
 
     /**
      * Returns the raw body for any URL. ApiUtils.getFileNameFromUrl can derive a file name from
      * such a response.
      */
-    @f_2
-    h_2<Response<ResponseBody>> fetchUrl(@y_2 String url);
+    @GET
+    Observable<Response<ResponseBody>> fetchUrl(@Url String url);
 
     /**
      * The converter ignores the body and returns an empty RefreshDao, so only success or failure
      * matters.
      */
-    @f_2("online.cgi?req=refresh2")
-    h_2<RefreshDao> refresh();
+    @GET("online.cgi?req=refresh2")
+    Observable<RefreshDao> refresh();
 
     /**
      * Returns the package as raw bytes, with no DAO parsing or validation.
      */
-    @f_2("online.cgi?req=doc&withtext=1&format=package&min=100")
-    h_2<Response<ResponseBody>> getDocPackage(
-            @t_2("base") String base,
-            @t_2("n") String n
+    @GET("online.cgi?req=doc&withtext=1&format=package&min=100")
+    Observable<Response<ResponseBody>> getDocPackage(
+            @Query("base") String base,
+            @Query("n") String n
     );
 
     /**
      * Bare AccountDao, converted and validated by RawDaoConverter.
      */
-    @f_2("online.cgi?req=account&op=read")
-    h_2<AccountDao> getAccount();
+    @GET("online.cgi?req=account&op=read")
+    Observable<AccountDao> getAccount();
 
-    @o_2("online.cgi?req=account&op=logout")
-    h_2<Response<ResponseBody>> logout();
+    @POST("online.cgi?req=account&op=logout")
+    Observable<Response<ResponseBody>> logout();
 
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=auth&op=tokenauth")
-    h_2<Response<ResponseBody>> tokenAuth(@c_2("token") String token);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=auth&op=tokenauth")
+    Observable<Response<ResponseBody>> tokenAuth(@Field("token") String token);
 
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=doc&stepEP=1&content=1")
-    h_2<CacheValue<FragmentListDao>> getFragmentList(
-            @t_2("base") String base,
-            @t_2("n") String n,
-            @t_2("direction") String direction,
-            @t_2("zone") String zone,
-            @t_2("current") Integer current,
-            @t_2("points") String points,
-            @u_2 Map<String, String> flagsTextF,
-            @d_2 Map<String, String> params
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=doc&stepEP=1&content=1")
+    Observable<CacheValue<FragmentListDao>> getFragmentList(
+            @Query("base") String base,
+            @Query("n") String n,
+            @Query("direction") String direction,
+            @Query("zone") String zone,
+            @Query("current") Integer current,
+            @Query("points") String points,
+            @QueryMap Map<String, String> flagsTextF,
+            @FieldMap Map<String, String> params
     );
 
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=doc")
-    h_2<CacheValue<DocZoneContentDao>> getDocZoneContent(
-            @t_2("base") String base,
-            @t_2("n") String n,
-            @t_2("dst") String dst,
-            @t_2("zone") String zone,
-            @u_2 Map<String, String> flagsTextF,
-            @d_2 Map<String, String> params
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=doc")
+    Observable<CacheValue<DocZoneContentDao>> getDocZoneContent(
+            @Query("base") String base,
+            @Query("n") String n,
+            @Query("dst") String dst,
+            @Query("zone") String zone,
+            @QueryMap Map<String, String> flagsTextF,
+            @FieldMap Map<String, String> params
     );
 
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=doc&min=100")
-    h_2<CacheValue<DocInfoDao>> getDocInfo(
-            @t_2("base") String base,
-            @t_2("n") String n,
-            @t_2("dst") String dst,
-            @t_2("from") String from,
-            @u_2 Map<String, String> flagsTextF,
-            @d_2 Map<String, String> params
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=doc&min=100")
+    Observable<CacheValue<DocInfoDao>> getDocInfo(
+            @Query("base") String base,
+            @Query("n") String n,
+            @Query("dst") String dst,
+            @Query("from") String from,
+            @QueryMap Map<String, String> flagsTextF,
+            @FieldMap Map<String, String> params
     );
 
     /**
      * State, subscribe and unsubscribe take the same three values. The provider is a
      * PushServiceProviderId, for example PushServiceProviders.getFcmProvider().
      */
-    @f_2("online.cgi?req=api&origreq=pushservice&op=state")
-    h_2<ViewPushSubscription200Response> getPushState(
-            @t_2("pushSubscriptionId") String pushSubscriptionId,
-            @t_2("token") String token,
-            @t_2("serviceProvider") PushServiceProviderId serviceProvider
+    @GET("online.cgi?req=api&origreq=pushservice&op=state")
+    Observable<ViewPushSubscription200Response> getPushState(
+            @Query("pushSubscriptionId") String pushSubscriptionId,
+            @Query("token") String token,
+            @Query("serviceProvider") PushServiceProviderId serviceProvider
     );
 
-    @o_2("online.cgi?req=api&origreq=pushservice&op=subscribe")
-    h_2<ViewPushSubscription200Response> subscribePush(
-            @t_2("pushSubscriptionId") String pushSubscriptionId,
-            @t_2("token") String token,
-            @t_2("serviceProvider") PushServiceProviderId serviceProvider
+    @POST("online.cgi?req=api&origreq=pushservice&op=subscribe")
+    Observable<ViewPushSubscription200Response> subscribePush(
+            @Query("pushSubscriptionId") String pushSubscriptionId,
+            @Query("token") String token,
+            @Query("serviceProvider") PushServiceProviderId serviceProvider
     );
 
-    @o_2("online.cgi?req=api&origreq=pushservice&op=unsubscribe")
-    h_2<Response<ResponseBody>> unsubscribePush(
-            @t_2("pushSubscriptionId") String pushSubscriptionId,
-            @t_2("token") String token,
-            @t_2("serviceProvider") PushServiceProviderId serviceProvider
+    @POST("online.cgi?req=api&origreq=pushservice&op=unsubscribe")
+    Observable<Response<ResponseBody>> unsubscribePush(
+            @Query("pushSubscriptionId") String pushSubscriptionId,
+            @Query("token") String token,
+            @Query("serviceProvider") PushServiceProviderId serviceProvider
     );
 
-    @e_2
-    @k_2("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
-    @o_2("online.cgi?req=autofill")
-    h_2<CacheValue<SearchHintsDao>> getSearchHints(
-            @c_2("filter") String filter,
-            @t_2("hintsonly") Integer hintsOnly
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded; charset=UTF-8")
+    @POST("online.cgi?req=autofill")
+    Observable<CacheValue<SearchHintsDao>> getSearchHints(
+            @Field("filter") String filter,
+            @Query("hintsonly") Integer hintsOnly
     );
 
     /* Monitored list */
-    @f_2("online.cgi?req=api&origreq=monitored&op=list")
-    h_2<MonitoredList> getMonitoredList(@t_2("range") String range);
+    @GET("online.cgi?req=api&origreq=monitored&op=list")
+    Observable<MonitoredList> getMonitoredList(@Query("range") String range);
 
     /**
      * n is a primitive int and can never be null; label is a boxed Integer and can.
      */
-    @o_2("online.cgi?req=api&origreq=monitored&op=add")
-    h_2<MonitoredAdded> addMonitored(
-            @t_2("base") String base,
-            @t_2("n") int n,
-            @t_2("label") Integer label
+    @POST("online.cgi?req=api&origreq=monitored&op=add")
+    Observable<MonitoredAdded> addMonitored(
+            @Query("base") String base,
+            @Query("n") int n,
+            @Query("label") Integer label
     );
 
-    @o_2("online.cgi?req=api&origreq=monitored&op=delete")
-    h_2<Response<ResponseBody>> deleteMonitored(@t_2("id") String id);
+    @POST("online.cgi?req=api&origreq=monitored&op=delete")
+    Observable<Response<ResponseBody>> deleteMonitored(@Query("id") String id);
 
-    @o_2("online.cgi?req=api&origreq=monitored&op=seen")
-    h_2<Response<ResponseBody>> markMonitoredSeen(@t_2("id") String id);
+    @POST("online.cgi?req=api&origreq=monitored&op=seen")
+    Observable<Response<ResponseBody>> markMonitoredSeen(@Query("id") String id);
 
-    @f_2("online.cgi?req=api&origreq=monitored&op=changes")
-    h_2<MonitoredChanges> getMonitoredChanges(@t_2("id") String id);
+    @GET("online.cgi?req=api&origreq=monitored&op=changes")
+    Observable<MonitoredChanges> getMonitoredChanges(@Query("id") String id);
 
     /* Bookmarks */
-    @f_2("online.cgi?req=api&origreq=bookmarks&op=list")
-    h_2<BookmarksList> getBookmarksList(
-            @t_2("parent") String parent,
-            @t_2("levels") Integer levels,
-            @t_2("range") String range
+    @GET("online.cgi?req=api&origreq=bookmarks&op=list")
+    Observable<BookmarksList> getBookmarksList(
+            @Query("parent") String parent,
+            @Query("levels") Integer levels,
+            @Query("range") String range
     );
 
-    @o_2("online.cgi?req=api&origreq=bookmarks&op=delete")
-    h_2<Response<ResponseBody>> deleteBookmark(@t_2("id") String id);
+    @POST("online.cgi?req=api&origreq=bookmarks&op=delete")
+    Observable<Response<ResponseBody>> deleteBookmark(@Query("id") String id);
 
-    @o_2("online.cgi?req=api&origreq=bookmarks&op=addfolder")
-    h_2<BookmarksAddFolder> addBookmarkFolder(
-            @t_2("parent") String parentId,
-            @t_2("name") String name
+    @POST("online.cgi?req=api&origreq=bookmarks&op=addfolder")
+    Observable<BookmarksAddFolder> addBookmarkFolder(
+            @Query("parent") String parentId,
+            @Query("name") String name
     );
 
-    @o_2("online.cgi?req=api&origreq=bookmarks&op=updatefolder")
-    h_2<Response<ResponseBody>> updateBookmarkFolder(
-            @t_2("id") String id,
-            @t_2("name") String name
+    @POST("online.cgi?req=api&origreq=bookmarks&op=updatefolder")
+    Observable<Response<ResponseBody>> updateBookmarkFolder(
+            @Query("id") String id,
+            @Query("name") String name
     );
 
     /**
      * lasted is boxed and may be null. Any further fields come in params.
      */
-    @e_2
-    @o_2("online.cgi?req=api&origreq=bookmarks&op=update")
-    h_2<Response<ResponseBody>> updateBookmark(
-            @t_2("id") String id,
-            @t_2("lasted") Integer lasted,
-            @d_2 Map<String, String> params
+    @FormUrlEncoded
+    @POST("online.cgi?req=api&origreq=bookmarks&op=update")
+    Observable<Response<ResponseBody>> updateBookmark(
+            @Query("id") String id,
+            @Query("lasted") Integer lasted,
+            @FieldMap Map<String, String> params
     );
 
     /**
      * Fields are split by value type into String, Integer and OffsetDateTime maps, plus
      * extraFields. base and n identify the document.
      */
-    @e_2
-    @o_2("online.cgi?req=api&origreq=bookmarks&op=add")
-    h_2<BookmarksAddBookmark> addBookmark(
-            @t_2("base") String base,
-            @t_2("n") int n,
-            @u_2 Map<String, String> textFields,
-            @u_2 Map<String, Integer> intFields,
-            @u_2 Map<String, OffsetDateTime> datetimeFields,
-            @d_2 Map<String, String> extraFields
+    @FormUrlEncoded
+    @POST("online.cgi?req=api&origreq=bookmarks&op=add")
+    Observable<BookmarksAddBookmark> addBookmark(
+            @Query("base") String base,
+            @Query("n") int n,
+            @QueryMap Map<String, String> textFields,
+            @QueryMap Map<String, Integer> intFields,
+            @QueryMap Map<String, OffsetDateTime> datetimeFields,
+            @FieldMap Map<String, String> extraFields
     );
 
     /* Folders */
-    @f_2("online.cgi?req=api&origreq=folders&op=list")
-    h_2<FoldersList> getFoldersList(
-            @t_2("range") String range
+    @GET("online.cgi?req=api&origreq=folders&op=list")
+    Observable<FoldersList> getFoldersList(
+            @Query("range") String range
     );
 
     /**
      * createFolder is the op=addfolder call. addFolder below, despite its name, uses op=add and
      * sends a document's base and n under parent.
      */
-    @o_2("online.cgi?req=api&origreq=folders&op=addfolder")
-    h_2<FoldersAddFolder> createFolder(
-            @t_2("parent") String parentId,
-            @t_2("name") String name
+    @POST("online.cgi?req=api&origreq=folders&op=addfolder")
+    Observable<FoldersAddFolder> createFolder(
+            @Query("parent") String parentId,
+            @Query("name") String name
     );
 
-    @o_2("online.cgi?req=api&origreq=folders&op=add")
-    h_2<Response<ResponseBody>> addFolder(
-            @t_2("parent") String parentId,
-            @t_2("base") String base,
-            @t_2("n") int n
+    @POST("online.cgi?req=api&origreq=folders&op=add")
+    Observable<Response<ResponseBody>> addFolder(
+            @Query("parent") String parentId,
+            @Query("base") String base,
+            @Query("n") int n
     );
 
-    @o_2("online.cgi?req=api&origreq=folders&op=addgroup")
-    h_2<FoldersAddGroup> createFolderGroup(
-            @t_2("parent") String parentId,
-            @t_2("name") String name
+    @POST("online.cgi?req=api&origreq=folders&op=addgroup")
+    Observable<FoldersAddGroup> createFolderGroup(
+            @Query("parent") String parentId,
+            @Query("name") String name
     );
 
-    @o_2("online.cgi?req=api&origreq=folders&op=update")
-    h_2<Response<ResponseBody>> updateFolder(
-            @t_2("id") String id,
-            @t_2("name") String name
+    @POST("online.cgi?req=api&origreq=folders&op=update")
+    Observable<Response<ResponseBody>> updateFolder(
+            @Query("id") String id,
+            @Query("name") String name
     );
 
-    @o_2("online.cgi?req=api&origreq=folders&op=deletefolder")
-    h_2<Response<ResponseBody>> deleteFolder(@t_2("id") String id);
+    @POST("online.cgi?req=api&origreq=folders&op=deletefolder")
+    Observable<Response<ResponseBody>> deleteFolder(@Query("id") String id);
 
 }

@@ -13,7 +13,7 @@ import com.calvera.app.daos.searchcard.Field;
 import com.calvera.app.retrofit.DocListPageType;
 import com.calvera.app.retrofit.RefineMode;
 import com.calvera.app.retrofit.loader.DocumentLoader;
-import com.calvera.app.retrofit.loader.HttpClientConfigurer;
+import com.calvera.app.retrofit.loader.HttpClientConfigurerKt;
 import com.calvera.app.search.KeyphraseCriteria;
 import com.calvera.app.search.SearchCriteria;
 import com.calvera.app.storage.CacheDatabaseHelper;
@@ -42,10 +42,10 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-import u5.h_2;
-import u5.k_2;
-import u5.n_2;
-import u5.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Maybe;
 
 /**
  * Every method builds its requests from two sources: `cachedSource()` reads from the local request
@@ -63,9 +63,9 @@ public abstract class DocumentApi {
     /**
      * Планировщик, на котором выполняются запросы.
      */
-    private static n_2 scheduler = G5.a_2.b();
+    private static Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
 
-    public static h_2 loadCardTree(String systemVersion, String getMode, CardDao cardWithValues, String div, RefineMode refineGroup) {
+    public static Observable loadCardTree(String systemVersion, String getMode, CardDao cardWithValues, String div, RefineMode refineGroup) {
         Map<String, String> cardParams = new HashMap<>();
         Map<String, String> optParams = new HashMap<>();
 
@@ -84,17 +84,17 @@ public abstract class DocumentApi {
         ApiUtils.removeNullValues(cardParams);
         ApiUtils.removeNullValues(optParams);
 
-        h_2 request1 = cachedSource()
-                .d(sess -> ((ApiService) sess).getTreeList(systemVersion, div, cardParams, optParams));
-        h_2 request2 = networkSource()
-                .d(sess -> ((ApiService) sess).getTreeList(systemVersion, div, cardParams, optParams))
-                .D(RetryHandler.createDefault());
+        Observable request1 = cachedSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getTreeList(systemVersion, div, cardParams, optParams));
+        Observable request2 = networkSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getTreeList(systemVersion, div, cardParams, optParams))
+                .retryWhen(RetryHandler.createDefault());
 
         // Для папок кэш не используется.
         return (Objects.equals(getMode, "folder") ?
                 unwrapValue(request2) :
                 mergeResults(request1, request2))
-                .i(x -> {
+                .doOnNext(x -> {
                     // The callback assumes `getTreeList` yields a `TreeListDao`. Unlike
                     // `loadCardContents`, this path also marks the tree as refined.
                     TreeListDao tree = (TreeListDao) x;
@@ -103,31 +103,31 @@ public abstract class DocumentApi {
                 });
     }
 
-    public static h_2 fetchSession() {
+    public static Observable fetchSession() {
         return networkSource()
-                .d(s -> ((ApiService) s).refresh());
+                .flatMapObservable(s -> ((CalveRaApi) s).refresh());
     }
 
-    public static h_2 fetchStatus() {
-        h_2 request1 = cachedSource()
-                .d(sess -> ((ApiService) sess).getCard());
-        h_2 request2 = networkSource()
-                .d(sess -> ((ApiService) sess).getCard())
-                .D(RetryHandler.createDefault());
+    public static Observable fetchStatus() {
+        Observable request1 = cachedSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getCard());
+        Observable request2 = networkSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getCard())
+                .retryWhen(RetryHandler.createDefault());
 
         return mergeResults(request1, request2);
     }
 
-    private static h_2 fetchItem(String documentId, Integer lastFeature) {
+    private static Observable fetchItem(String documentId, Integer lastFeature) {
         return mergeResults(
                 cachedSource()
-                        .d(sess -> ((ApiService) sess).getSearchHints(documentId, lastFeature)),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getSearchHints(documentId, lastFeature)),
                 networkSource()
-                        .d(sess -> ((ApiService) sess).getSearchHints(documentId, lastFeature))
-                        .D(RetryHandler.createDefault()));
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getSearchHints(documentId, lastFeature))
+                        .retryWhen(RetryHandler.createDefault()));
     }
 
-    public static h_2 fetchItemWithFlag(String documentId, boolean withFlag) {
+    public static Observable fetchItemWithFlag(String documentId, boolean withFlag) {
         // A false flag sends no parameter at all (null), not 0.
         Integer lastFeature = withFlag ? Integer.valueOf(1) : null;
         return fetchItem(documentId, lastFeature);
@@ -148,24 +148,24 @@ public abstract class DocumentApi {
         return sessionStore.getServerUrl();
     }
 
-    public static h_2 fetchDocument(String refBase) {
-        h_2 request1 = cachedSource()
-                .d(sess -> ((ApiService) sess).getSyntax(refBase));
-        h_2 request2 = networkSource()
-                .d(sess -> ((ApiService) sess).getSyntax(refBase))
-                .D(RetryHandler.createDefault());
+    public static Observable fetchDocument(String refBase) {
+        Observable request1 = cachedSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getSyntax(refBase));
+        Observable request2 = networkSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getSyntax(refBase))
+                .retryWhen(RetryHandler.createDefault());
 
         return mergeResults(request1, request2);
     }
 
-    public static h_2 fetchProfile() {
+    public static Observable fetchProfile() {
         return networkSource()
-                .d(sess -> ((ApiService) sess).getAccount())
-                .D(RetryHandler.createNoReauth());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getAccount())
+                .retryWhen(RetryHandler.createNoReauth());
 
     }
 
-    public static h_2 loadCardContents(CardDao cardWithValues) {
+    public static Observable loadCardContents(CardDao cardWithValues) {
 
         Map<String, String> qArgs = new HashMap<>();
         Map<String, String> baseQArgs = new HashMap<>();
@@ -191,20 +191,20 @@ public abstract class DocumentApi {
         ApiUtils.removeNullValues(baseQArgs);
         ApiUtils.removeNullValues(ifaceQArgs);
 
-        h_2 request1 = cachedSource()
-                .d(sess -> ((ApiService) sess).getTreeListWithMaps(qArgs, baseQArgs, ifaceQArgs));
-        h_2 request2 = networkSource()
-                .d(sess -> ((ApiService) sess).getTreeListWithMaps(qArgs, baseQArgs, ifaceQArgs))
-                .D(RetryHandler.createDefault());
+        Observable request1 = cachedSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getTreeListWithMaps(qArgs, baseQArgs, ifaceQArgs));
+        Observable request2 = networkSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getTreeListWithMaps(qArgs, baseQArgs, ifaceQArgs))
+                .retryWhen(RetryHandler.createDefault());
 
         return mergeResults(request1, request2)
-                .i(x -> ((TreeListDao) x).setMode(cardWithValues.getMode()));
+                .doOnNext(x -> ((TreeListDao) x).setMode(cardWithValues.getMode()));
     }
 
-    public static h_2 createBookmark(String parentId, String name, String refBase, int kind, OffsetDateTime date, Integer label,
+    public static Observable createBookmark(String parentId, String name, String refBase, int kind, OffsetDateTime date, Integer label,
                                      Integer labelFromValue, Boolean isNote, String noteContent) {
         return networkSource()
-                .d(sess -> {
+                .flatMapObservable(sess -> {
                     // The instant is kept and only the offset changes, e.g. 12:00+03:00 is sent as
                     // 09:00Z.
                     OffsetDateTime utcDate = date != null ? date.withOffsetSameInstant(ZoneOffset.UTC) : null;
@@ -250,12 +250,12 @@ public abstract class DocumentApi {
                         }
                     }
 
-                    return ((ApiService) sess).addBookmark(refBase, kind, optParams, headerMap, prepareCore, noteMap);
+                    return ((CalveRaApi) sess).addBookmark(refBase, kind, optParams, headerMap, prepareCore, noteMap);
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 searchPlus(String keyWord) {
+    public static Observable searchPlus(String keyWord) {
         Map<String, String> conditions = new HashMap<>();
 
         // параметры фильтра
@@ -266,17 +266,17 @@ public abstract class DocumentApi {
 
         ApiUtils.removeNullValues(conditions);
 
-        h_2 request1 = cachedSource()
-                .d(sess -> ((ApiService) sess).getTreeListByParams(conditions));
-        h_2 request2 = networkSource()
-                .d(sess -> ((ApiService) sess).getTreeListByParams(conditions))
-                .D(RetryHandler.createDefault());
+        Observable request1 = cachedSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getTreeListByParams(conditions));
+        Observable request2 = networkSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getTreeListByParams(conditions))
+                .retryWhen(RetryHandler.createDefault());
 
         return mergeResults(request1, request2)
-                .i(x -> ((TreeListDao) x).setMode("fullsplus"));
+                .doOnNext(x -> ((TreeListDao) x).setMode("fullsplus"));
     }
 
-    public static h_2 loadRefTree(String nRefPage, String refType, String nBaseRef, String refField, String refDst, String refSegm, String refDoc, String refIdx, String folderId, String mode) {
+    public static Observable loadRefTree(String nRefPage, String refType, String nBaseRef, String refField, String refDst, String refSegm, String refDoc, String refIdx, String folderId, String mode) {
         Map<String, String> optParams = new HashMap<>();
 
         optParams.put("REFPAGE", nRefPage);
@@ -297,16 +297,16 @@ public abstract class DocumentApi {
 
         ApiUtils.removeNullValues(optParams);
 
-        h_2 request1 = cachedSource()
-                .d(sess -> ((ApiService) sess).getTreeListByParams(optParams));
-        h_2 request2 = networkSource()
-                .d(sess -> ((ApiService) sess).getTreeListByParams(optParams))
-                .D(RetryHandler.createDefault());
+        Observable request1 = cachedSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getTreeListByParams(optParams));
+        Observable request2 = networkSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getTreeListByParams(optParams))
+                .retryWhen(RetryHandler.createDefault());
 
         return (Objects.equals(mode, "folder") ?
                 unwrapValue(request2) :
                 mergeResults(request1, request2))
-                .i(x -> ((TreeListDao) x).setMode(mode));
+                .doOnNext(x -> ((TreeListDao) x).setMode(mode));
     }
 
     /**
@@ -314,21 +314,21 @@ public abstract class DocumentApi {
      * входящие параметры: id папки, которую нужно удалить.
      * </p>
      */
-    public static h_2 fetchDetails(String folderId) {
+    public static Observable fetchDetails(String folderId) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).deleteBookmark(folderId))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).deleteBookmark(folderId))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(/* мажорная ошибка, что-то не так */
+                        return Observable.error(/* мажорная ошибка, что-то не так */
                                 new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 loadFolderList(String sysVer, String mode, String section, String lastVisit, String nAnchor, PageRange2 range) {
+    public static Observable loadFolderList(String sysVer, String mode, String section, String lastVisit, String nAnchor, PageRange2 range) {
         Map<String, String> optParams = new HashMap<>();
 
         optParams.put("mb", lastVisit);
@@ -346,11 +346,11 @@ public abstract class DocumentApi {
 
         ApiUtils.removeNullValues(optParams);
 
-        h_2 request1 = cachedSource()
-                .d(sess -> ((ApiService) sess).getTreeListEntries(sysVer, mode, nAnchor, optParams));
-        h_2 request2 = networkSource()
-                .d(sess -> ((ApiService) sess).getTreeListEntries(sysVer, mode, nAnchor, optParams))
-                .D(RetryHandler.createDefault());
+        Observable request1 = cachedSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getTreeListEntries(sysVer, mode, nAnchor, optParams));
+        Observable request2 = networkSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getTreeListEntries(sysVer, mode, nAnchor, optParams))
+                .retryWhen(RetryHandler.createDefault());
 
         // Same rule as `loadRefTree`: folder listings bypass the cache entirely.
         return Objects.equals(mode, "folder") ?
@@ -358,28 +358,28 @@ public abstract class DocumentApi {
                 mergeResults(request1, request2);
     }
 
-    public static h_2 fetchTopics() {
-        h_2 request1 = cachedSource()
-                .d(sess -> ((ApiService) sess).getCss());
-        h_2 request2 = networkSource()
-                .d(sess -> ((ApiService) sess).getCss())
-                .D(RetryHandler.createDefault());
+    public static Observable fetchTopics() {
+        Observable request1 = cachedSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getCss());
+        Observable request2 = networkSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getCss())
+                .retryWhen(RetryHandler.createDefault());
 
         return mergeResults(request1, request2);
     }
 
-    public static h_2 fetchRelated(String next, String refType) {
+    public static Observable fetchRelated(String next, String refType) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).updateBookmarkFolder(next, refType))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).updateBookmarkFolder(next, refType))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(/* мажорная ошибка, что-то не так */
+                        return Observable.error(/* мажорная ошибка, что-то не так */
                                 new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
     /**
@@ -389,17 +389,17 @@ public abstract class DocumentApi {
      * @param mLocal  запрос к кэшу
      * @param mRemote сетевой запрос
      */
-    private static h_2 mergeResults(h_2 mLocal, h_2 mRemote) {
+    private static Observable mergeResults(Observable mLocal, Observable mRemote) {
         // Both callbacks unwrap `CacheValue`. If neither cache nor network has a value, the last
         // step throws `NullPointerException` from `requireNonNull` instead of producing an empty
         // result.
-        return mLocal.p(local -> {
+        return mLocal.flatMap(local -> {
             CacheValue localData = (CacheValue) local;
             // Instance retrieved successfully from cache
             if (localData.hasValue()) {
-                return h_2.v(localData);
+                return Observable.just(localData);
             } else {
-                return mRemote.p(remote -> {
+                return mRemote.flatMap(remote -> {
                     CacheValue remoteData = (CacheValue) remote;
                     if (remoteData.hasValue()) {
                         // Update cache with new value
@@ -411,25 +411,25 @@ public abstract class DocumentApi {
                         cache.putCache(localData.getKey(), value);
                     }
 
-                    return h_2.v(remoteData);
+                    return Observable.just(remoteData);
                 });
             }
-        }).p(result -> {
+        }).flatMap(result -> {
             // A cache hit skips the network lambda altogether, so a stale cached value is returned
             // as is until the cache entry is replaced.
             Object value = ((CacheValue) result).getValue();
             Objects.requireNonNull(value);
-            return h_2.v(value);
+            return Observable.just(value);
         });
     }
 
-    private static h_2 unwrapValue(h_2 mRemote) {
-        return mRemote.p(arg -> {
+    private static Observable unwrapValue(Observable mRemote) {
+        return mRemote.flatMap(arg -> {
             // Same final unwrapping as `mergeResults`; a `CacheValue` without a value ends in
             // `NullPointerException`.
             Object value = ((CacheValue) arg).getValue();
             Objects.requireNonNull(value);
-            return h_2.v(value);
+            return Observable.just(value);
         });
     }
 
@@ -437,14 +437,14 @@ public abstract class DocumentApi {
      * Как {@link #mergeResults}, но в кэш попадают только кэшируемые документы, зоны документа
      * и списки фрагментов.
      */
-    private static h_2 chainResults(h_2 chainOne, h_2 chainTwo) {
-        return chainOne.p(local -> {
+    private static Observable chainResults(Observable chainOne, Observable chainTwo) {
+        return chainOne.flatMap(local -> {
             CacheValue localData = (CacheValue) local;
             // Instance retrieved successfully from cache
             if (localData.hasValue()) {
-                return h_2.v(localData);
+                return Observable.just(localData);
             } else {
-                return chainTwo.p(remote -> {
+                return chainTwo.flatMap(remote -> {
                     CacheValue remoteData = (CacheValue) remote;
                     // Conditions: a value is present, and it is either a `DocInfoDao` or
                     // `DocZoneContentDao` whose cache info says cacheable, or any
@@ -460,31 +460,31 @@ public abstract class DocumentApi {
                         cache.putCache(localData.getKey(), remoteData.getValue());
                     }
 
-                    return h_2.v(remoteData);
+                    return Observable.just(remoteData);
                 });
             }
-        }).p(result -> {
+        }).flatMap(result -> {
             Object value = ((CacheValue) result).getValue();
             Objects.requireNonNull(value);
-            return h_2.v(value);
+            return Observable.just(value);
         });
     }
 
-    public static h_2 fetchVersion(String nBaseRef, String edition, String version) {
+    public static Observable fetchVersion(String nBaseRef, String edition, String version) {
         return mergeResults(
                 cachedSource()
-                        .d(sess -> ((ApiService) sess).getDictionary(nBaseRef, edition, version)),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDictionary(nBaseRef, edition, version)),
                 networkSource()
-                        .d(sess -> ((ApiService) sess).getDictionary(nBaseRef, edition, version))
-                        .D(RetryHandler.createDefault()));
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDictionary(nBaseRef, edition, version))
+                        .retryWhen(RetryHandler.createDefault()));
     }
 
-    public static h_2 searchDocuments(String lastVisit, String mode, String section, String documentId, boolean isExpanded, Integer currentFragment, Boolean requires24HoursRemaining, SearchCriteria searchCriteria, String sysVersion) {
+    public static Observable searchDocuments(String lastVisit, String mode, String section, String documentId, boolean isExpanded, Integer currentFragment, Boolean requires24HoursRemaining, SearchCriteria searchCriteria, String sysVersion) {
         return searchDocuments(lastVisit, mode, section, documentId, isExpanded, currentFragment, requires24HoursRemaining,
                 searchCriteria, true, sysVersion);
     }
 
-    private static h_2 searchDocuments(String lastVisit, String mode, String section, String documentId, boolean isExpanded, Integer currentFragment, Boolean requires24HoursRemaining, SearchCriteria searchCriteria, boolean useCache, String sysVersion) {
+    private static Observable searchDocuments(String lastVisit, String mode, String section, String documentId, boolean isExpanded, Integer currentFragment, Boolean requires24HoursRemaining, SearchCriteria searchCriteria, boolean useCache, String sysVersion) {
         Map<String, String> optParams = new HashMap<>();
         Map<String, String> docInfoParams = new HashMap<>();
 
@@ -529,13 +529,13 @@ public abstract class DocumentApi {
         ApiUtils.removeNullValues(optParams);
         ApiUtils.removeNullValues(docInfoParams);
 
-        h_2 request1 = cachedSource()
-                .d(sess -> ((ApiService) sess).getDocInfo(lastVisit, mode, section, documentId, optParams, docInfoParams));
+        Observable request1 = cachedSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getDocInfo(lastVisit, mode, section, documentId, optParams, docInfoParams));
 
-        h_2 request2 = networkSource()
-                .d(sess -> ((ApiService) sess).getDocInfo(lastVisit, mode, section, documentId, optParams, docInfoParams))
-                .D(RetryHandler.createDefault())
-                .i(result -> {
+        Observable request2 = networkSource()
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getDocInfo(lastVisit, mode, section, documentId, optParams, docInfoParams))
+                .retryWhen(RetryHandler.createDefault())
+                .doOnNext(result -> {
                     DocInfoDao resource = (DocInfoDao) ((CacheValue) result).getValue();
 
                     if (resource != null) {
@@ -550,12 +550,12 @@ public abstract class DocumentApi {
         // With `useCache` false the result is neither read from nor written to the cache, and a
         // missing value comes back as null rather than throwing.
         return useCache ? chainResults(request1, request2) :
-                request2.p(result -> h_2.v((DocInfoDao) ((CacheValue) result).getValue()));
+                request2.flatMap(result -> Observable.just((DocInfoDao) ((CacheValue) result).getValue()));
     }
 
-    public static h_2 searchDocumentInfo(String lastVisit, String mode, String section, String documentId, boolean needEvaluation, String sysVersion) {
+    public static Observable searchDocumentInfo(String lastVisit, String mode, String section, String documentId, boolean needEvaluation, String sysVersion) {
         return searchDocuments(lastVisit, mode, section, documentId, false, null, null, null, sysVersion)
-                .p(result -> {
+                .flatMap(result -> {
                     DocInfoDao docInfo = (DocInfoDao) result;
 
                     // At most one extra request is made. It happens only when `needEvaluation` is
@@ -566,12 +566,12 @@ public abstract class DocumentApi {
                         // and keeps all other arguments as in the first call.
                         return searchDocuments(lastVisit, docInfo.getEffectiveDocNumber(), section, documentId, false, null, null, null, sysVersion);
                     } else {
-                        return h_2.v(docInfo);
+                        return Observable.just(docInfo);
                     }
                 });
     }
 
-    public static h_2 submitEvent(String category, String action) {
+    public static Observable submitEvent(String category, String action) {
         final DocumentLoader.StorageSink queue = DocumentLoader.getInstance().getStorage();
         if (queue != null) {
             // The record key is `category` and `action` joined with no separator, e.g. "doc" and
@@ -581,108 +581,108 @@ public abstract class DocumentApi {
         }
 
         return networkSource()
-                .d(sess -> ((ApiService) sess).getDocPackage(category, action))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getDocPackage(category, action))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(x);
+                        return Observable.just(x);
                     } else {
-                        return h_2.l(/* мажорная ошибка, что-то не так */
+                        return Observable.error(/* мажорная ошибка, что-то не так */
                                 new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createNoReauth());
+                .retryWhen(RetryHandler.createNoReauth());
     }
 
-    public static h_2 searchDocumentsNoCache(String lastVisit, String mode, String section, String documentId, boolean isExpanded, Integer currentFragment, Boolean requires24HoursRemaining, SearchCriteria searchCriteria, String sysVersion) {
+    public static Observable searchDocumentsNoCache(String lastVisit, String mode, String section, String documentId, boolean isExpanded, Integer currentFragment, Boolean requires24HoursRemaining, SearchCriteria searchCriteria, String sysVersion) {
         return searchDocuments(lastVisit, mode, section, documentId, isExpanded, currentFragment, requires24HoursRemaining,
                 searchCriteria, false, sysVersion);
     }
 
-    public static h_2 fetchList(String nBaseRef) {
+    public static Observable fetchList(String nBaseRef) {
         return mergeResults(
                 cachedSource()
-                        .d(sess -> ((ApiService) sess).downloadFile(nBaseRef)),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).downloadFile(nBaseRef)),
                 networkSource()
-                        .d(sess -> ((ApiService) sess).downloadFile(nBaseRef))
-                        .D(RetryHandler.createDefault()));
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).downloadFile(nBaseRef))
+                        .retryWhen(RetryHandler.createDefault()));
     }
 
-    public static h_2 fetchPageOf(String parentId, String name, int kind) {
+    public static Observable fetchPageOf(String parentId, String name, int kind) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).addFolder(parentId, name, kind))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).addFolder(parentId, name, kind))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(/* мажорная ошибка, что-то не так */
+                        return Observable.error(/* мажорная ошибка, что-то не так */
                                 new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchSettingValue(String nBaseRef, String systemVersion) {
+    public static Observable fetchSettingValue(String nBaseRef, String systemVersion) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).createFolder(nBaseRef, systemVersion))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).createFolder(nBaseRef, systemVersion))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchHistory(String nBaseRef, Integer oldFilter, PageRange2 range) {
+    public static Observable fetchHistory(String nBaseRef, Integer oldFilter, PageRange2 range) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).getBookmarksList(nBaseRef, oldFilter, range != null ? range.toString() : null))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getBookmarksList(nBaseRef, oldFilter, range != null ? range.toString() : null))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchDocumentsByName(String nBaseRef) {
+    public static Observable fetchDocumentsByName(String nBaseRef) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).getMonitoredChanges(nBaseRef))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getMonitoredChanges(nBaseRef))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchCollection(String foldersIds) {
+    public static Observable fetchCollection(String foldersIds) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).deleteMonitored(foldersIds))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).deleteMonitored(foldersIds))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(/* мажорная ошибка, что-то не так */
+                        return Observable.error(/* мажорная ошибка, что-то не так */
                                 new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchHistoryRange(PageRange2 range) {
+    public static Observable fetchHistoryRange(PageRange2 range) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).getMonitoredList(range != null ? range.toString() : null))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getMonitoredList(range != null ? range.toString() : null))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchDetailsById(String monitoredId) {
+    public static Observable fetchDetailsById(String monitoredId) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).markMonitoredSeen(monitoredId))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).markMonitoredSeen(monitoredId))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(/* мажорная ошибка, что-то не так */
+                        return Observable.error(/* мажорная ошибка, что-то не так */
                                 new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchAttribute(String xGroupId, String getModifier) {
+    public static Observable fetchAttribute(String xGroupId, String getModifier) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).addBookmarkFolder(xGroupId, getModifier))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).addBookmarkFolder(xGroupId, getModifier))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchFile(String downloadKey) {
+    public static Observable fetchFile(String downloadKey) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).fetchUrl(downloadKey))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).fetchUrl(downloadKey))
+                .flatMap(x -> {
                     Response response = (Response) x;
                     if (response.isSuccessful()) {
                         // The file name comes from the response, so it must be checked before
@@ -690,7 +690,7 @@ public abstract class DocumentApi {
                         String fileName = ApiUtils.getFileNameFromUrl(response);
 
                         // Place incoming files at cache dir
-                        File cacheDir = HttpClientConfigurer.getContext2().getCacheDir();
+                        File cacheDir = HttpClientConfigurerKt.getContext().getCacheDir();
                         File destination = new File(cacheDir, fileName);
                         // `mkdirs` runs before the canonical-path check so the directory exists
                         // when the file is written; it is harmless if the directory is already
@@ -707,42 +707,42 @@ public abstract class DocumentApi {
                                 throw new IOException("Invalid file name: " + fileName);
                             }
                             ApiUtils.copyStream(destination, ((ResponseBody) response.body()).byteStream());
-                            return h_2.v(new FileDao(fileName, destination.getAbsolutePath(),
+                            return Observable.just(new FileDao(fileName, destination.getAbsolutePath(),
                                     ((ResponseBody) response.body()).contentType().toString()));
                         } catch (IOException e) {
                             // The `IOException` is returned as an error value, so it also reaches
                             // `RetryHandler`. Since it is not an `HttpException` with a handled
                             // code, it uses up an attempt and is passed on.
                             e.printStackTrace();
-                            return h_2.l(e);
+                            return Observable.error(e);
                         }
                     } else {
                         /* мажорная ошибка, что-то не так */
-                        return h_2.l(
+                        return Observable.error(
                                 new HttpException(response));
                     }
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchBookmarkInfo(String bookmarkId, String value) {
+    public static Observable fetchBookmarkInfo(String bookmarkId, String value) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).getBookmarkInfo(bookmarkId, value))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getBookmarkInfo(bookmarkId, value))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchDocumentsInfo(List documents) {
+    public static Observable fetchDocumentsInfo(List documents) {
         Map<String, String> params = new HashMap<>();
         // Документы передаются как doc1, doc2, ...
         for (int index = 0; index < documents.size(); index++) {
             params.put("doc" + (index + 1), (String) documents.get(index));
         }
         return networkSource()
-                .d(sess -> ((ApiService) sess).getDocumentsInfo(params))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getDocumentsInfo(params))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 editBookmark(String bookmarkId, String name, Integer label, String comment) {
+    public static Observable editBookmark(String bookmarkId, String name, Integer label, String comment) {
         HashMap<String, String> params = new HashMap<>();
         if (name != null) {
             params.put("name", name);
@@ -752,40 +752,40 @@ public abstract class DocumentApi {
             params.put("comment", comment);
         }
         return networkSource()
-                .d(sess -> ((ApiService) sess).editBookmark(bookmarkId, label, params))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).editBookmark(bookmarkId, label, params))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(new HttpException((Response) x));
+                        return Observable.error(new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 moveBookmark(String bookmarkId, String target) {
+    public static Observable moveBookmark(String bookmarkId, String target) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).moveBookmark(bookmarkId, target))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).moveBookmark(bookmarkId, target))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(new HttpException((Response) x));
+                        return Observable.error(new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchDocList(DocListPageType type) {
+    public static Observable fetchDocList(DocListPageType type) {
         return mergeResults(
                 cachedSource()
-                        .d(sess -> ((ApiService) sess).getDocList(type.toString())),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDocList(type.toString())),
                 networkSource()
-                        .d(sess -> ((ApiService) sess).getDocList(type.toString()))
-                        .D(RetryHandler.createDefault()));
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDocList(type.toString()))
+                        .retryWhen(RetryHandler.createDefault()));
     }
 
-    public static h_2 loadDocZoneContent(String lastVisit, String mode, String section, String documentId, SearchCriteria searchCriteria, boolean isExpanded, String sysVersion) {
+    public static Observable loadDocZoneContent(String lastVisit, String mode, String section, String documentId, SearchCriteria searchCriteria, boolean isExpanded, String sysVersion) {
         Map<String, String> optParams = new HashMap<>();
         Map<String, String> zoneParams = new HashMap<>();
         ApiUtils.fillCriteriaParams(searchCriteria, isExpanded, optParams, zoneParams);
@@ -798,11 +798,11 @@ public abstract class DocumentApi {
 
         return chainResults(
                 cachedSource()
-                        .d(sess -> ((ApiService) sess).getDocZoneContent(lastVisit, mode, zoneSection, documentId, optParams, zoneParams)),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDocZoneContent(lastVisit, mode, zoneSection, documentId, optParams, zoneParams)),
                 networkSource()
-                        .d(sess -> ((ApiService) sess).getDocZoneContent(lastVisit, mode, zoneSection, documentId, optParams, zoneParams))
-                        .D(RetryHandler.createDefault())
-                        .i(result -> {
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDocZoneContent(lastVisit, mode, zoneSection, documentId, optParams, zoneParams))
+                        .retryWhen(RetryHandler.createDefault())
+                        .doOnNext(result -> {
                             DocZoneContentDao content = (DocZoneContentDao) ((CacheValue) result).getValue();
                             // Empty text is never preprocessed, even if flags are pending.
                             if (!TextUtils.isEmpty(content.getText()) && content.getPendingPreprocessFlags() != 0) {
@@ -811,10 +811,10 @@ public abstract class DocumentApi {
                         }));
     }
 
-    public static h_2 downloadFiles(String nBaseRef, String edition, String version) {
+    public static Observable downloadFiles(String nBaseRef, String edition, String version) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).downloadArchive(nBaseRef, edition, version))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).downloadArchive(nBaseRef, edition, version))
+                .flatMap(x -> {
                     Response response = (Response) x;
                     if (response.isSuccessful()) {
                         DownloadedFiles files = new DownloadedFiles();
@@ -843,52 +843,52 @@ public abstract class DocumentApi {
                             }
                         }
                         if (empty) {
-                            return h_2.l(new HttpException(response));
+                            return Observable.error(new HttpException(response));
                         }
-                        return h_2.v(files);
+                        return Observable.just(files);
                     }
-                    return h_2.l(new HttpException(response));
+                    return Observable.error(new HttpException(response));
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchSearchResults(String query, Integer lastFeature, boolean emptyOnNotFound) {
+    public static Observable fetchSearchResults(String query, Integer lastFeature, boolean emptyOnNotFound) {
         return mergeResults(
                 cachedSource()
-                        .d(sess -> ((ApiService) sess).getSearchResults(query, lastFeature)),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getSearchResults(query, lastFeature)),
                 networkSource()
-                        .d(sess -> ((ApiService) sess).getSearchResults(query, lastFeature))
-                        .D(RetryHandler.createDefault()))
-                .A(error -> {
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getSearchResults(query, lastFeature))
+                        .retryWhen(RetryHandler.createDefault()))
+                .onErrorResumeNext(error -> {
                     Throwable throwable = (Throwable) error;
                     // При 404 можно вернуть пустой результат вместо ошибки
                     if (ApiUtils.isHttpError(throwable, 404) && emptyOnNotFound) {
-                        return h_2.v(new SearchResultsDao());
+                        return Observable.just(new SearchResultsDao());
                     }
-                    return h_2.l(throwable);
+                    return Observable.error(throwable);
                 });
     }
 
-    public static h_2 submitValue(String value) {
+    public static Observable submitValue(String value) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).submitValue(value))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).submitValue(value))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(new HttpException((Response) x));
+                        return Observable.error(new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 fetchRecentList(PageRange2 range) {
+    public static Observable fetchRecentList(PageRange2 range) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).getRecentList(range != null ? range.toString() : null))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getRecentList(range != null ? range.toString() : null))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 loadDocPage(String lastVisit, String mode, String section, boolean previous, Integer fragment, String documentId, SearchCriteria searchCriteria, boolean isExpanded, String sysVersion) {
+    public static Observable loadDocPage(String lastVisit, String mode, String section, boolean previous, Integer fragment, String documentId, SearchCriteria searchCriteria, boolean isExpanded, String sysVersion) {
         Map<String, String> optParams = new HashMap<>();
         Map<String, String> pageParams = new HashMap<>();
         ApiUtils.fillCriteriaParams(searchCriteria, isExpanded, optParams, pageParams);
@@ -897,81 +897,81 @@ public abstract class DocumentApi {
         ApiUtils.removeNullValues(pageParams);
         return chainResults(
                 cachedSource()
-                        .d(sess -> ((ApiService) sess).getDocPage(lastVisit, mode, previous ? "prev" : "next", section, fragment, documentId, optParams, pageParams)),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDocPage(lastVisit, mode, previous ? "prev" : "next", section, fragment, documentId, optParams, pageParams)),
                 networkSource()
-                        .d(sess -> ((ApiService) sess).getDocPage(lastVisit, mode, previous ? "prev" : "next", section, fragment, documentId, optParams, pageParams))
-                        .D(RetryHandler.createDefault()));
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDocPage(lastVisit, mode, previous ? "prev" : "next", section, fragment, documentId, optParams, pageParams))
+                        .retryWhen(RetryHandler.createDefault()));
     }
 
-    public static h_2 fetchConfig() {
+    public static Observable fetchConfig() {
         return mergeResults(
                 cachedSource()
-                        .d(sess -> ((ApiService) sess).getConfig()),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getConfig()),
                 networkSource()
-                        .d(sess -> ((ApiService) sess).getConfig())
-                        .D(RetryHandler.createDefault()));
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getConfig())
+                        .retryWhen(RetryHandler.createDefault()));
     }
 
-    public static h_2 authorize(String value) {
+    public static Observable authorize(String value) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).authorize(value))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).authorize(value))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(new HttpException((Response) x));
+                        return Observable.error(new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createNoReauth());
+                .retryWhen(RetryHandler.createNoReauth());
     }
 
-    public static h_2 deauthorize() {
+    public static Observable deauthorize() {
         return networkSource()
-                .d(sess -> ((ApiService) sess).deauthorize())
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).deauthorize())
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(new HttpException((Response) x));
+                        return Observable.error(new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createNoReauth());
+                .retryWhen(RetryHandler.createNoReauth());
     }
 
-    public static h_2 fetchBookmarkItems(String bookmarkId, int kind, Integer label) {
+    public static Observable fetchBookmarkItems(String bookmarkId, int kind, Integer label) {
         return networkSource()
-                .d(sess -> ((ApiService) sess).getBookmarkItems(bookmarkId, kind, label))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getBookmarkItems(bookmarkId, kind, label))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 registerPushToken(String token, PushServiceProviderId providerId) {
+    public static Observable registerPushToken(String token, PushServiceProviderId providerId) {
         // The key is derived once from token and provider and sent along with them. `register`,
         // `refresh` and `unregister` derive it the same way.
         String key = PushKeys.buildKey(token, providerId);
         return networkSource()
-                .d(sess -> ((ApiService) sess).registerPushToken(key, token, providerId))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).registerPushToken(key, token, providerId))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 refreshPushToken(String token, PushServiceProviderId providerId) {
+    public static Observable refreshPushToken(String token, PushServiceProviderId providerId) {
         String key = PushKeys.buildKey(token, providerId);
         return networkSource()
-                .d(sess -> ((ApiService) sess).refreshPushToken(key, token, providerId))
-                .D(RetryHandler.createDefault());
+                .flatMapObservable(sess -> ((CalveRaApi) sess).refreshPushToken(key, token, providerId))
+                .retryWhen(RetryHandler.createDefault());
     }
 
-    public static h_2 unregisterPushToken(String token, PushServiceProviderId providerId) {
+    public static Observable unregisterPushToken(String token, PushServiceProviderId providerId) {
         String key = PushKeys.buildKey(token, providerId);
         return networkSource()
-                .d(sess -> ((ApiService) sess).unregisterPushToken(key, token, providerId))
-                .p(x -> {
+                .flatMapObservable(sess -> ((CalveRaApi) sess).unregisterPushToken(key, token, providerId))
+                .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
-                        return h_2.v(true);
+                        return Observable.just(true);
                     } else {
-                        return h_2.l(new HttpException((Response) x));
+                        return Observable.error(new HttpException((Response) x));
                     }
                 })
-                .D(RetryHandler.createDefault());
+                .retryWhen(RetryHandler.createDefault());
     }
 
     /**
@@ -982,22 +982,22 @@ public abstract class DocumentApi {
         return value ? 1 : 0;
     }
 
-    static o_2 networkSource() {
+    static Maybe networkSource() {
         // The predicate rejects a null api object, so the network call lambdas do not get a null
         // session.
-        return sessionStore.getApi().x(scheduler).n(api -> api != null).o();
+        return sessionStore.getApi().observeOn(scheduler).filter(api -> api != null).firstElement();
     }
 
-    static o_2 cachedSource() {
+    static Maybe cachedSource() {
         // The cache side uses the same predicate as `networkSource`.
-        return cache.getApi().x(scheduler).n(api -> api != null).o();
+        return cache.getApi().observeOn(scheduler).filter(api -> api != null).firstElement();
     }
 
     /**
      * Повторяет запрос не более двух раз: при 403 заново открывает сессию (если это разрешено),
      * при 503/504/428 ждёт перед повтором, при 401 передаёт ошибку обработчику авторизации.
      */
-    private static class RetryHandler implements z5.e_2 {
+    private static class RetryHandler implements io.reactivex.functions.Function {
         /**
          * Each public method calls `createDefault` or `createNoReauth` per request, so the counter
          * is per request, not global.
@@ -1013,7 +1013,7 @@ public abstract class DocumentApi {
             this.skipReauth = skipReauth;
         }
 
-        private k_2 handleError(Throwable e) {
+        private ObservableSource handleError(Throwable e) {
             // The counter is compared before it is incremented: the first and second errors (0 <
             // 2, 1 < 2) may be retried, and from the third (2 < 2) the error is passed on. An
             // error matching none of the codes below also uses up an attempt.
@@ -1025,10 +1025,10 @@ public abstract class DocumentApi {
                 }
                 if (ApiUtils.isHttpError(e, 503)) {
                     // 503 and 504 wait 5000 ms before the retry.
-                    return h_2.K(5000L, TimeUnit.MILLISECONDS);
+                    return Observable.timer(5000L, TimeUnit.MILLISECONDS);
                 }
                 if (ApiUtils.isHttpError(e, 504)) {
-                    return h_2.K(5000L, TimeUnit.MILLISECONDS);
+                    return Observable.timer(5000L, TimeUnit.MILLISECONDS);
                 }
                 if (ApiUtils.isHttpError(e, 428)) {
                     // A 428 is reported if a reporter is registered and then retried after a
@@ -1037,7 +1037,7 @@ public abstract class DocumentApi {
                     if (reporter != null) {
                         reporter.report(new IllegalStateException("HTTP 428 was caught!", e));
                     }
-                    return h_2.K(500L, TimeUnit.MILLISECONDS);
+                    return Observable.timer(500L, TimeUnit.MILLISECONDS);
                 }
                 if (ApiUtils.isHttpError(e, 401)) {
                     DocumentLoader.AuthErrorHandler handler = DocumentLoader.getInstance().getAuthErrorHandler();
@@ -1047,7 +1047,7 @@ public abstract class DocumentApi {
                     }
                 }
             }
-            return h_2.l(e);
+            return Observable.error(e);
         }
 
         static RetryHandler createDefault() {
@@ -1060,13 +1060,13 @@ public abstract class DocumentApi {
 
         @Override
         public Object apply(Object o) {
-            // `o` is cast to `h_2`; the framework calling `apply` is expected to pass exactly
+            // `o` is cast to `Observable`; the framework calling `apply` is expected to pass exactly
             // that.
-            return handleErrors((h_2) o);
+            return handleErrors((Observable) o);
         }
 
-        public h_2 handleErrors(h_2 errors) {
-            return errors.p(error -> handleError((Throwable) error));
+        public Observable handleErrors(Observable errors) {
+            return errors.flatMap(error -> handleError((Throwable) error));
         }
     }
 }

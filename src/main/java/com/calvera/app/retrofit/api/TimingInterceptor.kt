@@ -12,13 +12,13 @@ class TimingInterceptor(private val listener: DocumentLoader.StorageSink?): Inte
         val startTime: Long
         val request = chain.request()
 
-        val req = request.url().queryParameter("req")
-        val format = request.url().queryParameter("format")
-        val base = request.url().queryParameter("base")
-        val n = request.url().queryParameter("n")
+        val req = request.url.queryParameter("req")
+        val format = request.url.queryParameter("format")
+        val base = request.url.queryParameter("base")
+        val n = request.url.queryParameter("n")
 
-        // Only requests with req=info and format=package are timed.
-        infoStage = "info" == req && "package" == format
+        // Only requests with req=doc and format=package are timed.
+        infoStage = "doc" == req && "package" == format
 
         if (infoStage) {
             // The key is base followed by n; a missing parameter adds the text "null". Old records

@@ -15,18 +15,18 @@ class UserAgentInterceptor: Interceptor {
         // request.
         val request = chain.request().let { oldRequest ->
             oldRequest.newBuilder()
-                    .d("User-Agent", userAgent)
-                    .method(oldRequest.method(), oldRequest.body())
+                    .header("User-Agent", userAgent)
+                    .method(oldRequest.method, oldRequest.body)
                     .build()
         }
 
         val response = chain.proceed(request)
 
         // Unauthorized responses are passed on without their Set-Cookie headers
-        return if (response.code() == 401) {
+        return if (response.code == 401) {
             val responseBuilder = response.newBuilder()
 
-            val pragmaHeader = response.E().newBuilder().i("Set-Cookie").build()
+            val pragmaHeader = response.headers.newBuilder().removeAll("Set-Cookie").build()
 
             responseBuilder
                     .headers(pragmaHeader)

@@ -22,8 +22,10 @@ import com.calvera.app.storage.OfflineDocsFromBookmarksMigration
 import com.calvera.app.storage.RecentDocsMigration
 import com.calvera.app.storage.SkipOfflineDocsStateMigration
 
-import extractor.Extracted
-import extractor.ZipExtractor
+import app.docs.zip.ExtractedDocZip
+import app.docs.zip.extract
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 import java.util.concurrent.TimeUnit
 
@@ -32,18 +34,16 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
-import okhttp3.B_2
+import okhttp3.ResponseBody
 
-import retrofit2.y_2
+import retrofit2.Response
 
-import u5.h_2
-import u5.k_2
 
 /**
  * Builds the response mapper before the request, so every response from submitEvent goes through
  * the same storage and key.
  */
-fun DocumentLoader.loadDocument(base: String, docNumber: String): h_2<DocInfoDao> {
+fun DocumentLoader.loadDocument(base: String, docNumber: String): Observable<DocInfoDao> {
 
     val storage = AbstractDocStorage.getInstance()
     val mapper = saveDocumentResponse(
@@ -52,29 +52,29 @@ fun DocumentLoader.loadDocument(base: String, docNumber: String): h_2<DocInfoDao
         docNumber = docNumber,
     )
 
-    return DocumentApi.submitEvent(base, docNumber)
-        .p(mapper)
+    return (DocumentApi.submitEvent(base, docNumber) as Observable<Response<ResponseBody>>)
+        .flatMap(mapper)
 }
 
 /**
  * Returns a mapper that never throws: a missing body, extraction or validation failure all come
- * back through h_2.l instead.
+ * back through Observable.error instead.
  */
 private fun DocumentLoader.saveDocumentResponse(
     storage: AbstractDocStorage,
     base: String,
     docNumber: String,
-): (y_2<B_2>) -> k_2<DocInfoDao> {
-    return { response: y_2<B_2> ->
-        val result: Result<Extracted> = runCatching {
+): (Response<ResponseBody>) -> ObservableSource<DocInfoDao> {
+    return { response: Response<ResponseBody> ->
+        val result: Result<ExtractedDocZip> = runCatching {
             // Raising here is caught by runCatching below and reported as a failed save.
-            val body = response.a() ?: error("Response has no body")
-            val extracted = ZipExtractor.extract(context, body)
+            val body = response.body() ?: error("Response has no body")
+            val extracted = context.extract(body)
 
-            val valid = storage.validate(extracted.doc, extracted.dir)
+            val valid = storage.validate(extracted.dir, extracted.doc)
             if (!valid) {
                 // Closes the extracted doc before failing so a rejected document is not left open.
-                extracted.doc.close()
+                extracted.dir.close()
                 error("copyOfflineDocument failed")
             }
             extracted
@@ -82,11 +82,11 @@ private fun DocumentLoader.saveDocumentResponse(
 
         result.exceptionOrNull()?.let { e ->
             Log.e("DocReader-App", "UPDATE_INFO document not saved", e)
-            h_2.l(e)
+            Observable.error<DocInfoDao>(e)
         } ?: run {
             // Cannot throw here, because the failure case was handled above.
             val extracted = result.getOrThrow()
-            val dao = extracted.dir
+            val dao = extracted.doc
             Log.d(
                 "DocReader-App",
                 "UPDATE_INFO document saved state=${dao.state} $base $docNumber ${dao.title}"
@@ -94,13 +94,13 @@ private fun DocumentLoader.saveDocumentResponse(
 
             // Lazy, so the key is only built when a recorder is present.
             val docKey by lazy { makeDocKey(base, docNumber) }
-            recorder?.run {
+            this@saveDocumentResponse.storage?.run {
                 replaceRecord(docKey, "", extracted.responseProcessingMs)
                 saveRecord(docKey, "", extracted.responseSizeKb)
                 updateRecord(docKey, "", extracted.docProcessingMs)
             }
 
-            h_2.v(extracted.dir)
+            Observable.just(extracted.doc)
         }
     }
 }
@@ -116,7 +116,7 @@ private fun makeDocKey(base: String, docNumber: String) = base + "_" + docNumber
 suspend fun DocumentLoader.export(base: String, docNumber: String, edition: String): Result<AttachmentStorage> =
     suspendCancellableCoroutine { cont ->
         executeDocInfo(base, docNumber, edition, object : ResultSubscriber<AttachmentStorage>() {
-            override fun onLoaded(t: AttachmentStorage) {
+            override fun onSuccess(t: AttachmentStorage) {
                 cont.resume(Result.success(t))
             }
 
@@ -132,10 +132,10 @@ suspend fun DocumentLoader.fetchDocInfoCommon(
     removeBm: Boolean,
     tagName: String
 ): Result<DocInfoDao> = suspendCancellableCoroutine { cont ->
-    syncDocument(
+    searchDocumentInfo(
         base, docNumber, edition, editionTypeStr, removeBm, tagName,
         object : ResultSubscriber<DocInfoDao>() {
-            override fun onLoaded(t: DocInfoDao) {
+            override fun onSuccess(t: DocInfoDao) {
                 cont.resume(Result.success(t))
             }
 
@@ -154,7 +154,7 @@ suspend fun DocumentLoader.fetchDocInfoSearch(
     searchDocument(
         base, docNumber, edition, editionTypeStr, tagName, removeBm, searchCriteria,
         object : ResultSubscriber<DocInfoDao>() {
-            override fun onLoaded(t: DocInfoDao) {
+            override fun onSuccess(t: DocInfoDao) {
                 cont.resume(Result.success(t))
             }
 
@@ -175,7 +175,7 @@ suspend fun DocumentLoader.file(url: String): Result<FileDao> =
 
 suspend fun DocumentLoader.getCss(): Result<CSSDao> = suspendCancellableCoroutine { cont ->
     execute(DocumentStorageTasks.openStorage(), object : ResultSubscriber<CSSDao>() {
-        override fun onLoaded(css: CSSDao) {
+        override fun onSuccess(css: CSSDao) {
             cont.resume(Result.success(css))
         }
 

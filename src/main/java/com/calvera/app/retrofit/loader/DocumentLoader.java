@@ -22,14 +22,14 @@ import java.time.OffsetDateTime;
 
 import app.html.DocPageUtils;
 
-import u5.a_2;
-import u5.h_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
-import range.PageRange2;
-import x5.b_2;
+import paging.PageRange2;
+import io.reactivex.disposables.Disposable;
 
-import okhttp3.m_2;
-import okhttp3.x_2;
+import okhttp3.CookieJar;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,7 +97,7 @@ public class DocumentLoader {
     }
 
     public interface LoaderStub {
-        m_2 newClient();
+        CookieJar newClient();
     }
 
     public interface ConnectivityChecker {
@@ -123,11 +123,11 @@ public class DocumentLoader {
     }
 
     public interface DownloadListener {
-        void onResponse(x_2.a_2 response);
+        void onResponse(OkHttpClient.Builder response);
     }
 
     public interface ErrorMapper {
-        h_2 mapError(Throwable throwable);
+        Observable mapError(Throwable throwable);
     }
 
     public interface Counter {
@@ -272,7 +272,7 @@ public class DocumentLoader {
 
 
     public void removeDocInfoAsync(DocInfoDao docInfo) {
-        a_2 checkStored = DocumentStorageTasks.removeDocInfo(docInfo);
+        Completable checkStored = DocumentStorageTasks.removeDocInfo(docInfo);
         runTask(checkStored, ResultCallback.empty());
     }
 
@@ -280,12 +280,12 @@ public class DocumentLoader {
      * Runs DocumentStorageTasks.closeStorage, which clears the cache database.
      */
     public void preloadStorage() {
-        a_2 openStorage = DocumentStorageTasks.closeStorage();
+        Completable openStorage = DocumentStorageTasks.closeStorage();
         runTask(openStorage, ResultCallback.empty());
     }
 
     public void flushHistoryAsync() {
-        a_2 task = DocumentStorageTasks.flushHistory();
+        Completable task = DocumentStorageTasks.flushHistory();
         runTask(task, ResultCallback.empty());
     }
 
@@ -293,12 +293,12 @@ public class DocumentLoader {
      * The result goes to an empty subscriber and is dropped.
      */
     public void loadStorageSize() {
-        h_2 result = DocumentStorageTasks.loadStorage();
+        Observable result = DocumentStorageTasks.loadStorage();
         execute(result, ResultSubscriber.empty());
     }
 
     public void loadAllDocs(ResultSubscriber subscriber) {
-        h_2 list = DocumentStorageTasks.loadAll();
+        Observable list = DocumentStorageTasks.loadAll();
         execute(
                 list,
                 subscriber);
@@ -308,10 +308,10 @@ public class DocumentLoader {
      * Every value-producing task is subscribed here. The handler's success callback and the shared
      * processor's error path are both attached.
      */
-    public b_2 execute(h_2 doc, ResultSubscriber handler) {
+    public Disposable execute(Observable doc, ResultSubscriber handler) {
         return doc
-                .d(SchedulerUtils.singleSchedulers())
-                .G(
+                .compose(SchedulerUtils.singleSchedulers())
+                .subscribe(
                         handler.asConsumer(),
                         handler.asSubscriber(processor));
     }
@@ -320,10 +320,10 @@ public class DocumentLoader {
      * Counterpart of execute for tasks without a value. It uses observableSchedulers instead of
      * singleSchedulers.
      */
-    protected b_2 runTask(a_2 doc, ResultCallback handler) {
+    protected Disposable runTask(Completable doc, ResultCallback handler) {
         return doc
-                .c(SchedulerUtils.observableSchedulers())
-                .h(
+                .compose(SchedulerUtils.observableSchedulers())
+                .subscribe(
                         handler.asConsumer(),
                         handler.asSubscriber(processor));
     }
@@ -363,7 +363,7 @@ public class DocumentLoader {
     public void saveFile(final String sourceFile, final Uri destFileUri,
                          ResultSubscriber subscriber) {
         // The copy is made inside the task, so it runs on the schedulers chosen by execute.
-        h_2 writeFileToUri = h_2.t(new Callable<Boolean>() {
+        Observable writeFileToUri = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return writeFileToUri(sourceFile, destFileUri);
@@ -376,7 +376,7 @@ public class DocumentLoader {
     /**
      * Returns the value from execute so the caller can keep it.
      */
-    public b_2 fetchLinked(String key,
+    public Disposable fetchLinked(String key,
                            String dst,
                            String docType,
                            String title,
@@ -384,21 +384,21 @@ public class DocumentLoader {
                            PageRange2 range,
                            ResultSubscriber subscriber) {
 
-        h_2 search
+        Observable search
                 = DocumentApi.loadFolderList(key, dst, docType, title, Id, range);
         return execute(search, subscriber);
     }
 
 
     public void loadCuts(ResultSubscriber subscriber) {
-        h_2 loadCuts = DocumentStorageTasks.loadCutsList();
+        Observable loadCuts = DocumentStorageTasks.loadCutsList();
         execute(loadCuts, subscriber);
     }
 
     public void loadInfoSection(
             String key, String dst, String branchId, ResultSubscriber subscriber) {
         // branchId is turned into a page index before the storage lookup.
-        h_2 loadSection =
+        Observable loadSection =
                 DocumentStorageTasks.loadInfo(key, dst,
                         DocPageUtils.parsePageAnchor(branchId));
         execute(loadSection, subscriber);
@@ -415,10 +415,10 @@ public class DocumentLoader {
             SearchCriteria criteria,
             ResultSubscriber subscriber
     ) {
-        h_2 load
+        Observable load
                 = DocumentApi.searchDocuments(key, dst, docType, title, false,
                 null, null, criteria, null
-        ).A(
+        ).onErrorResumeNext(
                 throwable -> {
                     // Stored doc info is tried after a remote error only when online is true.
                     // Otherwise the original throwable is used. The anchor is docType only when
@@ -426,13 +426,13 @@ public class DocumentLoader {
                     if (online) {
                         return DocumentStorageTasks.loadDocInfo(key, Id,
                                 (title != null) ? null : docType)
-                                .z(h_2.l(throwable));
+                                .switchIfEmpty(Observable.error(throwable));
                     } else {
-                        return h_2.l(throwable);
+                        return Observable.error(throwable);
                     }
                 }
 
-        ).p(
+        ).flatMap(
                 docInfoDao -> {
                     // For criteria in splus mode with no access on the remote result, stored doc
                     // info is looked up, and the remote docInfoDao is given to C.
@@ -441,9 +441,9 @@ public class DocumentLoader {
                             && !docInfoDao.getAccessInfo().hasAccess()) {
                         return DocumentStorageTasks.loadDocInfo(key, Id,
                                 (title != null) ? null : docType)
-                                .C(docInfoDao);
+                                .defaultIfEmpty(docInfoDao);
                     }
-                    return h_2.v(docInfoDao);
+                    return Observable.just(docInfoDao);
                 }
         );
 
@@ -462,59 +462,59 @@ public class DocumentLoader {
     ) {
         // Remote chain. A result without access, or a remote error, leads to a stored lookup with
         // a null anchor.
-        h_2 remote = DocumentApi.searchDocumentInfo(
+        Observable remote = DocumentApi.searchDocumentInfo(
                 key,
                 dst,
                 docType,
                 null,
                 withPage, alt)
-                .p(result -> {
+                .flatMap(result -> {
 
                     if (!result.getAccessInfo().hasAccess()) {
                         return DocumentStorageTasks.loadDocInfo(
                                 result.getBaseDisplayName(), result.getDocNumber(), null
-                        ).C(
+                        ).defaultIfEmpty(
                                 result
                         );
                     } else {
-                        return h_2.v(result);
+                        return Observable.just(result);
                     }
 
                 })
-                .A(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     return DocumentStorageTasks.loadDocInfo(key, Id, null
-                            ).z(h_2.l(throwable));
+                            ).switchIfEmpty(Observable.error(throwable));
                 }
 
                 );
 
         // Stored doc info with docType as the anchor; the remote chain is its alternative.
-        h_2 local = DocumentStorageTasks.loadDocInfo(key, Id, docType)
-                .z(remote);
+        Observable local = DocumentStorageTasks.loadDocInfo(key, Id, docType)
+                .switchIfEmpty(remote);
 
         // Stored doc info is checked against an uncached remote search, and the stored value is
         // kept if that search fails. If nothing is stored, it falls back to the regular
         // searchDocuments.
-        h_2 cached = DocumentStorageTasks.loadDocInfo(
-                key, Id, null).p(
+        Observable cached = DocumentStorageTasks.loadDocInfo(
+                key, Id, null).flatMap(
                 docInfoDao -> DocumentApi.searchDocumentsNoCache(
                         key, dst, docType, null, false,
                         null, null, null, alt
 
-                ).p(
+                ).flatMap(
                         result -> {
                             // The remote result replaces the stored one only when access is
                             // granted.
                             if (!result.getAccessInfo().hasAccess()) {
-                                return h_2.v(docInfoDao);
+                                return Observable.just(docInfoDao);
                             } else {
-                                return h_2.v(result);
+                                return Observable.just(result);
                             }
                         }
-                ).A(throwable ->
-                        h_2.v(docInfoDao)
+                ).onErrorResumeNext(throwable ->
+                        Observable.just(docInfoDao)
                 )
-        ).A(
+        ).onErrorResumeNext(
                 throwable -> DocumentApi.searchDocuments(
                         key, dst, docType, null, false,
                         null, null, null, alt
@@ -523,7 +523,7 @@ public class DocumentLoader {
 
         // Only one chain is chosen: cached when isPresent yields true, local otherwise.
         execute(
-                DocumentStorageTasks.isPresent(key, dst).p(result -> (Boolean) result ? cached
+                DocumentStorageTasks.isPresent(key, dst).flatMap(result -> (Boolean) result ? cached
                         : local
                 ), subscriber
         );
@@ -564,7 +564,7 @@ public class DocumentLoader {
             boolean trig,
             ResultSubscriber subscriber) {
 
-        h_2 search = DocumentApi
+        Observable search = DocumentApi
                 .searchWithCriteria(
                         docInfo.getBaseDisplayName(),
                         docInfo.getDocNumber(),
@@ -595,7 +595,7 @@ public class DocumentLoader {
 
 
     public void fetchInfoFlag(String key, boolean flag, ResultSubscriber subscriber) {
-        h_2 fetch = DocumentApi.fetchItemWithFlag(key, flag);
+        Observable fetch = DocumentApi.fetchItemWithFlag(key, flag);
         execute(fetch, subscriber);
     }
 
@@ -608,7 +608,7 @@ public class DocumentLoader {
 
 
     public void fetchServerStatus(ResultSubscriber subscriber) {
-        h_2 fetchStatus = DocumentApi.fetchServerStatus();
+        Observable fetchStatus = DocumentApi.fetchServerStatus();
         execute(
                 fetchStatus,
                 subscriber);
@@ -620,7 +620,7 @@ public class DocumentLoader {
     }
 
     public void loadByName(String endPoint, ResultSubscriber subscriber) {
-        h_2 search = DocumentApi.fetchDocument(endPoint);
+        Observable search = DocumentApi.fetchDocument(endPoint);
         execute(search, subscriber);
     }
 
@@ -628,43 +628,43 @@ public class DocumentLoader {
                          ResultSubscriber subscriber) {
 
 
-        h_2 fetch = DocumentApi.fetchAttribute(key, dst);
+        Observable fetch = DocumentApi.fetchAttribute(key, dst);
         execute(fetch, subscriber);
 
 
     }
 
     public void fetchSummary(String key, ResultSubscriber subscriber) {
-        h_2 fetch = DocumentApi.fetchSummary(key);
+        Observable fetch = DocumentApi.fetchSummary(key);
         execute(fetch, subscriber);
     }
 
     public void fetchEntry(String baseName, String Id, Integer flag, String Id2,
                            ResultSubscriber subscriber) {
 
-        h_2 fetch = DocumentApi.saveNote(baseName, Id, flag, Id2);
+        Observable fetch = DocumentApi.saveNote(baseName, Id, flag, Id2);
         execute(fetch, subscriber
         );
     }
 
     public void fetchHeader(String key, ResultSubscriber subscriber) {
-        h_2 fetch = DocumentApi.fetchHeader(key);
+        Observable fetch = DocumentApi.fetchHeader(key);
         execute(fetch, subscriber);
     }
 
     public void fetchTag(String key, ResultSubscriber subscriber) {
-        h_2 fetch = DocumentApi.fetchCollection(key);
+        Observable fetch = DocumentApi.fetchCollection(key);
         execute(fetch, subscriber);
     }
 
     public void fetchVersion(String Id, ResultSubscriber subscriber) {
-        h_2 fetchVersion = DocumentApi.fetchDetailsById(Id);
+        Observable fetchVersion = DocumentApi.fetchDetailsById(Id);
         execute(fetchVersion, subscriber);
 
     }
 
     public void fetchRecord(String baseName, String Id, ResultSubscriber subscriber) {
-        h_2 fetchRecord = DocumentApi.fetchRelated(baseName, Id);
+        Observable fetchRecord = DocumentApi.fetchRelated(baseName, Id);
         execute(fetchRecord, subscriber);
 
     }
@@ -675,7 +675,7 @@ public class DocumentLoader {
      */
     public void fetchCardText(String key, String markerId, String paragraph, String handle, ResultSubscriber subscriber) {
 
-        h_2 fetch = DocumentApi.fetchStatus().p(result -> {
+        Observable fetch = DocumentApi.fetchStatus().flatMap(result -> {
             TextField text = (TextField) result.getField("COMMON_TEXT");
             text.setText(markerId);
             return DocumentApi.loadCardTree(key, paragraph, result, handle, RefineMode.ALL);
@@ -686,19 +686,19 @@ public class DocumentLoader {
 
     public void fetchByKey(String q, ResultSubscriber subscriber) {
 
-        h_2 sessionKey = DocumentApi.searchPlus(q);
+        Observable sessionKey = DocumentApi.searchPlus(q);
         execute(sessionKey, subscriber);
     }
 
     public void fetchCard(CardDao card, ResultSubscriber subscriber) {
 
-        h_2 docLoadResult = DocumentApi.loadCardContents(card);
+        Observable docLoadResult = DocumentApi.loadCardContents(card);
         execute(docLoadResult, subscriber);
     }
 
     public void fetchPrimary(String key, ResultSubscriber subscriber) {
 
-        h_2 fetch = DocumentApi.fetchState(key);
+        Observable fetch = DocumentApi.fetchState(key);
         execute(fetch, subscriber);
     }
 
@@ -713,47 +713,47 @@ public class DocumentLoader {
                             Boolean trig, String Id,
                             ResultSubscriber subscriber) {
 
-        h_2 fetch = DocumentApi.createBookmark(baseName, tail, label, flag, at, flag1, flag2,
+        Observable fetch = DocumentApi.createBookmark(baseName, tail, label, flag, at, flag1, flag2,
                 trig, Id);
         execute(fetch, subscriber);
 
     }
 
-    public b_2 fetchStoredDoc(String key, String dst, String regionId,
+    public Disposable fetchStoredDoc(String key, String dst, String regionId,
                               ResultSubscriber subscriber) {
 
-        h_2 fetchVersion = DocumentApi.fetchVersion(key, dst, regionId);
+        Observable fetchVersion = DocumentApi.fetchVersion(key, dst, regionId);
         return execute(fetchVersion, subscriber);
 
     }
 
     public void fetchExtra(String key, ResultSubscriber subscriber) {
-        h_2 resp = DocumentApi.fetchDocumentsByName(key);
+        Observable resp = DocumentApi.fetchDocumentsByName(key);
         execute(resp, subscriber);
     }
 
 
     public void fetchSuggestions(String key, String q, ResultSubscriber subscriber) {
 
-        h_2 autocomplete = DocumentApi.fetchSuggestions(key, q);
+        Observable autocomplete = DocumentApi.fetchSuggestions(key, q);
         execute(autocomplete, subscriber);
     }
 
     public void fetchCardList(String docGroup, ResultSubscriber subscriber) {
 
-        h_2 fetch = DocumentApi.fetchList(docGroup);
+        Observable fetch = DocumentApi.fetchList(docGroup);
         execute(fetch, subscriber);
     }
 
     public void fetchNamed(String key, String mode, ResultSubscriber subscriber) {
 
-        h_2 fetch = DocumentApi.fetchSettingValue(key, mode);
+        Observable fetch = DocumentApi.fetchSettingValue(key, mode);
         execute(fetch, subscriber);
     }
 
     public void fetchAttachments(String key, ResultSubscriber subscriber) {
 
-        h_2 resp = DocumentApi.fetchFile(key);
+        Observable resp = DocumentApi.fetchFile(key);
         execute(resp, subscriber);
     }
 
@@ -765,7 +765,7 @@ public class DocumentLoader {
     public void upgradeStorage(int oldVersion, int newVersion,
                                List migrations,
                                ResultCallback subscriber) {
-        a_2 task = DocumentStorageTasks.upgradeStorage(oldVersion, newVersion, migrations);
+        Completable task = DocumentStorageTasks.upgradeStorage(oldVersion, newVersion, migrations);
         runTask(task, subscriber);
     }
 

@@ -17,15 +17,15 @@ import app.html.DocPageUtils;
 
 import com.calvera.app.storage.dstmap.DstMapItem;
 
-import u5.a_2;
-import u5.h_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Static factories for document-storage tasks. Each passes its storage call as a lambda to h_2.t
- * or a_2.f rather than making the call itself. Empty lookups fail with NoObjectException, so
+ * Static factories for document-storage tasks. Each passes its storage call as a lambda to Observable.t
+ * or Completable.f rather than making the call itself. Empty lookups fail with NoObjectException, so
  * callers can chain another source.
  */
 abstract class DocumentStorageTasks {
@@ -34,16 +34,16 @@ abstract class DocumentStorageTasks {
      * The task yields whatever AbstractDocStorage.removeDocInfo(docKey) returns.
      * DocumentLoader.clearStored runs it with an empty subscriber, so that result is dropped.
      */
-    public static h_2 checkStored(String docKey) {
-        return h_2.t(() -> AbstractDocStorage.getInstance().removeDocInfo(docKey));
+    public static Observable checkStored(String docKey) {
+        return Observable.fromCallable(() -> AbstractDocStorage.getInstance().removeDocInfo(docKey));
     }
 
     /**
      * The Boolean from removeDocument(baseGuid, docNumber) is what
      * DocumentLoader.searchDocumentInfo uses to choose between its cached and local chains.
      */
-    public static h_2 isPresent(String baseGuid, String docNumber) {
-        return h_2.t(new Callable<Boolean>() {
+    public static Observable isPresent(String baseGuid, String docNumber) {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return AbstractDocStorage.getInstance().removeDocument(
@@ -55,30 +55,30 @@ abstract class DocumentStorageTasks {
     /**
      * Clears the cache database. DocumentLoader.preloadStorage runs this task.
      */
-    public static a_2 closeStorage() {
-        return a_2.f(() -> CacheDatabaseHelper.getInstance().clearCache());
+    public static Completable closeStorage() {
+        return Completable.fromAction(() -> CacheDatabaseHelper.getInstance().clearCache());
     }
 
-    public static a_2 flushHistory() {
-        return a_2.f(
-                () -> HistoryDatabase2.Companion.clearAll().clear()
+    public static Completable flushHistory() {
+        return Completable.fromAction(
+                () -> HistoryDatabase2.Companion.getInstance().clearAll()
         );
     }
 
     /**
      * Only the base display name and document number of docInfo reach storage.
      */
-    public static a_2 removeDocInfo(DocInfoDao docInfo) {
-        return a_2.f(() -> AbstractDocStorage.getInstance().update(
+    public static Completable removeDocInfo(DocInfoDao docInfo) {
+        return Completable.fromAction(() -> AbstractDocStorage.getInstance().update(
                 docInfo.getBaseDisplayName(), docInfo.getDocNumber()));
     }
 
-    public static h_2 loadStorage() {
-        return h_2.t(()->AbstractDocStorage.getInstance().isEmpty2());
+    public static Observable loadStorage() {
+        return Observable.fromCallable(()->AbstractDocStorage.getInstance().isEmpty2());
     }
 
-    public static h_2 openStorage() {
-        return h_2.t(() -> AbstractDocStorage.getInstance().getCss());
+    public static Observable openStorage() {
+        return Observable.fromCallable(() -> AbstractDocStorage.getInstance().getCss());
     }
 
     /**
@@ -86,12 +86,12 @@ abstract class DocumentStorageTasks {
      * anchor. When the anchor starts with a page number that maps to a stored zone, the zone
      * location is attached to the result.
      */
-    public static h_2 loadDocInfo(
+    public static Observable loadDocInfo(
             String baseName,
             String number,
             String anchor
     ) {
-        return h_2.t(() -> {
+        return Observable.fromCallable(() -> {
             DocInfoDao docInfoDao = AbstractDocStorage.getInstance().
                     getDocInfo(baseName, number, true);
             // Marks the result as served from local storage.
@@ -123,11 +123,11 @@ abstract class DocumentStorageTasks {
      * with a page number that has a stored zone. Every branch reads the content with the same
      * arguments.
      */
-    public static h_2 loadDocZoneContent(
+    public static Observable loadDocZoneContent(
             DocInfoDao docInfoDao,
             DocZoneDao range
     ) {
-        return h_2.t(() -> {
+        return Observable.fromCallable(() -> {
             DocZoneContentDao docZoneContent;
             Integer pageNumber = DocPageUtils.parseLeadingInt(docInfoDao.getDst());
             if (pageNumber!=null) {
@@ -165,8 +165,8 @@ abstract class DocumentStorageTasks {
         });
     }
 
-    public static h_2 loadCutsList() {
-        return h_2.t(
+    public static Observable loadCutsList() {
+        return Observable.fromCallable(
                 () -> {
                     ListCutsDao listCutsDao = AbstractDocStorage.getInstance().getListCuts();
                     // The storage result is not checked for null here, so a null list throws
@@ -181,8 +181,8 @@ abstract class DocumentStorageTasks {
      * pageIndex comes from DocPageUtils.parsePageAnchor in DocumentLoader.loadInfoSection. A
      * missing zone throws NoObjectException with no message.
      */
-    public static h_2 loadInfo(String baseName, String docNumber, int pageIndex) {
-        return h_2.t(
+    public static Observable loadInfo(String baseName, String docNumber, int pageIndex) {
+        return Observable.fromCallable(
                 () -> {
                     DstMapItem cut = AbstractDocStorage.getInstance()
                             .getDocZone(baseName, docNumber, pageIndex);
@@ -194,16 +194,16 @@ abstract class DocumentStorageTasks {
         );
     }
 
-    public static h_2 loadAll() {
-        return h_2.t(()->AbstractDocStorage.getInstance().getQueue());
+    public static Observable loadAll() {
+        return Observable.fromCallable(()->AbstractDocStorage.getInstance().getQueue());
     }
 
     /**
      * Runs the migration steps from fromVersion toward toVersion and records the version the
      * runner reports.
      */
-    public static a_2 upgradeStorage(int fromVersion, int toVersion, List steps) {
-        return a_2.f(() -> {
+    public static Completable upgradeStorage(int fromVersion, int toVersion, List steps) {
+        return Completable.fromAction(() -> {
             Log.d("CalveRa-App", "DocumentStorage upgrade started");
             MigrationRunner migrationRunner =
                     new MigrationRunner(fromVersion, toVersion, steps);
@@ -211,14 +211,14 @@ abstract class DocumentStorageTasks {
             int actualVersion = migrationRunner.migrate();
             AbstractDocStorage.getInstance().setVersion(actualVersion);
             Log.d("CalveRa-App", "DocumentStorage upgrade finished");
-        }).d(throwable -> {
+        }).flatMapObservable(throwable -> {
             // On a failed upgrade all stored data is dropped and the target version is recorded
             Log.e("CalveRa-App", "DocumentStorage upgrade failed", throwable);
             // On failure all three stores are wiped before toVersion is recorded. The store is
             // marked current only after its old data is gone.
             AbstractDocStorage.getInstance().clearCache();
             CacheDatabaseHelper.getInstance().clearCache();
-            FavStorage.Companion.flush().clear();
+            FavStorage.getInstance().flush();
             AbstractDocStorage.getInstance().setVersion(toVersion);
         });
     }

@@ -4,11 +4,11 @@ import com.calvera.app.retrofit.api.ApiUtils;
 
 import io.reactivex.processors.PublishProcessor;
 
-import z5.d_2;
+import io.reactivex.functions.Consumer;
 
 public abstract class ErrorDispatch {
 
-    public static d_2 createErrorHandler(
+    public static Consumer createErrorHandler(
             ErrorHandler callback, PublishProcessor subscriptions) {
         return o -> {
             dispatchError(callback, subscriptions, (Throwable) o);

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 class FileCallback(private val continuation: Continuation<Result<FileDao>>) :
     ResultSubscriber<FileDao>() {
 
-    override fun onLoaded(t: FileDao) {
+    override fun onSuccess(t: FileDao) {
         continuation.resume(Result.success(t))
     }
 

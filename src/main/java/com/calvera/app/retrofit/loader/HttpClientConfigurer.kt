@@ -10,16 +10,16 @@ import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
 
 val isLoggingEnabled: Boolean
-    get() = LoaderConfig.getInstance().connectivity?.isConnected ?: false
+    get() = DocumentLoader.getInstance().connectivity?.isConnected ?: false
 
 val context: Context
-    get() = LoaderConfig.getInstance().context
+    get() = DocumentLoader.getInstance().context
 
 val cookieJar: CookieJar?
-    get() = LoaderConfig.getInstance().loaderStub?.newClient()
+    get() = DocumentLoader.getInstance().loaderStub?.newClient()
 
 val authToken: String?
-    get() = LoaderConfig.getInstance().idProvider?.provideId()
+    get() = DocumentLoader.getInstance().idProvider?.provideId()
 
 fun configure(
     baseUrl: String,
@@ -38,7 +38,7 @@ fun configure(
     httpClientBuilder.readTimeout(120L, TimeUnit.SECONDS)
 
     // Timing is attached only for base URLs that the storage already holds a record for.
-    LoaderConfig.getInstance().storage?.let { storage ->
+    DocumentLoader.getInstance().storage?.let { storage ->
         if (storage.hasRecord(baseUrl)) {
             httpClientBuilder.addInterceptor(TimingInterceptor(storage))
         }
@@ -46,7 +46,7 @@ fun configure(
 
     // The listener receives the builder after the defaults above are set, so anything it sets on
     // the builder overrides them.
-    LoaderConfig.getInstance().downloadListener?.onResponse(httpClientBuilder)
+    DocumentLoader.getInstance().downloadListener?.onResponse(httpClientBuilder)
 
     // This is added last among the interceptors set here. BODY level logs full request and
     // response bodies.

@@ -2,8 +2,8 @@ package com.calvera.app.retrofit.loader;
 
 import io.reactivex.processors.PublishProcessor;
 
-import z5.a_2;
-import z5.d_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 /**
  * Callback for tasks that complete without a value; errors go through {@link ErrorHandler}.
@@ -29,13 +29,13 @@ public abstract class ResultCallback implements ErrorHandler {
     /**
      * Exposes onSuccess as the completion callback that DocumentLoader.runTask passes on.
      */
-    public a_2 asConsumer() {
+    public Action asConsumer() {
         return this::onSuccess;
     }
 
     protected abstract void onSuccess();
 
-    public d_2 asSubscriber(PublishProcessor subscriptions) {
+    public Consumer asSubscriber(PublishProcessor subscriptions) {
         return ErrorDispatch.createErrorHandler(this, subscriptions);
     }
 }

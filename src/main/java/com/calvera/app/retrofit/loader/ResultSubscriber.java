@@ -2,19 +2,19 @@ package com.calvera.app.retrofit.loader;
 
 import io.reactivex.processors.PublishProcessor;
 
-import z5.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Callback for tasks that deliver a value; errors go through {@link ErrorHandler}.
  */
-public abstract class ResultSubscriber implements ErrorHandler {
+public abstract class ResultSubscriber<T> implements ErrorHandler {
 
     /**
      * No-op subscriber. When it runs through DocumentLoader.execute, non-null errors still reach
      * the shared processor.
      */
     public static ResultSubscriber empty() {
-        return new ResultSubscriber() {
+        return new ResultSubscriber<Object>() {
             @Override
             public void onError(Throwable throwable) {
             }
@@ -26,21 +26,21 @@ public abstract class ResultSubscriber implements ErrorHandler {
         };
     }
 
-    protected abstract void onSuccess(Object data);
+    protected abstract void onSuccess(T data);
 
     /**
      * In DocumentLoader.execute, this receives the loader's shared processor.
      */
-    public d_2 asSubscriber(PublishProcessor disposables) {
+    public Consumer asSubscriber(PublishProcessor disposables) {
         return ErrorDispatch.createErrorHandler(this, disposables);
     }
 
     /**
      * The value is passed to onSuccess unchanged, with no null check.
      */
-    public d_2 asConsumer() {
+    public Consumer asConsumer() {
         return data -> {
-            onSuccess(data);
+            onSuccess((T) data);
         };
     }
 

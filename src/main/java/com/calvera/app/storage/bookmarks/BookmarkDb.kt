@@ -11,4 +11,9 @@ data class BookmarkDb(
   val par: String?,
   val dateAdded: Long,
   val rootId: Long
-)
+) {
+  companion object {
+    const val COLUMN_ID = "id"
+    const val COLUMN_NAME = "bookmarkName"
+  }
+}

@@ -19,4 +19,10 @@ data class BookmarkRootDb(
   val position: Int,
   val baseFamily: Int = -1,
   val syncDate: Long = -1
-)
+) {
+  companion object {
+    const val COLUMN_ID = "id"
+    const val COLUMN_HEADER = "header"
+    const val COLUMN_USER_NAME = "userName"
+  }
+}

@@ -23,28 +23,28 @@ interface BookmarksDao {
     suspend fun deleteEmptyOfflineDocs()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun replaceOfflineDocs(docs: List<OfflineDoc>)
+    suspend fun replaceOfflineDocs(docs: List<OfflineDocDb>)
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    suspend fun insertFolder(folder: FolderDb)
+    suspend fun insertFolder(folder: FoldersItemDb)
 
     @Update
-    suspend fun updateFolder(folder: FolderDb)
+    suspend fun updateFolder(folder: FoldersItemDb)
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    suspend fun insertFolders(list: List<FolderDb>)
+    suspend fun insertFolders(list: List<FoldersItemDb>)
 
     @Query("SELECT * FROM folders ORDER BY path")
-    fun observeAllFolders(): Flow<List<FolderDb>>
+    fun observeAllFolders(): Flow<List<FoldersItemDb>>
 
     @Query("SELECT * FROM folders WHERE path = :path")
-    fun observeFolderByPath(path: String): Flow<FolderDb?>
+    fun observeFolderByPath(path: String): Flow<FoldersItemDb?>
 
     @Query("UPDATE bookmarks SET path = :to WHERE path = :from")
     suspend fun updateBookmarkPath(from: String, to: String)
 
     @Delete
-    suspend fun deleteFolders(list: List<FolderDb>)
+    suspend fun deleteFolders(list: List<FoldersItemDb>)
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insertMonitoredItems(items: List<MonitoredItemDb>)
@@ -92,7 +92,7 @@ interface BookmarksDao {
     suspend fun deleteBookmarkById(id: Long)
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    suspend fun insertBookmark(item: BookmarkDb)
+    suspend fun insertBookmark(item: BookmarkDb): Long
 
     @Update
     suspend fun updateBookmark(item: BookmarkDb)
@@ -101,25 +101,28 @@ interface BookmarksDao {
     suspend fun deleteBookmarks(list: List<BookmarkDb>)
 
     @Query("SELECT *, 1 AS smart FROM offline_docs WHERE folder != ''")
-    fun observeSmartOfflineDocs(): Flow<List<OfflineDoc>>
+    fun observeSmartOfflineDocs(): Flow<List<OfflineDocDb>>
 
     /**
      * Only full docs, ordered by base, then effective doc number, then actualize.
      */
     @Query("SELECT *, 0 as bookmarkId FROM offline_docs WHERE full = 1 ORDER BY base, effective_doc_num, actualize")
-    fun observeAllOfflineDocs(): Flow<List<OfflineDoc>>
+    fun observeAllOfflineDocs(): Flow<List<OfflineDocDb>>
 
     @Query("DELETE FROM offline_docs")
     suspend fun deleteAllOfflineDocs()
+
+    @Query("UPDATE OfflineDocDb SET state = NULL")
+    suspend fun resetOfflineDocs()
 
     @Query("REPLACE INTO offline_docs SELECT *, 1 as smart FROM offline_history")
     suspend fun refreshOfflineDocs(date: LocalDateTime = LocalDateTime.now())
 
     @Query("SELECT * FROM bookmarks WHERE path = :path AND dropped = 0 ORDER BY position LIMIT :limit")
-    fun observeChildItems(path: String, limit: Int): Flow<List<BookmarkItem>>
+    fun observeChildItems(path: String, limit: Int): Flow<List<BookmarkDb>>
 
     @Query("SELECT * FROM folders WHERE path = :path ORDER BY path LIMIT :limit")
-    fun observeFolderItems(path: String, limit: Int): Flow<List<FolderItem>>
+    fun observeFolderItems(path: String, limit: Int): Flow<List<FoldersItemDb>>
 
     @Query("SELECT * FROM bookmarks WHERE parent_id IS NULL AND path = :path AND dropped = 0 ORDER BY position")
     fun observeBookmarkRoots(path: String): Flow<List<BookmarkRootDb>>
@@ -127,20 +130,24 @@ interface BookmarksDao {
     @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insertBookmarkRoot(item: BookmarkRootDb): Long
 
+    @Transaction
+    @Query("SELECT * FROM BookmarkRoots ORDER BY position")
+    fun observeAllBookmarkRoots(): Flow<List<BookmarkRootWithBookmarks>>
+
     @Update
     suspend fun updateBookmarkRoot(item: BookmarkRootDb)
 
     @Query("SELECT * FROM bookmark_sync_items")
-    fun observeBookmarkSyncItems(): Flow<List<BookmarkSyncItemDb>>
+    fun observeBookmarkSyncItems(): Flow<List<BookmarkSyncedItemDb>>
 
     @Query("DELETE FROM bookmark_sync_items")
     suspend fun deleteAllBookmarkSyncItems()
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    suspend fun insertBookmarkSyncItems(list: List<BookmarkSyncItemDb>)
+    suspend fun insertBookmarkSyncItems(list: List<BookmarkSyncedItemDb>)
 
     @Delete
-    suspend fun deleteBookmarkSyncItems(list: List<BookmarkSyncItemDb>)
+    suspend fun deleteBookmarkSyncItems(list: List<BookmarkSyncedItemDb>)
 
     @Query("UPDATE bookmarks SET name = :name WHERE item_id = :id")
     suspend fun renameBookmark(id: String, name: String)
@@ -176,7 +183,7 @@ interface BookmarksDao {
     }
 
     @Transaction
-    suspend fun deleteInsertBookmarkSyncItems(toDelete: List<BookmarkSyncItemDb>, toInsert: List<BookmarkSyncItemDb>) {
+    suspend fun deleteInsertBookmarkSyncItems(toDelete: List<BookmarkSyncedItemDb>, toInsert: List<BookmarkSyncedItemDb>) {
         deleteBookmarkSyncItems(toDelete)
         insertBookmarkSyncItems(toInsert)
     }
@@ -205,7 +212,7 @@ interface BookmarksDao {
     }
 
     @Transaction
-    suspend fun setBookmarkSyncItems(items: List<BookmarkSyncItemDb>) {
+    suspend fun setBookmarkSyncItems(items: List<BookmarkSyncedItemDb>) {
         deleteAllBookmarkSyncItems()
         insertBookmarkSyncItems(items)
     }
@@ -214,23 +221,23 @@ interface BookmarksDao {
      * Full replace; a duplicate key in items aborts the insert and the old folders are kept.
      */
     @Transaction
-    suspend fun setFoldersItems(items: List<FolderDb>) {
+    suspend fun setFoldersItems(items: List<FoldersItemDb>) {
         deleteAllFolders()
         insertFolders(items)
     }
 
     @Transaction
-    suspend fun setSmartOfflineDocs(docs: List<OfflineDoc>) {
+    suspend fun setSmartOfflineDocs(docs: List<OfflineDocDb>) {
         // 1. Get the currently stored offline docs
         val current = observeSmartOfflineDocs().first()
         // 2. Mark each current doc as smart if it is requested in docs
         // Docs match by base, actualize and effective doc number
-        fun isSameItem(item: OfflineDoc, other: OfflineDoc): Boolean {
+        fun isSameItem(item: OfflineDocDb, other: OfflineDocDb): Boolean {
             // Other fields are ignored, so a requested doc with different content still counts as
             // stored and only its flag changes.
             return item.base == other.base &&
                     item.actualize == other.actualize &&
-                    item.effectiveDocNum == other.effectiveDocNum
+                    item.actualDocNum == other.actualDocNum
         }
         // Keeps every stored smart doc but resets its smart flag to whether docs requests it, then
         // appends requested docs not stored yet. E.g. stored A, B and docs B, C give

@@ -10,7 +10,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 abstract class BookmarksDatabase : RoomDatabase() {
-    abstract fun getBookmarksDao(): BookmarksDao
+    abstract val bookmarksDao: BookmarksDao
 
     companion object {
         /**
@@ -29,8 +29,8 @@ abstract class BookmarksDatabase : RoomDatabase() {
             // The application context is used so the database holds no shorter-lived context. The
             // file name fixes which database is opened.
             return Room.databaseBuilder(context.applicationContext, BookmarksDatabase::class.java, "bookmarks.db")
-                .b(migration)
-                .d()
+                .addMigrations(migration)
+                .build()
         }
     }
 }

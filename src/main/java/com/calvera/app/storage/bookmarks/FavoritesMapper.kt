@@ -19,7 +19,7 @@ object FavoritesMapper {
       offset = this.offset,
       par = this.par,
       dateAdded = dateAdded,
-      parentId = rootId
+      rootId = rootId
     )
   }
 
@@ -33,7 +33,7 @@ object FavoritesMapper {
       base = this.base,
       docNum = this.docNum,
       userName = this.name,
-      offlineDocNum = this.offlineDocNum,
+      docNumOffline = this.offlineDocNum,
       edition = this.edition,
       header = this.header,
       dtil = this.dtil.name,
@@ -48,10 +48,10 @@ object FavoritesMapper {
   fun toFavBookmarkDao (roomItem: BookmarkDb
   ): FavBookmarkDao = roomItem.run {
       FavBookmarkDao(
-        bookmarkName = this.bookmarkName,
-        dst = this.dst,
-        par = this.par,
-        offset = this.offset
+        this.bookmarkName,
+        this.dst,
+        this.offset,
+        this.par
       ).also {
         it.roomKeyId = this.id
       }
@@ -63,16 +63,16 @@ object FavoritesMapper {
   ): FavDocItemDao = roomItem.run {
     // valueOf throws IllegalArgumentException if the stored dtil is not a current constant name.
     FavDocItemDao(
-      name = this.userName,
-      base = this.base,
-      docNum = this.docNum,
-      edition = this.edition,
-      edBeginning = this.edBeginning,
-      edType = this.edType,
-
-      header = this.header,
-      dtil = DocItemDao.DocTypeInList.valueOf(this.dtil )
+      this.base,
+      this.docNum,
+      this.docNumOffline,
+      this.userName,
+      this.edBeginning,
+      this.edType,
+      this.header,
+      DocItemDao.DocTypeInList.valueOf(this.dtil )
     ).also {
+      it.edition = this.edition
       it.originalDocName = this.originalDocName
       // userName fills both name and userInput.
       it.userInput = this.userName
@@ -89,7 +89,7 @@ object FavoritesMapper {
     val itemDao = toFavDocItemDao(roomFavDocWithBookmarks.docItem)
     //Преобразовала все закладки документа
     for (bookmark in roomFavDocWithBookmarks.bookmarks) {
-      itemDao.addBookmark(bookmark = toFavBookmarkDao(bookmark))
+      itemDao.addBookmark(toFavBookmarkDao(bookmark))
     }
     // Runs after the loop, when every stored bookmark has already been added.
     itemDao.addDefaultBookmark()

@@ -26,7 +26,7 @@ class InsertBookmarkItem : EntityInsertAdapter<BookmarkDb>() {
         } else {
             statement.bindText(3, dst)
         }
-        statement.bindLong(4, entity.offset)
+        statement.bindLong(4, entity.offset.toLong())
         val par = entity.par
         if (par == null) {
             statement.bindNull(5)

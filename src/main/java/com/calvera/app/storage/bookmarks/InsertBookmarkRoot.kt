@@ -59,8 +59,8 @@ class InsertBookmarkRoot : EntityInsertAdapter<BookmarkRootDb>() {
             statement.bindText(11, edBeginning)
         }
         statement.bindText(12, entity.originalDocName)
-        statement.bindLong(13, entity.position)
-        statement.bindLong(14, entity.baseFamily)
+        statement.bindLong(13, entity.position.toLong())
+        statement.bindLong(14, entity.baseFamily.toLong())
         statement.bindLong(15, entity.syncDate)
     }
 }

@@ -4,7 +4,7 @@ import androidx.sqlite.SQLiteStatement
 
 import androidx.room.EntityDeleteOrUpdateAdapter
 
-class UpdateBookmark : EntityDeleteOrUpdateAdapter<MonitoredItemUpdate>() {
+class UpdateBookmark : EntityDeleteOrUpdateAdapter<RenameBookmarkInfo>() {
 
     override fun createQuery(): String {
         // Both the SET id and the WHERE id take entity.id, so the row keeps its key and only
@@ -12,7 +12,7 @@ class UpdateBookmark : EntityDeleteOrUpdateAdapter<MonitoredItemUpdate>() {
         return "UPDATE OR ABORT `Bookmarks` SET `id` = ?,`bookmarkName` = ? WHERE `id` = ?"
     }
 
-    override fun bind(statement: SQLiteStatement, entity: MonitoredItemUpdate) {
+    override fun bind(statement: SQLiteStatement, entity: RenameBookmarkInfo) {
         statement.bindLong(1, entity.id)
         val bookmarkName = entity.bookmarkName
         if (bookmarkName == null) {

@@ -27,7 +27,7 @@ class UpdateBookmarkItem : EntityDeleteOrUpdateAdapter<BookmarkDb>() {
             statement.bindText(3, dst)
         }
         // offset, dateAdded and rootId have no null branch.
-        statement.bindLong(4, entity.offset)
+        statement.bindLong(4, entity.offset.toLong())
         val par = entity.par
         if (par == null) {
             statement.bindNull(5)

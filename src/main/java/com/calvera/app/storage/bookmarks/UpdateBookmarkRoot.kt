@@ -4,7 +4,7 @@ import androidx.sqlite.SQLiteStatement
 
 import androidx.room.EntityDeleteOrUpdateAdapter
 
-class UpdateBookmarkRoot : EntityDeleteOrUpdateAdapter<OfflineDocInsert>() {
+class UpdateBookmarkRoot : EntityDeleteOrUpdateAdapter<RenameBookmarkRootInfo>() {
 
     override fun createQuery(): String {
         // The first and fourth placeholders both take entity.id, so the key is rewritten to
@@ -12,7 +12,7 @@ class UpdateBookmarkRoot : EntityDeleteOrUpdateAdapter<OfflineDocInsert>() {
         return "UPDATE OR ABORT `BookmarkRoots` SET `id` = ?,`header` = ?,`userName` = ? WHERE `id` = ?"
     }
 
-    override fun bind(statement: SQLiteStatement, entity: OfflineDocInsert) {
+    override fun bind(statement: SQLiteStatement, entity: RenameBookmarkRootInfo) {
         statement.bindLong(1, entity.id)
         val header = entity.header
         if (header == null) {

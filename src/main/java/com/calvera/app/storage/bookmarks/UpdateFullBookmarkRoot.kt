@@ -62,8 +62,8 @@ class UpdateFullBookmarkRoot : EntityDeleteOrUpdateAdapter<BookmarkRootDb>() {
             statement.bindText(11, edBeginning)
         }
         statement.bindText(12, entity.originalDocName)
-        statement.bindLong(13, entity.position)
-        statement.bindLong(14, entity.baseFamily)
+        statement.bindLong(13, entity.position.toLong())
+        statement.bindLong(14, entity.baseFamily.toLong())
         statement.bindLong(15, entity.syncDate)
         statement.bindLong(16, entity.id)
     }

@@ -40,7 +40,7 @@ public class HistoryDaoImpl(
         statement.bindLong(1, entity.id)
         // The date is stored as a Long through TimeConverter. Readers decode it with the matching
         // TimeConverter call, so both directions must change together.
-        statement.bindLong(2, TimeConverter.fromLocalDateTime(entity.date))
+        statement.bindLong(2, TimeConverter.toEpochMillis(entity.date))
         statement.bindText(3, entity.basePointer)
         statement.bindText(4, entity.docNumPointer)
         val _tmpPar: String? = entity.par
@@ -228,7 +228,7 @@ public class HistoryDaoImpl(
           val _tmpDate: java.time.LocalDateTime
           val _tmp: Long
           _tmp = _stmt.getLong(_columnIndexOfDate)
-          _tmpDate = TimeConverter.toLocalDateTime(_tmp)
+          _tmpDate = with(TimeConverter) { _tmp.toLocalDateTime() }
           val _tmpBasePointer: String
           _tmpBasePointer = _stmt.getText(_columnIndexOfBasePointer)
           val _tmpDocNumPointer: String
@@ -355,7 +355,7 @@ public class HistoryDaoImpl(
           val _tmpDate: java.time.LocalDateTime
           val _tmp: Long
           _tmp = _stmt.getLong(_columnIndexOfDate)
-          _tmpDate = TimeConverter.toLocalDateTime(_tmp)
+          _tmpDate = with(TimeConverter) { _tmp.toLocalDateTime() }
           val _tmpBasePointer: String
           _tmpBasePointer = _stmt.getText(_columnIndexOfBasePointer)
           val _tmpDocNumPointer: String

@@ -15,7 +15,7 @@ internal abstract class HistoryDatabase : RoomDatabase() {
             val applicationContext: Context = context.applicationContext
             return Room.databaseBuilder(
                 applicationContext, HistoryDatabase::class.java, "history.db"
-            ).d()
+            ).build()
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.calvera.app.storage.history
 
 import app.history.HistoryDao
-import app.history.HistoryView
+import com.calvera.app.daos.RecentDocDao
 
 /**
  * Represents history database. Stores views and documents in the separate tables.
  */
 abstract class HistoryDatabase2 {
-    abstract fun getViews(): ArrayList<HistoryView>
+    abstract fun getViews(): ArrayList<RecentDocDao>
 
-    abstract fun insertViews(views: ArrayList<HistoryView>): Boolean
+    abstract fun insertViews(views: ArrayList<RecentDocDao>): Boolean
 
     // returns the dao for interacting with the db
     abstract fun getHistoryDao(): HistoryDao
@@ -18,8 +18,8 @@ abstract class HistoryDatabase2 {
 
     companion object {
         fun getInstance(): HistoryDatabase2 {
-            // This delegates to RecentDocHistory.instance; nothing is constructed here.
-            return RecentDocHistory.instance
+            // This delegates to RecentDocHistory; nothing is constructed here.
+            return RecentDocHistory
         }
     }
 

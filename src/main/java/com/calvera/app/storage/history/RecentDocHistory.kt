@@ -12,7 +12,7 @@ import app.history.HistoryView
  * Backs recent-document history with a database and returns views merged, deduplicated by day and
  * capped at 75 entries.
  */
-object RecentDocHistory : HistoryStorage() {
+object RecentDocHistory : HistoryDatabase2() {
     /**
      * Pairs a view with its document's current number, so views of the same document under
      * different stored numbers can be grouped.
@@ -27,12 +27,12 @@ object RecentDocHistory : HistoryStorage() {
     private fun saveDoc(dao: RecentDocDao, isFirstView: Boolean) {
             val combineEntity = HistoryMapper.toHistoryCombineEntity(dao)
             with(database.historyDao) {
-                insertDocument(combineEntity.document)
+                insertDocumentBlocking(combineEntity.doc)
                 if (isFirstView) {
                     // A first view starts its count at 1, whatever count the mapper produced.
-                    combineEntity.viewData.numOfViews = 1
+                    combineEntity.view.numOfViews = 1
                 }
-                insertView(combineEntity.viewData)
+                insertViewBlocking(combineEntity.view)
             }
     }
 
@@ -102,8 +102,8 @@ object RecentDocHistory : HistoryStorage() {
                 // the stored document is returned rather than the actual number.
                 docMap[joinKey(it.view.basePointer, it.view.docNumPointer)]?.let { doc ->
                     HistoryCombineEntity(
-                        document = doc,
-                        viewData = it.view
+                        doc = doc,
+                        view = it.view
                     )
                 }
             }.mapTo(ArrayList()) {
