@@ -43,7 +43,7 @@ public class CardDao extends AbstractDao implements Serializable {
     /**
      * Returns a copy in HashMap order, which is not the order of the XML.
      */
-    public List getFields() {
+    public List<Field> getFields() {
         return new ArrayList<>(_fields.values());
     }
 

@@ -28,8 +28,8 @@ public class EntryPoints extends AbstractSearch {
      * are absent or not accessible, which ends the direction.
      */
     private Boolean loadCurrentFragment() {
-        if (docInfo.getEntryPoints() != null && docInfo.getEntryPoints().isAccessible()) {
-            applyFragments(docInfo.getEntryPoints().getFragmentList());
+        if (docInfo.getEntryPoints() != null && docInfo.getEntryPoints().hasFragments()) {
+            applyFragments(docInfo.getEntryPoints().getFragments());
             return true;
         }
         return false;
@@ -45,7 +45,7 @@ public class EntryPoints extends AbstractSearch {
 
     @Override
     protected Observable loadFragment(boolean prev, FragmentListDao.FragmentDao current, Integer start) {
-        return DocumentApi.searchNext(docInfo.getBaseDisplayName(), docInfo.getDocNumber(),
+        return DocumentApi.loadDocPage(docInfo.getBaseDisplayName(), docInfo.getDocNumber(),
                 null, prev, start, current.getPoints(), getCriteria(), true, null)
                 .flatMap((response) -> applyFragmentsResult((FragmentListDao) response))
                 .switchIfEmpty(Observable.just(false));
@@ -57,7 +57,7 @@ public class EntryPoints extends AbstractSearch {
 
     @Override
     Observable fetchZoneContent(DocInfoDao info, DocZoneDao zone) {
-        return DocumentApi.searchWithCriteria(info.getBaseDisplayName(), info.getDocNumber(), info.getDst(), zone.getRange(),
+        return DocumentApi.loadDocZoneContent(info.getBaseDisplayName(), info.getDocNumber(), info.getDst(), zone.getRange(),
                 getCriteria(), true, null);
     }
 

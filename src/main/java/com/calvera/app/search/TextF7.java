@@ -11,6 +11,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 public class TextF7 extends AbstractSearch {
     private DocInfoDao docInfo;
@@ -28,7 +29,7 @@ public class TextF7 extends AbstractSearch {
         if (docInfoDao.hasEntryPoints()) {
             this.docInfo = docInfoDao;
             notifyDocInfo(docInfoDao, docInfoDao.getSource());
-            FragmentListDao listDao = this.docInfo.getEntryPoints().getFragmentList();
+            FragmentListDao listDao = this.docInfo.getEntryPoints().getFragments();
             applyFragments(listDao);
         } else {
             applyFragments(new FragmentListDao(new ArrayList(), 0));
@@ -54,7 +55,7 @@ public class TextF7 extends AbstractSearch {
     @Override
     protected Observable loadFragment(boolean prev, FragmentListDao.FragmentDao current, Integer start) {
         // With no current fragment, no points are sent and the search starts from start.
-        return DocumentApi.searchNext(docInfo.getBaseDisplayName(), docInfo.getDocNumber(),
+        return DocumentApi.loadDocPage(docInfo.getBaseDisplayName(), docInfo.getDocNumber(),
                 null, prev, start, current != null ? current.getPoints() : null, getCriteria(), false,
                 docInfo.getDocNumberDiff())
                 .flatMap((response) -> onFragmentsLoaded((FragmentListDao) response))
@@ -67,7 +68,7 @@ public class TextF7 extends AbstractSearch {
 
     @Override
     Observable fetchZoneContent(DocInfoDao info, DocZoneDao zone) {
-        return DocumentApi.searchWithCriteria(info.getBaseDisplayName(), info.getDocNumber(), info.getDst(), zone.getRange(),
+        return DocumentApi.loadDocZoneContent(info.getBaseDisplayName(), info.getDocNumber(), info.getDst(), zone.getRange(),
                 getCriteria(), false, info.getDocNumberDiff());
     }
 
@@ -77,6 +78,6 @@ public class TextF7 extends AbstractSearch {
         return DocumentApi.searchDocuments(docInfo.getBaseDisplayName(), docInfo.getDocNumber(),
                 null, null, true, (Integer) paragraphs.get(0), prev, getCriteria(), docInfo.getDocNumberDiff())
                 .flatMap((result) -> onDocInfoLoaded((DocInfoDao) result))
-                .onErrorResumeNext((error) -> onLoadError((Throwable) error));
+                .onErrorResumeNext((Function<Throwable, ObservableSource>) (error) -> onLoadError(error));
     }
 }

@@ -98,7 +98,7 @@ public abstract class AbstractDocStorage implements ContentSaver {
 	public abstract ArrayList getCachedDocs();
 	public abstract boolean removeDocList(DocListDao docList);
 	public abstract ListCutsDao getListCuts();
-	public abstract boolean removeDocListRef(ListCutsDao listCuts);
+	public abstract boolean saveListCuts(ListCutsDao listCuts);
     public abstract boolean setCss(CSSDao css);
     public abstract boolean updateDocList(DocListDao docList);
     public abstract boolean updateDocumentTime(String baseDocId, String state);

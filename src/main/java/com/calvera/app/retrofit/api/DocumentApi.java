@@ -145,7 +145,7 @@ public abstract class DocumentApi {
     }
 
     public static String getSessionKey() {
-        return sessionStore.getServerUrl();
+        return sessionStore.getCurrentBaseUrl();
     }
 
     public static Observable fetchDocument(String refBase) {
@@ -396,12 +396,12 @@ public abstract class DocumentApi {
         return mLocal.flatMap(local -> {
             CacheValue localData = (CacheValue) local;
             // Instance retrieved successfully from cache
-            if (localData.hasValue()) {
+            if (localData.getHasValue()) {
                 return Observable.just(localData);
             } else {
                 return mRemote.flatMap(remote -> {
                     CacheValue remoteData = (CacheValue) remote;
-                    if (remoteData.hasValue()) {
+                    if (remoteData.getHasValue()) {
                         // Update cache with new value
                         Object value = remoteData.getValue();
                         Objects.requireNonNull(value);
@@ -441,7 +441,7 @@ public abstract class DocumentApi {
         return chainOne.flatMap(local -> {
             CacheValue localData = (CacheValue) local;
             // Instance retrieved successfully from cache
-            if (localData.hasValue()) {
+            if (localData.getHasValue()) {
                 return Observable.just(localData);
             } else {
                 return chainTwo.flatMap(remote -> {
@@ -450,11 +450,11 @@ public abstract class DocumentApi {
                     // `DocZoneContentDao` whose cache info says cacheable, or any
                     // `FragmentListDao`. Other results are still returned but not stored, so the
                     // next call goes to the network again.
-                    if (remoteData.hasValue()
+                    if (remoteData.getHasValue()
                             && (remoteData.getValue() instanceof DocInfoDao
-                                    && ((DocInfoDao) remoteData.getValue()).getCacheInfo().isCacheable()
+                                    && ((DocInfoDao) remoteData.getValue()).getAccessInfo().isAlways()
                             || remoteData.getValue() instanceof DocZoneContentDao
-                                    && ((DocZoneContentDao) remoteData.getValue()).getCacheInfo().isCacheable()
+                                    && ((DocZoneContentDao) remoteData.getValue()).getAccessInfo().isAlways()
                             || remoteData.getValue() instanceof FragmentListDao)) {
                         // Update cache with new value
                         cache.putCache(localData.getKey(), remoteData.getValue());
@@ -727,7 +727,7 @@ public abstract class DocumentApi {
 
     public static Observable fetchBookmarkInfo(String bookmarkId, String value) {
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).getBookmarkInfo(bookmarkId, value))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).createFolderGroup(bookmarkId, value))
                 .retryWhen(RetryHandler.createDefault());
     }
 
@@ -738,7 +738,7 @@ public abstract class DocumentApi {
             params.put("doc" + (index + 1), (String) documents.get(index));
         }
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).getDocumentsInfo(params))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getUpdateInfo(params))
                 .retryWhen(RetryHandler.createDefault());
     }
 
@@ -752,7 +752,7 @@ public abstract class DocumentApi {
             params.put("comment", comment);
         }
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).editBookmark(bookmarkId, label, params))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).updateBookmark(bookmarkId, label, params))
                 .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
                         return Observable.just(true);
@@ -765,7 +765,7 @@ public abstract class DocumentApi {
 
     public static Observable moveBookmark(String bookmarkId, String target) {
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).moveBookmark(bookmarkId, target))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).updateFolder(bookmarkId, target))
                 .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
                         return Observable.just(true);
@@ -779,22 +779,22 @@ public abstract class DocumentApi {
     public static Observable fetchDocList(DocListPageType type) {
         return mergeResults(
                 cachedSource()
-                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDocList(type.toString())),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getCardList(type.toString())),
                 networkSource()
-                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDocList(type.toString()))
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getCardList(type.toString()))
                         .retryWhen(RetryHandler.createDefault()));
     }
 
     public static Observable loadDocZoneContent(String lastVisit, String mode, String section, String documentId, SearchCriteria searchCriteria, boolean isExpanded, String sysVersion) {
         Map<String, String> optParams = new HashMap<>();
         Map<String, String> zoneParams = new HashMap<>();
-        ApiUtils.fillCriteriaParams(searchCriteria, isExpanded, optParams, zoneParams);
+        ApiUtils.fillSearchParams(searchCriteria, isExpanded, optParams, zoneParams);
         optParams.put("diff", sysVersion);
         ApiUtils.removeNullValues(optParams);
         ApiUtils.removeNullValues(zoneParams);
 
         // Раздел из условия поиска имеет приоритет над переданным
-        String zoneSection = searchCriteria != null && searchCriteria.getSection() != null ? searchCriteria.getSection() : section;
+        String zoneSection = searchCriteria != null && searchCriteria.getQuoteDst() != null ? searchCriteria.getQuoteDst() : section;
 
         return chainResults(
                 cachedSource()
@@ -805,7 +805,7 @@ public abstract class DocumentApi {
                         .doOnNext(result -> {
                             DocZoneContentDao content = (DocZoneContentDao) ((CacheValue) result).getValue();
                             // Empty text is never preprocessed, even if flags are pending.
-                            if (!TextUtils.isEmpty(content.getText()) && content.getPendingPreprocessFlags() != 0) {
+                            if (!TextUtils.isEmpty(content.getHtmlContent()) && content.getPendingPreprocessFlags() != 0) {
                                 content.preprocess();
                             }
                         }));
@@ -813,7 +813,7 @@ public abstract class DocumentApi {
 
     public static Observable downloadFiles(String nBaseRef, String edition, String version) {
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).downloadArchive(nBaseRef, edition, version))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).exportText(nBaseRef, edition, version))
                 .flatMap(x -> {
                     Response response = (Response) x;
                     if (response.isSuccessful()) {
@@ -855,14 +855,14 @@ public abstract class DocumentApi {
     public static Observable fetchSearchResults(String query, Integer lastFeature, boolean emptyOnNotFound) {
         return mergeResults(
                 cachedSource()
-                        .flatMapObservable(sess -> ((CalveRaApi) sess).getSearchResults(query, lastFeature)),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).searchPlus(query, lastFeature)),
                 networkSource()
-                        .flatMapObservable(sess -> ((CalveRaApi) sess).getSearchResults(query, lastFeature))
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).searchPlus(query, lastFeature))
                         .retryWhen(RetryHandler.createDefault()))
                 .onErrorResumeNext(error -> {
                     Throwable throwable = (Throwable) error;
                     // При 404 можно вернуть пустой результат вместо ошибки
-                    if (ApiUtils.isHttpError(throwable, 404) && emptyOnNotFound) {
+                    if (ApiUtils.isHttpStatus(throwable, 404) && emptyOnNotFound) {
                         return Observable.just(new SearchResultsDao());
                     }
                     return Observable.error(throwable);
@@ -871,7 +871,7 @@ public abstract class DocumentApi {
 
     public static Observable submitValue(String value) {
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).submitValue(value))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).deleteFolder(value))
                 .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
                         return Observable.just(true);
@@ -884,37 +884,37 @@ public abstract class DocumentApi {
 
     public static Observable fetchRecentList(PageRange2 range) {
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).getRecentList(range != null ? range.toString() : null))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getFoldersList(range != null ? range.toString() : null))
                 .retryWhen(RetryHandler.createDefault());
     }
 
     public static Observable loadDocPage(String lastVisit, String mode, String section, boolean previous, Integer fragment, String documentId, SearchCriteria searchCriteria, boolean isExpanded, String sysVersion) {
         Map<String, String> optParams = new HashMap<>();
         Map<String, String> pageParams = new HashMap<>();
-        ApiUtils.fillCriteriaParams(searchCriteria, isExpanded, optParams, pageParams);
+        ApiUtils.fillSearchParams(searchCriteria, isExpanded, optParams, pageParams);
         optParams.put("diff", sysVersion);
         ApiUtils.removeNullValues(optParams);
         ApiUtils.removeNullValues(pageParams);
         return chainResults(
                 cachedSource()
-                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDocPage(lastVisit, mode, previous ? "prev" : "next", section, fragment, documentId, optParams, pageParams)),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getFragmentList(lastVisit, mode, previous ? "prev" : "next", section, fragment, documentId, optParams, pageParams)),
                 networkSource()
-                        .flatMapObservable(sess -> ((CalveRaApi) sess).getDocPage(lastVisit, mode, previous ? "prev" : "next", section, fragment, documentId, optParams, pageParams))
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getFragmentList(lastVisit, mode, previous ? "prev" : "next", section, fragment, documentId, optParams, pageParams))
                         .retryWhen(RetryHandler.createDefault()));
     }
 
     public static Observable fetchConfig() {
         return mergeResults(
                 cachedSource()
-                        .flatMapObservable(sess -> ((CalveRaApi) sess).getConfig()),
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getListCuts()),
                 networkSource()
-                        .flatMapObservable(sess -> ((CalveRaApi) sess).getConfig())
+                        .flatMapObservable(sess -> ((CalveRaApi) sess).getListCuts())
                         .retryWhen(RetryHandler.createDefault()));
     }
 
     public static Observable authorize(String value) {
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).authorize(value))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).tokenAuth(value))
                 .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
                         return Observable.just(true);
@@ -927,7 +927,7 @@ public abstract class DocumentApi {
 
     public static Observable deauthorize() {
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).deauthorize())
+                .flatMapObservable(sess -> ((CalveRaApi) sess).logout())
                 .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
                         return Observable.just(true);
@@ -940,7 +940,7 @@ public abstract class DocumentApi {
 
     public static Observable fetchBookmarkItems(String bookmarkId, int kind, Integer label) {
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).getBookmarkItems(bookmarkId, kind, label))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).addMonitored(bookmarkId, kind, label))
                 .retryWhen(RetryHandler.createDefault());
     }
 
@@ -949,21 +949,21 @@ public abstract class DocumentApi {
         // `refresh` and `unregister` derive it the same way.
         String key = PushKeys.buildKey(token, providerId);
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).registerPushToken(key, token, providerId))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).subscribePush(key, token, providerId))
                 .retryWhen(RetryHandler.createDefault());
     }
 
     public static Observable refreshPushToken(String token, PushServiceProviderId providerId) {
         String key = PushKeys.buildKey(token, providerId);
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).refreshPushToken(key, token, providerId))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).getPushState(key, token, providerId))
                 .retryWhen(RetryHandler.createDefault());
     }
 
     public static Observable unregisterPushToken(String token, PushServiceProviderId providerId) {
         String key = PushKeys.buildKey(token, providerId);
         return networkSource()
-                .flatMapObservable(sess -> ((CalveRaApi) sess).unregisterPushToken(key, token, providerId))
+                .flatMapObservable(sess -> ((CalveRaApi) sess).unsubscribePush(key, token, providerId))
                 .flatMap(x -> {
                     if (((Response) x).isSuccessful()) {
                         return Observable.just(true);
@@ -985,12 +985,12 @@ public abstract class DocumentApi {
     static Maybe networkSource() {
         // The predicate rejects a null api object, so the network call lambdas do not get a null
         // session.
-        return sessionStore.getApi().observeOn(scheduler).filter(api -> api != null).firstElement();
+        return sessionStore.observeApi().observeOn(scheduler).filter(api -> api != null).firstElement();
     }
 
     static Maybe cachedSource() {
         // The cache side uses the same predicate as `networkSource`.
-        return cache.getApi().observeOn(scheduler).filter(api -> api != null).firstElement();
+        return cache.getSubject().observeOn(scheduler).filter(api -> api != null).firstElement();
     }
 
     /**
@@ -1018,32 +1018,32 @@ public abstract class DocumentApi {
             // 2, 1 < 2) may be retried, and from the third (2 < 2) the error is passed on. An
             // error matching none of the codes below also uses up an attempt.
             if (attempts++ < 2) {
-                if (ApiUtils.isHttpError(e, 403) && !this.skipReauth) {
+                if (ApiUtils.isHttpStatus(e, 403) && !this.skipReauth) {
                     // `fetchSession` itself has no `RetryHandler`, so a failing session refresh
                     // does not start a nested retry loop.
                     return DocumentApi.fetchSession();
                 }
-                if (ApiUtils.isHttpError(e, 503)) {
+                if (ApiUtils.isHttpStatus(e, 503)) {
                     // 503 and 504 wait 5000 ms before the retry.
                     return Observable.timer(5000L, TimeUnit.MILLISECONDS);
                 }
-                if (ApiUtils.isHttpError(e, 504)) {
+                if (ApiUtils.isHttpStatus(e, 504)) {
                     return Observable.timer(5000L, TimeUnit.MILLISECONDS);
                 }
-                if (ApiUtils.isHttpError(e, 428)) {
+                if (ApiUtils.isHttpStatus(e, 428)) {
                     // A 428 is reported if a reporter is registered and then retried after a
                     // shorter 500 ms wait. Without a reporter, only the wait happens.
-                    DocumentLoader.ErrorReporter reporter = DocumentLoader.getInstance().getErrorReporter();
+                    DocumentLoader.Listener reporter = DocumentLoader.getInstance().getErrorHandler();
                     if (reporter != null) {
                         reporter.report(new IllegalStateException("HTTP 428 was caught!", e));
                     }
                     return Observable.timer(500L, TimeUnit.MILLISECONDS);
                 }
-                if (ApiUtils.isHttpError(e, 401)) {
-                    DocumentLoader.AuthErrorHandler handler = DocumentLoader.getInstance().getAuthErrorHandler();
+                if (ApiUtils.isHttpStatus(e, 401)) {
+                    DocumentLoader.ErrorMapper handler = DocumentLoader.getInstance().getErrorMapper();
                     // With no handler registered, a 401 falls through to the plain error below.
                     if (handler != null) {
-                        return handler.handle(e);
+                        return handler.mapError(e);
                     }
                 }
             }

@@ -55,7 +55,7 @@ class ResponseConverterFactory extends Converter.Factory {
             // returns the text unwrapped.
             if (String.class.equals(((ParameterizedType) type).getActualTypeArguments()[0])) {
                 return resp -> {
-                    return new CacheValue<String>(resp.string(), ApiRequestCache.CacheKey.Kind.NONE);
+                    return new CacheValue<String>(resp.string(), ApiRequestCache.Key.None.INSTANCE);
                 };
             }
 
@@ -104,9 +104,9 @@ class ResponseConverterFactory extends Converter.Factory {
             }
 
             if (FileDao.class.equals(((ParameterizedType) type).getActualTypeArguments()[0])) {
-                // The body is not consumed; only the content type and length go into the FileDao.
+                // The body is not consumed; only the content type goes into the FileDao.
                 return resp -> {
-                    return new CacheValue<>(new FileDao(null, null, resp.contentType().toString(), resp.contentLength()), ApiRequestCache.CacheKey.Kind.NONE);
+                    return new CacheValue<>(new FileDao(null, null, resp.contentType().toString()), ApiRequestCache.Key.None.INSTANCE);
                 };
             }
 
@@ -119,10 +119,10 @@ class ResponseConverterFactory extends Converter.Factory {
                     // Any content type other than exactly "text/css" gives an empty CSSDao without
                     // reading the body. This includes "text/css" with a charset suffix.
                     if (resp.contentType() == null || !resp.contentType().toString().equals("text/css")) {
-                        return new CacheValue<CSSDao>(new CSSDao(), ApiRequestCache.CacheKey.Kind.NONE);
+                        return new CacheValue<CSSDao>(new CSSDao(), ApiRequestCache.Key.None.INSTANCE);
                     }
 
-                    return new CacheValue<CSSDao>(new CSSDao(resp.byteStream()), ApiRequestCache.CacheKey.Kind.NONE);
+                    return new CacheValue<CSSDao>(new CSSDao(resp.byteStream()), ApiRequestCache.Key.None.INSTANCE);
                 };
             }
         }
@@ -222,7 +222,7 @@ class ResponseConverterFactory extends Converter.Factory {
                 DocXmlReader docReader = new DocXmlReader(value.byteStream(), null);
                 AbstractDao dao = daoFactory.createDao(docReader);
                 dao.validate();
-                return new CacheValue<AbstractDao>(dao, ApiRequestCache.CacheKey.Kind.NONE);
+                return new CacheValue<AbstractDao>(dao, ApiRequestCache.Key.None.INSTANCE);
             } catch (XmlPullParserException e) {
                 throw new IOException(e);
             }

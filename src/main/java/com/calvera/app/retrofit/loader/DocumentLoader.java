@@ -24,6 +24,8 @@ import app.html.DocPageUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import paging.PageRange2;
 import io.reactivex.disposables.Disposable;
@@ -135,7 +137,7 @@ public class DocumentLoader {
     }
 
     public interface Listener{
-
+        void report(Throwable throwable);
     }
 
     /**
@@ -184,6 +186,10 @@ public class DocumentLoader {
 
     public void setCounter(Counter counter) {
         this.counter = counter;
+    }
+
+    public Listener getErrorHandler() {
+        return errorHandler;
     }
 
     public Context getContext() {
@@ -337,23 +343,23 @@ public class DocumentLoader {
     }
 
     public void fetchPortion(String key, int offset, Integer limit, ResultSubscriber subscriber) {
-        execute(DocumentApi.fetchPortion(key, offset, limit), subscriber);
+        execute(DocumentApi.fetchBookmarkItems(key, offset, limit), subscriber);
     }
 
 
     public void updatePush(String sessionKey, PushServiceProviderId providerId,
                            ResultSubscriber subscriber) {
-        execute(DocumentApi.registerPush(sessionKey, providerId), subscriber);
+        execute(DocumentApi.refreshPushToken(sessionKey, providerId), subscriber);
     }
 
     public void unregisterPush(String sessionKey, PushServiceProviderId providerId,
                                ResultSubscriber subscriber) {
-        execute(DocumentApi.unsubscribePush(sessionKey, providerId), subscriber);
+        execute(DocumentApi.unregisterPushToken(sessionKey, providerId), subscriber);
     }
 
     public void registerPush(String sessionKey, PushServiceProviderId providerId,
                              ResultSubscriber subscriber) {
-        execute(DocumentApi.subscribePush(sessionKey, providerId), subscriber);
+        execute(DocumentApi.registerPushToken(sessionKey, providerId), subscriber);
     }
 
     public void loadMain(ResultSubscriber subscriber) {
@@ -419,7 +425,7 @@ public class DocumentLoader {
                 = DocumentApi.searchDocuments(key, dst, docType, title, false,
                 null, null, criteria, null
         ).onErrorResumeNext(
-                throwable -> {
+                (Function<Throwable, ObservableSource>) throwable -> {
                     // Stored doc info is tried after a remote error only when online is true.
                     // Otherwise the original throwable is used. The anchor is docType only when
                     // title is null.
@@ -438,7 +444,7 @@ public class DocumentLoader {
                     // info is looked up, and the remote docInfoDao is given to C.
                     if (online && criteria != null
                             && "splus".equals(criteria.getMode())
-                            && !docInfoDao.getAccessInfo().hasAccess()) {
+                            && !((DocInfoDao) docInfoDao).getAccessInfo().isOpenAccess()) {
                         return DocumentStorageTasks.loadDocInfo(key, Id,
                                 (title != null) ? null : docType)
                                 .defaultIfEmpty(docInfoDao);
@@ -470,9 +476,9 @@ public class DocumentLoader {
                 withPage, alt)
                 .flatMap(result -> {
 
-                    if (!result.getAccessInfo().hasAccess()) {
+                    if (!((DocInfoDao) result).getAccessInfo().isOpenAccess()) {
                         return DocumentStorageTasks.loadDocInfo(
-                                result.getBaseDisplayName(), result.getDocNumber(), null
+                                ((DocInfoDao) result).getBaseDisplayName(), ((DocInfoDao) result).getDocNumber(), null
                         ).defaultIfEmpty(
                                 result
                         );
@@ -481,7 +487,7 @@ public class DocumentLoader {
                     }
 
                 })
-                .onErrorResumeNext(throwable -> {
+                .onErrorResumeNext((Function<Throwable, ObservableSource>) throwable -> {
                     return DocumentStorageTasks.loadDocInfo(key, Id, null
                             ).switchIfEmpty(Observable.error(throwable));
                 }
@@ -505,17 +511,17 @@ public class DocumentLoader {
                         result -> {
                             // The remote result replaces the stored one only when access is
                             // granted.
-                            if (!result.getAccessInfo().hasAccess()) {
+                            if (!((DocInfoDao) result).getAccessInfo().isOpenAccess()) {
                                 return Observable.just(docInfoDao);
                             } else {
                                 return Observable.just(result);
                             }
                         }
-                ).onErrorResumeNext(throwable ->
+                ).onErrorResumeNext((Function<Throwable, ObservableSource>) throwable ->
                         Observable.just(docInfoDao)
                 )
         ).onErrorResumeNext(
-                throwable -> DocumentApi.searchDocuments(
+                (Function<Throwable, ObservableSource>) throwable -> DocumentApi.searchDocuments(
                         key, dst, docType, null, false,
                         null, null, null, alt
                 )
@@ -565,7 +571,7 @@ public class DocumentLoader {
             ResultSubscriber subscriber) {
 
         Observable search = DocumentApi
-                .searchWithCriteria(
+                .loadDocZoneContent(
                         docInfo.getBaseDisplayName(),
                         docInfo.getDocNumber(),
                         docInfo.getDst(),
@@ -580,7 +586,7 @@ public class DocumentLoader {
                                    Integer handle,
                                    ResultSubscriber subscriber
     ) {
-        execute(DocumentApi.fetchItemOrEmpty(guid, handle, false), subscriber);
+        execute(DocumentApi.fetchSearchResults(guid, handle, false), subscriber);
     }
 
     public void executeDocInfo(String baseDisplayName,
@@ -588,7 +594,7 @@ public class DocumentLoader {
                                String alt,
                                ResultSubscriber subscriber) {
         execute(
-                DocumentApi.fetchLinks(baseDisplayName, dst, alt),
+                DocumentApi.downloadFiles(baseDisplayName, dst, alt),
                 subscriber
         );
     }
@@ -608,7 +614,7 @@ public class DocumentLoader {
 
 
     public void fetchServerStatus(ResultSubscriber subscriber) {
-        Observable fetchStatus = DocumentApi.fetchServerStatus();
+        Observable fetchStatus = DocumentApi.deauthorize();
         execute(
                 fetchStatus,
                 subscriber);
@@ -616,7 +622,7 @@ public class DocumentLoader {
     }
 
     public void fetchPair(String key, String dst, ResultSubscriber subscriber) {
-        execute(DocumentApi.fetchLink(key, dst), subscriber);
+        execute(DocumentApi.moveBookmark(key, dst), subscriber);
     }
 
     public void loadByName(String endPoint, ResultSubscriber subscriber) {
@@ -635,20 +641,20 @@ public class DocumentLoader {
     }
 
     public void fetchSummary(String key, ResultSubscriber subscriber) {
-        Observable fetch = DocumentApi.fetchSummary(key);
+        Observable fetch = DocumentApi.fetchDetails(key);
         execute(fetch, subscriber);
     }
 
     public void fetchEntry(String baseName, String Id, Integer flag, String Id2,
                            ResultSubscriber subscriber) {
 
-        Observable fetch = DocumentApi.saveNote(baseName, Id, flag, Id2);
+        Observable fetch = DocumentApi.editBookmark(baseName, Id, flag, Id2);
         execute(fetch, subscriber
         );
     }
 
     public void fetchHeader(String key, ResultSubscriber subscriber) {
-        Observable fetch = DocumentApi.fetchHeader(key);
+        Observable fetch = DocumentApi.submitValue(key);
         execute(fetch, subscriber);
     }
 
@@ -676,9 +682,9 @@ public class DocumentLoader {
     public void fetchCardText(String key, String markerId, String paragraph, String handle, ResultSubscriber subscriber) {
 
         Observable fetch = DocumentApi.fetchStatus().flatMap(result -> {
-            TextField text = (TextField) result.getField("COMMON_TEXT");
+            TextField text = (TextField) ((CardDao) result).getField("COMMON_TEXT");
             text.setText(markerId);
-            return DocumentApi.loadCardTree(key, paragraph, result, handle, RefineMode.ALL);
+            return DocumentApi.loadCardTree(key, paragraph, (CardDao) result, handle, RefineMode.ALL);
         });
 
         execute(fetch, subscriber);
@@ -698,7 +704,7 @@ public class DocumentLoader {
 
     public void fetchPrimary(String key, ResultSubscriber subscriber) {
 
-        Observable fetch = DocumentApi.fetchState(key);
+        Observable fetch = DocumentApi.authorize(key);
         execute(fetch, subscriber);
     }
 
@@ -735,7 +741,7 @@ public class DocumentLoader {
 
     public void fetchSuggestions(String key, String q, ResultSubscriber subscriber) {
 
-        Observable autocomplete = DocumentApi.fetchSuggestions(key, q);
+        Observable autocomplete = DocumentApi.fetchBookmarkInfo(key, q);
         execute(autocomplete, subscriber);
     }
 

@@ -211,7 +211,7 @@ abstract class DocumentStorageTasks {
             int actualVersion = migrationRunner.migrate();
             AbstractDocStorage.getInstance().setVersion(actualVersion);
             Log.d("CalveRa-App", "DocumentStorage upgrade finished");
-        }).flatMapObservable(throwable -> {
+        }).doOnError(throwable -> {
             // On a failed upgrade all stored data is dropped and the target version is recorded
             Log.e("CalveRa-App", "DocumentStorage upgrade failed", throwable);
             // On failure all three stores are wiped before toVersion is recorded. The store is
