@@ -63,16 +63,15 @@ object FavoritesMapper {
   ): FavDocItemDao = roomItem.run {
     // valueOf throws IllegalArgumentException if the stored dtil is not a current constant name.
     FavDocItemDao(
+      this.userName,
       this.base,
       this.docNum,
-      this.docNumOffline,
-      this.userName,
+      this.edition,
       this.edBeginning,
       this.edType,
       this.header,
       DocItemDao.DocTypeInList.valueOf(this.dtil )
     ).also {
-      it.edition = this.edition
       it.originalDocName = this.originalDocName
       // userName fills both name and userInput.
       it.userInput = this.userName
