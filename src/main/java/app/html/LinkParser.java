@@ -18,7 +18,7 @@ public abstract class LinkParser {
         Map<String, String> params = new HashMap<>();
 
         boolean isQueryForm = false;
-        String pref = "http://android.lawdocs.example/cgi/online.cgi?";
+        String pref = "http://app.example/cgi/online.cgi?";
 
         if (linkHref.startsWith(pref)) {
             String query = linkHref.substring(pref.length());

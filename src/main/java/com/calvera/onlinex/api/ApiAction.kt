@@ -152,7 +152,7 @@ class ApiAction(
             (link.href?.contains("req=doc") ?: false)
         val hasDestination = isDocRequest && !link.dst.isNullOrEmpty()
         // The prefix match is an exact string, so any other scheme or host counts as external.
-        val isMenuUrl = link.href?.startsWith("http://android.docs.example/cgi/online.cgi?") ?: false
+        val isMenuUrl = link.href?.startsWith("http://app.example/cgi/online.cgi?") ?: false
         val isInstant = isRefQuery && link.content == "instant"
 
         // Order matters: a denial wins over everything, and a ref query with an unrecognised mode

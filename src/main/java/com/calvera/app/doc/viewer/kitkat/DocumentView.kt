@@ -604,7 +604,7 @@ class DocumentView(
     fun getBaseUrl(docInfo: DocInfoDao?): String {
         val s = docInfo?.url
             ?: String.format(
-                "http://android.docs.example/cgi/online.cgi?req=doc&base=%s&n=%s",
+                "http://app.example/cgi/online.cgi?req=doc&base=%s&n=%s",
                 docInfo?.base, docInfo?.number
             )
         // Ends with "/" so relative resource paths resolve beneath the document URL.
