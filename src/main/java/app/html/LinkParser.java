@@ -18,7 +18,7 @@ public abstract class LinkParser {
         Map<String, String> params = new HashMap<>();
 
         boolean isQueryForm = false;
-        String pref = "http://android.lawdocs.example/cgi/online.cgi?";
+        String pref = "http://app.example/cgi/online.cgi?";
 
         if (linkHref.startsWith(pref)) {
             String query = linkHref.substring(pref.length());
@@ -26,7 +26,7 @@ public abstract class LinkParser {
             if (query.startsWith("x-android-data")) {
                 isQueryForm = true;
 
-                params.putAll(OnlineLinks.parseQueryParams(linkHref));
+                params.putAll(OnlineLinksKt.parseQueryParams(linkHref));
             } else {
                 // Leftover text with no '=' is decoded and parsed again, so a fully escaped query
                 // such as "a%3D1%26b%3D2" still yields a=1 and b=2.

@@ -16,7 +16,7 @@ class DestinationMapper(private val documentStorage: AbstractDocStorage) {
         val labelToPara = mutableMapOf<Int, LabelInfo>()
         // Page labels are read from storage only after a forced update succeeds; otherwise the
         // caller's sourceDsts are used.
-        val pages = if (documentStorage.updateDocument(sourceInfo.base, sourceInfo.docNumber, bForce = true)) {
+        val pages = if (documentStorage.updateDocument(sourceInfo.base, sourceInfo.docNumber, true)) {
             documentStorage.getPageNumbers(sourceInfo.base, sourceInfo.docNumber, paragraph)
         } else {
             sourceDsts.toIntArray()
@@ -43,7 +43,7 @@ class DestinationMapper(private val documentStorage: AbstractDocStorage) {
         }
         // Labels that storage does not resolve keep destPara -1 and are filtered out below.
         documentStorage.getZones(sourceInfo.base, targetDocNum, labelToPara.keys.toIntArray()).forEach { cr ->
-            labelToPara[cr.paragraph]?.destPara = (cr.destPara)
+            labelToPara[cr.dst]?.destPara = (cr.par)
         }
         // Resolved label closest to the paragraph wins
         val bestMatchInfo = labelToPara.values

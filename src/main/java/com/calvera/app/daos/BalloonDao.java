@@ -1,7 +1,7 @@
 package com.calvera.app.daos;
 
-import app.xml.DocXmlReader;
-import app.html.OnlineLinks;
+import xml.DocXmlReader;
+import app.html.OnlineLinksKt;
 
 import android.text.TextUtils;
 
@@ -53,10 +53,10 @@ public class BalloonDao extends AbstractDao implements Serializable {
         if (_pendingPreprocessFlags != 0) {
             _pendingPreprocessFlags = 3;
             if (_fullText != null) {
-                _fullText = OnlineLinks.cleanHtml(_fullText, _pendingPreprocessFlags);
+                _fullText = OnlineLinksKt.cleanHtml(_fullText, _pendingPreprocessFlags);
             }
             if (_otherText != null) {
-                _otherText = OnlineLinks.cleanHtml(_otherText, _pendingPreprocessFlags);
+                _otherText = OnlineLinksKt.cleanHtml(_otherText, _pendingPreprocessFlags);
             }
             _pendingPreprocessFlags = 0;
         }
@@ -103,12 +103,12 @@ public class BalloonDao extends AbstractDao implements Serializable {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    xml.onStartTag();
+                    xml.onStart();
                     break;
                 case XmlPullParser.TEXT:
                 // CDSECT is handled alongside TEXT, so HTML sent as CDATA is also captured.
                 case XmlPullParser.CDSECT:
-                    if (!xml.isSkipped()) {
+                    if (!xml.isSkipping()) {
                         if (xml.getTagName().equals("ilineTextFull")) {
                             _fullText = xpp.getText();
                             // Any captured text marks the object for applyPreprocess().
@@ -120,7 +120,7 @@ public class BalloonDao extends AbstractDao implements Serializable {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    xml.onEndTag();
+                    xml.onEnd();
                     // Returns at the balloon's closing tag, leaving the parser there for the
                     // caller.
                     if (name.equals(xpp.getName())) {

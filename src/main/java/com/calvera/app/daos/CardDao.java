@@ -7,7 +7,7 @@ import com.calvera.app.daos.searchcard.Field;
 import com.calvera.app.daos.searchcard.StringField;
 import com.calvera.app.daos.searchcard.TextField;
 
-import app.xml.DocXmlReader;
+import xml.DocXmlReader;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -43,7 +43,7 @@ public class CardDao extends AbstractDao implements Serializable {
     /**
      * Returns a copy in HashMap order, which is not the order of the XML.
      */
-    public List getFields() {
+    public List<Field> getFields() {
         return new ArrayList<>(_fields.values());
     }
 
@@ -84,7 +84,7 @@ public class CardDao extends AbstractDao implements Serializable {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    xml.onStartTag();
+                    xml.onStart();
 
                     String tagName = xpp.getName();
                     if ("field".equals(tagName)) {
@@ -116,7 +116,7 @@ public class CardDao extends AbstractDao implements Serializable {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    xml.onEndTag();
+                    xml.onEnd();
                     break;
             }
             eventType = xpp.nextToken();

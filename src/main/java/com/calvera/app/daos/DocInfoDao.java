@@ -1,6 +1,6 @@
 package com.calvera.app.daos;
 
-import app.html.OnlineLinks;
+import app.html.OnlineLinksKt;
 
 import xml.DocXmlReader;
 
@@ -12,7 +12,7 @@ import com.calvera.app.storage.EditionTypeMigration;
 import com.calvera.online.Base;
 import com.calvera.online.utils.DateUtilsKt;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -83,8 +83,8 @@ public class DocInfoDao extends AbstractDao implements Serializable {
                     final String aType = e.getType();
                     if (aType != null)
                         return aType;
-                    else if (isValidated())
-                        return EditionTypeMigration.Companion.typeForStatusCode(e.getStatusCode());
+                    else if (isValid())
+                        return EditionTypeMigration.Companion.editionCodeToName(e.getStatusCode());
                 }
             }
         }
@@ -259,7 +259,7 @@ public class DocInfoDao extends AbstractDao implements Serializable {
         _contents = new ArrayList<>();
         for (eventType = parser.next(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             if (eventType == XmlPullParser.START_TAG) {
-                reader.pushPath();
+                reader.onStart();
                 String name = parser.getName();
                 if ("baseinfo".equals(name)) {
                     for (int a=0; a<parser.getAttributeCount(); a++) {
@@ -332,7 +332,7 @@ public class DocInfoDao extends AbstractDao implements Serializable {
                     _header = parser.getText();
                 }
             } else if (eventType == XmlPullParser.END_TAG) {
-                reader.popPath();
+                reader.onEnd();
             }
         }
         validate();
@@ -400,7 +400,7 @@ public class DocInfoDao extends AbstractDao implements Serializable {
 		}
 		if (_pendingPreprocessFlags != 0) {
 			_pendingPreprocessFlags = 3;
-			_esse = OnlineLinks.cleanHtml(_esse, _pendingPreprocessFlags);
+			_esse = OnlineLinksKt.cleanHtml(_esse, _pendingPreprocessFlags);
 			_pendingPreprocessFlags = 0;
 		}
 	}
@@ -418,15 +418,19 @@ public class DocInfoDao extends AbstractDao implements Serializable {
         return _balloon;
     }
 
+    public String getBase() {
+        return _base;
+    }
+
     public String getBaseDisplayName() {
-        return Base.Companion.displayName(_base);
+        return Base.Lookup.normalize(_base);
     }
 
     public String getBaseURL() {
         return _baseURL;
     }
 
-    public List getContents() { return _contents; }
+    public List<ContentsItemDao> getContents() { return _contents; }
 
     public ContentsItemDao getContent(final int index) {
         return _contents.get(index);

@@ -1,5 +1,8 @@
 package com.calvera.app.storage;
 
+import com.calvera.app.daos.RecentDocDao;
+import com.calvera.app.daos.UpdatableItemDao;
+
 import android.content.Context;
 
 import com.calvera.app.daos.CSSDao;
@@ -8,11 +11,11 @@ import com.calvera.app.daos.DocListDao;
 import com.calvera.app.daos.DocZoneContentDao;
 import com.calvera.app.daos.DocZoneDao;
 import com.calvera.app.daos.ListCutsDao;
-import com.calvera.app.daos.UpdatableItemDao;
+
 import com.calvera.app.retrofit.loader.DocumentLoader;
 import com.calvera.app.storage.history.HistoryDatabase2;
 
-import content.ContentReference;
+import com.calvera.app.storage.dstmap.DstMapItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,9 +87,9 @@ public abstract class AbstractDocStorage implements ContentSaver {
 	public abstract long getDocTime(String docId, String state);
 	public abstract boolean updateDocument(String docId, String state, boolean toggleOffline);
 	public abstract boolean removeDocument(String docId, String state);
-	public abstract ContentReference getDocZone(String docId, String zone, int position);
-    public abstract ContentReference getZoneAt(String docId, String baseDate, int port);
-	public abstract ContentReference[] getZones(String docId, String baseDate, int[] types);
+	public abstract DstMapItem getDocZone(String docId, String zone, int position);
+    public abstract DstMapItem getZoneAt(String docId, String baseDate, int port);
+	public abstract DstMapItem[] getZones(String docId, String baseDate, int[] types);
 	public abstract DocListDao getDocList();
 	public abstract DocListDao getRecentDocList();
 	public abstract DocListDao getDocListDao();	
@@ -95,7 +98,7 @@ public abstract class AbstractDocStorage implements ContentSaver {
 	public abstract ArrayList getCachedDocs();
 	public abstract boolean removeDocList(DocListDao docList);
 	public abstract ListCutsDao getListCuts();
-	public abstract boolean removeDocListRef(ListCutsDao listCuts);
+	public abstract boolean saveListCuts(ListCutsDao listCuts);
     public abstract boolean setCss(CSSDao css);
     public abstract boolean updateDocList(DocListDao docList);
     public abstract boolean updateDocumentTime(String baseDocId, String state);
@@ -117,7 +120,7 @@ public abstract class AbstractDocStorage implements ContentSaver {
 	    return HistoryDatabase2.Companion.getInstance().insertViews(historyItems);
 	}
 	
-	public final ArrayList getHistory() {
+	public final ArrayList<RecentDocDao> getHistory() {
 	    return HistoryDatabase2.Companion.getInstance().getViews();
 	}
 		
