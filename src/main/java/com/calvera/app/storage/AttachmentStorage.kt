@@ -48,10 +48,9 @@ class AttachmentStorage(activity: Context) {
     }
 
     fun writeFile(fileName: String, inputStream: InputStream) {
-        // Only the first path segment is created: for "a/b/c.pdf" only "a" is made, so opening the
-        // file fails unless "a/b" exists.
+        // The folders of a nested name are made first: for "a/b/c.pdf" that is "a/b".
         if (fileName.contains(File.separator)) {
-            val folderName = fileName.substring(0, fileName.indexOf(File.separator))
+            val folderName = fileName.substring(0, fileName.lastIndexOf(File.separator))
             val folder = File(dirPath + File.separator + folderName)
             if (!folder.exists() && !folder.mkdirs()) {
                 throw IOException("Unable to build path $folderName in $dirPath")
