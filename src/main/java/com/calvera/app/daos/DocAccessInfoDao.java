@@ -59,7 +59,7 @@ public class DocAccessInfoDao extends AbstractDao implements Serializable {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_TAG:
-                    // ignore
+                    xml.onStart();
                     break;
                 case XmlPullParser.TEXT:
                     // Matches any path ending in "order", including tag names that only end in

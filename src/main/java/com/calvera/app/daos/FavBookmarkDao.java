@@ -46,11 +46,8 @@ public class FavBookmarkDao extends AbstractDao implements Serializable {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = super.hashCode();
-		result = prime * result + ((_dst == null) ? 0 : _dst.hashCode());
-		result = prime * result + _offset;
-		return result;
+		// equals compares _par only, so the hash is taken from _par alone.
+		return (_par == null) ? 0 : _par.hashCode();
 	}
 
 	public String getDst() {

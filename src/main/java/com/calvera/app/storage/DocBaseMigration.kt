@@ -76,11 +76,11 @@ class DocBaseMigration(private val version: Int): MigrationBase() {
             val newBaseStorage = File(storage.primaryRoot + File.separator + toBaseName(base))
             try {
                 copyFile(oldBaseStorage, newBaseStorage)
+                // The old directory is deleted only once it has been copied.
+                oldBaseStorage.deleteRecursively()
             } catch (e: IOException) {
                 Log.e("CalveRa-App", "copying base directory failed, source ${oldBaseStorage.absolutePath}.", e)
             }
-            // The old directory is deleted even when copying failed; the error is only logged.
-            oldBaseStorage.deleteRecursively()
         }
     }
 
