@@ -9,6 +9,7 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.search.CookieData
 import kotlinx.coroutines.flow.Flow
+import kotlin.reflect.KClass
 
 class CookieDaoImpl(
     private val __db: RoomDatabase
@@ -18,7 +19,7 @@ class CookieDaoImpl(
     /**
      * Runs as a single write transaction, so a failure part way leaves none of the array inserted.
      */
-    override suspend fun replaceCookies(cookies: Array<CookieData>) {
+    override suspend fun insertCards(vararg cookies: CookieData) {
         return performSuspending(__db, false, true) {
             insertCookies(it, cookies)
         }
@@ -51,7 +52,7 @@ class CookieDaoImpl(
         }
     }
 
-    private fun insertCookies(connection: SQLiteConnection, cookies: Array<CookieData>) =
+    private fun insertCookies(connection: SQLiteConnection, cookies: Array<out CookieData>) =
         __insertionAdapterOfCookieData.insert(connection, cookies)
 
     private fun queryCookies(sql: String, expire: Long, connection: SQLiteConnection): List<CookieData> {
@@ -78,5 +79,7 @@ class CookieDaoImpl(
 
     companion object {
         fun emptyCookies(): List<CookieData> = emptyList()
+
+        fun create(): List<KClass<*>> = emptyList()
     }
 }

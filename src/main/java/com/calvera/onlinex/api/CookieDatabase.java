@@ -6,5 +6,5 @@ import androidx.room.RoomDatabase;
  * Room supplies the concrete subclass; callers reach stored cards only through getCardDao.
  */
 public abstract class CookieDatabase extends RoomDatabase {
-    public abstract CardDao2 getCardDao();
+    public abstract CookieDao getCardDao();
 }

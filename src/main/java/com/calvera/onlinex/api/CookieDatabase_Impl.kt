@@ -83,16 +83,20 @@ internal class CookieDatabase_Impl : CookieDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "CookieData")
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "CookieData")
+  }
+
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val map: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    map.put(CardDao2::class, CookieDaoImpl.create())
+    map.put(CookieDao::class, CookieDaoImpl.create())
     return map
   }
 
   public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> =
       mutableListOf()
 
-  public override fun getCardDao(): CardDao2 = _cookieDao.value
+  public override fun getCardDao(): CookieDao = _cookieDao.value
 }

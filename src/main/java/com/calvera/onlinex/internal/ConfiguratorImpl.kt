@@ -57,7 +57,7 @@ internal class ConfiguratorImpl(
      * Eagerly subscribes at construction, so the first DataStore emission starts the collector;
      * later start() calls on a running job do nothing.
      */
-    private val rubrFilterState: StateFlow<FilterDefaults> = context.getOnlinexDataStore().data
+    private val rubrFilterState: StateFlow<FilterDefaults> = context.onlinexDataStore.data
         .map { prefs ->
             rubrFilterCollectorJob.start()
             // A stored empty string splits into a set holding one empty item, not the default; the
@@ -66,14 +66,14 @@ internal class ConfiguratorImpl(
         }
         .stateIn(coroutineScope, SharingStarted.Eagerly, defaultRubrFilter)
 
-    private val rubrFullTreeState: StateFlow<FavoriteIds> = context.getOnlinexDataStore().data
+    private val rubrFullTreeState: StateFlow<FavoriteIds> = context.onlinexDataStore.data
         .map { prefs ->
             rubrFullTreeCollectorJob.start()
             prefs[rubrFullTreeKey]?.split(",")?.toSet()?.let(::FavoriteIds) ?: defaultRubrFullTree
         }
         .stateIn(coroutineScope, SharingStarted.Eagerly, defaultRubrFullTree)
 
-    private val rubrMainState: StateFlow<CodeSummaries> = context.getOnlinexDataStore().data
+    private val rubrMainState: StateFlow<CodeSummaries> = context.onlinexDataStore.data
         .map { prefs ->
             rubrMainCollectorJob.start()
             // Unlike the other two values, this one keeps order and duplicates because it is not
@@ -86,7 +86,7 @@ internal class ConfiguratorImpl(
      * Lazily with a null initial value: this stays null, and putCache is not called, until the
      * first subscriber.
      */
-    private val cacheCustomsState: StateFlow<Set<String>?> = context.getOnlinexDataStore().data
+    private val cacheCustomsState: StateFlow<Set<String>?> = context.onlinexDataStore.data
         .map { prefs ->
             (prefs[cacheCustomsKey] ?: setOf()).also {
                 // Runs on every DataStore emission, including changes to other keys; an absent key
@@ -96,7 +96,7 @@ internal class ConfiguratorImpl(
         }
         .stateIn(coroutineScope, SharingStarted.Lazily, null)
 
-    private val serverUrlState : StateFlow<String?> = context.getOnlinexDataStore().data
+    private val serverUrlState : StateFlow<String?> = context.onlinexDataStore.data
         .map {
             (it[serverUrlKey]  ?: defaultServerUrl).also {
                 // Null only when nothing is stored and no default was given; then the session key
@@ -115,20 +115,20 @@ internal class ConfiguratorImpl(
     override fun observeAll() = rubrFullTreeState
 
     internal suspend fun setRubrFilter(rubrFilter: FilterDefaults) {
-        context.getOnlinexDataStore().edit {
+        context.onlinexDataStore.edit {
             // Items containing a comma come back as several items after the split on read.
             it[rubrFilterKey] = rubrFilter.items.joinToString(separator = ",")
         }
     }
 
     internal suspend fun setRubrFullTree(rubrFullTree: FavoriteIds) {
-        context.getOnlinexDataStore().edit {
+        context.onlinexDataStore.edit {
             it[rubrFullTreeKey] = rubrFullTree.items.joinToString(separator = ",")
         }
     }
 
     internal suspend fun setRubrMain(rubrMain: CodeSummaries) {
-        context.getOnlinexDataStore().edit {
+        context.onlinexDataStore.edit {
             it[rubrMainKey] = rubrMain.items.joinToString(separator = ",")
         }
     }
@@ -136,7 +136,7 @@ internal class ConfiguratorImpl(
     override fun observeHistory() = cacheCustomsState
 
     override suspend fun setCacheCustoms(cacheCustoms: Set<String>) {
-        context.getOnlinexDataStore().edit {
+        context.onlinexDataStore.edit {
             it[cacheCustomsKey] = cacheCustoms
         }
     }
@@ -144,7 +144,7 @@ internal class ConfiguratorImpl(
     override fun observeCount(): StateFlow<String?> = serverUrlState
 
     override suspend fun setServerUrl(serverUrl: String) {
-        context.getOnlinexDataStore().edit {
+        context.onlinexDataStore.edit {
             it[serverUrlKey] = serverUrl
         }
     }
