@@ -1,13 +1,15 @@
 package app.search
 
+import com.calvera.onlinex.model.CodexListItem
+
 class ItemList(
-    val items: List<IdentifiedItem>,
+    val items: List<CodexListItem>,
 ) {
 
     /**
      * Equality compares items in order, element by element.
      */
-    fun copy(items: List<IdentifiedItem>): ItemList {
+    fun copy(items: List<CodexListItem>): ItemList {
         return ItemList(items)
     }
 

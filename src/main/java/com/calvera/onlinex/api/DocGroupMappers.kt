@@ -12,7 +12,7 @@ import com.calvera.onlinex.model.InfoListItem
 fun DocGroupDao.toDocGroup(): InfoListGroup {
     return InfoListGroup(
         name = name,
-        items = items.filterIsInstance<DocItemDao>().map { it.toDocGroupItem() }
+        items = docItems.filterIsInstance<DocItemDao>().map { it.toDocGroupItem() }
     )
 }
 
@@ -22,8 +22,8 @@ fun DocGroupDao.toDocGroup(): InfoListGroup {
 fun DocItemDao.toDocGroupItem(): InfoListItem {
     return InfoListItem(
         name = name,
-        rubrName = rubr,
-        baseWord = base,
-        docNumber = docNum
+        rubr = rubr,
+        base = base,
+        docNum = docNum
     )
 }

@@ -7,11 +7,11 @@ import com.calvera.onlinex.model.CodexListItem
 /**
  * Items that are not DocItemDao are dropped, and the rest keep their order.
  */
-fun DocGroupDao.toDocItems() = items.filterIsInstance<DocItemDao>().map { it.toDocItem() }
+fun DocGroupDao.toDocItems() = docItems.filterIsInstance<DocItemDao>().map { it.toDocItem() }
 
 fun DocItemDao.toDocItem() = CodexListItem(
     name = name,
-    type = rubr,
-    baseWord = base,
-    docNumber = docNum,
+    rubr = rubr,
+    base = base,
+    docNum = docNum,
 )

@@ -6,12 +6,12 @@ import com.calvera.onlinex.model.ReviewListItem
 
 fun DocItemDao.toModelItem() = ReviewListItem(
     name = name,
-    type = rubr,
-    baseWord = base,
-    docNumber = docNum,
+    rubr = rubr,
+    base = base,
+    docNum = docNum,
 )
 
 /**
  * Items that are not DocItemDao are dropped, and the rest keep their order.
  */
-fun DocGroupDao.toModelItems() = items.filterIsInstance<DocItemDao>().map { it.toModelItem() }
+fun DocGroupDao.toModelItems() = docItems.filterIsInstance<DocItemDao>().map { it.toModelItem() }

@@ -2,7 +2,7 @@ package com.calvera.onlinex.api
 
 import app.history.HistoryCombineEntity
 import app.history.HistoryDao
-import kotlinx.coroutines.Y_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
@@ -13,10 +13,10 @@ class GetHistory internal constructor(private val historyDao: HistoryDao) {
     private fun keyOf(base: String, docNum: String): String = base + "-" + docNum
 
     /**
-     * Recomputed whenever either the views or the documents flow emits, and run on Y_2.b() because
+     * Recomputed whenever either the views or the documents flow emits, and run on Dispatchers.IO because
      * of flowOn.
      */
-    operator fun invoke(): Flow<List<HistoryCombineEntity>> = historyDao.views.combine(historyDao.documents) { views, docs ->
+    operator fun invoke(): Flow<List<HistoryCombineEntity>> = historyDao.observeViews().combine(historyDao.observeDocuments()) { views, docs ->
         val docsByKey = docs.associateBy { keyOf(it.base, it.docNum) }
         // Views whose document is not stored are dropped; each remaining view is paired with its
         // document's actualDocNum.
@@ -42,5 +42,5 @@ class GetHistory internal constructor(private val historyDao: HistoryDao) {
             HistoryCombineEntity(docsByKey[keyOf(it.first.basePointer, it.first.docNumPointer)] ?: return@mapNotNull null, it.first)
         }
 
-    }.flowOn(Y_2.b())
+    }.flowOn(Dispatchers.IO)
 }

@@ -7,7 +7,7 @@ import com.calvera.app.daos.DocListDao
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.app.storage.DocListCallback
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Y_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,9 +24,9 @@ internal class StateFlowApiCodexList(
     private val sharedFlow: StateFlow<ItemList> = stateFlow.asStateFlow()
 
     init {
-        // The first read runs on Y_2.b(); the listener is set only after that read completes.
+        // The first read runs on Dispatchers.IO; the listener is set only after that read completes.
         coroutineScope.launch  {
-            withContext(Y_2.b()) {
+            withContext(Dispatchers.IO) {
                 updateFrom(documentStorage.docList)
             }
             documentStorage.documentListener = this@StateFlowApiCodexList
@@ -48,8 +48,8 @@ internal class StateFlowApiCodexList(
         // skipped.
         return dao.items.flatMap {
             when (it) {
-                is DocItemDao -> listOf(toDocItem(it))
-                is DocGroupDao -> toDocItems(it)
+                is DocItemDao -> listOf(it.toDocItem())
+                is DocGroupDao -> it.toDocItems()
                 else -> listOf()
             }
         }.let { items ->

@@ -6,7 +6,7 @@ import com.calvera.app.daos.DocListDao
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.app.storage.DocListHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Y_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,10 +23,10 @@ internal class StateFlowApiInfoList(
     private val sharedFlow: StateFlow<InfoList> = stateFlow.asStateFlow()
 
     init {
-        // The recent list is read on Y_2.b(); the zone listener is set only after that read
+        // The recent list is read on Dispatchers.IO; the zone listener is set only after that read
         // completes.
         coroutineScope.launch {
-            withContext(Y_2.b()) {
+            withContext(Dispatchers.IO) {
                 updateFrom(documentStorage.getRecentDocList())
             }
             documentStorage.setZoneListener(this@StateFlowApiInfoList)
@@ -46,7 +46,7 @@ internal class StateFlowApiInfoList(
         // Only DocGroupDao entries become groups; all other entries are dropped.
         return dao.items.mapNotNull {
             when (it) {
-                is DocGroupDao -> toDocGroup(it)
+                is DocGroupDao -> it.toDocGroup()
                 else -> null
             }
         }.let { items ->

@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.stateIn
 class UseCaseFlowCodexList(private val coroutineScope: CoroutineScope) {
 
     /**
-     * Keeps items whose rubr is not in hiddenRubrs; an empty hidden set keeps everything, and copy
+     * Keeps items whose rubr is not in the filter's items; an empty hidden set keeps everything, and copy
      * carries the other ItemList fields over.
      */
     private fun filterByRubr(itemList: ItemList, filter: FilterDefaults): ItemList {
         val filteredList = itemList.items.mapNotNull {
-            if (!filter.hiddenRubrs.contains(it.rubr)) {
+            if (!filter.items.contains(it.rubr)) {
                 it
             } else null
         }
@@ -38,10 +38,10 @@ class UseCaseFlowCodexList(private val coroutineScope: CoroutineScope) {
             stateFlowRubrFilter,
             ::filterByRubr
         )
-            .flowOn(Dispatchers.b())
+            .flowOn(Dispatchers.Default)
             .stateIn(
                 coroutineScope,
-                SharingStarted.d(),
+                SharingStarted.WhileSubscribed(),
                 filterByRubr(
                     itemList = stateFlowCodexList.value,
                     filter = stateFlowRubrFilter.value

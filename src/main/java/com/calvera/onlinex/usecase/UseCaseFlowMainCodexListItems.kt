@@ -20,7 +20,7 @@ class UseCaseFlowMainCodexListItems(
         // Output follows the order of codes, not itemList. Codes with no match are skipped, a
         // repeated code repeats its item, and the first item with a matching rubr wins. Example:
         // codes [b, a, x] over items [a, b] give [b, a].
-        return codeSummaries.codes.mapNotNull { code: String? ->
+        return codeSummaries.items.mapNotNull { code: String? ->
             itemList.items.find { codexListItem ->
                 codexListItem.rubr == code
             }

@@ -25,7 +25,7 @@ class UseCaseFlowMainInfoListItems(
                 addAll(infoListGroup.items)
             }
         }.let { items ->
-            codeSummaries.codes.mapNotNull { code: String? ->
+            codeSummaries.items.mapNotNull { code: String? ->
                 items.find { infoListItem ->
                     infoListItem.rubr == code
                 }

@@ -19,7 +19,7 @@ class UseCaseFlowMainReviewListItems(
     ): List<ReviewListItem> {
         // Result follows the order of codes, not reviewList. Codes with no match are skipped, and
         // the first review with a matching rubr wins.
-        return codeSummaries.codes.mapNotNull { code: String? ->
+        return codeSummaries.items.mapNotNull { code: String? ->
             reviewList.items.find { reviewListItem ->
                 reviewListItem.rubr == code
             }
