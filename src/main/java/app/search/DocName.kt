@@ -9,5 +9,5 @@ data class DocName(
     val prefix: AnnotatedString = AnnotatedString.Builder().toAnnotatedString(),
     val name: AnnotatedString = AnnotatedString.Builder().toAnnotatedString(),
     val suffix: AnnotatedString = AnnotatedString.Builder().toAnnotatedString(),
-    val quotes: kotlin.collections.List<AnnotatedString> = emptyList()
+    val quotes: kotlin.collections.List<Preview> = emptyList()
 )

@@ -1,10 +1,10 @@
 package com.calvera.onlinex.api;
 
-import data.ItemName;
+import app.search.DocName;
 
 /**
- * Turns one raw response string into an ItemName; implementations decide empty-input handling.
+ * Turns one raw response string into a DocName; implementations decide empty-input handling.
  */
 public interface ResponseParser {
-    ItemName parse(String response);
+    DocName parse(String response);
 }

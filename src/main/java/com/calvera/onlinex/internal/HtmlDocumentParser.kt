@@ -1,10 +1,10 @@
 package com.calvera.onlinex.internal
 
-import html.HtmlParser
 import app.search.DocName
 import app.search.Preview
 import androidx.compose.ui.text.buildAnnotatedString
 import com.calvera.onlinex.api.ResponseParser
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
 
 internal class HtmlDocumentParser : ResponseParser {
@@ -12,7 +12,7 @@ internal class HtmlDocumentParser : ResponseParser {
         // Null input yields an empty DocName rather than an error.
         if (s == null) return DocName()
 
-        val document: Element = HtmlParser.parse(s)
+        val document: Element = Jsoup.parse(s)
 
         val rubric = buildAnnotatedString(document.select("div.T"))
         // TR and NS blocks are merged into one date string.

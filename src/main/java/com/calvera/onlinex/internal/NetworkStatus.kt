@@ -1,16 +1,16 @@
 package com.calvera.onlinex.internal
 
-import content.ContextServices
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import androidx.core.content.ContextCompat
 
 /**
  * Returns false when ConnectivityManager is unavailable or there is no active network.
  */
 fun isNetworkAvailable(context: Context): Boolean {
-    val connectivityManager = ContextServices.getSystemService(context, ConnectivityManager::class.java)
+    val connectivityManager = ContextCompat.getSystemService(context, ConnectivityManager::class.java)
     // activeNetwork needs API 23, so older versions use the deprecated NetworkInfo instead.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val capabilities = connectivityManager?.getNetworkCapabilities(connectivityManager.activeNetwork)
@@ -24,7 +24,7 @@ fun isNetworkAvailable(context: Context): Boolean {
 }
 
 fun isWifiConnected(context: Context): Boolean {
-    val connectivityManager = ContextServices.getSystemService(context, ConnectivityManager::class.java)
+    val connectivityManager = ContextCompat.getSystemService(context, ConnectivityManager::class.java)
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val capabilities = connectivityManager?.getNetworkCapabilities(connectivityManager.activeNetwork)
         // Any unmetered network counts as Wi-Fi here. Before API 23, the transport type is checked
