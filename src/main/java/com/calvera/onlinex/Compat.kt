@@ -89,7 +89,7 @@ private fun decodeOrdinalDate(d: Int): LocalDate {
     var mul = 1
     // Drops trailing digits until four remain: 2023045 becomes 2023 with mul 1000, leaving day 45,
     // which is 2023-02-14.
-    while (n < 1000 || n >= 10000) {
+    while (n >= 10000) {
         n /= 10
         mul *= 10
     }

@@ -25,7 +25,7 @@ fun LocalDate.toDateCode(): Int {
 fun fromYearDayCode(code: Int): LocalDate {
     var dayCode = code
     var factor = 1
-    while (dayCode !in 1000..9999) {
+    while (dayCode > 9999) {
         dayCode /= 10
         factor *= 10
     }
