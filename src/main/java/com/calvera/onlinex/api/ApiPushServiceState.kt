@@ -13,13 +13,13 @@ class ApiPushServiceState (
     private val contentLoader: DocumentLoader
 ) {
     /**
-     * Calls registerPush and unwraps the response's data field.
+     * Calls updatePush (the state request) and unwraps the response's data field.
      */
     suspend fun fetchPushSubscription(
         token: String?,
         id: PushServiceProviderId?
     ): Result<PushSubscription> = suspendCancellableCoroutine { continuation ->
-        contentLoader.registerPush(token, id, PushSubscriptionCallback(continuation))
+        contentLoader.updatePush(token, id, PushSubscriptionCallback(continuation))
     }
 
     private class PushSubscriptionCallback(

@@ -20,7 +20,7 @@ class ApiPushServiceSubscribe(private val contentLoader: DocumentLoader) {
         // Bridges the callback-based loader into a suspend call. Each callback path resumes
         // exactly once, and a resume after cancellation is dropped.
         return suspendCancellableCoroutine { continuation ->
-            contentLoader.unregisterPush(token, id, SubscribeCallback(continuation))
+            contentLoader.registerPush(token, id, SubscribeCallback(continuation))
         }
     }
 

@@ -16,7 +16,7 @@ class ApiPushServiceUnsubscribe(private val contentLoader: DocumentLoader) {
         contentLoader.eventListener?.onMessage("server_url", DocumentApi.getSessionKey())
 
         return suspendCancellableCoroutine { continuation ->
-            contentLoader.updatePush(token, id, UnsubscribeCallback(continuation))
+            contentLoader.unregisterPush(token, id, UnsubscribeCallback(continuation))
         }
     }
 

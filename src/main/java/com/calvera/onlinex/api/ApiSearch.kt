@@ -91,11 +91,11 @@ internal class ApiSearch(
 
   // Up to 50 entries after the current range, or null if nothing new is left
   private fun forwardRange(range: IntRange, dao: TreeListEntriesDao): IntRange? {
-    // Both ends are clamped to 1..total, so total must be at least 1. With total 120, 1..50 gives
+    // Both ends are clamped to 1..total (1..1 when nothing was found). With total 120, 1..50 gives
     // 51..100. For 101..120 both ends clamp to 120, which is already in the range, so the result
     // is null.
     val next = IntRange(
-      (range.last + 1).coerceIn(1, dao.total), (range.last + 50).coerceIn(1, dao.total)
+      (range.last + 1).coerceIn(1, maxOf(1, dao.total)), (range.last + 50).coerceIn(1, maxOf(1, dao.total))
     )
     return if (next.any { it in range }) null else next
   }
@@ -105,7 +105,7 @@ internal class ApiSearch(
     // With total 120, 51..100 gives 1..50. For 1..50 both ends clamp to 1, which overlaps the
     // range, so the result is null.
     val next = IntRange(
-      (range.first - 50).coerceIn(1, dao.total), (range.first - 1).coerceIn(1, dao.total)
+      (range.first - 50).coerceIn(1, maxOf(1, dao.total)), (range.first - 1).coerceIn(1, maxOf(1, dao.total))
     )
     return if (next.any { it in range }) null else next
   }

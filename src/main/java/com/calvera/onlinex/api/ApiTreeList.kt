@@ -66,7 +66,7 @@ internal class ApiTreeList(
                     }
                 }
                 is TreeListQuery.FullSearchPlus -> {
-                    contentLoader.fetchStoredDoc(query.text, listCallback)
+                    contentLoader.fetchByKey(query.text, listCallback)
                 }
             }
         }

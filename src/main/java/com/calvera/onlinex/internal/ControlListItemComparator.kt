@@ -32,8 +32,8 @@ class ControlListItemComparator(private val sortOrder: SortOrder) : Comparator<C
       val indexTwo = b.monitoredItemDb.sortIndex
       when {
         // When only one item has a sortIndex, that item goes after the other, whatever the
-        // sortOrder.
-        indexOne == null || indexTwo == null -> if (indexOne != null) 1 else -1
+        // sortOrder; two items without one are equal.
+        indexOne == null || indexTwo == null -> compareValues(indexOne != null, indexTwo != null)
         else -> when (sortOrder) {
           SortOrder.ASCENDING -> indexOne.compareTo(indexTwo)
           SortOrder.DESCENDING -> indexTwo.compareTo(indexOne)

@@ -209,9 +209,9 @@ class Repository(
     }
 
     suspend fun setServer(server: String) {
-        // The server string is handed to configurator.saveSearch; nothing else in this class
+        // The server string is handed to configurator.setServerUrl; nothing else in this class
         // records it.
-        configurator.saveSearch(server)
+        configurator.setServerUrl(server)
     }
 
     suspend fun addFolderDocument(base: String, docNum: String, position: Int) =
@@ -691,7 +691,7 @@ class Repository(
 
     @Suppress("unused")
     suspend fun addFolder(name: String, folderId: String) =
-        useCaseFoldersAddFolder.invoke(folderId, name, apiFolders)
+        useCaseFoldersAddFolder.invoke(name, folderId, apiFolders)
 
     @Suppress("unused")
     suspend fun addFolderGroup(
@@ -699,7 +699,7 @@ class Repository(
         folderId: String,
         group: FoldersTree
     ) =
-        useCaseFoldersAddGroup.invoke(folderId, name, group, apiFolders)
+        useCaseFoldersAddGroup.invoke(name, folderId, group, apiFolders)
 
     @Suppress("unused")
     suspend fun controlChanges(dids: String) = useCaseControlChanges.invoke(
@@ -717,7 +717,7 @@ class Repository(
     }
 
     suspend fun applyConfig(configSet: Set<String>) {
-        configurator.applyConfig(configSet)
+        configurator.setCacheCustoms(configSet)
     }
 
     @Suppress("unused")
@@ -725,13 +725,13 @@ class Repository(
         useCaseFlowBookmarksSyncTree.flowTree(id, apiListcuts)
     }
 
-    // A null folderId is forwarded to addFolder unchanged.
+    // A null folderId is forwarded to the use case unchanged.
     @Suppress("unused")
     suspend fun addBookmarkFolder(
         name: String,
         folderId: String?
     ) = run {
-        useCaseBookmarksAddFolder.addFolder(folderId, name, apiBookmarksSync)
+        useCaseBookmarksAddFolder.invoke(name, folderId, apiBookmarksSync)
     }
 
     @Suppress("unused")

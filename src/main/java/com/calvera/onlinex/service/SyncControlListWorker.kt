@@ -144,7 +144,7 @@ class SyncControlListWorker(
         emitter: ObservableEmitter<MutableList<MonitoredItem>>,
         disposables: CompositeDisposable
     ) {
-        list.addAll(history.list)
+        list.addAll(history.data)
 
         // Keep requesting pages until every item of the list has been collected
         if (list.size < history.total) {

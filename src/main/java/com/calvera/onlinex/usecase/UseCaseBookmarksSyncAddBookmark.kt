@@ -12,7 +12,7 @@ import com.calvera.onlinex.model.TextUnit
 import java.time.OffsetDateTime
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 
 class UseCaseBookmarksSyncAddBookmark(
     private val bookmarksDao: BookmarksDao,
@@ -37,13 +37,13 @@ class UseCaseBookmarksSyncAddBookmark(
         return try {
             val user = bookmarksDao.observeItemsByFolder(id).firstOrNull()
             if (user == null) {
-                BookmarkResult.ErrorResult(ErrorReason.Cancelled)
+                return BookmarkResult.ErrorResult(ErrorReason.Cancelled)
             }
-            val bookmarks = bookmarksDao.observeFolderByName(id).toList()
+            val bookmarks = bookmarksDao.observeFolderByName(id).first()
 
             //проверка на превышение лимита (200) закладок в папке
             if (bookmarks.size >= 200) {
-                BookmarkResult.ErrorResult(ErrorReason.NoAccess)
+                return BookmarkResult.ErrorResult(ErrorReason.NoAccess)
             }
 
             if (isBookmark) {
@@ -54,7 +54,7 @@ class UseCaseBookmarksSyncAddBookmark(
                 }
 
                 if (doc.isNotEmpty()) {
-                    BookmarkResult.ErrorResult(ErrorReason.Timeout)
+                    return BookmarkResult.ErrorResult(ErrorReason.Timeout)
                 }
 
                 val bookmarkSyncDocItemDb = buildDocumentItem(
@@ -110,7 +110,7 @@ class UseCaseBookmarksSyncAddBookmark(
                 }
 
                 if (doc.isNotEmpty()) {
-                    BookmarkResult.ErrorResult(ErrorReason.NoNetwork)
+                    return BookmarkResult.ErrorResult(ErrorReason.NoNetwork)
                 }
 
                 val isOfflineDoc =

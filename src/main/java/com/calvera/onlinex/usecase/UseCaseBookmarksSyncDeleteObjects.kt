@@ -4,7 +4,7 @@ import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.onlinex.api.ApiBookmarksSync
 import com.calvera.onlinex.internal.BookmarkCommercialMapper
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 
 class UseCaseBookmarksSyncDeleteObjects(
     private val bookmarksDao: BookmarksDao
@@ -32,10 +32,9 @@ class UseCaseBookmarksSyncDeleteObjects(
     ): Result<List<String>> {
         var root: BookmarkCommercialMapper.Node? = null
         /**
-         * collect returns only when the flow completes, and root keeps the tree mapped from the
-         * last emission; a fresh mapper is built for each emission.
+         * The tree is mapped from the items stored now; the flow itself never completes.
          */
-        bookmarksDao.observeMonitoredItems().collect { result ->
+        bookmarksDao.observeMonitoredItems().first().let { result ->
             val bookmarkCommercialMapper = BookmarkCommercialMapper()
             root = bookmarkCommercialMapper.map(result, filename)
         }
@@ -219,7 +218,7 @@ class UseCaseBookmarksSyncDeleteObjects(
             for (part in doc.parts) {
                 val result = apiBookmarksSync.delete(part.id)
                 if (result.isSuccess) {
-                    removedFromOnline.add(doc.id)
+                    removedFromOnline.add(part.id)
                     needToRemoveFromDb.add(part.id)
                 }
                 result.exceptionOrNull()?.let { errors.add(it) }

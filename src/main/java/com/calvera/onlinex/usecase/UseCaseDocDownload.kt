@@ -72,7 +72,7 @@ class UseCaseDocDownload(
             )
         }
         // Reached for both a new doc and an existing match.
-        updateService.downloadDocuments(arrayOf(ItemKey(base, docNum)))
+        updateService.downloadDocuments(*arrayOf(ItemKey(base, docNum)))
         return ExportResult.Success
     }
 }

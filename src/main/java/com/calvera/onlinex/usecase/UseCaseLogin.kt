@@ -25,8 +25,8 @@ class UseCaseLogin(
         // value.
         val initialHistory = configurator.observeHistory().filterNotNull().first()
 
-        configurator.saveSearch(queryForLogin)
-        configurator.syncSet(customHistoryForCurrentUser) // set custom history for current user
+        configurator.setServerUrl(queryForLogin)
+        configurator.setCacheCustoms(customHistoryForCurrentUser) // set custom history for current user
 
         val result = login.login(queryForCurrentUser)
 
@@ -37,8 +37,8 @@ class UseCaseLogin(
             }
         } else {
             // on failure, apply the fallback query and history
-            configurator.saveSearch(queryFallback)
-            configurator.syncSet(customHistoryFallback)
+            configurator.setServerUrl(queryFallback)
+            configurator.setCacheCustoms(customHistoryFallback)
             if (initialHistory != customHistoryFallback) {
                 refreshAll()
             }

@@ -33,7 +33,7 @@ class UseCaseLogout(
 
         val result = logout.logout()
 
-        configurator.saveSearch(queryForCurrentUser)
+        configurator.setServerUrl(queryForCurrentUser)
 
         setCacheCustomsAndUpdate(customHistoryForCurrentUser)
 
@@ -50,7 +50,7 @@ class UseCaseLogout(
         val initCheckPointAndroid = configurator.observeHistory().filterNotNull().first()
         // CustomHistory for current user
         if (initCheckPointAndroid != customHistoryForCurrentUser) {
-            configurator.syncSet(customHistoryForCurrentUser)
+            configurator.setCacheCustoms(customHistoryForCurrentUser)
 
             updateService.get().update(RefreshWorker.Mode.ALL)
         }

@@ -30,8 +30,8 @@ class UseCaseMergeHints {
         } else if (savedDocument.isSuccess && serverHintList.isSuccess) {
             return Result.success(
                 mergeHintLists(
-                    server = savedDocument.getOrThrow(),
-                    user = serverHintList.getOrThrow()
+                    server = serverHintList.getOrThrow(),
+                    user = savedDocument.getOrThrow()
                 )
             )
         }
