@@ -1,5 +1,6 @@
 package com.calvera.onlinex.internal
 
+import androidx.datastore.preferences.core.edit
 import app.search.CodeSummaries
 import app.search.FavoriteIds
 import app.search.FilterDefaults
@@ -29,6 +30,8 @@ class SettingsAndCookiesTest {
     @Test
     fun onlinexStoreKeepsRubricsServerUrlAndCacheCustoms() = offMainThread {
         val context = RuntimeEnvironment.getApplication()
+        // The store outlives a test in this JVM; start from an empty one.
+        runBlocking { context.onlinexDataStore.edit { it.clear() } }
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val configurator = ConfiguratorImpl(
             context, scope,
