@@ -8,9 +8,9 @@ class UseCaseMergeHints {
         searchUseCase: SearchUseCase,
         userQuery: String,
     ): Result<HintList> {
-        val savedDocument = searchUseCase.saveDocument(userQuery)
+        val savedDocument = searchUseCase.getUserHints(userQuery)
 
-        val serverHintList = searchUseCase.loadDocument(userQuery)
+        val serverHintList = searchUseCase.getServerHints(userQuery)
 
         // Whenever the server load fails, the saved result is returned as is, whether it succeeded
         // or failed.
