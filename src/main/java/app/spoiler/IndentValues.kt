@@ -1,6 +1,6 @@
 package app.spoiler
 
-import theme.ThemeConstants
+import res.ThemeConstants
 import org.jsoup.nodes.Element
 
 /**
@@ -9,11 +9,11 @@ import org.jsoup.nodes.Element
  */
 object IndentValues {
     /**
-     * When element.W0("indent") holds, the indented variant is used; otherwise the plain block
+     * When element.hasClass("indent") holds, the indented variant is used; otherwise the plain block
      * indent.
      */
     fun getBlockIndent(element: Element): Int =
-        if (element.W0("indent")) {
+        if (element.hasClass("indent")) {
             ThemeConstants.indentedBlockIndent
         } else {
             ThemeConstants.blockIndent
@@ -22,7 +22,7 @@ object IndentValues {
     fun getSpacingBefore(element: Element): Int = ThemeConstants.spacingBefore
 
     fun getDdIndent(element: Element): Int =
-        if (element.W0("indent")) {
+        if (element.hasClass("indent")) {
             ThemeConstants.indentedDdIndent
         } else {
             ThemeConstants.ddIndent
@@ -31,19 +31,19 @@ object IndentValues {
     fun getHeaderIndent(element: Element): Int = ThemeConstants.headerIndent
 
     fun getListMarginIndent(element: Element): Int =
-        if (!element.W0("indent") && (element.d0().s1() == "li")) {
+        if (!element.hasClass("indent") && (element.parent()?.tagName() == "li")) {
             ThemeConstants.listMarginInListItem
         } else {
             ThemeConstants.listMarginIndent
         }
 
     fun getTableIndent(element: Element): Int =
-        if (element.W0("indent")) {
+        if (element.hasClass("indent")) {
             ThemeConstants.indentedTableIndent
         } else {
-            // The W0("indent") case takes precedence; the content indent needs both L() and
-            // d0().h("cons-block") == "content".
-            if (element.L() && (element.d0().h("cons-block") == "content")) {
+            // The hasClass("indent") case takes precedence; the content indent needs both hasParent() and
+            // parent()?.attr("cons-block") == "content".
+            if (element.hasParent() && (element.parent()?.attr("cons-block") == "content")) {
                 ThemeConstants.contentTableIndent
             } else {
                 ThemeConstants.tableIndent
@@ -59,7 +59,7 @@ object IndentValues {
     fun getSectionIndent(element: Element): Int = ThemeConstants.sectionIndent
 
     fun getItemIndent(element: Element): Int =
-        if (!element.W0("indent") && (element.d0().s1() == "li")) {
+        if (!element.hasClass("indent") && (element.parent()?.tagName() == "li")) {
             ThemeConstants.itemIndentInListItem
         } else {
             ThemeConstants.itemIndent

@@ -1,13 +1,13 @@
 package app.spoiler
 
-import callbacks.Consumer2
+import com.calvera.news.html.android.Ref
 import android.text.SpannableStringBuilder
 
 /**
  * Text builder that carries the ref handler and typefaces with the spans.
  */
 internal class RefSpannableBuilder constructor(
-    val refHandler: Consumer2,
+    val refHandler: (Ref) -> Unit,
     val typefaces: Typefaces
 ) :
     SpannableStringBuilder()

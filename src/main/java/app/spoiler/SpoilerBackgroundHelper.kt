@@ -7,7 +7,7 @@ import android.text.Layout
 import android.text.Spanned
 import androidx.core.content.res.ResourcesCompat
 import com.calvera.news.html.android.dpToPx
-import resources.R
+import com.calvera.app.R
 
 class SpoilerBackgroundHelper(
     private val context: Context
