@@ -3,6 +3,6 @@ package app.spoiler
 /**
  * A numbered element whose number is shown after its parent's prefix.
  */
-interface PrefixHolder {
+interface PrefixHolder : ElementModifier {
     var parentPrefix: String
 }

@@ -18,13 +18,14 @@ class AndroidViewFactory(
         TODO("refHandler must be initialized before parsing")
     }
     val cache = mutableMapOf<Any, Any>()
+    val refMapping = mutableMapOf<Ref, View>()
 
     /**
      * Jsoup.parse always yields a body, even for empty input, but the cast throws
      * ClassCastException whenever parsing that body returns anything other than a BlockView.
      */
     fun createView(html: String): View =
-        (Jsoup.parse(html).body().let { parseElement(it) } as ParsingResult.BlockView).view
+        (Jsoup.parse(html).body().let { parseElement(it) } as HtmlNode.BlockView).view
 
     /**
      * With no stateMap given, this always returns null.
@@ -38,40 +39,40 @@ class AndroidViewFactory(
     /**
      * Jsoup's HTML parser lowercases tag names, so these keys must stay lowercase to match.
      */
-    val tagParsers = mapOf<String, (Element, List<ParsingResult>) -> ParsingResult?>(
-        "em" to this::parseElement_em,
-        "strong" to this::parseElement_strong,
-        "a" to this::parseElement_a,
-        "p" to this::parseElement_p,
-        "h2" to this::parseElement_h2,
-        "h3" to this::parseElement_h3,
-        "li" to this::parseElement_li,
-        "ul" to this::parseElement_ul,
-        "ol" to this::parseElement_ol,
-        "img" to this::parseElement_img,
-        "figcaption" to this::parseElement_figcaption,
-        "figure" to this::parseElement_figure,
-        "th" to this::parseElement_th,
-        "tr" to this::parseElement_tr,
-        "td" to this::parseElement_td,
-        "thead" to this::parseElement_thead,
-        "tbody" to this::parseElement_tbody,
-        "table" to this::parseElement_table,
-        "br" to this::parseElement_br,
-        "body" to this::parseElement_body,
+    val tagParsers = mapOf<String, (Element, List<HtmlNode>) -> HtmlNode?>(
+        "em" to this::parseIndent,
+        "strong" to this::parseUnderline,
+        "a" to this::parseAnchor,
+        "p" to this::parseParagraph,
+        "h2" to this::parseBorderedBlock,
+        "h3" to this::parseNestedBlock,
+        "li" to this::parseMarginDiv,
+        "ul" to this::parseDefinitionList,
+        "ol" to this::parseOrderedList,
+        "img" to this::parseImage,
+        "figcaption" to this::parseHiddenBlock,
+        "figure" to this::parseGroupedBlock,
+        "th" to this::parseStyledBlock,
+        "tr" to this::parseFigure,
+        "td" to this::parseAlignedBlock,
+        "thead" to this::parseRow,
+        "tbody" to this::parseHeading,
+        "table" to this::parseTable,
+        "br" to this::parseLineBreak,
+        "body" to this::parseBlock,
     )
 
-    val classParsers = mapOf<String, (Element, List<ParsingResult>) -> ParsingResult?>(
-        "attachments__links" to this::parseElement_attachments__links,
+    val classParsers = mapOf<String, (Element, List<HtmlNode>) -> HtmlNode?>(
+        "attachments__links" to this::parseSection,
     )
 
-    val consBlocksParsers = mapOf<String, (Element, List<ParsingResult>) -> ParsingResult?>(
-        "spoiler" to this::parseElement_spoiler,
-        "title" to this::parseElement_spoiler__title,
-        "content" to this::parseElement_spoiler__content,
-        "attachments" to this::parseElement_attachments,
-        "item" to this::parseElement_attachments__item,
-        "status" to this::parseElement_status,
-        "accent" to this::parseElement_accent,
+    val consBlocksParsers = mapOf<String, (Element, List<HtmlNode>) -> HtmlNode?>(
+        "spoiler" to this::parseSpoiler,
+        "title" to this::parseInlineText,
+        "content" to this::parseCollapsedBlock,
+        "attachments" to this::parseDetailsBlock,
+        "item" to this::parseDiv,
+        "status" to this::parseEmphasis,
+        "accent" to this::parseBlockquote,
     )
 }

@@ -11,7 +11,7 @@ import ui.NoBarHorizontalScrollView
 import app.spoiler.RefSpannableBuilder
 import app.spoiler.SpoilerTextView
 import app.spoiler.TableGridLayout
-import ui.getQuoteIndent
+import app.spoiler.IndentValues
 
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
@@ -84,7 +84,7 @@ fun AndroidViewFactory.buildElement(
     return TableGridLayout(
         ContextThemeWrapper(
             context,
-            element.getQuoteIndent()
+            IndentValues.getQuoteIndent(element)
         )
     ).apply {
         // The grid is cleared before rows are added, and its dimensions are computed only once
@@ -144,18 +144,18 @@ fun AndroidViewFactory.addText(
     )
 }
 
-fun AndroidViewFactory.addTextWithChildren(children: List<HtmlNode>, indent: Int, notifyCreated: (TextView) -> Unit) {
+fun AndroidViewFactory.addTextWithChildren(children: List<HtmlNode>, highLevelStyle: Int, block: (TextView) -> Unit) {
     addText(
         buildSpannable(
             RefSpannableBuilder(
-                currentIndents,
-                this.indentValues
+                refHandler,
+                typefaces
             ), children
         ),
-        indent
+        highLevelStyle
     ) { textView ->
         this.addChildren(children, textView)
-        notifyCreated(textView)
+        block(textView)
     }
 }
 
@@ -170,8 +170,8 @@ fun AndroidViewFactory.richTextWithChildren(children: List<HtmlNode>, indent: In
     return richTextView(
         buildSpannable(
             RefSpannableBuilder(
-                currentIndents,
-                this.indentValues
+                refHandler,
+                typefaces
             ), children
         ),
         indent
@@ -196,8 +196,8 @@ fun AndroidViewFactory.linkTextWithChildren(children: List<HtmlNode>, indent: In
     return linkTextView(
         buildSpannable(
             RefSpannableBuilder(
-                currentIndents,
-                this.indentValues
+                refHandler,
+                typefaces
             ), children
         ),
         indent

@@ -8,6 +8,6 @@ fun dpToPx(dp: Int, context: Context): Int {
     return (dp * density).toInt()
 }
 
-fun List<Any>.filterViews(): List<Any> {
+fun List<Any>.filterViews(): List<HtmlNode.BlockView> {
     return this.filterIsInstance<HtmlNode.BlockView>()
 }

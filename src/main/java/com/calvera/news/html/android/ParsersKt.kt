@@ -15,26 +15,17 @@ import org.jsoup.nodes.Element
 import org.jsoup.nodes.TextNode
 import res.DocLoadResult
 import res.ThemeConstants
-import util.DateUtils
+import app.util.DateUtils
 import app.spoiler.ElementModifier
 import app.spoiler.LayoutModifier
 import views.NoIndentModifier
+import app.spoiler.IndentValues
 import app.spoiler.NumberPrefixView
 import app.spoiler.PrefixHolder
 import app.spoiler.RefSpannableBuilder
 import app.spoiler.SpoilerTextView
-import views.blockIndent
-import views.blockStyle
-import views.definitionListStyle
-import views.footerIndent
-import views.headerIndent
-import views.listStyle
-import views.marginStyle
-import views.preIndent
-import views.sectionIndent
-import views.tableStyle
 
-fun AndroidViewFactory.parseElement(element: Element): ParsingResult {
+fun AndroidViewFactory.parseElement(element: Element): HtmlNode? {
     val tag = element.tag()
 
     // Children are parsed before the parent picks its parser, so every parser gets finished child
@@ -50,10 +41,10 @@ fun AndroidViewFactory.parseElement(element: Element): ParsingResult {
     // The counter advances only after all children are parsed, so a parent's number is higher than
     // any of its descendants' and the chosen parser sees this element's own number. Moving it
     // above the child loop would shift every spoiler's key and detach saved open states.
-    nodeIndex += 1
+    index += 1
 
     // lookup order: tag name, then CSS classes, then the cons-block attribute
-    val parse = tagParsers[tag.n()]
+    val parse = tagParsers[tag.normalName()]
         ?: let {
             val consBlock = element.attr("cons-block")
             // The first class in the element's class order that has a parser wins. The cons-block
@@ -62,7 +53,7 @@ fun AndroidViewFactory.parseElement(element: Element): ParsingResult {
                 .mapNotNull {
                     classParsers[it]
                 }.firstOrNull()
-                ?: consBlockParsers[consBlock]
+                ?: consBlocksParsers[consBlock]
                 ?: this::fallbackParseElement
 
         }
@@ -72,15 +63,15 @@ fun AndroidViewFactory.parseElement(element: Element): ParsingResult {
 // ------------------ Tag parsers -----------------------
 fun AndroidViewFactory.parseSection(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    return ParsingResult.BlockAttachmentLinks(element, children)
+    children: List<HtmlNode>
+): HtmlNode {
+    return HtmlNode.BlockAttachmentLinks(element, children)
 }
 
 fun AndroidViewFactory.parseHiddenBlock(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
+    children: List<HtmlNode>
+): HtmlNode {
     val builder = verticalLayout(ThemeConstants.hiddenBlock).stack(children) { inlineChildren ->
         addTextWithChildren(
             children = inlineChildren,
@@ -90,11 +81,11 @@ fun AndroidViewFactory.parseHiddenBlock(
     }
     // Visibility is set once while building. GONE takes no layout space.
     builder.visibility =
-        if (element.X0()) View.VISIBLE else View.GONE
-    return ParsingResult.BlockView(builder, element)
+        if (element.hasText()) View.VISIBLE else View.GONE
+    return HtmlNode.BlockView(builder, element)
 }
 
-fun AndroidViewFactory.parseImage(element: Element, children: List<ParsingResult>): ParsingResult {
+fun AndroidViewFactory.parseImage(element: Element, children: List<HtmlNode>): HtmlNode {
     val wrapper = frameLayout(ThemeConstants.imageWrapper)
     val image = imageView(ThemeConstants.image).also(wrapper::addFullWidth)
     // The progress frame is added before the expand icon, so the icon is drawn above it.
@@ -123,13 +114,13 @@ fun AndroidViewFactory.parseImage(element: Element, children: List<ParsingResult
             wrapper.context.startActivity(intent)
         }
     }
-    return ParsingResult.BlockView(wrapper, element)
+    return HtmlNode.BlockView(wrapper, element)
 }
 
 fun AndroidViewFactory.parseGroupedBlock(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
+    children: List<HtmlNode>
+): HtmlNode {
     val modifiers = ArrayList<ElementModifier>()
     val builder = verticalLayout(ThemeConstants.groupedBlock).stack(
         children = children,
@@ -140,51 +131,51 @@ fun AndroidViewFactory.parseGroupedBlock(
     ) { inlineChildren ->
         addTextWithChildren(
             children = inlineChildren,
-            highLevelStyle = element.footerIndent,
+            highLevelStyle = IndentValues.getFooterIndent(element),
             block = { view -> addFullWidth(view) }
         )
     }.trimEdgePadding()
     modifiers += LayoutModifier(bottom = 0)
-    return ParsingResult.BlockView(builder, element, modifiers)
+    return HtmlNode.BlockView(builder, element, modifiers)
 }
 
-fun AndroidViewFactory.parseMarginDiv(element: Element, children: List<ParsingResult>): ParsingResult {
-    val builder = verticalLayout(element.marginStyle).stack(children) { inlineChildren ->
+fun AndroidViewFactory.parseMarginDiv(element: Element, children: List<HtmlNode>): HtmlNode {
+    val builder = verticalLayout(IndentValues.getSpacingBefore(element)).stack(children) { inlineChildren ->
         addTextWithChildren(
             children = inlineChildren,
-            highLevelStyle = element.blockIndent,
+            highLevelStyle = IndentValues.getBlockIndent(element),
             block = { view -> addFullWidth(view) }
         )
     }
-    return ParsingResult.BlockView(
+    return HtmlNode.BlockView(
         builder,
         element,
         modifiers = listOf(LayoutModifier(bottom = 0))
     )
 }
 
-fun AndroidViewFactory.parseBlock(element: Element, children: List<ParsingResult>): ParsingResult {
+fun AndroidViewFactory.parseBlock(element: Element, children: List<HtmlNode>): HtmlNode {
     val builder = verticalLayout(ThemeConstants.block)
     for (child in children.filterViews())
         builder.addBlock(child)
-    return ParsingResult.BlockView(builder, element)
+    return HtmlNode.BlockView(builder, element)
 }
 
-fun AndroidViewFactory.parseDiv(element: Element, children: List<ParsingResult>): ParsingResult {
+fun AndroidViewFactory.parseDiv(element: Element, children: List<HtmlNode>): HtmlNode {
     val builder = verticalLayout(ThemeConstants.div).stack(children) { inlineChildren ->
         addTextWithChildren(
             children = inlineChildren,
-            highLevelStyle = element.footerIndent,
+            highLevelStyle = IndentValues.getFooterIndent(element),
             block = { view -> addFullWidth(view) }
         )
     }
-    return ParsingResult.BlockView(builder, element)
+    return HtmlNode.BlockView(builder, element)
 }
 
 fun AndroidViewFactory.parseIndentedList(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
+    children: List<HtmlNode>
+): HtmlNode {
     val builder = verticalLayout(ThemeConstants.indentList)
     for (node in children.filterViews()) {
         val noIndent = node.modifiers.filterIsInstance<NoIndentModifier>()
@@ -210,39 +201,39 @@ fun AndroidViewFactory.parseIndentedList(
     // CHANGING is off by default in LayoutTransition. Enabling it animates size changes of the
     // children, not just adds and removes.
     builder.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
-    return ParsingResult.BlockView(builder, element)
+    return HtmlNode.BlockView(builder, element)
 }
 
 fun AndroidViewFactory.parseLineBreak(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
+    children: List<HtmlNode>
+): HtmlNode {
     // Returned as inline text so the newline merges into the surrounding text run.
-    return ParsingResult.InlineText("\n")
+    return HtmlNode.InlineText("\n")
 }
 
-fun AndroidViewFactory.parseParagraph(element: Element, children: List<ParsingResult>): ParsingResult {
+fun AndroidViewFactory.parseParagraph(element: Element, children: List<HtmlNode>): HtmlNode {
     val view = linkTextWithChildren(children, ThemeConstants.paragraph)
-    return ParsingResult.BlockView(view, element)
+    return HtmlNode.BlockView(view, element)
 }
 
 fun AndroidViewFactory.parseAnchor(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
+    children: List<HtmlNode>
+): HtmlNode {
     return if (element.hasAttr("href")) {
-        ParsingResult.InlineLink(element.attr("href"), element, children)
+        HtmlNode.InlineLink(element.attr("href"), element, children)
     } else {
-        ParsingResult.Anchor(element.attr("name"), element, children)
+        HtmlNode.Anchor(element.attr("name"), element, children)
     }
 }
 
 fun AndroidViewFactory.parseOrderedList(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
+    children: List<HtmlNode>
+): HtmlNode {
     var number = 1
-    val builder = verticalLayout(element.listStyle)
+    val builder = verticalLayout(IndentValues.getListMarginIndent(element))
     val localModifiers = ArrayList<ElementModifier>()
     for (child in children.filterViews()) {
         val linear = horizontalLayout(ThemeConstants.orderedList)
@@ -266,28 +257,28 @@ fun AndroidViewFactory.parseOrderedList(
         builder.addFullWidth(linear)
     }
     localModifiers += LayoutModifier(bottom = 0)
-    return ParsingResult.BlockView(builder, element, localModifiers)
+    return HtmlNode.BlockView(builder, element, localModifiers)
 
 }
 
 fun AndroidViewFactory.parseIndent(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    return ParsingResult.InlineItalic(element, children)
+    children: List<HtmlNode>
+): HtmlNode {
+    return HtmlNode.InlineItalic(element, children)
 }
 
 fun AndroidViewFactory.parseBorderedBlock(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    val builder = verticalLayout(element.blockStyle).stack(children) { inlineChildren ->
+    children: List<HtmlNode>
+): HtmlNode {
+    val builder = verticalLayout(IndentValues.getItemIndent(element)).stack(children) { inlineChildren ->
         addTextWithChildren(
             children = inlineChildren,
-            highLevelStyle = element.headerIndent,
+            highLevelStyle = IndentValues.getHeaderIndent(element),
             block = { view -> addFullWidth(view) })
     }
-    return ParsingResult.BlockView(
+    return HtmlNode.BlockView(
         builder, element,
         listOf(LayoutModifier(bottom = 0))
     )
@@ -295,8 +286,8 @@ fun AndroidViewFactory.parseBorderedBlock(
 
 fun AndroidViewFactory.parseCollapsedBlock(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
+    children: List<HtmlNode>
+): HtmlNode {
     val builder = frameLayout(ThemeConstants.collapsedBlockOuter)
     val linear = verticalLayout(ThemeConstants.collapsedBlockBuilder)
     for (child in children.filterViews())
@@ -307,27 +298,27 @@ fun AndroidViewFactory.parseCollapsedBlock(
     children.filterViews().last().view
         .apply { setPadding(paddingLeft, paddingTop, paddingRight, 0) }
     builder.addFullWidth(linear)
-    return ParsingResult.BlockView(builder, element)
+    return HtmlNode.BlockView(builder, element)
 }
 
 fun AndroidViewFactory.parseNestedBlock(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    val styles = element.tableStyle
+    children: List<HtmlNode>
+): HtmlNode {
+    val styles = IndentValues.getTableIndent(element)
     val builder = verticalLayout(styles).stack(children) { inlineChildren ->
         addTextWithChildren(
             children = inlineChildren,
-            highLevelStyle = element.footerIndent,
+            highLevelStyle = IndentValues.getFooterIndent(element),
             block = { view -> addFullWidth(view) })
     }
-    return ParsingResult.BlockView(builder, element)
+    return HtmlNode.BlockView(builder, element)
 }
 
 fun AndroidViewFactory.parseDetailsBlock(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
+    children: List<HtmlNode>
+): HtmlNode {
     val isCompact = context.isCompactScreen
     val builder = linearLayout(
         if (isCompact) ThemeConstants.detailsBuilderCompact else ThemeConstants.detailsBuilder
@@ -336,7 +327,7 @@ fun AndroidViewFactory.parseDetailsBlock(
         if (isCompact) ThemeConstants.detailsCompact else ThemeConstants.details
     )
     // Only the first attachment-links child is used. Without one, only the empty column is added.
-    val attLinks = children.filterIsInstance<ParsingResult.BlockAttachmentLinks>().firstOrNull()
+    val attLinks = children.filterIsInstance<HtmlNode.BlockAttachmentLinks>().firstOrNull()
     if (attLinks != null) {
         val text = builder.context.resources.getQuantityString(
             DocLoadResult.attachmentsCount,
@@ -355,21 +346,21 @@ fun AndroidViewFactory.parseDetailsBlock(
         }
     }
     builder.addFullWidth(linear)
-    return ParsingResult.BlockView(builder, element)
+    return HtmlNode.BlockView(builder, element)
 }
 
 fun AndroidViewFactory.parseHeading(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    return ParsingResult.BlockTableBody(element, children)
+    children: List<HtmlNode>
+): HtmlNode {
+    return HtmlNode.BlockTableBody(element, children)
 }
 
 fun AndroidViewFactory.parseDefinitionList(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    val builder = verticalLayout(element.definitionListStyle)
+    children: List<HtmlNode>
+): HtmlNode {
+    val builder = verticalLayout(IndentValues.getDdIndent(element))
     for (child in children.filterViews()) {
         val linear = horizontalLayout(ThemeConstants.definitionListItem)
         val prefix = plainTextView(ThemeConstants.definitionListPrefix)
@@ -377,7 +368,7 @@ fun AndroidViewFactory.parseDefinitionList(
         linear.addBlock(child)
         builder.addFullWidth(linear)
     }
-    return ParsingResult.BlockView(
+    return HtmlNode.BlockView(
         builder, element,
         listOf(
             LayoutModifier(bottom = 0),
@@ -387,24 +378,24 @@ fun AndroidViewFactory.parseDefinitionList(
 
 fun AndroidViewFactory.parseFigure(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    return ParsingResult.BlockTableRow(element, children)
+    children: List<HtmlNode>
+): HtmlNode {
+    return HtmlNode.BlockTableRow(element, children)
 }
 
 fun AndroidViewFactory.parseRow(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    return ParsingResult.BlockTableHead(element, children)
+    children: List<HtmlNode>
+): HtmlNode {
+    return HtmlNode.BlockTableHead(element, children)
 }
 
-fun AndroidViewFactory.parseTable(element: Element, children: List<ParsingResult>): ParsingResult {
+fun AndroidViewFactory.parseTable(element: Element, children: List<HtmlNode>): HtmlNode {
     // A table with no size is treated as 100 percent wide.
-    when (val size = element.visualStyle.size ?: ImageSize.RelativeSize(100)) {
-        is ImageSize.RelativeSize -> {
+    when (val size = element.parseInlineStyle().width ?: ImageSize.Relative(100)) {
+        is ImageSize.Relative -> {
             // the grid is built only to learn the column count
-            val grid = tableGrid(element, children)
+            val grid = buildElement(element, children)
             val columns = grid.columnCount
             // Detaches the cell views so they can be attached again under the layout
             // buildCellLayout creates. An Android View can have only one parent.
@@ -417,8 +408,8 @@ fun AndroidViewFactory.parseTable(element: Element, children: List<ParsingResult
             )
         }
 
-        is ImageSize.ExactSize -> {
-            val grid = tableGrid(element, children)
+        is ImageSize.Exact -> {
+            val grid = buildElement(element, children)
             val columns = grid.columnCount
             grid.removeAllViews()
             return buildCellLayout(
@@ -432,13 +423,13 @@ fun AndroidViewFactory.parseTable(element: Element, children: List<ParsingResult
 
 fun AndroidViewFactory.parseBlockquote(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
+    children: List<HtmlNode>
+): HtmlNode {
     val builder = frameLayout(ThemeConstants.blockquoteBuilder)
     val linear = verticalLayout(ThemeConstants.blockquote).stack(children) { inlineChildren ->
         addTextWithChildren(
             children = inlineChildren,
-            highLevelStyle = element.footerIndent,
+            highLevelStyle = IndentValues.getFooterIndent(element),
             block = { view -> addFullWidth(view) }
         )
     }
@@ -448,16 +439,16 @@ fun AndroidViewFactory.parseBlockquote(
     linear.children.lastOrNull()
         ?.apply { setPadding(paddingLeft, paddingTop, paddingRight, 2.dpToPx(context)) }
     builder.addFullWidth(linear)
-    return ParsingResult.BlockView(builder, element)
+    return HtmlNode.BlockView(builder, element)
 }
 
 fun AndroidViewFactory.parseSpoiler(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    // Captured now because the click listener runs later, when nodeIndex has moved past this
+    children: List<HtmlNode>
+): HtmlNode {
+    // Captured now because the click listener runs later, when index has moved past this
     // element.
-    val index = nodeIndex
+    val index = index
     val builder = verticalLayout(ThemeConstants.spoiler)
     builder.layoutTransition = LayoutTransition()
     var content: View? = null
@@ -486,97 +477,97 @@ fun AndroidViewFactory.parseSpoiler(
             label = spoiler
         }
     }
-    return ParsingResult.BlockView(builder, element)
+    return HtmlNode.BlockView(builder, element)
 }
 
 fun AndroidViewFactory.parseAlignedBlock(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    val style = element.visualStyle
+    children: List<HtmlNode>
+): HtmlNode {
+    val style = element.parseInlineStyle()
     val builder = verticalLayout(ThemeConstants.alignedBlock).stack(children) { inlineChildren ->
         addTextWithChildren(
             children = inlineChildren,
             highLevelStyle = ThemeConstants.alignedBlockText,
             block = { view ->
-                style.gravity?.let { view.gravity = it }
+                style.alignment?.let { view.gravity = it }
                 addFullWidth(view)
             })
     }
     // With a background, the colored frame wraps the indent so the color spans the indented area
     // too. The return leaves the whole function.
-    style.background?.let { background ->
+    style.backgroundColor?.let { background ->
         val colored = frameLayout(0)
-        colored.setBackgroundColor(background.value)
-        val indented = frameLayout(element.sectionIndent)
+        colored.setBackgroundColor(background)
+        val indented = frameLayout(IndentValues.getSectionIndent(element))
         indented.addFullWidth(builder)
         addMatchParentToFrame(colored, indented)
-        return ParsingResult.BlockView(colored, element)
+        return HtmlNode.BlockView(colored, element)
     }
-    val indented = frameLayout(element.sectionIndent)
+    val indented = frameLayout(IndentValues.getSectionIndent(element))
     indented.addFullWidth(builder)
-    return ParsingResult.BlockView(indented, element)
+    return HtmlNode.BlockView(indented, element)
 }
 
 fun AndroidViewFactory.parseStyledBlock(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    val style = element.visualStyle
+    children: List<HtmlNode>
+): HtmlNode {
+    val style = element.parseInlineStyle()
     val builder = verticalLayout(ThemeConstants.styledBlock).stack(children) { inlineChildren ->
         addTextWithChildren(
             children = inlineChildren,
             highLevelStyle = ThemeConstants.styledBlockText,
             block = { view ->
-                style.gravity?.let { view.gravity = it }
+                style.alignment?.let { view.gravity = it }
                 addFullWidth(view)
             })
     }
     // Same layering as parseAlignedBlock, but with the pre indent.
-    style.background?.let { background ->
+    style.backgroundColor?.let { background ->
         val colored = frameLayout(0)
-        colored.setBackgroundColor(background.value)
-        val indented = frameLayout(element.preIndent)
+        colored.setBackgroundColor(background)
+        val indented = frameLayout(IndentValues.getPreIndent(element))
         indented.addFullWidth(builder)
         addMatchParentToFrame(colored, indented)
-        return ParsingResult.BlockView(colored, element)
+        return HtmlNode.BlockView(colored, element)
     }
-    val indented = frameLayout(element.preIndent)
+    val indented = frameLayout(IndentValues.getPreIndent(element))
     indented.addFullWidth(builder)
-    return ParsingResult.BlockView(indented, element)
+    return HtmlNode.BlockView(indented, element)
 }
 
 fun AndroidViewFactory.parseInlineText(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
+    children: List<HtmlNode>
+): HtmlNode {
     val view = richTextWithChildren(children, ThemeConstants.inlineText)
-    return ParsingResult.BlockView(view, element)
+    return HtmlNode.BlockView(view, element)
 }
 
 fun AndroidViewFactory.parseEmphasis(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    return ParsingResult.InlineStatus(element, children)
+    children: List<HtmlNode>
+): HtmlNode {
+    return HtmlNode.InlineStatus(element, children)
 }
 
 fun AndroidViewFactory.parseUnderline(
     element: Element,
-    children: List<ParsingResult>
-): ParsingResult {
-    return ParsingResult.InlineBold(element, children)
+    children: List<HtmlNode>
+): HtmlNode {
+    return HtmlNode.InlineBold(element, children)
 }
 
-fun AndroidViewFactory.parseTextNode(textNode: TextNode): ParsingResult {
-    return ParsingResult.InlineText(textNode.text())
+fun AndroidViewFactory.parseTextNode(textNode: TextNode): HtmlNode {
+    return HtmlNode.InlineText(textNode.text())
 }
 
 fun AndroidViewFactory.fallbackParseElement(
     element: Element,
-    children: List<ParsingResult>,
-): ParsingResult {
-    return when (element.tag().n()) {
+    children: List<HtmlNode>,
+): HtmlNode {
+    return when (element.tag().normalName()) {
         "div" -> {
             Log.w(
                 "AndroidViewFactory",
@@ -604,10 +595,10 @@ fun AndroidViewFactory.fallbackParseElement(
                     }"
                 }"
             )
-            ParsingResult.InlineDefault(element, children)
+            HtmlNode.InlineDefault(element, children)
         }
 
-        else -> ParsingResult.BlockView(View(context), element, emptyList())
+        else -> HtmlNode.BlockView(View(context), element, emptyList())
     }
 }
 
@@ -659,17 +650,17 @@ fun AndroidViewFactory.buildAttachmentsView(
 
 private fun AndroidViewFactory.buildCellLayout(
     table: Element,
-    children: List<ParsingResult>,
+    children: List<HtmlNode>,
     maxWidth: Int
-): ParsingResult {
+): HtmlNode {
     val builder = frameLayout(ThemeConstants.tableOuter)
     // Horizontal scrolling lets tables wider than the screen be viewed whole.
-    val scroll = horizontalScroll(ThemeConstants.tableScroll)
+    val scroll = horizontalScrollView(ThemeConstants.tableScroll)
     val contentWrapper = frameLayout(ThemeConstants.tableContent)
     contentWrapper.addWrapped(buildElement(table, children, maxWidth))
     scroll.addWrapped(contentWrapper)
     builder.addFullWidth(scroll)
-    return ParsingResult.BlockView(
+    return HtmlNode.BlockView(
         builder, table,
         listOf(
             LayoutModifier(bottom = 0),
