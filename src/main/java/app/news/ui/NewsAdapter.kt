@@ -1,15 +1,16 @@
 package app.news.ui
 
 import android.view.ViewGroup
-import androidx.lifecycle.ViewStateHolder
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.spoiler.Typefaces
+import com.calvera.news.data.Event
 import com.calvera.news.retrofit.model.NewsModel
 
 internal class NewsAdapter(
     private val typefaces: Typefaces,
-    private val generatedViewStates: ViewStateHolder,
-    private val refClickEventHandler: (Reference) -> Unit,
+    private val generatedViewStates: MutableLiveData<LinkedHashMap<String, Int>>,
+    private val refClickEventHandler: (Event) -> Unit,
     private val onAttached: (NewsHeaderViewHolder) -> Unit
 ) : RecyclerView.Adapter<NewsHeaderViewHolder>() {
     private var newsModel: NewsModel? = null
