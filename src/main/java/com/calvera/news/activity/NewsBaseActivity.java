@@ -50,7 +50,7 @@ public abstract class NewsBaseActivity extends AppCompatActivity implements
         // For any other application type, componentHandle stays null and onDestroy skips releasing
         // it.
         if (getApplication() instanceof GeneratedComponentManager) {
-            componentHandle = getComponentManager().getSavedStateHandleHolder();
+            componentHandle = componentManager().getSavedStateHandleHolder();
             if (componentHandle.isInvalid()) {
                 componentHandle.setExtras(getDefaultViewModelCreationExtras());
             }
@@ -60,7 +60,7 @@ public abstract class NewsBaseActivity extends AppCompatActivity implements
     /**
      * Returns the lazily created component manager for this instance.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field makes the finished manager visible to other
         // threads, and createComponentManager runs at most once per instance.
         if (componentManager == null) {
@@ -90,7 +90,7 @@ public abstract class NewsBaseActivity extends AppCompatActivity implements
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

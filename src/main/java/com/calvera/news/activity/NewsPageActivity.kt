@@ -131,8 +131,8 @@ class NewsPageActivity : NewsBaseActivity() {
 
     private fun initAdapter() {
         rvLayoutManager = NewsPageLayoutManager(this).apply {
-            setScrollOffsetSupplier { getConcatItemCount() }
-            setChildProvider { position -> findViewAtPosition(position) }
+            scrollOffsetSupplier = { getConcatItemCount() }
+            childProvider = { position -> findViewAtPosition(position) }
         }
 
         // Isolated view types let the three adapters use the same view type numbers without
