@@ -32,7 +32,7 @@ class ApiAction(
     ): Action.ActionData {
         // Only links into the same base and document as the source are touched, and only a Label
         // position becomes a Paragraph opened with Target.Self; all other links keep their target.
-        return if (sourceInfo.base != action.base || sourceInfo.docNumber != action.docNumber) {
+        return if (sourceInfo.base != action.base || sourceInfo.docNumber != action.docNum) {
             action
         } else {
             val position = action.position
@@ -75,10 +75,10 @@ class ApiAction(
         editionList: EditionList,
         textUnitResult: Result<TextUnit>
     ): Action.ActionData {
-        val isSameDocument = action.base == sourceInfo.base && action.docNumber == sourceInfo.docNumber
-        val isKnownEdition = action.docNumber in editionList.editions
+        val isSameDocument = action.base == sourceInfo.base && action.docNum == sourceInfo.docNumber
+        val isKnownEdition = action.docNum in editionList.list
         val hasPosition = action.position !is Position.Unknown
-        val isOffline = isOffline(action.base, action.docNumber)
+        val isOffline = isOffline(action.base, action.docNum)
 
         return when {
             // Any one of these leaves the link as it is, so remapping happens only for a link to
@@ -97,7 +97,7 @@ class ApiAction(
                 } else {
                     // When the target edition is stored, the paragraph is mapped locally through
                     // DestinationMapper.
-                    val transition = getTransition(sourceInfo, textUnit, action.docNumber)
+                    val transition = getTransition(sourceInfo, textUnit, action.docNum)
                     action.copy(position = Position.Paragraph(transition))
                 }
             }
@@ -159,20 +159,20 @@ class ApiAction(
         // falls back to a menu action on the full url rather than href.
         return when {
             isDenied -> Action.DeniedAction(link.denied!!)
-            isRefQuery -> TreeListQuery.Ref2.Mode.fromValue(link.mode)?.let {
-                val query = TreeListQuery.Ref2(
+            isRefQuery -> TreeListQuery.Ref.Mode.fromValue(link.mode)?.let {
+                val query = TreeListQuery.Ref(
                     mode = it,
-                    page = link.refPage,
+                    refPage = link.refPage,
                     refType = link.refType,
-                    base = link.refBase,
-                    field = link.refField,
-                    dst = link.refDST,
-                    segm = link.refSegm,
-                    doc = link.refDoc,
-                    idx = link.refIdx,
+                    refBase = link.refBase,
+                    refField = link.refField,
+                    refDst = link.refDST,
+                    refSegm = link.refSegm,
+                    refDoc = link.refDoc,
+                    refIdx = link.refIdx,
                     folderId = link.folderId,
-                    rubrId = link.rubrId?.toIntOrNull(),
-                    rubrValue = link.rubrValue
+                    rubrFieldNumber = link.rubrId?.toIntOrNull(),
+                    rubrFieldValueRaw = link.rubrValue
                 )
                 Action.Search(query, isInstant = isInstant)
             } ?: Action.MenuAction(url)
@@ -194,7 +194,7 @@ class ApiAction(
                 }
                 Action.ActionData(base, docNumber, target = Target.Blank, position = position)
             }
-            !isMenuUrl -> Action.ExternalAppAction(link.href!!, AppTypeResolver.toAppType(link.href!!))
+            !isMenuUrl -> Action.ExternalAppAction(link.href!!, link.href!!.toAppType())
             else -> Action.MenuAction(link.href!!)
         }
     }

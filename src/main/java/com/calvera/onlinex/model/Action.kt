@@ -3,7 +3,8 @@ package com.calvera.onlinex.model
 import kotlinx.serialization.Serializable
 
 /**
- * What a link, list row or hint leads to. Only the case the data layer builds is written here.
+ * What a link, list row or hint leads to. Only the cases the built code builds or reads are written
+ * here.
  */
 @Serializable
 sealed class Action {
@@ -16,4 +17,34 @@ sealed class Action {
         val position: Position = Position.Unknown,
         val docLoadResult: DocLoadResult = DocLoadResult.EmptyPayload,
     ) : Action()
+
+    @Serializable
+    data class Search(
+        val query: TreeListQuery,
+        val options: SearchOptions? = null,
+        val isInstant: Boolean = false,
+    ) : Action() {
+
+        @Serializable
+        data class SearchOptions(val base: String, val actualEdition: String, val position: Position)
+    }
+
+    @Serializable
+    data class OpenDocInfo(val type: Type) : Action() {
+        enum class Type { ESSE, TABLE_OF_CONTENTS, EDITIONS }
+    }
+
+    @Serializable
+    data class DownloadAction(val url: String) : Action()
+
+    @Serializable
+    data class ExternalAppAction(val url: String, val appType: AppType) : Action()
+
+    enum class AppType { BROWSER, EMAIL_COMPOSER, ATTACHMENT_VIEWER }
+
+    @Serializable
+    data class MenuAction(val url: String) : Action()
+
+    @Serializable
+    data class DeniedAction(val message: String) : Action()
 }
