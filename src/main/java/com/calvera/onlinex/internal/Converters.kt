@@ -22,7 +22,7 @@ import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.model.Restriction
 import com.calvera.onlinex.model.Target
 
-// A search action with a query is resolved to the action of the first search result
+// An instant search action is resolved to the action of the first search result
 internal suspend fun String.toAction(
   api: ApiAction,
   apiTreeList: ApiTreeList,
@@ -30,7 +30,7 @@ internal suspend fun String.toAction(
 ): Action {
   val action = api.parseLink(this)
   if (action !is Action.Search) return action
-  if (!action.hasQuery) return action
+  if (!action.isInstant) return action
   // getOrThrow rethrows a failed tree fetch to the caller.
   val searchState = apiTreeList.fetchTree(action.query).getOrThrow()
   if (searchState !is SearchState2.NotEmpty)
