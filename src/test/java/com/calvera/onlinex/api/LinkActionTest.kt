@@ -1,13 +1,17 @@
 package com.calvera.onlinex.api
 
 import app.html.cleanHtml
+import app.paragraph.DestinationMapper
+import app.search.EditionList
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.model.Target
+import com.calvera.onlinex.model.TextUnit
 import com.calvera.onlinex.model.TreeListQuery
+import kotlinx.coroutines.runBlocking
 import onlineserver.OnlineServer
 import org.jsoup.Jsoup
 import org.junit.Assert.assertEquals
@@ -66,5 +70,19 @@ class LinkActionTest {
         val action = actionOf("""<a href="../cgi/online.cgi?req=obj&amp;base=LAW&amp;n=7&amp;id=3">file.pdf</a>""") as Action.DownloadAction
         assertTrue(action.url, action.url.startsWith("${server.url}/cgi/online.cgi?x-android-data="))
         assertTrue(action.url, action.url.endsWith("&req=obj&base=LAW&n=7&id=3"))
+    }
+
+    @Test
+    fun linkToAnotherEditionNotStoredKeepsTheSourceParagraph() = runBlocking {
+        DocumentLoader.getInstance().setContext(RuntimeEnvironment.getApplication())
+        val api = ApiAction(DocumentLoader.getInstance(), AbstractDocStorage.getInstance())
+        val link = Action.ActionData("LAW", "200", Target.Blank)
+        val action = api.get(
+            link,
+            DestinationMapper.SourceInfo("LAW", "100", emptyList()),
+            EditionList(current = "100", actual = "200", list = listOf("100", "200")),
+            Result.success(TextUnit(Position.Paragraph(12), "text", 5, 0, emptyList()))
+        )
+        assertEquals(link.copy(position = Position.Relative("100", 12)), action)
     }
 }
