@@ -8,7 +8,7 @@ data class BookmarkRootWithBookmarks(
   @Embedded val docItem: BookmarkRootDb,
   @Relation(
     parentColumn = "id",
-    entityColumn = "docItem_id",
+    entityColumn = "rootId",
   )
   val bookmarks: List<BookmarkDb>
 )

@@ -345,9 +345,9 @@ public class BookmarksDatabase_Impl : BookmarksDatabase() {
     migrations.add(Migration2To3())
     migrations.add(Migration3To4())
     migrations.add(Migration4To5())
-    migrations.add(Migration5To6Bookmarks())
-    migrations.add(Migration6To7Folders())
-    migrations.add(Migration7To8Bookmarks())
+    migrations.add(Migration5To6Bookmarks)
+    migrations.add(Migration6To7Folders)
+    migrations.add(Migration7To8Bookmarks)
     return migrations
   }
 

@@ -1,0 +1,269 @@
+package com.calvera.app.storage.bookmarks
+
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
+import com.calvera.app.daos.DocItemDao
+import java.time.LocalDateTime
+import java.util.UUID
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
+
+@Suppress("CAST_NEVER_SUCCEEDS", "DEPRECATION", "NAME_SHADOWING", "REDUNDANT_ELSE_IN_WHEN", "UNCHECKED_CAST", "UNUSED_ANONYMOUS_PARAMETER")
+public class BookmarksDao_Impl(
+  __db: RoomDatabase,
+) : BookmarksDao {
+  private val __db: RoomDatabase
+
+  private val __insertAdapterOfBookmarkRootDb: EntityInsertAdapter<BookmarkRootDb>
+
+  private val __insertAdapterOfBookmarkDb: EntityInsertAdapter<BookmarkDb>
+
+  private val __insertAdapterOfOfflineDocDb: EntityInsertAdapter<OfflineDocDb>
+
+  private val __updateAdapterOfBookmarkRootDb: EntityDeleteOrUpdateAdapter<BookmarkRootDb>
+
+  private val __updateAdapterOfBookmarkDb: EntityDeleteOrUpdateAdapter<BookmarkDb>
+
+  private val __dateTimeJsonMapper: DateTimeJsonMapper = DateTimeJsonMapper()
+
+  init {
+    this.__db = __db
+    __insertAdapterOfBookmarkRootDb = InsertBookmarkRoot()
+    __insertAdapterOfBookmarkDb = InsertBookmarkItem()
+    __updateAdapterOfBookmarkRootDb = UpdateFullBookmarkRoot()
+    __updateAdapterOfBookmarkDb = UpdateBookmarkItem()
+    __insertAdapterOfOfflineDocDb = object : EntityInsertAdapter<OfflineDocDb>() {
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `OfflineDocDb` (`base`,`doc_num`,`actualize`,`actualEditionDocNum`,`header`,`dtil`,`edition_info`,`state`,`deleted`,`manual`,`smart`,`date_time_download`,`refresh`,`date_time_refresh`,`tag`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: OfflineDocDb) {
+        statement.bindText(1, entity.base)
+        statement.bindText(2, entity.docNum)
+        statement.bindLong(3, if (entity.actualize) 1L else 0L)
+        val _tmpActualEditionDocNum: String? = entity.actualEditionDocNum
+        if (_tmpActualEditionDocNum == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpActualEditionDocNum)
+        }
+        val _tmpHeader: String? = entity.header
+        if (_tmpHeader == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpHeader)
+        }
+        // dtil is stored as the enum name; reading it back uses DocTypeInList.valueOf.
+        statement.bindText(6, entity.dtil.name)
+        val _tmpEditionInfo: String? = entity.editionInfo
+        if (_tmpEditionInfo == null) {
+          statement.bindNull(7)
+        } else {
+          statement.bindText(7, _tmpEditionInfo)
+        }
+        val _tmpState: String? = entity.state
+        if (_tmpState == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindText(8, _tmpState)
+        }
+        statement.bindLong(9, if (entity.deleted) 1L else 0L)
+        statement.bindLong(10, if (entity.manual) 1L else 0L)
+        statement.bindLong(11, if (entity.smart) 1L else 0L)
+        val _tmpDateTimeDownload: String? = __dateTimeJsonMapper.localDateTimeToJson(entity.dateTimeDownload)
+        if (_tmpDateTimeDownload == null) {
+          statement.bindNull(12)
+        } else {
+          statement.bindText(12, _tmpDateTimeDownload)
+        }
+        statement.bindLong(13, if (entity.refresh) 1L else 0L)
+        val _tmpDateTimeRefresh: String? = __dateTimeJsonMapper.localDateTimeToJson(entity.dateTimeRefresh)
+        if (_tmpDateTimeRefresh == null) {
+          statement.bindNull(14)
+        } else {
+          statement.bindText(14, _tmpDateTimeRefresh)
+        }
+        statement.bindText(15, entity.tag)
+      }
+    }
+  }
+
+  public override suspend fun replaceOfflineDocs(docs: List<OfflineDocDb>): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfOfflineDocDb.insert(_connection, docs)
+  }
+
+  public override suspend fun insertBookmark(item: BookmarkDb): Long = performSuspending(__db, false, true) { _connection ->
+    val _result: Long = __insertAdapterOfBookmarkDb.insertAndReturnId(_connection, item)
+    _result
+  }
+
+  public override suspend fun updateBookmark(item: BookmarkDb): Unit = performSuspending(__db, false, true) { _connection ->
+    __updateAdapterOfBookmarkDb.handle(_connection, item)
+  }
+
+  public override suspend fun insertBookmarkRoot(item: BookmarkRootDb): Long = performSuspending(__db, false, true) { _connection ->
+    val _result: Long = __insertAdapterOfBookmarkRootDb.insertAndReturnId(_connection, item)
+    _result
+  }
+
+  public override suspend fun updateBookmarkRoot(item: BookmarkRootDb): Unit = performSuspending(__db, false, true) { _connection ->
+    __updateAdapterOfBookmarkRootDb.handle(_connection, item)
+  }
+
+  public override suspend fun deleteBookmarkById(id: Long) {
+    val _sql: String = "DELETE FROM Bookmarks WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, id)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteAllOfflineDocs() {
+    val _sql: String = "DELETE FROM OfflineDocDb"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> _stmt.step() }
+    }
+  }
+
+  public override suspend fun resetOfflineDocs() {
+    val _sql: String = "UPDATE OfflineDocDb SET state = NULL"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> _stmt.step() }
+    }
+  }
+
+  /**
+   * Roots come in position order; each carries its Bookmarks rows (joined on rootId). The flow
+   * emits again when either table changes.
+   */
+  public override fun observeAllBookmarkRoots(): Flow<List<BookmarkRootWithBookmarks>> {
+    val _sql: String = "SELECT * FROM BookmarkRoots ORDER BY position"
+    val _sqlBookmarks: String = "SELECT * FROM Bookmarks WHERE rootId = ?"
+    return createFlow(__db, true, arrayOf("Bookmarks", "BookmarkRoots")) { _connection ->
+      val _roots: List<BookmarkRootDb> = _connection.prepare(_sql).use { _stmt -> readBookmarkRoots(_stmt) }
+      val _result: MutableList<BookmarkRootWithBookmarks> = mutableListOf()
+      for (_root in _roots) {
+        val _bookmarks: List<BookmarkDb> = _connection.prepare(_sqlBookmarks).use { _stmt ->
+          _stmt.bindLong(1, _root.id)
+          readBookmarks(_stmt)
+        }
+        _result.add(BookmarkRootWithBookmarks(_root, _bookmarks))
+      }
+      _result
+    }
+  }
+
+  private fun readBookmarkRoots(_stmt: SQLiteStatement): List<BookmarkRootDb> {
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfRubr: Int = getColumnIndexOrThrow(_stmt, "rubr")
+    val _columnIndexOfBase: Int = getColumnIndexOrThrow(_stmt, "base")
+    val _columnIndexOfDocNum: Int = getColumnIndexOrThrow(_stmt, "docNum")
+    val _columnIndexOfUserName: Int = getColumnIndexOrThrow(_stmt, "userName")
+    val _columnIndexOfDocNumOffline: Int = getColumnIndexOrThrow(_stmt, "docNumOffline")
+    val _columnIndexOfEdition: Int = getColumnIndexOrThrow(_stmt, "edition")
+    val _columnIndexOfHeader: Int = getColumnIndexOrThrow(_stmt, "header")
+    val _columnIndexOfDtil: Int = getColumnIndexOrThrow(_stmt, "dtil")
+    val _columnIndexOfEdType: Int = getColumnIndexOrThrow(_stmt, "edType")
+    val _columnIndexOfEdBeginning: Int = getColumnIndexOrThrow(_stmt, "edBeginning")
+    val _columnIndexOfOriginalDocName: Int = getColumnIndexOrThrow(_stmt, "originalDocName")
+    val _columnIndexOfPosition: Int = getColumnIndexOrThrow(_stmt, "position")
+    val _columnIndexOfBaseFamily: Int = getColumnIndexOrThrow(_stmt, "baseFamily")
+    val _columnIndexOfSyncDate: Int = getColumnIndexOrThrow(_stmt, "syncDate")
+    val _result: MutableList<BookmarkRootDb> = mutableListOf()
+    while (_stmt.step()) {
+      _result.add(BookmarkRootDb(
+          _stmt.getLong(_columnIndexOfId),
+          if (_stmt.isNull(_columnIndexOfRubr)) null else _stmt.getText(_columnIndexOfRubr),
+          _stmt.getText(_columnIndexOfBase),
+          _stmt.getText(_columnIndexOfDocNum),
+          if (_stmt.isNull(_columnIndexOfUserName)) null else _stmt.getText(_columnIndexOfUserName),
+          _stmt.getText(_columnIndexOfDocNumOffline),
+          if (_stmt.isNull(_columnIndexOfEdition)) null else _stmt.getText(_columnIndexOfEdition),
+          if (_stmt.isNull(_columnIndexOfHeader)) null else _stmt.getText(_columnIndexOfHeader),
+          _stmt.getText(_columnIndexOfDtil),
+          if (_stmt.isNull(_columnIndexOfEdType)) null else _stmt.getText(_columnIndexOfEdType),
+          if (_stmt.isNull(_columnIndexOfEdBeginning)) null else _stmt.getText(_columnIndexOfEdBeginning),
+          _stmt.getText(_columnIndexOfOriginalDocName),
+          _stmt.getLong(_columnIndexOfPosition).toInt(),
+          _stmt.getLong(_columnIndexOfBaseFamily).toInt(),
+          _stmt.getLong(_columnIndexOfSyncDate)))
+    }
+    return _result
+  }
+
+  private fun readBookmarks(_stmt: SQLiteStatement): List<BookmarkDb> {
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfBookmarkName: Int = getColumnIndexOrThrow(_stmt, "bookmarkName")
+    val _columnIndexOfDst: Int = getColumnIndexOrThrow(_stmt, "dst")
+    val _columnIndexOfOffset: Int = getColumnIndexOrThrow(_stmt, "offset")
+    val _columnIndexOfPar: Int = getColumnIndexOrThrow(_stmt, "par")
+    val _columnIndexOfDateAdded: Int = getColumnIndexOrThrow(_stmt, "dateAdded")
+    val _columnIndexOfRootId: Int = getColumnIndexOrThrow(_stmt, "rootId")
+    val _result: MutableList<BookmarkDb> = mutableListOf()
+    while (_stmt.step()) {
+      _result.add(BookmarkDb(
+          _stmt.getLong(_columnIndexOfId),
+          if (_stmt.isNull(_columnIndexOfBookmarkName)) null else _stmt.getText(_columnIndexOfBookmarkName),
+          if (_stmt.isNull(_columnIndexOfDst)) null else _stmt.getText(_columnIndexOfDst),
+          _stmt.getLong(_columnIndexOfOffset).toInt(),
+          if (_stmt.isNull(_columnIndexOfPar)) null else _stmt.getText(_columnIndexOfPar),
+          _stmt.getLong(_columnIndexOfDateAdded),
+          _stmt.getLong(_columnIndexOfRootId)))
+    }
+    return _result
+  }
+
+  // The members below query tables or columns the version-8 schema does not have (see
+  // BookmarksDao); their SQL is not settled yet.
+  public override suspend fun deleteEmptyOfflineDocs(): Unit = TODO("BookmarksDao.deleteEmptyOfflineDocs: SQL not settled against the v8 schema")
+  public override suspend fun insertFolder(folder: FoldersItemDb): Unit = TODO("BookmarksDao.insertFolder: not written yet")
+  public override suspend fun updateFolder(folder: FoldersItemDb): Unit = TODO("BookmarksDao.updateFolder: not written yet")
+  public override suspend fun insertFolders(list: List<FoldersItemDb>): Unit = TODO("BookmarksDao.insertFolders: not written yet")
+  public override fun observeAllFolders(): Flow<List<FoldersItemDb>> = TODO("BookmarksDao.observeAllFolders: SQL not settled against the v8 schema")
+  public override fun observeFolderByPath(path: String): Flow<FoldersItemDb?> = TODO("BookmarksDao.observeFolderByPath: SQL not settled against the v8 schema")
+  public override suspend fun updateBookmarkPath(from: String, to: String): Unit = TODO("BookmarksDao.updateBookmarkPath: SQL not settled against the v8 schema")
+  public override suspend fun deleteFolders(list: List<FoldersItemDb>): Unit = TODO("BookmarksDao.deleteFolders: not written yet")
+  public override suspend fun insertMonitoredItems(items: List<MonitoredItemDb>): Unit = TODO("BookmarksDao.insertMonitoredItems: not written yet")
+  public override suspend fun updateMonitoredItems(items: List<MonitoredItemDb>): Unit = TODO("BookmarksDao.updateMonitoredItems: not written yet")
+  public override suspend fun deleteMonitoredItems(items: List<MonitoredItemDb>): Unit = TODO("BookmarksDao.deleteMonitoredItems: not written yet")
+  public override fun observeItemByUuid(baseId: UUID): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByUuid: SQL not settled against the v8 schema")
+  public override fun observeMonitoredItems(): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeMonitoredItems: SQL not settled against the v8 schema")
+  public override fun observeItemsByFolder(folder: String): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeItemsByFolder: SQL not settled against the v8 schema")
+  public override fun observeItemsByName(name: String, trusted: Int): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeItemsByName: SQL not settled against the v8 schema")
+  public override fun observeItemByKey(name: String, folder: String): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByKey: SQL not settled against the v8 schema")
+  public override fun observeItemByPath(path: String): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByPath: SQL not settled against the v8 schema")
+  public override suspend fun deleteAllMonitoredItems(): Unit = TODO("BookmarksDao.deleteAllMonitoredItems: not written yet")
+  public override suspend fun deleteAllFolders(): Unit = TODO("BookmarksDao.deleteAllFolders: not written yet")
+  public override suspend fun updateItemStatus(name: String, folder: String, trusted: Boolean, path: String): Unit = TODO("BookmarksDao.updateItemStatus: SQL not settled against the v8 schema")
+  public override fun observeAllBookmarks(): Flow<List<BookmarkDb>> = TODO("BookmarksDao.observeAllBookmarks: SQL not settled against the v8 schema")
+  public override fun observeFolderByName(tag: String): Flow<BookmarkDb?> = TODO("BookmarksDao.observeFolderByName: SQL not settled against the v8 schema")
+  public override suspend fun deleteBookmarks(list: List<BookmarkDb>): Unit = TODO("BookmarksDao.deleteBookmarks: not written yet")
+  public override fun observeSmartOfflineDocs(): Flow<List<OfflineDocDb>> = TODO("BookmarksDao.observeSmartOfflineDocs: SQL not settled against the v8 schema")
+  public override fun observeAllOfflineDocs(): Flow<List<OfflineDocDb>> = TODO("BookmarksDao.observeAllOfflineDocs: SQL not settled against the v8 schema")
+  public override suspend fun refreshOfflineDocs(date: LocalDateTime): Unit = TODO("BookmarksDao.refreshOfflineDocs: SQL not settled against the v8 schema")
+  public override fun observeChildItems(path: String, limit: Int): Flow<List<BookmarkDb>> = TODO("BookmarksDao.observeChildItems: SQL not settled against the v8 schema")
+  public override fun observeFolderItems(path: String, limit: Int): Flow<List<FoldersItemDb>> = TODO("BookmarksDao.observeFolderItems: SQL not settled against the v8 schema")
+  public override fun observeBookmarkRoots(path: String): Flow<List<BookmarkRootDb>> = TODO("BookmarksDao.observeBookmarkRoots: SQL not settled against the v8 schema")
+  public override fun observeBookmarkSyncItems(): Flow<List<BookmarkSyncedItemDb>> = TODO("BookmarksDao.observeBookmarkSyncItems: SQL not settled against the v8 schema")
+  public override suspend fun deleteAllBookmarkSyncItems(): Unit = TODO("BookmarksDao.deleteAllBookmarkSyncItems: SQL not settled against the v8 schema")
+  public override suspend fun insertBookmarkSyncItems(list: List<BookmarkSyncedItemDb>): Unit = TODO("BookmarksDao.insertBookmarkSyncItems: not written yet")
+  public override suspend fun deleteBookmarkSyncItems(list: List<BookmarkSyncedItemDb>): Unit = TODO("BookmarksDao.deleteBookmarkSyncItems: not written yet")
+  public override suspend fun renameBookmark(id: String, name: String): Unit = TODO("BookmarksDao.renameBookmark: SQL not settled against the v8 schema")
+  public override suspend fun deleteBookmarkLinks(rootId: Long): Unit = TODO("BookmarksDao.deleteBookmarkLinks: SQL not settled against the v8 schema")
+  public override suspend fun renameBookmarkRoot(rootId: String, name: String): Unit = TODO("BookmarksDao.renameBookmarkRoot: SQL not settled against the v8 schema")
+  public override suspend fun makeRoomAtPosition(from: Int): Unit = TODO("BookmarksDao.makeRoomAtPosition: SQL not settled against the v8 schema")
+  public override suspend fun moveBookmarkRoot(rootId: Long, to: Int): Unit = TODO("BookmarksDao.moveBookmarkRoot: SQL not settled against the v8 schema")
+  public override suspend fun getSortOrders(): IntArray = TODO("BookmarksDao.getSortOrders: SQL not settled against the v8 schema")
+
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+  }
+}
