@@ -73,10 +73,10 @@ interface BookmarksDao {
     @Query("SELECT * FROM monitored_items WHERE path = :path AND whole = 1")
     fun observeItemByPath(path: String): Flow<MonitoredItemDb?>
 
-    @Query("DELETE FROM monitored_items")
+    @Query("DELETE FROM MonitoredItemDb")
     suspend fun deleteAllMonitoredItems()
 
-    @Query("DELETE FROM folders")
+    @Query("DELETE FROM FoldersItemDb")
     suspend fun deleteAllFolders()
 
     @Query("UPDATE monitored_items SET trusted = :trusted, path = :path WHERE name = :name AND folder = :folder")
@@ -88,7 +88,7 @@ interface BookmarksDao {
     @Query("SELECT * FROM bookmarks WHERE tag = :tag")
     fun observeFolderByName(tag: String): Flow<BookmarkDb?>
 
-    @Query("DELETE FROM bookmarks WHERE id = :id")
+    @Query("DELETE FROM Bookmarks WHERE id = :id")
     suspend fun deleteBookmarkById(id: Long)
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
@@ -109,7 +109,7 @@ interface BookmarksDao {
     @Query("SELECT *, 0 as bookmarkId FROM offline_docs WHERE full = 1 ORDER BY base, effective_doc_num, actualize")
     fun observeAllOfflineDocs(): Flow<List<OfflineDocDb>>
 
-    @Query("DELETE FROM offline_docs")
+    @Query("DELETE FROM OfflineDocDb")
     suspend fun deleteAllOfflineDocs()
 
     @Query("UPDATE OfflineDocDb SET state = NULL")
@@ -140,7 +140,7 @@ interface BookmarksDao {
     @Query("SELECT * FROM bookmark_sync_items")
     fun observeBookmarkSyncItems(): Flow<List<BookmarkSyncedItemDb>>
 
-    @Query("DELETE FROM bookmark_sync_items")
+    @Query("DELETE FROM BookmarkSyncedItemDb")
     suspend fun deleteAllBookmarkSyncItems()
 
     @Insert(onConflict = OnConflictStrategy.ABORT)

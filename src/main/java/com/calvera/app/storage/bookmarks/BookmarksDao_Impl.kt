@@ -29,6 +29,14 @@ public class BookmarksDao_Impl(
 
   private val __updateAdapterOfBookmarkDb: EntityDeleteOrUpdateAdapter<BookmarkDb>
 
+  private val __deleteAdapterOfBookmarkDb: EntityDeleteOrUpdateAdapter<BookmarkDb>
+
+  private val __deleteAdapterOfFoldersItemDb: EntityDeleteOrUpdateAdapter<FoldersItemDb>
+
+  private val __deleteAdapterOfMonitoredItemDb: EntityDeleteOrUpdateAdapter<MonitoredItemDb>
+
+  private val __deleteAdapterOfBookmarkSyncedItemDb: EntityDeleteOrUpdateAdapter<BookmarkSyncedItemDb>
+
   private val __dateTimeJsonMapper: DateTimeJsonMapper = DateTimeJsonMapper()
 
   init {
@@ -37,6 +45,22 @@ public class BookmarksDao_Impl(
     __insertAdapterOfBookmarkDb = InsertBookmarkItem()
     __updateAdapterOfBookmarkRootDb = UpdateFullBookmarkRoot()
     __updateAdapterOfBookmarkDb = UpdateBookmarkItem()
+    __deleteAdapterOfMonitoredItemDb = DeleteMonitoredItem()
+    __deleteAdapterOfBookmarkSyncedItemDb = DeleteBookmarkSyncedItem()
+    __deleteAdapterOfBookmarkDb = object : EntityDeleteOrUpdateAdapter<BookmarkDb>() {
+      protected override fun createQuery(): String = "DELETE FROM `Bookmarks` WHERE `id` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: BookmarkDb) {
+        statement.bindLong(1, entity.id)
+      }
+    }
+    __deleteAdapterOfFoldersItemDb = object : EntityDeleteOrUpdateAdapter<FoldersItemDb>() {
+      protected override fun createQuery(): String = "DELETE FROM `FoldersItemDb` WHERE `id` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: FoldersItemDb) {
+        statement.bindText(1, entity.id)
+      }
+    }
     __insertAdapterOfOfflineDocDb = object : EntityInsertAdapter<OfflineDocDb>() {
       protected override fun createQuery(): String = "INSERT OR REPLACE INTO `OfflineDocDb` (`base`,`doc_num`,`actualize`,`actualEditionDocNum`,`header`,`dtil`,`edition_info`,`state`,`deleted`,`manual`,`smart`,`date_time_download`,`refresh`,`date_time_refresh`,`tag`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
@@ -123,6 +147,43 @@ public class BookmarksDao_Impl(
       } finally {
         _stmt.close()
       }
+    }
+  }
+
+  public override suspend fun deleteBookmarks(list: List<BookmarkDb>): Unit = performSuspending(__db, false, true) { _connection ->
+    __deleteAdapterOfBookmarkDb.handleMultiple(_connection, list)
+  }
+
+  public override suspend fun deleteFolders(list: List<FoldersItemDb>): Unit = performSuspending(__db, false, true) { _connection ->
+    __deleteAdapterOfFoldersItemDb.handleMultiple(_connection, list)
+  }
+
+  public override suspend fun deleteMonitoredItems(items: List<MonitoredItemDb>): Unit = performSuspending(__db, false, true) { _connection ->
+    __deleteAdapterOfMonitoredItemDb.handleMultiple(_connection, items)
+  }
+
+  public override suspend fun deleteBookmarkSyncItems(list: List<BookmarkSyncedItemDb>): Unit = performSuspending(__db, false, true) { _connection ->
+    __deleteAdapterOfBookmarkSyncedItemDb.handleMultiple(_connection, list)
+  }
+
+  public override suspend fun deleteAllMonitoredItems() {
+    val _sql: String = "DELETE FROM MonitoredItemDb"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> _stmt.step() }
+    }
+  }
+
+  public override suspend fun deleteAllFolders() {
+    val _sql: String = "DELETE FROM FoldersItemDb"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> _stmt.step() }
+    }
+  }
+
+  public override suspend fun deleteAllBookmarkSyncItems() {
+    val _sql: String = "DELETE FROM BookmarkSyncedItemDb"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> _stmt.step() }
     }
   }
 
@@ -230,22 +291,17 @@ public class BookmarksDao_Impl(
   public override fun observeAllFolders(): Flow<List<FoldersItemDb>> = TODO("BookmarksDao.observeAllFolders: SQL not settled against the v8 schema")
   public override fun observeFolderByPath(path: String): Flow<FoldersItemDb?> = TODO("BookmarksDao.observeFolderByPath: SQL not settled against the v8 schema")
   public override suspend fun updateBookmarkPath(from: String, to: String): Unit = TODO("BookmarksDao.updateBookmarkPath: SQL not settled against the v8 schema")
-  public override suspend fun deleteFolders(list: List<FoldersItemDb>): Unit = TODO("BookmarksDao.deleteFolders: not written yet")
   public override suspend fun insertMonitoredItems(items: List<MonitoredItemDb>): Unit = TODO("BookmarksDao.insertMonitoredItems: not written yet")
   public override suspend fun updateMonitoredItems(items: List<MonitoredItemDb>): Unit = TODO("BookmarksDao.updateMonitoredItems: not written yet")
-  public override suspend fun deleteMonitoredItems(items: List<MonitoredItemDb>): Unit = TODO("BookmarksDao.deleteMonitoredItems: not written yet")
   public override fun observeItemByUuid(baseId: UUID): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByUuid: SQL not settled against the v8 schema")
   public override fun observeMonitoredItems(): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeMonitoredItems: SQL not settled against the v8 schema")
   public override fun observeItemsByFolder(folder: String): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeItemsByFolder: SQL not settled against the v8 schema")
   public override fun observeItemsByName(name: String, trusted: Int): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeItemsByName: SQL not settled against the v8 schema")
   public override fun observeItemByKey(name: String, folder: String): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByKey: SQL not settled against the v8 schema")
   public override fun observeItemByPath(path: String): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByPath: SQL not settled against the v8 schema")
-  public override suspend fun deleteAllMonitoredItems(): Unit = TODO("BookmarksDao.deleteAllMonitoredItems: not written yet")
-  public override suspend fun deleteAllFolders(): Unit = TODO("BookmarksDao.deleteAllFolders: not written yet")
   public override suspend fun updateItemStatus(name: String, folder: String, trusted: Boolean, path: String): Unit = TODO("BookmarksDao.updateItemStatus: SQL not settled against the v8 schema")
   public override fun observeAllBookmarks(): Flow<List<BookmarkDb>> = TODO("BookmarksDao.observeAllBookmarks: SQL not settled against the v8 schema")
   public override fun observeFolderByName(tag: String): Flow<BookmarkDb?> = TODO("BookmarksDao.observeFolderByName: SQL not settled against the v8 schema")
-  public override suspend fun deleteBookmarks(list: List<BookmarkDb>): Unit = TODO("BookmarksDao.deleteBookmarks: not written yet")
   public override fun observeSmartOfflineDocs(): Flow<List<OfflineDocDb>> = TODO("BookmarksDao.observeSmartOfflineDocs: SQL not settled against the v8 schema")
   public override fun observeAllOfflineDocs(): Flow<List<OfflineDocDb>> = TODO("BookmarksDao.observeAllOfflineDocs: SQL not settled against the v8 schema")
   public override suspend fun refreshOfflineDocs(date: LocalDateTime): Unit = TODO("BookmarksDao.refreshOfflineDocs: SQL not settled against the v8 schema")
@@ -253,9 +309,7 @@ public class BookmarksDao_Impl(
   public override fun observeFolderItems(path: String, limit: Int): Flow<List<FoldersItemDb>> = TODO("BookmarksDao.observeFolderItems: SQL not settled against the v8 schema")
   public override fun observeBookmarkRoots(path: String): Flow<List<BookmarkRootDb>> = TODO("BookmarksDao.observeBookmarkRoots: SQL not settled against the v8 schema")
   public override fun observeBookmarkSyncItems(): Flow<List<BookmarkSyncedItemDb>> = TODO("BookmarksDao.observeBookmarkSyncItems: SQL not settled against the v8 schema")
-  public override suspend fun deleteAllBookmarkSyncItems(): Unit = TODO("BookmarksDao.deleteAllBookmarkSyncItems: SQL not settled against the v8 schema")
   public override suspend fun insertBookmarkSyncItems(list: List<BookmarkSyncedItemDb>): Unit = TODO("BookmarksDao.insertBookmarkSyncItems: not written yet")
-  public override suspend fun deleteBookmarkSyncItems(list: List<BookmarkSyncedItemDb>): Unit = TODO("BookmarksDao.deleteBookmarkSyncItems: not written yet")
   public override suspend fun renameBookmark(id: String, name: String): Unit = TODO("BookmarksDao.renameBookmark: SQL not settled against the v8 schema")
   public override suspend fun deleteBookmarkLinks(rootId: Long): Unit = TODO("BookmarksDao.deleteBookmarkLinks: SQL not settled against the v8 schema")
   public override suspend fun renameBookmarkRoot(rootId: String, name: String): Unit = TODO("BookmarksDao.renameBookmarkRoot: SQL not settled against the v8 schema")
