@@ -29,6 +29,14 @@ public class BookmarksDao_Impl(
 
   private val __updateAdapterOfBookmarkDb: EntityDeleteOrUpdateAdapter<BookmarkDb>
 
+  private val __insertAdapterOfFoldersItemDb: EntityInsertAdapter<FoldersItemDb>
+
+  private val __updateAdapterOfFoldersItemDb: EntityDeleteOrUpdateAdapter<FoldersItemDb>
+
+  private val __insertAdapterOfMonitoredItemDb: EntityInsertAdapter<MonitoredItemDb>
+
+  private val __updateAdapterOfMonitoredItemDb: EntityDeleteOrUpdateAdapter<MonitoredItemDb>
+
   private val __deleteAdapterOfBookmarkDb: EntityDeleteOrUpdateAdapter<BookmarkDb>
 
   private val __deleteAdapterOfFoldersItemDb: EntityDeleteOrUpdateAdapter<FoldersItemDb>
@@ -45,6 +53,190 @@ public class BookmarksDao_Impl(
     __insertAdapterOfBookmarkDb = InsertBookmarkItem()
     __updateAdapterOfBookmarkRootDb = UpdateFullBookmarkRoot()
     __updateAdapterOfBookmarkDb = UpdateBookmarkItem()
+    __insertAdapterOfFoldersItemDb = object : EntityInsertAdapter<FoldersItemDb>() {
+      protected override fun createQuery(): String = "INSERT OR ABORT INTO `FoldersItemDb` (`id`,`type`,`date`,`parent_id`,`title`,`url`,`count`) VALUES (?,?,?,?,?,?,?)"
+
+      // type is stored as the enum name, date through DateTimeJsonMapper.
+      protected override fun bind(statement: SQLiteStatement, entity: FoldersItemDb) {
+        statement.bindText(1, entity.id)
+        statement.bindText(2, entity.type.name)
+        val _tmpDate: String? = __dateTimeJsonMapper.offsetDateTimeToJson(entity.date)
+        if (_tmpDate == null) {
+          statement.bindNull(3)
+        } else {
+          statement.bindText(3, _tmpDate)
+        }
+        val _tmpParentId: String? = entity.parentId
+        if (_tmpParentId == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpParentId)
+        }
+        statement.bindText(5, entity.title)
+        val _tmpUrl: String? = entity.url
+        if (_tmpUrl == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpUrl)
+        }
+        val _tmpCount: Int? = entity.count
+        if (_tmpCount == null) {
+          statement.bindNull(7)
+        } else {
+          statement.bindLong(7, _tmpCount.toLong())
+        }
+      }
+    }
+    __updateAdapterOfFoldersItemDb = object : EntityDeleteOrUpdateAdapter<FoldersItemDb>() {
+      protected override fun createQuery(): String = "UPDATE OR ABORT `FoldersItemDb` SET `id` = ?,`type` = ?,`date` = ?,`parent_id` = ?,`title` = ?,`url` = ?,`count` = ? WHERE `id` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: FoldersItemDb) {
+        statement.bindText(1, entity.id)
+        statement.bindText(2, entity.type.name)
+        val _tmpDate: String? = __dateTimeJsonMapper.offsetDateTimeToJson(entity.date)
+        if (_tmpDate == null) {
+          statement.bindNull(3)
+        } else {
+          statement.bindText(3, _tmpDate)
+        }
+        val _tmpParentId: String? = entity.parentId
+        if (_tmpParentId == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpParentId)
+        }
+        statement.bindText(5, entity.title)
+        val _tmpUrl: String? = entity.url
+        if (_tmpUrl == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpUrl)
+        }
+        val _tmpCount: Int? = entity.count
+        if (_tmpCount == null) {
+          statement.bindNull(7)
+        } else {
+          statement.bindLong(7, _tmpCount.toLong())
+        }
+        statement.bindText(8, entity.id)
+      }
+    }
+    __insertAdapterOfMonitoredItemDb = object : EntityInsertAdapter<MonitoredItemDb>() {
+      protected override fun createQuery(): String = "INSERT OR ABORT INTO `MonitoredItemDb` (`id`,`parent_id`,`type`,`unseen`,`date_last_change`,`date_monitor_start`,`url`,`title`,`edition`,`whole`,`status`,`has_changes`,`annotation`,`base`,`docnumber`,`label`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+      // type is stored as the enum name, the dates through DateTimeJsonMapper.
+      protected override fun bind(statement: SQLiteStatement, entity: MonitoredItemDb) {
+        statement.bindText(1, entity.id)
+        val _tmpParentId: String? = entity.parentId
+        if (_tmpParentId == null) {
+          statement.bindNull(2)
+        } else {
+          statement.bindText(2, _tmpParentId)
+        }
+        statement.bindText(3, entity.type.name)
+        statement.bindLong(4, if (entity.unseen) 1L else 0L)
+        val _tmpDateLastChange: String? = __dateTimeJsonMapper.localDateToJson(entity.dateLastChange)
+        if (_tmpDateLastChange == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpDateLastChange)
+        }
+        val _tmpDateMonitorStart: String? = __dateTimeJsonMapper.localDateToJson(entity.dateMonitorStart)
+        if (_tmpDateMonitorStart == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpDateMonitorStart)
+        }
+        statement.bindText(7, entity.url)
+        statement.bindText(8, entity.title)
+        val _tmpEdition: String? = entity.edition
+        if (_tmpEdition == null) {
+          statement.bindNull(9)
+        } else {
+          statement.bindText(9, _tmpEdition)
+        }
+        val _tmpWhole: Boolean? = entity.whole
+        if (_tmpWhole == null) {
+          statement.bindNull(10)
+        } else {
+          statement.bindLong(10, if (_tmpWhole) 1L else 0L)
+        }
+        statement.bindText(11, entity.status)
+        statement.bindLong(12, if (entity.hasChanges) 1L else 0L)
+        val _tmpAnnotation: String? = entity.annotation
+        if (_tmpAnnotation == null) {
+          statement.bindNull(13)
+        } else {
+          statement.bindText(13, _tmpAnnotation)
+        }
+        statement.bindText(14, entity.base)
+        statement.bindLong(15, entity.docnumber.toLong())
+        val _tmpLabel: Int? = entity.label
+        if (_tmpLabel == null) {
+          statement.bindNull(16)
+        } else {
+          statement.bindLong(16, _tmpLabel.toLong())
+        }
+      }
+    }
+    __updateAdapterOfMonitoredItemDb = object : EntityDeleteOrUpdateAdapter<MonitoredItemDb>() {
+      protected override fun createQuery(): String = "UPDATE OR ABORT `MonitoredItemDb` SET `id` = ?,`parent_id` = ?,`type` = ?,`unseen` = ?,`date_last_change` = ?,`date_monitor_start` = ?,`url` = ?,`title` = ?,`edition` = ?,`whole` = ?,`status` = ?,`has_changes` = ?,`annotation` = ?,`base` = ?,`docnumber` = ?,`label` = ? WHERE `id` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: MonitoredItemDb) {
+        statement.bindText(1, entity.id)
+        val _tmpParentId: String? = entity.parentId
+        if (_tmpParentId == null) {
+          statement.bindNull(2)
+        } else {
+          statement.bindText(2, _tmpParentId)
+        }
+        statement.bindText(3, entity.type.name)
+        statement.bindLong(4, if (entity.unseen) 1L else 0L)
+        val _tmpDateLastChange: String? = __dateTimeJsonMapper.localDateToJson(entity.dateLastChange)
+        if (_tmpDateLastChange == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpDateLastChange)
+        }
+        val _tmpDateMonitorStart: String? = __dateTimeJsonMapper.localDateToJson(entity.dateMonitorStart)
+        if (_tmpDateMonitorStart == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpDateMonitorStart)
+        }
+        statement.bindText(7, entity.url)
+        statement.bindText(8, entity.title)
+        val _tmpEdition: String? = entity.edition
+        if (_tmpEdition == null) {
+          statement.bindNull(9)
+        } else {
+          statement.bindText(9, _tmpEdition)
+        }
+        val _tmpWhole: Boolean? = entity.whole
+        if (_tmpWhole == null) {
+          statement.bindNull(10)
+        } else {
+          statement.bindLong(10, if (_tmpWhole) 1L else 0L)
+        }
+        statement.bindText(11, entity.status)
+        statement.bindLong(12, if (entity.hasChanges) 1L else 0L)
+        val _tmpAnnotation: String? = entity.annotation
+        if (_tmpAnnotation == null) {
+          statement.bindNull(13)
+        } else {
+          statement.bindText(13, _tmpAnnotation)
+        }
+        statement.bindText(14, entity.base)
+        statement.bindLong(15, entity.docnumber.toLong())
+        val _tmpLabel: Int? = entity.label
+        if (_tmpLabel == null) {
+          statement.bindNull(16)
+        } else {
+          statement.bindLong(16, _tmpLabel.toLong())
+        }
+        statement.bindText(17, entity.id)
+      }
+    }
     __deleteAdapterOfMonitoredItemDb = DeleteMonitoredItem()
     __deleteAdapterOfBookmarkSyncedItemDb = DeleteBookmarkSyncedItem()
     __deleteAdapterOfBookmarkDb = object : EntityDeleteOrUpdateAdapter<BookmarkDb>() {
@@ -148,6 +340,26 @@ public class BookmarksDao_Impl(
         _stmt.close()
       }
     }
+  }
+
+  public override suspend fun insertFolder(folder: FoldersItemDb): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfFoldersItemDb.insert(_connection, folder)
+  }
+
+  public override suspend fun updateFolder(folder: FoldersItemDb): Unit = performSuspending(__db, false, true) { _connection ->
+    __updateAdapterOfFoldersItemDb.handle(_connection, folder)
+  }
+
+  public override suspend fun insertFolders(list: List<FoldersItemDb>): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfFoldersItemDb.insert(_connection, list)
+  }
+
+  public override suspend fun insertMonitoredItems(items: List<MonitoredItemDb>): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfMonitoredItemDb.insert(_connection, items)
+  }
+
+  public override suspend fun updateMonitoredItems(items: List<MonitoredItemDb>): Unit = performSuspending(__db, false, true) { _connection ->
+    __updateAdapterOfMonitoredItemDb.handleMultiple(_connection, items)
   }
 
   public override suspend fun deleteBookmarks(list: List<BookmarkDb>): Unit = performSuspending(__db, false, true) { _connection ->
@@ -285,14 +497,9 @@ public class BookmarksDao_Impl(
   // The members below query tables or columns the version-8 schema does not have (see
   // BookmarksDao); their SQL is not settled yet.
   public override suspend fun deleteEmptyOfflineDocs(): Unit = TODO("BookmarksDao.deleteEmptyOfflineDocs: SQL not settled against the v8 schema")
-  public override suspend fun insertFolder(folder: FoldersItemDb): Unit = TODO("BookmarksDao.insertFolder: not written yet")
-  public override suspend fun updateFolder(folder: FoldersItemDb): Unit = TODO("BookmarksDao.updateFolder: not written yet")
-  public override suspend fun insertFolders(list: List<FoldersItemDb>): Unit = TODO("BookmarksDao.insertFolders: not written yet")
   public override fun observeAllFolders(): Flow<List<FoldersItemDb>> = TODO("BookmarksDao.observeAllFolders: SQL not settled against the v8 schema")
   public override fun observeFolderByPath(path: String): Flow<FoldersItemDb?> = TODO("BookmarksDao.observeFolderByPath: SQL not settled against the v8 schema")
   public override suspend fun updateBookmarkPath(from: String, to: String): Unit = TODO("BookmarksDao.updateBookmarkPath: SQL not settled against the v8 schema")
-  public override suspend fun insertMonitoredItems(items: List<MonitoredItemDb>): Unit = TODO("BookmarksDao.insertMonitoredItems: not written yet")
-  public override suspend fun updateMonitoredItems(items: List<MonitoredItemDb>): Unit = TODO("BookmarksDao.updateMonitoredItems: not written yet")
   public override fun observeItemByUuid(baseId: UUID): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByUuid: SQL not settled against the v8 schema")
   public override fun observeMonitoredItems(): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeMonitoredItems: SQL not settled against the v8 schema")
   public override fun observeItemsByFolder(folder: String): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeItemsByFolder: SQL not settled against the v8 schema")

@@ -55,6 +55,9 @@ class BookmarksDatabaseTest {
         // The tables the migrations add take rows afterwards.
         dao.replaceOfflineDocs(listOf(OfflineDocDb("LAW", "100", true, manual = true)))
         dao.resetOfflineDocs()
+        dao.insertFolders(listOf(FoldersItemDb("f1", FoldersItemDb.Type.FOLDER, null, null, "Work", null, null)))
+        dao.insertMonitoredItems(listOf(MonitoredItemDb("m1", null, MonitoredItemDb.Type.DOCUMENT, false, null,
+            null, "u", "Civil code", null, true, "on", false, null, "LAW", 100, null)))
         database.close()
     }
 }
