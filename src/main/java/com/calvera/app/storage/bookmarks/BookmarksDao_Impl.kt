@@ -56,184 +56,30 @@ public class BookmarksDao_Impl(
     __insertAdapterOfFoldersItemDb = object : EntityInsertAdapter<FoldersItemDb>() {
       protected override fun createQuery(): String = "INSERT OR ABORT INTO `FoldersItemDb` (`id`,`type`,`date`,`parent_id`,`title`,`url`,`count`) VALUES (?,?,?,?,?,?,?)"
 
-      // type is stored as the enum name, date through DateTimeJsonMapper.
       protected override fun bind(statement: SQLiteStatement, entity: FoldersItemDb) {
-        statement.bindText(1, entity.id)
-        statement.bindText(2, entity.type.name)
-        val _tmpDate: String? = __dateTimeJsonMapper.offsetDateTimeToJson(entity.date)
-        if (_tmpDate == null) {
-          statement.bindNull(3)
-        } else {
-          statement.bindText(3, _tmpDate)
-        }
-        val _tmpParentId: String? = entity.parentId
-        if (_tmpParentId == null) {
-          statement.bindNull(4)
-        } else {
-          statement.bindText(4, _tmpParentId)
-        }
-        statement.bindText(5, entity.title)
-        val _tmpUrl: String? = entity.url
-        if (_tmpUrl == null) {
-          statement.bindNull(6)
-        } else {
-          statement.bindText(6, _tmpUrl)
-        }
-        val _tmpCount: Int? = entity.count
-        if (_tmpCount == null) {
-          statement.bindNull(7)
-        } else {
-          statement.bindLong(7, _tmpCount.toLong())
-        }
+        bindFoldersItem(statement, entity)
       }
     }
     __updateAdapterOfFoldersItemDb = object : EntityDeleteOrUpdateAdapter<FoldersItemDb>() {
       protected override fun createQuery(): String = "UPDATE OR ABORT `FoldersItemDb` SET `id` = ?,`type` = ?,`date` = ?,`parent_id` = ?,`title` = ?,`url` = ?,`count` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: FoldersItemDb) {
-        statement.bindText(1, entity.id)
-        statement.bindText(2, entity.type.name)
-        val _tmpDate: String? = __dateTimeJsonMapper.offsetDateTimeToJson(entity.date)
-        if (_tmpDate == null) {
-          statement.bindNull(3)
-        } else {
-          statement.bindText(3, _tmpDate)
-        }
-        val _tmpParentId: String? = entity.parentId
-        if (_tmpParentId == null) {
-          statement.bindNull(4)
-        } else {
-          statement.bindText(4, _tmpParentId)
-        }
-        statement.bindText(5, entity.title)
-        val _tmpUrl: String? = entity.url
-        if (_tmpUrl == null) {
-          statement.bindNull(6)
-        } else {
-          statement.bindText(6, _tmpUrl)
-        }
-        val _tmpCount: Int? = entity.count
-        if (_tmpCount == null) {
-          statement.bindNull(7)
-        } else {
-          statement.bindLong(7, _tmpCount.toLong())
-        }
+        bindFoldersItem(statement, entity)
         statement.bindText(8, entity.id)
       }
     }
     __insertAdapterOfMonitoredItemDb = object : EntityInsertAdapter<MonitoredItemDb>() {
       protected override fun createQuery(): String = "INSERT OR ABORT INTO `MonitoredItemDb` (`id`,`parent_id`,`type`,`unseen`,`date_last_change`,`date_monitor_start`,`url`,`title`,`edition`,`whole`,`status`,`has_changes`,`annotation`,`base`,`docnumber`,`label`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
-      // type is stored as the enum name, the dates through DateTimeJsonMapper.
       protected override fun bind(statement: SQLiteStatement, entity: MonitoredItemDb) {
-        statement.bindText(1, entity.id)
-        val _tmpParentId: String? = entity.parentId
-        if (_tmpParentId == null) {
-          statement.bindNull(2)
-        } else {
-          statement.bindText(2, _tmpParentId)
-        }
-        statement.bindText(3, entity.type.name)
-        statement.bindLong(4, if (entity.unseen) 1L else 0L)
-        val _tmpDateLastChange: String? = __dateTimeJsonMapper.localDateToJson(entity.dateLastChange)
-        if (_tmpDateLastChange == null) {
-          statement.bindNull(5)
-        } else {
-          statement.bindText(5, _tmpDateLastChange)
-        }
-        val _tmpDateMonitorStart: String? = __dateTimeJsonMapper.localDateToJson(entity.dateMonitorStart)
-        if (_tmpDateMonitorStart == null) {
-          statement.bindNull(6)
-        } else {
-          statement.bindText(6, _tmpDateMonitorStart)
-        }
-        statement.bindText(7, entity.url)
-        statement.bindText(8, entity.title)
-        val _tmpEdition: String? = entity.edition
-        if (_tmpEdition == null) {
-          statement.bindNull(9)
-        } else {
-          statement.bindText(9, _tmpEdition)
-        }
-        val _tmpWhole: Boolean? = entity.whole
-        if (_tmpWhole == null) {
-          statement.bindNull(10)
-        } else {
-          statement.bindLong(10, if (_tmpWhole) 1L else 0L)
-        }
-        statement.bindText(11, entity.status)
-        statement.bindLong(12, if (entity.hasChanges) 1L else 0L)
-        val _tmpAnnotation: String? = entity.annotation
-        if (_tmpAnnotation == null) {
-          statement.bindNull(13)
-        } else {
-          statement.bindText(13, _tmpAnnotation)
-        }
-        statement.bindText(14, entity.base)
-        statement.bindLong(15, entity.docnumber.toLong())
-        val _tmpLabel: Int? = entity.label
-        if (_tmpLabel == null) {
-          statement.bindNull(16)
-        } else {
-          statement.bindLong(16, _tmpLabel.toLong())
-        }
+        bindMonitoredItem(statement, entity)
       }
     }
     __updateAdapterOfMonitoredItemDb = object : EntityDeleteOrUpdateAdapter<MonitoredItemDb>() {
       protected override fun createQuery(): String = "UPDATE OR ABORT `MonitoredItemDb` SET `id` = ?,`parent_id` = ?,`type` = ?,`unseen` = ?,`date_last_change` = ?,`date_monitor_start` = ?,`url` = ?,`title` = ?,`edition` = ?,`whole` = ?,`status` = ?,`has_changes` = ?,`annotation` = ?,`base` = ?,`docnumber` = ?,`label` = ? WHERE `id` = ?"
 
       protected override fun bind(statement: SQLiteStatement, entity: MonitoredItemDb) {
-        statement.bindText(1, entity.id)
-        val _tmpParentId: String? = entity.parentId
-        if (_tmpParentId == null) {
-          statement.bindNull(2)
-        } else {
-          statement.bindText(2, _tmpParentId)
-        }
-        statement.bindText(3, entity.type.name)
-        statement.bindLong(4, if (entity.unseen) 1L else 0L)
-        val _tmpDateLastChange: String? = __dateTimeJsonMapper.localDateToJson(entity.dateLastChange)
-        if (_tmpDateLastChange == null) {
-          statement.bindNull(5)
-        } else {
-          statement.bindText(5, _tmpDateLastChange)
-        }
-        val _tmpDateMonitorStart: String? = __dateTimeJsonMapper.localDateToJson(entity.dateMonitorStart)
-        if (_tmpDateMonitorStart == null) {
-          statement.bindNull(6)
-        } else {
-          statement.bindText(6, _tmpDateMonitorStart)
-        }
-        statement.bindText(7, entity.url)
-        statement.bindText(8, entity.title)
-        val _tmpEdition: String? = entity.edition
-        if (_tmpEdition == null) {
-          statement.bindNull(9)
-        } else {
-          statement.bindText(9, _tmpEdition)
-        }
-        val _tmpWhole: Boolean? = entity.whole
-        if (_tmpWhole == null) {
-          statement.bindNull(10)
-        } else {
-          statement.bindLong(10, if (_tmpWhole) 1L else 0L)
-        }
-        statement.bindText(11, entity.status)
-        statement.bindLong(12, if (entity.hasChanges) 1L else 0L)
-        val _tmpAnnotation: String? = entity.annotation
-        if (_tmpAnnotation == null) {
-          statement.bindNull(13)
-        } else {
-          statement.bindText(13, _tmpAnnotation)
-        }
-        statement.bindText(14, entity.base)
-        statement.bindLong(15, entity.docnumber.toLong())
-        val _tmpLabel: Int? = entity.label
-        if (_tmpLabel == null) {
-          statement.bindNull(16)
-        } else {
-          statement.bindLong(16, _tmpLabel.toLong())
-        }
+        bindMonitoredItem(statement, entity)
         statement.bindText(17, entity.id)
       }
     }
@@ -431,6 +277,92 @@ public class BookmarksDao_Impl(
         _result.add(BookmarkRootWithBookmarks(_root, _bookmarks))
       }
       _result
+    }
+  }
+
+  // type is stored as the enum name, date through DateTimeJsonMapper.
+  private fun bindFoldersItem(statement: SQLiteStatement, entity: FoldersItemDb) {
+    statement.bindText(1, entity.id)
+    statement.bindText(2, entity.type.name)
+    val _tmpDate: String? = __dateTimeJsonMapper.offsetDateTimeToJson(entity.date)
+    if (_tmpDate == null) {
+      statement.bindNull(3)
+    } else {
+      statement.bindText(3, _tmpDate)
+    }
+    val _tmpParentId: String? = entity.parentId
+    if (_tmpParentId == null) {
+      statement.bindNull(4)
+    } else {
+      statement.bindText(4, _tmpParentId)
+    }
+    statement.bindText(5, entity.title)
+    val _tmpUrl: String? = entity.url
+    if (_tmpUrl == null) {
+      statement.bindNull(6)
+    } else {
+      statement.bindText(6, _tmpUrl)
+    }
+    val _tmpCount: Int? = entity.count
+    if (_tmpCount == null) {
+      statement.bindNull(7)
+    } else {
+      statement.bindLong(7, _tmpCount.toLong())
+    }
+  }
+
+  // type is stored as the enum name, the dates through DateTimeJsonMapper.
+  private fun bindMonitoredItem(statement: SQLiteStatement, entity: MonitoredItemDb) {
+    statement.bindText(1, entity.id)
+    val _tmpParentId: String? = entity.parentId
+    if (_tmpParentId == null) {
+      statement.bindNull(2)
+    } else {
+      statement.bindText(2, _tmpParentId)
+    }
+    statement.bindText(3, entity.type.name)
+    statement.bindLong(4, if (entity.unseen) 1L else 0L)
+    val _tmpDateLastChange: String? = __dateTimeJsonMapper.localDateToJson(entity.dateLastChange)
+    if (_tmpDateLastChange == null) {
+      statement.bindNull(5)
+    } else {
+      statement.bindText(5, _tmpDateLastChange)
+    }
+    val _tmpDateMonitorStart: String? = __dateTimeJsonMapper.localDateToJson(entity.dateMonitorStart)
+    if (_tmpDateMonitorStart == null) {
+      statement.bindNull(6)
+    } else {
+      statement.bindText(6, _tmpDateMonitorStart)
+    }
+    statement.bindText(7, entity.url)
+    statement.bindText(8, entity.title)
+    val _tmpEdition: String? = entity.edition
+    if (_tmpEdition == null) {
+      statement.bindNull(9)
+    } else {
+      statement.bindText(9, _tmpEdition)
+    }
+    val _tmpWhole: Boolean? = entity.whole
+    if (_tmpWhole == null) {
+      statement.bindNull(10)
+    } else {
+      statement.bindLong(10, if (_tmpWhole) 1L else 0L)
+    }
+    statement.bindText(11, entity.status)
+    statement.bindLong(12, if (entity.hasChanges) 1L else 0L)
+    val _tmpAnnotation: String? = entity.annotation
+    if (_tmpAnnotation == null) {
+      statement.bindNull(13)
+    } else {
+      statement.bindText(13, _tmpAnnotation)
+    }
+    statement.bindText(14, entity.base)
+    statement.bindLong(15, entity.docnumber.toLong())
+    val _tmpLabel: Int? = entity.label
+    if (_tmpLabel == null) {
+      statement.bindNull(16)
+    } else {
+      statement.bindLong(16, _tmpLabel.toLong())
     }
   }
 
