@@ -51,5 +51,8 @@ class NewsHtmlRenderTest {
         assertEquals("Details", first.subSequence(first.getSpanStart(link), first.getSpanEnd(link)).toString())
         link.onClick(view)
         assertEquals(listOf<Ref>(Ref.News(fragment = "details")), opened)
+        // The link's fragment names an anchor the renderer registered, on the heading's view.
+        val target = factory.refMapping[opened.single()] as TextView
+        assertEquals("Details", target.text.toString())
     }
 }

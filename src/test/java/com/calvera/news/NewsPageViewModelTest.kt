@@ -1,11 +1,15 @@
 package com.calvera.news
 
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.room.Room
+import app.news.ui.NewsHeaderViewHolder
+import app.spoiler.Typefaces
 import com.calvera.news.data.Event
 import com.calvera.news.repository.NewsDatabase
 import com.calvera.news.repository.NewsPagingSource2
@@ -79,7 +83,10 @@ class NewsPageViewModelTest {
         model.refetch()
         val loaded = awaitOnMain { model.state.value as? UiState.Loaded }
         assertEquals("Tax return forms updated", loaded.newsModel.attributes.title)
-        assertTrue(loaded.newsModel.attributes.content!!.contains("id=\"details\""))
+        // Scrolling to the article's anchor finds the heading the renderer registered for it.
+        val header = NewsHeaderViewHolder(FrameLayout(context), Typefaces(null, null, null)) {}
+        header.bind(loaded.newsModel, model.anchorMap)
+        assertEquals("Details", (header.findAnchorView("details") as TextView).text.toString())
         awaitOnMain { events.firstOrNull { it is Event.PageViewed } }
         assertTrue(runBlocking { repository.viewedNews.first() }.getValue(101).viewed)
 
