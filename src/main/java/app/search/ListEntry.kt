@@ -11,20 +11,20 @@ sealed class ListEntry {
      * needed.
      */
     val document: Position get() = when (this) {
-        is Main -> {
-            data.outcome()
+        is MainEntry -> {
+            data.outcome
         }
-        is Secondary -> {
-            data.outcome()
+        is SecondaryEntry -> {
+            data.outcome
         }
     }
 
     abstract val canDelete: Boolean
     abstract val isNearest: Boolean
-    data class Main(val data: BookmarkDocItem, override val canDelete: Boolean, override val isNearest: Boolean = false) : ListEntry()
-    data class Secondary(val data: BookmarkItem, override val isNearest: Boolean = false) : ListEntry() {
+    data class MainEntry(val data: BookmarkDocItem, override val canDelete: Boolean, override val isNearest: Boolean = false) : ListEntry()
+    data class SecondaryEntry(val data: BookmarkItem, override val isNearest: Boolean = false) : ListEntry() {
         /**
-         * Secondary entries are always deletable; only Main takes the flag from its creator.
+         * Secondary entries are always deletable; only MainEntry takes the flag from its creator.
          */
         override val canDelete: Boolean get() = true
     }

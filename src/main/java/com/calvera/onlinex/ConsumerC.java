@@ -1,19 +1,17 @@
 package com.calvera.onlinex;
 
-import j$.util.function.Consumer$_CC;
-
 import java.util.function.Consumer;
 
-import W5.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds the handler so OnlineModule.acceptExceptionHandler receives each accepted value together
  * with it.
  */
 public final class ConsumerC implements Consumer {
-    public final l_2 handler;
+    public final Function1 handler;
 
-    public ConsumerC(l_2 handler) {
+    public ConsumerC(Function1 handler) {
         this.handler = handler;
     }
 
@@ -23,6 +21,6 @@ public final class ConsumerC implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -1,19 +1,17 @@
 package com.calvera.onlinex;
 
-import j$.util.function.Consumer$_CC;
-
 import java.util.function.Consumer;
 
-import W5.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lets OnlineModule.acceptProfiler run as a Consumer with the stored handler bound; holds no other
  * state.
  */
 public final class ConsumerH implements Consumer {
-    public final l_2 handler;
+    public final Function1 handler;
 
-    public ConsumerH(l_2 handler) {
+    public ConsumerH(Function1 handler) {
         this.handler = handler;
     }
 
@@ -23,6 +21,6 @@ public final class ConsumerH implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -1,18 +1,16 @@
 package com.calvera.onlinex;
 
-import j$.util.function.Consumer$_CC;
-
 import java.util.function.Consumer;
 
-import W5.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds the handler so OnlineModule.acceptUserAgent receives each accepted value together with it.
  */
 public final class ConsumerJ implements Consumer {
-    public final l_2 handler;
+    public final Function1 handler;
 
-    public ConsumerJ(l_2 handler) {
+    public ConsumerJ(Function1 handler) {
         this.handler = handler;
     }
 
@@ -22,6 +20,6 @@ public final class ConsumerJ implements Consumer {
     }
 
     public Consumer andThen(Consumer consumer) {
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

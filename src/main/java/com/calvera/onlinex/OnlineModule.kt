@@ -13,8 +13,9 @@ import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.app.storage.FavStorage
 import com.calvera.app.storage.bookmarks.BookmarksDao
-import com.calvera.app.storage.history.HistoryDatabase
-import com.calvera.onlinex.api.CookieDatabases
+import com.calvera.app.storage.history.HistoryDatabase2
+import com.calvera.onlinex.api.persistentCookieDatabase
+import com.calvera.onlinex.api.temporaryCookieDatabase
 import com.calvera.onlinex.internal.CookieJarImpl
 import com.calvera.onlinex.repository.DefaultsDelegate
 import java.util.Optional
@@ -31,8 +32,8 @@ class OnlineModule {
     fun provideCookieJar(context: Context): CookieJar {
         // Both databases go to the jar, the persistent one first, matching the CookieJarImpl
         // constructor order.
-        val persistent = CookieDatabases.getPersistentCookieDatabase(context)
-        val temporary = CookieDatabases.getTemporaryCookieDatabase(context)
+        val persistent = context.persistentCookieDatabase
+        val temporary = context.temporaryCookieDatabase
         return CookieJarImpl(persistent, temporary)
     }
 
@@ -47,52 +48,52 @@ class OnlineModule {
     }
 
     /**
-     * This and the other defaults providers never return null. An absent delegate, or a delegate
-     * returning null, gives an empty collection, e.g. ItemList(listOf()).
+     * This and the other defaults providers never return null. An absent delegate gives an empty
+     * collection, e.g. ItemList(listOf()).
      */
     fun provideRubrDefaults(defaultsDelegate: Optional<DefaultsDelegate>): ItemList {
         val result = defaultsDelegate.getOrNull()
-            ?.rubrDefaults()
+            ?.itemList
         return result ?: ItemList(listOf())
     }
 
     fun provideSearchDefaults(defaultsDelegate: Optional<DefaultsDelegate>): InfoList {
         val result = defaultsDelegate.getOrNull()
-            ?.searchDefaults()
+            ?.infoList
         return result ?: InfoList(listOf())
     }
 
     fun provideCatalogDefaults(defaultsDelegate: Optional<DefaultsDelegate>): ReviewList {
         val result = defaultsDelegate.getOrNull()
-            ?.catalogDefaults()
+            ?.reviewList
         return result ?: ReviewList(listOf())
     }
 
     fun provideFilterDefaults(defaultsDelegate: Optional<DefaultsDelegate>): FilterDefaults {
         val result = defaultsDelegate.getOrNull()
-            ?.filterDefaults()
+            ?.filterDefaults
         return result ?: FilterDefaults(setOf())
     }
 
     fun provideListcutsDefaults(defaultsDelegate: Optional<DefaultsDelegate>): FavoriteIds {
         val result = defaultsDelegate.getOrNull()
-            ?.listcutsDefaults()
+            ?.favoriteIds
         return result ?: FavoriteIds(setOf())
     }
 
     fun provideStorageDefaults(defaultsDelegate: Optional<DefaultsDelegate>): CodeSummaries {
         val result = defaultsDelegate.getOrNull()
-            ?.storageDefaults()
+            ?.codeSummaries
         return result ?: CodeSummaries(listOf())
     }
 
     /**
      * Unlike the providers above, this has no fallback. It returns null when the delegate is
-     * absent or has no value, so consumers must handle null.
+     * absent, so consumers must handle null.
      */
     fun provideUserAgent(defaultsDelegate: Optional<DefaultsDelegate>): String? {
         val result = defaultsDelegate.getOrNull()
-            ?.userAgent()
+            ?.cacheKey
         return result
     }
 
@@ -101,22 +102,22 @@ class OnlineModule {
     }
 
     fun provideHistoryRepository(contentLoader: DocumentLoader): HistoryDao {
-        return HistoryDatabase.getInstance().getHistoryDao()
+        return HistoryDatabase2.getInstance().getHistoryDao()
     }
 
     fun provideRubrFilterFlow(defaultsDelegate: Optional<DefaultsDelegate>): Flow<Any?> {
         val result = defaultsDelegate.getOrNull()
-            ?.rubrFilterFlow()
+            ?.favoritesFlow
         // flow { } emits nothing and completes at once, so a collector gets no value and finishes
         // immediately rather than waiting.
-        val flow = result ?: flow { }
+        val flow = result ?: flow<Any?> { }
         return flow
     }
 
     fun provideRubrFullTreeFlow(defaultsDelegate: Optional<DefaultsDelegate>): Flow<Any?> {
         val result = defaultsDelegate.getOrNull()
-            ?.rubrFullTreeFlow()
-        val flow = result ?: flow { }
+            ?.itemListFlow
+        val flow = result ?: flow<Any?> { }
         return flow
     }
 
@@ -153,8 +154,8 @@ class OnlineModule {
         // Optional the setter is skipped, so that slot is left as the loader already has it. The
         // four non-Optional dependencies are always set.
         result.apply {
-            checkFullLoggingDelegateOptional.ifPresent { setConnectivityChecker(it) }
-            profilerDelegateOptional.ifPresent { setStorageSink(it) }
+            checkFullLoggingDelegateOptional.ifPresent { setConnectivity(it) }
+            profilerDelegateOptional.ifPresent { setStorage(it) }
             okHttpClientListenerOptional.ifPresent { setDownloadListener(it) }
             exceptionHandlerOptional.ifPresent { setEventListener(it) }
             unauthorizedHandlerOptional.ifPresent { setErrorMapper(it) }
@@ -162,10 +163,48 @@ class OnlineModule {
             setCounter(listcutsCoefDelegateImpl)
             setProgressSource(storageVersionDelegateImpl)
             setLoaderStub(cookieJarDelegateImpl)
-            onDocLoadedListenerOptional.ifPresent { setListener(it) }
+            onDocLoadedListenerOptional.ifPresent { setErrorHandler(it) }
 
             setContext(context)
         }
         return result
+    }
+
+    companion object {
+        // The Consumer* classes hand each value that an Optional holds to its handler through these.
+        @JvmStatic
+        fun acceptCheckFullLogging(handler: (Any?) -> Any?, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun acceptProfiler(handler: (Any?) -> Any?, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun acceptOkHttpListener(handler: (Any?) -> Any?, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun acceptExceptionHandler(handler: (Any?) -> Any?, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun acceptUnauthorizedHandler(handler: (Any?) -> Any?, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun acceptUserAgent(handler: (Any?) -> Any?, value: Any?) {
+            handler(value)
+        }
+
+        @JvmStatic
+        fun acceptOnDocLoaded(handler: (Any?) -> Any?, value: Any?) {
+            handler(value)
+        }
     }
 }

@@ -1,17 +1,19 @@
 package com.calvera.onlinex;
 
-import A2.c_2;
+import dagger.internal.Factory;
+
+import app.history.HistoryDao;
 
 import com.calvera.app.retrofit.loader.DocumentLoader;
 
-import t5.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * The loader is the only input passed on to provideHistoryRepository.
  */
-public abstract class ProvideCacheClient implements t5.e_2 {
-    public static c_2 provideCacheClient(OnlineModule module,
+public abstract class ProvideCacheClient implements Factory {
+    public static HistoryDao provideCacheClient(OnlineModule module,
                                          DocumentLoader contentLoader) {
-        return (c_2) d_2.c(module.provideHistoryRepository(contentLoader));
+        return (HistoryDao) Preconditions.checkNotNullFromProvides(module.provideHistoryRepository(contentLoader));
     }
 }

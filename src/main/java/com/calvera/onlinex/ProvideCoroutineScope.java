@@ -1,14 +1,16 @@
 package com.calvera.onlinex;
 
-import kotlinx.coroutines.L_2;
+import dagger.internal.Factory;
 
-import t5.d_2;
+import kotlinx.coroutines.CoroutineScope;
+
+import dagger.internal.Preconditions;
 
 /**
  * Takes nothing but the module, so any scope settings live in OnlineModule.
  */
-public abstract class ProvideCoroutineScope implements t5.e_2 {
-    public static L_2 provideCoroutineScope(OnlineModule module) {
-        return (L_2) d_2.c(module.provideCoroutineScope());
+public abstract class ProvideCoroutineScope implements Factory {
+    public static CoroutineScope provideCoroutineScope(OnlineModule module) {
+        return (CoroutineScope) Preconditions.checkNotNullFromProvides(module.provideCoroutineScope());
     }
 }

@@ -1,15 +1,18 @@
 package com.calvera.onlinex;
 
-import j$.util.Optional;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import kotlinx.coroutines.flow.d_2;
+import java.util.Optional;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Holds no state; the Optional goes unchanged to provideRubrFilterFlow.
  */
-public abstract class ProvideFlowP implements t5.e_2 {
-    public static d_2 provideFlowP(OnlineModule module,
+public abstract class ProvideFlowP implements Factory {
+    public static Flow provideFlowP(OnlineModule module,
                                    Optional defaultITSRubs) {
-        return (d_2) t5.d_2.c(module.provideRubrFilterFlow(defaultITSRubs));
+        return (Flow) Preconditions.checkNotNullFromProvides(module.provideRubrFilterFlow(defaultITSRubs));
     }
 }

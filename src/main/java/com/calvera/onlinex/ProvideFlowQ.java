@@ -1,15 +1,18 @@
 package com.calvera.onlinex;
 
-import j$.util.Optional;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import kotlinx.coroutines.flow.d_2;
+import java.util.Optional;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Holds no state; the Optional goes unchanged to provideRubrFullTreeFlow.
  */
-public abstract class ProvideFlowQ implements t5.e_2 {
-    public static d_2 provideFlowQ(OnlineModule module,
+public abstract class ProvideFlowQ implements Factory {
+    public static Flow provideFlowQ(OnlineModule module,
                                    Optional shortCodeSummaries) {
-        return (d_2) t5.d_2.c(module.provideRubrFullTreeFlow(shortCodeSummaries));
+        return (Flow) Preconditions.checkNotNullFromProvides(module.provideRubrFullTreeFlow(shortCodeSummaries));
     }
 }

@@ -1,15 +1,18 @@
 package com.calvera.onlinex;
 
-import j$.util.Optional;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import kotlinx.coroutines.flow.d_2;
+import java.util.Optional;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Holds no state; the Optional goes unchanged to provideRubrMainFlow.
  */
-public abstract class ProvideFlowR implements t5.e_2 {
-    public static d_2 provideFlowR(OnlineModule module,
+public abstract class ProvideFlowR implements Factory {
+    public static Flow provideFlowR(OnlineModule module,
                                    Optional modelsBasTree) {
-        return (d_2) t5.d_2.c(module.provideRubrMainFlow(modelsBasTree));
+        return (Flow) Preconditions.checkNotNullFromProvides(module.provideRubrMainFlow(modelsBasTree));
     }
 }

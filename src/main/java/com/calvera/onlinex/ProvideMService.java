@@ -1,16 +1,18 @@
 package com.calvera.onlinex;
 
-import S2.M_2;
+import dagger.internal.Factory;
 
-import j$.util.Optional;
+import app.search.InfoList;
 
-import t5.d_2;
+import java.util.Optional;
+
+import dagger.internal.Preconditions;
 
 /**
  * Holds no state; the Optional goes unchanged to provideSearchDefaults.
  */
-public abstract class ProvideMService implements t5.e_2 {
-    public static M_2 provideMService(OnlineModule module, Optional content) {
-        return (M_2) d_2.c(module.provideSearchDefaults(content));
+public abstract class ProvideMService implements Factory {
+    public static InfoList provideMService(OnlineModule module, Optional content) {
+        return (InfoList) Preconditions.checkNotNullFromProvides(module.provideSearchDefaults(content));
     }
 }

@@ -1,16 +1,18 @@
 package com.calvera.onlinex;
 
-import S2.n_2;
+import dagger.internal.Factory;
 
-import j$.util.Optional;
+import app.search.ItemList;
 
-import t5.d_2;
+import java.util.Optional;
+
+import dagger.internal.Preconditions;
 
 /**
  * Holds no state; the Optional goes unchanged to provideRubrDefaults.
  */
-public abstract class ProvideNService implements t5.e_2 {
-    public static n_2 provideNService(OnlineModule module, Optional content) {
-        return (n_2) d_2.c(module.provideRubrDefaults(content));
+public abstract class ProvideNService implements Factory {
+    public static ItemList provideNService(OnlineModule module, Optional content) {
+        return (ItemList) Preconditions.checkNotNullFromProvides(module.provideRubrDefaults(content));
     }
 }

@@ -1,16 +1,18 @@
 package com.calvera.onlinex;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
-import okhttp3.m_2;
+import okhttp3.CookieJar;
 
-import t5.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * Only the Context is forwarded; the module decides what to build from it.
  */
-public abstract class ProvideOkHttpClient implements t5.e_2 {
-    public static m_2 provideOkHttpClient(OnlineModule module, Context context) {
-        return (m_2) d_2.c(module.provideCookieJar(context));
+public abstract class ProvideOkHttpClient implements Factory {
+    public static CookieJar provideOkHttpClient(OnlineModule module, Context context) {
+        return (CookieJar) Preconditions.checkNotNullFromProvides(module.provideCookieJar(context));
     }
 }

@@ -1,14 +1,16 @@
 package com.calvera.onlinex;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import com.calvera.app.retrofit.loader.DocumentLoader;
 
-import j$.util.Optional;
+import java.util.Optional;
 
-import t5.d_2;
+import dagger.internal.Preconditions;
 
-public abstract class ProvideRetrofitLoader implements t5.e_2 {
+public abstract class ProvideRetrofitLoader implements Factory {
     /**
      * Seven parameters share the raw Optional type, so swapping two still compiles but passes the
      * wrong defaults.
@@ -27,7 +29,7 @@ public abstract class ProvideRetrofitLoader implements t5.e_2 {
                                                        Context context) {
         // Arguments must stay in exactly the order provideContentLoader declares; only the module
         // and context are non-Optional inputs besides the three loader parts.
-        return (DocumentLoader) d_2.c(module.provideContentLoader(defaultITSRubs,
+        return (DocumentLoader) Preconditions.checkNotNullFromProvides(module.provideContentLoader(defaultITSRubs,
                 defaultSearchContext, defaultCatalogInfo, defaultFilterDefaults, listcutsDefaults,
                 storageDefaults, referenceCounter, progressSource, loaderStub, currentUserIDP,
                 context));

@@ -1,16 +1,18 @@
 package com.calvera.onlinex;
 
-import S2.W_2;
+import dagger.internal.Factory;
 
-import j$.util.Optional;
+import app.search.ReviewList;
 
-import t5.d_2;
+import java.util.Optional;
+
+import dagger.internal.Preconditions;
 
 /**
  * Holds no state; the Optional goes unchanged to provideCatalogDefaults.
  */
-public abstract class ProvideWService implements t5.e_2 {
-    public static W_2 provideWService(OnlineModule module, Optional content) {
-        return (W_2) d_2.c(module.provideCatalogDefaults(content));
+public abstract class ProvideWService implements Factory {
+    public static ReviewList provideWService(OnlineModule module, Optional content) {
+        return (ReviewList) Preconditions.checkNotNullFromProvides(module.provideCatalogDefaults(content));
     }
 }

@@ -1,16 +1,18 @@
 package com.calvera.onlinex;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import androidx.work.WorkManager;
 
-import t5.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * Only the Context is forwarded; OnlineModule builds the WorkManager from it.
  */
-public abstract class ProvideWorkManager implements t5.e_2 {
+public abstract class ProvideWorkManager implements Factory {
     public static WorkManager provideWorkManager(OnlineModule module, Context context) {
-        return (WorkManager) d_2.c(module.provideWorkManager(context));
+        return (WorkManager) Preconditions.checkNotNullFromProvides(module.provideWorkManager(context));
     }
 }

@@ -1,17 +1,19 @@
 package com.calvera.onlinex;
 
-import S2.X_2;
+import dagger.internal.Factory;
 
-import j$.util.Optional;
+import app.search.FilterDefaults;
 
-import t5.d_2;
+import java.util.Optional;
+
+import dagger.internal.Preconditions;
 
 /**
  * Holds no state; the Optional goes unchanged to provideFilterDefaults.
  */
-public abstract class ProvideXService implements t5.e_2 {
-    public static X_2 provideXService(OnlineModule module,
+public abstract class ProvideXService implements Factory {
+    public static FilterDefaults provideXService(OnlineModule module,
                                       Optional content) {
-        return (X_2) d_2.c(module.provideFilterDefaults(content));
+        return (FilterDefaults) Preconditions.checkNotNullFromProvides(module.provideFilterDefaults(content));
     }
 }

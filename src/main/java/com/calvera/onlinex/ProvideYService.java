@@ -1,17 +1,19 @@
 package com.calvera.onlinex;
 
-import S2.Y_2;
+import dagger.internal.Factory;
 
-import j$.util.Optional;
+import app.search.FavoriteIds;
 
-import t5.d_2;
+import java.util.Optional;
+
+import dagger.internal.Preconditions;
 
 /**
  * Holds no state; the Optional goes unchanged to provideListcutsDefaults.
  */
-public abstract class ProvideYService implements t5.e_2 {
-    public static Y_2 provideYService(OnlineModule module,
+public abstract class ProvideYService implements Factory {
+    public static FavoriteIds provideYService(OnlineModule module,
                                       Optional content) {
-        return (Y_2) d_2.c(module.provideListcutsDefaults(content));
+        return (FavoriteIds) Preconditions.checkNotNullFromProvides(module.provideListcutsDefaults(content));
     }
 }

@@ -1,17 +1,19 @@
 package com.calvera.onlinex;
 
-import S2.Z_2;
+import dagger.internal.Factory;
 
-import j$.util.Optional;
+import app.search.CodeSummaries;
 
-import t5.d_2;
+import java.util.Optional;
+
+import dagger.internal.Preconditions;
 
 /**
  * Holds no state; the Optional goes unchanged to provideStorageDefaults.
  */
-public abstract class ProvideZService implements t5.e_2 {
-    public static Z_2 provideZService(OnlineModule module,
+public abstract class ProvideZService implements Factory {
+    public static CodeSummaries provideZService(OnlineModule module,
                                       Optional content) {
-        return (Z_2) d_2.c(module.provideStorageDefaults(content));
+        return (CodeSummaries) Preconditions.checkNotNullFromProvides(module.provideStorageDefaults(content));
     }
 }

@@ -15,7 +15,6 @@ sealed class Action {
         val docNum: String,
         val target: Target,
         val position: Position = Position.Unknown,
-        val docLoadResult: DocLoadResult = DocLoadResult.EmptyPayload,
     ) : Action()
 
     @Serializable

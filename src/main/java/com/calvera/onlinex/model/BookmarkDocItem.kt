@@ -18,15 +18,15 @@ data class BookmarkDocItem(val base: String,
                            val id: Long,
                            val header: String?) {
     /**
-     * Only ActionData carries a load result; any other action yields EmptyPayload.
+     * Only ActionData carries a position; any other action yields Unknown.
      */
-    val outcome : DocLoadResult
+    val outcome : Position
         get() {
             return when (action) {
                 is Action.ActionData -> {
-                    action.docLoadResult
+                    action.position
                 }
-                else -> DocLoadResult.EmptyPayload
+                else -> Position.Unknown
             }
         }
 }

@@ -2,15 +2,15 @@ package com.calvera.onlinex.model
 
 data class BookmarkItem(val name: String, val action: Action, val id: Long) {
     /**
-     * Only ActionData carries a load result; other actions report EmptyPayload.
+     * Only ActionData carries a position; any other action yields Unknown.
      */
-    val outcome : DocLoadResult
+    val outcome : Position
         get() {
             return when (action) {
                 is Action.ActionData -> {
-                    action.docLoadResult
+                    action.position
                 }
-                else -> DocLoadResult.EmptyPayload
+                else -> Position.Unknown
             }
         }
 }

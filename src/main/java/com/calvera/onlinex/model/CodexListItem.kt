@@ -8,4 +8,4 @@ data class CodexListItem(val name: String,
                          val rubr: String,
                          val base: String,
                          val docNum: String,
-                         val action: Action = Action.ActionData(base, docNum, Target.BlankActualEdition, docLoadResult = DocLoadResult.EmptyPayload))
+                         val action: Action = Action.ActionData(base, docNum, Target.BlankActualEdition, Position.Unknown))

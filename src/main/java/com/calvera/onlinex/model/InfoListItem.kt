@@ -8,5 +8,5 @@ data class InfoListItem(
     val rubr: String,
     val base: String,
     val docNum: String,
-    val action: Action = Action.ActionData(base, docNum, Target.Blank, docLoadResult = DocLoadResult.EmptyPayload)
+    val action: Action = Action.ActionData(base, docNum, Target.Blank, Position.Unknown)
 )

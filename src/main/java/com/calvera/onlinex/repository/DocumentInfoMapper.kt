@@ -2,6 +2,7 @@ package com.calvera.onlinex.repository
 
 import app.search.EditionList
 import com.calvera.app.daos.DocInfoDao
+import com.calvera.app.daos.EditionItemDao
 
 /**
  * Each edition keeps only its nd.
@@ -9,7 +10,7 @@ import com.calvera.app.daos.DocInfoDao
 fun DocInfoDao.toDocumentInfo(): EditionList {
     return EditionList(
         current = docNumber,
-        base = docNumberForActualEdition,
-        editions = editions.map { it.nd }
+        actual = effectiveDocNumber,
+        list = editions.map { (it as EditionItemDao).nd }
     )
 }
