@@ -107,7 +107,7 @@ class OnlineModule {
 
     fun provideRubrFilterFlow(defaultsDelegate: Optional<DefaultsDelegate>): Flow<Any?> {
         val result = defaultsDelegate.getOrNull()
-            ?.favoritesFlow
+            ?.itemListFlow
         // flow { } emits nothing and completes at once, so a collector gets no value and finishes
         // immediately rather than waiting.
         val flow = result ?: flow<Any?> { }
@@ -116,7 +116,7 @@ class OnlineModule {
 
     fun provideRubrFullTreeFlow(defaultsDelegate: Optional<DefaultsDelegate>): Flow<Any?> {
         val result = defaultsDelegate.getOrNull()
-            ?.itemListFlow
+            ?.favoritesFlow
         val flow = result ?: flow<Any?> { }
         return flow
     }
