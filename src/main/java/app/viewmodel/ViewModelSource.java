@@ -4,5 +4,5 @@ package app.viewmodel;
  * Implementations return a view model looked up by the given name.
  */
 public interface ViewModelSource {
-    androidx.lifecycle.c0_2 getViewModel(String name);
+    androidx.lifecycle.ViewModel getViewModel(String name);
 }

@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
 import com.calvera.app.R
 import com.calvera.app.core.DeviceUtils
 
@@ -24,7 +25,7 @@ import com.calvera.app.core.DeviceUtils
  * Dialog with a toolbar. It shows a back button on phones and a close button on tablets, and keeps
  * its title across state restore.
  */
-abstract class ToolbarDialogFragment : BaseDialogFragment() {
+abstract class ToolbarDialogFragment : DialogFragment() {
 
     private var backButton: View? = null
     private var closeButton: View? = null
@@ -43,12 +44,12 @@ abstract class ToolbarDialogFragment : BaseDialogFragment() {
     private var dialogWindow: Window? = null
 
     fun dismissDialog() {
-        e2()
+        dismiss()
     }
 
     fun hideKeyboard(editText: EditText) {
         val imm =
-            (K1().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            (requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
         imm.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
@@ -59,8 +60,8 @@ abstract class ToolbarDialogFragment : BaseDialogFragment() {
     ): View {
         val root =
             inflater.inflate(R.layout.dialog_fragment_with_toolbar, container, false)
-        val contentContainer = root.findViewById<ViewGroup>(R.id.content_container)
-        val footerContainer = root.findViewById<ViewGroup>(R.id.footer_container)
+        val contentContainer = root.findViewById<ViewGroup>(R.id.content_container)!!
+        val footerContainer = root.findViewById<ViewGroup>(R.id.footer_container)!!
 
         // The listener is set on the footer but pads both containers; see applyWindowInsets.
         ViewCompat.setOnApplyWindowInsetsListener(footerContainer) { view: View, windowInsets: WindowInsetsCompat ->
@@ -108,8 +109,8 @@ abstract class ToolbarDialogFragment : BaseDialogFragment() {
         setTitleText(title)
         closeButton?.setOnClickListener { onCloseClicked(it) }
         // Exactly one of the two buttons is shown, chosen by DeviceUtils.isTablet.
-        closeButton?.isVisible = DeviceUtils.isTablet(M1())
-        backButton?.isVisible = !DeviceUtils.isTablet(M1())
+        closeButton?.isVisible = DeviceUtils.isTablet(requireContext())
+        backButton?.isVisible = !DeviceUtils.isTablet(requireContext())
     }
 
     override fun getTheme(): Int {
@@ -118,7 +119,7 @@ abstract class ToolbarDialogFragment : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Uses getTheme(), which is the transparent style.
-        val dialog = Dialog(M1(), this.theme)
+        val dialog = Dialog(requireContext(), this.theme)
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
@@ -138,9 +139,9 @@ abstract class ToolbarDialogFragment : BaseDialogFragment() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        (backButton?.layoutParams as CoordinatorLayout.LayoutParams).c = g0().getInteger(R.integer.dialog_position_vertical)
+        (backButton?.layoutParams as CoordinatorLayout.LayoutParams).gravity = resources.getInteger(R.integer.dialog_position_vertical)
         (backButton?.layoutParams as CoordinatorLayout.LayoutParams).rightMargin =
-            g0().getDimensionPixelOffset(R.dimen.multi_screen_margin)
+            resources.getDimensionPixelOffset(R.dimen.multi_screen_margin)
     }
 
     private fun onBackClicked(view: View) {
@@ -164,7 +165,7 @@ abstract class ToolbarDialogFragment : BaseDialogFragment() {
             view: View,
             windowInsets: WindowInsetsCompat
         ): WindowInsetsCompat {
-            val systemBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.i())
+            val systemBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             contentContainer.setPadding(
                 systemBarsInsets.left,
                 systemBarsInsets.top,
@@ -172,14 +173,14 @@ abstract class ToolbarDialogFragment : BaseDialogFragment() {
                 systemBarsInsets.bottom
             )
 
-            // Footer padding is the d() bottom inset minus the i() bottom already applied to the
-            // content. For example, 800 px and 48 px give 752 px. It is 0 while d() is not
-            // visible.
-            val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.d())
+            // Footer padding is the ime bottom inset minus the system bars' bottom already applied
+            // to the content. For example, 800 px and 48 px give 752 px. It is 0 while the ime is
+            // not visible.
+            val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
 
             footerContainer.setPadding(
                 0, 0, 0,
-                if (windowInsets.isVisible(WindowInsetsCompat.Type.d()))
+                if (windowInsets.isVisible(WindowInsetsCompat.Type.ime()))
                     imeInsets.bottom - systemBarsInsets.bottom else 0
             )
             // The insets are returned unconsumed, so child views still receive them.
