@@ -27,6 +27,22 @@ class OfflineSearchTest {
 
     @Test
     fun keyphraseIsFoundInTheStoredDocument() = OnlineServer().use { server ->
+        val search = OfflineSearch(download(server), KeyphraseCriteria("Part"))
+        val events = run(search)
+        // "Part two" is the document's second paragraph; the text came from storage.
+        assertEquals(listOf("storage", "visited 2"), events)
+        assertTrue(search.hasVisited())
+        assertEquals(listOf("doc"), server.requests)
+    }
+
+    @Test
+    fun keyphraseMissingFromEveryZoneEndsWithNoFragments() = OnlineServer().use { server ->
+        val search = OfflineSearch(download(server), KeyphraseCriteria("tax"))
+        assertEquals(listOf("storage", "none"), run(search))
+        assertEquals(0, search.total)
+    }
+
+    private fun download(server: OnlineServer): DocInfoDao {
         val context = RuntimeEnvironment.getApplication()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         DocumentLoader.getInstance().setContext(context)
@@ -36,31 +52,33 @@ class OfflineSearchTest {
         val thread = Thread { downloaded = DocumentLoader.getInstance().loadDocument("LAW", "101").blockingFirst() }
         thread.start()
         thread.join()
+        return downloaded!!
+    }
 
-        val visited = CopyOnWriteArrayList<Int>()
-        val sources = CopyOnWriteArrayList<AbstractDao.Source>()
-        val search = OfflineSearch(downloaded!!, KeyphraseCriteria("Part"))
+    /** Runs the search forward from the first paragraph and returns what its listener heard. */
+    private fun run(search: OfflineSearch): List<String> {
+        val events = CopyOnWriteArrayList<String>()
         search.setListener(object : AbstractSearch.SearchListener {
             override fun onFragmentVisited(search: AbstractSearch, fragment: FragmentListDao.FragmentDao) {
-                visited += fragment.para
+                events += "visited ${fragment.para}"
             }
             override fun onDocInfoChanged(search: AbstractSearch, modelResult: DocInfoDao, source: AbstractDao.Source) {
-                sources += source
+                if (source == AbstractDao.Source.DOCUMENT_STORAGE) events += "storage"
             }
             override fun onStarted(search: AbstractSearch) {}
-            override fun onNoFragments(search: AbstractSearch) {}
-            override fun onDirectionChanged(search: AbstractSearch, directionPrev: Boolean, atLimit: Boolean) {}
+            override fun onNoFragments(search: AbstractSearch) {
+                events += "none"
+            }
+            override fun onDirectionChanged(search: AbstractSearch, directionPrev: Boolean, atLimit: Boolean) {
+                events += "end"
+            }
         })
         search.run(false, listOf(1))
         val deadline = System.currentTimeMillis() + 10_000
-        while (visited.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (events.size < 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        // "Part two" is the document's second paragraph; the text came from storage.
-        assertEquals(listOf(2), visited)
-        assertEquals(listOf(AbstractDao.Source.DOCUMENT_STORAGE), sources)
-        assertTrue(search.hasVisited())
-        assertEquals(listOf("doc"), server.requests)
+        return events
     }
 }
