@@ -10,11 +10,11 @@ class ApiLogout(
     private val contentLoader: DocumentLoader
 ) {
     /**
-     * Turns the callback-based fetchSnapshot into a suspend call. Errors arrive as Result.failure
+     * Turns the callback-based fetchServerStatus into a suspend call. Errors arrive as Result.failure
      * rather than as exceptions.
      */
     suspend fun logout(): Result<Unit> = suspendCancellableCoroutine { continuation ->
-        contentLoader.fetchSnapshot(LogoutCallback(continuation))
+        contentLoader.fetchServerStatus(LogoutCallback(continuation))
     }
 
     private class LogoutCallback(

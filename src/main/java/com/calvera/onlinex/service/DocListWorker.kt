@@ -24,7 +24,7 @@ class DocListWorker(
         } ?: return Result.failure()
 
         // Network or storage errors end as a retry. A false return from storage ends as a failure.
-        return DocumentApi.fetchDocListPage(pageType)
+        return DocumentApi.fetchDocList(pageType)
             .flatMap { loadDocList(pageType, it) }
             .onErrorResumeNext(Observable.just(Result.retry()))
             .awaitFirst() ?: Result.failure()

@@ -6,8 +6,8 @@ import androidx.work.WorkerParameters
 import com.calvera.app.daos.ListCutsDao
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.storage.AbstractDocStorage
+import io.reactivex.Observable
 import kotlinx.coroutines.rx2.awaitFirst
-import u5.h_2
 
 class ListCutsWorker(context: Context, params: 
         WorkerParameters,
@@ -17,12 +17,12 @@ class ListCutsWorker(context: Context, params:
     override suspend fun doWork(): Result {
         // The worker's Result comes from the first item the counters stream emits. A fetched
         // ListCutsDao maps to success only when saveListCuts returns true.
-        return DocumentApi.fetchCounters()
-                .p { listCuts: ListCutsDao ->
-                    h_2.v(if (documentStorage.saveListCuts(listCuts)) 
+        return DocumentApi.fetchConfig()
+                .flatMap { listCuts: ListCutsDao ->
+                    Observable.just(if (documentStorage.saveListCuts(listCuts)) 
 Result.success() else 
-                Result.a()) }
-                .z(h_2.v(Result.b()))
+                Result.failure()) }
+                .onErrorResumeNext(Observable.just(Result.retry()))
                 .awaitFirst()
     }
 

@@ -2,6 +2,7 @@ package com.calvera.onlinex.service
 
 import android.content.Context
 import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStore
@@ -12,5 +13,5 @@ import androidx.datastore.preferences.preferencesDataStore
  */
 val Context.updateDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "update",
-    corruptionHandler = Y0.b_2 { emptyPreferences() }
+    corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() }
 )

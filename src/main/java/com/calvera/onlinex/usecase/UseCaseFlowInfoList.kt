@@ -44,15 +44,15 @@ class UseCaseFlowInfoList(
         // kept as they are.
         return group.copy(
             items = group.items.filterNot {
-                filterDefaults.rubrs.contains(it.rubr)
+                filterDefaults.items.contains(it.rubr)
             }.map {
                 it.takeIf {
-                    favoriteIds.ids.contains(
+                    favoriteIds.items.contains(
                         it.rubr,
                     )
                 }?.run {
                     copy(action = Action.Search(
-                        toSearchParams(this)
+                        toSearchParams()
                     ))
                 } ?: it
             },

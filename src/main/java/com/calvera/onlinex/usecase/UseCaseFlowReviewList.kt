@@ -27,9 +27,9 @@ class UseCaseFlowReviewList constructor(private val coroutineScope: CoroutineSco
         filter: FilterDefaults,
         fullTree: FavoriteIds
     ): ReviewList = reviewList.copy(
-        items = reviewList.items.filterNot { filter.rubrIds.contains(it.rubr) }
+        items = reviewList.items.filterNot { filter.items.contains(it.rubr) }
             .map { item ->
-                if (fullTree.ids.contains(item.rubr)) {
+                if (fullTree.items.contains(item.rubr)) {
                     // Filtering runs first, so a dropped item never gets a search action.
                     item.copy(action = Action.Search(item.toDocumentParams()))
                 } else item
@@ -56,10 +56,10 @@ class UseCaseFlowReviewList constructor(private val coroutineScope: CoroutineSco
             stateFlowRubrFilter,
             stateFlowRubrFullTree,
             ::filterAndMarkItems
-        ).flowOn(Dispatchers.b())
+        ).flowOn(Dispatchers.Default)
             .stateIn(
                 coroutineScope,
-                SharingStarted.Companion.d(),
+                SharingStarted.WhileSubscribed(),
                 initialValue()
             )
     }

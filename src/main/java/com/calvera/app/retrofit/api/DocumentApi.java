@@ -358,7 +358,7 @@ public abstract class DocumentApi {
                 mergeResults(request1, request2);
     }
 
-    public static Observable fetchTopics() {
+    public static Observable<com.calvera.app.daos.CSSDao> fetchTopics() {
         Observable request1 = cachedSource()
                 .flatMapObservable(sess -> ((CalveRaApi) sess).getCss());
         Observable request2 = networkSource()
@@ -776,7 +776,7 @@ public abstract class DocumentApi {
                 .retryWhen(RetryHandler.createDefault());
     }
 
-    public static Observable fetchDocList(DocListPageType type) {
+    public static Observable<com.calvera.app.daos.DocListDao> fetchDocList(DocListPageType type) {
         return mergeResults(
                 cachedSource()
                         .flatMapObservable(sess -> ((CalveRaApi) sess).getCardList(type.toString())),
@@ -903,7 +903,7 @@ public abstract class DocumentApi {
                         .retryWhen(RetryHandler.createDefault()));
     }
 
-    public static Observable fetchConfig() {
+    public static Observable<com.calvera.app.daos.ListCutsDao> fetchConfig() {
         return mergeResults(
                 cachedSource()
                         .flatMapObservable(sess -> ((CalveRaApi) sess).getListCuts()),
