@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.first
 @Dao
 interface BookmarksDao {
 
-    @Query("DELETE FROM offline_docs WHERE full = 0")
+    @Query("DELETE FROM OfflineDocDb WHERE manual = 0 AND smart = 0")
     suspend fun deleteEmptyOfflineDocs()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -34,14 +34,14 @@ interface BookmarksDao {
     @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insertFolders(list: List<FoldersItemDb>)
 
-    @Query("SELECT * FROM folders ORDER BY path")
+    @Query("SELECT * FROM FoldersItemDb")
     fun observeAllFolders(): Flow<List<FoldersItemDb>>
 
-    @Query("SELECT * FROM folders WHERE path = :path")
-    fun observeFolderByPath(path: String): Flow<FoldersItemDb?>
+    @Query("SELECT * FROM FoldersItemDb WHERE id = :id")
+    fun observeFolderByPath(id: String): Flow<FoldersItemDb?>
 
-    @Query("UPDATE bookmarks SET path = :to WHERE path = :from")
-    suspend fun updateBookmarkPath(from: String, to: String)
+    @Query("UPDATE FoldersItemDb SET title = :title WHERE id = :id")
+    suspend fun updateBookmarkPath(id: String, title: String)
 
     @Delete
     suspend fun deleteFolders(list: List<FoldersItemDb>)
@@ -55,23 +55,24 @@ interface BookmarksDao {
     @Delete
     suspend fun deleteMonitoredItems(items: List<MonitoredItemDb>)
 
-    @Query("SELECT * FROM monitored_items WHERE base = :baseId AND whole = 1")
-    fun observeItemByUuid(baseId: UUID): Flow<MonitoredItemDb?>
+    @Query("SELECT * FROM DownloadWorkDb WHERE id = :id")
+    fun observeItemByUuid(id: UUID): Flow<List<DownloadWorkDb>>
 
-    @Query("SELECT * FROM monitored_items WHERE week_day_offset = 0")
+    @Query("SELECT * FROM MonitoredItemDb")
     fun observeMonitoredItems(): Flow<List<MonitoredItemDb>>
 
-    @Query("SELECT * FROM monitored_items WHERE folder = :folder")
-    fun observeItemsByFolder(folder: String): Flow<List<MonitoredItemDb>>
+    @Query("SELECT * FROM BookmarkSyncedItemDb WHERE parent_id = :folder")
+    fun observeItemsByFolder(folder: String): Flow<List<BookmarkSyncedItemDb>>
 
-    @Query("SELECT * FROM monitored_items WHERE name = :name AND trusted = :trusted")
-    fun observeItemsByName(name: String, trusted: Int): Flow<List<MonitoredItemDb>>
+    @Query("SELECT * FROM BookmarkSyncedItemDb WHERE id = :id")
+    fun observeItemsByName(id: String): Flow<BookmarkSyncedItemDb?>
 
-    @Query("SELECT * FROM monitored_items WHERE name = :name AND folder = :folder")
-    fun observeItemByKey(name: String, folder: String): Flow<MonitoredItemDb?>
+    @Transaction
+    @Query("SELECT * FROM BookmarkRoots WHERE base = :base AND docNum = :docNum ORDER BY position")
+    fun observeItemByKey(base: String, docNum: String): Flow<List<BookmarkRootWithBookmarks>>
 
-    @Query("SELECT * FROM monitored_items WHERE path = :path AND whole = 1")
-    fun observeItemByPath(path: String): Flow<MonitoredItemDb?>
+    @Query("SELECT * FROM FoldersItemDb WHERE parent_id IS :parentId")
+    fun observeItemByPath(parentId: String?): Flow<List<FoldersItemDb>>
 
     @Query("DELETE FROM MonitoredItemDb")
     suspend fun deleteAllMonitoredItems()
@@ -79,14 +80,14 @@ interface BookmarksDao {
     @Query("DELETE FROM FoldersItemDb")
     suspend fun deleteAllFolders()
 
-    @Query("UPDATE monitored_items SET trusted = :trusted, path = :path WHERE name = :name AND folder = :folder")
-    suspend fun updateItemStatus(name: String, folder: String, trusted: Boolean, path: String)
+    @Query("UPDATE BookmarkSyncedItemDb SET name = :name, lasted = :lasted, comment = :comment WHERE id = :id")
+    suspend fun updateItemStatus(id: String, name: String, lasted: Boolean, comment: String)
 
-    @Query("SELECT * FROM bookmarks WHERE path IS NOT NULL ORDER BY path")
+    @Query("SELECT * FROM Bookmarks ORDER BY rootId, id")
     fun observeAllBookmarks(): Flow<List<BookmarkDb>>
 
-    @Query("SELECT * FROM bookmarks WHERE tag = :tag")
-    fun observeFolderByName(tag: String): Flow<BookmarkDb?>
+    @Query("SELECT * FROM FoldersItemDb WHERE title = :title")
+    fun observeFolderByName(title: String): Flow<List<FoldersItemDb>>
 
     @Query("DELETE FROM Bookmarks WHERE id = :id")
     suspend fun deleteBookmarkById(id: Long)
@@ -100,13 +101,13 @@ interface BookmarksDao {
     @Delete
     suspend fun deleteBookmarks(list: List<BookmarkDb>)
 
-    @Query("SELECT *, 1 AS smart FROM offline_docs WHERE folder != ''")
+    @Query("SELECT * FROM OfflineDocDb")
     fun observeSmartOfflineDocs(): Flow<List<OfflineDocDb>>
 
     /**
      * Only full docs, ordered by base, then effective doc number, then actualize.
      */
-    @Query("SELECT *, 0 as bookmarkId FROM offline_docs WHERE full = 1 ORDER BY base, effective_doc_num, actualize")
+    @Query("SELECT * FROM OfflineDocDb WHERE deleted = 0 ORDER BY base, CASE WHEN actualize = 1 AND actualEditionDocNum IS NOT NULL THEN actualEditionDocNum ELSE doc_num END, actualize")
     fun observeAllOfflineDocs(): Flow<List<OfflineDocDb>>
 
     @Query("DELETE FROM OfflineDocDb")
@@ -115,17 +116,17 @@ interface BookmarksDao {
     @Query("UPDATE OfflineDocDb SET state = NULL")
     suspend fun resetOfflineDocs()
 
-    @Query("REPLACE INTO offline_docs SELECT *, 1 as smart FROM offline_history")
+    @Query("UPDATE OfflineDocDb SET refresh = 1, date_time_refresh = :date WHERE deleted = 0")
     suspend fun refreshOfflineDocs(date: LocalDateTime = LocalDateTime.now())
 
-    @Query("SELECT * FROM bookmarks WHERE path = :path AND dropped = 0 ORDER BY position LIMIT :limit")
-    fun observeChildItems(path: String, limit: Int): Flow<List<BookmarkDb>>
+    @Query("SELECT * FROM BookmarkSyncedItemDb WHERE base = :base AND docnumber = :docNumber")
+    fun observeChildItems(base: String, docNumber: Int): Flow<List<BookmarkSyncedItemDb>>
 
-    @Query("SELECT * FROM folders WHERE path = :path ORDER BY path LIMIT :limit")
-    fun observeFolderItems(path: String, limit: Int): Flow<List<FoldersItemDb>>
+    @Query("SELECT * FROM BookmarkSyncedItemDb WHERE type = 'FOLDER' OR (base = :base AND docnumber = :docNumber)")
+    fun observeFolderItems(base: String, docNumber: Int): Flow<List<BookmarkSyncedItemDb>>
 
-    @Query("SELECT * FROM bookmarks WHERE parent_id IS NULL AND path = :path AND dropped = 0 ORDER BY position")
-    fun observeBookmarkRoots(path: String): Flow<List<BookmarkRootDb>>
+    @Query("SELECT * FROM BookmarkRoots ORDER BY position")
+    fun observeBookmarkRoots(): Flow<List<BookmarkRootDb>>
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insertBookmarkRoot(item: BookmarkRootDb): Long
@@ -137,7 +138,7 @@ interface BookmarksDao {
     @Update
     suspend fun updateBookmarkRoot(item: BookmarkRootDb)
 
-    @Query("SELECT * FROM bookmark_sync_items")
+    @Query("SELECT * FROM BookmarkSyncedItemDb")
     fun observeBookmarkSyncItems(): Flow<List<BookmarkSyncedItemDb>>
 
     @Query("DELETE FROM BookmarkSyncedItemDb")
@@ -149,26 +150,32 @@ interface BookmarksDao {
     @Delete
     suspend fun deleteBookmarkSyncItems(list: List<BookmarkSyncedItemDb>)
 
-    @Query("UPDATE bookmarks SET name = :name WHERE item_id = :id")
-    suspend fun renameBookmark(id: String, name: String)
+    @Query("UPDATE Bookmarks SET bookmarkName = :name WHERE id = :id")
+    suspend fun renameBookmark(id: Long, name: String)
 
-    @Query("DELETE FROM bookmarks WHERE parent_id = :rootId AND kind = 'link'")
+    @Query("DELETE FROM Bookmarks WHERE rootId = :rootId")
     suspend fun deleteBookmarkLinks(rootId: Long)
 
-    @Query("UPDATE bookmarks SET name = :name WHERE path = :rootId AND item_id = :rootId")
-    suspend fun renameBookmarkRoot(rootId: String, name: String)
+    @Query("UPDATE BookmarkRoots SET header = :header, userName = :userName WHERE id = :rootId")
+    suspend fun renameBookmarkRoot(rootId: Long, header: String?, userName: String?)
+
+    @Query("DELETE FROM BookmarkRoots WHERE id = :rootId")
+    suspend fun deleteBookmark(rootId: Long)
+
+    @Query("SELECT COUNT(*) FROM BookmarkRoots")
+    suspend fun countBookmarkRoots(): Int
 
     /**
      * OR IGNORE skips any row whose update would break a constraint instead of failing the
      * statement, so such rows keep their old position.
      */
-    @Query("UPDATE OR IGNORE bookmarks SET position = position + 1 WHERE parent_id IS NULL AND dropped = 0 AND position >= :from")
+    @Query("UPDATE OR IGNORE BookmarkRoots SET position = position + 1 WHERE position >= :from")
     suspend fun makeRoomAtPosition(from: Int)
 
-    @Query("UPDATE OR IGNORE bookmarks SET position = :to WHERE id = :rootId")
+    @Query("UPDATE OR IGNORE BookmarkRoots SET position = :to WHERE id = :rootId")
     suspend fun moveBookmarkRoot(rootId: Long, to: Int)
 
-    @Query("SELECT position FROM bookmarks WHERE parent_id IS NULL and dropped = 0 ORDER BY position")
+    @Query("SELECT position FROM BookmarkRoots ORDER BY position")
     suspend fun getSortOrders(): IntArray
 
 
@@ -198,7 +205,7 @@ interface BookmarksDao {
 
     @Transaction
     suspend fun moveBookmarkRoot(rootId: Long, from: Int, to: Int) {
-        // Positions of live roots (no parent, not dropped) in ascending order; `to` indexes this
+        // Positions of the roots in ascending order; `to` indexes this
         // array, so a `to` outside it throws and the transaction changes nothing.
         val positions = getSortOrders()
         // Moving down lands just past the target's position so the target stays above. E.g.
@@ -239,10 +246,9 @@ interface BookmarksDao {
                     item.actualize == other.actualize &&
                     item.actualDocNum == other.actualDocNum
         }
-        // Keeps every stored smart doc but resets its smart flag to whether docs requests it, then
+        // Keeps every stored doc but resets its smart flag to whether docs requests it, then
         // appends requested docs not stored yet. E.g. stored A, B and docs B, C give
-        // A(smart=false), B(smart=true), C as passed. Rows with an empty folder are never read
-        // here, so they stay untouched.
+        // A(smart=false), B(smart=true), C as passed.
         val newOfflineDocs =
             current.map { currentItem ->
                 docs.any{ isSameItem(it, currentItem) }.let {

@@ -4,6 +4,8 @@ import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
+import androidx.room.util.convertByteToUUID
+import androidx.room.util.convertUUIDToByte
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
@@ -45,6 +47,8 @@ public class BookmarksDao_Impl(
 
   private val __deleteAdapterOfBookmarkSyncedItemDb: EntityDeleteOrUpdateAdapter<BookmarkSyncedItemDb>
 
+  private val __insertAdapterOfBookmarkSyncedItemDb: EntityInsertAdapter<BookmarkSyncedItemDb>
+
   private val __dateTimeJsonMapper: DateTimeJsonMapper = DateTimeJsonMapper()
 
   init {
@@ -85,6 +89,29 @@ public class BookmarksDao_Impl(
     }
     __deleteAdapterOfMonitoredItemDb = DeleteMonitoredItem()
     __deleteAdapterOfBookmarkSyncedItemDb = DeleteBookmarkSyncedItem()
+    __insertAdapterOfBookmarkSyncedItemDb = object : EntityInsertAdapter<BookmarkSyncedItemDb>() {
+      protected override fun createQuery(): String = "INSERT OR ABORT INTO `BookmarkSyncedItemDb` (`id`,`type`,`time`,`parent_id`,`title`,`edition`,`editionDate`,`comment`,`paragraph`,`label`,`offset`,`name`,`url`,`base`,`docnumber`,`lasted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+      // type is stored as the enum name, time through DateTimeJsonMapper.
+      protected override fun bind(statement: SQLiteStatement, entity: BookmarkSyncedItemDb) {
+        statement.bindText(1, entity.id)
+        statement.bindText(2, entity.type.name)
+        bindTextOrNull(statement, 3, __dateTimeJsonMapper.offsetDateTimeToJson(entity.nullableTime))
+        bindTextOrNull(statement, 4, entity.parentId)
+        bindTextOrNull(statement, 5, entity.title)
+        bindTextOrNull(statement, 6, entity.edition)
+        bindTextOrNull(statement, 7, entity.editionDate)
+        bindTextOrNull(statement, 8, entity.comment)
+        bindLongOrNull(statement, 9, entity.paragraph?.toLong())
+        bindLongOrNull(statement, 10, entity.label?.toLong())
+        bindLongOrNull(statement, 11, entity.offset?.toLong())
+        bindTextOrNull(statement, 12, entity.name)
+        bindTextOrNull(statement, 13, entity.url)
+        bindTextOrNull(statement, 14, entity.base)
+        bindLongOrNull(statement, 15, entity.docNumber?.toLong())
+        bindLongOrNull(statement, 16, entity.lasted?.let { if (it) 1L else 0L })
+      }
+    }
     __deleteAdapterOfBookmarkDb = object : EntityDeleteOrUpdateAdapter<BookmarkDb>() {
       protected override fun createQuery(): String = "DELETE FROM `Bookmarks` WHERE `id` = ?"
 
@@ -426,35 +453,444 @@ public class BookmarksDao_Impl(
     return _result
   }
 
-  // The members below query tables or columns the version-8 schema does not have (see
-  // BookmarksDao); their SQL is not settled yet.
-  public override suspend fun deleteEmptyOfflineDocs(): Unit = TODO("BookmarksDao.deleteEmptyOfflineDocs: SQL not settled against the v8 schema")
-  public override fun observeAllFolders(): Flow<List<FoldersItemDb>> = TODO("BookmarksDao.observeAllFolders: SQL not settled against the v8 schema")
-  public override fun observeFolderByPath(path: String): Flow<FoldersItemDb?> = TODO("BookmarksDao.observeFolderByPath: SQL not settled against the v8 schema")
-  public override suspend fun updateBookmarkPath(from: String, to: String): Unit = TODO("BookmarksDao.updateBookmarkPath: SQL not settled against the v8 schema")
-  public override fun observeItemByUuid(baseId: UUID): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByUuid: SQL not settled against the v8 schema")
-  public override fun observeMonitoredItems(): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeMonitoredItems: SQL not settled against the v8 schema")
-  public override fun observeItemsByFolder(folder: String): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeItemsByFolder: SQL not settled against the v8 schema")
-  public override fun observeItemsByName(name: String, trusted: Int): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeItemsByName: SQL not settled against the v8 schema")
-  public override fun observeItemByKey(name: String, folder: String): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByKey: SQL not settled against the v8 schema")
-  public override fun observeItemByPath(path: String): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByPath: SQL not settled against the v8 schema")
-  public override suspend fun updateItemStatus(name: String, folder: String, trusted: Boolean, path: String): Unit = TODO("BookmarksDao.updateItemStatus: SQL not settled against the v8 schema")
-  public override fun observeAllBookmarks(): Flow<List<BookmarkDb>> = TODO("BookmarksDao.observeAllBookmarks: SQL not settled against the v8 schema")
-  public override fun observeFolderByName(tag: String): Flow<BookmarkDb?> = TODO("BookmarksDao.observeFolderByName: SQL not settled against the v8 schema")
-  public override fun observeSmartOfflineDocs(): Flow<List<OfflineDocDb>> = TODO("BookmarksDao.observeSmartOfflineDocs: SQL not settled against the v8 schema")
-  public override fun observeAllOfflineDocs(): Flow<List<OfflineDocDb>> = TODO("BookmarksDao.observeAllOfflineDocs: SQL not settled against the v8 schema")
-  public override suspend fun refreshOfflineDocs(date: LocalDateTime): Unit = TODO("BookmarksDao.refreshOfflineDocs: SQL not settled against the v8 schema")
-  public override fun observeChildItems(path: String, limit: Int): Flow<List<BookmarkDb>> = TODO("BookmarksDao.observeChildItems: SQL not settled against the v8 schema")
-  public override fun observeFolderItems(path: String, limit: Int): Flow<List<FoldersItemDb>> = TODO("BookmarksDao.observeFolderItems: SQL not settled against the v8 schema")
-  public override fun observeBookmarkRoots(path: String): Flow<List<BookmarkRootDb>> = TODO("BookmarksDao.observeBookmarkRoots: SQL not settled against the v8 schema")
-  public override fun observeBookmarkSyncItems(): Flow<List<BookmarkSyncedItemDb>> = TODO("BookmarksDao.observeBookmarkSyncItems: SQL not settled against the v8 schema")
-  public override suspend fun insertBookmarkSyncItems(list: List<BookmarkSyncedItemDb>): Unit = TODO("BookmarksDao.insertBookmarkSyncItems: not written yet")
-  public override suspend fun renameBookmark(id: String, name: String): Unit = TODO("BookmarksDao.renameBookmark: SQL not settled against the v8 schema")
-  public override suspend fun deleteBookmarkLinks(rootId: Long): Unit = TODO("BookmarksDao.deleteBookmarkLinks: SQL not settled against the v8 schema")
-  public override suspend fun renameBookmarkRoot(rootId: String, name: String): Unit = TODO("BookmarksDao.renameBookmarkRoot: SQL not settled against the v8 schema")
-  public override suspend fun makeRoomAtPosition(from: Int): Unit = TODO("BookmarksDao.makeRoomAtPosition: SQL not settled against the v8 schema")
-  public override suspend fun moveBookmarkRoot(rootId: Long, to: Int): Unit = TODO("BookmarksDao.moveBookmarkRoot: SQL not settled against the v8 schema")
-  public override suspend fun getSortOrders(): IntArray = TODO("BookmarksDao.getSortOrders: SQL not settled against the v8 schema")
+  public override suspend fun deleteEmptyOfflineDocs() {
+    val _sql: String = "DELETE FROM OfflineDocDb WHERE manual = 0 AND smart = 0"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> _stmt.step() }
+    }
+  }
+
+  public override fun observeAllFolders(): Flow<List<FoldersItemDb>> {
+    val _sql: String = "SELECT * FROM FoldersItemDb"
+    return createFlow(__db, false, arrayOf("FoldersItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> readFoldersItems(_stmt) }
+    }
+  }
+
+  public override fun observeFolderByPath(id: String): Flow<FoldersItemDb?> {
+    val _sql: String = "SELECT * FROM FoldersItemDb WHERE id = ?"
+    return createFlow(__db, false, arrayOf("FoldersItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, id)
+        readFoldersItems(_stmt).firstOrNull()
+      }
+    }
+  }
+
+  public override suspend fun updateBookmarkPath(id: String, title: String) {
+    val _sql: String = "UPDATE FoldersItemDb SET title = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, title)
+        _stmt.bindText(2, id)
+        _stmt.step()
+      }
+    }
+  }
+
+  public override fun observeItemByUuid(id: UUID): Flow<List<DownloadWorkDb>> {
+    val _sql: String = "SELECT * FROM DownloadWorkDb WHERE id = ?"
+    return createFlow(__db, false, arrayOf("DownloadWorkDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindBlob(1, convertUUIDToByte(id))
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfBase: Int = getColumnIndexOrThrow(_stmt, "base")
+        val _columnIndexOfDocNum: Int = getColumnIndexOrThrow(_stmt, "doc_num")
+        val _result: MutableList<DownloadWorkDb> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(DownloadWorkDb(
+              convertByteToUUID(_stmt.getBlob(_columnIndexOfId)),
+              _stmt.getText(_columnIndexOfBase),
+              _stmt.getText(_columnIndexOfDocNum)))
+        }
+        _result
+      }
+    }
+  }
+
+  public override fun observeMonitoredItems(): Flow<List<MonitoredItemDb>> {
+    val _sql: String = "SELECT * FROM MonitoredItemDb"
+    return createFlow(__db, false, arrayOf("MonitoredItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> readMonitoredItems(_stmt) }
+    }
+  }
+
+  public override fun observeItemsByFolder(folder: String): Flow<List<BookmarkSyncedItemDb>> {
+    val _sql: String = "SELECT * FROM BookmarkSyncedItemDb WHERE parent_id = ?"
+    return createFlow(__db, false, arrayOf("BookmarkSyncedItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, folder)
+        readBookmarkSyncedItems(_stmt)
+      }
+    }
+  }
+
+  public override fun observeItemsByName(id: String): Flow<BookmarkSyncedItemDb?> {
+    val _sql: String = "SELECT * FROM BookmarkSyncedItemDb WHERE id = ?"
+    return createFlow(__db, false, arrayOf("BookmarkSyncedItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, id)
+        readBookmarkSyncedItems(_stmt).firstOrNull()
+      }
+    }
+  }
+
+  public override fun observeItemByKey(base: String, docNum: String): Flow<List<BookmarkRootWithBookmarks>> {
+    val _sql: String = "SELECT * FROM BookmarkRoots WHERE base = ? AND docNum = ? ORDER BY position"
+    val _sqlBookmarks: String = "SELECT * FROM Bookmarks WHERE rootId = ?"
+    return createFlow(__db, true, arrayOf("Bookmarks", "BookmarkRoots")) { _connection ->
+      val _roots: List<BookmarkRootDb> = _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, base)
+        _stmt.bindText(2, docNum)
+        readBookmarkRoots(_stmt)
+      }
+      _roots.map { _root ->
+        BookmarkRootWithBookmarks(_root, _connection.prepare(_sqlBookmarks).use { _stmt ->
+          _stmt.bindLong(1, _root.id)
+          readBookmarks(_stmt)
+        })
+      }
+    }
+  }
+
+  public override fun observeItemByPath(parentId: String?): Flow<List<FoldersItemDb>> {
+    val _sql: String = "SELECT * FROM FoldersItemDb WHERE parent_id IS ?"
+    return createFlow(__db, false, arrayOf("FoldersItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        if (parentId == null) _stmt.bindNull(1) else _stmt.bindText(1, parentId)
+        readFoldersItems(_stmt)
+      }
+    }
+  }
+
+  public override suspend fun updateItemStatus(id: String, name: String, lasted: Boolean, comment: String) {
+    val _sql: String = "UPDATE BookmarkSyncedItemDb SET name = ?, lasted = ?, comment = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, name)
+        _stmt.bindLong(2, if (lasted) 1L else 0L)
+        _stmt.bindText(3, comment)
+        _stmt.bindText(4, id)
+        _stmt.step()
+      }
+    }
+  }
+
+  public override fun observeAllBookmarks(): Flow<List<BookmarkDb>> {
+    val _sql: String = "SELECT * FROM Bookmarks ORDER BY rootId, id"
+    return createFlow(__db, false, arrayOf("Bookmarks")) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> readBookmarks(_stmt) }
+    }
+  }
+
+  public override fun observeFolderByName(title: String): Flow<List<FoldersItemDb>> {
+    val _sql: String = "SELECT * FROM FoldersItemDb WHERE title = ?"
+    return createFlow(__db, false, arrayOf("FoldersItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, title)
+        readFoldersItems(_stmt)
+      }
+    }
+  }
+
+  public override fun observeSmartOfflineDocs(): Flow<List<OfflineDocDb>> {
+    val _sql: String = "SELECT * FROM OfflineDocDb"
+    return createFlow(__db, false, arrayOf("OfflineDocDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> readOfflineDocs(_stmt) }
+    }
+  }
+
+  public override fun observeAllOfflineDocs(): Flow<List<OfflineDocDb>> {
+    val _sql: String = "SELECT * FROM OfflineDocDb WHERE deleted = 0 ORDER BY base, CASE WHEN actualize = 1 AND actualEditionDocNum IS NOT NULL THEN actualEditionDocNum ELSE doc_num END, actualize"
+    return createFlow(__db, false, arrayOf("OfflineDocDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> readOfflineDocs(_stmt) }
+    }
+  }
+
+  public override suspend fun refreshOfflineDocs(date: LocalDateTime) {
+    val _sql: String = "UPDATE OfflineDocDb SET refresh = 1, date_time_refresh = ? WHERE deleted = 0"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        val _tmpDate: String? = __dateTimeJsonMapper.localDateTimeToJson(date)
+        if (_tmpDate == null) _stmt.bindNull(1) else _stmt.bindText(1, _tmpDate)
+        _stmt.step()
+      }
+    }
+  }
+
+  public override fun observeChildItems(base: String, docNumber: Int): Flow<List<BookmarkSyncedItemDb>> {
+    val _sql: String = "SELECT * FROM BookmarkSyncedItemDb WHERE base = ? AND docnumber = ?"
+    return createFlow(__db, false, arrayOf("BookmarkSyncedItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, base)
+        _stmt.bindLong(2, docNumber.toLong())
+        readBookmarkSyncedItems(_stmt)
+      }
+    }
+  }
+
+  public override fun observeFolderItems(base: String, docNumber: Int): Flow<List<BookmarkSyncedItemDb>> {
+    val _sql: String = "SELECT * FROM BookmarkSyncedItemDb WHERE type = 'FOLDER' OR (base = ? AND docnumber = ?)"
+    return createFlow(__db, false, arrayOf("BookmarkSyncedItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, base)
+        _stmt.bindLong(2, docNumber.toLong())
+        readBookmarkSyncedItems(_stmt)
+      }
+    }
+  }
+
+  public override fun observeBookmarkRoots(): Flow<List<BookmarkRootDb>> {
+    val _sql: String = "SELECT * FROM BookmarkRoots ORDER BY position"
+    return createFlow(__db, false, arrayOf("BookmarkRoots")) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> readBookmarkRoots(_stmt) }
+    }
+  }
+
+  public override fun observeBookmarkSyncItems(): Flow<List<BookmarkSyncedItemDb>> {
+    val _sql: String = "SELECT * FROM BookmarkSyncedItemDb"
+    return createFlow(__db, false, arrayOf("BookmarkSyncedItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt -> readBookmarkSyncedItems(_stmt) }
+    }
+  }
+
+  public override suspend fun insertBookmarkSyncItems(list: List<BookmarkSyncedItemDb>): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfBookmarkSyncedItemDb.insert(_connection, list)
+  }
+
+  public override suspend fun renameBookmark(id: Long, name: String) {
+    val _sql: String = "UPDATE Bookmarks SET bookmarkName = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, name)
+        _stmt.bindLong(2, id)
+        _stmt.step()
+      }
+    }
+  }
+
+  public override suspend fun deleteBookmarkLinks(rootId: Long) {
+    val _sql: String = "DELETE FROM Bookmarks WHERE rootId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindLong(1, rootId)
+        _stmt.step()
+      }
+    }
+  }
+
+  public override suspend fun renameBookmarkRoot(rootId: Long, header: String?, userName: String?) {
+    val _sql: String = "UPDATE BookmarkRoots SET header = ?, userName = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        if (header == null) _stmt.bindNull(1) else _stmt.bindText(1, header)
+        if (userName == null) _stmt.bindNull(2) else _stmt.bindText(2, userName)
+        _stmt.bindLong(3, rootId)
+        _stmt.step()
+      }
+    }
+  }
+
+  public override suspend fun deleteBookmark(rootId: Long) {
+    val _sql: String = "DELETE FROM BookmarkRoots WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindLong(1, rootId)
+        _stmt.step()
+      }
+    }
+  }
+
+  public override suspend fun countBookmarkRoots(): Int {
+    val _sql: String = "SELECT COUNT(*) FROM BookmarkRoots"
+    return performSuspending(__db, true, false) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        if (_stmt.step()) _stmt.getLong(0).toInt() else 0
+      }
+    }
+  }
+
+  public override suspend fun makeRoomAtPosition(from: Int) {
+    val _sql: String = "UPDATE OR IGNORE BookmarkRoots SET position = position + 1 WHERE position >= ?"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindLong(1, from.toLong())
+        _stmt.step()
+      }
+    }
+  }
+
+  public override suspend fun moveBookmarkRoot(rootId: Long, to: Int) {
+    val _sql: String = "UPDATE OR IGNORE BookmarkRoots SET position = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindLong(1, to.toLong())
+        _stmt.bindLong(2, rootId)
+        _stmt.step()
+      }
+    }
+  }
+
+  public override suspend fun getSortOrders(): IntArray {
+    val _sql: String = "SELECT position FROM BookmarkRoots ORDER BY position"
+    return performSuspending(__db, true, false) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        val _result: MutableList<Int> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(_stmt.getLong(0).toInt())
+        }
+        _result.toIntArray()
+      }
+    }
+  }
+
+  private fun bindTextOrNull(statement: SQLiteStatement, index: Int, value: String?) {
+    if (value == null) statement.bindNull(index) else statement.bindText(index, value)
+  }
+
+  private fun bindLongOrNull(statement: SQLiteStatement, index: Int, value: Long?) {
+    if (value == null) statement.bindNull(index) else statement.bindLong(index, value)
+  }
+
+  private fun readFoldersItems(_stmt: SQLiteStatement): List<FoldersItemDb> {
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+    val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
+    val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parent_id")
+    val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+    val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+    val _columnIndexOfCount: Int = getColumnIndexOrThrow(_stmt, "count")
+    val _result: MutableList<FoldersItemDb> = mutableListOf()
+    while (_stmt.step()) {
+      _result.add(FoldersItemDb(
+          _stmt.getText(_columnIndexOfId),
+          FoldersItemDb.Type.valueOf(_stmt.getText(_columnIndexOfType)),
+          __dateTimeJsonMapper.offsetDateTimeFromJson(if (_stmt.isNull(_columnIndexOfDate)) null else _stmt.getText(_columnIndexOfDate)),
+          if (_stmt.isNull(_columnIndexOfParentId)) null else _stmt.getText(_columnIndexOfParentId),
+          _stmt.getText(_columnIndexOfTitle),
+          if (_stmt.isNull(_columnIndexOfUrl)) null else _stmt.getText(_columnIndexOfUrl),
+          if (_stmt.isNull(_columnIndexOfCount)) null else _stmt.getLong(_columnIndexOfCount).toInt()))
+    }
+    return _result
+  }
+
+  private fun readMonitoredItems(_stmt: SQLiteStatement): List<MonitoredItemDb> {
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parent_id")
+    val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+    val _columnIndexOfUnseen: Int = getColumnIndexOrThrow(_stmt, "unseen")
+    val _columnIndexOfDateLastChange: Int = getColumnIndexOrThrow(_stmt, "date_last_change")
+    val _columnIndexOfDateMonitorStart: Int = getColumnIndexOrThrow(_stmt, "date_monitor_start")
+    val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+    val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+    val _columnIndexOfEdition: Int = getColumnIndexOrThrow(_stmt, "edition")
+    val _columnIndexOfWhole: Int = getColumnIndexOrThrow(_stmt, "whole")
+    val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
+    val _columnIndexOfHasChanges: Int = getColumnIndexOrThrow(_stmt, "has_changes")
+    val _columnIndexOfAnnotation: Int = getColumnIndexOrThrow(_stmt, "annotation")
+    val _columnIndexOfBase: Int = getColumnIndexOrThrow(_stmt, "base")
+    val _columnIndexOfDocnumber: Int = getColumnIndexOrThrow(_stmt, "docnumber")
+    val _columnIndexOfLabel: Int = getColumnIndexOrThrow(_stmt, "label")
+    val _result: MutableList<MonitoredItemDb> = mutableListOf()
+    while (_stmt.step()) {
+      _result.add(MonitoredItemDb(
+          _stmt.getText(_columnIndexOfId),
+          if (_stmt.isNull(_columnIndexOfParentId)) null else _stmt.getText(_columnIndexOfParentId),
+          MonitoredItemDb.Type.valueOf(_stmt.getText(_columnIndexOfType)),
+          _stmt.getLong(_columnIndexOfUnseen) != 0L,
+          __dateTimeJsonMapper.localDateFromJson(if (_stmt.isNull(_columnIndexOfDateLastChange)) null else _stmt.getText(_columnIndexOfDateLastChange)),
+          __dateTimeJsonMapper.localDateFromJson(if (_stmt.isNull(_columnIndexOfDateMonitorStart)) null else _stmt.getText(_columnIndexOfDateMonitorStart)),
+          _stmt.getText(_columnIndexOfUrl),
+          _stmt.getText(_columnIndexOfTitle),
+          if (_stmt.isNull(_columnIndexOfEdition)) null else _stmt.getText(_columnIndexOfEdition),
+          if (_stmt.isNull(_columnIndexOfWhole)) null else _stmt.getLong(_columnIndexOfWhole) != 0L,
+          _stmt.getText(_columnIndexOfStatus),
+          _stmt.getLong(_columnIndexOfHasChanges) != 0L,
+          if (_stmt.isNull(_columnIndexOfAnnotation)) null else _stmt.getText(_columnIndexOfAnnotation),
+          _stmt.getText(_columnIndexOfBase),
+          _stmt.getLong(_columnIndexOfDocnumber).toInt(),
+          if (_stmt.isNull(_columnIndexOfLabel)) null else _stmt.getLong(_columnIndexOfLabel).toInt()))
+    }
+    return _result
+  }
+
+  private fun readBookmarkSyncedItems(_stmt: SQLiteStatement): List<BookmarkSyncedItemDb> {
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+    val _columnIndexOfTime: Int = getColumnIndexOrThrow(_stmt, "time")
+    val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parent_id")
+    val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+    val _columnIndexOfEdition: Int = getColumnIndexOrThrow(_stmt, "edition")
+    val _columnIndexOfEditionDate: Int = getColumnIndexOrThrow(_stmt, "editionDate")
+    val _columnIndexOfComment: Int = getColumnIndexOrThrow(_stmt, "comment")
+    val _columnIndexOfParagraph: Int = getColumnIndexOrThrow(_stmt, "paragraph")
+    val _columnIndexOfLabel: Int = getColumnIndexOrThrow(_stmt, "label")
+    val _columnIndexOfOffset: Int = getColumnIndexOrThrow(_stmt, "offset")
+    val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+    val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+    val _columnIndexOfBase: Int = getColumnIndexOrThrow(_stmt, "base")
+    val _columnIndexOfDocnumber: Int = getColumnIndexOrThrow(_stmt, "docnumber")
+    val _columnIndexOfLasted: Int = getColumnIndexOrThrow(_stmt, "lasted")
+    val _result: MutableList<BookmarkSyncedItemDb> = mutableListOf()
+    while (_stmt.step()) {
+      _result.add(BookmarkSyncedItemDb(
+          _stmt.getText(_columnIndexOfId),
+          BookmarkSyncedItemDb.Type.valueOf(_stmt.getText(_columnIndexOfType)),
+          __dateTimeJsonMapper.offsetDateTimeFromJson(if (_stmt.isNull(_columnIndexOfTime)) null else _stmt.getText(_columnIndexOfTime)),
+          if (_stmt.isNull(_columnIndexOfParentId)) null else _stmt.getText(_columnIndexOfParentId),
+          if (_stmt.isNull(_columnIndexOfTitle)) null else _stmt.getText(_columnIndexOfTitle),
+          if (_stmt.isNull(_columnIndexOfEdition)) null else _stmt.getText(_columnIndexOfEdition),
+          if (_stmt.isNull(_columnIndexOfEditionDate)) null else _stmt.getText(_columnIndexOfEditionDate),
+          if (_stmt.isNull(_columnIndexOfComment)) null else _stmt.getText(_columnIndexOfComment),
+          if (_stmt.isNull(_columnIndexOfParagraph)) null else _stmt.getLong(_columnIndexOfParagraph).toInt(),
+          if (_stmt.isNull(_columnIndexOfLabel)) null else _stmt.getLong(_columnIndexOfLabel).toInt(),
+          if (_stmt.isNull(_columnIndexOfOffset)) null else _stmt.getLong(_columnIndexOfOffset).toInt(),
+          if (_stmt.isNull(_columnIndexOfName)) null else _stmt.getText(_columnIndexOfName),
+          if (_stmt.isNull(_columnIndexOfUrl)) null else _stmt.getText(_columnIndexOfUrl),
+          if (_stmt.isNull(_columnIndexOfBase)) null else _stmt.getText(_columnIndexOfBase),
+          if (_stmt.isNull(_columnIndexOfDocnumber)) null else _stmt.getLong(_columnIndexOfDocnumber).toInt(),
+          if (_stmt.isNull(_columnIndexOfLasted)) null else _stmt.getLong(_columnIndexOfLasted) != 0L))
+    }
+    return _result
+  }
+
+  private fun readOfflineDocs(_stmt: SQLiteStatement): List<OfflineDocDb> {
+    val _columnIndexOfBase: Int = getColumnIndexOrThrow(_stmt, "base")
+    val _columnIndexOfDocNum: Int = getColumnIndexOrThrow(_stmt, "doc_num")
+    val _columnIndexOfActualize: Int = getColumnIndexOrThrow(_stmt, "actualize")
+    val _columnIndexOfActualEditionDocNum: Int = getColumnIndexOrThrow(_stmt, "actualEditionDocNum")
+    val _columnIndexOfHeader: Int = getColumnIndexOrThrow(_stmt, "header")
+    val _columnIndexOfDtil: Int = getColumnIndexOrThrow(_stmt, "dtil")
+    val _columnIndexOfEditionInfo: Int = getColumnIndexOrThrow(_stmt, "edition_info")
+    val _columnIndexOfState: Int = getColumnIndexOrThrow(_stmt, "state")
+    val _columnIndexOfDeleted: Int = getColumnIndexOrThrow(_stmt, "deleted")
+    val _columnIndexOfManual: Int = getColumnIndexOrThrow(_stmt, "manual")
+    val _columnIndexOfSmart: Int = getColumnIndexOrThrow(_stmt, "smart")
+    val _columnIndexOfDateTimeDownload: Int = getColumnIndexOrThrow(_stmt, "date_time_download")
+    val _columnIndexOfRefresh: Int = getColumnIndexOrThrow(_stmt, "refresh")
+    val _columnIndexOfDateTimeRefresh: Int = getColumnIndexOrThrow(_stmt, "date_time_refresh")
+    val _columnIndexOfTag: Int = getColumnIndexOrThrow(_stmt, "tag")
+    val _result: MutableList<OfflineDocDb> = mutableListOf()
+    while (_stmt.step()) {
+      _result.add(OfflineDocDb(
+          _stmt.getText(_columnIndexOfBase),
+          _stmt.getText(_columnIndexOfDocNum),
+          _stmt.getLong(_columnIndexOfActualize) != 0L,
+          if (_stmt.isNull(_columnIndexOfActualEditionDocNum)) null else _stmt.getText(_columnIndexOfActualEditionDocNum),
+          if (_stmt.isNull(_columnIndexOfHeader)) null else _stmt.getText(_columnIndexOfHeader),
+          DocItemDao.DocTypeInList.valueOf(_stmt.getText(_columnIndexOfDtil)),
+          if (_stmt.isNull(_columnIndexOfEditionInfo)) null else _stmt.getText(_columnIndexOfEditionInfo),
+          if (_stmt.isNull(_columnIndexOfState)) null else _stmt.getText(_columnIndexOfState),
+          _stmt.getLong(_columnIndexOfDeleted) != 0L,
+          _stmt.getLong(_columnIndexOfManual) != 0L,
+          _stmt.getLong(_columnIndexOfSmart) != 0L,
+          __dateTimeJsonMapper.localDateTimeFromJson(if (_stmt.isNull(_columnIndexOfDateTimeDownload)) null else _stmt.getText(_columnIndexOfDateTimeDownload)),
+          _stmt.getLong(_columnIndexOfRefresh) != 0L,
+          __dateTimeJsonMapper.localDateTimeFromJson(if (_stmt.isNull(_columnIndexOfDateTimeRefresh)) null else _stmt.getText(_columnIndexOfDateTimeRefresh)),
+          _stmt.getText(_columnIndexOfTag)))
+    }
+    return _result
+  }
 
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
