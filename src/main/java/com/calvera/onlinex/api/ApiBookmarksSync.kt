@@ -12,31 +12,31 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Adapts the callback-based DocumentLoader calls into suspend functions. Loader errors come back
  * as Result.failure instead of being thrown, so callers must check each result.
  */
-internal class ApiBookmarksSync(
+class ApiBookmarksSync(
     private val contentLoader: DocumentLoader
 ) {
     suspend fun addBookmark(
         folderId: String?,
         time: OffsetDateTime?,
-        bookmarkName: String?,
-        pageNumber: Int,
-        documentId: String?,
-        fontSizeIncrement: Int?,
-        position: Int?,
-        verticalRise: Boolean?,
-        caretEndPos: String?
+        base: String?,
+        docNumber: Int,
+        docName: String?,
+        label: Int?,
+        offset: Int?,
+        isBookmark: Boolean?,
+        bookmarkName: String?
     ): Result<BookmarksAddBookmark> = suspendCancellableCoroutine<Result<BookmarksAddBookmark>> { cont ->
-        // The loader expects the document id before the bookmark name.
+        // The loader expects the name before the base.
         contentLoader.fetchByTime(
             folderId,
             time,
-            documentId,
+            docName,
+            base,
+            docNumber,
+            label,
+            offset,
+            isBookmark,
             bookmarkName,
-            pageNumber,
-            fontSizeIncrement,
-            position,
-            verticalRise,
-            caretEndPos,
             object : ResultSubscriber<BookmarksAddBookmark>() {
                 override fun onSuccess(t: BookmarksAddBookmark) {
                     // The loader must call exactly one of onSuccess or onError, and only once. A
@@ -57,7 +57,7 @@ internal class ApiBookmarksSync(
      */
     suspend fun addFolder(folderId: String?, folderName: String?): Result<BookmarksAddFolder> =
         suspendCancellableCoroutine { cont ->
-            contentLoader.fetchPreview(
+            contentLoader.loadZone(
                 folderId,
                 folderName,
                 object : ResultSubscriber<BookmarksAddFolder>() {
@@ -108,7 +108,7 @@ internal class ApiBookmarksSync(
         }
 
     suspend fun delete(id: String?): Result<Boolean> = suspendCancellableCoroutine { cont ->
-        contentLoader.fetchOnce(id, object : ResultSubscriber<Boolean>() {
+        contentLoader.fetchSummary(id, object : ResultSubscriber<Boolean>() {
             override fun onSuccess(data: Boolean) {
                 cont.resume(Result.success(data))
             }

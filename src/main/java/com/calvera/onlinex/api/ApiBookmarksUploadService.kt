@@ -8,8 +8,9 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.map
 
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore("bookmarks_upload_service")
+
 class ApiBookmarksUploadService(private val context: Context) {
-    val Context.dataStore: DataStore<Preferences> by preferencesDataStore("bookmarks_upload_service")
     /**
      * Reads false until the flag has been written, and emits again on every later change to this
      * store.

@@ -7,7 +7,9 @@ import androidx.work.WorkerParameters
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import java.util.Optional
-import kotlinx.coroutines.rx2.await
+import com.calvera.online.retrofit.model.BookmarksAddFolder
+import io.reactivex.Observable
+import kotlinx.coroutines.rx2.awaitFirst
 
 class BookmarksMigrationCreateFolderWorker(
     context: Context,
@@ -21,7 +23,7 @@ class BookmarksMigrationCreateFolderWorker(
         // Any failure is first passed to the listener, if one is present, and then decides between
         // retry and failure.
         return runCatching {
-            DocumentApi.bookmarksAddFolder(null, "Избранное из мобильного приложения").await()
+            (DocumentApi.fetchAttribute(null, "Избранное из мобильного приложения") as Observable<BookmarksAddFolder>).awaitFirst()
         }
             .onFailure { e ->
                 exceptionHandler.ifPresent { i -> i.onFailure(e) }

@@ -8,9 +8,9 @@ import androidx.work.WorkerParameters
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 
-import `j$`.util.Optional
+import java.util.Optional
 
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 
 class BookmarksUploadWorker(
     context: Context, params: WorkerParameters,
@@ -31,7 +31,7 @@ class BookmarksUploadWorker(
         }
 
         val err = runCatching {
-            DocumentApi.bookmarksAddBookmark(
+            DocumentApi.createBookmark(
                 folderId,
                 name,
                 base,
@@ -41,7 +41,7 @@ class BookmarksUploadWorker(
                 offset.takeUnless { it == 0 },
                 actualize,
                 null
-            ).await()
+            ).awaitFirst()
         }.exceptionOrNull()
 
         if (err != null) {

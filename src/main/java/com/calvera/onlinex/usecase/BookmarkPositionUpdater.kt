@@ -11,6 +11,6 @@ class BookmarkPositionUpdater(
      * The DAO does all the shifting; from and to pass through as given.
      */
     suspend fun updatePosition(item: BookmarkDocItem, from: Int, to: Int) {
-        bookmarksDao.shiftItemPositions(item.id, from, to)
+        bookmarksDao.moveBookmarkRoot(item.id, from, to)
     }
 }

@@ -1,9 +1,9 @@
 package com.calvera.onlinex.usecase
 
-import app.html.OnlineLinks
+import app.html.rewriteUrl
 import app.search.AddToOfflineResult
-import app.search.AddToOfflineResult.Reason.Forbidden
-import app.search.AddToOfflineResult.Reason.UnknownReason
+import app.search.AddToOfflineResult.ErrorReason.Forbidden
+import app.search.AddToOfflineResult.ErrorReason.UnknownReason
 import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.onlinex.api.ApiBookmarksSync
@@ -35,23 +35,22 @@ class UseCaseBookmarksAddFolder(
                 bookmarksDao
                     .observeItemsByName(parentId)
                     .first()
-                    ?.takeIf { it.itemType == BookmarkSyncedItemDb.Type.FOLDER }
+                    ?.takeIf { it.type == BookmarkSyncedItemDb.Type.FOLDER }
                     ?: return AddToOfflineResult.ErrorResult(Forbidden)
             }
             sync.addFolder(parentId, name).apply {
                 if (isSuccess) {
                     val folder = this.getOrThrow()
-                    val url = OnlineLinks.rewriteUrl(
-                        "../cgi/online.cgi?req=query&mode=folder&folderid=${folder.id}"
-                    )
+                    val url =
+                        "../cgi/online.cgi?req=query&mode=folder&folderid=${folder.id}".rewriteUrl()
                     // The unnamed nulls fill constructor parameters by position, so changing that
                     // parameter order shifts them.
                     bookmarksDao.insertBookmarkSyncItems(
                         listOf(
                             BookmarkSyncedItemDb(
                                 id = folder.id,
-                                itemType = BookmarkSyncedItemDb.Type.FOLDER,
-                                lastSync = OffsetDateTime.now(),
+                                type = BookmarkSyncedItemDb.Type.FOLDER,
+                                nullableTime = OffsetDateTime.now(),
                                 parentId = parentId,
                                 null, null, null, null, null, null, null,
                                 name = name,

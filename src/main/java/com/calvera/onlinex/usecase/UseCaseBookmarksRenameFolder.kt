@@ -21,7 +21,7 @@ class UseCaseBookmarksRenameFolder(
         bookmarksDao
             .observeItemsByName(id)
             .first()
-            ?.takeIf { it.itemType == BookmarkSyncedItemDb.Type.FOLDER }
+            ?.takeIf { it.type == BookmarkSyncedItemDb.Type.FOLDER }
             ?: return Result.failure(NullPointerException())
         // The server result is returned as is; the local name changes only on success.
         return sync.updateFolder(id, name).apply {

@@ -24,7 +24,7 @@ class UseCaseBookmarksUpdateBookmark(
         bookmarksDao
             .observeItemsByName(id)
             .first()
-            ?.takeIf { it.itemType == BookmarkSyncedItemDb.Type.BOOKMARK }
+            ?.takeIf { it.type == BookmarkSyncedItemDb.Type.BOOKMARK }
             ?: return Result.failure(NullPointerException())
         // Local fields change only after the server accepts. An HTTP failure queues a folder
         // resync, not a bookmark one.

@@ -150,6 +150,9 @@ interface BookmarksDao {
     @Delete
     suspend fun deleteBookmarkSyncItems(list: List<BookmarkSyncedItemDb>)
 
+    @Query("UPDATE BookmarkSyncedItemDb SET name = :name WHERE id = :id")
+    suspend fun updateFolderName(id: String, name: String)
+
     @Query("UPDATE Bookmarks SET bookmarkName = :name WHERE id = :id")
     suspend fun renameBookmark(id: Long, name: String)
 

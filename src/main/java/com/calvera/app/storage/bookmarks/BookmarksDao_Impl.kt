@@ -658,6 +658,17 @@ public class BookmarksDao_Impl(
     __insertAdapterOfBookmarkSyncedItemDb.insert(_connection, list)
   }
 
+  public override suspend fun updateFolderName(id: String, name: String) {
+    val _sql: String = "UPDATE BookmarkSyncedItemDb SET name = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, name)
+        _stmt.bindText(2, id)
+        _stmt.step()
+      }
+    }
+  }
+
   public override suspend fun renameBookmark(id: Long, name: String) {
     val _sql: String = "UPDATE Bookmarks SET bookmarkName = ? WHERE id = ?"
     return performSuspending(__db, false, true) { _connection ->
