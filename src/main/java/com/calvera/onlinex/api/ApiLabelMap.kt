@@ -20,7 +20,7 @@ class ApiLabelMap(private val documentStorage: AbstractDocStorage) {
             if (documentStorage.updateDocument(base, docNum, true)) labels
                 .mapNotNull { label ->
                     documentStorage.getZoneAt(base, docNum, label.label)
-                    ?.run { label to Position.Paragraph(parNum) } }
+                    ?.run { label to Position.Paragraph(par) } }
                 .toMap()
             else emptyMap<Position.Label, Position.Paragraph?>()
         }

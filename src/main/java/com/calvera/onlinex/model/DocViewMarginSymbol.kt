@@ -8,31 +8,31 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 sealed class DocViewMarginSymbol {
-    abstract val label: DocLoadResult.MarginLabel
+    abstract val label: Position.Label
 
     /**
      * A missing offlineParagraph decodes as null, but unseen has no default and must be present.
      */
     @Serializable
     data class Bolt(
-        override val label: DocLoadResult.MarginLabel,
-        val offlineParagraph: DocLoadResult.OfflineParagraph? = null,
+        override val label: Position.Label,
+        val offlineParagraph: Position.Paragraph? = null,
         val unseen: Boolean
     ) : DocViewMarginSymbol()
 
     @Serializable
     data class StarComment(
-        override val label: DocLoadResult.MarginLabel,
+        override val label: Position.Label,
         val offset: Int,
-        val offlineParagraph: DocLoadResult.OfflineParagraph? = null,
+        val offlineParagraph: Position.Paragraph? = null,
         val text: String?
     ) : DocViewMarginSymbol()
 
     @Serializable
     data class Star(
-        override val label: DocLoadResult.MarginLabel,
+        override val label: Position.Label,
         val offset: Int,
-        val offlineParagraph: DocLoadResult.OfflineParagraph? = null
+        val offlineParagraph: Position.Paragraph? = null
     ) : DocViewMarginSymbol()
 
     companion object

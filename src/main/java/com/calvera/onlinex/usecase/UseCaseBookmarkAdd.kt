@@ -9,6 +9,7 @@ import com.calvera.onlinex.api.ApiCheckDocumentOffline
 import com.calvera.onlinex.api.ApiNearestLabelByPar
 import com.calvera.onlinex.model.TextUnit
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.first
 import app.search.OfflineResult
 import app.search.OfflineResult.ErrorReason
 import app.search.OfflineResult.ErrorResult
@@ -27,7 +28,7 @@ class UseCaseBookmarkAdd(
     ): TextUnit =
         if (j.label != 0) j
         else par.getNearestLabel(base, edition, j.position)
-            .fold({ j.copy(label = it.label, offset = j.position.parNum - it.parNum) }, { j })
+            .fold({ j.copy(label = it.dst, offset = j.position.parNum - it.par) }, { j })
 
     suspend fun addBookmark(
         par: ApiNearestLabelByPar,
@@ -42,15 +43,15 @@ class UseCaseBookmarkAdd(
         docType: DocItemDao.DocTypeInList,
         j: TextUnit
     ): OfflineResult = runCatching {
-        val z = offline.getOfflineStatus(base, edition)
+        val z = offline.get(base, edition)
 
-        // A new root is created only when deleteAllOfflineDocs returns below 100. Otherwise
+        // A new root is created only when countBookmarkRoots returns below 100. Otherwise
         // addBookmark returns Cancelled directly.
         val rootWithBookmarks =
-            bookmarksDao.renameBookmark(base, edition)
+            bookmarksDao.observeItemByKey(base, edition).first().firstOrNull()
 
                 // root not exists
-                ?: if (bookmarksDao.deleteAllOfflineDocs() < 100)
+                ?: if (bookmarksDao.countBookmarkRoots() < 100)
                     BookmarkRootWithBookmarks(
                         BookmarkRootDb(
                             0L,
@@ -69,7 +70,7 @@ class UseCaseBookmarkAdd(
                         ),
                         emptyList()
                     ).let { it ->
-                        val id = bookmarksDao.updateBookmark(it.docItem)
+                        val id = bookmarksDao.insertNewBookmarkRootAtTheTop(it.docItem)
 
                         when (id) {
                             0L -> error("Error while adding bookmark root")
@@ -97,15 +98,15 @@ class UseCaseBookmarkAdd(
             val bookmark = withNearestLabelByPar(j, par, base, edition).let {
                 BookmarkDb(
                     par = it.position.toString(),
-                    parText = it.text.toString(),
-                    parLabel = it.label.toString(),
+                    bookmarkName = it.text.toString(),
+                    dst = it.label.toString(),
                     offset = it.offset,
                     id = 0L,
-                    timestamp = System.currentTimeMillis(),
-                    docItemId = rootWithBookmarks.docItem.id
+                    dateAdded = System.currentTimeMillis(),
+                    rootId = rootWithBookmarks.docItem.id
                 )
             }
-            val id = bookmarksDao.insertFolder(bookmark)
+            val id = bookmarksDao.insertBookmark(bookmark)
 
             // An id of 0L means the insert failed. error() throws, and the failure is reported
             // through getOrElse.
@@ -118,6 +119,6 @@ class UseCaseBookmarkAdd(
         // runCatching catches everything, so cancellation is rethrown to keep coroutine
         // cancellation working instead of reporting it as Failure.
         if (it is CancellationException) throw it
-        ErrorResult(ErrorReason.Failure(it))
+        ErrorResult(ErrorReason.UnknownReason(it))
     }
 }

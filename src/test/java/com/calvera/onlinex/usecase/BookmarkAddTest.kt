@@ -1,0 +1,73 @@
+package com.calvera.onlinex.usecase
+
+import android.os.Environment
+import app.search.OfflineResult
+import com.calvera.app.daos.DocItemDao
+import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.app.storage.bookmarks.BookmarkRootDb
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.onlinex.api.ApiCheckDocumentOffline
+import com.calvera.onlinex.api.ApiNearestLabelByPar
+import com.calvera.onlinex.model.Position
+import com.calvera.onlinex.model.TextUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
+
+/**
+ * Adding a local bookmark (bookmarks.db) through UseCaseBookmarkAdd, as Repository calls it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookmarkAddTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val database = run {
+        DocumentLoader.getInstance().setContext(context)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        context.deleteDatabase("bookmarks.db")
+        BookmarksDatabase.create(context)
+    }
+    private val dao = database.bookmarksDao
+    private val loader = DocumentLoader.getInstance()
+    private val useCase = UseCaseBookmarkAdd(dao)
+
+    @After
+    fun close() = database.close()
+
+    private suspend fun add(docNum: String, parNum: Int) = useCase.addBookmark(
+        ApiNearestLabelByPar(loader), ApiCheckDocumentOffline(loader), "LAW", docNum, "rubr", "none", docNum,
+        "2024-01-01", "Code $docNum", DocItemDao.DocTypeInList.none,
+        TextUnit(Position.Paragraph(parNum), "Article $parNum", 20, 2, emptyList()))
+
+    @Test
+    fun bookmarkGoesUnderItsDocumentOncePerParagraph() = runBlocking {
+        assertTrue(add("100", 12) is OfflineResult.SuccessResult)
+        val root = dao.observeItemByKey("LAW", "100").first().single()
+        assertEquals(listOf(Triple("Article 12", "20", 2)), root.bookmarks.map { Triple(it.bookmarkName, it.dst, it.offset) })
+
+        // The same paragraph again, or paragraph 0 of a stored document, is refused.
+        assertEquals(OfflineResult.ErrorReason.Forbidden, (add("100", 12) as OfflineResult.ErrorResult).reason)
+        assertEquals(OfflineResult.ErrorReason.Forbidden, (add("100", 0) as OfflineResult.ErrorResult).reason)
+        assertTrue(add("100", 13) is OfflineResult.SuccessResult)
+        // Paragraph 0 of a new document stores the document alone.
+        assertTrue(add("200", 0) is OfflineResult.SuccessResult)
+        assertEquals(listOf(2, 0), dao.observeAllBookmarkRoots().first().sortedBy { it.docItem.docNum }.map { it.bookmarks.size })
+    }
+
+    @Test
+    fun aHundredDocumentsAreTheLimit() = runBlocking {
+        repeat(100) {
+            dao.insertBookmarkRoot(BookmarkRootDb(0, null, "LAW", "$it", null, "$it", null, null, "none", null, null, "d", it))
+        }
+        assertEquals(OfflineResult.ErrorReason.Cancelled, (add("500", 3) as OfflineResult.ErrorResult).reason)
+        // A stored document still takes bookmarks.
+        assertTrue(add("7", 3) is OfflineResult.SuccessResult)
+    }
+}
