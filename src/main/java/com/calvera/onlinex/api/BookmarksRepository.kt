@@ -7,8 +7,8 @@ class BookmarksRepository(
 ) {
 
     /**
-     * Passes the DAO's folder stream through without mapping or filtering.
+     * Passes the DAO's bookmark roots stream through without mapping or filtering.
      */
-    fun observeBookmarks() = bookmarksDao.observeAllFolders()
+    fun observeBookmarks() = bookmarksDao.observeAllBookmarkRoots()
 
 }

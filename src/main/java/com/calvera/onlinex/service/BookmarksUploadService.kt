@@ -10,6 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 
 import com.calvera.app.daos.DocItemDao
+import dagger.Lazy
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.onlinex.api.ApiBookmarksUploadService
@@ -30,14 +31,14 @@ import kotlinx.coroutines.flow.transform
 class BookmarksUploadService(
     private val bookmarksDao: BookmarksDao,
     private val api: ApiBookmarksUploadService,
-    private val workManager: i5.a_2<WorkManager>,
+    private val workManager: Lazy<WorkManager>,
     private val coroutineScope: CoroutineScope,
 ) {
     enum class BookmarksUploadInfo { IDLE, RUNNING, RESTRICTED }
 
     val bookmarksUploadStatus: StateFlow<Boolean> = api.uploadStartedFlow.stateIn(
         coroutineScope,
-        SharingStarted.Companion.c(),
+        SharingStarted.Eagerly,
         false
     )
 
@@ -57,7 +58,7 @@ class BookmarksUploadService(
                 })
             }
             .flowOn(Dispatchers.IO)
-            .stateIn(coroutineScope, SharingStarted.Companion.c(), BookmarksUploadInfo.IDLE)
+            .stateIn(coroutineScope, SharingStarted.Eagerly, BookmarksUploadInfo.IDLE)
     }
 
     /**
@@ -118,7 +119,7 @@ class BookmarksUploadService(
 
     internal suspend fun upload() {
         // Takes a single snapshot of the folders rather than observing later changes.
-        val groups = bookmarksDao.observeAllFolders().first()
+        val groups = bookmarksDao.observeAllBookmarkRoots().first()
         // With no folders nothing is enqueued, yet the upload is still marked as started so it is
         // not attempted again.
         if (groups.isEmpty()) {
@@ -130,24 +131,24 @@ class BookmarksUploadService(
         for (group in groups) {
             for (bookmark in group.bookmarks) {
                 requests += createUploadWork(
-                    group.root.base,
-                    group.root.docNum,
+                    group.docItem.base,
+                    group.docItem.docNum,
                     bookmark.dst,
                     bookmark.offset,
                     bookmark.bookmarkName,
-                    isActiveDocument(group.root)
+                    isActiveDocument(group.docItem)
                 ).build()
             }
 
             // After a folder's bookmarks, one extra request with no label, offset or name is added
             // for the document itself, so a folder with no bookmarks still yields one request.
             requests += createUploadWork(
-                group.root.base,
-                group.root.docNum,
+                group.docItem.base,
+                group.docItem.docNum,
                 null,
                 null,
                 null,
-                isActiveDocument(group.root)
+                isActiveDocument(group.docItem)
             ).build()
         }
 

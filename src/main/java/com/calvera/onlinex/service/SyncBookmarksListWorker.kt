@@ -12,15 +12,15 @@ import com.calvera.online.retrofit.model.BookmarksItem
 import com.calvera.online.retrofit.model.BookmarksList
 import com.calvera.onlinex.api.ApiBookmarksUploadService
 import com.calvera.onlinex.api.ApiSyncFavorites
-import i5.UpdateService2
+import dagger.Lazy
 import java.time.OffsetDateTime
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.rx2.await
-import u5.DocLoadResult
-import u5.PageEmitter
-import x2.PageRange
-import x5.PageRequests
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.rx2.awaitFirst
+import paging.PageRange2
 
 /**
  * Fetches every bookmark page from the server, writes the result through the DAO, then starts the
@@ -31,7 +31,7 @@ class SyncBookmarksListWorker(
     params: WorkerParameters,
     private val bookmarksDao: BookmarksDao,
     private val apiSyncFavorites: ApiSyncFavorites,
-    private val bookmarksUploadService: UpdateService2<BookmarksUploadService>,
+    private val bookmarksUploadService: Lazy<BookmarksUploadService>,
     private val apiBookmarksUploadService: ApiBookmarksUploadService
 ) : CoroutineWorker(context, params) {
 
@@ -39,18 +39,18 @@ class SyncBookmarksListWorker(
         private const val TAG = "SyncBookmarksListWorker"
     }
 
-    private fun createPagedBookmarksSource(): DocLoadResult<List<BookmarksItem>> {
-        return DocLoadResult.create { emitter: PageEmitter<List<BookmarksItem>> ->
+    private fun createPagedBookmarksSource(): Observable<List<BookmarksItem>> {
+        return Observable.create { emitter: ObservableEmitter<List<BookmarksItem>> ->
             emitPagedBookmarks(emitter)
         }
     }
 
     @SuppressLint("CheckResult")
-    private fun emitPagedBookmarks(emitter: PageEmitter<List<BookmarksItem>>) {
+    private fun emitPagedBookmarks(emitter: ObservableEmitter<List<BookmarksItem>>) {
         // Shared by every page callback; emitted once, as one list, when it reaches the server
         // total.
         val accumulator: MutableList<BookmarksItem> = mutableListOf()
-        val allPageDisps = PageRequests()
+        val allPageDisps = CompositeDisposable()
 
         // Cancelling the source disposes every page subscription recorded in allPageDisps.
         emitter.setCancellable {
@@ -62,17 +62,12 @@ class SyncBookmarksListWorker(
     }
 
     private fun requestBookmarksPage(
-        allPageDisposables: PageRequests,
+        allPageDisposables: CompositeDisposable,
         accumulator: MutableList<BookmarksItem>,
-        emitter: PageEmitter<List<BookmarksItem>>,
-        range: PageRange?
+        emitter: ObservableEmitter<List<BookmarksItem>>,
+        range: PageRange2?
     ) {
-        DocumentApi
-            .fetchHistory(
-                folderId = null,
-                folderName = null,
-                range = range
-            )
+        (DocumentApi.fetchHistory(null, null, range) as Observable<BookmarksList>)
             .subscribe(
                 { bookmarksPage: BookmarksList ->
                     onBookmarksPageLoaded(accumulator, emitter, allPageDisposables, bookmarksPage)
@@ -84,16 +79,16 @@ class SyncBookmarksListWorker(
 
     private fun onBookmarksPageLoaded(
         accumulator: MutableList<BookmarksItem>,
-        emitter: PageEmitter<List<BookmarksItem>>,
-        allPageDisposables: PageRequests,
+        emitter: ObservableEmitter<List<BookmarksItem>>,
+        allPageDisposables: CompositeDisposable,
         localBlocksData: BookmarksList
     ) {
         accumulator.addAll(localBlocksData.data)
 
         // Keep requesting pages until every item reported by the server is collected
         if (accumulator.size < localBlocksData.total) {
-            // With 40 of 100 items collected, the next request gets PageRange.of(40, 100).
-            val nextRange = PageRange.of(accumulator.size, localBlocksData.total)
+            // With 40 of 100 items collected, the next request gets PageRange2.of(40, 100).
+            val nextRange = PageRange2.of(accumulator.size, localBlocksData.total)
             requestBookmarksPage(allPageDisposables, accumulator, emitter, nextRange)
         } else {
             emitter.onNext(accumulator)
@@ -101,12 +96,12 @@ class SyncBookmarksListWorker(
         }
     }
 
-    private fun onPageError(emitter: PageEmitter<List<BookmarksItem>>, err: Throwable) {
+    private fun onPageError(emitter: ObservableEmitter<List<BookmarksItem>>, err: Throwable) {
         emitter.onError(err)
     }
 
     private fun disposePageRequests(
-        allPageDisposables: PageRequests
+        allPageDisposables: CompositeDisposable
     ) {
         allPageDisposables.dispose()
     }
@@ -115,7 +110,7 @@ class SyncBookmarksListWorker(
         runCatching {
             // The upload starts only when the first value of the flow says it has not started; any
             // failure here is ignored and never changes the worker result.
-            if (!apiBookmarksUploadService.getUploadStartedFlow().first()) {
+            if (!apiBookmarksUploadService.uploadStartedFlow.first()) {
                 bookmarksUploadService.get().upload()
             }
         }
@@ -136,7 +131,7 @@ class SyncBookmarksListWorker(
                     BookmarkSyncedItemDb(
                         id = it.id,
                         type = type,
-                        time = it.time,
+                        nullableTime = it.time,
                         parentId = it.parentId,
                         title = it.title,
                         edition = it.edition,
@@ -145,7 +140,7 @@ class SyncBookmarksListWorker(
                         paragraph = it.paragraph,
                         label = it.label,
                         offset = it.offset,
-                        docName = it.name,
+                        name = it.name,
                         url = it.url,
                         base = it.base,
                         docNumber = it.docNumber,
@@ -153,7 +148,7 @@ class SyncBookmarksListWorker(
                     )
                 }
                 .let {
-                    bookmarksDao.deleteBookmarks(it)
+                    bookmarksDao.setBookmarkSyncItems(it)
                 }
         }.onFailure { err ->
             Log.e(TAG, "Synchronization failed", err)
@@ -168,7 +163,7 @@ class SyncBookmarksListWorker(
         }
 
         // Reached only when the mapping and the DAO call both succeeded.
-        apiSyncFavorites.updateSyncTime(OffsetDateTime.now())
+        apiSyncFavorites.setSyncBookmarksDateTime(OffsetDateTime.now())
 
         return Result.success()
     }
@@ -178,7 +173,7 @@ class SyncBookmarksListWorker(
         val fetchResult = runCatching {
             val source = createPagedBookmarksSource()
 
-            source.await()
+            source.awaitFirst()
         }.onFailure { err ->
             Log.e(TAG, "Fetch failed", err)
             if (err is CancellationException) {
