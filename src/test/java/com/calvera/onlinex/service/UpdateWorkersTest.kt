@@ -84,8 +84,9 @@ class UpdateWorkersTest {
         }
         // WorkManager's own database refuses the test's main thread, so its tasks get one background thread.
         val background = Executors.newSingleThreadExecutor()
-        WorkManager.initialize(context, Configuration.Builder()
-            .setExecutor(background).setTaskExecutor(background).setWorkerFactory(factory).build())
+        val configuration = Configuration.Builder()
+            .setExecutor(background).setTaskExecutor(background).setWorkerFactory(factory).build()
+        TestWorkManager.install(context, configuration)
         workManager = WorkManager.getInstance(context)
     }
 
