@@ -29,6 +29,12 @@ sealed class SyncResult {
         object LimitExceeded: ErrorReason()
         object AlreadyExists: ErrorReason()
         object NotAuthorized: ErrorReason()
+        object FolderNotFound: ErrorReason()
+        object FolderIsGroup: ErrorReason()
+        object ParentNotFound: ErrorReason()
+        object ParentNotStored: ErrorReason()
+        object ParentIsFolder: ErrorReason()
+        object MaxDepthReached: ErrorReason()
         data class UnknownReason(val throwable: Throwable): ErrorReason() {
             override fun toString(): String = "Unknown(throwable=$throwable)"
         }

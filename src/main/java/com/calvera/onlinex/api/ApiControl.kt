@@ -1,7 +1,7 @@
 package com.calvera.onlinex.api
 
 import android.net.Uri
-import app.html.OnlineLinks
+import app.html.rewriteUrl
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.retrofit.loader.ResultSubscriber
 import com.calvera.online.retrofit.model.MonitoredAdded
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
-internal class ApiControl(private val contentLoader: DocumentLoader) {
+class ApiControl(private val contentLoader: DocumentLoader) {
 
     /**
      * Wraps the callback-based fetchSlot in a suspend call; loader errors come back as
@@ -21,13 +21,13 @@ internal class ApiControl(private val contentLoader: DocumentLoader) {
         docN: Int,
         docDst: Int? = null,
     ): Result<MonitoredAdded> = suspendCancellableCoroutine { continuation ->
-        contentLoader.fetchSlot(base, docN, docDst, AddSubscriber(continuation))
+        contentLoader.fetchPortion(base, docN, docDst, AddSubscriber(continuation))
     }
 
     private class AddSubscriber(
         private val continuation: CancellableContinuation<Result<MonitoredAdded>>,
     ) : ResultSubscriber<MonitoredAdded>() {
-        override fun onResult(t: MonitoredAdded) {
+        override fun onSuccess(t: MonitoredAdded) {
             continuation.resume(Result.success(t))
         }
 
@@ -44,7 +44,7 @@ internal class ApiControl(private val contentLoader: DocumentLoader) {
     private class ChangesSubscriber(
         private val continuation: CancellableContinuation<Result<MonitoredChanges>>,
     ) : ResultSubscriber<MonitoredChanges>() {
-        override fun onResult(t: MonitoredChanges) {
+        override fun onSuccess(t: MonitoredChanges) {
             // Resolve each event link's href before passing the changes on
             val fixedEvent = t.event?.let {
                 // Only href is rewritten; a null href stays null, and a null event leaves the
@@ -52,7 +52,7 @@ internal class ApiControl(private val contentLoader: DocumentLoader) {
                 it.copy(links = it.links.map { link ->
                     link.copy(
                         href = link.href?.let { url ->
-                            OnlineLinks.resolveLink(url)
+                            url.rewriteUrl()
                         }
                     )
                 })
@@ -76,7 +76,7 @@ internal class ApiControl(private val contentLoader: DocumentLoader) {
          * The returned flag is ignored: any successful response, true or false, becomes
          * Result.success(Unit).
          */
-        override fun onResult(deleted: Boolean) {
+        override fun onSuccess(deleted: Boolean) {
             continuation.resume(Result.success(Unit))
         }
 
@@ -95,7 +95,7 @@ internal class ApiControl(private val contentLoader: DocumentLoader) {
         /**
          * As with delete, the seen flag is not inspected.
          */
-        override fun onResult(seen: Boolean) {
+        override fun onSuccess(seen: Boolean) {
             continuation.resume(Result.success(Unit))
         }
 

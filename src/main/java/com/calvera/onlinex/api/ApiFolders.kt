@@ -34,7 +34,7 @@ class ApiFolders(private val contentLoader: DocumentLoader) {
     /**
      * The FoldersAddFolder reply is returned as is, with no mapping.
      */
-    suspend fun addFolder(folderId: String, name: String): Result<FoldersAddFolder> {
+    suspend fun addFolder(folderId: String?, name: String): Result<FoldersAddFolder> {
         return suspendCancellableCoroutine { continuation ->
             contentLoader.fetchNamed(folderId, name, object : ResultSubscriber<FoldersAddFolder>() {
                 override fun onSuccess(t: FoldersAddFolder) {
@@ -48,9 +48,9 @@ class ApiFolders(private val contentLoader: DocumentLoader) {
         }
     }
 
-    suspend fun addGroup(folderId: String, name: String): Result<FoldersAddGroup> {
+    suspend fun addGroup(folderId: String?, name: String): Result<FoldersAddGroup> {
         return suspendCancellableCoroutine { continuation ->
-            contentLoader.fetchGroup(folderId, name, object : ResultSubscriber<FoldersAddGroup>() {
+            contentLoader.fetchSuggestions(folderId, name, object : ResultSubscriber<FoldersAddGroup>() {
                 override fun onSuccess(t: FoldersAddGroup) {
                     continuation.resume(Result.success(t))
                 }

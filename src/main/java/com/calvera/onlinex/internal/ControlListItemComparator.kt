@@ -21,15 +21,15 @@ class ControlListItemComparator(private val sortOrder: SortOrder) : Comparator<C
   // Items are grouped by date (only for active items) and monitored item name
   private fun sortKey(t: ControlListItem): String {
     // All inactive items share the "0-" prefix, so among themselves they are ordered by name only.
-    return "${formatDateMillis(if (t.isActive) t.date else null)}-${t.monitoredItemDb.name}"
+    return "${formatDateMillis(if (t.isActive) t.date else null)}-${t.monitoredItemDb.title}"
   }
 
   private fun compareItems(a: ControlListItem, b: ControlListItem): Int {
     val key = sortKey(a)
     val otherKey = sortKey(b)
     return if (key == otherKey) {
-      val indexOne = a.monitoredItemDb.sortIndex
-      val indexTwo = b.monitoredItemDb.sortIndex
+      val indexOne = a.monitoredItemDb.label
+      val indexTwo = b.monitoredItemDb.label
       when {
         // When only one item has a sortIndex, that item goes after the other, whatever the
         // sortOrder; two items without one are equal.

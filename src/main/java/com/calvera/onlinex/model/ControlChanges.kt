@@ -25,28 +25,28 @@ data class ControlChanges (
          */
         @Serializable
         @SerialName("ChangeDocuments")
-        data class Список_изменяющих_документов(
+        data class ChangeDocuments(
             override val text: String,
             override val action: Action,
         ): Change()
 
         @Serializable
         @SerialName("ChangeEdition")
-        data class Новая_редакция(
+        data class ChangeEdition(
             override val text: String,
             override val action: Action,
         ): Change()
 
         @Serializable
         @SerialName("ChangeHelp")
-        data class Справка(
+        data class ChangeHelp(
             override val text: String,
             override val action: Action,
         ): Change()
 
         @Serializable
         @SerialName("ChangeReview")
-        data class Обзор_изменений(
+        data class ChangeReview(
             override val text: String,
             override val action: Action,
         ): Change()

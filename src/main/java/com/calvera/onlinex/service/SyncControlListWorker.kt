@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.calvera.app.retrofit.api.fetchHistoryRange
+import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.app.storage.bookmarks.MonitoredItemDb
@@ -16,14 +16,14 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.rx2.awaitFirst
-import links.normalizeUrl
-import paging.PageRange
+import app.html.rewriteUrl
+import paging.PageRange2
 import java.time.OffsetDateTime
 import java.util.Optional
 import java.util.concurrent.CancellationException
 import kotlin.jvm.optionals.getOrNull
 
-class SyncControlListWorker(
+internal class SyncControlListWorker(
     context: Context,
     params: WorkerParameters,
     private val bookmarksDao: BookmarksDao,
@@ -66,7 +66,7 @@ class SyncControlListWorker(
                     unseen = it.unseen,
                     dateLastChange = it.dateLastChange,
                     dateMonitorStart = it.dateMonitorStart,
-                    url = it.url.normalizeUrl(),
+                    url = it.url.rewriteUrl(),
                     title = it.title,
                     edition = it.edition,
                     whole = it.whole,
@@ -79,7 +79,7 @@ class SyncControlListWorker(
                 )
             }
 
-            bookmarksDao.deleteBookmarkItems(itemsDb)
+            bookmarksDao.setMonitoredItems(itemsDb)
         } catch (e: Throwable) {
             Log.e(TAG, "Synchronization failed", e)
 
@@ -92,7 +92,7 @@ class SyncControlListWorker(
         }
         // The sync time is recorded only after the DAO call has succeeded. Its return value does
         // not affect the result.
-        return apiSyncFavorites.updateSyncTime(OffsetDateTime.now()).let { Result.success() }
+        return apiSyncFavorites.setSyncControlDateTime(OffsetDateTime.now()).let { Result.success() }
     }
 
     private fun createFetch(): Observable<MutableList<MonitoredItem>> {
@@ -112,9 +112,9 @@ class SyncControlListWorker(
         disposables: CompositeDisposable,
         list: MutableList<MonitoredItem>,
         emitter: ObservableEmitter<MutableList<MonitoredItem>>,
-        range: PageRange?
+        range: PageRange2?
     ) {
-        val request = fetchHistoryRange(range)
+        val request = DocumentApi.fetchHistoryRange(range) as Observable<MonitoredList>
         val onLoaded = { history: MonitoredList ->
             onPageLoaded(
                 history,
@@ -151,7 +151,7 @@ class SyncControlListWorker(
             // The next range starts where the collected items end. For example, a first page of
             // 100 items with total 250 requests PageRange.of(100, 250).
             requestPage(
-                disposables, list, emitter, PageRange.of(list.size, history.total)
+                disposables, list, emitter, PageRange2.of(list.size, history.total)
             )
         } else {
             // The list is emitted once, and only after all pages arrive. awaitFirst in doWork

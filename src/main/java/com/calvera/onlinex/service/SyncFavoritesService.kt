@@ -9,7 +9,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.calvera.onlinex.internal.isNetworkAvailable
 import com.calvera.onlinex.model.SyncFavoritesStatus
-import i5.a_2
+import dagger.Lazy
 import java.time.OffsetDateTime
 import java.time.temporal.ChronoUnit
 import kotlin.time.Duration
@@ -31,37 +31,37 @@ import kotlinx.coroutines.flow.transformLatest
 
 internal class SyncFavoritesService(
     private val context: Context,
-    private val workManager: a_2<WorkManager>,
+    private val workManager: Lazy<WorkManager>,
     private val coroutineScope: CoroutineScope,
 ) {
     private fun createSyncBookmarksWork(vararg tags: String) = OneTimeWorkRequest.Builder(SyncBookmarksListWorker::class.java)
-        .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).a())
-        .a("SyncBookmarksListWorker")
-        .apply { tags.forEach { a(it) } }
-        .b()
+        .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+        .addTag("SyncBookmarksListWorker")
+        .apply { tags.forEach { addTag(it) } }
+        .build()
 
     private fun createSyncFoldersWork(vararg tags: String) = OneTimeWorkRequest.Builder(SyncFoldersListWorker::class.java)
-        .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).a())
-        .a("SyncFoldersListWorker")
-        .apply { tags.forEach { a(it) } }
-        .b()
+        .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+        .addTag("SyncFoldersListWorker")
+        .apply { tags.forEach { addTag(it) } }
+        .build()
 
     private fun createSyncControlWork(vararg tags: String) = OneTimeWorkRequest.Builder(SyncControlListWorker::class.java)
-        .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).a())
-        .a("SyncControlListWorker")
-        .apply { tags.forEach { a(it) } }
-        .b()
+        .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+        .addTag("SyncControlListWorker")
+        .apply { tags.forEach { addTag(it) } }
+        .build()
 
     /**
      * Collection starts eagerly on first access and reports Idle until the first work update
      * arrives.
      */
     val stateFlowSyncFavoritesStatus: StateFlow<SyncFavoritesStatus> by lazy {
-        workManager.get().i("SyncFavorites")
+        workManager.get().getWorkInfosForUniqueWorkFlow("SyncFavorites")
             .transform {
                 // Running outranks enqueued, so a mix of running and waiting work reports Running.
-                val isRunning = it.any { it.d() == WorkInfo.State.RUNNING }
-                val isScheduled = it.any { it.d() == WorkInfo.State.ENQUEUED }
+                val isRunning = it.any { it.state == WorkInfo.State.RUNNING }
+                val isScheduled = it.any { it.state == WorkInfo.State.ENQUEUED }
                 emit(
                     when {
                         isRunning -> SyncFavoritesStatus.Running
@@ -69,7 +69,7 @@ internal class SyncFavoritesService(
                         // request needs a connected network, a missing connection is named as the
                         // reason.
                         isScheduled -> SyncFavoritesStatus.Restricted(
-                            if (!context.isNetworkAvailable) SyncFavoritesStatus.RequiredConnection.Any else null
+                            if (!isNetworkAvailable(context)) SyncFavoritesStatus.RequiredConnection.Any else null
                         )
                         else -> SyncFavoritesStatus.Idle
                     }
@@ -79,20 +79,20 @@ internal class SyncFavoritesService(
             .stateIn(coroutineScope, SharingStarted.Eagerly, SyncFavoritesStatus.Idle)
     }
 
-    fun observeWorkByTag(tag: String) = workManager.get().h(tag)
+    fun observeWorkByTag(tag: String) = workManager.get().getWorkInfosByTagFlow(tag)
 
     /**
      * APPEND_OR_REPLACE queues this behind pending work under the same name, or replaces that work
      * if it failed or was cancelled.
      */
     fun enqueueSyncBookmarks(vararg tags: String)
-    { workManager.get().e("SyncFavorites", ExistingWorkPolicy.APPEND_OR_REPLACE, createSyncBookmarksWork(*tags)) }
+    { workManager.get().enqueueUniqueWork("SyncFavorites", ExistingWorkPolicy.APPEND_OR_REPLACE, createSyncBookmarksWork(*tags)) }
 
     fun enqueueSyncFolders(vararg tags: String)
-    { workManager.get().e("SyncFavorites", ExistingWorkPolicy.APPEND_OR_REPLACE, createSyncFoldersWork(*tags)) }
+    { workManager.get().enqueueUniqueWork("SyncFavorites", ExistingWorkPolicy.APPEND_OR_REPLACE, createSyncFoldersWork(*tags)) }
 
     fun enqueueSyncControl(vararg tags: String)
-    { workManager.get().e("SyncFavorites", ExistingWorkPolicy.APPEND_OR_REPLACE, createSyncControlWork(*tags)) }
+    { workManager.get().enqueueUniqueWork("SyncFavorites", ExistingWorkPolicy.APPEND_OR_REPLACE, createSyncControlWork(*tags)) }
 
     fun enqueueSyncAll() {
         val data = listOf(
@@ -102,7 +102,7 @@ internal class SyncFavoritesService(
         )
         // REPLACE, unlike the single enqueues, drops whatever is already pending or running under
         // this name.
-        workManager.get().f("SyncFavorites", ExistingWorkPolicy.REPLACE, data)
+        workManager.get().enqueueUniqueWork("SyncFavorites", ExistingWorkPolicy.REPLACE, data)
     }
 
     companion object {

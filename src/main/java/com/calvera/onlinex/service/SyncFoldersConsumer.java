@@ -1,15 +1,13 @@
 package com.calvera.onlinex.service;
 
-import callbacks.Consumer2;
-
-import j$.util.function.Consumer$_CC;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Consumer;
 
 public final class SyncFoldersConsumer implements Consumer {
-    public final Consumer2 handler;
+    public final Function1 handler;
 
-    public SyncFoldersConsumer(Consumer2 handler) {
+    public SyncFoldersConsumer(Function1 handler) {
         this.handler = handler;
     }
 
@@ -23,6 +21,6 @@ public final class SyncFoldersConsumer implements Consumer {
     public Consumer andThen(Consumer consumer) {
         // Default composition runs this consumer first, then the given one, which must not be
         // null.
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

@@ -1,15 +1,13 @@
 package com.calvera.onlinex.service;
 
-import callbacks.Consumer2;
-
-import j$.util.function.Consumer$_CC;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Consumer;
 
 public final class SyncFoldersListConsumer implements Consumer {
-    public final Consumer2 handler;
+    public final Function1 handler;
 
-    public SyncFoldersListConsumer(Consumer2 handler) {
+    public SyncFoldersListConsumer(Function1 handler) {
         this.handler = handler;
     }
 
@@ -23,6 +21,6 @@ public final class SyncFoldersListConsumer implements Consumer {
     public Consumer andThen(Consumer consumer) {
         // Composed consumer calls accept here first, then the argument; a null argument fails
         // immediately.
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

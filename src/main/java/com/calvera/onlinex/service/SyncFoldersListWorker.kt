@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.html.OnlineLinks
+import app.html.rewriteUrl
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.bookmarks.BookmarksDao
@@ -19,12 +19,12 @@ import java.time.OffsetDateTime
 import java.util.Optional
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.rx2.awaitFirst
-import paging.PageRange
+import paging.PageRange2
 
 /**
  * Коррекция списка папок
  */
-class SyncFoldersListWorker(
+internal class SyncFoldersListWorker(
     context: Context,
     params: WorkerParameters,
     private val bookmarksDao: BookmarksDao,
@@ -66,15 +66,15 @@ class SyncFoldersListWorker(
                         FoldersItem.Type.FOLDER -> FoldersItemDb.Type.FOLDER
                         FoldersItem.Type.GROUP -> FoldersItemDb.Type.GROUP
                     },
-                    date = item.time,
+                    date = item.date,
                     parentId = item.parentId,
                     title = item.title,
-                    url = item.url?.let { OnlineLinks.normalizeUrl(it) },
+                    url = item.url?.let { it.rewriteUrl() },
                     count = item.count,
                 )
             }
 
-            bookmarksDao.deleteSmartOfflineDocs(items)
+            bookmarksDao.setFoldersItems(items)
         }
             .onFailure { error ->
                 Log.e("SyncFoldersListWorker", "Synchronization failed", error)
@@ -86,7 +86,7 @@ class SyncFoldersListWorker(
             .onSuccess {
                 // Favorites are synchronized only after the folder rows were written without
                 // error.
-                apiSyncFavorites.syncFavorites(OffsetDateTime.now())
+                apiSyncFavorites.setSyncFoldersDateTime(OffsetDateTime.now())
                 return Result.success()
             }
 
@@ -115,10 +115,10 @@ class SyncFoldersListWorker(
         disposables: CompositeDisposable,
         items: MutableList<FoldersItem>,
         emitter: ObservableEmitter<List<FoldersItem>>,
-        fetchRange: PageRange?,
+        fetchRange: PageRange2?,
     ) {
         disposables.add(
-            DocumentApi.fetchPreview(fetchRange)
+            (DocumentApi.fetchRecentList(fetchRange) as Observable<FoldersList>)
                 .subscribe(
                     { page -> onPageLoaded(items, emitter, disposables, page) },
                     emitter::onError,
@@ -138,7 +138,7 @@ class SyncFoldersListWorker(
             if (size < page.total) {
                 // The next range starts at the count collected so far, e.g. 50 of 120 loaded gives
                 // PageRange.of(50, 120).
-                fetchPage(disposables, items, emitter, PageRange.of(size, page.total))
+                fetchPage(disposables, items, emitter, PageRange2.of(size, page.total))
             } else {
                 // The whole accumulated list is emitted once, which is the single value awaitFirst
                 // waits for.
@@ -153,5 +153,10 @@ class SyncFoldersListWorker(
     }
 
     companion object {
+        @JvmStatic
+        fun forwardValue(handler: (Any?) -> Unit, value: Any?) = handler(value)
+
+        @JvmStatic
+        fun forwardResult(handler: (Any?) -> Unit, result: Any?) = handler(result)
     }
 }

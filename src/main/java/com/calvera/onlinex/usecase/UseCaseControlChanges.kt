@@ -12,9 +12,9 @@ class UseCaseControlChanges() {
         // A response without an event yields null, which invoke turns into a failed Result.
         val event = event ?: return null
         return ControlChanges(
-            critical = event.critical,
+            isCritical = event.critical,
             title = event.title,
-            information = event.message,
+            message = event.message,
             changes = event.links.mapNotNull { link ->
                 when (link.type) {
                     // Links without an href are dropped. The rest keep their order from
@@ -64,7 +64,7 @@ class UseCaseControlChanges() {
         apiControl: ApiControl,
         getAction: suspend (String) -> Action,
         id: String,
-    ): Result<ControlChanges> = apiControl.getChanges(id)
+    ): Result<ControlChanges> = apiControl.changes(id)
         .mapCatching {
             // mapCatching turns the "No changes found" exception, and any thrown by getAction,
             // into a failed Result instead of letting them propagate.

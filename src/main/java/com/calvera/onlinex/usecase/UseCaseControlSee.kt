@@ -6,7 +6,7 @@ import com.calvera.onlinex.api.ApiControl
 import com.calvera.onlinex.service.SyncFavoritesService
 import retrofit2.HttpException
 
-class UseCaseControlSee(
+internal class UseCaseControlSee(
     private val bookmarksDao: BookmarksDao,
     private val syncFavoritesService: SyncFavoritesService,
 ) {
@@ -24,7 +24,7 @@ class UseCaseControlSee(
         val results = docs.map {
             when {
                 it.isPinned -> {
-                    val monitoredItemResult = apiControl.markSeen(it.monitoredItemDb.actualId)
+                    val monitoredItemResult = apiControl.see(it.monitoredItemDb.id)
                     monitoredItemResult.map { _ -> listOf(it) }
                 }
 

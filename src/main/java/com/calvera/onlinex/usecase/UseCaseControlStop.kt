@@ -8,7 +8,7 @@ import com.calvera.onlinex.service.SyncFavoritesService
 import retrofit2.HttpException
 
 // use case для остановки одного или нескольких мониторингов
-class UseCaseControlStop(
+internal class UseCaseControlStop(
     private val bookmarksDao: BookmarksDao,
     private val syncFavoritesService: SyncFavoritesService
 ) {
@@ -19,14 +19,14 @@ class UseCaseControlStop(
             // Only fragments or whole-item monitors are deleted on the server; other items succeed
             // with nothing deleted and stay stored locally.
             if ((monitoredItem.type == MonitoredItemDb.Type.FRAGMENT) || monitoredItem.whole == true) {
-                control.deleteMonitor(item.monitoredItemDb.id).map { listOf(item) }
+                control.delete(item.monitoredItemDb.id).map { listOf(item) }
             } else Result.success(emptyList<ControlListItem>())
         }
         val deleted = results.flatMap { result -> result.getOrNull().orEmpty() }
         val throwables = results.mapNotNull { result -> result.exceptionOrNull() }.toMutableList()
         // Only server-deleted items are removed locally; a local failure is collected instead of
         // thrown.
-        runCatching { bookmarksDao.deleteFolders(deleted.map { it.monitoredItemDb }) }.onFailure { throwables += it }
+        runCatching { bookmarksDao.deleteMonitoredItems(deleted.map { it.monitoredItemDb }) }.onFailure { throwables += it }
         // Any HTTP failure schedules a control sync, even if other items were deleted.
         if (throwables.any { it is HttpException }) {
             notifyListDeleted()

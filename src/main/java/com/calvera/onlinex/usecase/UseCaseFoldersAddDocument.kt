@@ -6,10 +6,10 @@ import com.calvera.app.storage.bookmarks.FoldersItemDb
 import com.calvera.onlinex.api.ApiFolders
 import com.calvera.onlinex.service.SyncFavoritesService
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.flow.z
+import kotlinx.coroutines.flow.first
 import retrofit2.HttpException
 
-class UseCaseFoldersAddDocument constructor(
+internal class UseCaseFoldersAddDocument constructor(
     private val bookmarksDao: BookmarksDao,
     private val syncFavoritesService: SyncFavoritesService,
 ) {
@@ -22,8 +22,8 @@ class UseCaseFoldersAddDocument constructor(
         docId: String,
         position: Int,
         folders: ApiFolders
-    ): SyncResult = try {
-        val folder = bookmarksDao.observeFolderByPath(path).z()
+    ): SyncResult { return try {
+        val folder = bookmarksDao.observeFolderByPath(path).first()
             ?: return SyncResult.Error(SyncResult.ErrorReason.FolderNotFound)
 
         // Group folders are rejected before any server call.
@@ -46,5 +46,5 @@ class UseCaseFoldersAddDocument constructor(
         if (e is CancellationException) throw e
 
         SyncResult.Error(SyncResult.ErrorReason.UnknownReason(e))
-    }
+    } }
 }

@@ -1,6 +1,6 @@
 package com.calvera.onlinex.usecase
 
-import html.toOnlineUrl
+import app.html.rewriteUrl
 import app.search.SyncResult
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.app.storage.bookmarks.FoldersItemDb
@@ -20,7 +20,7 @@ internal class UseCaseFoldersAddFolder(
     private val syncFavoritesService: SyncFavoritesService,
 ) {
     private fun requestFoldersUpdate() {
-        syncFavoritesService.enqueueSyncFolders(tag = "UseCaseFoldersUpdate")
+        syncFavoritesService.enqueueSyncFolders("UseCaseFoldersUpdate")
     }
 
     suspend operator fun invoke(
@@ -41,7 +41,7 @@ internal class UseCaseFoldersAddFolder(
                 }
             }
 
-            val result = folders.addFolder(parentId = parentId, title = title)
+            val result = folders.addFolder(folderId = parentId, name = title)
                 .getOrElse { return SyncResult.Error(SyncResult.ErrorReason.UnknownReason(it)) }
             val query = "../cgi/online.cgi?req=query&mode=folder&folderid=${result.id}"
             // This runs only after the server call succeeds, so the stored row uses the id the
@@ -54,7 +54,7 @@ internal class UseCaseFoldersAddFolder(
                         OffsetDateTime.now(),
                         parentId,
                         title,
-                        query.toOnlineUrl(),
+                        query.rewriteUrl(),
                         0
                     )
                 )

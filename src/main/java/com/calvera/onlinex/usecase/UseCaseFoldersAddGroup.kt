@@ -1,6 +1,6 @@
 package com.calvera.onlinex.usecase
 
-import search.FoldersTree
+import app.search.FoldersTree
 import app.search.SyncResult
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.app.storage.bookmarks.FoldersItemDb
@@ -42,7 +42,7 @@ internal class UseCaseFoldersAddGroup(
     }
 
     private fun requestFoldersUpdate() {
-        syncFavoritesService.enqueueSyncFolders(tag = "UseCaseFoldersUpdate")
+        syncFavoritesService.enqueueSyncFolders("UseCaseFoldersUpdate")
     }
 
     suspend operator fun invoke(
@@ -74,7 +74,7 @@ internal class UseCaseFoldersAddGroup(
                 }
             }
 
-            val result = folders.addGroup(parentId = parentId, title = title)
+            val result = folders.addGroup(folderId = parentId, name = title)
                 .getOrElse { return SyncResult.Error(SyncResult.ErrorReason.UnknownReason(it)) }
             // Groups are stored with null for the two last fields, where folders get a query URL
             // and 0.

@@ -1,7 +1,7 @@
 package com.calvera.onlinex.usecase
 
 import androidx.collection.ArraySet
-import folders.FoldersTree
+import app.search.FoldersTree
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.onlinex.api.ApiFolders
 import com.calvera.onlinex.model.FoldersNode
@@ -9,7 +9,7 @@ import com.calvera.onlinex.service.SyncFavoritesService
 import kotlinx.coroutines.flow.first
 import retrofit2.HttpException
 
-class UseCaseFoldersDelete(
+internal class UseCaseFoldersDelete(
   private val bookmarksDao: BookmarksDao,
   private val syncFavoritesService: SyncFavoritesService
 ) {
@@ -22,8 +22,8 @@ class UseCaseFoldersDelete(
     // Each folder is deleted on its own, and a failed API call does not stop the loop. Every
     // call's Result is kept for error reporting.
     val results: List<Result<List<String>>> = dirIds.map { dirId ->
-      // A folder missing from the local database stops the whole deletion
-      bookmarksDao.observeFolderByPath(dirId).first() ?: return Result.success(emptyList())
+      // A folder missing from the local database is skipped
+      bookmarksDao.observeFolderByPath(dirId).first() ?: return@map Result.success(emptyList())
       api.deleteFolder(dirId).map { listOf(dirId) }
     }
     val deletedIds: List<String> = results.flatMap { it.getOrNull() ?: emptyList() }

@@ -7,7 +7,7 @@ import com.calvera.onlinex.service.SyncFavoritesService
 import kotlinx.coroutines.flow.first
 import retrofit2.HttpException
 
-class UseCaseFoldersUpdate(
+internal class UseCaseFoldersUpdate(
   private val bookmarksDao: BookmarksDao,
   private val syncFavoritesService: SyncFavoritesService
 ) {
@@ -22,9 +22,9 @@ class UseCaseFoldersUpdate(
     val title = bookmarksDao.observeFolderByPath(dirId).first()
       ?: return Result.failure(NullPointerException())
 
-    val result = api.updateFolder(
-      dirId = dirId,
-      dirNameNew = dirName ?: title.type.defaultTitle()
+    val result = api.update(
+      folderId = dirId,
+      name = dirName ?: title.type.defaultTitle()
     )
 
     result.onSuccess {

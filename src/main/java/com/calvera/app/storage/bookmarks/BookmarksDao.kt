@@ -46,6 +46,9 @@ interface BookmarksDao {
     @Delete
     suspend fun deleteFolders(list: List<FoldersItemDb>)
 
+    @Query("DELETE FROM OfflineDocDb WHERE tag IN (:ids)")
+    suspend fun deleteOfflineDocsByIds(ids: List<String>)
+
     @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insertMonitoredItems(items: List<MonitoredItemDb>)
 

@@ -216,6 +216,38 @@ public class BookmarksDao_Impl(
     __deleteAdapterOfFoldersItemDb.handleMultiple(_connection, list)
   }
 
+  public override suspend fun deleteOfflineDocsByIds(ids: List<String>) {
+    val _sql: String = "DELETE FROM OfflineDocDb WHERE tag IN (" + ids.joinToString(",") { "?" } + ")"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        ids.forEachIndexed { _index, _id -> _stmt.bindText(_index + 1, _id) }
+        _stmt.step()
+      }
+    }
+  }
+
+  public override fun observeFolderByPath(path: String): Flow<FoldersItemDb?> {
+    val _sql: String = "SELECT * FROM FoldersItemDb WHERE id = ?"
+    return createFlow(__db, false, arrayOf("FoldersItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, path)
+        readFoldersItems(_stmt).firstOrNull()
+      }
+    }
+  }
+
+  // The folder row keyed by from takes to as its title.
+  public override suspend fun updateBookmarkPath(from: String, to: String) {
+    val _sql: String = "UPDATE FoldersItemDb SET title = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, to)
+        _stmt.bindText(2, from)
+        _stmt.step()
+      }
+    }
+  }
+
   public override suspend fun deleteMonitoredItems(items: List<MonitoredItemDb>): Unit = performSuspending(__db, false, true) { _connection ->
     __deleteAdapterOfMonitoredItemDb.handleMultiple(_connection, items)
   }
@@ -404,6 +436,28 @@ public class BookmarksDao_Impl(
     return _result
   }
 
+  private fun readFoldersItems(_stmt: SQLiteStatement): List<FoldersItemDb> {
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+    val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
+    val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parent_id")
+    val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+    val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+    val _columnIndexOfCount: Int = getColumnIndexOrThrow(_stmt, "count")
+    val _result: MutableList<FoldersItemDb> = mutableListOf()
+    while (_stmt.step()) {
+      _result.add(FoldersItemDb(
+          _stmt.getText(_columnIndexOfId),
+          FoldersItemDb.Type.valueOf(_stmt.getText(_columnIndexOfType)),
+          __dateTimeJsonMapper.offsetDateTimeFromJson(if (_stmt.isNull(_columnIndexOfDate)) null else _stmt.getText(_columnIndexOfDate)),
+          if (_stmt.isNull(_columnIndexOfParentId)) null else _stmt.getText(_columnIndexOfParentId),
+          _stmt.getText(_columnIndexOfTitle),
+          if (_stmt.isNull(_columnIndexOfUrl)) null else _stmt.getText(_columnIndexOfUrl),
+          if (_stmt.isNull(_columnIndexOfCount)) null else _stmt.getLong(_columnIndexOfCount).toInt()))
+    }
+    return _result
+  }
+
   private fun readBookmarks(_stmt: SQLiteStatement): List<BookmarkDb> {
     val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
     val _columnIndexOfBookmarkName: Int = getColumnIndexOrThrow(_stmt, "bookmarkName")
@@ -430,8 +484,6 @@ public class BookmarksDao_Impl(
   // BookmarksDao); their SQL is not settled yet.
   public override suspend fun deleteEmptyOfflineDocs(): Unit = TODO("BookmarksDao.deleteEmptyOfflineDocs: SQL not settled against the v8 schema")
   public override fun observeAllFolders(): Flow<List<FoldersItemDb>> = TODO("BookmarksDao.observeAllFolders: SQL not settled against the v8 schema")
-  public override fun observeFolderByPath(path: String): Flow<FoldersItemDb?> = TODO("BookmarksDao.observeFolderByPath: SQL not settled against the v8 schema")
-  public override suspend fun updateBookmarkPath(from: String, to: String): Unit = TODO("BookmarksDao.updateBookmarkPath: SQL not settled against the v8 schema")
   public override fun observeItemByUuid(baseId: UUID): Flow<MonitoredItemDb?> = TODO("BookmarksDao.observeItemByUuid: SQL not settled against the v8 schema")
   public override fun observeMonitoredItems(): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeMonitoredItems: SQL not settled against the v8 schema")
   public override fun observeItemsByFolder(folder: String): Flow<List<MonitoredItemDb>> = TODO("BookmarksDao.observeItemsByFolder: SQL not settled against the v8 schema")

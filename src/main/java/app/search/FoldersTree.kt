@@ -1,0 +1,7 @@
+package app.search
+
+import com.calvera.onlinex.model.FoldersNode
+
+data class FoldersTree(
+    val root: FoldersNode,
+)
