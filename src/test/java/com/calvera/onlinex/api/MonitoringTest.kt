@@ -1,0 +1,106 @@
+package com.calvera.onlinex.api
+
+import android.os.Looper
+import com.calvera.app.retrofit.api.DocumentApi
+import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.onlinex.model.Action
+import com.calvera.onlinex.model.ControlChanges
+import com.calvera.onlinex.usecase.UseCaseControlChanges
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import onlineserver.OnlineServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
+
+/**
+ * Monitoring of documents and fragments (req=api&origreq=monitored) through ApiControl and the
+ * loader, against the online-server replacement.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MonitoringTest {
+
+    private lateinit var server: OnlineServer
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val api = ApiControl(DocumentLoader.getInstance())
+
+    @Before
+    fun setUp() {
+        server = OnlineServer()
+        DocumentLoader.getInstance().setContext(RuntimeEnvironment.getApplication())
+        DocumentApi.putCache(emptySet<String>())
+        DocumentApi.setSessionKey(server.url)
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        server.close()
+    }
+
+    // Loader results are delivered on the main thread.
+    private fun <T> onLoader(block: suspend () -> T): T {
+        val result = scope.async { block() }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result.getCompleted()
+    }
+
+    @Test
+    fun documentAndFragmentAreStartedSeenAndStopped() {
+        assertEquals("200.LAW", onLoader { api.add("LAW", 200) }.getOrThrow().id)
+        assertEquals("100.LAW:20", onLoader { api.add("LAW", 100, 20) }.getOrThrow().id)
+        assertTrue(onLoader { api.see("101.LAW:20") }.isSuccess)
+        assertTrue(onLoader { api.delete("200.LAW") }.isSuccess)
+
+        assertEquals(listOf("100.LAW", "101.LAW", "101.LAW:20", "100.LAW:20"), server.monitoredItems.map { it.id })
+        assertEquals(false, server.monitoredItems.first { it.id == "101.LAW:20" }.unseen)
+        assertEquals(List(4) { "api" }, server.requests)
+    }
+
+    @Test
+    fun serverRefusalComesBackAsFailure() {
+        val unknownDoc = onLoader { api.add("LAW", 999) }.exceptionOrNull()
+        assertTrue(unknownDoc.toString(), unknownDoc is HttpException && unknownDoc.code() == 404)
+        val notMonitored = onLoader { api.delete("999.LAW") }.exceptionOrNull()
+        assertTrue(notMonitored.toString(), notMonitored is HttpException && notMonitored.code() == 404)
+    }
+
+    @Test
+    fun changesBecomeActionsOfTheirLinks() {
+        val actions = mutableListOf<String>()
+        val changes = onLoader {
+            UseCaseControlChanges().invoke(api, { url -> actions += url; Action.MenuAction(url) }, "101.LAW:20")
+        }.getOrThrow()
+
+        assertEquals(true, changes.isCritical)
+        assertEquals("Civil Code of the Federation. Part two", changes.title)
+        // The comparison link is dropped; the note link opens the document's information.
+        assertEquals(listOf(ControlChanges.Change.ChangeReview::class, ControlChanges.Change.ChangeEdition::class,
+            ControlChanges.Change.ChangeHelp::class), changes.changes.map { it::class })
+        assertEquals(Action.OpenDocInfo(Action.OpenDocInfo.Type.ESSE), changes.changes[2].action)
+        // The relative hrefs reach getAction as app links.
+        assertEquals(2, actions.size)
+        assertTrue(actions[0], actions[0].startsWith("http://app.example/cgi/online.cgi?"))
+        assertTrue(actions[0], actions[0].contains("mode=chgreview") && actions[0].contains("n=101"))
+    }
+
+    @Test
+    fun noEventIsAFailedResult() {
+        val result = onLoader { UseCaseControlChanges().invoke(api, { Action.MenuAction(it) }, "101.LAW") }
+        assertEquals("No changes found", result.exceptionOrNull()?.message)
+    }
+}
