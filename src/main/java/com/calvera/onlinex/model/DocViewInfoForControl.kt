@@ -13,7 +13,7 @@ data class DocViewInfoForControl(
     val base: String,
     val docnumber: Int,
     val header: String,
-    val positionList: List<Any>,
+    val positionList: List<Position.Paragraph>,
     val contentsTree: ContentsTree,
     val dtil: DocItemDao.DocTypeInList,
     val controlType: ControlType = ControlType.PROMPT,

@@ -1,6 +1,6 @@
 package com.calvera.onlinex.usecase
 
-import app.html.toOnlineUrl
+import app.html.rewriteUrl
 import app.search.ContentsNode
 import app.search.ContentsTree
 import app.search.ControlResult
@@ -14,11 +14,11 @@ import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.service.SyncFavoritesService
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
-class UseCaseControlStart(
+internal class UseCaseControlStart(
     private val bookmarksDao: BookmarksDao,
     private val syncFavoritesService: SyncFavoritesService
 ) {
@@ -95,7 +95,7 @@ class UseCaseControlStart(
      */
     private fun failureOf(e: Throwable): ControlResult {
         if (e is HttpException) notifyListAdd()
-        return ControlResult.Failure(ErrorReason.Unknown(e))
+        return ControlResult.Error(ErrorReason.Unknown(e))
     }
 
     private suspend fun addFragment(
@@ -106,13 +106,13 @@ class UseCaseControlStart(
     ): ControlResult {
         // An existing local fragment with the same label ends the request before any server call.
         return if (fragmentItem != null)
-            ControlResult.Failure(ErrorReason.FragmentAlreadyAdded(fragmentNode))
+            ControlResult.Error(ErrorReason.FragmentAlreadyAdded(fragmentNode))
         else {
             // A dry run makes no server call and builds the id locally, and nothing is stored
             // afterwards either.
             val result =
                     if (!controlInfo.dryRun)
-                        api.addMonitor(
+                        api.add(
                                 controlInfo.base,
                                 controlInfo.docnumber,
                                 fragmentNode.label
@@ -134,18 +134,18 @@ class UseCaseControlStart(
                     val docItem =
                             MonitoredItemDb(
                                     id = api.formatDocId(controlInfo.base, controlInfo.docnumber),
-                                    parentDocumentId = null,
+                                    parentId = null,
                                     type = MonitoredItemDb.Type.DOCUMENT,
                                     false,
                                     null,
-                                    lastViewed = LocalDate.now(),
-                                    displayUrl =
+                                    dateMonitorStart = LocalDate.now(),
+                                    url =
                                             api.buildDocUrl(controlInfo.base, controlInfo.docnumber)
-                                                    .toOnlineUrl(),
-                                    caption = controlInfo.header,
-                                    category = controlInfo.dtil.name,
+                                                    .rewriteUrl(),
+                                    title = controlInfo.header,
+                                    edition = controlInfo.dtil.name,
                                     false,
-                                    changeDescription = "(Изменений не было)",
+                                    status = "(Изменений не было)",
                                     false,
                                     null,
                                     base = controlInfo.base,
@@ -156,21 +156,21 @@ class UseCaseControlStart(
                     val fragItem =
                             MonitoredItemDb(
                                     id = added.id,
-                                    parentDocumentId = docItem.id,
+                                    parentId = docItem.id,
                                     type = MonitoredItemDb.Type.FRAGMENT,
                                     false,
                                     null,
-                                    lastViewed = LocalDate.now(),
-                                    displayUrl =
+                                    dateMonitorStart = LocalDate.now(),
+                                    url =
                                             api.buildDocUrl(
                                                             controlInfo.base,
                                                             controlInfo.docnumber, fragmentNode.label
                                                     )
-                                                    .toOnlineUrl(),
-                                    caption = fragmentNode.text,
-                                    category = null,
+                                                    .rewriteUrl(),
+                                    title = fragmentNode.text,
+                                    edition = null,
                                     null,
-                                    changeDescription = "(Изменений не было)",
+                                    status = "(Изменений не было)",
                                     false,
                                     null,
                                     base = controlInfo.base,
@@ -178,7 +178,7 @@ class UseCaseControlStart(
                                     label = fragmentNode.label
                             )
 
-                    bookmarksDao.deleteInsertMonitoredItems(insert = listOf(docItem, fragItem))
+                    bookmarksDao.deleteInsertMonitoredItems(toInsert = listOf(docItem, fragItem))
                 }
             }.fold(
                     onSuccess = { ControlResult.FragmentSuccess(fragmentNode) },
@@ -190,7 +190,7 @@ class UseCaseControlStart(
     private suspend fun addDocument(api: ApiControl, controlInfo: DocViewInfoForControl): ControlResult {
         val result =
             if (!controlInfo.dryRun)
-                api.addMonitor(
+                api.add(
                     controlInfo.base,
                     controlInfo.docnumber
                 )
@@ -203,20 +203,20 @@ class UseCaseControlStart(
                 val item =
                     MonitoredItemDb(
                         id = added.id,
-                        parentDocumentId = null,
+                        parentId = null,
                         type = MonitoredItemDb.Type.DOCUMENT,
                         false,
                         null,
-                        lastViewed = LocalDate.now(),
-                        displayUrl = api.buildDocUrl(
+                        dateMonitorStart = LocalDate.now(),
+                        url = api.buildDocUrl(
                             controlInfo.base,
                             controlInfo.docnumber
                         )
-                            .toOnlineUrl(),
-                        caption = controlInfo.header,
-                        category = controlInfo.dtil.name,
+                            .rewriteUrl(),
+                        title = controlInfo.header,
+                        edition = controlInfo.dtil.name,
                         true,
-                        changeDescription = "(Изменений не было)",
+                        status = "(Изменений не было)",
                         false,
                         null,
                         base = controlInfo.base,
@@ -224,7 +224,7 @@ class UseCaseControlStart(
                         label = null
                     )
 
-                bookmarksDao.deleteInsertMonitoredItems(insert = listOf(item))
+                bookmarksDao.deleteInsertMonitoredItems(toInsert = listOf(item))
             }
         }.fold(
             onSuccess = { ControlResult.Idle },
@@ -239,9 +239,9 @@ class UseCaseControlStart(
         // The base check comes first, so a disabled base reports Unspecified even if the document
         // is also disabled.
         if (!controlInfo.enabledForBase)
-            return ControlResult.Failure(ErrorReason.Unspecified)
+            return ControlResult.Error(ErrorReason.Unspecified)
         else if (!controlInfo.enabledForDocument)
-            return ControlResult.Failure(ErrorReason.Unavailable)
+            return ControlResult.Error(ErrorReason.Unavailable)
         else {
             // A fragment is only looked for when fragment control is enabled and no position has
             // paragraph number 0. Otherwise it stays null and only whole-document handling applies
@@ -260,13 +260,13 @@ class UseCaseControlStart(
                     )
                 else null
 
-            // This collects every item the flow emits for this document. Both the document item
-            // and the fragment items are then searched in this list.
+            // This reads the items stored for this document. Both the document item and the
+            // fragment items are then searched in this list.
             val itemList = bookmarksDao.observeChildrenPage(
                 controlInfo.base,
                 controlInfo.docnumber
             )
-                .toList()
+                .first()
             val documentItem = itemList.firstOrNull { it.type == MonitoredItemDb.Type.DOCUMENT }
             // Only a fragment with the chosen fragment's label matches here. Other fragments of
             // the document are handled later as overlaps.
@@ -291,10 +291,10 @@ class UseCaseControlStart(
                     }
                 else addDocument(api, controlInfo)
             } else if (eligibleRootFragment == null) {
-                ControlResult.Failure(ErrorReason.Cancelled)
+                ControlResult.Error(ErrorReason.Cancelled)
             } else {
                 if (fragmentItem != null)
-                    ControlResult.Failure(ErrorReason.FragmentAlreadyAdded(eligibleRootFragment))
+                    ControlResult.Error(ErrorReason.FragmentAlreadyAdded(eligibleRootFragment))
                 else {
                     when (controlInfo.controlType) {
                         DocViewInfoForControl.ControlType.PROMPT -> ControlResult.PromptControlType(controlInfo, true, eligibleRootFragment)
@@ -312,9 +312,9 @@ class UseCaseControlStart(
 
                             // Fragments overlapping the new one are removed only after the user confirmed it
                             val removeResults =
-                                if (controlInfo.replaceConfirmed)
+                                if (controlInfo.forceReplace)
                                     (innerFragmentItems + outerFragmentItems).map { item ->
-                                        (if (!controlInfo.dryRun) api.removeMonitor(item.id) else Result.success(Unit))
+                                        (if (!controlInfo.dryRun) api.delete(item.id) else Result.success(Unit))
                                             .map { item }
                                     }
                                 else if (innerFragmentItems.isNotEmpty())
@@ -347,7 +347,7 @@ class UseCaseControlStart(
                             if (removeErrors.isEmpty()) {
                                 val result =
                                     if (!controlInfo.dryRun)
-                                        api.addMonitor(controlInfo.base, controlInfo.docnumber, eligibleRootFragment.label)
+                                        api.add(controlInfo.base, controlInfo.docnumber, eligibleRootFragment.label)
                                     else
                                         Result.success(
                                             MonitoredAdded(
@@ -368,21 +368,21 @@ class UseCaseControlStart(
                                         val fragItem =
                                             MonitoredItemDb(
                                                 id = added.id,
-                                                parentDocumentId = documentItem.id,
+                                                parentId = documentItem.id,
                                                 type = MonitoredItemDb.Type.FRAGMENT,
                                                 false,
                                                 null,
-                                                lastViewed = LocalDate.now(),
-                                                displayUrl = api.buildDocUrl(
+                                                dateMonitorStart = LocalDate.now(),
+                                                url = api.buildDocUrl(
                                                     documentItem.base,
                                                     documentItem.docnumber,
                                                     eligibleRootFragment.label
                                                 )
-                                                    .toOnlineUrl(),
-                                                caption = eligibleRootFragment.text,
-                                                category = null,
+                                                    .rewriteUrl(),
+                                                title = eligibleRootFragment.text,
+                                                edition = null,
                                                 null,
-                                                changeDescription = "(Изменений не было)",
+                                                status = "(Изменений не было)",
                                                 false,
                                                 null,
                                                 base = documentItem.base,
@@ -392,7 +392,7 @@ class UseCaseControlStart(
 
                                         // The removed overlaps and the new fragment are stored in
                                         // one call, and only after the server add succeeded.
-                                        bookmarksDao.replaceMonitoredItems(removedItems, listOf(fragItem))
+                                        bookmarksDao.deleteInsertMonitoredItems(removedItems, listOf(fragItem))
                                     }
                                 }.fold(
                                     onSuccess = { ControlResult.FragmentSuccess(eligibleRootFragment) },
@@ -415,12 +415,12 @@ class UseCaseControlStart(
                                 // failures are attached to it as suppressed exceptions.
                                 val error = (removeErrors + listOfNotNull(deleteResult.exceptionOrNull())).first()
                                 removeErrors.drop(1).forEach { error.addSuppressed(it) }
-                                ControlResult.Failure(ErrorReason.Unknown(error))
+                                ControlResult.Error(ErrorReason.Unknown(error))
                             }
                         }
                         // With the whole document already monitored, a DOCUMENT request has
                         // nothing to add.
-                        DocViewInfoForControl.ControlType.DOCUMENT -> ControlResult.Failure(ErrorReason.Cancelled)
+                        DocViewInfoForControl.ControlType.DOCUMENT -> ControlResult.Error(ErrorReason.Cancelled)
                     }
                 }
             }

@@ -76,6 +76,9 @@ interface BookmarksDao {
     @Query("SELECT * FROM monitored_items WHERE path = :path AND whole = 1")
     fun observeItemByPath(path: String): Flow<MonitoredItemDb?>
 
+    @Query("SELECT * FROM MonitoredItemDb WHERE base = :base AND docnumber = :docnumber")
+    fun observeChildrenPage(base: String, docnumber: Int): Flow<List<MonitoredItemDb>>
+
     @Query("DELETE FROM MonitoredItemDb")
     suspend fun deleteAllMonitoredItems()
 

@@ -226,6 +226,17 @@ public class BookmarksDao_Impl(
     }
   }
 
+  public override fun observeChildrenPage(base: String, docnumber: Int): Flow<List<MonitoredItemDb>> {
+    val _sql: String = "SELECT * FROM MonitoredItemDb WHERE base = ? AND docnumber = ?"
+    return createFlow(__db, false, arrayOf("MonitoredItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, base)
+        _stmt.bindLong(2, docnumber.toLong())
+        readMonitoredItems(_stmt)
+      }
+    }
+  }
+
   public override fun observeFolderByPath(path: String): Flow<FoldersItemDb?> {
     val _sql: String = "SELECT * FROM FoldersItemDb WHERE id = ?"
     return createFlow(__db, false, arrayOf("FoldersItemDb")) { _connection ->
@@ -432,6 +443,46 @@ public class BookmarksDao_Impl(
           _stmt.getLong(_columnIndexOfPosition).toInt(),
           _stmt.getLong(_columnIndexOfBaseFamily).toInt(),
           _stmt.getLong(_columnIndexOfSyncDate)))
+    }
+    return _result
+  }
+
+  private fun readMonitoredItems(_stmt: SQLiteStatement): List<MonitoredItemDb> {
+    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+    val _columnIndexOfParentId: Int = getColumnIndexOrThrow(_stmt, "parent_id")
+    val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+    val _columnIndexOfUnseen: Int = getColumnIndexOrThrow(_stmt, "unseen")
+    val _columnIndexOfDateLastChange: Int = getColumnIndexOrThrow(_stmt, "date_last_change")
+    val _columnIndexOfDateMonitorStart: Int = getColumnIndexOrThrow(_stmt, "date_monitor_start")
+    val _columnIndexOfUrl: Int = getColumnIndexOrThrow(_stmt, "url")
+    val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
+    val _columnIndexOfEdition: Int = getColumnIndexOrThrow(_stmt, "edition")
+    val _columnIndexOfWhole: Int = getColumnIndexOrThrow(_stmt, "whole")
+    val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
+    val _columnIndexOfHasChanges: Int = getColumnIndexOrThrow(_stmt, "has_changes")
+    val _columnIndexOfAnnotation: Int = getColumnIndexOrThrow(_stmt, "annotation")
+    val _columnIndexOfBase: Int = getColumnIndexOrThrow(_stmt, "base")
+    val _columnIndexOfDocnumber: Int = getColumnIndexOrThrow(_stmt, "docnumber")
+    val _columnIndexOfLabel: Int = getColumnIndexOrThrow(_stmt, "label")
+    val _result: MutableList<MonitoredItemDb> = mutableListOf()
+    while (_stmt.step()) {
+      _result.add(MonitoredItemDb(
+          _stmt.getText(_columnIndexOfId),
+          if (_stmt.isNull(_columnIndexOfParentId)) null else _stmt.getText(_columnIndexOfParentId),
+          MonitoredItemDb.Type.valueOf(_stmt.getText(_columnIndexOfType)),
+          _stmt.getLong(_columnIndexOfUnseen) != 0L,
+          __dateTimeJsonMapper.localDateFromJson(if (_stmt.isNull(_columnIndexOfDateLastChange)) null else _stmt.getText(_columnIndexOfDateLastChange)),
+          __dateTimeJsonMapper.localDateFromJson(if (_stmt.isNull(_columnIndexOfDateMonitorStart)) null else _stmt.getText(_columnIndexOfDateMonitorStart)),
+          _stmt.getText(_columnIndexOfUrl),
+          _stmt.getText(_columnIndexOfTitle),
+          if (_stmt.isNull(_columnIndexOfEdition)) null else _stmt.getText(_columnIndexOfEdition),
+          if (_stmt.isNull(_columnIndexOfWhole)) null else _stmt.getLong(_columnIndexOfWhole) != 0L,
+          _stmt.getText(_columnIndexOfStatus),
+          _stmt.getLong(_columnIndexOfHasChanges) != 0L,
+          if (_stmt.isNull(_columnIndexOfAnnotation)) null else _stmt.getText(_columnIndexOfAnnotation),
+          _stmt.getText(_columnIndexOfBase),
+          _stmt.getLong(_columnIndexOfDocnumber).toInt(),
+          if (_stmt.isNull(_columnIndexOfLabel)) null else _stmt.getLong(_columnIndexOfLabel).toInt()))
     }
     return _result
   }
