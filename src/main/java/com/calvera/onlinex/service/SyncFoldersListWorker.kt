@@ -69,7 +69,7 @@ internal class SyncFoldersListWorker(
                     date = item.date,
                     parentId = item.parentId,
                     title = item.title,
-                    url = item.url?.let { it.rewriteUrl() },
+                    url = item.url?.rewriteUrl(),
                     count = item.count,
                 )
             }

@@ -5,12 +5,16 @@ import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.ControlChanges
+import com.calvera.onlinex.usecase.UseCaseAckControlChanges
 import com.calvera.onlinex.usecase.UseCaseControlChanges
+import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,5 +106,13 @@ class MonitoringTest {
     fun noEventIsAFailedResult() {
         val result = onLoader { UseCaseControlChanges().invoke(api, { Action.MenuAction(it) }, "101.LAW") }
         assertEquals("No changes found", result.exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun acknowledgingMovesTheAckDateOneDayOn() = runBlocking {
+        val favorites = ApiSyncFavorites(RuntimeEnvironment.getApplication())
+        favorites.setAckChangeDate(LocalDate.of(2024, 5, 10))
+        UseCaseAckControlChanges().invoke(favorites)
+        assertEquals(LocalDate.of(2024, 5, 11), favorites.ackChangeDateFlow.first())
     }
 }
