@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
-internal class ApiSyncFavorites(private val context: Context) {
+class ApiSyncFavorites(private val context: Context) {
 
     /**
      * An absent key yields null. A present one is parsed anew on every DataStore emission.

@@ -23,7 +23,7 @@ import java.util.Optional
 import java.util.concurrent.CancellationException
 import kotlin.jvm.optionals.getOrNull
 
-internal class SyncControlListWorker(
+class SyncControlListWorker(
     context: Context,
     params: WorkerParameters,
     private val bookmarksDao: BookmarksDao,

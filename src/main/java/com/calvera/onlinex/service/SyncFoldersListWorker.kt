@@ -24,7 +24,7 @@ import paging.PageRange2
 /**
  * Коррекция списка папок
  */
-internal class SyncFoldersListWorker(
+class SyncFoldersListWorker(
     context: Context,
     params: WorkerParameters,
     private val bookmarksDao: BookmarksDao,

@@ -3,7 +3,7 @@ package com.calvera.onlinex.usecase
 import com.calvera.onlinex.api.ApiSyncFavorites
 import kotlinx.coroutines.flow.first
 
-internal class UseCaseAckControlChanges {
+class UseCaseAckControlChanges {
 
     suspend operator fun invoke(
         favorites: ApiSyncFavorites,
