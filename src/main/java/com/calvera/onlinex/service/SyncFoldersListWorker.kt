@@ -153,5 +153,10 @@ class SyncFoldersListWorker(
     }
 
     companion object {
+        @JvmStatic
+        fun forwardValue(handler: (Any?) -> Unit, value: Any?) = handler(value)
+
+        @JvmStatic
+        fun forwardResult(handler: (Any?) -> Unit, result: Any?) = handler(result)
     }
 }

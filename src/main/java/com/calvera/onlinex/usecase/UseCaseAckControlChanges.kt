@@ -9,8 +9,8 @@ class UseCaseAckControlChanges {
         favorites: ApiSyncFavorites,
     ) {
         // Only the first emitted date is read; a null date is still passed to updateAckDate.
-        favorites.ackDateFlow().first()?.plusDays(1).also {
-            favorites.updateAckDate(it)
+        favorites.ackChangeDateFlow.first()?.plusDays(1).also {
+            favorites.setAckChangeDate(it)
         }
     }
 }

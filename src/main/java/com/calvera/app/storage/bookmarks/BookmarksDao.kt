@@ -46,6 +46,9 @@ interface BookmarksDao {
     @Delete
     suspend fun deleteFolders(list: List<FoldersItemDb>)
 
+    @Query("DELETE FROM OfflineDocDb WHERE tag IN (:ids)")
+    suspend fun deleteOfflineDocsByIds(ids: List<String>)
+
     @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insertMonitoredItems(items: List<MonitoredItemDb>)
 
@@ -73,6 +76,9 @@ interface BookmarksDao {
 
     @Query("SELECT * FROM FoldersItemDb WHERE parent_id IS :parentId")
     fun observeItemByPath(parentId: String?): Flow<List<FoldersItemDb>>
+
+    @Query("SELECT * FROM MonitoredItemDb WHERE base = :base AND docnumber = :docnumber")
+    fun observeChildrenPage(base: String, docnumber: Int): Flow<List<MonitoredItemDb>>
 
     @Query("DELETE FROM MonitoredItemDb")
     suspend fun deleteAllMonitoredItems()

@@ -243,6 +243,27 @@ public class BookmarksDao_Impl(
     __deleteAdapterOfFoldersItemDb.handleMultiple(_connection, list)
   }
 
+  public override suspend fun deleteOfflineDocsByIds(ids: List<String>) {
+    val _sql: String = "DELETE FROM OfflineDocDb WHERE tag IN (" + ids.joinToString(",") { "?" } + ")"
+    return performSuspending(__db, false, true) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        ids.forEachIndexed { _index, _id -> _stmt.bindText(_index + 1, _id) }
+        _stmt.step()
+      }
+    }
+  }
+
+  public override fun observeChildrenPage(base: String, docnumber: Int): Flow<List<MonitoredItemDb>> {
+    val _sql: String = "SELECT * FROM MonitoredItemDb WHERE base = ? AND docnumber = ?"
+    return createFlow(__db, false, arrayOf("MonitoredItemDb")) { _connection ->
+      _connection.prepare(_sql).use { _stmt ->
+        _stmt.bindText(1, base)
+        _stmt.bindLong(2, docnumber.toLong())
+        readMonitoredItems(_stmt)
+      }
+    }
+  }
+
   public override suspend fun deleteMonitoredItems(items: List<MonitoredItemDb>): Unit = performSuspending(__db, false, true) { _connection ->
     __deleteAdapterOfMonitoredItemDb.handleMultiple(_connection, items)
   }
