@@ -1,6 +1,6 @@
 package app.search
 
-public data class Search(val items: List<Any>, val page: Page) {
+public data class Search(val items: List<SearchItem>, val page: Page) {
     /**
      * Only neighbouring ranges are nullable; the current page range is always present.
      */

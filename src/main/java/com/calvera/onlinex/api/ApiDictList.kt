@@ -1,5 +1,6 @@
 package com.calvera.onlinex.api
 
+import app.search.DictList
 import com.calvera.app.daos.CardDao
 import com.calvera.app.daos.DictDao
 import com.calvera.app.retrofit.loader.DocumentLoader
@@ -15,12 +16,12 @@ class ApiDictList(private val contentLoader: DocumentLoader) {
      * only once a card field for the request is known. Every outcome arrives as a Result, so
      * loader errors are not thrown.
      */
-    suspend fun get(query: String, request: DictRequestType): Result<List<DictCookieItem>> {
+    suspend fun getDict(query: String, request: DictRequestType): Result<DictList> {
         return suspendCancellableCoroutine { continuation ->
             val dictCallback = object : ResultSubscriber<DictDao>() {
                 override fun onSuccess(t: DictDao) {
                     // The query goes to the mapper as well as to the fetch.
-                    continuation.resume(Result.success(DictMapper.toDictItems(t, query)))
+                    continuation.resume(Result.success(t.toDictItems(query)))
                 }
 
                 override fun onError(throwable: Throwable) {
@@ -33,7 +34,7 @@ class ApiDictList(private val contentLoader: DocumentLoader) {
                 override fun onSuccess(t: CardDao) {
                     // A null field ends the call with an IllegalStateException failure, and the
                     // dictionary request is never sent.
-                    val field = DictMapper.getCardFieldValue(request, t)
+                    val field = request.getCardFieldValue(t)
                     if (field != null) {
                         contentLoader.fetchStoredDoc(null, field, query, dictCallback)
                     } else {

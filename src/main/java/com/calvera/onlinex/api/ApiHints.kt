@@ -2,6 +2,7 @@ package com.calvera.onlinex.api
 
 import app.search.Hint
 import app.search.HintList
+import com.calvera.app.daos.SearchHintDao
 import com.calvera.app.daos.SearchHintsDao
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.retrofit.loader.ResultSubscriber
@@ -22,8 +23,8 @@ class ApiHints(private val contentLoader: DocumentLoader) {
 
     class HintsCallback(
         private val cont: CancellableContinuation<Result<HintList>>,
-        private val actions: (String) -> Action?
-    ) : ResultSubscriber() {
+        private val actions: (String) -> Action
+    ) : ResultSubscriber<Any>() {
 
         override fun onSuccess(t: Any) {
             buildHints(t as SearchHintsDao)
@@ -31,7 +32,7 @@ class ApiHints(private val contentLoader: DocumentLoader) {
 
         protected fun buildHints(t: SearchHintsDao) {
             cont.resume(Result.success(HintList(
-                t.getHints().map {
+                (t.getHints() as List<SearchHintDao>).map {
                     // Complete hints open their document at label dst in a blank target;
                     // incomplete ones become text hints whose action comes from actions(title).
                     if (it.isComplete) {
@@ -40,12 +41,12 @@ class ApiHints(private val contentLoader: DocumentLoader) {
                             it.subtitle,
                             it.base,
                             it.doc,
-                            it.dst,
+                            it.ref,
                             Action.ActionData(
                                 it.base,
                                 it.doc,
                                 Target.Blank,
-                                Position.Label(it.dst)
+                                Position.Label(it.ref)
                             )
                         )
                     } else Hint.TextHint(
@@ -69,8 +70,8 @@ class ApiHints(private val contentLoader: DocumentLoader) {
     class UserHintsCallback(
         private val cont: CancellableContinuation<Result<HintList>>,
         private val query: String,
-        private val actions: (String) -> Action?
-    ) : ResultSubscriber() {
+        private val actions: (String) -> Action
+    ) : ResultSubscriber<Any>() {
 
         override fun onSuccess(t: Any) {
             buildFilteredHints(t as LinkedList<String>)
@@ -93,7 +94,7 @@ class ApiHints(private val contentLoader: DocumentLoader) {
         }
     }
 
-    suspend fun getServerHints(query: String, bp: Boolean, actions: (String) -> Action?) =
+    suspend fun getServerHints(query: String, bp: Boolean, actions: (String) -> Action) =
         suspendCancellableCoroutine<Result<HintList>> {
             HintsCallback(it, actions).run {
                 // A blank query fails at once with HintsFilterIsBlankException and sends no
@@ -106,7 +107,7 @@ class ApiHints(private val contentLoader: DocumentLoader) {
             }
         }
 
-    suspend fun getUserHints(query: String, actions: (String) -> Action?) =
+    suspend fun getUserHints(query: String, actions: (String) -> Action) =
         suspendCancellableCoroutine<Result<HintList>> {
             contentLoader.loadAllDocs(UserHintsCallback(it, query, actions))
         }

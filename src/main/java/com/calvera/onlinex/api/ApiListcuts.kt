@@ -1,6 +1,6 @@
 package com.calvera.onlinex.api
 
-import search.ListCuts
+import app.search.ListCuts
 import com.calvera.app.daos.ListCutsDao
 import com.calvera.app.daos.ListCutsItemDao
 import com.calvera.app.retrofit.loader.DocumentLoader
@@ -16,7 +16,7 @@ class ApiListcuts(private val contentLoader: DocumentLoader) {
     class ListCutsCallback(
         private val cont: CancellableContinuation<ListCutsDao?>,
         private val listcuts: ApiListcuts
-    ) : ResultSubscriber() {
+    ) : ResultSubscriber<Any>() {
         override fun onSuccess(o: Any) {
             handleDao(o as ListCutsDao)
         }
@@ -36,7 +36,7 @@ class ApiListcuts(private val contentLoader: DocumentLoader) {
      * The first successful load is cached and reused; a failed load gives null, is not cached, and
      * every value falls back to Int.MAX_VALUE.
      */
-    suspend fun get(bp: Boolean, kind: String) = (cachedDao ?: suspendCancellableCoroutine<ListCutsDao?> {
+    suspend fun getListCuts(bp: Boolean, kind: String) = (cachedDao ?: suspendCancellableCoroutine<ListCutsDao?> {
         contentLoader.loadCuts(ListCutsCallback(it, this))
     }).run { with(this?.findItem(kind)) {
         ListCuts(
@@ -50,7 +50,7 @@ class ApiListcuts(private val contentLoader: DocumentLoader) {
 
     // falls back to the "UNKNOWN" entry when the kind is not listed
     private fun ListCutsDao.findItem(kind: String): ListCutsItemDao? =
-        listCuts[kind] ?: listCuts["UNKNOWN"]
+        (listCuts[kind] ?: listCuts["UNKNOWN"]) as ListCutsItemDao?
 
     /**
      * When bp is true the kp fields are read, otherwise the bp fields; a missing item or field

@@ -41,7 +41,7 @@ internal class ApiRefine(private val contentLoader: DocumentLoader) {
 
     override fun onError(throwable: Throwable) {
       // The server-side cache is gone: reload storage and report the cache as unrecoverable
-      if (throwable.isRetryable()) {
+      if (isRetryable(throwable)) {
         // The storage reload is requested before resuming, so it is already under way when the
         // caller handles the failure.
         refine.contentLoader.preloadStorage()

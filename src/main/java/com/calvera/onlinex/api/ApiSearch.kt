@@ -1,6 +1,7 @@
 package com.calvera.onlinex.api
 
 import app.search.Search
+import com.calvera.app.daos.SearchResultsItemDao
 import com.calvera.app.daos.TreeListEntriesDao
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.retrofit.loader.ResultSubscriber
@@ -31,7 +32,7 @@ internal class ApiSearch(
   ): Result<Search> = suspendCancellableCoroutine { continuation ->
     contentLoader.fetchLinked(
       cacheId, listType, null, null,
-      query, PageRange2(range.first - 1, range.last - 1),
+      query, PageRange2.of(range.first - 1, range.last - 1),
       SearchCallback(continuation, cacheId, this, range, listType, query)
     )
   }
@@ -66,7 +67,7 @@ internal class ApiSearch(
       continuation.resume(
         Result.success(
           Search(
-            payload.entries.flatMapIndexed { i, dao ->
+            (payload.entries as List<SearchResultsItemDao>).flatMapIndexed { i, dao ->
               dao.toSearchResultItems(
                 search.docNameParser, range.first + i, ActionFactory(listType, cacheId, query)
               )
@@ -82,7 +83,7 @@ internal class ApiSearch(
 
     override fun onError(throwable: Throwable) {
       // The server-side cache is gone: reload storage and report the cache as unrecoverable
-      if (throwable.isRetryable()) {
+      if (isRetryable(throwable)) {
         search.contentLoader.preloadStorage()
         continuation.resume(Result.failure(UnrecoverableCacheException(cacheId)))
       } else continuation.resume(Result.failure(throwable))

@@ -1,6 +1,7 @@
 package com.calvera.onlinex.api
 
 import com.calvera.app.daos.SearchResultsDao
+import com.calvera.app.daos.SeeAlsoItemDao
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.retrofit.loader.ResultSubscriber
 import com.calvera.onlinex.internal.toSearchResultItems
@@ -16,7 +17,7 @@ import kotlin.time.TimeSource
 
 internal class ApiSearchPlus(
     private val contentLoader: DocumentLoader,
-    private val docNameParser: DocNameParser,
+    private val docNameParser: ResponseParser,
     private val seeAlsoItemParser: SeeAlsoMapper
 ) {
     /**
@@ -26,7 +27,7 @@ internal class ApiSearchPlus(
     suspend fun fetchSearchResults(query: String, page: Int?) =
         suspendCancellableCoroutine<Result<SearchPlus>> { cont ->
             val searchBeginTime = TimeSource.Monotonic.markNow()
-            contentLoader.searchByKeyphrase(query, page, SearchCallback(cont, query, searchBeginTime))
+            searchByKeyphrase(contentLoader, query, page, SearchCallback(cont, query, searchBeginTime))
         }
 
     private inner class SearchCallback(
@@ -35,16 +36,16 @@ internal class ApiSearchPlus(
         private val searchBeginTime: TimeSource.Monotonic.ValueTimeMark
     ) : ResultSubscriber<SearchResultsDao>() {
         override fun onSuccess(dao: SearchResultsDao) {
-            val cacheId = dao.cacheId
+            val cacheId = dao.cacheid
             val items = listItems(dao, cacheId, query)
             // presetArb falls back to ARB_DEFAULT when presetARB is null or not an integer, so "x"
             // gives 1.
-            val searchOptiosn = SearchPlus.SearchOptions(
+            val searchOptiosn = SearchPlus.Options(
                 adviseSearchInArb = dao.isAdviseSearchInARB,
                 adviseSearchByText = dao.isAdviseSearchByText,
                 presetArb = dao.presetARB?.toIntOrNull() ?: ARB_DEFAULT,
-                seeAlso = SearchPlus.SeeAlsoList(
-                    dao.seeAlso.map { seeAlsoItemParser.mapSeeAlso(it!!) }
+                seeAlso = SearchPlus.SeeAlso(
+                    (dao.seeAlsoItems as List<SeeAlsoItemDao>).map { seeAlsoItemParser.mapSeeAlso(it!!) }
                 ),
                 duration = searchBeginTime.elapsedNow()
             )
@@ -54,7 +55,7 @@ internal class ApiSearchPlus(
                     SearchPlus(
                         items = items,
                         cacheId = cacheId,
-                        searchOptions = searchOptiosn
+                        options = searchOptiosn
                     )
                 )
             )
@@ -99,7 +100,7 @@ internal class ApiSearchPlus(
             docNum,
             Target.Blank,
             Position.Label(dst),
-            Action.ActionData.Source.SearchInfo(cacheId, query)
+            source = Action.ActionData.Source.SearchInfo(cacheId, query)
         )
     }
 }

@@ -28,18 +28,18 @@ internal class ApiSyntax(
         override fun onSuccess(dao: SyntaxDao) {
             val suggestion = makeSuggestion(dao, clearListener)
             // Only WORD and CHARS mistakes are kept, and any other type is dropped. start and
-            // length become the mistake's offset and length.
+            // length are kept as the mistake's start and length.
             val mistakes = listMistakes(dao).mapNotNull { m ->
                 when(m.type) {
-                    SyntaxDao.MistakeDao.Type.WORD -> Syntax.Mistake.WordMistake(offset = m.start, length = m.length)
-                    SyntaxDao.MistakeDao.Type.CHARS -> Syntax.Mistake.CharsMistake(offset = m.start, length = m.length)
+                    SyntaxDao.MistakeDao.Type.WORD -> Syntax.Mistake.Word(start = m.start, length = m.length)
+                    SyntaxDao.MistakeDao.Type.CHARS -> Syntax.Mistake.Chars(start = m.start, length = m.length)
                     else -> null
                 }
             }
             cont.resume(
                 Result.success(
                     Syntax(
-                        correctedQuery = suggestion,
+                        query = suggestion,
                         mistakes = mistakes
                     )
                 )
@@ -65,10 +65,10 @@ internal class ApiSyntax(
      * called.
      */
     private fun makeSuggestion(dao: SyntaxDao, clearListener: () -> Action) =
-        if(dao.correctedQuery != null && dao.originalQuery != null) Syntax.Query.ForwardQuery(
-            query = dao.correctedQuery,
-            originalQuery = dao.originalQuery,
-            onClick = clearListener()
+        if(dao.correctedQuery != null && dao.originalQuery != null) Syntax.Query.Fixed(
+            after = dao.correctedQuery,
+            before = dao.originalQuery,
+            action = clearListener()
         )
         else Syntax.Query.EmptyQuery
 }

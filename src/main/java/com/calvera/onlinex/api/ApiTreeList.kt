@@ -27,16 +27,16 @@ internal class ApiTreeList(
                     // and fetched.
                     contentLoader.loadStatus(TreeCardCallback(cont, query, listCallback))
                 }
-                is TreeListQuery.Ref2 -> {
+                is TreeListQuery.Ref -> {
                     when(query.mode) {
                         // These modes share one request, and mode.value tells the server which one
                         // is meant.
-                        TreeListQuery.Ref2.Mode.BackRefs,
-                        TreeListQuery.Ref2.Mode.MultiRef,
-                        TreeListQuery.Ref2.Mode.Forecaster,
-                        TreeListQuery.Ref2.Mode.ChangeReview,
-                        TreeListQuery.Ref2.Mode.Folder -> {
-                            contentLoader.loadContentDocument(
+                        TreeListQuery.Ref.Mode.BackRefs,
+                        TreeListQuery.Ref.Mode.MultiRef,
+                        TreeListQuery.Ref.Mode.Forecaster,
+                        TreeListQuery.Ref.Mode.ChangeReview,
+                        TreeListQuery.Ref.Mode.Folder -> {
+                            contentLoader.fetchDocument(
                                 query.refPage,
                                 query.refType,
                                 query.refBase,
@@ -52,7 +52,7 @@ internal class ApiTreeList(
                         }
                         // Builds a card with a single rubric field. The field number is passed as
                         // a string.
-                        TreeListQuery.Ref2.Mode.RubricQuery -> {
+                        TreeListQuery.Ref.Mode.RubricQuery -> {
                             val card = CardDao(RubricField(
                                 query.rubrFieldNumber.toString(),
                                 query.rubrFieldValueRaw
@@ -77,13 +77,13 @@ internal class ApiTreeList(
     ) : ResultSubscriber<TreeListDao>() {
         /**
          * A result with zero divisions becomes Empty. The flag passed to toTreeSelection is true
-         * for every query except Ref2.
+         * for every query except Ref.
          */
         override fun onSuccess(dao: TreeListDao) {
             if (dao.divCount == 0)
                 cont.resume(Result.success(SearchState2.Empty))
             else
-                cont.resume(Result.success(toTreeSelection(dao, query !is TreeListQuery.Ref2)))
+                cont.resume(Result.success(dao.toTreeSelection(query !is TreeListQuery.Ref)))
         }
 
         override fun onError(throwable: Throwable) {
@@ -104,7 +104,7 @@ internal class ApiTreeList(
          * Errors from the second request reach cont through listCallback.
          */
         override fun onSuccess(dao: CardDao) {
-            dao.fillSearchCard(query)
+            fillSearchCard(dao, query)
             contentLoader.fetchCard(dao, listCallback)
         }
 

@@ -10,12 +10,12 @@ import com.calvera.onlinex.model.TreeListQuery
 fun DictDao.toDictItems(filter: String): DictList {
     // Every query carries the same filter; only the item at mostRelevantIndex is highlighted, none
     // if out of range.
-    val list = items.mapIndexed { idx, item ->
+    val list = (items as List<DictDao.DictItemDao>).mapIndexed { idx, item ->
         val query = TreeListQuery.SearchCard.Dict(item.text, item.fullText, filter)
         DictListItem(
-            card = query,
+            data = query,
             text = item.text,
-            highlighted = idx == mostRelevantIndex
+            isMostRelevant = idx == mostRelevantIndex
         )
     }
     return DictList(list, mostRelevantIndex)

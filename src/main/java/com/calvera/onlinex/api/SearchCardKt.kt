@@ -17,16 +17,16 @@ import java.time.LocalDate
  * authority or number leaves that field's current items as they are.
  */
 fun fillSearchCard(card: CardDao, query: SearchCard) {
-    (card.getField("COMMON_DOCNAME") as? TextField)?.let { it.text = query.name }
-    (card.getField("COMMON_TEXT") as? TextField)?.let { it.text = query.text }
+    (card.getField("COMMON_DOCNAME") as? TextField)?.let { it.setText(query.name) }
+    (card.getField("COMMON_TEXT") as? TextField)?.let { it.setText(query.text) }
     (card.getField("COMMON_DATE") as? DateField)?.let {
-        it.type = when (query.date) {
-            is SearchCard.Date2.Exact -> DateField.Type.EXACT_DATE
-            is SearchCard.Date2.Period -> DateField.Type.PERIOD
-        }
+        it.setType(when (query.date) {
+            is SearchCard.Date.Exact -> DateField.Type.EXACT_DATE
+            is SearchCard.Date.Period -> DateField.Type.PERIOD
+        })
         // A null bound clears that date, so an open-ended period keeps only the other bound.
-        it.firstDate = query.date.from?.toDate()
-        it.secondDate = query.date.to?.toDate()
+        it.setFirstDate(query.date.toEncodedString()?.toDate())
+        it.setSecondDate(query.date.to?.toDate())
     }
     (card.getField("COMMON_VID_DOC") as? StringField)?.let { field ->
         query.category?.let { fillStringField(it, field) }
@@ -58,15 +58,15 @@ fun LocalDate.toDate() = Date(year, monthValue - 1, dayOfMonth)
  */
 fun TreeListDao.toTree(hideFromTitle: Boolean): TreeList {
     return TreeList(
-        items = divs.map { it.toNode() },
+        items = (divs as List<TreeListDao.NodeDao>).map { it.toTreeNode() },
         name = if (hideFromTitle || fromTitle.isEmpty())
-            TreeList.TreeName.SimpleName(name)
+            TreeList.TreeName.Simple(name)
         else
-            TreeList.TreeName.ComplexName(
-                title = name,
-                fromTitle = fromTitle,
-                fromArticle = fromArticle,
-                fromSubArticle = fromSubArticle,
+            TreeList.TreeName.Complex(
+                name = name,
+                detail1 = fromTitle,
+                detail2 = fromArticle,
+                detail3 = fromSubArticle,
             )
     )
 }
@@ -75,21 +75,21 @@ fun TreeListDao.toTree(hideFromTitle: Boolean): TreeList {
  * A node can be searched if it is a leaf or is united. Children are converted recursively, keeping
  * their order.
  */
-fun TreeListDao.NodeDao.toNode(): TreeList.TreeNode {
-    return TreeList.TreeNode(
+fun TreeListDao.NodeDao.toTreeNode(): TreeList.Node {
+    return TreeList.Node(
         treeUid = baseNodeString,
-        displayName = name,
-        documentCount = ndoc,
+        name = displayText,
+        docCount = ndoc,
         isSearchable = !hasChildren() || isUnited(),
-        items = nodes.map { it.toNode() },
-        isInitiallyExpanded = expansion == TreeListDao.NodeDao.Expansion.EXPANDED
+        items = (nodes as List<TreeListDao.NodeDao>).map { it.toTreeNode() },
+        isExpanded = expansion == TreeListDao.NodeDao.Expansion.EXPANDED
     )
 }
 
 fun TreeListDao.toTreeSelection(hideFromTitle: Boolean): SearchState2.NotEmpty {
     val tree = toTree(hideFromTitle)
     val selectedTreeUid = selectedBaseNode.baseNodeString
-    val cacheId = this.cacheId
+    val cacheId = this.cacheid
     val searchMode = this.mode
 
     // first() throws NoSuchElementException if the selected base node is not anywhere in the
@@ -105,5 +105,5 @@ fun TreeListDao.toTreeSelection(hideFromTitle: Boolean): SearchState2.NotEmpty {
 }
 
 // The node itself followed by all of its descendants, depth first
-fun TreeList.TreeNode.flatten(): List<TreeList.TreeNode> =
+fun TreeList.Node.flatten(): List<TreeList.Node> =
     listOf(this) + items.flatMap { it.flatten() }

@@ -5,8 +5,8 @@ import app.search.SearchPlus;
 import com.calvera.app.daos.SeeAlsoItemDao;
 
 /**
- * Converts a single SeeAlsoItemDao into a SearchPlus.SeeAlsoEntry, one entry per call.
+ * Converts a single SeeAlsoItemDao into a SearchPlus.SeeAlsoItem, one entry per call.
  */
 public interface SeeAlsoMapper {
-    SearchPlus.SeeAlsoEntry mapSeeAlso(SeeAlsoItemDao seeAlsoItemDao);
+    SearchPlus.SeeAlsoItem mapSeeAlso(SeeAlsoItemDao seeAlsoItemDao);
 }

@@ -17,7 +17,7 @@ fun RefinedTreeList.Node.flattenNodes(): List<RefinedTreeList.Node> {
 fun TreeListDao.buildTreeView(): SearchState.NotEmpty {
     val treeList = buildRootNodes()
     val selectedId = this.selectedBaseNode.baseNodeString
-    val cacheId = this.cacheId
+    val cacheId = this.cacheid
     val searchMode = this.mode
     val list = treeList.items.map { it.flattenNodes() }.flatten()
     // Throws NoSuchElementException when no node at any depth has the selected id.
@@ -34,21 +34,21 @@ fun TreeListDao.buildTreeView(): SearchState.NotEmpty {
 }
 
 fun TreeListDao.buildRootNodes() : RefinedTreeList {
-    val items = this.divs.map{
+    val items = (this.divs as List<TreeListDao.NodeDao>).map{
         it.toNode()
     }
     return RefinedTreeList(items)
 }
 
 fun TreeListDao.NodeDao.toNode(): RefinedTreeList.Node {
-    val childNodes = nodes.map { it.toNode() }
+    val childNodes = (nodes as List<TreeListDao.NodeDao>).map { it.toNode() }
     return RefinedTreeList.Node(
         treeUid = this.baseNodeString,
         items = childNodes,
-        name = this.name,
+        name = this.displayText,
         docCount = this.total,
         docCountRefined = ndoc,
-        isSearchable = !hasChildren() || isUnited,
+        isSearchable = !hasChildren() || isUnited(),
         isExpanded = this.expansion == TreeListDao.NodeDao.Expansion.EXPANDED
     )
 }

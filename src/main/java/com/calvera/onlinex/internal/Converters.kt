@@ -35,13 +35,13 @@ internal suspend fun String.toAction(
   val searchState = apiTreeList.fetchTree(action.query).getOrThrow()
   if (searchState !is SearchState2.NotEmpty)
     throw IllegalArgumentException("No results")
-  // The range 0..0 asks for just the first result. first() throws if the returned page has no
+  // The range 1..1 asks for just the first result. first() throws if the returned page has no
   // items.
-  val item = apiSearch.search(
+  val item = apiSearch.get(
     searchState.cacheId,
     searchState.searchMode,
-    IntRange(0, 0),
-    searchState.selected.dst
+    IntRange(1, 1),
+    searchState.selected.treeUid
   ).getOrThrow().items.first()
   return item.action
 }
@@ -68,14 +68,14 @@ internal fun BookmarkRootWithBookmarks.toBookmarkedDocument(
   // constant. The document's own action has no position, and every bookmark reuses the document's
   // base, number and target.
   return BookmarkDocItem(
-    id = docItem.edition,
+    id = docItem.id,
     base = docItem.base,
     docNum = docItem.docNum,
-    docStatus = DocItemDao.DocTypeInList.valueOf(docItem.docType).toDocStatus(),
+    docStatus = DocItemDao.DocTypeInList.valueOf(docItem.edType!!).toDocStatus(),
     originalName = docItem.dtil,
     name = docNameParser.parse(docItem.dtil),
     editionInfo = docItem.header,
-    header = docItem.docHeader,
+    header = docItem.originalDocName,
     action = Action.ActionData(
       base = docItem.base,
       docNum = docItem.docNum,
@@ -101,7 +101,7 @@ internal fun String.toChangeAnnotation(): ControlListItem.ChangeAnnotation {
       .filter(String::isNotEmpty)
       .map { line ->
         if (line.startsWith("- ")) {
-          ControlListItem.ChangeAnnotation.AnnotationLine.ListItemLine(
+          ControlListItem.ChangeAnnotation.AnnotationLine.ListItem(
             AnnotatedString(
               line
                 .removePrefix("- ")
@@ -109,7 +109,7 @@ internal fun String.toChangeAnnotation(): ControlListItem.ChangeAnnotation {
             )
           )
         } else {
-          ControlListItem.ChangeAnnotation.AnnotationLine.NormalLine(AnnotatedString(line))
+          ControlListItem.ChangeAnnotation.AnnotationLine.Normal(AnnotatedString(line))
         }
       }
       .toList()
@@ -129,7 +129,7 @@ internal fun DocItemDao.DocTypeInList.toDocStatus() = when (this) {
 internal fun SearchResultsItemDao.toSearchResultItems(
   docNameParser: ResponseParser,
   index: Int,
-  createAction: (base: String, nd: String, dst: String?) -> Action?
+  createAction: (base: String, nd: String, dst: String) -> Action
 ) =
   docNameParser.parse(header).copy(quotes = docNameParser.parse(extraHeader).quotes).let { parsed ->
     val docStatus = when (iconId) {
@@ -142,11 +142,11 @@ internal fun SearchResultsItemDao.toSearchResultItems(
       else -> DocStatus.DEFAULT
     }
 
-    val hasAct = hasAct
+    val hasAct = hasAct()
 
     // Without an act the restriction is NONE. With one, isAlways picks AVAILABLE or NOT_AVAILABLE.
     val restriction = if (hasAct) {
-      when (isAlways) {
+      when (isAlways()) {
         true -> Restriction.AVAILABLE
         false -> Restriction.NOT_AVAILABLE
       }
@@ -156,33 +156,33 @@ internal fun SearchResultsItemDao.toSearchResultItems(
     // becomes the document item's annotation. Later quotes that are not NormalPreview are dropped.
     // A null dst is stored and passed to createAction as "0".
     listOf<SearchItem>(
-      SearchItem.DocItem(
+      SearchItem.Doc(
         base = base,
-        nd = docNumber,
+        docNum = nd,
         dst = dst ?: "0",
-        indexInSearch = index,
-        docName = SearchItem.DocItem.DocName(
+        index = index,
+        name = SearchItem.Doc.Name(
           prefix = parsed.prefix,
           name = parsed.name,
           suffix = parsed.suffix,
-          annotation = parsed.quotes.firstOrNull()
+          quote = parsed.quotes.firstOrNull()
         ),
         docStatus = docStatus,
         restriction = restriction,
-        action = createAction.invoke(base, docNumber, dst ?: "0")
+        action = createAction.invoke(base, nd, dst ?: "0")
       ),
       *parsed.quotes.drop(1)
         .filterIsInstance<Preview.NormalPreview>()
         .map { preview ->
-          SearchItem.QuoteItem(
-            quote = preview,
-            indexInSearch = index,
+          SearchItem.Quote(
+            name = preview,
+            index = index,
             base = base,
-            nd = docNumber,
+            docNum = nd,
             dst = preview.dst,
             docStatus = docStatus,
             restriction = restriction,
-            action = createAction.invoke(base, docNumber, preview.dst)
+            action = createAction.invoke(base, nd, preview.dst)
           )
         }.toTypedArray()
     )
@@ -191,9 +191,6 @@ internal fun SearchResultsItemDao.toSearchResultItems(
 internal suspend fun BookmarkDocItem.transform(apiListcuts: ApiListcuts): BookmarkDocItem {
   // Replaces any existing listcuts with ones fetched for this base, without cookies.
   return copy(
-    listcuts = apiListcuts.getListCuts(
-      withCookies = false,
-      base = base
-    )
+    listcuts = apiListcuts.getListCuts(false, base)
   )
 }

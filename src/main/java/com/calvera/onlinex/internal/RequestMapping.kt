@@ -7,17 +7,17 @@ import com.calvera.onlinex.model.TreeListQuery
 /**
  * Builds a RubricQuery of type 61 with rubr prefixed by a pipe, e.g. "|" plus rubr.
  */
-fun InfoListItem.toSearchParams(): TreeListQuery.Ref2 = TreeListQuery.Ref2(
-    mode = TreeListQuery.Ref2.Mode.RubricQuery,
-    type = 61,
-    ht4_convertTrnHit = "|${this.rubr}"
+fun InfoListItem.toSearchParams(): TreeListQuery.Ref = TreeListQuery.Ref(
+    mode = TreeListQuery.Ref.Mode.RubricQuery,
+    rubrFieldNumber = 61,
+    rubrFieldValueRaw = "|${this.rubr}"
 )
 
 /**
  * Builds the same query as toSearchParams.
  */
-fun ReviewListItem.toDocumentParams(): TreeListQuery.Ref2 = TreeListQuery.Ref2(
-    mode = TreeListQuery.Ref2.Mode.RubricQuery,
-    type = 61,
-    ht4_convertTrnHit = "|${this.rubr}"
+fun ReviewListItem.toDocumentParams(): TreeListQuery.Ref = TreeListQuery.Ref(
+    mode = TreeListQuery.Ref.Mode.RubricQuery,
+    rubrFieldNumber = 61,
+    rubrFieldValueRaw = "|${this.rubr}"
 )

@@ -15,7 +15,7 @@ class SeeAlsoItemParser : SeeAlsoMapper {
      * not stop the match.
      */
     private val rangePattern = "(\\d+)-(\\d+)".toRegex()
-    override fun mapSeeAlso(item: SeeAlsoItemDao): SearchPlus.SeeAlsoEntry {
+    override fun mapSeeAlso(item: SeeAlsoItemDao): SearchPlus.SeeAlsoItem {
         val builder = AnnotatedString.Builder()
         builder.append(item.text)
         // bold holds comma-separated "start-end" ranges to emphasize in the text
@@ -31,7 +31,7 @@ class SeeAlsoItemParser : SeeAlsoMapper {
             , it.first, it.last)
         }
         val annotatedString = builder.toAnnotatedString()
-        return SearchPlus.SeeAlsoEntry(
+        return SearchPlus.SeeAlsoItem(
             annotatedString,
             Action.SearchPlus(
                 query = annotatedString.toString(),

@@ -15,8 +15,25 @@ sealed class Action {
         val docNum: String,
         val target: Target,
         val position: Position = Position.Unknown,
+        val extra: Extra? = null,
+        val source: Source? = null,
         val docLoadResult: DocLoadResult = DocLoadResult.EmptyPayload,
-    ) : Action()
+    ) : Action() {
+
+        /** What a list row carries along to the document it opens: the list it came from. */
+        @Serializable
+        sealed class Extra {
+            @Serializable
+            data class Link(val cacheId: String, val listType: String, val query: String) : Extra()
+        }
+
+        /** The search a result row was found by. */
+        @Serializable
+        sealed class Source {
+            @Serializable
+            data class SearchInfo(val cacheId: String, val query: String) : Source()
+        }
+    }
 
     @Serializable
     data class Search(
@@ -27,6 +44,44 @@ sealed class Action {
 
         @Serializable
         data class SearchOptions(val base: String, val actualEdition: String, val position: Position)
+    }
+
+    @Serializable
+    data class SearchPlus(
+        val query: String,
+        val modeArb: Int? = null,
+        val type: QueryType = QueryType.USER_INPUT,
+        val isSyntaxOn: Boolean = true,
+    ) : Action() {
+        enum class QueryType { USER_INPUT, HISTORY_HINT, SERVER_HINT, SEE_ALSO }
+    }
+
+    @Serializable
+    data class Refine(val query: String, val type: QueryType = QueryType.USER_INPUT) : Action() {
+        enum class QueryType { USER_INPUT, HISTORY_HINT }
+    }
+
+    @Serializable
+    data class TextF7(val query: String, val type: QueryType = QueryType.USER_INPUT) : Action() {
+        enum class QueryType { USER_INPUT, HISTORY_HINT }
+    }
+
+    /** Sets one field of the advanced-search card. */
+    @Serializable
+    data class SetSearchCardFieldValue(val value: Value, val field: SearchCardField) : Action() {
+        @Serializable
+        sealed class Value {
+            @Serializable
+            data class Text(val text: String, val type: Type = Type.USER_INPUT) : Value() {
+                enum class Type { USER_INPUT, HISTORY_HINT, SERVER_HINT }
+            }
+
+            @Serializable
+            data class Id(val reference: TreeListQuery.SearchCard.Dict) : Value()
+
+            @Serializable
+            data class Date(val date: TreeListQuery.SearchCard.Date) : Value()
+        }
     }
 
     @Serializable

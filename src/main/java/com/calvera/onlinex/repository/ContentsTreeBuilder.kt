@@ -5,7 +5,7 @@ import app.search.ContentsTree
 import com.calvera.app.daos.DocInfoDao
 
 fun DocInfoDao.buildContentsTree(): ContentsTree {
-    if (!hasContents) {
+    if (!hasContents()) {
         return ContentsTree()
     }
 
@@ -27,7 +27,7 @@ fun DocInfoDao.buildContentsTree(): ContentsTree {
             isRmark = dao.isRmark,
             level = dao.levelNumber,
             label = dao.labelNumber,
-            id = dao.nameNumber,
+            paragraph = dao.nameNumber,
             items = ArrayList(),
             ancestorLabels = openedItems.map { it.first.label }.toSet(),
             enabledControl = dao.isCanBeMonitored
@@ -43,7 +43,7 @@ fun DocInfoDao.buildContentsTree(): ContentsTree {
     }
 
     return ContentsTree(
-        roots = items,
-        treeElements = items.flatMap { it.allLabels }.toSet()
+        rootNodes = items,
+        labels = items.flatMap { it.allLabels }.toSet()
     )
 }

@@ -1,17 +1,18 @@
 package com.calvera.onlinex.repository
 
 import androidx.paging.PagingSource.LoadResult
+import app.search.SearchItem
 import kotlin.math.min
 
     sealed class SearchPage {
 
         object Empty : SearchPage() {
-            override suspend fun load(repository: Repository): LoadResult<SearchPage, ItemInfo> =
+            override suspend fun load(repository: Repository): LoadResult<SearchPage, SearchItem> =
                 LoadResult.Page(emptyList(), prevKey = null, nextKey = null)
         }
 
         data class Failure(val throwable: Throwable) : SearchPage() {
-            override suspend fun load(repository: Repository): LoadResult<SearchPage, ItemInfo> =
+            override suspend fun load(repository: Repository): LoadResult<SearchPage, SearchItem> =
                 LoadResult.Error(throwable)
 
             override fun toString() = "Error(throwable=$throwable)"
@@ -38,15 +39,15 @@ import kotlin.math.min
              * A failed getSearch result becomes LoadResult.Error rather than an exception thrown
              * out of load.
              */
-            override suspend fun load(repository: Repository): LoadResult<SearchPage, ItemInfo> =
+            override suspend fun load(repository: Repository): LoadResult<SearchPage, SearchItem> =
                 repository.getSearch(cacheId, range, searchMode, treeUid).map { searchResult ->
                     LoadResult.Page(
                         searchResult.items,
-                        prevKey = pageKey(searchResult.page.prevKey),
-                        nextKey = pageKey(searchResult.page.nextKey)
+                        prevKey = pageKey(searchResult.page.prevRange),
+                        nextKey = pageKey(searchResult.page.nextRange)
                     )
                 }.getOrElse { LoadResult.Error(it) }
         }
 
-        abstract suspend fun load(repository: Repository): LoadResult<SearchPage, ItemInfo>
+        abstract suspend fun load(repository: Repository): LoadResult<SearchPage, SearchItem>
     }

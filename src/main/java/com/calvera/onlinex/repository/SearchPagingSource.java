@@ -2,7 +2,9 @@ package com.calvera.onlinex.repository;
 
 import androidx.paging.PagingSource;
 
-public abstract class SearchPagingSource extends PagingSource {
+import app.search.SearchItem;
+
+public abstract class SearchPagingSource extends PagingSource<SearchPage, SearchItem> {
     /**
      * Mutable and unsynchronized; it stays null until setPage is first called.
      */

@@ -2,6 +2,7 @@ package com.calvera.onlinex.repository
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import app.search.SearchItem
 
 class SearchPagingSource2(
     private val repository: Repository

@@ -3,13 +3,13 @@ package com.calvera.onlinex.usecase
 import com.calvera.onlinex.api.ApiHints
 import com.calvera.onlinex.model.Action
 
-internal class HintsFactoryTextF7(private val apiHints: ApiHints) : SearchUseCase<Any?, Any?> {
+internal class HintsFactoryTextF7(private val apiHints: ApiHints) : SearchUseCase {
 
     /**
      * History hints become TextF7 actions, but getServerHints always returns a failure that
      * callers must handle.
      */
-    override suspend fun getUserHints(query: String) = apiHints.getUserHints(query) {
+    override suspend fun getUserHints(queryText: String) = apiHints.getUserHints(queryText) {
         Action.TextF7(
             it,
             Action.TextF7.QueryType.HISTORY_HINT
@@ -17,6 +17,6 @@ internal class HintsFactoryTextF7(private val apiHints: ApiHints) : SearchUseCas
     }
 
     // Text search offers no server hints.
-    override suspend fun getServerHints(query: String) =
+    override suspend fun getServerHints(queryText: String) =
         Result.failure<Nothing>(IllegalStateException("No server hints"))
 }

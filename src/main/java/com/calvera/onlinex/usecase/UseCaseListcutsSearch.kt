@@ -4,9 +4,8 @@ import app.search.Search
 import app.search.SearchItem
 import com.calvera.onlinex.api.ApiListcuts
 import com.calvera.onlinex.api.ApiSearch
-import range.TextRange
 
-class UseCaseListcutsSearch {
+internal class UseCaseListcutsSearch {
 
     private suspend fun mapSearchResults(
         search: Result<Search>,
@@ -23,7 +22,7 @@ class UseCaseListcutsSearch {
             for (item in items) {
                 resultItems.add(
                     when (item) {
-                        is SearchItem.DocItem -> {
+                        is SearchItem.Doc -> {
                             // Listcuts come from each item's own base, not from the base passed to
                             // searchListcuts.
                             item.copy(
@@ -33,7 +32,7 @@ class UseCaseListcutsSearch {
                                 )
                             )
                         }
-                        is SearchItem.QuoteItem -> {
+                        is SearchItem.Quote -> {
                             item.copy(
                                 listcuts = listcuts.getListCuts(
                                     false,
@@ -53,11 +52,11 @@ class UseCaseListcutsSearch {
         listcuts: ApiListcuts,
         base: String,
         query: String,
-        range: TextRange,
+        range: IntRange,
         leftistQuery: String
     ): Result<Search> =
         mapSearchResults(
-            search.search(base, query, range, leftistQuery),
+            search.get(base, query, range, leftistQuery),
             listcuts
         )
 }

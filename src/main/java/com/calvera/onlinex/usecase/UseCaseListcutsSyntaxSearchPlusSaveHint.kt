@@ -11,7 +11,7 @@ import com.calvera.onlinex.api.ApiSyntax
 import com.calvera.onlinex.model.Action
 
 @Suppress("FunctionName")
-class UseCaseListcutsSyntaxSearchPlusSaveHint {
+internal class UseCaseListcutsSyntaxSearchPlusSaveHint {
     private fun buildSearchPlusAction(request: String, modeArb: Int?): Action = Action.SearchPlus(request, modeArb, isSyntaxOn = false)
     /**
      * A failed result passes through unchanged and makes no listcut calls. Otherwise there is one
@@ -22,11 +22,11 @@ class UseCaseListcutsSyntaxSearchPlusSaveHint {
             searchPlus.copy(
                 items = searchPlus.items.map { item ->
                     when (item) {
-                        is SearchItem.DocItem -> {
+                        is SearchItem.Doc -> {
                             val listcuts = api.getListCuts(false, item.base)
                             item.copy(listcuts = listcuts)
                         }
-                        is SearchItem.QuoteItem -> {
+                        is SearchItem.Quote -> {
                             val listcuts = api.getListCuts(false, item.base)
                             item.copy(listcuts = listcuts)
                         }
@@ -39,14 +39,14 @@ class UseCaseListcutsSyntaxSearchPlusSaveHint {
         }
     private suspend fun toSearchPlus(syntax: Syntax, searchPlus: ApiSearchPlus, listcuts: ApiListcuts, modeArb: Int?,  request: String): Result<SearchPlus> {
         val syntaxQuery = syntax.query
-        val newResult = if (syntaxQuery is Syntax.Query.FixedQuery) {
+        val newResult = if (syntaxQuery is Syntax.Query.Fixed) {
             searchPlus.fetchSearchResults(syntaxQuery.after, modeArb)
         } else {
             searchPlus.fetchSearchResults(request, modeArb)
         }
         // A fixed query that succeeds with no items triggers one more search with the raw request.
         // A failed fixed search is passed on as it is, with no retry.
-        return if (newResult.isSuccess && newResult.getOrThrow().items.isEmpty() && syntaxQuery is Syntax.Query.FixedQuery) {
+        return if (newResult.isSuccess && newResult.getOrThrow().items.isEmpty() && syntaxQuery is Syntax.Query.Fixed) {
             // Nothing found for the fixed query: search again with the original request
             val preserveResult = searchPlus.fetchSearchResults(request, modeArb)
             // Take the syntax from the fallback result only when that result has items. Otherwise
@@ -89,7 +89,7 @@ class UseCaseListcutsSyntaxSearchPlusSaveHint {
         if (searchResults.isSuccess && searchResults.getOrThrow().items.isNotEmpty()) {
             val query = resolvedSyntax.query
             val text = when (query) {
-                is Syntax.Query.FixedQuery -> query.after
+                is Syntax.Query.Fixed -> query.after
                 Syntax.Query.EmptyQuery -> request
             }
             hints.handleTextHint(Hint.TextHint(text = text))

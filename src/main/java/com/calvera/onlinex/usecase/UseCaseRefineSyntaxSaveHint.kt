@@ -6,14 +6,14 @@ import com.calvera.onlinex.api.ApiSyntax
 import com.calvera.onlinex.model.Action
 import app.search.Hint
 import app.search.SearchState
-import search.SearchSyntax
+import app.search.Syntax
 
-class UseCaseRefineSyntaxSaveHint {
+internal class UseCaseRefineSyntaxSaveHint {
 
     // Refines by the syntax's fixed query if there is one, otherwise by the given query,
     // and attaches the syntax to a non-empty result.
     private suspend fun toRefine(
-        syntax: SearchSyntax,
+        syntax: Syntax,
         toRefine: ApiRefine,
         query: String,
         refineCookie: String,
@@ -22,11 +22,11 @@ class UseCaseRefineSyntaxSaveHint {
     ): Result<SearchState> {
 
         val searchResult = when (val syntaxQuery = syntax.query) {
-            is SearchSyntax.Query.FixedQuery ->
-                toRefine.refine(refineCookie, syntaxQuery.after, dpName, qid)
+            is Syntax.Query.Fixed ->
+                toRefine.get(refineCookie, syntaxQuery.after, dpName, qid)
 
             else ->
-                toRefine.refine(refineCookie, query, dpName, qid)
+                toRefine.get(refineCookie, query, dpName, qid)
         }
 
         return searchResult.map { state ->
@@ -53,8 +53,8 @@ class UseCaseRefineSyntaxSaveHint {
         // Without syntax, an empty query with no items is used, so the given query is refined
         // unchanged. A failed syntax fetch is returned before any refine or hint.
         val searchSyntax = when (useSyntax) {
-            true -> syntax.fetchSyntax(query) { Action.Refine(query, fromHistory = false) }
-            false -> Result.success(SearchSyntax(SearchSyntax.Query.EmptyQuery, emptyList()))
+            true -> syntax.fetchSyntax(query) { Action.Refine(query, Action.Refine.QueryType.USER_INPUT) }
+            false -> Result.success(Syntax(Syntax.Query.EmptyQuery, emptyList()))
         }.getOrElse { return Result.failure(it) }
 
         val searchResult = toRefine(
@@ -72,10 +72,10 @@ class UseCaseRefineSyntaxSaveHint {
             // The hint holds the same text the refine ran with: the fixed query's after part, else
             // the raw query.
             val textHint: Hint.TextHint = when (val syntaxQuery = searchSyntax.query) {
-                is SearchSyntax.Query.FixedQuery ->
+                is Syntax.Query.Fixed ->
                     Hint.TextHint(syntaxQuery.after)
 
-                SearchSyntax.Query.EmptyQuery ->
+                Syntax.Query.EmptyQuery ->
                     Hint.TextHint(query)
             }
 

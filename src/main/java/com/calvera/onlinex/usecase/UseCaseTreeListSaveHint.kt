@@ -6,7 +6,7 @@ import com.calvera.onlinex.api.ApiHints
 import com.calvera.onlinex.api.ApiTreeList
 import com.calvera.onlinex.model.TreeListQuery
 
-class UseCaseTreeListSaveHint {
+internal class UseCaseTreeListSaveHint {
 
     /**
      * The fetch result is always returned unchanged. Hints are saved only for a successful,
