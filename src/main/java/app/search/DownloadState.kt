@@ -6,14 +6,14 @@ import java.time.LocalDate
  * Both states expose items, so callers can read them before checking for a download date.
  */
 sealed class DownloadState {
-    abstract val items: List<SearchItem>
+    abstract val items: List<StorageListItem>
 
-    data class Pending(
-        override val items: List<SearchItem>,
+    data class PendingState(
+        override val items: List<StorageListItem>,
     ) : DownloadState()
 
-    data class Downloaded(
+    data class DownloadedState(
         val date: LocalDate,
-        override val items: List<SearchItem>,
+        override val items: List<StorageListItem>,
     ) : DownloadState()
 }

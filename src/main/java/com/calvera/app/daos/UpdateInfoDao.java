@@ -49,7 +49,7 @@ public class UpdateInfoDao extends AbstractDao implements Serializable {
         }
     }
     
-    public List getInfos() {
+    public List<UpdateInfoItemDao> getInfos() {
         return _infos;
     }
     

@@ -8,6 +8,7 @@ import com.calvera.app.daos.DocItemDao
 import com.calvera.app.daos.UpdateInfoDao
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
+import com.calvera.app.storage.bookmarks.BookmarkRootWithBookmarks
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.onlinex.api.BookmarksRepository
 import com.calvera.onlinex.internal.toDocStatus
@@ -39,7 +40,7 @@ class BookmarksWorker(
 
         val updateInfo = try {
             // Each request key is "<base>_<docNum>_<1 if current edition, else 0>_"
-            DocumentApi.updateInfo(
+            DocumentApi.fetchDocumentsInfo(
                 requests
                     .map { "${it.base}_${it.docNum}_${if (it.isCurrentEdition()) "1" else "0"}_" }
             ).awaitFirst()
@@ -65,7 +66,7 @@ class BookmarksWorker(
      * non-current.
      */
     private fun BookmarkRootDb.isCurrentEdition() =
-        toDocStatus(DocItemDao.DocTypeInList.entries.firstOrNull { it.name == dtil } ?: DocItemDao.DocTypeInList.none) !in listOf(
+        (DocItemDao.DocTypeInList.entries.firstOrNull { it.name == dtil } ?: DocItemDao.DocTypeInList.none).toDocStatus() !in listOf(
             DocStatus.Недействующая_редакция,
             DocStatus.Редакция_с_изменениями_не_вступившими_в_силу,
         )
@@ -75,22 +76,22 @@ class BookmarksWorker(
             // Only the first matching info entry is used. Each match is written on its own, so an
             // error stops the loop but keeps the bookmarks already written.
             bookmarks.forEach { bookmark ->
-                val info = updateInfo.updateInfoList.firstOrNull { bookmark.matches(it) }
+                val info = updateInfo.infos.firstOrNull { bookmark.matches(it) }
                 if (info != null) {
                     val updatedBookmark = with(info) {
                         // When the document was renumbered, both the online and offline numbers
                         // take the new one.
                         bookmark.copy(
                             docNum = newDocNumber ?: docNumber,
-                            offlineDocNum = newDocNumber ?: docNumber,
-                            edTextUndiffTransID = edDate,
-                            n = header,
-                            type = docType.name,
-                            kind = type,
-                            timestamp = redDate,
+                            docNumOffline = newDocNumber ?: docNumber,
+                            edBeginning = edDate,
+                            header = header,
+                            dtil = docType.name,
+                            edType = type,
+                            edition = redDate,
                         )
                     }
-                    bookmarksDao.insertBookmark(updatedBookmark)
+                    bookmarksDao.updateBookmarkRoot(updatedBookmark)
                 }
             }
         } catch (t: Throwable) {
@@ -103,3 +104,8 @@ class BookmarksWorker(
 
     companion object
 }
+
+/**
+ * The documents a favourite stands for, as the update request checks them: its root.
+ */
+private fun BookmarkRootWithBookmarks.toOnlineXDocItem(): List<BookmarkRootDb> = listOf(docItem)

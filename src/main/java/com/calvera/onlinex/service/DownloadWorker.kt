@@ -8,17 +8,17 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.calvera.app.daos.DocInfoDao
 import com.calvera.app.retrofit.loader.DocumentLoader
-import com.calvera.app.retrofit.loader.makeDocKey
+import com.calvera.app.retrofit.loader.loadDocument
 import com.calvera.app.storage.bookmarks.BookmarksDao
-import com.calvera.onlinex.api.ApiConfigurator
+import com.calvera.onlinex.api.RecentSearchStore
 import java.time.LocalDateTime
 import java.util.Optional
 import java.util.concurrent.CancellationException
 import javax.inject.Provider
 import kotlin.jvm.optionals.getOrNull
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 
 /**
  * The class extends worker to perform a document fetch in a background to cache it.
@@ -28,9 +28,9 @@ class DownloadWorker(
     context: Context,
     params: WorkerParameters,
     private val bookmarksDao: BookmarksDao,
-    private val configurator: Provider<ApiConfigurator>,
+    private val configurator: Provider<RecentSearchStore>,
     private val contentLoader: DocumentLoader,
-    private val exceptionHandler: Optional<DocumentLoader.LoaderExceptionHandler>
+    private val exceptionHandler: Optional<DocumentLoader.EventListener>
 ) : CoroutineWorker(context, params) {
 
     /**
@@ -41,7 +41,7 @@ class DownloadWorker(
     override suspend fun doWork(): Result {
         // Accepted bookmark tags: the joined configuration items and an empty tag
         val tags = listOf(
-            configurator.get().configItems().asFlow().first().sorted().joinToString(),
+            configurator.get().observeHistory().filterNotNull().first().sorted().joinToString(),
             ""
         )
 
@@ -76,7 +76,7 @@ class DownloadWorker(
         try {
             // One key is loaded for the requested docNum and applied to every matching bookmark,
             // including those matched through actualEditionDocNum.
-            val key: DocInfoDao = contentLoader.makeDocKey(base, docNum).await()
+            val key: DocInfoDao = contentLoader.loadDocument(base, docNum).awaitFirst()
 
             configs.map {
                 var actualEditionNum: String? = null
@@ -97,7 +97,7 @@ class DownloadWorker(
                 )
             }.apply {
                 // Update the items in local storage
-                bookmarksDao.deleteSyncItemsByIds(this)
+                bookmarksDao.replaceOfflineDocs(this)
             }
         }catch (throwable: Throwable) {
             success = "FAILURE_IGNORED";

@@ -13,7 +13,7 @@ import com.calvera.onlinex.internal.toDocStatus
 import com.calvera.onlinex.model.DocStatus
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 
 /**
  * The class extends worker to perform a history fetch in a background.
@@ -36,11 +36,11 @@ class HistoryWorker(
     private suspend fun refreshHistory(updateInfoList: UpdateInfoDao): Result {
         try {
             // Entries are inserted one by one, so an error partway keeps the earlier inserts.
-            updateInfoList.updateInfoList.forEach { info ->
-                historyDao.insertHistory(
+            updateInfoList.infos.forEach { info ->
+                historyDao.updateDocument(
                     info.base, info.docNumber, info.newDocNumber ?: info.docNumber, info.title,
-                    info.redDate, info.docType, info.type,
-                    info.edDate, info.dtil
+                    info.redDate, info.type, info.edDate,
+                    info.header, info.docType
                 )
             }
         } catch (throwable: Throwable) {
@@ -64,13 +64,13 @@ class HistoryWorker(
                 it.doc.base, it.doc.docNum.toInt(), !listOf(
                     DocStatus.Недействующая_редакция,
                     DocStatus.Редакция_с_изменениями_не_вступившими_в_силу
-                ).contains(toDocStatus(it.doc.updatableInfo.dtil))
+                ).contains(it.doc.updatableInfo.dtil.toDocStatus())
             )
         }.toList().takeIf(List<BaseDocNumActualize>::isNotEmpty)?.run {
             val updateInfoList = try {
                 // Each item reads "base_docNum_flag_", e.g. base "A", docNum 12, actualize true
                 // gives "A_12_1_".
-                DocumentApi.updateInfo(map { "${it.base}_${it.docNum}_${if (it.actualize) 1 else 0}_"}).await()
+                DocumentApi.fetchDocumentsInfo(map { "${it.base}_${it.docNum}_${if (it.actualize) 1 else 0}_"}).awaitFirst()
             } catch (throwable: Throwable) {
                 Log.e("HistoryWorker", "Fetch failed", throwable)
                 // Check if current job has been cancelled

@@ -6,12 +6,12 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.app.storage.bookmarks.BookmarksDao
-import com.calvera.onlinex.api.ApiConfigurator
+import com.calvera.onlinex.api.RecentSearchStore
 import com.calvera.onlinex.api.GetHistory
 import app.history.HistoryDao
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
-import search.ItemKey
+import app.search.ItemKey
 
 class OptimizeWorker(context: Context,
                      
@@ -24,7 +24,7 @@ class OptimizeWorker(context: Context,
                      private val getHistory: GetHistory,
                      private val historyDao: HistoryDao,
                      
-        private val configurator: ApiConfigurator) : CoroutineWorker(context, params) {
+        private val configurator: RecentSearchStore) : CoroutineWorker(context, params) {
 
 
 
@@ -32,19 +32,19 @@ class OptimizeWorker(context: Context,
         // Sorting makes the joined key independent of tag order, e.g. tags [b, a] give "a, b". The
         // empty string also keeps documents whose tag is "".
         val smartOfflineTags = listOf(
-                configurator.observeSmartOfflineTags().filterNotNull().first().sorted().joinToString(), "")
+                configurator.observeHistory().filterNotNull().first().sorted().joinToString(), "")
 
         // Every stored document across all bases, as a set so the difference below is cheap.
-        val storageItems = documentStorage.listBases().flatMap { base ->
-            documentStorage.listDocNums(base).map { docNum -> ItemKey(base, docNum) }
+        val storageItems = documentStorage.documentIds.flatMap { base ->
+            documentStorage.getZoneIds(base as String).map { docNum -> ItemKey(base, docNum as String) }
         }.toSet()
 
         // Documents kept for offline use that match the current tags
         val offlineDocs = bookmarksDao.observeSmartOfflineDocs().first()
                 .mapNotNull { offlineDoc ->
-                    ItemKey(offlineDoc.base, offlineDoc.effectiveDocNum).takeIf {
-                        !offlineDoc.isDeleted && (offlineDoc.isOffline || offlineDoc.isSmartOffline) &&
-                                smartOfflineTags.contains(offlineDoc.smartOfflineTag)
+                    ItemKey(offlineDoc.base, offlineDoc.actualDocNum).takeIf {
+                        !offlineDoc.deleted && (offlineDoc.manual || offlineDoc.smart) &&
+                                smartOfflineTags.contains(offlineDoc.tag)
                     }
                 }
         // Anything stored but not kept is deleted. With no matching offline documents, every
@@ -53,12 +53,12 @@ class OptimizeWorker(context: Context,
 
         keysToDelete.forEach { (base, 
                                 docNum) ->
-            documentStorage.deleteDocument(base, docNum.toString())
+            documentStorage.updateDocumentTime(base, docNum.toString())
             Log.d(TAG, "Deleted stored document: $base $docNum")
         }
 
         val historyKeys = getHistory().first()
-                .map { ItemKey(it.document.base, it.document.docNum) }
+                .map { ItemKey(it.doc.base, it.doc.docNum) }
                 .toSet()
         // Drops history documents that getHistory no longer returns.
         historyDao.observeDocuments().first()

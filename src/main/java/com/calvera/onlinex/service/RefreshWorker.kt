@@ -9,24 +9,25 @@ import com.calvera.app.daos.UpdateInfoDao
 import com.calvera.app.daos.UpdateInfoDao.UpdateInfoItemDao
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.storage.bookmarks.BookmarksDao
-import com.calvera.app.storage.bookmarks.OfflineDoc
-import com.calvera.onlinex.api.ApiConfigurator
+import com.calvera.app.storage.bookmarks.OfflineDocDb
+import com.calvera.onlinex.api.RecentSearchStore
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
+import javax.inject.Provider
 import java.time.LocalDateTime
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 import retrofit2.HttpException
 
 @HiltWorker
-internal class RefreshWorker @AssistedInject constructor(
+class RefreshWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted params: WorkerParameters,
     private val bookmarksDao: BookmarksDao,
-    private val updateService: H5.a<UpdateService>,
-    private val configurator: H5.a<ApiConfigurator>
+    private val updateService: Provider<UpdateService>,
+    private val configurator: Provider<RecentSearchStore>
 ) : CoroutineWorker(context, params) {
 
     companion object Keys {
@@ -58,7 +59,7 @@ internal class RefreshWorker @AssistedInject constructor(
 
     private suspend fun all(): Result {
         // Clears sync state and stamps the time without contacting the server.
-        bookmarksDao.clearSyncItems()
+        bookmarksDao.resetOfflineDocs()
         updateService.get().setUpdateDateTime(LocalDateTime.now())
         return Result.success()
     }
@@ -84,7 +85,7 @@ internal class RefreshWorker @AssistedInject constructor(
         }
 
         val result = runCatching {
-            DocumentApi.updateInfo(docs.map(::bookmarkKey)).await()
+            DocumentApi.fetchDocumentsInfo(docs.map(::bookmarkKey)).awaitFirst()
         }.onFailure {
             Log.e("RefreshWorker", "Fetch failed", it)
             // runCatching would otherwise swallow coroutine cancellation and report it as a retry.
@@ -101,19 +102,19 @@ internal class RefreshWorker @AssistedInject constructor(
         }
     }
 
-    private suspend fun update(docs: List<OfflineDoc>, dao: UpdateInfoDao): Result = runCatching {
-        bookmarksDao.updateAll(docs.mapNotNull { doc ->
+    private suspend fun update(docs: List<OfflineDocDb>, dao: UpdateInfoDao): Result = runCatching {
+        bookmarksDao.replaceOfflineDocs(docs.mapNotNull { doc ->
             if (!doc.refresh) {
                 // The first matching entry wins if several match.
-                dao.updateInfoList.firstOrNull { it.matches(doc) }?.let { info ->
+                dao.infos.firstOrNull { it.matches(doc) }?.let { info ->
                     doc.copy(
-                        type = info.dtil,
-                        newRedactionDate = info.redDate,
-                        newHeader = info.header,
+                        dtil = info.docType,
+                        editionInfo = info.redDate,
+                        header = info.header,
                         refresh = true,
                         dateTimeRefresh = LocalDateTime.now(),
                         // only actualized documents keep a number that differs from the initial one
-                        newDocNumber = (info.newDocNumber ?: info.docNumber)
+                        actualEditionDocNum = (info.newDocNumber ?: info.docNumber)
                             .takeUnless { it == doc.docNum }
                             .takeIf { doc.actualize }
                     )
@@ -139,9 +140,9 @@ internal class RefreshWorker @AssistedInject constructor(
 
 /**
  * For example, base "B", docNum "7", not actualized, null state gives "B_7_0_"; an actualized
- * document uses effectiveDocNum and "1" instead.
+ * document uses actualDocNum and "1" instead.
  */
-private fun bookmarkKey(bookmark: OfflineDoc): String = with(bookmark) {
+private fun bookmarkKey(bookmark: OfflineDocDb): String = with(bookmark) {
     buildString {
         append(base)
         append('_')
@@ -150,7 +151,7 @@ private fun bookmarkKey(bookmark: OfflineDoc): String = with(bookmark) {
             append('_')
             append('0')
         } else {
-            append(effectiveDocNum)
+            append(actualDocNum)
             append('_')
             append('1')
         }
@@ -159,7 +160,7 @@ private fun bookmarkKey(bookmark: OfflineDoc): String = with(bookmark) {
     }
 }
 
-private fun UpdateInfoItemDao.matches(bookmark: OfflineDoc): Boolean {
+private fun UpdateInfoItemDao.matches(bookmark: OfflineDocDb): Boolean {
     // A non-actualized bookmark matches only entries without a new number, so it never picks up
     // another edition.
     return if (!bookmark.actualize) {

@@ -3,13 +3,13 @@ package com.calvera.onlinex.service
 import android.content.Context
 import android.util.Log
 import app.history.HistoryCombineEntity
-import search.ItemKey
+import app.search.ItemKey
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.calvera.app.storage.bookmarks.BookmarkRecord
+import com.calvera.app.storage.bookmarks.OfflineDocDb
 import com.calvera.app.storage.bookmarks.BookmarksDao
-import com.calvera.onlinex.api.ApiConfigurator
+import com.calvera.onlinex.api.RecentSearchStore
 import com.calvera.onlinex.api.GetHistory
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -26,7 +26,7 @@ class SmartWorker @AssistedInject constructor(
     @Assisted params: WorkerParameters,
     private val bookmarksDao: BookmarksDao,
     private val getHistory: GetHistory,
-    private val configurator: Provider<ApiConfigurator>,
+    private val configurator: Provider<RecentSearchStore>,
     private val updateService: Provider<UpdateService>
 ) : CoroutineWorker(appContext, params) {
 
@@ -37,24 +37,24 @@ class SmartWorker @AssistedInject constructor(
         val key = configurator.get().observeHistory().filterNotNull().first().sorted().joinToString()
         // Most relevant history documents (unique per base/number), stopping once the count drops below 2
         val issues = getHistory().first().distinctBy { ItemKey(it.doc.base, it.doc.docNum) }.sortedWith(DescendingRankComparator())
-            .takeWhile { it.view.count >= 2 }.take(10)
+            .takeWhile { it.view.numOfViews >= 2 }.take(10)
             .map {
-                BookmarkRecord(
+                OfflineDocDb(
                     it.doc.base,
                     it.doc.docNum,
                     true,
-                    title = it.doc.updatableInfo.title,
+                    header = it.doc.updatableInfo.header,
                     dtil = it.doc.updatableInfo.dtil,
-                    editionInfo = it.doc.updatableInfo.editionInfo,
+                    editionInfo = it.doc.updatableInfo.edition,
                     smart = true,
-                    offline = true,
-                    tag = LocalDateTime.now(),
-                    historyKeys = key
+                    refresh = true,
+                    dateTimeRefresh = LocalDateTime.now(),
+                    tag = key
                 )
             }
         // runCatching also catches coroutine cancellation, so a CancellationException is rethrown
         // below to keep the worker cancellable instead of reporting it as a failure.
-        val result = runCatching { bookmarksDao.deleteOfflineDocs(issues) }
+        val result = runCatching { bookmarksDao.setSmartOfflineDocs(issues) }
         result.exceptionOrNull()?.let {
             Log.e("SmartWorker", "Update failed", it)
             if (it is CancellationException) throw it
@@ -71,7 +71,7 @@ class SmartWorker @AssistedInject constructor(
      */
     private class DescendingRankComparator : Comparator<HistoryCombineEntity> {
         override fun compare(o1: HistoryCombineEntity, o2: HistoryCombineEntity): Int {
-            return compareValuesBy(o1, o2) { it.viewData.count }.unaryMinus()
+            return compareValuesBy(o1, o2) { it.view.numOfViews }.unaryMinus()
         }
     }
 

@@ -11,21 +11,21 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import docs.ItemKey
+import app.search.ItemKey
 import com.calvera.app.retrofit.DocListPageType
 import com.calvera.app.storage.bookmarks.BookmarksDao
-import com.calvera.app.storage.bookmarks.DownloadWork
-import com.calvera.onlinex.api.ApiConfigurator
+import com.calvera.app.storage.bookmarks.DownloadWorkDb
+import com.calvera.onlinex.api.RecentSearchStore
 import com.calvera.onlinex.internal.isNetworkAvailable
 import com.calvera.onlinex.internal.isWifiConnected
 import com.calvera.onlinex.model.UpdateStatus
 import com.calvera.online.adapter.LocalDateTimeAdapter
-import injection.LazyValue
+import dagger.Lazy
 import java.time.LocalDateTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -33,9 +33,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transform
 
 class UpdateService(
-    private val workManager: LazyValue<WorkManager>,
+    private val workManager: Lazy<WorkManager>,
     private val bookmarksDao: BookmarksDao,
-    private val configurator: ApiConfigurator,
+    private val configurator: RecentSearchStore,
     private val coroutineScope: CoroutineScope,
     private val context: Context,
 ) {
@@ -258,8 +258,8 @@ class UpdateService(
         // relies on this mapping to rebuild the request with the same id.
         val reqs = items.map { item ->
             downloadWorkerRequest(downloadConstraints, item).build().also { req ->
-                bookmarksDao.insertMonitoredItem(
-                    DownloadWork(req.id, item.base, item.docNum)
+                bookmarksDao.insertDownloadWork(
+                    DownloadWorkDb(req.id, item.base, item.docNum)
                 )
             }
         }
@@ -279,18 +279,18 @@ class UpdateService(
     internal suspend fun downloadOfflineDocs() {
         // The empty string is included so documents with an empty tag also match. joinToString
         // uses ", " as the separator.
-        val currentPriFin = listOf(configurator.observePriFin().distinctUntilChanged().first().toList().joinToString(), "")
+        val currentPriFin = listOf(configurator.observeHistory().filterNotNull().first().toList().joinToString(), "")
         downloadDocuments(*run {
             bookmarksDao.observeSmartOfflineDocs().first()
                 .filter { it.refresh && !it.deleted && it.manual && it.tag in currentPriFin }
-                .map { ItemKey(it.base, it.effectiveDocNum) }
+                .map { ItemKey(it.base, it.actualDocNum) }
                 .distinct()
                 .toTypedArray()
         })
         download("SmartUpdate", *run {
             bookmarksDao.observeSmartOfflineDocs().first()
                 .filter { it.refresh && !it.deleted && !it.manual && it.smart && it.tag in currentPriFin }
-                .map { ItemKey(it.base, it.effectiveDocNum) }
+                .map { ItemKey(it.base, it.actualDocNum) }
                 .distinct()
                 .toTypedArray()
         })

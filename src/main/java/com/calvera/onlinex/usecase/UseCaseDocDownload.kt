@@ -1,10 +1,10 @@
 package com.calvera.onlinex.usecase
 
 import app.search.ExportResult
-import domain.ItemKey
+import app.search.ItemKey
 import com.calvera.app.daos.DocItemDao
 import com.calvera.app.storage.bookmarks.BookmarksDao
-import com.calvera.app.storage.bookmarks.OfflineDoc
+import com.calvera.app.storage.bookmarks.OfflineDocDb
 import com.calvera.onlinex.api.RecentSearchStore
 import com.calvera.onlinex.service.UpdateService
 import java.time.LocalDateTime
@@ -43,29 +43,29 @@ class UseCaseDocDownload(
         // check.
         if (prevDocs.isNotEmpty()) {
             val refreshedDocs = prevDocs.map { it.copy(refresh = true, tag = searchIds) }
-            bookmarksDao.deleteSyncItemsByIds(refreshedDocs)
+            bookmarksDao.replaceOfflineDocs(refreshedDocs)
         } else {
             val docsToSync = bookmarksDao.observeSmartOfflineDocs().first()
                 .filter { it.refresh && !it.deleted && it.manual && it.tag in allTags }
             // Counted by distinct base and number, so repeated rows count once; at 100 distinct
             // docs a new one returns LimitReached, unsaved and not downloaded.
             val totalCount = docsToSync.map {
-                ItemKey(it.base, it.effectiveDocNum)
+                ItemKey(it.base, it.actualDocNum)
             }.distinct().size
             if (totalCount >= MAX_OFFLINE_DOCS) return ExportResult.LimitReached
 
             bookmarksDao.replaceOfflineDocs(
                 listOf(
-                    OfflineDoc(
+                    OfflineDocDb(
                         base = base,
                         docNum = docNum,
                         actualize = actualize,
-                        title = title,
+                        header = title,
                         dtil = dtil,
-                        topic = topic,
+                        editionInfo = topic,
                         refresh = true,
                         manual = true,
-                        createDate = LocalDateTime.now(),
+                        dateTimeRefresh = LocalDateTime.now(),
                         tag = searchIds,
                     )
                 )

@@ -5,11 +5,10 @@ import app.search.DocDownloadInfo
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.onlinex.api.RecentSearchStore
 
-import kotlin.collections.CollectionsKt
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowKt
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 
 class UseCaseFlowDocDownloadInfo(
     private val bookmarksDao: BookmarksDao,
@@ -26,10 +25,10 @@ class UseCaseFlowDocDownloadInfo(
     ): Flow<DocDownloadInfo> =
         combine(
             bookmarksDao.observeSmartOfflineDocs(),
-            FlowKt.w(configurator.observeHistory()),
+            configurator.observeHistory().filterNotNull(),
         ) { offlineDocs, recent ->
             val recentListing = listOf(
-                CollectionsKt.H0(recent).joinToString(),
+                recent.toList().joinToString(),
                 "",
             )
             // An actualized copy also matches by its original document number
@@ -37,11 +36,11 @@ class UseCaseFlowDocDownloadInfo(
                 // The first matching doc wins; only manual, non-deleted copies of the same base
                 // and actualize mode count.
                 !it.deleted &&
-                    recentListing.contains(it.storageKey) &&
+                    recentListing.contains(it.tag) &&
                     it.manual &&
                     it.base == base &&
                     it.actualize == actualize &&
-                    (it.docNum == docNum || it.actualize && it.originalDocNum == docNum)
+                    (it.docNum == docNum || it.actualize && it.actualEditionDocNum == docNum)
             }
                 .let {
                     // With no match both flags are false; a match always has manual set, so

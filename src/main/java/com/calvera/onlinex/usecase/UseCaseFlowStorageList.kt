@@ -4,13 +4,13 @@ import app.search.DownloadState
 import app.search.ItemKey
 import app.search.StorageListItem
 import com.calvera.app.storage.bookmarks.BookmarksDao
-import com.calvera.app.storage.bookmarks.OfflineDoc
+import com.calvera.app.storage.bookmarks.OfflineDocDb
 import com.calvera.onlinex.api.ApiListcuts
 import com.calvera.onlinex.api.RecentSearchStore
 import com.calvera.onlinex.api.ResponseParser
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.w
+import kotlinx.coroutines.flow.filterNotNull
 
 class UseCaseFlowStorageList constructor(
     private val bookmarksDao: BookmarksDao,
@@ -18,11 +18,11 @@ class UseCaseFlowStorageList constructor(
     private val configurator: RecentSearchStore,
 ) {
 
-    private suspend fun List<Pair<ItemKey, List<OfflineDoc>>>.groupAndConvertItems(
+    private suspend fun List<Pair<ItemKey, List<OfflineDocDb>>>.groupAndConvertItems(
         listcuts: ApiListcuts,
     ): List<DownloadState> = LinkedHashMap<LocalDate?, MutableList<StorageListItem>>().apply {
         for ((_, items) in this@groupAndConvertItems) {
-            val date = items.mapNotNull { it.dateTimeDownload }.v0()?.toLocalDate()
+            val date = items.mapNotNull { it.dateTimeDownload }.maxOrNull()?.toLocalDate()
             getOrPut(date) { mutableListOf() }.add(items.toStorageListItem(listcuts, docNameParser))
         }
     }.map { it.toStorageGroup() }
@@ -31,12 +31,12 @@ class UseCaseFlowStorageList constructor(
     fun observeStorageList(apiListcuts: ApiListcuts) =
         combine(
             bookmarksDao.observeSmartOfflineDocs(),
-            configurator.observeHistory().w()
+            configurator.observeHistory().filterNotNull()
         ) { bookmarks, history ->
-            val tags = listOf(history.H0().joinToString(), "")
+            val tags = listOf(history.toList().joinToString(), "")
             bookmarks
                 .filter { !it.deleted && tags.contains(it.tag) && it.manual }
-                .groupBy { ItemKey(it.base, it.effectiveDocNum) }.toList()
+                .groupBy { ItemKey(it.base, it.actualDocNum) }.toList()
                 .groupAndConvertItems(apiListcuts)
         }
 

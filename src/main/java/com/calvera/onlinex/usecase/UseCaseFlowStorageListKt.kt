@@ -4,15 +4,15 @@ package com.calvera.onlinex.usecase
 
 import app.search.DownloadState
 import app.search.StorageListItem
-import com.calvera.app.storage.bookmarks.OfflineDoc
+import com.calvera.app.storage.bookmarks.OfflineDocDb
 import com.calvera.onlinex.api.ApiListcuts
 import com.calvera.onlinex.api.ResponseParser
 import com.calvera.onlinex.internal.toDocStatus
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.model.Target
-import `j$`.time.LocalDate
-import `j$`.time.LocalDateTime
+import java.time.LocalDate
+import java.time.LocalDateTime
 
 fun Map.Entry<LocalDate?, MutableList<StorageListItem>>.toStorageGroup() =
     if (key == null) DownloadState.PendingState(value.sortedByDescending { it.dateTime })
@@ -20,7 +20,7 @@ fun Map.Entry<LocalDate?, MutableList<StorageListItem>>.toStorageGroup() =
         key!!,
         value.sortedByDescending { it.dateTime })
 
-suspend fun List<OfflineDoc>.toStorageListItem(
+suspend fun List<OfflineDocDb>.toStorageListItem(
     listcuts: ApiListcuts,
     docNameParser: ResponseParser
 ): StorageListItem {
@@ -28,8 +28,8 @@ suspend fun List<OfflineDoc>.toStorageListItem(
     val dtilStatus = item.dtil.toDocStatus()
     val docNameHtml = docNameParser.parse(item.header)
     val referencesCount = listcuts.getListCuts(
-        deprecated = false,
-        base = item.base
+        false,
+        item.base
     )
     val dateTime =
         listOf(
@@ -46,7 +46,7 @@ suspend fun List<OfflineDoc>.toStorageListItem(
         referencesCount,
         Action.ActionData(
             item.base,
-            item.effectiveDocNum.toString(),
+            item.actualDocNum.toString(),
             target = Target.Blank,
             Position.Unknown
         )

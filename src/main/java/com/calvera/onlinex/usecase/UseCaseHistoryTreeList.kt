@@ -33,7 +33,7 @@ class UseCaseHistoryTreeList(
             for (entity in historyList) {
                 // Grouping uses only the calendar date, so all views of one day fall into one
                 // group.
-                val date = entity.viewData.date.toLocalDate()
+                val date = entity.view.date.toLocalDate()
                 val items = historyMap.getOrPut(date) { mutableListOf() }
                 items.add(entity.toRecentListItem(date, docNameParser, apiListcuts))
             }
@@ -58,19 +58,19 @@ class UseCaseHistoryTreeList(
         date: LocalDate,
         parser: ResponseParser,
         listcuts: ApiListcuts
-    ) = document.run {
+    ) = doc.run {
         HistoryListItem(
             base = base,
             docNum = docNum,
-            docTypeInList = updatableInfo.docTypeInList.toDocStatus(),
-            name = parser.parse(updatableInfo.name),
-            editionInfo = updatableInfo.editionInfo,
+            docStatus = updatableInfo.dtil.toDocStatus(),
+            name = parser.parse(updatableInfo.header),
+            editionInfo = updatableInfo.edition,
             listcuts = listcuts.getListCuts(false, base),
             action = Action.ActionData(
                 base,
                 docNum,
                 Target.Blank,
-                viewData.par.let {
+                view.par.let {
                     // A view without a paragraph opens the document at Position.Unknown.
                     if (it != null)
                         Position.Paragraph(it)

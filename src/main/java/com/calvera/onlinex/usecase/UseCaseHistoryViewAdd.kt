@@ -12,8 +12,8 @@ class UseCaseHistoryViewAdd (
     suspend fun addHistoryEntry(document: HistoryDocument, view: HistoryView) {
         // The document is stored before its view, and the update is scheduled only after both
         // writes succeed.
-        historyDao.addDocument(document)
-        historyDao.addView(view)
+        historyDao.insertDocument(document)
+        historyDao.insertView(view)
         updateService.scheduleSmartUpdate()
     }
 }

@@ -4,12 +4,12 @@ import com.calvera.onlinex.api.ApiLogin
 import com.calvera.onlinex.api.RecentSearchStore
 import com.calvera.onlinex.service.RefreshWorker
 import com.calvera.onlinex.service.UpdateService
-import di.ServiceProvider
+import dagger.Lazy
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
 class UseCaseLogin(
-    private val updateService: ServiceProvider<UpdateService>,
+    private val updateService: Lazy<UpdateService>,
     private val configurator: RecentSearchStore,
 ) {
     suspend fun login(

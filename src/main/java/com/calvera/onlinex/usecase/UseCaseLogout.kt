@@ -5,13 +5,13 @@ import com.calvera.onlinex.api.ApiSyncFavorites
 import com.calvera.onlinex.api.RecentSearchStore
 import com.calvera.onlinex.service.RefreshWorker
 import com.calvera.onlinex.service.UpdateService
-import di.ServiceProvider
+import dagger.Lazy
 import java.time.OffsetDateTime
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
 class UseCaseLogout(
-    private val updateService: ServiceProvider<UpdateService>,
+    private val updateService: Lazy<UpdateService>,
     private val configurator: RecentSearchStore,
 ) {
     suspend fun logout(
@@ -27,7 +27,7 @@ class UseCaseLogout(
         if (queryForCurrentUser == initial) {
             setCacheCustomsAndUpdate(customHistoryForCurrentUser)
 
-            syncFavorites.syncFavorites(OffsetDateTime.now())
+            syncFavorites.setExpireDateTime(OffsetDateTime.now())
             return Result.success(Unit)
         }
 
@@ -37,10 +37,10 @@ class UseCaseLogout(
 
         setCacheCustomsAndUpdate(customHistoryForCurrentUser)
 
-        syncFavorites.syncFavorites(OffsetDateTime.now())
-        syncFavorites.scheduleOptimize(null)
+        syncFavorites.setExpireDateTime(OffsetDateTime.now())
+        syncFavorites.setMaxChangeDate(null)
 
-        syncFavorites.clearPending(null)
+        syncFavorites.setAckChangeDate(null)
         return result
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.calvera.app.storage.AttachmentStorage
 import com.calvera.app.storage.DocumentCacheStorage
 import com.calvera.onlinex.service.UpdateService
-import i5.a_2
+import dagger.Lazy
 import java.time.Duration
 import java.time.LocalDateTime
 import kotlin.random.Random
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class UseCaseStartup(
     private val context: Context,
     private val coroutineScope: CoroutineScope,
-    private val updateService: a_2<UpdateService>,
+    private val updateService: Lazy<UpdateService>,
 ) {
 
     private suspend fun scheduleUpdate() {
@@ -59,7 +59,7 @@ class UseCaseStartup(
 
         DocumentCacheStorage.deleteCacheTempAsync(context)
 
-        AttachmentStorage.initialize(context)
+        AttachmentStorage.clearCache(context)
 
         val lifecycle = ProcessLifecycleOwner.get().lifecycle
         coroutineScope.launch {

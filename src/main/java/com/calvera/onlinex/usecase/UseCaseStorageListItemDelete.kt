@@ -2,7 +2,7 @@ package com.calvera.onlinex.usecase
 
 import app.search.StorageListItem
 import com.calvera.app.storage.bookmarks.BookmarksDao
-import com.calvera.app.storage.bookmarks.OfflineDoc
+import com.calvera.app.storage.bookmarks.OfflineDocDb
 import com.calvera.onlinex.api.RecentSearchStore
 import com.calvera.onlinex.service.UpdateService
 import kotlinx.coroutines.flow.filterNotNull
@@ -17,9 +17,9 @@ class UseCaseStorageListItemDelete(
      * Returns only the docs newly marked deleted. If the items carry no offline docs, it returns
      * an empty list without reading history.
      */
-    suspend operator fun invoke(list: List<StorageListItem>): Result<List<OfflineDoc>> {
-        val offlineDocs = ArrayList<OfflineDoc>()
-        list.forEach { offlineDocs.addAll(it.offlineDocs) }
+    suspend operator fun invoke(list: List<StorageListItem>): Result<List<OfflineDocDb>> {
+        val offlineDocs = ArrayList<OfflineDocDb>()
+        list.forEach { offlineDocs.addAll(it.offlineDocsDb) }
 
         if (offlineDocs.isEmpty()) return Result.success(emptyList())
 
@@ -35,7 +35,7 @@ class UseCaseStorageListItemDelete(
         if (remainToDeletionDocs.isNotEmpty()) {
             // Only copies get the deleted flag; the returned list holds the originals.
             val docsWithDeletedFlags = remainToDeletionDocs.map { it.copy(deleted = true) }
-            bookmarksDao.deleteSyncItemsByIds(docsWithDeletedFlags)
+            bookmarksDao.replaceOfflineDocs(docsWithDeletedFlags)
             updateService.scheduleOptimize()
         }
 

@@ -9,6 +9,7 @@ import com.calvera.app.daos.FileDao;
 import com.calvera.app.daos.FragmentListDao;
 import com.calvera.app.daos.SearchResultsDao;
 import com.calvera.app.daos.TreeListDao;
+import com.calvera.app.daos.UpdateInfoDao;
 import com.calvera.app.daos.searchcard.Field;
 import com.calvera.app.retrofit.DocListPageType;
 import com.calvera.app.retrofit.RefineMode;
@@ -731,11 +732,11 @@ public abstract class DocumentApi {
                 .retryWhen(RetryHandler.createDefault());
     }
 
-    public static Observable fetchDocumentsInfo(List documents) {
+    public static Observable<UpdateInfoDao> fetchDocumentsInfo(List<String> documents) {
         Map<String, String> params = new HashMap<>();
         // Документы передаются как doc1, doc2, ...
         for (int index = 0; index < documents.size(); index++) {
-            params.put("doc" + (index + 1), (String) documents.get(index));
+            params.put("doc" + (index + 1), documents.get(index));
         }
         return networkSource()
                 .flatMapObservable(sess -> ((CalveRaApi) sess).getUpdateInfo(params))

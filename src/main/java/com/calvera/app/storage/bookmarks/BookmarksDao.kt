@@ -25,6 +25,9 @@ interface BookmarksDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun replaceOfflineDocs(docs: List<OfflineDocDb>)
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertDownloadWork(work: DownloadWorkDb)
+
     @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insertFolder(folder: FoldersItemDb)
 

@@ -27,6 +27,8 @@ public class BookmarksDao_Impl(
 
   private val __insertAdapterOfOfflineDocDb: EntityInsertAdapter<OfflineDocDb>
 
+  private val __insertAdapterOfDownloadWorkDb: EntityInsertAdapter<DownloadWorkDb> = InsertDownloadWork()
+
   private val __updateAdapterOfBookmarkRootDb: EntityDeleteOrUpdateAdapter<BookmarkRootDb>
 
   private val __updateAdapterOfBookmarkDb: EntityDeleteOrUpdateAdapter<BookmarkDb>
@@ -182,6 +184,10 @@ public class BookmarksDao_Impl(
 
   public override suspend fun replaceOfflineDocs(docs: List<OfflineDocDb>): Unit = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfOfflineDocDb.insert(_connection, docs)
+  }
+
+  public override suspend fun insertDownloadWork(work: DownloadWorkDb): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfDownloadWorkDb.insert(_connection, work)
   }
 
   public override suspend fun insertBookmark(item: BookmarkDb): Long = performSuspending(__db, false, true) { _connection ->
