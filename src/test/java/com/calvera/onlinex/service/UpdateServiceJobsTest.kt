@@ -1,0 +1,300 @@
+package com.calvera.onlinex.service
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.BatteryManager
+import android.os.Environment
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import app.history.HistoryDocument
+import app.history.HistoryUpdatableInfo
+import app.history.HistoryView
+import app.search.CodeSummaries
+import app.search.DownloadState
+import app.search.ExportResult
+import app.search.FavoriteIds
+import app.search.FilterDefaults
+import com.calvera.app.daos.DocItemDao.DocTypeInList
+import com.calvera.app.retrofit.api.DocumentApi
+import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.app.storage.bookmarks.BookmarkRootDb
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.app.storage.bookmarks.OfflineDocDb
+import com.calvera.app.storage.history.HistoryDatabase
+import com.calvera.onlinex.api.ApiListcuts
+import com.calvera.onlinex.api.ApiLogin
+import com.calvera.onlinex.api.ApiLogout
+import com.calvera.onlinex.api.ApiSyncFavorites
+import com.calvera.onlinex.api.BookmarksRepository
+import com.calvera.onlinex.api.GetHistory
+import com.calvera.onlinex.internal.ConfiguratorImpl
+import com.calvera.onlinex.internal.HtmlDocumentParser
+import com.calvera.onlinex.usecase.UseCaseDocDownload
+import com.calvera.onlinex.usecase.UseCaseFlowStorageList
+import com.calvera.onlinex.usecase.UseCaseHistoryTreeList
+import com.calvera.onlinex.usecase.UseCaseHistoryViewAdd
+import com.calvera.onlinex.usecase.UseCaseLogin
+import com.calvera.onlinex.usecase.UseCaseLogout
+import com.calvera.onlinex.usecase.UseCaseStorageListItemDelete
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.util.Optional
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
+import onlineserver.OnlineServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * UpdateService and what it runs, under WorkManager (each test its own, with the app's kind of worker
+ * factory) against the stub server: the update chain, offline documents, history with its smart run,
+ * and login/logout.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class UpdateServiceJobsTest {
+
+    private val server = OnlineServer()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val context = RuntimeEnvironment.getApplication()
+    private val loader = DocumentLoader.getInstance()
+    private lateinit var configurator: ConfiguratorImpl
+    private lateinit var bookmarks: BookmarksDatabase
+    private val historyDao = HistoryDatabase.createDatabase(context).historyDao
+    private lateinit var workManager: WorkManager
+    private lateinit var updateService: UpdateService
+
+    @Before
+    fun setUp() {
+        loader.setContext(context)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        DocumentApi.putCache(emptySet<String>())
+        configurator = ConfiguratorImpl(
+            context, scope, FilterDefaults(setOf()), FavoriteIds(setOf()), CodeSummaries(listOf()),
+            null, kotlinx.coroutines.flow.emptyFlow(), kotlinx.coroutines.flow.emptyFlow(), kotlinx.coroutines.flow.emptyFlow()
+        )
+        call {
+            configurator.setServerUrl(server.url)
+            configurator.setCacheCustoms(emptySet())
+            configurator.observeCount().first { it == server.url }
+        }
+        context.deleteDatabase("bookmarks.db")
+        bookmarks = BookmarksDatabase.create(context)
+        val dao = bookmarks.bookmarksDao
+        val storage = AbstractDocStorage.getInstance()
+        val getHistory = GetHistory(historyDao)
+        val factory = object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
+                when (workerClassName) {
+                    CSSWorker::class.java.name -> CSSWorker(appContext, workerParameters, storage)
+                    ListCutsWorker::class.java.name -> ListCutsWorker(appContext, workerParameters, storage)
+                    DocListWorker::class.java.name -> DocListWorker(appContext, workerParameters, storage)
+                    RefreshWorker::class.java.name -> RefreshWorker(appContext, workerParameters, dao, { updateService }, { configurator })
+                    BookmarksWorker::class.java.name -> BookmarksWorker(appContext, workerParameters, BookmarksRepository(dao), dao)
+                    HistoryWorker::class.java.name -> HistoryWorker(appContext, workerParameters, getHistory, historyDao)
+                    OptimizeWorker::class.java.name -> OptimizeWorker(appContext, workerParameters, storage, dao, getHistory, historyDao, configurator)
+                    SmartWorker::class.java.name -> SmartWorker(appContext, workerParameters, dao, getHistory, { configurator }, { updateService })
+                    DownloadWorker::class.java.name -> DownloadWorker(appContext, workerParameters, dao, { configurator }, loader, Optional.empty())
+                    else -> null
+                }
+        }
+        // The battery is full (downloads wait for a battery that is not low).
+        context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL))
+        val background = Executors.newSingleThreadExecutor()
+        TestWorkManager.install(context, Configuration.Builder()
+            .setExecutor(background).setTaskExecutor(background).setWorkerFactory(factory).build())
+        workManager = WorkManager.getInstance(context)
+        updateService = UpdateService({ workManager }, dao, configurator, scope, context)
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        bookmarks.close()
+        server.close()
+    }
+
+    private val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+    private val wifi = ShadowNetworkCapabilities.newInstance().also { caps ->
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND
+        ).forEach { shadowOf(caps).addCapability(it) }
+    }
+
+    /** Tells WorkManager's network listeners that a Wi-Fi network with internet is there. */
+    private fun connect() {
+        val network = connectivity.activeNetwork ?: return
+        shadowOf(connectivity).setNetworkCapabilities(network, wifi)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(network, wifi) }
+    }
+
+    // Loader results are delivered on the main thread, so it is idled while the call runs.
+    private fun <T> call(block: suspend () -> T): T {
+        val result = scope.async { withTimeout(20_000) { block() } }
+        while (!result.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result.getCompleted()
+    }
+
+    /** Waits until the unique work holds [count] requests, all finished. */
+    private fun awaitWork(name: String, count: Int): List<WorkInfo> {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            connect()
+            shadowOf(Looper.getMainLooper()).idle()
+            val infos = workManager.getWorkInfosForUniqueWork(name).get()
+            if (infos.size >= count && infos.all { it.state.isFinished }) return infos
+            Thread.sleep(20)
+        }
+        throw AssertionError("$name did not finish: ${workManager.getWorkInfosForUniqueWork(name).get()}")
+    }
+
+    private fun offlineDocs() = call { bookmarks.bookmarksDao.observeSmartOfflineDocs().first() }
+
+    private fun historyDoc(docNum: String) =
+        HistoryDocument("LAW", docNum, docNum, HistoryUpdatableInfo(null, null, null, null, "<div class=\"T\">Doc $docNum</div>", DocTypeInList.none))
+
+    @Test
+    fun updateRunsTheChainAndRefreshesOfflineDocumentsBookmarksAndHistory() {
+        val dao = bookmarks.bookmarksDao
+        call {
+            dao.replaceOfflineDocs(listOf(OfflineDocDb("LAW", "100", false, state = "1", manual = true)))
+            dao.insertBookmarkRoot(BookmarkRootDb(0, null, "LAW", "200", null, "200", null, null, "none", null, null, "d", 0))
+            historyDao.insertDocument(historyDoc("101"))
+            historyDao.insertView(HistoryView(1, LocalDateTime.now(), "LAW", "101", null, null, 0, null, 1))
+            updateService.update()
+        }
+        // The nine steps, then the download that the refresh appended for the changed document.
+        val infos = awaitWork("Update", 10)
+        assertTrue(infos.all { it.state == WorkInfo.State.SUCCEEDED })
+        // The nine steps run side by side; the download comes after them.
+        assertEquals(listOf("card", "card", "card", "css", "listcuts", "updateinfo", "updateinfo", "updateinfo"), server.requests.dropLast(1).sorted())
+        assertEquals("doc", server.requests.last())
+        // Downloaded: no longer waiting for a refresh, with the header of the package.
+        val doc = offlineDocs().single()
+        assertEquals(false, doc.refresh)
+        assertNotNull(doc.dateTimeDownload)
+        assertEquals("SUCCESS", infos.single { "DownloadWorker" in it.tags }.outputData.getString("successInfo"))
+        // The bookmark follows the document to its newer edition; the history document takes the server's title.
+        assertEquals("201", call { dao.observeBookmarkRoots().first() }.single().docNum)
+        assertEquals("Civil Code of the Federation. Part two", call { historyDao.observeDocuments().first() }.single().updatableInfo.title)
+        assertNotNull(call { updateService.updateDateTimeFlow.first() })
+    }
+
+    @Test
+    fun offlineDocumentIsMarkedDownloadedListedAndDeleted() {
+        val parser = HtmlDocumentParser()
+        val markDownload = UseCaseDocDownload(bookmarks.bookmarksDao, configurator, updateService)
+        assertEquals(ExportResult.Success, call { markDownload.downloadDocument("LAW", "101", DocTypeInList.none, "Part two", null, false) })
+        val download = awaitWork("Update", 1).single()
+        assertEquals("SUCCESS", download.outputData.getString("successInfo"))
+        assertEquals(1, server.requests.count { it == "doc" })
+
+        val list = call { UseCaseFlowStorageList(bookmarks.bookmarksDao, parser, configurator).observeStorageList(ApiListcuts(loader)).first() }
+        val group = list.single() as DownloadState.DownloadedState
+        assertEquals(LocalDate.now(), group.date)
+        assertEquals("LAW_101_0", group.items.single().cacheKey)
+
+        val deleted = call { UseCaseStorageListItemDelete(bookmarks.bookmarksDao, configurator, updateService)(group.items) }
+        assertEquals(listOf("101"), deleted.getOrThrow().map { it.docNum })
+        assertTrue(offlineDocs().single().deleted)
+        assertEquals(emptyList<DownloadState>(), call { UseCaseFlowStorageList(bookmarks.bookmarksDao, parser, configurator).observeStorageList(ApiListcuts(loader)).first() })
+    }
+
+    @Test
+    fun aHundredOfflineDocumentsAreTheLimitButAStoredOneIsMarkedAgain() {
+        val dao = bookmarks.bookmarksDao
+        call { dao.replaceOfflineDocs(List(100) { OfflineDocDb("LAW", "$it", false, refresh = true, manual = true) }) }
+        val markDownload = UseCaseDocDownload(dao, configurator, updateService)
+        assertEquals(ExportResult.LimitReached, call { markDownload.downloadDocument("LAW", "500", DocTypeInList.none, "New", null, false) })
+        assertEquals(100, offlineDocs().size)
+        // One already kept is refreshed and downloaded again, past the limit.
+        assertEquals(ExportResult.Success, call { markDownload.downloadDocument("LAW", "7", DocTypeInList.none, "Kept", null, false) })
+        assertEquals(listOf("7"), awaitWork("Update", 1).map { it.tags.single { tag -> tag.startsWith("doc_") }.removePrefix("doc_LAW_") })
+    }
+
+    @Test
+    fun viewsAreGroupedByDayAndTheSmartRunKeepsTheMostViewedDocument() {
+        val addView = UseCaseHistoryViewAdd(historyDao, updateService)
+        val today = LocalDateTime.now()
+        call {
+            historyDao.insertDocument(historyDoc("100"))
+            historyDao.insertView(HistoryView(1, today.minusDays(1), "LAW", "100", "12", null, 0, null, 1))
+            addView.addHistoryEntry(historyDoc("100"), HistoryView(2, today, "LAW", "100", null, null, 0, null, 1))
+        }
+        val groups = call { UseCaseHistoryTreeList(GetHistory(historyDao), HtmlDocumentParser()).historyTreeFlow(ApiListcuts(loader)).first() }.toList()
+        assertEquals(listOf(today.toLocalDate(), today.toLocalDate().minusDays(1)), groups.map { it.date })
+        assertEquals("${today.toLocalDate().minusDays(1)}_LAW_100", groups[1].items.single().id)
+
+        // Two views of one document: the smart run keeps it offline and downloads it apart from "Update".
+        val update = awaitWork("Update", 2)
+        assertTrue(update.all { it.state == WorkInfo.State.SUCCEEDED })
+        assertEquals("SUCCESS", awaitWork("SmartUpdate", 1).single().outputData.getString("successInfo"))
+        val doc = offlineDocs().let { assertEquals(it.toString(), 1, it.size); it.single() }
+        assertTrue(doc.smart && !doc.manual && !doc.refresh)
+        assertEquals(1, server.requests.count { it == "doc" })
+    }
+
+    @Test
+    fun loginStartsAFullUpdateAndLogoutSignsOutAndMovesToTheOtherServer() {
+        val login = UseCaseLogin({ updateService }, configurator)
+        assertTrue(call { login.login(ApiLogin(loader), "tok-ivanov-1", server.url, setOf("ivanov"), server.url, emptySet()) }.isSuccess)
+        assertEquals("ivanov", server.signedIn)
+        assertEquals(setOf("ivanov"), configurator.observeHistory().value)
+        assertTrue(awaitWork("Update", 9).all { it.state == WorkInfo.State.SUCCEEDED })
+        // The full refresh stamps the update time without asking the server about documents.
+        assertEquals(listOf("auth", "card", "card", "card", "css", "listcuts"), server.requests.sorted())
+        assertNotNull(call { updateService.updateDateTimeFlow.first() })
+
+        val old = LocalDateTime.of(2000, 1, 1, 0, 0)
+        call { updateService.setUpdateDateTime(old) }
+        OnlineServer().use { other ->
+            val logout = UseCaseLogout({ updateService }, configurator)
+            assertTrue(call { logout.logout(ApiLogout(loader), ApiSyncFavorites(context), other.url, emptySet()) }.isSuccess)
+            assertNull(server.signedIn)
+            assertEquals(other.url, configurator.observeCount().value)
+            assertEquals(emptySet<String>(), configurator.observeHistory().value)
+            assertEquals("account", server.requests.last())
+            // A full update runs again (its refresh stamps the update time anew).
+            val deadline = System.currentTimeMillis() + 30_000
+            while (call { updateService.updateDateTimeFlow.first() } == old && System.currentTimeMillis() < deadline) {
+                connect()
+                Thread.sleep(20)
+            }
+            assertTrue(call { updateService.updateDateTimeFlow.first() }!!.isAfter(old))
+        }
+    }
+}
