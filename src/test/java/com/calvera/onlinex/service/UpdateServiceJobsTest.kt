@@ -21,6 +21,7 @@ import app.search.DownloadState
 import app.search.ExportResult
 import app.search.FavoriteIds
 import app.search.FilterDefaults
+import app.search.ItemKey
 import com.calvera.app.daos.DocItemDao.DocTypeInList
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
@@ -244,6 +245,21 @@ class UpdateServiceJobsTest {
         // One already kept is refreshed and downloaded again, past the limit.
         assertEquals(ExportResult.Success, call { markDownload.downloadDocument("LAW", "7", DocTypeInList.none, "Kept", null, false) })
         assertEquals(listOf("7"), awaitWork("Update", 1).map { it.tags.single { tag -> tag.startsWith("doc_") }.removePrefix("doc_LAW_") })
+    }
+
+    @Test
+    fun downloadOfAMissingDocumentIsIgnoredAndOneNotMarkedIsSkipped() {
+        call {
+            bookmarks.bookmarksDao.replaceOfflineDocs(listOf(OfflineDocDb("LAW", "999", false, refresh = true, manual = true)))
+            updateService.downloadDocuments(ItemKey("LAW", "999"), ItemKey("LAW", "100"))
+        }
+        val infos = awaitWork("Update", 2)
+        assertEquals(listOf("FAILURE_IGNORED", "SKIPPED"), listOf("doc_LAW_999", "doc_LAW_100").map { tag ->
+            infos.single { tag in it.tags }.outputData.getString("successInfo")
+        })
+        // The failed document still waits for its download; the one not marked was not asked for.
+        assertTrue(offlineDocs().single().refresh)
+        assertEquals(listOf("doc"), server.requests)
     }
 
     @Test
