@@ -16,15 +16,19 @@ import kotlin.coroutines.resume
 
 /**
  * Builds the auth Repository the way the app's providers do (AuthModule for the database, DAO and
- * data store), with an ApiHelper that points at the sign-in stand-in, as AuthApiHelperImpl points
- * at the base-URL setting.
+ * data store). The app's helper, AuthApiHelperImpl, reads the base-URL setting once per process,
+ * so only one test (MobileBindingTest) passes it; the others, each with its own stand-in on its
+ * own port, get a helper that points at theirs.
  */
-internal fun authRepository(context: Context, server: AuthServer): Repository {
-    val module = AuthModule()
-    val helper = object : ApiHelper() {
+internal fun authRepository(
+    context: Context,
+    server: AuthServer,
+    helper: ApiHelper = object : ApiHelper() {
         override val userAgent: String = "CalveRa test"
         override val baseUrl: String = server.baseUrl
-    }
+    },
+): Repository {
+    val module = AuthModule()
     return Repository(helper, module.provideAuthDataStore(context),
         module.provideAuthProcessDao(module.provideAuthDatabase(context)))
 }

@@ -3,9 +3,8 @@ package com.calvera.news
 import com.calvera.news.repository.ApiHelper
 
 /**
- * The news api helper as its provider (newsbindings.NewsApiHelperImpl) builds it, with the base-URL
- * setting pointing at the stub news server; that provider stays out of the build until the app's
- * UserAgentCalveRa compiles.
+ * A fixed-header news api helper pointing at the stub news server, for the tests of what lies past
+ * the requests; NewsListPagingTest goes through the app's own newsbindings.NewsApiHelperImpl.
  */
 class StubNewsApiHelper(private val baseUrl: String) : ApiHelper() {
     override fun getBaseUrl() = baseUrl

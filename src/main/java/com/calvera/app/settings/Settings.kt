@@ -9,7 +9,10 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.preference.PreferenceManager
-import com.calvera.app.core.RemoteConfig
+import com.calvera.app.core.HomePromoStore
+import com.calvera.onlinex.service.UpdateService
+import dagger.Lazy
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +24,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import update.UpdateService
 
 /**
  * Each setting is exposed as a StateFlow that starts reading the data store as soon as the object
@@ -29,8 +31,8 @@ import update.UpdateService
  */
 class Settings(
     private val context: Context,
-    remoteConfig: RemoteConfig,
-    private val updateService: UpdateService,
+    remoteConfig: HomePromoStore,
+    private val updateService: Lazy<UpdateService>,
 ) {
     /**
      * SupervisorJob keeps one failing collector from cancelling the other flows and jobs in this
@@ -50,7 +52,7 @@ class Settings(
         // Settings with updated false are dropped, so values that have not been refreshed never
         // overwrite a stored config.
         remoteConfig.stateFlow.mapNotNull { firebaseSettings ->
-            if (firebaseSettings.updated) {
+            if (firebaseSettings.isUpdated) {
                 firebaseSettings.authUserInfoConfig
             } else null
         }.collectLatest {
@@ -147,7 +149,10 @@ class Settings(
 
     private val installIdFlow =
         context.settingsDataStore.data.map {
-            it[installIdKey] ?: ""
+            // With no install id stored yet, a random one is stored and emitted.
+            it[installIdKey] ?: UUID.randomUUID().toString().also { installId ->
+                context.settingsDataStore.edit { it[installIdKey] = installId }
+            }
         }.catch {
             // a failed read ends the flow instead of failing the scope
         }.stateIn(

@@ -14,5 +14,5 @@ import androidx.datastore.preferences.preferencesDataStore
 public val Context.settingsDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "appSettings",
     corruptionHandler = ReplaceFileCorruptionHandler<Preferences>(produceNewData = { emptyPreferences() }),
-    produceMigrations = { context: Context -> Settings.produceMigrations(context) },
+    produceMigrations = { context: Context -> Settings.createMigrations(context) },
 )

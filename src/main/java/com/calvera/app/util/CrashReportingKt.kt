@@ -51,5 +51,5 @@ fun setCustomKey(key: String, value: Any) {
 
 fun setUserIdentifier(uuid: String) {
     // An empty uuid is skipped.
-    if (uuid.isNotEmpty()) FirebaseCrashlytics.getInstance().l(uuid)
+    if (uuid.isNotEmpty()) FirebaseCrashlytics.getInstance().setUserId(uuid)
 }

@@ -3,9 +3,11 @@ package com.calvera.app.util
 import android.content.Context
 import android.util.Log
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
-import Z4.b_2
-import Z4.c_2
-import Z4.n_2
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.ConfigUpdate
+import com.google.firebase.remoteconfig.ConfigUpdateListener
+import com.google.firebase.remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 import kotlin.time.Duration.Companion.hours
 
 /**
@@ -18,10 +20,10 @@ fun initRemoteConfig(successHandler: () -> Unit) {
 }
 
 private fun fetchAndActivate(successHandler: () -> Unit) {
-    n_2.a(m4.c_2.a).j()
-        .b { task ->
-            if (task.o()) {
-                val updated = task.k()
+    Firebase.remoteConfig.fetchAndActivate()
+        .addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                val updated = task.result
                 Log.d("DocReaderFirebase", "Config params updated: $updated")
                 // Only this branch calls the handler; the other one just logs.
                 successHandler()
@@ -31,43 +33,42 @@ private fun fetchAndActivate(successHandler: () -> Unit) {
         }
 }
 
-fun getRemoteBoolean(key: String) = n_2.a(m4.c_2.a).k(key)
+fun getRemoteBoolean(key: String) = Firebase.remoteConfig.getBoolean(key)
 
-fun getRemoteLong(key: String) = n_2.a(m4.c_2.a).n(key)
+fun getRemoteLong(key: String) = Firebase.remoteConfig.getLong(key)
 
-fun getRemoteString(key: String) = n_2.a(m4.c_2.a).p(key)
+fun getRemoteString(key: String) = Firebase.remoteConfig.getString(key)
 
 fun setupRemoteConfig(context: Context, successHandler: () -> Unit) {
-    n_2.a(m4.c_2.a)
+    Firebase.remoteConfig
         .apply {
-            s(
-                n_2.b {
+            setConfigSettingsAsync(
+                remoteConfigSettings {
                     // The value passed is 3600, one hour in whole seconds.
-                    d(
+                    minimumFetchIntervalInSeconds =
                         1.hours.inWholeSeconds
-                    )
                 }
             )
         }
-        .u(2132082688)
-        .f { successHandler() }
+        .setDefaultsAsync(2132082688)
+        .addOnSuccessListener { successHandler() }
 }
 
 private fun registerConfigUpdateListener(successHandler: () -> Unit) {
-    val config = n_2.a(m4.c_2.a)
-    config.h(object : c_2 {
+    val config = Firebase.remoteConfig
+    config.addOnConfigUpdateListener(object : ConfigUpdateListener {
         // Update errors are only logged, and successHandler is not called for them.
-        override fun a(error: FirebaseRemoteConfigException) {
-            Log.w("DocReaderFirebase", "Config update error with code: ${error.a()}", error)
+        override fun onError(error: FirebaseRemoteConfigException) {
+            Log.w("DocReaderFirebase", "Config update error with code: ${error.code}", error)
         }
 
-        override fun b(configUpdate: b_2) {
-            val updatedKeys: Set<String> = configUpdate.b()
+        override fun onUpdate(configUpdate: ConfigUpdate) {
+            val updatedKeys: Set<String> = configUpdate.updatedKeys
             Log.d("DocReaderFirebase", "Updated keys: ${updatedKeys.joinToString()}")
 
             config
-                .g()
-                .b { successHandler() }
+                .activate()
+                .addOnCompleteListener { successHandler() }
         }
     })
 }

@@ -3,14 +3,14 @@ package com.calvera.app.util
 import android.os.Looper
 import com.calvera.app.core.AppConfig
 import com.calvera.app.settings.Settings
-import i5.a_2
+import dagger.Lazy
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
 class UserAgentCalveRa(
-    private val settings: a_2<Settings>,
-    private val customization: a_2<AppConfig>
+    private val settings: Lazy<Settings>,
+    private val customization: Lazy<AppConfig>
 ) {
     operator fun invoke(): String {
         runCatching {
@@ -19,12 +19,12 @@ class UserAgentCalveRa(
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 throw IllegalArgumentException("WorkerThread is required")
             }
-        }.onFailure { logException(it) }
+        }.onFailure { recordException(it) }
         // This blocks until the install id flow emits a non-null value.
         return runBlocking {
             UserAgent(
                 uuid = settings.get().installIdFlow().filterNotNull().first(),
-                uaVariant = customization.get().userAgentVariant
+                variant = customization.get().uaVariant
             ).toString()
         }
     }
