@@ -5,10 +5,9 @@ import com.calvera.app.daos.DocInfoDao
 import com.calvera.app.daos.DocZoneContentDao
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.retrofit.loader.ResultSubscriber
-import com.calvera.app.retrofit.loader.fetchLegacyContent
-import com.calvera.app.retrofit.loader.fetchUpgradedContent
-import com.calvera.app.retrofit.loader.loadContentFull
-import com.calvera.app.retrofit.loader.loadContentLegacy
+import com.calvera.app.retrofit.loader.createMigrations
+import com.calvera.app.retrofit.loader.upgradeVersion
+import com.calvera.app.storage.MigrationBase
 import java.time.LocalDate
 
 private var version: Int = 40245001
@@ -18,16 +17,16 @@ private var version: Int = 40245001
  * ANDROID_VERSION_MIN get an empty list.
  */
 fun loadContent(loader: DocumentLoader, level: Int, doc: Int, start: Int, time: Int, query: Int, drugs: Int, page: Int, format: Int, dyn: Int, sessionId: Int, sat: Int) =
-    if (version >= ANDROID_VERSION) loadContentFull(loader, level, doc, start, time, query, drugs, page, format, dyn, sessionId, sat)
-    else if (version >= ANDROID_VERSION_MIN) loadContentLegacy(loader, level, doc, start, time, query, drugs, page, format, dyn, sessionId)
+    if (version >= ANDROID_VERSION) loader.createMigrations(level, doc, start, time, query, drugs, page, format, dyn, sessionId, sat)
+    else if (version >= ANDROID_VERSION_MIN) loader.createMigrations(level, doc, start, time, query, drugs, page, format, dyn, sessionId)
     else listOf()
 
 @Suppress("RedundantSuspendModifier")
-suspend fun upgradeVersionCompat(loader: DocumentLoader, level: Int, doc: Int, features: List<Any>) =
-    if (version >= ANDROID_VERSION_MIN) fetchUpgradedContent(loader, level, doc, features)
-    else fetchLegacyContent(loader, level, doc)
+suspend fun upgradeVersionCompat(loader: DocumentLoader, level: Int, doc: Int, features: List<MigrationBase>) =
+    if (version >= ANDROID_VERSION_MIN) loader.upgradeVersion(level, doc, features)
+    else loader.upgradeVersion(level, doc)
 
-fun searchByKeyphrase(loader: DocumentLoader, keyphrase: String, limit: Int?, callback: ResultSubscriber) {
+fun searchByKeyphrase(loader: DocumentLoader, keyphrase: String, limit: Int?, callback: ResultSubscriber<*>) {
     if (version >= ANDROID_VERSION_MIN_SEACH_BY_NAME) {
         loader.executeCardRequest(keyphrase, limit, callback)
     } else {
@@ -42,10 +41,10 @@ fun getVersion() = version
 val DocInfoDao.compatDate: LocalDate get() {
     // UPGRADED_DATES is above RMARK, so it must be tested first; from that level dudDate must be
     // non-null or !! throws.
-    if (apiVersion >= ANDROID_VERSION_UPGRADED_DATES) {
+    if (version >= ANDROID_VERSION_UPGRADED_DATES) {
         return dudDate!!
     } else {
-        if (apiVersion >= ANDROID_VERSION_RMARK) {
+        if (version >= ANDROID_VERSION_RMARK) {
             return decodeOrdinalDate(dud.toInt())
         } else {
             return decodeDate(dud.toInt())
@@ -54,10 +53,10 @@ val DocInfoDao.compatDate: LocalDate get() {
 }
 
 val DocZoneContentDao.compatDate: LocalDate get() {
-    if (apiVersion >= ANDROID_VERSION_UPGRADED_DATES) {
+    if (version >= ANDROID_VERSION_UPGRADED_DATES) {
         return date!!
     } else {
-        if (apiVersion >= ANDROID_VERSION_RMARK) {
+        if (version >= ANDROID_VERSION_RMARK) {
             return decodeOrdinalDate(dud.toInt())
         } else {
             return decodeDate(dud.toInt())
@@ -67,7 +66,7 @@ val DocZoneContentDao.compatDate: LocalDate get() {
 
 val ContentsItemDao.compatIsRmark: Boolean get() {
     // Below ANDROID_VERSION_RMARK the stored isRmark is ignored and false is returned.
-    if (apiVersion >= ANDROID_VERSION_RMARK) {
+    if (version >= ANDROID_VERSION_RMARK) {
         return isRmark
     } else {
         return false

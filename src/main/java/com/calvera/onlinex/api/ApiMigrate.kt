@@ -9,10 +9,11 @@ import java.util.Optional
 
 class ApiMigrate(
     private val contentLoader: DocumentLoader,
-    private val storageVersionDelegate: DocumentLoader.StorageVersionDelegate,
+    private val storageVersionDelegate: DocumentLoader.ProgressSource,
     private val migrationDelegate: Optional<MigrationRecord>,
 ) {
-    private fun toMigrations(record: MigrationRecord) = contentLoader.loadContent(
+    private fun toMigrations(record: MigrationRecord) = loadContent(
+        contentLoader,
         record.favorites,
         record.folders,
         record.bookmarks,
@@ -26,7 +27,7 @@ class ApiMigrate(
         record.filters
     )
 
-    private fun storageVersion(): Int = storageVersionDelegate.storageVersion
+    private fun storageVersion(): Int = storageVersionDelegate.progress
 
     /**
      * With no record the list is empty, so any upgrade runs without migration content.
@@ -55,12 +56,12 @@ class ApiMigrate(
         if (currentVersion == 0 || currentVersion == requestedVersion) {
             // Example: stored 0 and requested 5 stores 5 and returns MigrationNone without loading
             // any migration data.
-            storageVersionDelegate.storageVersion = requestedVersion
+            storageVersionDelegate.progress = requestedVersion
             return Result.success(MigrationInfo.MigrationNone(currentVersion, requestedVersion))
         }
         // Here the stored version is not written. Example: 3 to 5 passes the loaded migrations to
         // the loader.
-        return contentLoader.upgradeVersionCompat(currentVersion, requestedVersion, migrations()).map {
+        return upgradeVersionCompat(contentLoader, currentVersion, requestedVersion, migrations()).map {
             MigrationInfo.MigrationWindow(currentVersion, requestedVersion)
         }
     }
