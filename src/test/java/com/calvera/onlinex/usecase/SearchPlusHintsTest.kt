@@ -1,0 +1,137 @@
+package com.calvera.onlinex.usecase
+
+import android.os.Environment
+import android.os.Looper
+import app.search.Hint
+import app.search.SearchItem
+import app.search.SearchState2
+import com.calvera.app.retrofit.api.DocumentApi
+import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.onlinex.api.ApiHints
+import com.calvera.onlinex.api.ApiListcuts
+import com.calvera.onlinex.api.ApiSearchPlus
+import com.calvera.onlinex.api.ApiSyntax
+import com.calvera.onlinex.api.ApiTreeList
+import com.calvera.onlinex.internal.HtmlDocumentParser
+import com.calvera.onlinex.internal.SeeAlsoItemParser
+import com.calvera.onlinex.model.Action
+import com.calvera.onlinex.model.TreeListQuery
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import onlineserver.OnlineServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+
+/** Search-plus, the card tree and hints as Repository runs them, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class SearchPlusHintsTest {
+
+    private val server = OnlineServer()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val loader = DocumentLoader.getInstance()
+    private lateinit var apiHints: ApiHints
+
+    @Before
+    fun setUp() {
+        loader.setContext(RuntimeEnvironment.getApplication())
+        DocumentApi.putCache(emptySet<String>())
+        DocumentApi.setSessionKey(server.url)
+        apiHints = ApiHints(loader)
+        // The storage files are written only while the device reports its storage mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        server.close()
+    }
+
+    // Results are delivered on the main thread.
+    private fun <T> Deferred<T>.awaitOnMain(): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return getCompleted()
+    }
+
+    // handleTextHint stores the hint through the loader's own queue: wait until the store has it.
+    private fun savedHints(vararg expected: String): List<Any?> {
+        val deadline = System.currentTimeMillis() + 5_000
+        var queue = AbstractDocStorage.getInstance().queue.toList()
+        while (!queue.containsAll(expected.toList()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            queue = AbstractDocStorage.getInstance().queue.toList()
+        }
+        return queue
+    }
+
+    private fun searchPlus(request: String, preset: Int?) = scope.async {
+        UseCaseListcutsSyntaxSearchPlusSaveHint()(
+            ApiSearchPlus(loader, HtmlDocumentParser(), SeeAlsoItemParser()), ApiSyntax(loader),
+            ApiListcuts(loader), apiHints, false, request, preset
+        )
+    }.awaitOnMain()
+
+    @Test
+    fun searchPlusGivesResultsAndSeeAlsoAndSavesTheQuery() {
+        val result = searchPlus("civil code", 2).getOrThrow()
+        // The three titles holding both words, numbered from 1; the one holding a word sees also.
+        assertEquals(listOf(1, 2, 3), result.items.map { it.index })
+        assertEquals(listOf("LAW", "LAW", "QUEST"), result.items.map { (it as SearchItem.Doc).base })
+        assertEquals(2, result.options.presetArb)
+        assertEquals(listOf("Tax Code of the Federation"), result.options.seeAlso.items.map { it.text.text })
+        assertTrue("civil code" in savedHints("civil code"))
+    }
+
+    @Test
+    fun aSearchPlusThatFindsNothingSavesNoHint() {
+        val result = searchPlus("maritime", null).getOrThrow()
+        assertEquals(emptyList<SearchItem>(), result.items)
+        assertTrue(result.options.adviseSearchByText)
+        assertTrue("maritime" !in savedHints())
+    }
+
+    @Test
+    fun serverAndUserHintsAreMerged() {
+        searchPlus("tax", null).getOrThrow()
+        savedHints("tax")
+        val hints = scope.async {
+            UseCaseMergeHints().mergeHints(HintsFactorySearchPlus(apiHints), "ta")
+        }.awaitOnMain().getOrThrow()
+        // The server's hint (req=autofill) is the title holding "ta", opening its document; the
+        // user's is the saved search.
+        assertEquals(
+            listOf("Tax Code of the Federation"),
+            hints.hints.filterIsInstance<Hint.SmartHint>().map { it.title }
+        )
+        val userHint = hints.hints.filterIsInstance<Hint.TextHint>().single()
+        assertEquals("tax", userHint.text)
+        assertEquals(Action.SearchPlus("tax", type = Action.SearchPlus.QueryType.HISTORY_HINT), userHint.action)
+    }
+
+    @Test
+    fun aSearchCardTreeSavesItsNameAndTextAsHints() {
+        val result = scope.async {
+            UseCaseTreeListSaveHint()(ApiTreeList(loader), apiHints, TreeListQuery.SearchCard(name = "code", text = "federation"))
+        }.awaitOnMain().getOrThrow()
+        assertTrue(result is SearchState2.NotEmpty)
+        assertTrue(savedHints("code", "federation").containsAll(listOf("code", "federation")))
+    }
+}
