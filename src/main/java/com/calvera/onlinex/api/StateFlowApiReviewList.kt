@@ -18,7 +18,7 @@ class StateFlowApiReviewList(documentStorage: AbstractDocStorage, defaultReviewL
     private val reviewListState = MutableStateFlow(defaultReviewList)
     private val reviewListFlow = reviewListState.asStateFlow()
 
-    fun getReviewList(): StateFlow<ReviewList?> = reviewListFlow
+    fun getReviewList(): StateFlow<ReviewList> = reviewListFlow
 
 
     /**

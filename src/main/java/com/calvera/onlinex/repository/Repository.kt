@@ -4,9 +4,11 @@ import app.history.HistoryDocument
 import app.history.HistoryView
 import app.paragraph.DestinationMapper
 import provider.SearchUseCaseFactory
-import range.TextRange
 import app.search.EditionList
-import search.FoldersTree
+import app.search.ControlListItem
+import app.search.ReviewList
+import app.search.StorageListItem
+import app.search.FoldersTree
 import com.calvera.app.daos.DocItemDao
 import com.calvera.online.retrofit.model.PushServiceProviderId
 import com.calvera.onlinex.api.ApiAccount
@@ -112,7 +114,7 @@ import java.time.OffsetDateTime
  * and passes them in, so use cases never hold api references themselves. Parameters without val
  * are reachable only from the init block and the lazy initializers below.
  */
-class Repository(
+class Repository internal constructor(
     private val stateFlowApiCodexList: StateFlowApiCodexList,
     private val stateFlowApiReviewList: StateFlowApiReviewList,
     private val stateFlowApiInfoList: StateFlowApiInfoList,
@@ -205,7 +207,7 @@ class Repository(
     init {
         // Runs on construction, before any lazy flow below is built. Every Repository instance
         // starts it again, so creating a second instance repeats the startup work.
-        useCaseStartup.start()
+        useCaseStartup()
     }
 
     suspend fun setServer(server: String) {
@@ -223,8 +225,8 @@ class Repository(
     suspend fun updateFolder(folderId: String, name: String) =
         useCaseFoldersUpdate.updateFolder(folderId, name, apiFolders)
 
-    suspend fun deleteStorageListItems(items: List<String>) =
-        useCaseStorageListItemDelete.deleteSelected(items)
+    suspend fun deleteStorageListItems(items: List<StorageListItem>) =
+        useCaseStorageListItemDelete(items)
 
     // The call below is positional and passes listTypeInfo before edition, unlike this method's
     // own parameter order. Keep that order if either signature changes, since both are Strings or
@@ -255,14 +257,14 @@ class Repository(
     // so a concurrent first read still builds one flow. Reading stateFlowMainCodexListItems forces
     // this one too.
     val stateFlowCodexList by lazy {
-        useCaseFlowCodexList.flowCodexList(
+        useCaseFlowCodexList(
             stateFlowApiCodexList.flow,
             configurator.observeRecent()
         )
     }
 
     val stateFlowMainCodexListItems by lazy {
-        useCaseFlowMainCodexListItems.flowItems(
+        useCaseFlowMainCodexListItems(
             stateFlowCodexList,
             configurator.observeSuggestions()
         )
@@ -271,30 +273,30 @@ class Repository(
     // Unlike the codex list, the review and info lists also combine configurator.observeAll(), not
     // only the recent searches.
     val stateFlowReviewList by lazy {
-        useCaseFlowReviewList.flowReviewList(
-            stateFlowApiReviewList.reviewList,
+        useCaseFlowReviewList.observeReviewList(
+            stateFlowApiReviewList.getReviewList(),
             configurator.observeAll(),
             configurator.observeRecent()
         )
     }
 
     val stateFlowMainReviewListItems by lazy {
-        useCaseFlowMainReviewListItems.flowItems(
+        useCaseFlowMainReviewListItems(
             stateFlowReviewList,
             configurator.observeSuggestions()
         )
     }
 
     val stateFlowInfoList by lazy {
-        useCaseFlowInfoList.flowInfoList(
-            stateFlowApiInfoList.flow,
+        useCaseFlowInfoList(
+            stateFlowApiInfoList.getFlow(),
             configurator.observeAll(),
             configurator.observeRecent()
         )
     }
 
     val stateFlowMainInfoListItems by lazy {
-        useCaseFlowMainInfoListItems.flowItems(
+        useCaseFlowMainInfoListItems(
             stateFlowInfoList,
             configurator.observeSuggestions()
         )
@@ -304,15 +306,14 @@ class Repository(
         useCaseFlowControlUnseen.observeUnseen(apiSyncFavorites)
 
     fun controlChangesFlow() =
-        useCaseFlowControlChanges.observeChanges(apiSyncFavorites)
+        useCaseFlowControlChanges(apiSyncFavorites)
 
-    // A function reference is passed, so the use case builds the control list flow itself and gets
-    // a fresh one each time it calls it.
+    // A function reference is passed, so the use case turns each item's link into its action.
     fun flowControlListItemsForDoc(
         base: String,
         docNum: String
     ) = useCaseFlowControlListItemsForDoc.listItemsFlow(
-        this::flowControlList,
+        this::convertToAction,
         base,
         docNum,
         apiSyncFavorites,
@@ -322,15 +323,13 @@ class Repository(
         base: String,
         docNum: String
     ) =
-        useCaseFlowDocViewMarginSymbols.flowMarginSymbols(
+        useCaseFlowDocViewMarginSymbols(
             apiLabelMap,
             apiSyncFavorites,
             base,
             docNum,
         )
 
-    // Also passed as a reference by flowControlList. Any signature change here has to keep
-    // matching what useCaseFlowControlList.invoke expects.
     fun docDownloadInfoFlow(
         base: String,
         docNum: String,
@@ -345,20 +344,20 @@ class Repository(
         useCaseHistoryTreeList.historyTreeFlow(apiListcuts)
 
     fun foldersTreeFlow() =
-        useCaseFlowFoldersTreeList.flowFoldersTree(apiSyncFavorites)
+        useCaseFlowFoldersTreeList(apiSyncFavorites)
 
-    // The lambda defers the folder list call until the use case invokes it. Each invocation calls
-    // useCaseFlowFoldersList again. A null groupId is passed through unchanged.
+    // The use case turns each folder item's link into its action through convertToAction. A null
+    // groupId is passed through unchanged.
     fun flowFoldersInGroupList(groupId: String?) =
-        useCaseFlowFoldersInGroupList.flowFoldersInGroup(
-            { useCaseFlowFoldersList(apiSyncFavorites) },
+        useCaseFlowFoldersInGroupList(
+            this::convertToAction,
             groupId,
             apiSyncFavorites
         )
 
     fun flowFolderItem(id: String) =
-        useCaseFlowFolderItem.flowFolderItem(
-            { useCaseFlowFoldersList(apiSyncFavorites) },
+        useCaseFlowFolderItem(
+            this::convertToAction,
             id,
             apiSyncFavorites
         )
@@ -368,7 +367,7 @@ class Repository(
 
     // Not cached: every call builds a new flow, unlike the lazy state flows above.
     fun flowControlList() = useCaseFlowControlList.invoke(
-        this::docDownloadInfoFlow,
+        this::convertToAction,
         apiListcuts,
         apiSyncFavorites
     )
@@ -378,7 +377,7 @@ class Repository(
         base: String,
         docNum: Int
     ) = run {
-        useCaseFlowBookmarksSyncForDoc.flowForDoc(base, docNum)
+        useCaseFlowBookmarksSyncForDoc(base, docNum)
     }
 
     fun favoritesSyncUpdates() = run {
@@ -398,7 +397,7 @@ class Repository(
     suspend fun syncFavorites(time: OffsetDateTime) =
         apiSyncFavorites.sync(time)
 
-    suspend fun controlStop(docIds: List<String>) =
+    suspend fun controlStop(docIds: List<ControlListItem>) =
         useCaseControlStop.stop(apiControl, docIds)
 
     suspend fun pushServiceState(
@@ -412,14 +411,14 @@ class Repository(
         providerUuid: String,
         version: PushServiceProviderId
     ) = run {
-        apiPushServiceUnsubscribe.unsubscribe(providerUuid, version)
+        apiPushServiceUnsubscribe.get(providerUuid, version)
     }
 
     suspend fun pushServiceSubscribe(
         providerUuid: String,
         version: PushServiceProviderId
     ) = run {
-        apiPushServiceSubscribe.subscribe(providerUuid, version)
+        apiPushServiceSubscribe.get(providerUuid, version)
     }
 
     // Parsing goes through the toAction extension, which receives the action, tree list and search
@@ -432,14 +431,14 @@ class Repository(
         )
     }
 
-    // actionEd is untyped and is forwarded to resolveAction as given.
+    // actionEd is forwarded to apiAction.get as given.
     suspend fun performAction(
         action: Action,
         sourceInfo: DestinationMapper.SourceInfo,
         targetEd: EditionList,
-        actionEd: Any
+        actionEd: Result<TextUnit>
     ) = run {
-        apiAction.resolveAction(
+        apiAction.get(
             action,
             sourceInfo,
             targetEd,
@@ -454,15 +453,15 @@ class Repository(
         moduleType: String?,
         isDocModifySrv: Boolean,
     ) = run {
-        useCaseRefineSyntaxSaveHint.refineAndSave(
-            apiRefine = apiRefine,
-            apiHints = apiHints,
-            apiSyntax = apiSyntax,
-            searchText = searchText,
-            docAlias = docAlias,
-            edition = edition,
-            moduleType = moduleType,
-            isDocModifySrv = isDocModifySrv
+        useCaseRefineSyntaxSaveHint(
+            refine = apiRefine,
+            hints = apiHints,
+            syntax = apiSyntax,
+            refineCookie = searchText,
+            query = docAlias,
+            dpName = edition,
+            qid = moduleType,
+            useSyntax = isDocModifySrv
         )
     }
 
@@ -472,7 +471,7 @@ class Repository(
     )
 
     suspend fun getTreeList(treeListQuery: TreeListQuery) = run {
-        useCaseTreeListSaveHint.saveHint(
+        useCaseTreeListSaveHint(
             apiTreeList,
             apiHints,
             treeListQuery
@@ -502,10 +501,10 @@ class Repository(
             "getSearchCardFieldSyntax is not supported for searchCardField = $searchCardField"
         }
         apiSyntax.fetchSyntax(value) {
-            // The action built for the syntax result carries the same value as typed, marked as
-            // not selected.
+            // The action built for the syntax result carries the same value as typed, as user
+            // input.
             Action.SetSearchCardFieldValue(
-                Action.SetSearchCardFieldValue.Value.Text(value, isSelected = false),
+                Action.SetSearchCardFieldValue.Value.Text(value),
                 searchCardField
             )
         }
@@ -533,9 +532,9 @@ class Repository(
     @Suppress("unused")
     internal suspend fun getSearch(
         query: String,
-        accessType: TextRange?,
+        accessType: IntRange,
         namebase: String,
-        filter: String?
+        filter: String
     ) = run {
         // namebase is passed before accessType here, unlike this method's own parameter order.
         useCaseListcutsSearch.searchListcuts(
@@ -549,7 +548,7 @@ class Repository(
     }
 
     suspend fun controlSee(
-        docIds: List<String>
+        docIds: List<ControlListItem>
     ) =
         useCaseControlSee.invoke(apiControl, docIds)
 
@@ -563,7 +562,7 @@ class Repository(
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
-    suspend fun logout(user: String, oldFeatures: Set<String>?) = run {
+    suspend fun logout(user: String, oldFeatures: Set<String>) = run {
         useCaseLogout.logout(apiLogout, apiSyncFavorites, user, oldFeatures)
     }
 
@@ -573,9 +572,9 @@ class Repository(
     suspend fun login(
         authorization: String,
         user: String,
-        oldFeatures: Set<String>?,
+        oldFeatures: Set<String>,
         cookie: String = user,
-        authorizationReserv: Set<String>? = oldFeatures,
+        authorizationReserv: Set<String> = oldFeatures,
     ) = run {
         useCaseLogin.login(
             apiLogin,
@@ -592,15 +591,15 @@ class Repository(
         bookmark: BookmarkItem,
     ) = run {
         // A single BookmarkItem goes through removeBookmarks, and a folder through removeBookmark,
-        // with the target named explicitly.
-        useCaseBookmarkDelete.removeBookmarks(target = bookmark)
+        // with the item named explicitly.
+        useCaseBookmarkDelete.removeBookmarks(item = bookmark)
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
     suspend fun deleteBookmarkFolder(
         bookmarkFolder: BookmarkDocItem,
     ) = run {
-        useCaseBookmarkDelete.removeBookmark(target = bookmarkFolder)
+        useCaseBookmarkDelete.removeBookmark(item = bookmarkFolder)
     }
 
     @Suppress("unused")
@@ -616,12 +615,12 @@ class Repository(
         bookmarkFolder: BookmarkDocItem,
         name: String
     ) = run {
-        useCaseBookmarkRename.renameBookmarkFolder(bookmarkFolder, name)
+        useCaseBookmarkRename.renameDocument(bookmarkFolder, name)
     }
 
     @Suppress("unused")
     suspend fun reorderBookmarks(
-        bookmark: BookmarkItem,
+        bookmark: BookmarkDocItem,
         fromPosition: Int,
         toPosition: Int
     ) {
@@ -636,7 +635,7 @@ class Repository(
         first: Position,
         last: Position
     ) = run {
-        useCaseBookmarkList.flowBookmarks(base, docNum, first, last)
+        useCaseBookmarkList.observeRange(base, docNum, first, last)
     }
 
     @Suppress("unused")
@@ -654,17 +653,17 @@ class Repository(
         // Named arguments keep this call correct even though docType is listed in a different
         // place than in this method's signature.
         useCaseBookmarkAdd.addBookmark(
-            apiNearestLabelByPar = apiNearestLabelByPar,
-            apiCheckDocumentOffline = apiCheckDocumentOffline,
+            par = apiNearestLabelByPar,
+            offline = apiCheckDocumentOffline,
             base = base,
-            docNum = docNum,
-            paragraphName = paragraphName,
-            paragraphDescriptionText = paragraphDescriptionText,
-            docTitle = docTitle,
-            paragraphDescriptionHtml = paragraphDescriptionHtml,
-            edition = edition,
+            edition = docNum,
+            rubr = paragraphName,
+            dtil = paragraphDescriptionText,
+            docNum = docTitle,
+            edBeginning = paragraphDescriptionHtml,
+            originalDocName = edition,
             docType = docType,
-            textUnit = textUnit
+            j = textUnit
         )
     }
 
@@ -704,7 +703,7 @@ class Repository(
     @Suppress("unused")
     suspend fun controlChanges(dids: String) = useCaseControlChanges.invoke(
         apiControl,
-        this::flowControlList,
+        this::convertToAction,
         dids
     )
 
@@ -713,7 +712,7 @@ class Repository(
         useCaseControlStart.invoke(apiControl, docViewInfo)
 
     suspend fun migrate() = run {
-        useCaseMigrate.migrate(apiMigrate)
+        useCaseMigrate(apiMigrate)
     }
 
     suspend fun applyConfig(configSet: Set<String>) {
@@ -722,7 +721,7 @@ class Repository(
 
     @Suppress("unused")
     fun bookmarksSyncTreeFlow(id: String) = run {
-        useCaseFlowBookmarksSyncTree.flowTree(id, apiListcuts)
+        useCaseFlowBookmarksSyncTree(id, apiListcuts)
     }
 
     // A null folderId is forwarded to the use case unchanged.
@@ -739,7 +738,7 @@ class Repository(
         id: String,
         name: String
     ) = run {
-        useCaseBookmarksRenameFolder.renameFolder(id, name, apiBookmarksSync)
+        useCaseBookmarksRenameFolder(id, name, apiBookmarksSync)
     }
 
     @Suppress("unused")
@@ -749,12 +748,12 @@ class Repository(
         hasContent: Boolean,
         folderId: String
     ) = run {
-        useCaseBookmarksUpdateBookmark.updateBookmark(
+        useCaseBookmarksUpdateBookmark(
             id = id,
-            name = name,
-            hasContent = hasContent,
-            folderId = folderId,
-            apiBookmarksSync = apiBookmarksSync
+            title = name,
+            useTitle = hasContent,
+            comment = folderId,
+            sync = apiBookmarksSync
         )
     }
 
@@ -774,9 +773,9 @@ class Repository(
         onlyPath: Boolean
     ) = run {
         // This positional call has fifteen arguments, several sharing the type String or
-        // OffsetDateTime. Its order must match addBookmark's parameters exactly. The three api
+        // OffsetDateTime. Its order must match invoke's parameters exactly. The three api
         // objects come last.
-        useCaseBookmarksSyncAddBookmark.addBookmark(
+        useCaseBookmarksSyncAddBookmark(
             base,
             fromDate,
             docNum,
@@ -803,7 +802,7 @@ class Repository(
     ) = run {
         // ids, folderId and onlyPath are forwarded unchanged, so an empty ids list still reaches
         // the use case.
-        useCaseBookmarksSyncDeleteObjects.deleteObjects(
+        useCaseBookmarksSyncDeleteObjects(
             ids,
             folderId,
             onlyPath,
