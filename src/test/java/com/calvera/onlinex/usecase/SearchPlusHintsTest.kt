@@ -4,12 +4,15 @@ import android.os.Environment
 import android.os.Looper
 import app.search.Hint
 import app.search.SearchItem
+import app.search.SearchState
+import app.search.Syntax
 import app.search.SearchState2
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.onlinex.api.ApiHints
 import com.calvera.onlinex.api.ApiListcuts
+import com.calvera.onlinex.api.ApiRefine
 import com.calvera.onlinex.api.ApiSearchPlus
 import com.calvera.onlinex.api.ApiSyntax
 import com.calvera.onlinex.api.ApiTreeList
@@ -133,5 +136,16 @@ class SearchPlusHintsTest {
         }.awaitOnMain().getOrThrow()
         assertTrue(result is SearchState2.NotEmpty)
         assertTrue(savedHints("code", "federation").containsAll(listOf("code", "federation")))
+    }
+
+    @Test
+    fun aMisspelledRefineRunsCorrectedAndSavesTheCorrection() {
+        val refined = scope.async {
+            UseCaseRefineSyntaxSaveHint()(ApiRefine(loader), apiHints, ApiSyntax(loader), "code;;", "taz", "searchcard", "LAW", true)
+        }.awaitOnMain().getOrThrow()
+        refined as SearchState.NotEmpty
+        assertEquals(1, refined.total)
+        assertEquals("tax", (refined.syntax.query as Syntax.Query.Fixed).after)
+        assertTrue("tax" in savedHints("tax"))
     }
 }
