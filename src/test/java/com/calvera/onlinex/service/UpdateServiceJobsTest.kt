@@ -26,6 +26,7 @@ import com.calvera.app.daos.DocItemDao.DocTypeInList
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.app.storage.CacheDatabaseHelper
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.OfflineDocDb
@@ -96,6 +97,7 @@ class UpdateServiceJobsTest {
         loader.setContext(context)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         DocumentApi.putCache(emptySet<String>())
+        CacheDatabaseHelper.getInstance().clearCache()
         configurator = ConfiguratorImpl(
             context, scope, FilterDefaults(setOf()), FavoriteIds(setOf()), CodeSummaries(listOf()),
             null, kotlinx.coroutines.flow.emptyFlow(), kotlinx.coroutines.flow.emptyFlow(), kotlinx.coroutines.flow.emptyFlow()
@@ -137,6 +139,8 @@ class UpdateServiceJobsTest {
 
     @After
     fun tearDown() {
+        // The answers cached by the loader would stand in for the next tests' requests.
+        CacheDatabaseHelper.getInstance().clearCache()
         scope.cancel()
         bookmarks.close()
         server.close()
