@@ -17,6 +17,7 @@ import app.history.HistoryDocument
 import app.history.HistoryUpdatableInfo
 import app.history.HistoryView
 import app.search.CodeSummaries
+import app.search.DocDownloadInfo
 import app.search.DownloadState
 import app.search.ExportResult
 import app.search.FavoriteIds
@@ -40,6 +41,7 @@ import com.calvera.onlinex.api.GetHistory
 import com.calvera.onlinex.internal.ConfiguratorImpl
 import com.calvera.onlinex.internal.HtmlDocumentParser
 import com.calvera.onlinex.usecase.UseCaseDocDownload
+import com.calvera.onlinex.usecase.UseCaseFlowDocDownloadInfo
 import com.calvera.onlinex.usecase.UseCaseFlowStorageList
 import com.calvera.onlinex.usecase.UseCaseHistoryTreeList
 import com.calvera.onlinex.usecase.UseCaseHistoryViewAdd
@@ -227,6 +229,8 @@ class UpdateServiceJobsTest {
         val download = awaitWork("Update", 1).single()
         assertEquals("SUCCESS", download.outputData.getString("successInfo"))
         assertEquals(1, server.requests.count { it == "doc" })
+        assertEquals(DocDownloadInfo(isDownloading = true, useOwnStorage = true),
+            call { UseCaseFlowDocDownloadInfo(bookmarks.bookmarksDao, configurator).observeDownloadInfo("LAW", "101", false).first() })
 
         val list = call { UseCaseFlowStorageList(bookmarks.bookmarksDao, parser, configurator).observeStorageList(ApiListcuts(loader)).first() }
         val group = list.single() as DownloadState.DownloadedState
