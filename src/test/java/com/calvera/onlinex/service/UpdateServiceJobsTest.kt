@@ -17,6 +17,7 @@ import app.history.HistoryDocument
 import app.history.HistoryUpdatableInfo
 import app.history.HistoryView
 import app.search.CodeSummaries
+import app.search.DocDownloadInfo
 import app.search.DownloadState
 import app.search.ExportResult
 import app.search.FavoriteIds
@@ -26,6 +27,7 @@ import com.calvera.app.daos.DocItemDao.DocTypeInList
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.app.storage.CacheDatabaseHelper
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.OfflineDocDb
@@ -39,6 +41,7 @@ import com.calvera.onlinex.api.GetHistory
 import com.calvera.onlinex.internal.ConfiguratorImpl
 import com.calvera.onlinex.internal.HtmlDocumentParser
 import com.calvera.onlinex.usecase.UseCaseDocDownload
+import com.calvera.onlinex.usecase.UseCaseFlowDocDownloadInfo
 import com.calvera.onlinex.usecase.UseCaseFlowStorageList
 import com.calvera.onlinex.usecase.UseCaseHistoryTreeList
 import com.calvera.onlinex.usecase.UseCaseHistoryViewAdd
@@ -96,6 +99,7 @@ class UpdateServiceJobsTest {
         loader.setContext(context)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         DocumentApi.putCache(emptySet<String>())
+        CacheDatabaseHelper.getInstance().clearCache()
         configurator = ConfiguratorImpl(
             context, scope, FilterDefaults(setOf()), FavoriteIds(setOf()), CodeSummaries(listOf()),
             null, kotlinx.coroutines.flow.emptyFlow(), kotlinx.coroutines.flow.emptyFlow(), kotlinx.coroutines.flow.emptyFlow()
@@ -137,6 +141,8 @@ class UpdateServiceJobsTest {
 
     @After
     fun tearDown() {
+        // The answers cached by the loader would stand in for the next tests' requests.
+        CacheDatabaseHelper.getInstance().clearCache()
         scope.cancel()
         bookmarks.close()
         server.close()
@@ -223,6 +229,8 @@ class UpdateServiceJobsTest {
         val download = awaitWork("Update", 1).single()
         assertEquals("SUCCESS", download.outputData.getString("successInfo"))
         assertEquals(1, server.requests.count { it == "doc" })
+        assertEquals(DocDownloadInfo(isDownloading = true, useOwnStorage = true),
+            call { UseCaseFlowDocDownloadInfo(bookmarks.bookmarksDao, configurator).observeDownloadInfo("LAW", "101", false).first() })
 
         val list = call { UseCaseFlowStorageList(bookmarks.bookmarksDao, parser, configurator).observeStorageList(ApiListcuts(loader)).first() }
         val group = list.single() as DownloadState.DownloadedState
