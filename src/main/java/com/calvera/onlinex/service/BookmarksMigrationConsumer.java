@@ -1,15 +1,13 @@
 package com.calvera.onlinex.service;
 
-import callbacks.Consumer2;
-
-import j$.util.function.Consumer$_CC;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Consumer;
 
 public final class BookmarksMigrationConsumer implements Consumer {
-    public final Consumer2 handler;
+    public final Function1 handler;
 
-    public BookmarksMigrationConsumer(Consumer2 handler) {
+    public BookmarksMigrationConsumer(Function1 handler) {
         this.handler = handler;
     }
 
@@ -22,6 +20,6 @@ public final class BookmarksMigrationConsumer implements Consumer {
 
     public Consumer andThen(Consumer consumer) {
         // Returns a consumer that runs this one and then the given one, in that order.
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

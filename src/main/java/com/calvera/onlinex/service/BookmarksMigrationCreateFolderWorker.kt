@@ -44,5 +44,8 @@ class BookmarksMigrationCreateFolderWorker(
             }
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun notifyConsumer(handler: (Any?) -> Unit, value: Any?) = handler(value)
+    }
 }

@@ -1,15 +1,13 @@
 package com.calvera.onlinex.service;
 
-import callbacks.Consumer2;
-
-import j$.util.function.Consumer$_CC;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Consumer;
 
 public final class BookmarksUploadConsumer implements Consumer {
-    public final Consumer2 handler;
+    public final Function1 handler;
 
-    public BookmarksUploadConsumer(Consumer2 handler) {
+    public BookmarksUploadConsumer(Function1 handler) {
         this.handler = handler;
     }
 
@@ -22,6 +20,6 @@ public final class BookmarksUploadConsumer implements Consumer {
 
     public Consumer andThen(Consumer consumer) {
         // Order is fixed: this accept runs before the given consumer's accept in the composition.
-        return Consumer$_CC.$default$andThen(this, consumer);
+        return Consumer.super.andThen(consumer);
     }
 }

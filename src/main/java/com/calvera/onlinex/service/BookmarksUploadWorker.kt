@@ -58,5 +58,8 @@ class BookmarksUploadWorker(
         return Result.success()
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun emit(handler: (Any?) -> Unit, value: Any?) = handler(value)
+    }
 }

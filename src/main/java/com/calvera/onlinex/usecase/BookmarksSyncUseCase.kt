@@ -1,12 +1,12 @@
 package com.calvera.onlinex.usecase
 
 import com.calvera.app.storage.bookmarks.BookmarksDao
-import sync.UpdateService2
+import com.calvera.onlinex.service.SyncFavoritesService
 
 /**
  * It holds only its dependencies and declares no members.
  */
 class BookmarksSyncUseCase(
     private val bookmarksDao: BookmarksDao,
-    private val syncFavoritesService: UpdateService2,
+    private val syncFavoritesService: SyncFavoritesService,
 )
