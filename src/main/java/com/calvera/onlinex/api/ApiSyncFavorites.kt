@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.search.SyncState
+import com.calvera.app.storage.bookmarks.MonitoredItemDb
 import com.calvera.online.adapter.LocalDateAdapter
 import com.calvera.online.adapter.OffsetDateTimeAdapter
 import java.time.LocalDate
@@ -180,5 +181,14 @@ class ApiSyncFavorites(private val context: Context) {
                         }
                     }
                 }
+
+        // The item with the latest change date, or null without items, is passed to the filter.
+        fun checkChanges(
+            flowItems: Flow<List<MonitoredItemDb>>,
+            flowActualDateTime: Flow<OffsetDateTime?>,
+            filter: suspend (MonitoredItemDb?) -> Boolean
+        ): Flow<SyncState> =
+            flowItems.map { items -> items.maxByOrNull { it.dateLastChange ?: LocalDate.MIN } }
+                .flowSyncData(flowActualDateTime, filter)
     }
 }

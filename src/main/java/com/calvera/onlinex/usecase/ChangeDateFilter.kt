@@ -2,7 +2,7 @@ package com.calvera.onlinex.usecase
 
 import com.calvera.app.storage.bookmarks.MonitoredItemDb
 import com.calvera.onlinex.api.ApiSyncFavorites
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import kotlinx.coroutines.awaitCancellation
 
 class ChangeDateFilter(
@@ -13,7 +13,7 @@ class ChangeDateFilter(
     suspend operator fun invoke(it: MonitoredItemDb?) : Boolean {
         val changeDate = it?.dateLastChange ?: return false
         return if (maxChangeDate == null || changeDate.isAfter(maxChangeDate)) {
-            apiSyncFavorites.syncChanges(changeDate)
+            apiSyncFavorites.setMaxChangeDate(changeDate)
             // Suspends until the upstream restarts the check with new dates.
             awaitCancellation()
         } else if (ackChangeDate != null && maxChangeDate.isBefore(ackChangeDate)) {

@@ -2,10 +2,10 @@ package com.calvera.onlinex.usecase
 
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.onlinex.api.ApiSyncFavorites
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.Y_2
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 
@@ -22,18 +22,18 @@ class UseCaseFlowControlChanges(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     operator fun invoke(apiSyncFavorites: ApiSyncFavorites) =
-        f_2.o(
+        (
             combine(
-                apiSyncFavorites.maxChangeDate,
-                apiSyncFavorites.ackChangeDate) { maxChangeDate, ackChangeDate -> maxChangeDate to ackChangeDate }
+                apiSyncFavorites.maxChangeDateFlow,
+                apiSyncFavorites.ackChangeDateFlow) { maxChangeDate, ackChangeDate -> maxChangeDate to ackChangeDate }
                 .flatMapLatest { (maxChangeDate, ackChangeDate) ->
                     ApiSyncFavorites.checkChanges(
-                        bookmarksDao.observeAllBookmarks(),
-                        apiSyncFavorites.changesTrigger,
+                        bookmarksDao.observeMonitoredItems(),
+                        apiSyncFavorites.controlActualDateTimeFlow,
                         ChangeDateFilter(
                             maxChangeDate,
                             apiSyncFavorites,
                             ackChangeDate)::invoke
                     )
-                }.flowOn(Y_2.b()))
+                }.flowOn(Dispatchers.Default)).distinctUntilChanged()
 }
