@@ -1,0 +1,165 @@
+package com.calvera.onlinex.service
+
+import android.content.Context
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import app.search.ContentsTree
+import app.search.ControlListItem
+import app.search.ControlResult
+import app.search.DocName
+import app.search.SyncState
+import com.calvera.app.daos.DocItemDao
+import com.calvera.app.retrofit.api.DocumentApi
+import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.app.storage.bookmarks.MonitoredItemDb
+import com.calvera.onlinex.api.ApiControl
+import com.calvera.onlinex.api.ApiSyncFavorites
+import com.calvera.onlinex.model.Action
+import com.calvera.onlinex.model.DocStatus
+import com.calvera.onlinex.model.DocViewInfoForControl
+import com.calvera.onlinex.usecase.UseCaseControlSee
+import com.calvera.onlinex.usecase.UseCaseControlStart
+import com.calvera.onlinex.usecase.UseCaseControlStop
+import com.calvera.onlinex.usecase.UseCaseFlowControlChanges
+import com.calvera.onlinex.usecase.UseCaseFlowControlUnseen
+import dagger.Lazy
+import java.time.LocalDate
+import java.util.Optional
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
+import onlineserver.OnlineServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
+
+/**
+ * Monitoring through its use cases: start (with the base and document checks), the control sync,
+ * the unseen and changes flows, see and stop, against the online-server replacement.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MonitoringUseCasesTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val server = OnlineServer()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val executor = Executors.newSingleThreadExecutor()
+    private val database = run {
+        DocumentLoader.getInstance().setContext(context)
+        DocumentApi.putCache(emptySet<String>())
+        DocumentApi.setSessionKey(server.url)
+        context.deleteDatabase("bookmarks.db")
+        BookmarksDatabase.create(context)
+    }
+    private val dao = database.bookmarksDao
+    private val favorites = ApiSyncFavorites(context)
+    private val api = ApiControl(DocumentLoader.getInstance())
+
+    private val workManager: WorkManager = run {
+        val factory = object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
+                if (workerClassName == SyncControlListWorker::class.java.name)
+                    SyncControlListWorker(appContext, workerParameters, dao, favorites, Optional.empty())
+                else null
+        }
+        TestWorkManager.install(context, Configuration.Builder().setExecutor(executor).setWorkerFactory(factory).build())
+        WorkManager.getInstance(context)
+    }
+    private val syncFavorites = SyncFavoritesService(context, Lazy { workManager }, scope)
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        database.close()
+        server.close()
+        executor.shutdownNow()
+    }
+
+    // Loader results are delivered on the main thread.
+    private fun <T> onLoader(block: suspend () -> T): T {
+        val result = scope.async { withTimeout(20_000) { block() } }
+        while (!result.isCompleted) {
+            TestNetwork.connect(context)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result.getCompleted()
+    }
+
+    private fun synchronized(flow: Flow<SyncState>) = onLoader { flow.first { it is SyncState.Synchronized } }
+
+    private fun info(base: Boolean, document: Boolean, docnumber: Int) = DocViewInfoForControl(
+        base, document, false, "LAW", docnumber, "Law 200", emptyList(), ContentsTree(),
+        DocItemDao.DocTypeInList.none, DocViewInfoForControl.ControlType.DOCUMENT
+    )
+
+    private fun listItem(item: MonitoredItemDb) = ControlListItem(item, Action.MenuAction(item.url), DocName(), DocStatus.DEFAULT, null)
+
+    private fun stored() = onLoader { dao.observeMonitoredItems().first() }.associateBy { it.id }
+
+    @Test
+    fun documentIsStartedSyncedSeenAndStopped() {
+        val start = UseCaseControlStart(dao, syncFavorites)
+        assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unspecified), onLoader { start(api, info(false, false, 200)) })
+        assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unavailable), onLoader { start(api, info(true, false, 200)) })
+        assertEquals(emptyList<String>(), server.requests)
+
+        assertEquals(ControlResult.Idle, onLoader { start(api, info(true, true, 200)) })
+        assertEquals(true, stored().getValue("200.LAW").whole)
+        assertTrue(server.monitoredItems.any { it.id == "200.LAW" })
+
+        // Before any control sync the flows have no data to show.
+        val unseen = UseCaseFlowControlUnseen(dao)
+        assertTrue(onLoader { unseen.observeUnseen(favorites).first() } is SyncState.Idle)
+        syncFavorites.enqueueSyncControl()
+        assertEquals(SyncState.Synchronized(true), synchronized(unseen.observeUnseen(favorites)))
+        assertEquals(setOf("100.LAW", "101.LAW", "101.LAW:20", "200.LAW"), stored().keys)
+
+        // The newest change is remembered and reported until acknowledged past it.
+        val changes = UseCaseFlowControlChanges(dao)
+        assertEquals(SyncState.Synchronized(true), synchronized(changes(favorites)))
+        assertEquals(LocalDate.of(2024, 5, 10), onLoader { favorites.maxChangeDateFlow.first() })
+        onLoader { favorites.setAckChangeDate(LocalDate.of(2024, 5, 11)) }
+        assertEquals(SyncState.Synchronized(false), synchronized(changes(favorites)))
+
+        val items = stored().values.map { listItem(it) }
+        val seen = onLoader { UseCaseControlSee(dao, syncFavorites)(api, items) }.getOrThrow()
+        assertEquals(setOf("100.LAW", "101.LAW:20"), seen.map { it.docId }.toSet())
+        assertEquals(SyncState.Synchronized(false), synchronized(unseen.observeUnseen(favorites)))
+        assertTrue(server.monitoredItems.none { it.unseen })
+
+        val stop = UseCaseControlStop(dao, syncFavorites)
+        val document = listItem(stored().getValue("200.LAW"))
+        assertEquals(listOf("200.LAW"), onLoader { stop.stop(api, listOf(document)) }.getOrThrow().map { it.docId })
+        assertEquals(false, "200.LAW" in stored())
+        assertTrue(server.monitoredItems.none { it.id == "200.LAW" })
+    }
+
+    @Test
+    fun stopRefusedByTheServerKeepsTheItemAndAsksForASync() {
+        val item = MonitoredItemDb("999.LAW", null, MonitoredItemDb.Type.DOCUMENT, false, null, null, "u", "t", null, true,
+            "s", false, null, "LAW", 999, null)
+        onLoader { dao.insertMonitoredItems(listOf(item)) }
+        val result = onLoader { UseCaseControlStop(dao, syncFavorites).stop(api, listOf(listItem(item))) }
+        assertTrue(result.exceptionOrNull().toString(), result.exceptionOrNull() is HttpException)
+        assertEquals(true, "999.LAW" in stored())
+        assertEquals(1, workManager.getWorkInfosByTag("UseCaseControlListDelete").get().size)
+    }
+}
