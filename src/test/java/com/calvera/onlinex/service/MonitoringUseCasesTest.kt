@@ -116,6 +116,9 @@ class MonitoringUseCasesTest {
 
     @Test
     fun documentIsStartedSyncedSeenAndStopped() {
+        // The sync store outlives a test: earlier syncs are expired and the change dates cleared.
+        onLoader { favorites.setExpireDateTime(java.time.OffsetDateTime.now()); favorites.setMaxChangeDate(null); favorites.setAckChangeDate(null) }
+        Thread.sleep(5)
         val start = UseCaseControlStart(dao, syncFavorites)
         assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unspecified), onLoader { start(api, info(false, false, 200)) })
         assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unavailable), onLoader { start(api, info(true, false, 200)) })

@@ -120,6 +120,9 @@ class SyncFavoritesTest {
 
     @Test
     fun allListsAreSyncedAndOldBookmarksUploaded() {
+        // The stores outlive a test: earlier syncs are expired and the upload is not yet started.
+        onLoader { favorites.setExpireDateTime(java.time.OffsetDateTime.now()); uploadApi.setBookmarksUploadStarted(false) }
+        Thread.sleep(5)
         val root = onLoader { dao.insertBookmarkRoot(BookmarkRootDb(0, null, "LAW", "101", null, "101", null, null, "none", null, null, "Code", 0)) }
         onLoader { dao.insertBookmark(BookmarkDb(0, "Art. 5", "20", 3, "101", 5L, root)) }
         assertEquals(SyncFavoritesStatus.Idle, syncFavorites.stateFlowSyncFavoritesStatus.value)
