@@ -82,7 +82,6 @@ class BookmarksUploadWorkersTest {
     fun close() {
         scope.cancel()
         server.close()
-        executor.shutdownNow()
     }
 
     private fun upload(base: String, docNum: String, label: String?, offset: Int?, name: String?) =

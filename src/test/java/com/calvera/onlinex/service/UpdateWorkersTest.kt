@@ -20,6 +20,7 @@ import com.calvera.app.daos.DocGroupDao
 import com.calvera.app.retrofit.DocListPageType
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.app.storage.CacheDatabaseHelper
 import com.calvera.app.storage.OfflineStorage
 import com.calvera.onlinex.internal.ConfiguratorImpl
 import java.util.concurrent.Executors
@@ -60,6 +61,8 @@ class UpdateWorkersTest {
     fun setUp() {
         DocumentLoader.getInstance().setContext(context)
         DocumentApi.putCache(emptySet<String>())
+        // Answers that the loader cached in earlier tests would stand in for this test's requests.
+        CacheDatabaseHelper.getInstance().clearCache()
         val configurator = ConfiguratorImpl(
             context, scope, FilterDefaults(setOf()), FavoriteIds(setOf()), CodeSummaries(listOf()),
             null, emptyFlow(), emptyFlow(), emptyFlow()
