@@ -1,10 +1,11 @@
 package app.search
 
 import com.calvera.onlinex.model.BookmarkDocItem
+import com.calvera.onlinex.model.BookmarkItem
 
 class BookmarkTreeItem(
     val data: BookmarkDocItem,
-    val children: List<BookmarkTreeItem>
+    val children: List<BookmarkItem>
 ) {
 
     /**

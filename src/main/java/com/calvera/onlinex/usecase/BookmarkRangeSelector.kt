@@ -17,7 +17,7 @@ fun List<ListEntry>.selectRange(first: Position, last: Position): List<ListEntry
 
     val ordered = this
         .mapNotNull { e ->
-            val paragraph = if (e.document is Position.Paragraph) e.document.parNum else 0
+            val paragraph = (e.document as? Position.Paragraph)?.parNum ?: 0
             if (paragraph <= paragraphEnd) {
                 Pair(paragraph - paragraphStart, e)
             } else {

@@ -52,7 +52,7 @@ class UseCaseBookmarkList(
             }
             // Every DAO emission rebuilds the whole flattened list before the range is selected
             // from it.
-            BookmarkRangeSelector.selectRange(collected, first, last)
+            collected.selectRange(first, last)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.calvera.onlinex.internal.transform
 import com.calvera.onlinex.model.BookmarkItem
 import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.model.Target
-import kotlinx.coroutines.Y_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -33,7 +33,7 @@ class UseCaseBookmarkTreeList(
 
     fun observeTree(apiListcuts: ApiListcuts): Flow<List<BookmarkTreeItem>> {
         // flowOn acts only on the upstream, so this mapping and the name parsing run on the
-        // Y_2.b() context, not the collector's.
+        // Dispatchers.IO context, not the collector's.
         return getBookmarks.observeBookmarks().map { roots ->
             roots.map { root ->
                 val (doc, bookmarks) = root.toBookmarkedDocument(
@@ -46,6 +46,6 @@ class UseCaseBookmarkTreeList(
                     bookmarks.sortedWith(BookmarkTreeSortComparator())
                 )
             }
-        }.flowOn(Y_2.b())
+        }.flowOn(Dispatchers.IO)
     }
 }
