@@ -1,0 +1,52 @@
+package com.calvera.onlinex.usecase
+
+import app.search.ListEntry
+import com.calvera.app.storage.bookmarks.BookmarkDb
+import com.calvera.app.storage.bookmarks.BookmarkRootDb
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.onlinex.internal.HtmlDocumentParser
+import com.calvera.onlinex.model.Position
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The local bookmark list of one document (bookmarks.db) through UseCaseBookmarkList.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookmarkListTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val database = run {
+        context.deleteDatabase("bookmarks.db")
+        BookmarksDatabase.create(context)
+    }
+    private val dao = database.bookmarksDao
+
+    @After
+    fun close() = database.close()
+
+    @Test
+    fun documentThenBookmarksByParagraphWithTheNearestMarked() = runBlocking {
+        val root = dao.insertBookmarkRoot(BookmarkRootDb(0, null, "LAW", "1", null, "1", null, null,
+            "none", "none", null, "Code 1", 0))
+        for ((name, par) in listOf("Thirty" to "p30", "Ten" to "p10", "Twenty" to "p20")) {
+            dao.insertBookmark(BookmarkDb(0, name, null, 0, par, 5L, root))
+        }
+
+        // Paragraph 30 lies past the end (25); 20 is the first at or after the start (15).
+        val list = UseCaseBookmarkList(dao, HtmlDocumentParser())
+            .observeRange("LAW", "1", Position.Paragraph(15), Position.Paragraph(25)).first()
+
+        assertEquals(listOf(false, false, true, false), list.map { it.isNearest })
+        assertEquals(listOf("Ten", "Twenty", "Thirty"),
+            list.filterIsInstance<ListEntry.SecondaryEntry>().map { it.data.name })
+        // The document has bookmarks, so its entry carries false.
+        assertEquals(false, (list.first() as ListEntry.MainEntry).canDelete)
+    }
+}
