@@ -1,8 +1,10 @@
 package com.calvera.onlinex.usecase
 
+import app.search.SyncState
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.app.storage.bookmarks.FoldersItemDb
 import com.calvera.onlinex.api.ApiSyncFavorites
+import com.calvera.onlinex.api.ApiSyncFavorites.Companion.flowSyncData
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.FoldersListItem
 import kotlinx.coroutines.Dispatchers
@@ -21,13 +23,12 @@ class UseCaseFlowFolderItem(
         getAction: suspend (String) -> Action?,
         id: String,
         apiSyncFavorites: ApiSyncFavorites,
-    ): Flow<FoldersListItem?> =
-        ApiSyncFavorites.observeWithSync(
-            combine(
-                bookmarksDao.observeFolderByPath(id),
-                bookmarksDao.observeItemByPath(id),
-            ) { db, list -> db to list },
-            apiSyncFavorites.syncState(),
+    ): Flow<SyncState> =
+        combine(
+            bookmarksDao.observeFolderByPath(id),
+            bookmarksDao.observeItemByPath(id),
+        ) { db, list -> db to list }.flowSyncData(
+            apiSyncFavorites.foldersActualDateTimeFlow,
         ) { (db, list) ->
             db?.toFolder(getAction, list)
         }.flowOn(Dispatchers.IO)
@@ -37,7 +38,7 @@ class UseCaseFlowFolderItem(
         list: List<FoldersItemDb>,
     ): FoldersListItem =
         FoldersListItem(
-            db = this,
+            foldersListItemDb = this,
             action = when (type) {
                 FoldersItemDb.Type.GROUP -> null
                 // A FOLDER row must carry a url; a null one throws here.

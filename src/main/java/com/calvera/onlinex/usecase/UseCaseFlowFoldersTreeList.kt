@@ -1,19 +1,22 @@
 package com.calvera.onlinex.usecase
 
+import app.search.FoldersTree
+import app.search.SyncState
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.app.storage.bookmarks.FoldersItemDb
 import com.calvera.onlinex.api.ApiSyncFavorites
+import com.calvera.onlinex.api.ApiSyncFavorites.Companion.flowSyncData
+import com.calvera.onlinex.service.SyncFavoritesService
+import dagger.Lazy
 import com.calvera.onlinex.model.FoldersNode
 import java.time.OffsetDateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import search.FoldersTree
-import service.UpdateService2
 
 class UseCaseFlowFoldersTreeList(
     private val bookmarksDao: BookmarksDao,
-    private val syncFavoritesService: UpdateService2,
+    private val syncFavoritesService: Lazy<SyncFavoritesService>,
 ) {
 
     /**
@@ -60,12 +63,11 @@ class UseCaseFlowFoldersTreeList(
 
     operator fun invoke(
         apiSyncFavorites: ApiSyncFavorites,
-    ): Flow<FoldersTree> {
+    ): Flow<SyncState> {
         // Tree building runs on Dispatchers.Default, away from the collector's thread, and repeats
         // for each list emitted.
-        return ApiSyncFavorites.combineWithFavorites(
-            bookmarksDao.observeBookmarkRoots(),
-            apiSyncFavorites.flowFavorites(),
+        return bookmarksDao.observeAllFolders().flowSyncData(
+            apiSyncFavorites.foldersActualDateTimeFlow,
         ) { foldersDbList: List<FoldersItemDb> ->
             buildTree(foldersDbList)
         }.flowOn(Dispatchers.Default)
@@ -77,7 +79,7 @@ class UseCaseFlowFoldersTreeList(
         return FoldersTree(
             FoldersNode(
                 level = 0,
-                nodes = foldersDbList.filter {
+                foldersInGroupList = foldersDbList.filter {
                     // Only items with no parent start the tree. An item whose parentId matches no
                     // id never appears.
                     it.parentId == null
@@ -112,7 +114,7 @@ class UseCaseFlowFoldersTreeList(
         return foldersDbList.map { foldersDbItem: FoldersItemDb ->
             FoldersNode(
                 level = level,
-                nodes = allFoldersDbList.filter {
+                foldersInGroupList = allFoldersDbList.filter {
                     it.parentId == foldersDbItem.id
                 }.let { list ->
                     if (list.isNotEmpty()) {
