@@ -26,7 +26,7 @@ class UseCaseFlowFoldersTreeList(
     private fun List<FoldersItemDb>.sortFoldersAndGroups(): List<FoldersItemDb> {
         return buildList {
             addAll(
-                filter { folder ->
+                this@sortFoldersAndGroups.filter { folder ->
                     folder.type == FoldersItemDb.Type.GROUP
                 }.sortedWith { folder1, folder2 ->
                     // by title; on equal titles, dated items first, newest first
@@ -43,7 +43,7 @@ class UseCaseFlowFoldersTreeList(
                     } else folder1.title.compareTo(folder2.title)
                 })
             addAll(
-                filter { folder ->
+                this@sortFoldersAndGroups.filter { folder ->
                     folder.type == FoldersItemDb.Type.FOLDER
                 }.sortedWith { folder1, folder2 ->
                     // by title; on equal titles, dated items first, newest first
