@@ -1,9 +1,11 @@
 package com.calvera.onlinex.usecase
 
 import app.search.FoldersInGroup
+import app.search.SyncState
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.app.storage.bookmarks.FoldersItemDb
 import com.calvera.onlinex.api.ApiSyncFavorites
+import com.calvera.onlinex.api.ApiSyncFavorites.Companion.flowSyncData
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.FoldersListItem
 import java.time.OffsetDateTime
@@ -19,10 +21,9 @@ class UseCaseFlowFoldersInGroupList(
         getAction: suspend (String) -> Action?,
         parentId: String?,
         apiSyncFavorites: ApiSyncFavorites,
-    ): Flow<FoldersInGroup> =
-        ApiSyncFavorites.observeWithSync(
-            bookmarksDao.observeItemByPath(parentId),
-            apiSyncFavorites.syncState(),
+    ): Flow<SyncState> =
+        bookmarksDao.observeItemByPath(parentId).flowSyncData(
+            apiSyncFavorites.foldersActualDateTimeFlow,
         ) { list -> list.toFoldersList(getAction, parentId) }
             .flowOn(Dispatchers.IO)
 
@@ -35,12 +36,12 @@ class UseCaseFlowFoldersInGroupList(
         getAction: suspend (String) -> Action?,
         parentId: String?,
     ) = FoldersInGroup(
-        list = this
+        items = this
             .filter { it.type == FoldersItemDb.Type.GROUP }
             .sortedWith(::compareGroups) // Сначала сгруппированные аналоги
             .map { folder ->
                 FoldersListItem(
-                    db = folder,
+                    foldersListItemDb = folder,
                     action = null,
                     id = folder.id,
                     type = FoldersListItem.Type.GROUP,
@@ -57,7 +58,7 @@ class UseCaseFlowFoldersInGroupList(
                     .sortedWith(::compareFolders)
                     .map { folder ->
                         FoldersListItem(
-                            db = folder,
+                            foldersListItemDb = folder,
                             action = getAction(folder.url!!),
                             id = folder.id,
                             type = FoldersListItem.Type.FOLDER,
@@ -69,7 +70,7 @@ class UseCaseFlowFoldersInGroupList(
                         )
                     }
             ),
-        groupTitle = parentId
+        title = parentId
             ?.let { bookmarksDao.observeFolderByPath(it).first() }
             ?.title,
     )
