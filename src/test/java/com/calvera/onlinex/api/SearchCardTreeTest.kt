@@ -1,14 +1,13 @@
 package com.calvera.onlinex.api
 
-import android.os.Looper
 import app.search.SearchState
 import app.search.SearchState2
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.onlinex.awaitOnMain
 import com.calvera.onlinex.model.DictRequestType
 import com.calvera.onlinex.model.TreeListQuery
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The advanced-search card: filled from a dictionary, run into a result tree, the tree refined by
@@ -45,16 +43,6 @@ class SearchCardTreeTest {
     fun tearDown() {
         scope.cancel()
         server.close()
-    }
-
-    // Results are delivered on the main thread.
-    private fun <T> Deferred<T>.awaitOnMain(): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return getCompleted()
     }
 
     @Test

@@ -1,17 +1,16 @@
 package com.calvera.onlinex.api
 
-import android.os.Looper
 import app.search.SearchItem
 import app.search.Syntax
 import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.onlinex.awaitOnMain
 import com.calvera.onlinex.internal.HtmlDocumentParser
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.model.Restriction
 import com.calvera.onlinex.model.Target
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Result pages and syntax correction, asked of the stub server the way Repository asks. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,16 +43,6 @@ class SearchTest {
     fun tearDown() {
         scope.cancel()
         server.close()
-    }
-
-    // Results are delivered on the main thread.
-    private fun <T> Deferred<T>.awaitOnMain(): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return getCompleted()
     }
 
     @Test

@@ -1,17 +1,16 @@
 package com.calvera.onlinex.usecase
 
 import android.os.Environment
-import android.os.Looper
 import app.search.MigrationInfo
 import com.calvera.app.daos.CSSDao
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.onlinex.api.ApiMigrate
+import com.calvera.onlinex.awaitOnMain
 import com.calvera.onlinex.internal.StorageVersionStore
 import com.calvera.onlinex.repository.MigrationRecord
 import java.util.Optional
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -25,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
 /** UseCaseMigrate upgrades the storage through ApiMigrate and the loader's migrations. */
@@ -61,16 +59,6 @@ class MigrateTest {
 
     @After
     fun tearDown() = scope.cancel()
-
-    // The loader reports on the main thread.
-    private fun <T> Deferred<T>.awaitOnMain(): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return getCompleted()
-    }
 
     private fun migrate() = scope.async {
         UseCaseMigrate()(ApiMigrate(loader, versionStore, Optional.of(record)))

@@ -16,12 +16,12 @@ import com.calvera.onlinex.api.ApiRefine
 import com.calvera.onlinex.api.ApiSearchPlus
 import com.calvera.onlinex.api.ApiSyntax
 import com.calvera.onlinex.api.ApiTreeList
+import com.calvera.onlinex.awaitOnMain
 import com.calvera.onlinex.internal.HtmlDocumentParser
 import com.calvera.onlinex.internal.SeeAlsoItemParser
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.TreeListQuery
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -61,16 +61,6 @@ class SearchPlusHintsTest {
     fun tearDown() {
         scope.cancel()
         server.close()
-    }
-
-    // Results are delivered on the main thread.
-    private fun <T> Deferred<T>.awaitOnMain(): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return getCompleted()
     }
 
     // handleTextHint stores the hint through the loader's own queue: wait until the store has it.
