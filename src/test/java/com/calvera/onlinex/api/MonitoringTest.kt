@@ -1,30 +1,20 @@
 package com.calvera.onlinex.api
 
-import android.os.Looper
-import com.calvera.app.retrofit.api.DocumentApi
-import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.ControlChanges
 import com.calvera.onlinex.usecase.UseCaseAckControlChanges
 import com.calvera.onlinex.usecase.UseCaseControlChanges
 import java.time.LocalDate
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 
 /**
@@ -34,41 +24,19 @@ import retrofit2.HttpException
 @RunWith(RobolectricTestRunner::class)
 class MonitoringTest {
 
-    private lateinit var server: OnlineServer
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val api = ApiControl(DocumentLoader.getInstance())
-
-    @Before
-    fun setUp() {
-        server = OnlineServer()
-        DocumentLoader.getInstance().setContext(RuntimeEnvironment.getApplication())
-        DocumentApi.putCache(emptySet<String>())
-        DocumentApi.setSessionKey(server.url)
-    }
+    private val stub = OnlineStub()
+    private val server = stub.server
+    private val api = ApiControl(stub.loader)
 
     @After
-    fun tearDown() {
-        scope.cancel()
-        server.close()
-    }
-
-    // Loader results are delivered on the main thread.
-    private fun <T> onLoader(block: suspend () -> T): T {
-        val result = scope.async { block() }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return result.getCompleted()
-    }
+    fun tearDown() = stub.close()
 
     @Test
     fun documentAndFragmentAreStartedSeenAndStopped() {
-        assertEquals("200.LAW", onLoader { api.add("LAW", 200) }.getOrThrow().id)
-        assertEquals("100.LAW:20", onLoader { api.add("LAW", 100, 20) }.getOrThrow().id)
-        assertTrue(onLoader { api.see("101.LAW:20") }.isSuccess)
-        assertTrue(onLoader { api.delete("200.LAW") }.isSuccess)
+        assertEquals("200.LAW", stub.call { api.add("LAW", 200) }.getOrThrow().id)
+        assertEquals("100.LAW:20", stub.call { api.add("LAW", 100, 20) }.getOrThrow().id)
+        assertTrue(stub.call { api.see("101.LAW:20") }.isSuccess)
+        assertTrue(stub.call { api.delete("200.LAW") }.isSuccess)
 
         assertEquals(listOf("100.LAW", "101.LAW", "101.LAW:20", "100.LAW:20"), server.monitoredItems.map { it.id })
         assertEquals(false, server.monitoredItems.first { it.id == "101.LAW:20" }.unseen)
@@ -77,16 +45,16 @@ class MonitoringTest {
 
     @Test
     fun serverRefusalComesBackAsFailure() {
-        val unknownDoc = onLoader { api.add("LAW", 999) }.exceptionOrNull()
+        val unknownDoc = stub.call { api.add("LAW", 999) }.exceptionOrNull()
         assertTrue(unknownDoc.toString(), unknownDoc is HttpException && unknownDoc.code() == 404)
-        val notMonitored = onLoader { api.delete("999.LAW") }.exceptionOrNull()
+        val notMonitored = stub.call { api.delete("999.LAW") }.exceptionOrNull()
         assertTrue(notMonitored.toString(), notMonitored is HttpException && notMonitored.code() == 404)
     }
 
     @Test
     fun changesBecomeActionsOfTheirLinks() {
         val actions = mutableListOf<String>()
-        val changes = onLoader {
+        val changes = stub.call {
             UseCaseControlChanges().invoke(api, { url -> actions += url; Action.MenuAction(url) }, "101.LAW:20")
         }.getOrThrow()
 
@@ -104,7 +72,7 @@ class MonitoringTest {
 
     @Test
     fun noEventIsAFailedResult() {
-        val result = onLoader { UseCaseControlChanges().invoke(api, { Action.MenuAction(it) }, "101.LAW") }
+        val result = stub.call { UseCaseControlChanges().invoke(api, { Action.MenuAction(it) }, "101.LAW") }
         assertEquals("No changes found", result.exceptionOrNull()?.message)
     }
 

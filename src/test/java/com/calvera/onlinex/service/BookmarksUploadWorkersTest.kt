@@ -11,29 +11,16 @@ import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.search.CodeSummaries
-import app.search.FavoriteIds
-import app.search.FilterDefaults
-import com.calvera.app.retrofit.api.DocumentApi
-import com.calvera.app.retrofit.loader.DocumentLoader
-import com.calvera.onlinex.internal.ConfiguratorImpl
+import com.calvera.onlinex.OnlineStub
 import java.util.Optional
 import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -43,9 +30,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BookmarksUploadWorkersTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val server = OnlineServer()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val stub = OnlineStub(throughSetting = true)
+    private val context = stub.context
+    private val server = stub.server
     private val executor = Executors.newSingleThreadExecutor()
 
     // Builds the workers with their Optional listener, as the app's worker factory does.
@@ -61,18 +48,6 @@ class BookmarksUploadWorkersTest {
     }
 
     private val workManager: WorkManager = run {
-        DocumentLoader.getInstance().setContext(context)
-        DocumentApi.putCache(emptySet<String>())
-        val configurator = ConfiguratorImpl(
-            context, scope, FilterDefaults(setOf()), FavoriteIds(setOf()), CodeSummaries(listOf()),
-            null, emptyFlow(), emptyFlow(), emptyFlow()
-        )
-        runBlocking {
-            withTimeout(10_000) {
-                configurator.setServerUrl(server.url)
-                configurator.observeCount().first { it == server.url }
-            }
-        }
         val configuration = Configuration.Builder().setExecutor(executor).setWorkerFactory(factory).build()
         TestWorkManager.install(context, configuration)
         WorkManager.getInstance(context)
@@ -80,8 +55,7 @@ class BookmarksUploadWorkersTest {
 
     @After
     fun close() {
-        scope.cancel()
-        server.close()
+        stub.close()
     }
 
     private fun upload(base: String, docNum: String, label: String?, offset: Int?, name: String?) =

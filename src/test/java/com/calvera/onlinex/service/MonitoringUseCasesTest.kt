@@ -1,7 +1,6 @@
 package com.calvera.onlinex.service
 
 import android.content.Context
-import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
@@ -13,10 +12,10 @@ import app.search.ControlResult
 import app.search.DocName
 import app.search.SyncState
 import com.calvera.app.daos.DocItemDao
-import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.MonitoredItemDb
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiControl
 import com.calvera.onlinex.api.ApiSyncFavorites
 import com.calvera.onlinex.model.Action
@@ -31,23 +30,14 @@ import dagger.Lazy
 import java.time.LocalDate
 import java.util.Optional
 import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.withTimeout
-import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 
 /**
@@ -57,14 +47,12 @@ import retrofit2.HttpException
 @RunWith(RobolectricTestRunner::class)
 class MonitoringUseCasesTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val server = OnlineServer()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val stub = OnlineStub()
+    private val context = stub.context
+    private val server = stub.server
+    private val scope = stub.scope
     private val executor = Executors.newSingleThreadExecutor()
     private val database = run {
-        DocumentLoader.getInstance().setContext(context)
-        DocumentApi.putCache(emptySet<String>())
-        DocumentApi.setSessionKey(server.url)
         context.deleteDatabase("bookmarks.db")
         BookmarksDatabase.create(context)
     }
@@ -86,24 +74,12 @@ class MonitoringUseCasesTest {
 
     @After
     fun tearDown() {
-        scope.cancel()
+        stub.close()
         database.close()
-        server.close()
         executor.shutdownNow()
     }
 
-    // Loader results are delivered on the main thread.
-    private fun <T> onLoader(block: suspend () -> T): T {
-        val result = scope.async { withTimeout(20_000) { block() } }
-        while (!result.isCompleted) {
-            TestNetwork.connect(context)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return result.getCompleted()
-    }
-
-    private fun synchronized(flow: Flow<SyncState>) = onLoader { flow.first { it is SyncState.Synchronized } }
+    private fun synchronized(flow: Flow<SyncState>) = stub.call { flow.first { it is SyncState.Synchronized } }
 
     private fun info(base: Boolean, document: Boolean, docnumber: Int) = DocViewInfoForControl(
         base, document, false, "LAW", docnumber, "Law 200", emptyList(), ContentsTree(),
@@ -112,25 +88,25 @@ class MonitoringUseCasesTest {
 
     private fun listItem(item: MonitoredItemDb) = ControlListItem(item, Action.MenuAction(item.url), DocName(), DocStatus.DEFAULT, null)
 
-    private fun stored() = onLoader { dao.observeMonitoredItems().first() }.associateBy { it.id }
+    private fun stored() = stub.call { dao.observeMonitoredItems().first() }.associateBy { it.id }
 
     @Test
     fun documentIsStartedSyncedSeenAndStopped() {
         // The sync store outlives a test: earlier syncs are expired and the change dates cleared.
-        onLoader { favorites.setExpireDateTime(java.time.OffsetDateTime.now()); favorites.setMaxChangeDate(null); favorites.setAckChangeDate(null) }
+        stub.call { favorites.setExpireDateTime(java.time.OffsetDateTime.now()); favorites.setMaxChangeDate(null); favorites.setAckChangeDate(null) }
         Thread.sleep(5)
         val start = UseCaseControlStart(dao, syncFavorites)
-        assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unspecified), onLoader { start(api, info(false, false, 200)) })
-        assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unavailable), onLoader { start(api, info(true, false, 200)) })
+        assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unspecified), stub.call { start(api, info(false, false, 200)) })
+        assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unavailable), stub.call { start(api, info(true, false, 200)) })
         assertEquals(emptyList<String>(), server.requests)
 
-        assertEquals(ControlResult.Idle, onLoader { start(api, info(true, true, 200)) })
+        assertEquals(ControlResult.Idle, stub.call { start(api, info(true, true, 200)) })
         assertEquals(true, stored().getValue("200.LAW").whole)
         assertTrue(server.monitoredItems.any { it.id == "200.LAW" })
 
         // Before any control sync the flows have no data to show.
         val unseen = UseCaseFlowControlUnseen(dao)
-        assertTrue(onLoader { unseen.observeUnseen(favorites).first() } is SyncState.Idle)
+        assertTrue(stub.call { unseen.observeUnseen(favorites).first() } is SyncState.Idle)
         syncFavorites.enqueueSyncControl()
         assertEquals(SyncState.Synchronized(true), synchronized(unseen.observeUnseen(favorites)))
         assertEquals(setOf("100.LAW", "101.LAW", "101.LAW:20", "200.LAW"), stored().keys)
@@ -138,19 +114,19 @@ class MonitoringUseCasesTest {
         // The newest change is remembered and reported until acknowledged past it.
         val changes = UseCaseFlowControlChanges(dao)
         assertEquals(SyncState.Synchronized(true), synchronized(changes(favorites)))
-        assertEquals(LocalDate.of(2024, 5, 10), onLoader { favorites.maxChangeDateFlow.first() })
-        onLoader { favorites.setAckChangeDate(LocalDate.of(2024, 5, 11)) }
+        assertEquals(LocalDate.of(2024, 5, 10), stub.call { favorites.maxChangeDateFlow.first() })
+        stub.call { favorites.setAckChangeDate(LocalDate.of(2024, 5, 11)) }
         assertEquals(SyncState.Synchronized(false), synchronized(changes(favorites)))
 
         val items = stored().values.map { listItem(it) }
-        val seen = onLoader { UseCaseControlSee(dao, syncFavorites)(api, items) }.getOrThrow()
+        val seen = stub.call { UseCaseControlSee(dao, syncFavorites)(api, items) }.getOrThrow()
         assertEquals(setOf("100.LAW", "101.LAW:20"), seen.map { it.docId }.toSet())
         assertEquals(SyncState.Synchronized(false), synchronized(unseen.observeUnseen(favorites)))
         assertTrue(server.monitoredItems.none { it.unseen })
 
         val stop = UseCaseControlStop(dao, syncFavorites)
         val document = listItem(stored().getValue("200.LAW"))
-        assertEquals(listOf("200.LAW"), onLoader { stop.stop(api, listOf(document)) }.getOrThrow().map { it.docId })
+        assertEquals(listOf("200.LAW"), stub.call { stop.stop(api, listOf(document)) }.getOrThrow().map { it.docId })
         assertEquals(false, "200.LAW" in stored())
         assertTrue(server.monitoredItems.none { it.id == "200.LAW" })
     }
@@ -159,8 +135,8 @@ class MonitoringUseCasesTest {
     fun stopRefusedByTheServerKeepsTheItemAndAsksForASync() {
         val item = MonitoredItemDb("999.LAW", null, MonitoredItemDb.Type.DOCUMENT, false, null, null, "u", "t", null, true,
             "s", false, null, "LAW", 999, null)
-        onLoader { dao.insertMonitoredItems(listOf(item)) }
-        val result = onLoader { UseCaseControlStop(dao, syncFavorites).stop(api, listOf(listItem(item))) }
+        stub.call { dao.insertMonitoredItems(listOf(item)) }
+        val result = stub.call { UseCaseControlStop(dao, syncFavorites).stop(api, listOf(listItem(item))) }
         assertTrue(result.exceptionOrNull().toString(), result.exceptionOrNull() is HttpException)
         assertEquals(true, "999.LAW" in stored())
         assertEquals(1, workManager.getWorkInfosByTag("UseCaseControlListDelete").get().size)

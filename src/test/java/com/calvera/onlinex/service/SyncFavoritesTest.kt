@@ -1,7 +1,6 @@
 package com.calvera.onlinex.service
 
 import android.content.Context
-import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
@@ -9,13 +8,13 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import app.search.FoldersTree
 import app.search.SyncResult
-import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.bookmarks.BookmarkDb
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
 import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.FoldersItemDb
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiBookmarksUploadService
 import com.calvera.onlinex.api.ApiFolders
 import com.calvera.onlinex.api.ApiSyncFavorites
@@ -29,22 +28,13 @@ import com.calvera.onlinex.usecase.UseCaseFoldersUpdate
 import dagger.Lazy
 import java.util.Optional
 import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.withTimeout
-import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The favourites sync: SyncFavoritesService runs the bookmarks, folders and control list workers
@@ -54,14 +44,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SyncFavoritesTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val server = OnlineServer()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val stub = OnlineStub()
+    private val context = stub.context
+    private val server = stub.server
+    private val scope = stub.scope
     private val executor = Executors.newSingleThreadExecutor()
     private val database = run {
-        DocumentLoader.getInstance().setContext(context)
-        DocumentApi.putCache(emptySet<String>())
-        DocumentApi.setSessionKey(server.url)
         context.deleteDatabase("bookmarks.db")
         BookmarksDatabase.create(context)
     }
@@ -93,24 +81,12 @@ class SyncFavoritesTest {
 
     @After
     fun tearDown() {
-        scope.cancel()
+        stub.close()
         database.close()
-        server.close()
         executor.shutdownNow()
     }
 
-    // Loader results and WorkManager's network callbacks are delivered on the main thread.
-    private fun <T> onLoader(block: suspend () -> T): T {
-        val result = scope.async { withTimeout(30_000) { block() } }
-        while (!result.isCompleted) {
-            TestNetwork.connect(context)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return result.getCompleted()
-    }
-
-    private fun waitForWork(name: String) = onLoader {
+    private fun waitForWork(name: String) = stub.call {
         workManager.getWorkInfosForUniqueWorkFlow(name).first { infos -> infos.isNotEmpty() && infos.all { it.state.isFinished } }
             .map { it.state }
     }
@@ -121,27 +97,27 @@ class SyncFavoritesTest {
     @Test
     fun allListsAreSyncedAndOldBookmarksUploaded() {
         // The stores outlive a test: earlier syncs are expired and the upload is not yet started.
-        onLoader { favorites.setExpireDateTime(java.time.OffsetDateTime.now()); uploadApi.setBookmarksUploadStarted(false) }
+        stub.call { favorites.setExpireDateTime(java.time.OffsetDateTime.now()); uploadApi.setBookmarksUploadStarted(false) }
         Thread.sleep(5)
-        val root = onLoader { dao.insertBookmarkRoot(BookmarkRootDb(0, null, "LAW", "101", null, "101", null, null, "none", null, null, "Code", 0)) }
-        onLoader { dao.insertBookmark(BookmarkDb(0, "Art. 5", "20", 3, "101", 5L, root)) }
+        val root = stub.call { dao.insertBookmarkRoot(BookmarkRootDb(0, null, "LAW", "101", null, "101", null, null, "none", null, null, "Code", 0)) }
+        stub.call { dao.insertBookmark(BookmarkDb(0, "Art. 5", "20", 3, "101", 5L, root)) }
         assertEquals(SyncFavoritesStatus.Idle, syncFavorites.stateFlowSyncFavoritesStatus.value)
-        assertEquals(null, onLoader { favorites.combinedActualDateTimeFlow.first() })
+        assertEquals(null, stub.call { favorites.combinedActualDateTimeFlow.first() })
 
         syncFavorites.enqueueSyncAll()
         assertTrue(waitForWork("SyncFavorites").all { it == androidx.work.WorkInfo.State.SUCCEEDED })
-        assertTrue(onLoader { favorites.combinedActualDateTimeFlow.first() } != null)
-        assertEquals(setOf("F1", "F2", "F3"), onLoader { dao.observeAllFolders().first() }.map { it.id }.toSet())
-        assertEquals(3, onLoader { dao.observeMonitoredItems().first() }.size)
-        onLoader { syncFavorites.stateFlowSyncFavoritesStatus.first { it == SyncFavoritesStatus.Idle } }
+        assertTrue(stub.call { favorites.combinedActualDateTimeFlow.first() } != null)
+        assertEquals(setOf("F1", "F2", "F3"), stub.call { dao.observeAllFolders().first() }.map { it.id }.toSet())
+        assertEquals(3, stub.call { dao.observeMonitoredItems().first() }.size)
+        stub.call { syncFavorites.stateFlowSyncFavoritesStatus.first { it == SyncFavoritesStatus.Idle } }
 
         // The first bookmarks sync found the upload not yet started and queued it.
-        assertEquals(true, onLoader { uploadApi.uploadStartedFlow.first() })
+        assertEquals(true, stub.call { uploadApi.uploadStartedFlow.first() })
         assertTrue(waitForWork("BookmarksUpload").all { it == androidx.work.WorkInfo.State.SUCCEEDED })
         assertEquals(listOf("bookmark", "document", "folder"), server.bookmarks.map { it.type }.sorted())
 
         syncFavorites.enqueueSyncBookmarks()
-        val types = onLoader { dao.observeBookmarkSyncItems().first { it.size == 3 } }.map { it.type }.toSet()
+        val types = stub.call { dao.observeBookmarkSyncItems().first { it.size == 3 } }.map { it.type }.toSet()
         assertEquals(setOf(BookmarkSyncedItemDb.Type.FOLDER, BookmarkSyncedItemDb.Type.BOOKMARK, BookmarkSyncedItemDb.Type.DOCUMENT), types)
     }
 
@@ -154,22 +130,22 @@ class SyncFavoritesTest {
             node("F3", FoldersNode.Type.FOLDER, 1))))
 
         val addGroup = UseCaseFoldersAddGroup(dao, syncFavorites)
-        val group = onLoader { addGroup("Projects", "F1", tree, folders) } as SyncResult.AddedResult.AddedGroup
-        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentIsFolder), onLoader { addGroup("Inner", "F3", tree, folders) })
-        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentNotFound), onLoader { addGroup("Inner", "F9", tree, folders) })
+        val group = stub.call { addGroup("Projects", "F1", tree, folders) } as SyncResult.AddedResult.AddedGroup
+        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentIsFolder), stub.call { addGroup("Inner", "F3", tree, folders) })
+        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentNotFound), stub.call { addGroup("Inner", "F9", tree, folders) })
 
-        val folder = onLoader { UseCaseFoldersAddFolder(dao, syncFavorites)("Contracts", group.id, folders) } as SyncResult.AddedResult.AddedFolder
-        assertEquals(FoldersItemDb.Type.FOLDER, onLoader { dao.observeFolderByPath(folder.id).first() }!!.type)
+        val folder = stub.call { UseCaseFoldersAddFolder(dao, syncFavorites)("Contracts", group.id, folders) } as SyncResult.AddedResult.AddedFolder
+        assertEquals(FoldersItemDb.Type.FOLDER, stub.call { dao.observeFolderByPath(folder.id).first() }!!.type)
         val addDocument = UseCaseFoldersAddDocument(dao, syncFavorites)
-        assertEquals(SyncResult.AddedResult.AddedDocument, onLoader { addDocument.addDocument(folder.id, "LAW", 100, folders) })
-        assertEquals(SyncResult.Error(SyncResult.ErrorReason.FolderIsGroup), onLoader { addDocument.addDocument(group.id, "LAW", 100, folders) })
+        assertEquals(SyncResult.AddedResult.AddedDocument, stub.call { addDocument.addDocument(folder.id, "LAW", 100, folders) })
+        assertEquals(SyncResult.Error(SyncResult.ErrorReason.FolderIsGroup), stub.call { addDocument.addDocument(group.id, "LAW", 100, folders) })
 
-        assertEquals(true, onLoader { UseCaseFoldersUpdate(dao, syncFavorites).updateFolder(folder.id, "Leases", folders) }.getOrThrow())
-        assertEquals("Leases", onLoader { dao.observeFolderByPath(folder.id).first() }!!.title)
+        assertEquals(true, stub.call { UseCaseFoldersUpdate(dao, syncFavorites).updateFolder(folder.id, "Leases", folders) }.getOrThrow())
+        assertEquals("Leases", stub.call { dao.observeFolderByPath(folder.id).first() }!!.title)
         assertEquals(listOf(group.id to "F1", folder.id to group.id), server.folderItems.drop(3).map { it.id to it.parentId })
         assertEquals(listOf("100.LAW"), server.folderItems.first { it.id == folder.id }.docs)
 
-        assertEquals(listOf(group.id), onLoader { UseCaseFoldersDelete(dao, syncFavorites).deleteFolders(listOf(group.id), tree, folders) }.getOrThrow())
+        assertEquals(listOf(group.id), stub.call { UseCaseFoldersDelete(dao, syncFavorites).deleteFolders(listOf(group.id), tree, folders) }.getOrThrow())
         assertEquals(listOf("F1", "F2", "F3"), server.folderItems.map { it.id })
     }
 
@@ -179,8 +155,8 @@ class SyncFavoritesTest {
         waitForWork("SyncFavorites")
         val deep = FoldersTree(node("", FoldersNode.Type.ROOT, 0, listOf(node("F1", FoldersNode.Type.GROUP, 9))))
         assertEquals(SyncResult.Error(SyncResult.ErrorReason.MaxDepthReached),
-            onLoader { UseCaseFoldersAddGroup(dao, syncFavorites)("Deep", "F1", deep, folders) })
+            stub.call { UseCaseFoldersAddGroup(dao, syncFavorites)("Deep", "F1", deep, folders) })
         val shallow = FoldersTree(node("", FoldersNode.Type.ROOT, 0, listOf(node("F1", FoldersNode.Type.GROUP, 8))))
-        assertTrue(onLoader { UseCaseFoldersAddGroup(dao, syncFavorites)("Deep", "F1", shallow, folders) } is SyncResult.AddedResult.AddedGroup)
+        assertTrue(stub.call { UseCaseFoldersAddGroup(dao, syncFavorites)("Deep", "F1", shallow, folders) } is SyncResult.AddedResult.AddedGroup)
     }
 }

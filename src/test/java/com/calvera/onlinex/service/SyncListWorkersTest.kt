@@ -9,10 +9,9 @@ import androidx.work.ProgressUpdater
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.calvera.app.retrofit.api.DocumentApi
-import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.FoldersItemDb
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiSyncFavorites
 import java.util.Optional
 import java.util.UUID
@@ -20,14 +19,12 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The monitored list and the server folders paged from the online-server replacement into
@@ -36,16 +33,13 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class SyncListWorkersTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: OnlineServer
+    private val stub = OnlineStub()
+    private val context = stub.context
+    private val server = stub.server
     private lateinit var database: BookmarksDatabase
 
     @Before
     fun setUp() {
-        server = OnlineServer()
-        DocumentLoader.getInstance().setContext(context)
-        DocumentApi.putCache(emptySet<String>())
-        DocumentApi.setSessionKey(server.url)
         context.deleteDatabase("bookmarks.db")
         database = BookmarksDatabase.create(context)
     }
@@ -53,7 +47,7 @@ class SyncListWorkersTest {
     @After
     fun tearDown() {
         database.close()
-        server.close()
+        stub.close()
     }
 
     private fun params(): WorkerParameters {

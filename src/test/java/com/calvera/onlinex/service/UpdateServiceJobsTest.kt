@@ -2,8 +2,6 @@ package com.calvera.onlinex.service
 
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import android.os.Environment
 import android.os.Looper
@@ -16,29 +14,24 @@ import androidx.work.WorkerParameters
 import app.history.HistoryDocument
 import app.history.HistoryUpdatableInfo
 import app.history.HistoryView
-import app.search.CodeSummaries
 import app.search.DocDownloadInfo
 import app.search.DownloadState
 import app.search.ExportResult
-import app.search.FavoriteIds
-import app.search.FilterDefaults
 import app.search.ItemKey
 import com.calvera.app.daos.DocItemDao.DocTypeInList
-import com.calvera.app.retrofit.api.DocumentApi
-import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.app.storage.CacheDatabaseHelper
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.OfflineDocDb
 import com.calvera.app.storage.history.HistoryDatabase
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiListcuts
 import com.calvera.onlinex.api.ApiLogin
 import com.calvera.onlinex.api.ApiLogout
 import com.calvera.onlinex.api.ApiSyncFavorites
 import com.calvera.onlinex.api.BookmarksRepository
 import com.calvera.onlinex.api.GetHistory
-import com.calvera.onlinex.internal.ConfiguratorImpl
 import com.calvera.onlinex.internal.HtmlDocumentParser
 import com.calvera.onlinex.usecase.UseCaseDocDownload
 import com.calvera.onlinex.usecase.UseCaseFlowDocDownloadInfo
@@ -52,14 +45,8 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.Optional
 import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.withTimeout
 import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,10 +57,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * UpdateService and what it runs, under WorkManager (each test its own, with the app's kind of worker
@@ -84,11 +69,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @RunWith(RobolectricTestRunner::class)
 class UpdateServiceJobsTest {
 
-    private val server = OnlineServer()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val context = RuntimeEnvironment.getApplication()
-    private val loader = DocumentLoader.getInstance()
-    private lateinit var configurator: ConfiguratorImpl
+    private val stub = OnlineStub()
+    private val server = stub.server
+    private val scope = stub.scope
+    private val context = stub.context
+    private val loader = stub.loader
+    private val configurator = stub.configurator
     private lateinit var bookmarks: BookmarksDatabase
     private val historyDao = HistoryDatabase.createDatabase(context).historyDao
     private lateinit var workManager: WorkManager
@@ -96,15 +82,9 @@ class UpdateServiceJobsTest {
 
     @Before
     fun setUp() {
-        loader.setContext(context)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        DocumentApi.putCache(emptySet<String>())
         CacheDatabaseHelper.getInstance().clearCache()
-        configurator = ConfiguratorImpl(
-            context, scope, FilterDefaults(setOf()), FavoriteIds(setOf()), CodeSummaries(listOf()),
-            null, kotlinx.coroutines.flow.emptyFlow(), kotlinx.coroutines.flow.emptyFlow(), kotlinx.coroutines.flow.emptyFlow()
-        )
-        call {
+        stub.call {
             configurator.setServerUrl(server.url)
             configurator.setCacheCustoms(emptySet())
             configurator.observeCount().first { it == server.url }
@@ -143,44 +123,15 @@ class UpdateServiceJobsTest {
     fun tearDown() {
         // The answers cached by the loader would stand in for the next tests' requests.
         CacheDatabaseHelper.getInstance().clearCache()
-        scope.cancel()
+        stub.close()
         bookmarks.close()
-        server.close()
-    }
-
-    private val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-    private val wifi = ShadowNetworkCapabilities.newInstance().also { caps ->
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND
-        ).forEach { shadowOf(caps).addCapability(it) }
-    }
-
-    /** Tells WorkManager's network listeners that a Wi-Fi network with internet is there. */
-    private fun connect() {
-        val network = connectivity.activeNetwork ?: return
-        shadowOf(connectivity).setNetworkCapabilities(network, wifi)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(network, wifi) }
-    }
-
-    // Loader results are delivered on the main thread, so it is idled while the call runs.
-    private fun <T> call(block: suspend () -> T): T {
-        val result = scope.async { withTimeout(20_000) { block() } }
-        while (!result.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return result.getCompleted()
     }
 
     /** Waits until the unique work holds [count] requests, all finished. */
     private fun awaitWork(name: String, count: Int): List<WorkInfo> {
         val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
-            connect()
+            TestNetwork.connect(context)
             shadowOf(Looper.getMainLooper()).idle()
             val infos = workManager.getWorkInfosForUniqueWork(name).get()
             if (infos.size >= count && infos.all { it.state.isFinished }) return infos
@@ -189,7 +140,7 @@ class UpdateServiceJobsTest {
         throw AssertionError("$name did not finish: ${workManager.getWorkInfosForUniqueWork(name).get()}")
     }
 
-    private fun offlineDocs() = call { bookmarks.bookmarksDao.observeSmartOfflineDocs().first() }
+    private fun offlineDocs() = stub.call { bookmarks.bookmarksDao.observeSmartOfflineDocs().first() }
 
     private fun historyDoc(docNum: String) =
         HistoryDocument("LAW", docNum, docNum, HistoryUpdatableInfo(null, null, null, null, "<div class=\"T\">Doc $docNum</div>", DocTypeInList.none))
@@ -197,7 +148,7 @@ class UpdateServiceJobsTest {
     @Test
     fun updateRunsTheChainAndRefreshesOfflineDocumentsBookmarksAndHistory() {
         val dao = bookmarks.bookmarksDao
-        call {
+        stub.call {
             dao.replaceOfflineDocs(listOf(OfflineDocDb("LAW", "100", false, state = "1", manual = true)))
             dao.insertBookmarkRoot(BookmarkRootDb(0, null, "LAW", "200", null, "200", null, null, "none", null, null, "d", 0))
             historyDao.insertDocument(historyDoc("101"))
@@ -216,48 +167,48 @@ class UpdateServiceJobsTest {
         assertNotNull(doc.dateTimeDownload)
         assertEquals("SUCCESS", infos.single { "DownloadWorker" in it.tags }.outputData.getString("successInfo"))
         // The bookmark follows the document to its newer edition; the history document takes the server's title.
-        assertEquals("201", call { dao.observeBookmarkRoots().first() }.single().docNum)
-        assertEquals("Civil Code of the Federation. Part two", call { historyDao.observeDocuments().first() }.single().updatableInfo.title)
-        assertNotNull(call { updateService.updateDateTimeFlow.first() })
+        assertEquals("201", stub.call { dao.observeBookmarkRoots().first() }.single().docNum)
+        assertEquals("Civil Code of the Federation. Part two", stub.call { historyDao.observeDocuments().first() }.single().updatableInfo.title)
+        assertNotNull(stub.call { updateService.updateDateTimeFlow.first() })
     }
 
     @Test
     fun offlineDocumentIsMarkedDownloadedListedAndDeleted() {
         val parser = HtmlDocumentParser()
         val markDownload = UseCaseDocDownload(bookmarks.bookmarksDao, configurator, updateService)
-        assertEquals(ExportResult.Success, call { markDownload.downloadDocument("LAW", "101", DocTypeInList.none, "Part two", null, false) })
+        assertEquals(ExportResult.Success, stub.call { markDownload.downloadDocument("LAW", "101", DocTypeInList.none, "Part two", null, false) })
         val download = awaitWork("Update", 1).single()
         assertEquals("SUCCESS", download.outputData.getString("successInfo"))
         assertEquals(1, server.requests.count { it == "doc" })
         assertEquals(DocDownloadInfo(isDownloading = true, useOwnStorage = true),
-            call { UseCaseFlowDocDownloadInfo(bookmarks.bookmarksDao, configurator).observeDownloadInfo("LAW", "101", false).first() })
+            stub.call { UseCaseFlowDocDownloadInfo(bookmarks.bookmarksDao, configurator).observeDownloadInfo("LAW", "101", false).first() })
 
-        val list = call { UseCaseFlowStorageList(bookmarks.bookmarksDao, parser, configurator).observeStorageList(ApiListcuts(loader)).first() }
+        val list = stub.call { UseCaseFlowStorageList(bookmarks.bookmarksDao, parser, configurator).observeStorageList(ApiListcuts(loader)).first() }
         val group = list.single() as DownloadState.DownloadedState
         assertEquals(LocalDate.now(), group.date)
         assertEquals("LAW_101_0", group.items.single().cacheKey)
 
-        val deleted = call { UseCaseStorageListItemDelete(bookmarks.bookmarksDao, configurator, updateService)(group.items) }
+        val deleted = stub.call { UseCaseStorageListItemDelete(bookmarks.bookmarksDao, configurator, updateService)(group.items) }
         assertEquals(listOf("101"), deleted.getOrThrow().map { it.docNum })
         assertTrue(offlineDocs().single().deleted)
-        assertEquals(emptyList<DownloadState>(), call { UseCaseFlowStorageList(bookmarks.bookmarksDao, parser, configurator).observeStorageList(ApiListcuts(loader)).first() })
+        assertEquals(emptyList<DownloadState>(), stub.call { UseCaseFlowStorageList(bookmarks.bookmarksDao, parser, configurator).observeStorageList(ApiListcuts(loader)).first() })
     }
 
     @Test
     fun aHundredOfflineDocumentsAreTheLimitButAStoredOneIsMarkedAgain() {
         val dao = bookmarks.bookmarksDao
-        call { dao.replaceOfflineDocs(List(100) { OfflineDocDb("LAW", "$it", false, refresh = true, manual = true) }) }
+        stub.call { dao.replaceOfflineDocs(List(100) { OfflineDocDb("LAW", "$it", false, refresh = true, manual = true) }) }
         val markDownload = UseCaseDocDownload(dao, configurator, updateService)
-        assertEquals(ExportResult.LimitReached, call { markDownload.downloadDocument("LAW", "500", DocTypeInList.none, "New", null, false) })
+        assertEquals(ExportResult.LimitReached, stub.call { markDownload.downloadDocument("LAW", "500", DocTypeInList.none, "New", null, false) })
         assertEquals(100, offlineDocs().size)
         // One already kept is refreshed and downloaded again, past the limit.
-        assertEquals(ExportResult.Success, call { markDownload.downloadDocument("LAW", "7", DocTypeInList.none, "Kept", null, false) })
+        assertEquals(ExportResult.Success, stub.call { markDownload.downloadDocument("LAW", "7", DocTypeInList.none, "Kept", null, false) })
         assertEquals(listOf("7"), awaitWork("Update", 1).map { it.tags.single { tag -> tag.startsWith("doc_") }.removePrefix("doc_LAW_") })
     }
 
     @Test
     fun downloadOfAMissingDocumentIsIgnoredAndOneNotMarkedIsSkipped() {
-        call {
+        stub.call {
             bookmarks.bookmarksDao.replaceOfflineDocs(listOf(OfflineDocDb("LAW", "999", false, refresh = true, manual = true)))
             updateService.downloadDocuments(ItemKey("LAW", "999"), ItemKey("LAW", "100"))
         }
@@ -274,12 +225,12 @@ class UpdateServiceJobsTest {
     fun viewsAreGroupedByDayAndTheSmartRunKeepsTheMostViewedDocument() {
         val addView = UseCaseHistoryViewAdd(historyDao, updateService)
         val today = LocalDateTime.now()
-        call {
+        stub.call {
             historyDao.insertDocument(historyDoc("100"))
             historyDao.insertView(HistoryView(1, today.minusDays(1), "LAW", "100", "12", null, 0, null, 1))
             addView.addHistoryEntry(historyDoc("100"), HistoryView(2, today, "LAW", "100", null, null, 0, null, 1))
         }
-        val groups = call { UseCaseHistoryTreeList(GetHistory(historyDao), HtmlDocumentParser()).historyTreeFlow(ApiListcuts(loader)).first() }.toList()
+        val groups = stub.call { UseCaseHistoryTreeList(GetHistory(historyDao), HtmlDocumentParser()).historyTreeFlow(ApiListcuts(loader)).first() }.toList()
         assertEquals(listOf(today.toLocalDate(), today.toLocalDate().minusDays(1)), groups.map { it.date })
         assertEquals("${today.toLocalDate().minusDays(1)}_LAW_100", groups[1].items.single().id)
 
@@ -295,30 +246,30 @@ class UpdateServiceJobsTest {
     @Test
     fun loginStartsAFullUpdateAndLogoutSignsOutAndMovesToTheOtherServer() {
         val login = UseCaseLogin({ updateService }, configurator)
-        assertTrue(call { login.login(ApiLogin(loader), "tok-ivanov-1", server.url, setOf("ivanov"), server.url, emptySet()) }.isSuccess)
+        assertTrue(stub.call { login.login(ApiLogin(loader), "tok-ivanov-1", server.url, setOf("ivanov"), server.url, emptySet()) }.isSuccess)
         assertEquals("ivanov", server.signedIn)
         assertEquals(setOf("ivanov"), configurator.observeHistory().value)
         assertTrue(awaitWork("Update", 9).all { it.state == WorkInfo.State.SUCCEEDED })
         // The full refresh stamps the update time without asking the server about documents.
         assertEquals(listOf("auth", "card", "card", "card", "css", "listcuts"), server.requests.sorted())
-        assertNotNull(call { updateService.updateDateTimeFlow.first() })
+        assertNotNull(stub.call { updateService.updateDateTimeFlow.first() })
 
         val old = LocalDateTime.of(2000, 1, 1, 0, 0)
-        call { updateService.setUpdateDateTime(old) }
+        stub.call { updateService.setUpdateDateTime(old) }
         OnlineServer().use { other ->
             val logout = UseCaseLogout({ updateService }, configurator)
-            assertTrue(call { logout.logout(ApiLogout(loader), ApiSyncFavorites(context), other.url, emptySet()) }.isSuccess)
+            assertTrue(stub.call { logout.logout(ApiLogout(loader), ApiSyncFavorites(context), other.url, emptySet()) }.isSuccess)
             assertNull(server.signedIn)
             assertEquals(other.url, configurator.observeCount().value)
             assertEquals(emptySet<String>(), configurator.observeHistory().value)
             assertEquals("account", server.requests.last())
             // A full update runs again (its refresh stamps the update time anew).
             val deadline = System.currentTimeMillis() + 30_000
-            while (call { updateService.updateDateTimeFlow.first() } == old && System.currentTimeMillis() < deadline) {
-                connect()
+            while (stub.call { updateService.updateDateTimeFlow.first() } == old && System.currentTimeMillis() < deadline) {
+                TestNetwork.connect(context)
                 Thread.sleep(20)
             }
-            assertTrue(call { updateService.updateDateTimeFlow.first() }!!.isAfter(old))
+            assertTrue(stub.call { updateService.updateDateTimeFlow.first() }!!.isAfter(old))
         }
     }
 }

@@ -13,26 +13,13 @@ import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.search.CodeSummaries
-import app.search.FavoriteIds
-import app.search.FilterDefaults
 import com.calvera.app.daos.DocGroupDao
 import com.calvera.app.retrofit.DocListPageType
-import com.calvera.app.retrofit.api.DocumentApi
-import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.CacheDatabaseHelper
 import com.calvera.app.storage.OfflineStorage
-import com.calvera.onlinex.internal.ConfiguratorImpl
+import com.calvera.onlinex.OnlineStub
 import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
@@ -51,28 +37,16 @@ import org.robolectric.shadows.ShadowEnvironment
 @RunWith(RobolectricTestRunner::class)
 class UpdateWorkersTest {
 
-    private val server = OnlineServer()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val context = RuntimeEnvironment.getApplication()
+    private val stub = OnlineStub(throughSetting = true)
+    private val server = stub.server
+    private val context = stub.context
     private lateinit var storage: OfflineStorage
     private lateinit var workManager: WorkManager
 
     @Before
     fun setUp() {
-        DocumentLoader.getInstance().setContext(context)
-        DocumentApi.putCache(emptySet<String>())
         // Answers that the loader cached in earlier tests would stand in for this test's requests.
         CacheDatabaseHelper.getInstance().clearCache()
-        val configurator = ConfiguratorImpl(
-            context, scope, FilterDefaults(setOf()), FavoriteIds(setOf()), CodeSummaries(listOf()),
-            null, emptyFlow(), emptyFlow(), emptyFlow()
-        )
-        runBlocking {
-            withTimeout(10_000) {
-                configurator.setServerUrl(server.url)
-                configurator.observeCount().first { it == server.url }
-            }
-        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         storage = OfflineStorage(context)
         // The workers get their storage as the app's worker factory gives it.
@@ -95,8 +69,7 @@ class UpdateWorkersTest {
 
     @After
     fun tearDown() {
-        scope.cancel()
-        server.close()
+        stub.close()
     }
 
     private fun docList(page: String): OneTimeWorkRequest =

@@ -7,26 +7,18 @@ import app.search.SearchItem
 import app.search.SearchState
 import app.search.Syntax
 import app.search.SearchState2
-import com.calvera.app.retrofit.api.DocumentApi
-import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiHints
 import com.calvera.onlinex.api.ApiListcuts
 import com.calvera.onlinex.api.ApiRefine
 import com.calvera.onlinex.api.ApiSearchPlus
 import com.calvera.onlinex.api.ApiSyntax
 import com.calvera.onlinex.api.ApiTreeList
-import com.calvera.onlinex.awaitOnMain
 import com.calvera.onlinex.internal.HtmlDocumentParser
 import com.calvera.onlinex.internal.SeeAlsoItemParser
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.TreeListQuery
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
-import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +26,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
@@ -42,26 +33,19 @@ import org.robolectric.shadows.ShadowEnvironment
 @RunWith(RobolectricTestRunner::class)
 class SearchPlusHintsTest {
 
-    private val server = OnlineServer()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val loader = DocumentLoader.getInstance()
+    private val stub = OnlineStub()
+    private val loader = stub.loader
     private lateinit var apiHints: ApiHints
 
     @Before
     fun setUp() {
-        loader.setContext(RuntimeEnvironment.getApplication())
-        DocumentApi.putCache(emptySet<String>())
-        DocumentApi.setSessionKey(server.url)
         apiHints = ApiHints(loader)
         // The storage files are written only while the device reports its storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     }
 
     @After
-    fun tearDown() {
-        scope.cancel()
-        server.close()
-    }
+    fun tearDown() = stub.close()
 
     // handleTextHint stores the hint through the loader's own queue: wait until the store has it.
     private fun savedHints(vararg expected: String): List<Any?> {
@@ -75,12 +59,12 @@ class SearchPlusHintsTest {
         return queue
     }
 
-    private fun searchPlus(request: String, preset: Int?) = scope.async {
+    private fun searchPlus(request: String, preset: Int?) = stub.call {
         UseCaseListcutsSyntaxSearchPlusSaveHint()(
             ApiSearchPlus(loader, HtmlDocumentParser(), SeeAlsoItemParser()), ApiSyntax(loader),
             ApiListcuts(loader), apiHints, false, request, preset
         )
-    }.awaitOnMain()
+    }
 
     @Test
     fun searchPlusGivesResultsAndSeeAlsoAndSavesTheQuery() {
@@ -105,9 +89,9 @@ class SearchPlusHintsTest {
     fun serverAndUserHintsAreMerged() {
         searchPlus("tax", null).getOrThrow()
         savedHints("tax")
-        val hints = scope.async {
+        val hints = stub.call {
             UseCaseMergeHints().mergeHints(HintsFactorySearchPlus(apiHints), "ta")
-        }.awaitOnMain().getOrThrow()
+        }.getOrThrow()
         // The server's hint (req=autofill) is the title holding "ta", opening its document; the
         // user's is the saved search.
         assertEquals(
@@ -121,18 +105,18 @@ class SearchPlusHintsTest {
 
     @Test
     fun aSearchCardTreeSavesItsNameAndTextAsHints() {
-        val result = scope.async {
+        val result = stub.call {
             UseCaseTreeListSaveHint()(ApiTreeList(loader), apiHints, TreeListQuery.SearchCard(name = "code", text = "federation"))
-        }.awaitOnMain().getOrThrow()
+        }.getOrThrow()
         assertTrue(result is SearchState2.NotEmpty)
         assertTrue(savedHints("code", "federation").containsAll(listOf("code", "federation")))
     }
 
     @Test
     fun aMisspelledRefineRunsCorrectedAndSavesTheCorrection() {
-        val refined = scope.async {
+        val refined = stub.call {
             UseCaseRefineSyntaxSaveHint()(ApiRefine(loader), apiHints, ApiSyntax(loader), "code;;", "taz", "searchcard", "LAW", true)
-        }.awaitOnMain().getOrThrow()
+        }.getOrThrow()
         refined as SearchState.NotEmpty
         assertEquals(1, refined.total)
         assertEquals("tax", (refined.syntax.query as Syntax.Query.Fixed).after)
