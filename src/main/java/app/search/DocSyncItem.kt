@@ -1,7 +1,6 @@
 package app.search
 
 import com.calvera.onlinex.model.Action
-import com.calvera.onlinex.model.BookmarkItem
 import com.calvera.onlinex.model.DocStatus
 import java.time.OffsetDateTime
 
@@ -20,7 +19,7 @@ class DocSyncItem(
     listcuts: ListCuts,
     editionDate: String?,
     action: Action?,
-    bookmarks: List<BookmarkItem>
+    bookmarks: List<BookmarkSyncItem>
 ) : IdentifiedItem(id, time, parentId) {
     val base: String = base
     val docNumber: Int = docNumber
@@ -29,7 +28,7 @@ class DocSyncItem(
     val listCuts = listcuts
     val editionDate: String? = editionDate
     val action: Action? = action
-    val bookmarks: List<BookmarkItem> = bookmarks
+    val bookmarks: List<BookmarkSyncItem> = bookmarks
 
     /**
      * Every field must match, so two items with the same id but a different time are unequal.

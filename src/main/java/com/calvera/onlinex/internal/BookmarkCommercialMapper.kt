@@ -3,7 +3,8 @@ package com.calvera.onlinex.internal
 import app.search.BookmarkSyncItem
 import app.search.DocSyncItem
 import app.search.FolderSyncItem
-import sync.ListCuts
+import app.search.ListCuts
+import androidx.compose.ui.text.AnnotatedString
 import com.calvera.app.daos.DocItemDao
 import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb
 import com.calvera.onlinex.api.ResponseParser
@@ -19,6 +20,9 @@ import com.calvera.onlinex.usecase.BookmarksFolderNode
 import java.time.OffsetDateTime
 
 class BookmarkCommercialMapper {
+
+    // Doc names sort by their plain text.
+    private fun AnnotatedString.sortKey() = text
 
     private suspend fun convertNode(
         node: BookmarksTreeNodeRaw,
@@ -82,7 +86,7 @@ class BookmarkCommercialMapper {
     }
 
     private fun List<BookmarkSyncedItemDb>.toBaseRaws(): List<BaseBookmarkSyncRaw> = map {
-        when (it.itemType) {
+        when (it.type) {
             BookmarkSyncedItemDb.Type.BOOKMARK -> it.bookmarkOf()
             BookmarkSyncedItemDb.Type.DOCUMENT -> it.documentOf()
             BookmarkSyncedItemDb.Type.FOLDER -> it.folderOf()
@@ -99,12 +103,12 @@ class BookmarkCommercialMapper {
     private fun BookmarkSyncedItemDb.bookmarkOf(): BookmarkSyncRaw {
         // toBaseRaws dispatches on itemType, so this check only fails when the function is called
         // from elsewhere with a mismatched row.
-        check(itemType == BookmarkSyncedItemDb.Type.BOOKMARK) {
+        check(type == BookmarkSyncedItemDb.Type.BOOKMARK) {
             "Incorrect type while mapping bookmarks bookmarks"
         }
         return BookmarkSyncRaw(
-            id = itemId,
-            time = nullableTimeOrMin,
+            id = id,
+            time = getNullableTimeOrMin(),
             parentId = parentId ?: "",
             base = base ?: "",
             docNumber = docNumber ?: 0,
@@ -121,12 +125,12 @@ class BookmarkCommercialMapper {
     }
 
     private fun BookmarkSyncedItemDb.documentOf(): DocSyncRaw {
-        check(itemType == BookmarkSyncedItemDb.Type.DOCUMENT) {
+        check(type == BookmarkSyncedItemDb.Type.DOCUMENT) {
             "Incorrect type while mapping bookmarks docs"
         }
         return DocSyncRaw(
-            id = itemId,
-            time = nullableTimeOrMin,
+            id = id,
+            time = getNullableTimeOrMin(),
             base = base ?: "",
             docNumber = docNumber ?: 0,
             parentId = parentId ?: "",
@@ -138,12 +142,12 @@ class BookmarkCommercialMapper {
     }
 
     private fun BookmarkSyncedItemDb.folderOf(): FolderSyncRaw {
-        check(itemType == BookmarkSyncedItemDb.Type.FOLDER) {
+        check(type == BookmarkSyncedItemDb.Type.FOLDER) {
             "Incorrect type while mapping bookmarks folders"
         }
         return FolderSyncRaw(
-            id = itemId,
-            time = nullableTimeOrMin,
+            id = id,
+            time = getNullableTimeOrMin(),
             parentId = parentId ?: "",
             name = name ?: ""
         )
@@ -284,7 +288,7 @@ class BookmarkCommercialMapper {
                 docNumber: Int
             ): Action = Action.ActionData(
                 base = base,
-                docId = docNumber.toString(),
+                docNum = docNumber.toString(),
                 target = Target.Blank,
                 position = Position.Unknown
             )
@@ -318,8 +322,8 @@ class BookmarkCommercialMapper {
                     base = base,
                     docNumber = docNumber,
                     title = title,
-                    docStatus = docStatus,
-                    listCuts = listcuts,
+                    status = docStatus,
+                    listcuts = listcuts,
                     editionDate = editionDate,
                     action = action,
                     bookmarks = bookmarkLabels
@@ -367,7 +371,7 @@ class BookmarkCommercialMapper {
              */
             fun action() = Action.ActionData(
                 base = base,
-                docId = docNumber.toString(),
+                docNum = docNumber.toString(),
                 target = if (lasted) Target.BlankActualEdition else Target.Blank,
                 position = Position.BookmarkSync(label, offset)
             )
@@ -388,8 +392,8 @@ class BookmarkCommercialMapper {
                     label = label,
                     offset = offset,
                     comment = comment,
-                    note = "",
-                    lasted = lasted,
+                    fullPath = "",
+                    isLasted = lasted,
                     action = action
                 )
             }

@@ -17,7 +17,17 @@ sealed class Action {
         val position: Position = Position.Unknown,
         val extra: Extra? = null,
         val source: Source? = null,
+        val changeState: ChangeState? = null,
     ) : Action() {
+
+        /** Whether the monitored document or fragment the row opens has unseen changes. */
+        @Serializable
+        sealed class ChangeState {
+            @Serializable
+            data class Changed(val id: String) : ChangeState()
+            @Serializable
+            object NoChanges : ChangeState()
+        }
 
         /** What a list row carries along to the document it opens: the list it came from. */
         @Serializable

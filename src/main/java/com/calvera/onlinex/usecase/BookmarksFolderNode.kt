@@ -4,7 +4,7 @@ import app.search.DocSyncItem
 import app.search.FolderSyncItem
 import java.time.OffsetDateTime
 
-internal data class BookmarksFolderNode(
+data class BookmarksFolderNode(
     val element: FolderSyncItem,
     var level: Int,
     val children: List<BookmarksFolderNode>,

@@ -54,13 +54,13 @@ class UseCaseFlowBookmarksSyncForDoc(private val bookmarksDao: BookmarksDao) {
             .transform { items ->
 
                 val folders = items
-                    .filter { it.itemType == BookmarkSyncedItemDb.Type.FOLDER }
+                    .filter { it.type == BookmarkSyncedItemDb.Type.FOLDER }
                     .map {
                         FolderSyncItem(
-                            id = it.itemId,
+                            id = it.id,
                             name = it.name ?: "",
                             parentId = it.parentId ?: "",
-                            updated = it.nullableTimeOrMin
+                            time = it.getNullableTimeOrMin()
                         )
                     }
                     .toMutableList()
@@ -72,35 +72,35 @@ class UseCaseFlowBookmarksSyncForDoc(private val bookmarksDao: BookmarksDao) {
                     id = "",
                     name = "Мои закладки",
                     parentId = rootFolderId,
-                    updated = OffsetDateTime.MIN
+                    time = OffsetDateTime.MIN
                 )
 
                 val folderPaths = buildFolderPaths(folders)
 
                 val bookmarks = items
-                    .filter { it.itemType == BookmarkSyncedItemDb.Type.BOOKMARK }
+                    .filter { it.type == BookmarkSyncedItemDb.Type.BOOKMARK }
                     .map {
-                        // folderName is null when parentId is null or names no known folder, even
-                        // though folderId falls back to "".
+                        // fullPath is null when parentId is null or names no known folder, even
+                        // though parentId falls back to "".
                         BookmarkSyncItem(
-                            id = it.itemId,
-                            updated = it.nullableTimeOrMin,
-                            folderId = it.parentId ?: "",
+                            id = it.id,
+                            time = it.getNullableTimeOrMin(),
+                            parentId = it.parentId ?: "",
                             base = base,
-                            documentId = docNumber,
+                            docNumber = docNumber,
                             edition = it.edition ?: "",
                             editionDate = it.editionDate,
-                            docName = it.title ?: "",
+                            docTitle = it.title ?: "",
                             name = it.name ?: "",
                             paragraph = it.paragraph ?: 0,
                             label = it.label ?: 0,
                             offset = it.offset ?: 0,
                             comment = it.comment ?: "",
-                            folderName = it.parentId?.let { folderId -> folderPaths[folderId] },
+                            fullPath = it.parentId?.let { folderId -> folderPaths[folderId] },
                             isLasted = it.lasted == true,
-                            openAction = Action.ActionData(
+                            action = Action.ActionData(
                                 base = base,
-                                id = docNumber.toString(),
+                                docNum = docNumber.toString(),
                                 target = Target.Self,
                                 position = Position.BookmarkSync(
                                     label = it.label ?: 0,
@@ -119,7 +119,7 @@ class UseCaseFlowBookmarksSyncForDoc(private val bookmarksDao: BookmarksDao) {
 
                 emit(bookmarks)
             }
-            .flowOn(Dispatchers.b())
+            .flowOn(Dispatchers.Default)
     }
 
     private class ItemComparator : Comparator<BookmarkSyncItem> {

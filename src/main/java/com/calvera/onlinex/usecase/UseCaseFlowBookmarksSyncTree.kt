@@ -13,21 +13,22 @@ class UseCaseFlowBookmarksSyncTree(
     private val docNameParser: ResponseParser,
 ) {
     /**
-     * Each emission of monitored items is mapped to a fresh tree rooted at id.
+     * Each emission of synced bookmark items is mapped to a fresh tree rooted at id.
      */
     operator fun invoke(id: String, apiListcuts: ApiListcuts) = bookmarksDao
-        .observeMonitoredItems()
+        .observeBookmarkSyncItems()
         .transform {
             val mapper = BookmarkCommercialMapper()
-            // apiListcuts::get is passed as a reference, so it runs only when the mapper calls it.
+            // apiListcuts::getListCuts is passed as a reference, so it runs only when the mapper
+            // calls it.
             emit(
-                mapper.mapToTree(
-                    rootId = id,
-                    items = it,
-                    docParser = docNameParser,
-                    listCutsProducer = apiListcuts::get
+                mapper.buildFolderNode(
+                    id = id,
+                    list = it,
+                    parser = docNameParser,
+                    content = apiListcuts::getListCuts
                 )
             )
         }
-        .flowOn(Dispatchers.b())
+        .flowOn(Dispatchers.Default)
 }

@@ -2,7 +2,7 @@ package com.calvera.onlinex.usecase
 
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
-import androidx.compose.ui.text.font.y_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import com.calvera.app.daos.DocItemDao
 import com.calvera.app.storage.bookmarks.BookmarksDao
@@ -15,10 +15,12 @@ import com.calvera.onlinex.internal.toChangeAnnotation
 import com.calvera.onlinex.internal.toDocStatus
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.DocStatus
-import domain.ControlList
+import app.search.ControlList
 import app.search.ControlListItem
 import app.search.Preview
-import kotlinx.coroutines.Y_2
+import app.search.SyncState
+import com.calvera.onlinex.api.ApiSyncFavorites.Companion.flowSyncData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 
@@ -32,22 +34,21 @@ class UseCaseFlowControlList(
 ) {
 
     /**
-     * Each merged list from ApiSyncFavorites.combineFavorites is rebuilt into a complete
-     * ControlList. The mapping runs upstream of flowOn, so it uses the context given by Y_2.b().
+     * Once the control list sync is actual, each list of monitored items is rebuilt into a
+     * complete ControlList. The mapping runs upstream of flowOn, so it runs on Dispatchers.Default.
      */
     operator fun invoke(
         getAction: suspend (String) -> Action,
         apiListcuts: ApiListcuts,
         apiSyncFavorites: ApiSyncFavorites
-    ): Flow<ControlList> =
-        ApiSyncFavorites
-            .combineFavorites(
-                bookmarksDao.observeOfflineDocs(), // локальные документы
-                apiSyncFavorites.observeFavorites() // серверные документы
+    ): Flow<SyncState> =
+        bookmarksDao.observeMonitoredItems()
+            .flowSyncData(
+                apiSyncFavorites.controlActualDateTimeFlow
             ) { list ->
                 toControlList(list, getAction, apiListcuts)
             }
-            .flowOn(Y_2.b())
+            .flowOn(Dispatchers.Default)
 
     private suspend fun toControlList(
         list: List<MonitoredItemDb>,
@@ -74,19 +75,19 @@ class UseCaseFlowControlList(
                     .map { fragmentItem ->
                         val fragmentName = docName.copy(
                             name = buildAnnotatedString {
-                                // Unseen items take the weight from y_2.e.b(). A null weight
+                                // Unseen items are set in bold. A null weight
                                 // leaves the default.
                                 withStyle(
                                     SpanStyle(
-                                        fontWeight = if (fragmentItem.unseen) y_2.e.b() else null
+                                        fontWeight = if (fragmentItem.unseen) FontWeight.Bold else null
                                     )
                                 ) {
                                     append(docName.name)
                                 }
                             },
                             quotes = listOf(
-                                Preview.Quote(
-                                    id = fragmentItem.label.toString(),
+                                Preview.NormalPreview(
+                                    dst = fragmentItem.label.toString(),
                                     text = buildAnnotatedString {
                                         append(fragmentItem.title)
                                     }
@@ -106,12 +107,12 @@ class UseCaseFlowControlList(
                         )
 
                         ControlListItem(
-                            localItem = fragmentItem,
+                            monitoredItemDb = fragmentItem,
                             action = related,
                             name = fragmentName,
                             docStatus = docStatus,
-                            annotation = annotation,
-                            listCuts = listCuts
+                            changeAnnotation = annotation,
+                            listcuts = listCuts
                         )
                     }
 
@@ -122,26 +123,26 @@ class UseCaseFlowControlList(
                     // still means the monitored document. The new item only takes over the name at
                     // the listOf call.
                     val docItem = ControlListItem(
-                        localItem = docItem,
+                        monitoredItemDb = docItem,
                         name = docName.copy(
                             name = buildAnnotatedString {
                                 withStyle(
                                     SpanStyle(
-                                        fontWeight = if (docItem.unseen) y_2.e.b() else null
+                                        fontWeight = if (docItem.unseen) FontWeight.Bold else null
                                     )
                                 ) {
                                     append(docName.name)
                                 }
                             }
                         ),
-                        annotation = docItem.annotation?.toChangeAnnotation(),
+                        changeAnnotation = docItem.annotation?.toChangeAnnotation(),
                         action = applyActionState(
                             getAction(docItem.url),
                             docItem.id,
                             docItem.hasChanges
                         ),
                         docStatus = docStatus,
-                        listCuts = apiListcuts.getListCuts(false, docItem.base)
+                        listcuts = apiListcuts.getListCuts(false, docItem.base)
                     )
 
                     listOf(docItem)
@@ -157,7 +158,7 @@ class UseCaseFlowControlList(
         val sortedControlListItems =
             controlListItems.sortedWith(ControlListItemComparator(ControlListItemComparator.SortOrder.DESCENDING))
 
-        return ControlList(controlListItems = sortedControlListItems)
+        return ControlList(items = sortedControlListItems)
     }
 
     // Sets the change state of a data action from the monitored item

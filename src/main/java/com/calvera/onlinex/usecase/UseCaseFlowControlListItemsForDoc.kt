@@ -8,11 +8,13 @@ import androidx.compose.ui.text.withStyle
 import app.search.ControlListItem
 import app.search.DocName
 import app.search.Preview
+import app.search.SyncState
 
 import com.calvera.app.daos.DocItemDao
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.app.storage.bookmarks.MonitoredItemDb
 import com.calvera.onlinex.api.ApiSyncFavorites
+import com.calvera.onlinex.api.ApiSyncFavorites.Companion.flowSyncData
 import com.calvera.onlinex.api.ResponseParser
 import com.calvera.onlinex.internal.toChangeAnnotation
 import com.calvera.onlinex.internal.toDocStatus
@@ -40,12 +42,11 @@ class UseCaseFlowControlListItemsForDoc(
         base: String,
         docNum: String,
         apiSyncFavorites: ApiSyncFavorites,
-    ): Flow<List<ControlListItem>> =
-        ApiSyncFavorites.combineWithSync(
-            bookmarksDao.observeChildrenPage(base, docNum.toInt()),
-            apiSyncFavorites.syncFlow(),
+    ): Flow<SyncState> =
+        bookmarksDao.observeChildrenPage(base, docNum.toInt()).flowSyncData(
+            apiSyncFavorites.controlActualDateTimeFlow,
         ) { list -> toControlListItems(list, getAction) }
-            .flowOn(Dispatchers.b())
+            .flowOn(Dispatchers.Default)
 
     private suspend fun toControlListItems(
         list: List<MonitoredItemDb>,
@@ -68,10 +69,10 @@ class UseCaseFlowControlListItemsForDoc(
             if (it == doc && doc.whole != true)
                 null
             else ControlListItem(
-                id = it,
+                monitoredItemDb = it,
                 action = applyStatusFlag(getAction(it.url), it.id, it.hasChanges),
-                title = buildFaveTitle(it, docName),
-                ordinaryDocStatus = ordinaryDocStatus,
+                name = buildFaveTitle(it, docName),
+                docStatus = ordinaryDocStatus,
                 changeAnnotation = it.annotation?.toChangeAnnotation(),
             )
         }
@@ -80,13 +81,13 @@ class UseCaseFlowControlListItemsForDoc(
     private fun parseDocNameOf(doc: MonitoredItemDb): DocName = docNameParser.parse(doc.title)
 
     /**
-     * Only ActionData carries a flag; a flagged action keeps the item id, and every other action
-     * passes through unchanged.
+     * Only ActionData carries a change state; a changed one keeps the item id, and every other
+     * action passes through unchanged.
      */
     private fun applyStatusFlag(action: Action, id: String, hasChanges: Boolean): Action =
         when (action) {
             is Action.ActionData ->
-                action.copy(flag = if (hasChanges) Action.ActionData.Flag.Flagged(id) else Action.ActionData.Flag.Unflagged)
+                action.copy(changeState = if (hasChanges) Action.ActionData.ChangeState.Changed(id) else Action.ActionData.ChangeState.NoChanges)
             else -> action
         }
 
@@ -110,7 +111,7 @@ class UseCaseFlowControlListItemsForDoc(
             withStyle(
                 style = SpanStyle(
                     fontWeight = if (unseen)
-                        FontWeight.Companion.b()
+                        FontWeight.Bold
                     else
                         null,
                 )) {

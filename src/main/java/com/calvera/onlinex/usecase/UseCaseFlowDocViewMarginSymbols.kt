@@ -6,6 +6,7 @@ import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.app.storage.bookmarks.MonitoredItemDb
 import com.calvera.onlinex.api.ApiLabelMap
 import com.calvera.onlinex.api.ApiSyncFavorites
+import com.calvera.onlinex.api.ApiSyncFavorites.Companion.flowSyncData
 import com.calvera.onlinex.model.DocViewMarginSymbol
 import com.calvera.onlinex.model.Position
 import kotlinx.coroutines.Dispatchers
@@ -24,14 +25,13 @@ class UseCaseFlowDocViewMarginSymbols(
         docNum: String
     ): Flow<List<DocViewMarginSymbol.Bolt>> {
         // docNum must parse as an Int or toInt throws; while sync is Idle no bolts are emitted.
-        return ApiSyncFavorites.combineSync(
-            bookmarksDao.observeChildrenPage(base, docNum.toInt()),
-            apiSyncFavorites.syncFlow,
+        return bookmarksDao.observeChildrenPage(base, docNum.toInt()).flowSyncData(
+            apiSyncFavorites.controlActualDateTimeFlow,
         ) { it }
             .map { rr1 ->
                 when (rr1) {
                     is SyncState.Idle -> emptyList<DocViewMarginSymbol.Bolt>()
-                    is SyncState.Synchronized -> rr1.data
+                    is SyncState.Synchronized -> (rr1.data as List<MonitoredItemDb>)
                         .filter { it.type == MonitoredItemDb.Type.FRAGMENT }
                         .mapNotNull {
                             // Fragments without a label produce no bolt.
@@ -56,7 +56,7 @@ class UseCaseFlowDocViewMarginSymbols(
     ) = bookmarksDao.observeChildItems(base, docNum.toInt())
         .map { items ->
             items
-                .filter { it.itemType == BookmarkSyncedItemDb.Type.BOOKMARK }
+                .filter { it.type == BookmarkSyncedItemDb.Type.BOOKMARK }
                 .map { i ->
                     DocViewMarginSymbol.StarComment(
                         label = Position.Label(i.label.toString()),
@@ -105,7 +105,7 @@ class UseCaseFlowDocViewMarginSymbols(
         val i3: List<DocViewMarginSymbol> = i1 + i2
         // Each label is looked up once, even when several symbols share it.
         val labels = i3.map { it.label }.distinct()
-        val labelMap = apiLabelMap.getLabels(base, docNum, labels)
+        val labelMap = apiLabelMap.get(base, docNum, labels)
         // A symbol whose label has no entry in the map is passed through unchanged.
         i3.map { s ->
             val par = labelMap[s.label] ?: return@map s
