@@ -1,0 +1,88 @@
+package com.calvera.onlinex.usecase
+
+import app.search.ControlList
+import app.search.Preview
+import app.search.SyncState
+import com.calvera.app.retrofit.api.DocumentApi
+import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.app.storage.bookmarks.MonitoredItemDb
+import com.calvera.onlinex.api.ApiListcuts
+import com.calvera.onlinex.api.ApiSyncFavorites
+import com.calvera.onlinex.awaitOnMain
+import com.calvera.onlinex.internal.HtmlDocumentParser
+import com.calvera.onlinex.model.Action
+import com.calvera.onlinex.model.Target
+import java.time.LocalDate
+import java.time.OffsetDateTime
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import onlineserver.OnlineServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The control (monitoring) list from MonitoredItemDb rows as SyncControlListWorker stores them,
+ * through UseCaseFlowControlList as Repository.flowControlList calls it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ControlListTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val server = OnlineServer()
+    private val database = run {
+        context.deleteDatabase("bookmarks.db")
+        BookmarksDatabase.create(context)
+    }
+
+    @After
+    fun close() {
+        database.close()
+        server.close()
+    }
+
+    private fun item(id: String, parentId: String?, type: MonitoredItemDb.Type, whole: Boolean?, label: Int?,
+                     changed: LocalDate?) =
+        MonitoredItemDb(id, parentId, type, changed != null, changed, null, "doc:$id", "Title $id", null, whole,
+            "active", changed != null, null, "LAW", id.substringBefore('.').toInt(), label)
+
+    @Test
+    fun wholeDocumentsAndFragmentsAreListedOnceTheControlListIsSynced() {
+        val loader = DocumentLoader.getInstance()
+        loader.setContext(context)
+        DocumentApi.putCache(emptySet<String>())
+        DocumentApi.setSessionKey(server.url)
+        val api = ApiSyncFavorites(context)
+        val useCase = UseCaseFlowControlList(database.bookmarksDao, HtmlDocumentParser())
+        val getAction: suspend (String) -> Action = { Action.ActionData("LAW", it, Target.Self) }
+        val flow = useCase(getAction, ApiListcuts(loader), api)
+        runBlocking {
+            api.setExpireDateTime(OffsetDateTime.now().plusDays(1))
+            assertTrue(flow.first() is SyncState.Idle)
+            database.bookmarksDao.setMonitoredItems(listOf(
+                item("100.LAW", null, MonitoredItemDb.Type.DOCUMENT, true, null, LocalDate.of(2024, 4, 2)),
+                item("101.LAW", null, MonitoredItemDb.Type.DOCUMENT, false, null, null),
+                item("101.LAW:20", "101.LAW", MonitoredItemDb.Type.FRAGMENT, null, 20, LocalDate.of(2024, 5, 10)),
+            ))
+            api.setSyncControlDateTime(OffsetDateTime.now().plusSeconds(1))
+        }
+        val list = (GlobalScope.async(Dispatchers.IO) { flow.first() }.awaitOnMain() as SyncState.Synchronized)
+            .data as ControlList
+
+        // The document monitored only by a fragment is not listed itself; newest change first.
+        assertEquals(listOf("101.LAW:20", "100.LAW"), list.items.map { it.docId })
+        val fragment = list.items[0]
+        assertEquals(Action.ActionData.ChangeState.Changed("101.LAW:20"),
+            (fragment.action as Action.ActionData).changeState)
+        assertEquals(listOf("20"), fragment.name.quotes.map { (it as Preview.NormalPreview).dst })
+        assertEquals("Title 101.LAW:20", fragment.name.quotes[0].text.text)
+    }
+}
