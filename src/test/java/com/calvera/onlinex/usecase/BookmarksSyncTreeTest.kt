@@ -1,25 +1,18 @@
 package com.calvera.onlinex.usecase
 
-import com.calvera.app.retrofit.api.DocumentApi
-import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb
 import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb.Type
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiListcuts
-import com.calvera.onlinex.awaitOnMain
 import com.calvera.onlinex.internal.HtmlDocumentParser
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The favourite bookmarks tree from BookmarkSyncedItemDb rows as SyncBookmarksListWorker stores
@@ -28,8 +21,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class BookmarksSyncTreeTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val server = OnlineServer()
+    private val stub = OnlineStub()
+    private val context = stub.context
     private val database = run {
         context.deleteDatabase("bookmarks.db")
         BookmarksDatabase.create(context)
@@ -38,7 +31,7 @@ class BookmarksSyncTreeTest {
     @After
     fun close() {
         database.close()
-        server.close()
+        stub.close()
     }
 
     private fun item(id: String, type: Type, parentId: String?, name: String?, docNumber: Int? = null) =
@@ -47,10 +40,7 @@ class BookmarksSyncTreeTest {
 
     @Test
     fun rootHoldsFoldersAndDocumentsWithTheirBookmarks() {
-        val loader = DocumentLoader.getInstance()
-        loader.setContext(context)
-        DocumentApi.putCache(emptySet<String>())
-        DocumentApi.setSessionKey(server.url)
+        val loader = stub.loader
         runBlocking {
             database.bookmarksDao.setBookmarkSyncItems(listOf(
                 item("f1", Type.FOLDER, null, "Taxes"),
@@ -62,7 +52,7 @@ class BookmarksSyncTreeTest {
             ))
         }
         val flow = UseCaseFlowBookmarksSyncTree(database.bookmarksDao, HtmlDocumentParser())("", ApiListcuts(loader))
-        val root = GlobalScope.async(Dispatchers.IO) { flow.first() }.awaitOnMain()!!
+        val root = stub.call { flow.first() }!!
 
         assertEquals(listOf("f1"), root.children.map { it.element.id })
         // A bookmark without a folder hangs under the root in a stand-in document.

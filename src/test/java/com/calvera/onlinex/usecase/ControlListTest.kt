@@ -3,31 +3,24 @@ package com.calvera.onlinex.usecase
 import app.search.ControlList
 import app.search.Preview
 import app.search.SyncState
-import com.calvera.app.retrofit.api.DocumentApi
-import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.MonitoredItemDb
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiListcuts
 import com.calvera.onlinex.api.ApiSyncFavorites
-import com.calvera.onlinex.awaitOnMain
 import com.calvera.onlinex.internal.HtmlDocumentParser
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.Target
 import java.time.LocalDate
 import java.time.OffsetDateTime
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The control (monitoring) list from MonitoredItemDb rows as SyncControlListWorker stores them,
@@ -36,8 +29,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ControlListTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val server = OnlineServer()
+    private val stub = OnlineStub()
+    private val context = stub.context
     private val database = run {
         context.deleteDatabase("bookmarks.db")
         BookmarksDatabase.create(context)
@@ -46,7 +39,7 @@ class ControlListTest {
     @After
     fun close() {
         database.close()
-        server.close()
+        stub.close()
     }
 
     private fun item(id: String, parentId: String?, type: MonitoredItemDb.Type, whole: Boolean?, label: Int?,
@@ -56,10 +49,7 @@ class ControlListTest {
 
     @Test
     fun wholeDocumentsAndFragmentsAreListedOnceTheControlListIsSynced() {
-        val loader = DocumentLoader.getInstance()
-        loader.setContext(context)
-        DocumentApi.putCache(emptySet<String>())
-        DocumentApi.setSessionKey(server.url)
+        val loader = stub.loader
         val api = ApiSyncFavorites(context)
         val useCase = UseCaseFlowControlList(database.bookmarksDao, HtmlDocumentParser())
         val getAction: suspend (String) -> Action = { Action.ActionData("LAW", it, Target.Self) }
@@ -74,7 +64,7 @@ class ControlListTest {
             ))
             api.setSyncControlDateTime(OffsetDateTime.now().plusSeconds(1))
         }
-        val list = (GlobalScope.async(Dispatchers.IO) { flow.first() }.awaitOnMain() as SyncState.Synchronized)
+        val list = (stub.call { flow.first() } as SyncState.Synchronized)
             .data as ControlList
 
         // The document monitored only by a fragment is not listed itself; newest change first.
