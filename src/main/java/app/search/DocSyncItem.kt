@@ -20,7 +20,7 @@ class DocSyncItem(
     listcuts: ListCuts,
     editionDate: String?,
     action: Action?,
-    bookmarks: List<BookmarkItem>
+    bookmarks: List<BookmarkSyncItem>
 ) : IdentifiedItem(id, time, parentId) {
     val base: String = base
     val docNumber: Int = docNumber
@@ -29,7 +29,7 @@ class DocSyncItem(
     val listCuts = listcuts
     val editionDate: String? = editionDate
     val action: Action? = action
-    val bookmarks: List<BookmarkItem> = bookmarks
+    val bookmarks: List<BookmarkSyncItem> = bookmarks
 
     /**
      * Every field must match, so two items with the same id but a different time are unequal.

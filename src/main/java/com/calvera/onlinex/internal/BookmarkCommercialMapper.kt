@@ -3,7 +3,7 @@ package com.calvera.onlinex.internal
 import app.search.BookmarkSyncItem
 import app.search.DocSyncItem
 import app.search.FolderSyncItem
-import sync.ListCuts
+import app.search.ListCuts
 import com.calvera.app.daos.DocItemDao
 import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb
 import com.calvera.onlinex.api.ResponseParser
@@ -34,9 +34,9 @@ class BookmarkCommercialMapper {
             }
             .sortedWith(
                 compareBy(
-                    { it.title.prefix.sortKey() },
-                    { it.title.name.sortKey() },
-                    { it.title.suffix.sortKey() }
+                    { it.title.prefix.text },
+                    { it.title.name.text },
+                    { it.title.suffix.text }
                 )
             )
         // Subfolders are ordered by plain, case-sensitive String comparison of their names.
@@ -82,7 +82,7 @@ class BookmarkCommercialMapper {
     }
 
     private fun List<BookmarkSyncedItemDb>.toBaseRaws(): List<BaseBookmarkSyncRaw> = map {
-        when (it.itemType) {
+        when (it.type) {
             BookmarkSyncedItemDb.Type.BOOKMARK -> it.bookmarkOf()
             BookmarkSyncedItemDb.Type.DOCUMENT -> it.documentOf()
             BookmarkSyncedItemDb.Type.FOLDER -> it.folderOf()
@@ -99,12 +99,12 @@ class BookmarkCommercialMapper {
     private fun BookmarkSyncedItemDb.bookmarkOf(): BookmarkSyncRaw {
         // toBaseRaws dispatches on itemType, so this check only fails when the function is called
         // from elsewhere with a mismatched row.
-        check(itemType == BookmarkSyncedItemDb.Type.BOOKMARK) {
+        check(type == BookmarkSyncedItemDb.Type.BOOKMARK) {
             "Incorrect type while mapping bookmarks bookmarks"
         }
         return BookmarkSyncRaw(
-            id = itemId,
-            time = nullableTimeOrMin,
+            id = id,
+            time = getNullableTimeOrMin(),
             parentId = parentId ?: "",
             base = base ?: "",
             docNumber = docNumber ?: 0,
@@ -121,12 +121,12 @@ class BookmarkCommercialMapper {
     }
 
     private fun BookmarkSyncedItemDb.documentOf(): DocSyncRaw {
-        check(itemType == BookmarkSyncedItemDb.Type.DOCUMENT) {
+        check(type == BookmarkSyncedItemDb.Type.DOCUMENT) {
             "Incorrect type while mapping bookmarks docs"
         }
         return DocSyncRaw(
-            id = itemId,
-            time = nullableTimeOrMin,
+            id = id,
+            time = getNullableTimeOrMin(),
             base = base ?: "",
             docNumber = docNumber ?: 0,
             parentId = parentId ?: "",
@@ -138,12 +138,12 @@ class BookmarkCommercialMapper {
     }
 
     private fun BookmarkSyncedItemDb.folderOf(): FolderSyncRaw {
-        check(itemType == BookmarkSyncedItemDb.Type.FOLDER) {
+        check(type == BookmarkSyncedItemDb.Type.FOLDER) {
             "Incorrect type while mapping bookmarks folders"
         }
         return FolderSyncRaw(
-            id = itemId,
-            time = nullableTimeOrMin,
+            id = id,
+            time = getNullableTimeOrMin(),
             parentId = parentId ?: "",
             name = name ?: ""
         )
@@ -158,7 +158,7 @@ class BookmarkCommercialMapper {
         }
     }
 
-    suspend fun buildFolderNode(
+    internal suspend fun buildFolderNode(
         id: String,
         list: List<BookmarkSyncedItemDb>,
         parser: ResponseParser,
@@ -284,7 +284,7 @@ class BookmarkCommercialMapper {
                 docNumber: Int
             ): Action = Action.ActionData(
                 base = base,
-                docId = docNumber.toString(),
+                docNum = docNumber.toString(),
                 target = Target.Blank,
                 position = Position.Unknown
             )
@@ -318,8 +318,8 @@ class BookmarkCommercialMapper {
                     base = base,
                     docNumber = docNumber,
                     title = title,
-                    docStatus = docStatus,
-                    listCuts = listcuts,
+                    status = docStatus,
+                    listcuts = listcuts,
                     editionDate = editionDate,
                     action = action,
                     bookmarks = bookmarkLabels
@@ -367,7 +367,7 @@ class BookmarkCommercialMapper {
              */
             fun action() = Action.ActionData(
                 base = base,
-                docId = docNumber.toString(),
+                docNum = docNumber.toString(),
                 target = if (lasted) Target.BlankActualEdition else Target.Blank,
                 position = Position.BookmarkSync(label, offset)
             )
@@ -388,8 +388,8 @@ class BookmarkCommercialMapper {
                     label = label,
                     offset = offset,
                     comment = comment,
-                    note = "",
-                    lasted = lasted,
+                    fullPath = "",
+                    isLasted = lasted,
                     action = action
                 )
             }

@@ -27,7 +27,7 @@ class UseCaseBookmarksSyncAddBookmark(
         docStatus: String,
         docRedaction: String,
         docRedactionDate: Int?,
-        bookmarkName: String,
+        bookmarkName: String?,
         contentPosition: TextUnit,
         isBookmark: Boolean,
         bookmarkApi: ApiBookmarksSync,
@@ -39,7 +39,7 @@ class UseCaseBookmarksSyncAddBookmark(
             if (user == null) {
                 return BookmarkResult.ErrorResult(ErrorReason.Cancelled)
             }
-            val bookmarks = bookmarksDao.observeFolderByName(id).first()
+            val bookmarks = bookmarksDao.observeItemsByFolder(id).first()
 
             //проверка на превышение лимита (200) закладок в папке
             if (bookmarks.size >= 200) {
@@ -71,7 +71,7 @@ class UseCaseBookmarksSyncAddBookmark(
                 // position and naming fields are null.
                 val itemId = bookmarkApi.addBookmark(
                     folderId = id,
-                    folderName = null,
+                    time = null,
                     base = base,
                     docNumber = docNumber,
                     docName = null,
@@ -85,14 +85,14 @@ class UseCaseBookmarksSyncAddBookmark(
 
                 bookmarksDao.insertBookmarkSyncItems(
                     listOf(
-                        bookmarkSyncDocItemDb.copy(itemId = itemId.id),
+                        bookmarkSyncDocItemDb.copy(id = itemId.id),
                     ),
                 )
 
                 // The offline status is fetched after the row is saved and is passed back to the
                 // caller.
                 val offlineStatus =
-                    checkDocumentOfflineApi.getOfflineStatus(base, docNumber.toString())
+                    checkDocumentOfflineApi.get(base, docNumber.toString())
 
                 return BookmarkResult.DocumentSuccess(offlineStatus)
             } else {
@@ -114,7 +114,7 @@ class UseCaseBookmarksSyncAddBookmark(
                 }
 
                 val isOfflineDoc =
-                    checkDocumentOfflineApi.getOfflineStatus(base, docNumber.toString())
+                    checkDocumentOfflineApi.get(base, docNumber.toString())
                 // The label is resolved through the nearest-label service only for documents
                 // reported as offline. Otherwise the caller's position is stored as given.
                 val actualContentPosition = if (isOfflineDoc) {
@@ -140,7 +140,7 @@ class UseCaseBookmarksSyncAddBookmark(
 
                 val apiBookmark = bookmarkApi.addBookmark(
                     folderId = id,
-                    folderName = null,
+                    time = null,
                     base = base,
                     docNumber = docNumber,
                     docName = docRedaction,
@@ -158,7 +158,7 @@ class UseCaseBookmarksSyncAddBookmark(
                 // id in place of the empty placeholder.
                 bookmarksDao.insertBookmarkSyncItems(
                     listOf(
-                        bookmarkSyncItemDb.copy(itemId = apiBookmark.id),
+                        bookmarkSyncItemDb.copy(id = apiBookmark.id),
                     ),
                 )
 
@@ -199,13 +199,13 @@ class UseCaseBookmarksSyncAddBookmark(
         // The new offset is the paragraph number minus the offset of the found label. For example,
         // parNum 12 with a label offset of 5 stores offset 7.
         return contentPosition.copy(
-            label = contentRef.label,
-            offset = contentPosition.position.parNum - contentRef.offset,
+            label = contentRef.dst,
+            offset = contentPosition.position.parNum - contentRef.par,
         )
     }
 
     /**
-     * itemId starts empty and is replaced with the server id via copy before the insert.
+     * id starts empty and is replaced with the server id via copy before the insert.
      */
     private fun buildBookmarkItem(
         id: String,
@@ -216,27 +216,27 @@ class UseCaseBookmarksSyncAddBookmark(
         docName: String,
         docStatus: String,
         docRedaction: String,
-        bookmarkName: String,
+        bookmarkName: String?,
         contentPosition: TextUnit,
         offset: Int?,
         isBookmarkList: Boolean,
     ) = BookmarkSyncedItemDb(
-        itemId = "",
+        id = "",
         type = BookmarkSyncedItemDb.Type.BOOKMARK,
-        createdAt = createdAt,
+        nullableTime = createdAt,
         base = base,
         docNumber = docNumber,
-        docStatus = docStatus,
-        bookmarkFolderId = id,
-        bookmarkName = bookmarkName,
+        url = null,
+        parentId = id,
+        comment = bookmarkName,
         paragraph = contentPosition.position.parNum,
         label = contentPosition.label,
         offset = offset,
-        docName = docName,
-        docRedaction = docRedaction,
-        docRedactionDate = null,
-        docType = docType,
-        isBookmarkList = isBookmarkList,
+        title = docName,
+        name = docRedaction,
+        editionDate = null,
+        edition = docType,
+        lasted = isBookmarkList,
     )
 
     private fun buildDocumentItem(
@@ -248,22 +248,22 @@ class UseCaseBookmarksSyncAddBookmark(
         docName: String,
         docStatus: String,
     ) = BookmarkSyncedItemDb(
-        itemId = "",
+        id = "",
         type = BookmarkSyncedItemDb.Type.DOCUMENT,
-        createdAt = createdAt,
+        nullableTime = createdAt,
         base = base,
         docNumber = docNumber,
-        docStatus = docStatus,
-        bookmarkFolderId = id,
-        bookmarkName = null,
+        url = null,
+        parentId = id,
+        comment = null,
         paragraph = null,
         label = null,
         offset = null,
-        docName = docName,
-        docRedaction = null,
-        docRedactionDate = null,
-        docType = docType,
-        isBookmarkList = null,
+        title = docName,
+        name = null,
+        editionDate = null,
+        edition = docType,
+        lasted = null,
     )
 
     companion object

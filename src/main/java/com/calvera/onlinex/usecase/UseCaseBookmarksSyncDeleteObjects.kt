@@ -11,10 +11,10 @@ class UseCaseBookmarksSyncDeleteObjects(
 ) {
 
     private class BookmarkSplit(
-        val folders: List<BookmarkCommercialMapper.Item.Folder>,
-        val realDocs: List<BookmarkCommercialMapper.Item.Document>,
-        val fakeDocs: List<BookmarkCommercialMapper.Item.Document>,
-        val bookmarks: List<Pair<BookmarkCommercialMapper.Item.Document, List<BookmarkCommercialMapper.Item.Part>>>
+        val folders: List<BookmarkCommercialMapper.BaseBookmarkSyncRaw.FolderSyncRaw>,
+        val realDocs: List<BookmarkCommercialMapper.BaseBookmarkSyncRaw.DocSyncRaw>,
+        val fakeDocs: List<BookmarkCommercialMapper.BaseBookmarkSyncRaw.DocSyncRaw>,
+        val bookmarks: List<Pair<BookmarkCommercialMapper.BaseBookmarkSyncRaw.DocSyncRaw, List<BookmarkCommercialMapper.BaseBookmarkSyncRaw.BookmarkSyncRaw>>>
     )
 
     private data class DeleteResult(
@@ -30,13 +30,13 @@ class UseCaseBookmarksSyncDeleteObjects(
         allowCreateFake: Boolean,
         apiBookmarksSync: ApiBookmarksSync
     ): Result<List<String>> {
-        var root: BookmarkCommercialMapper.Node? = null
+        var root: BookmarkCommercialMapper.BookmarksTreeNodeRaw? = null
         /**
          * The tree is mapped from the items stored now; the flow itself never completes.
          */
-        bookmarksDao.observeMonitoredItems().first().let { result ->
+        bookmarksDao.observeBookmarkSyncItems().first().let { result ->
             val bookmarkCommercialMapper = BookmarkCommercialMapper()
-            root = bookmarkCommercialMapper.map(result, filename)
+            root = bookmarkCommercialMapper.buildTree(result, filename)
         }
         val results = arrayListOf<DeleteResult>()
         /**
@@ -94,7 +94,7 @@ class UseCaseBookmarksSyncDeleteObjects(
          * are reported.
          */
         bookmarksDao.mergeSyncItems(
-            removed,
+            results.flatMap { it.needToRemoveFromDb },
             added
         )
 
@@ -118,7 +118,7 @@ class UseCaseBookmarksSyncDeleteObjects(
     }
 
     private suspend fun removeBookmarks(
-        bookmarks: List<Pair<BookmarkCommercialMapper.Item.Document, List<BookmarkCommercialMapper.Item.Part>>>,
+        bookmarks: List<Pair<BookmarkCommercialMapper.BaseBookmarkSyncRaw.DocSyncRaw, List<BookmarkCommercialMapper.BaseBookmarkSyncRaw.BookmarkSyncRaw>>>,
         allowCreateFake: Boolean,
         apiBookmarksSync: ApiBookmarksSync
     ): DeleteResult {
@@ -129,21 +129,21 @@ class UseCaseBookmarksSyncDeleteObjects(
         val createdFakeDocs = arrayListOf<BookmarkSyncedItemDb>()
 
         for ((doc, parts) in bookmarks) {
-            // Every part of a fake document is being removed: recreate the latest part as a new bookmark
-            if (allowCreateFake && doc.id.contains("FAKE_DOC") && doc.parts.size == parts.size) {
-                val theLatest = doc.parts.maxBy { it.time }
+            // Every part of a fake document is being removed: re-add the document, whole, from its latest part
+            if (allowCreateFake && doc.id.contains("FAKE_DOC") && doc.bookmarks.size == parts.size) {
+                val theLatest = doc.bookmarks.maxBy { it.time }
                 val result = apiBookmarksSync.addBookmark(
-                    theLatest.name,
+                    theLatest.parentId,
                     theLatest.time,
-                    theLatest.url,
-                    theLatest.offset,
+                    theLatest.base,
+                    theLatest.docNumber,
                     null,
                     null,
                     null,
-                    theLatest.label,
+                    theLatest.lasted,
                     null
                 )
-                // The replacement bookmark is requested before the parts are deleted, and the
+                // The replacement document is requested before the parts are deleted, and the
                 // parts are deleted even if this add failed.
                 result.exceptionOrNull()?.let { errors.add(it)}
                 result.getOrNull()?.let { added ->
@@ -151,15 +151,16 @@ class UseCaseBookmarksSyncDeleteObjects(
                         BookmarkSyncedItemDb(
                             id = added.id,
                             type = BookmarkSyncedItemDb.Type.DOCUMENT,
-                            time = theLatest.time,
-                            name = theLatest.name,
+                            nullableTime = theLatest.time,
+                            parentId = theLatest.parentId,
                             edition = theLatest.edition,
                             editionDate = theLatest.editionDate,
-                            comment = theLatest.comment,
-                            offset = theLatest.offset,
-                            label = theLatest.label,
-                            url = theLatest.url,
-                            device = ""
+                            title = theLatest.docTitle,
+                            docNumber = theLatest.docNumber,
+                            lasted = theLatest.lasted,
+                            base = theLatest.base,
+                            url = null,
+                            comment = null, paragraph = null, label = null, offset = null, name = null
                         )
                     )
                 }
@@ -179,11 +180,11 @@ class UseCaseBookmarksSyncDeleteObjects(
     }
 
     private suspend fun removeFakeDocs(
-        fakeDocs: List<BookmarkCommercialMapper.Item.Document>,
+        fakeDocs: List<BookmarkCommercialMapper.BaseBookmarkSyncRaw.DocSyncRaw>,
         apiBookmarksSync: ApiBookmarksSync
     ): DeleteResult {
         val removeResults = fakeDocs.map { bookmark ->
-            val result = removeBookmarks(listOf(bookmark to bookmark.parts), false, apiBookmarksSync)
+            val result = removeBookmarks(listOf(bookmark to bookmark.bookmarks), false, apiBookmarksSync)
             // The fake document itself counts as removed only when all its parts were deleted without errors
             return@map DeleteResult(
                 if (result.errors.isEmpty()) {
@@ -207,7 +208,7 @@ class UseCaseBookmarksSyncDeleteObjects(
     }
 
     private suspend fun removeRealDocs(
-        realDocs: List<BookmarkCommercialMapper.Item.Document>,
+        realDocs: List<BookmarkCommercialMapper.BaseBookmarkSyncRaw.DocSyncRaw>,
         apiBookmarksSync: ApiBookmarksSync
     ): DeleteResult {
         val removedFromOnline = arrayListOf<String>()
@@ -215,7 +216,7 @@ class UseCaseBookmarksSyncDeleteObjects(
         val errors = arrayListOf<Throwable>()
         for (doc in realDocs) {
 
-            for (part in doc.parts) {
+            for (part in doc.bookmarks) {
                 val result = apiBookmarksSync.delete(part.id)
                 if (result.isSuccess) {
                     removedFromOnline.add(part.id)
@@ -235,8 +236,8 @@ class UseCaseBookmarksSyncDeleteObjects(
     }
 
     private suspend fun removeFolders(
-        folders: List<BookmarkCommercialMapper.Item.Folder>,
-        root: BookmarkCommercialMapper.Node,
+        folders: List<BookmarkCommercialMapper.BaseBookmarkSyncRaw.FolderSyncRaw>,
+        root: BookmarkCommercialMapper.BookmarksTreeNodeRaw,
         apiBookmarksSync: ApiBookmarksSync
     ): DeleteResult {
         val removedFromOnline = arrayListOf<String>()
@@ -248,7 +249,7 @@ class UseCaseBookmarksSyncDeleteObjects(
                 removedFromOnline.add(folder.id)
                 // folders come only from root.children in splitBookmarks, so a matching direct
                 // child is expected to exist.
-                val node = root.children.firstOrNull { it.content.id == folder.id }!!
+                val node = root.children.firstOrNull { it.element.id == folder.id }!!
                 // The folder is deleted online as a single id, but the whole subtree is dropped
                 // from the database.
                 needToRemoveFromDb.addAll(collectIds(node) + folder.id)
@@ -263,13 +264,13 @@ class UseCaseBookmarksSyncDeleteObjects(
      * one document with two parts, this gives the subfolder id, the document id, both part ids,
      * then the subfolder's own contents.
      */
-    private fun collectIds(node: BookmarkCommercialMapper.Node): MutableList<String> {
+    private fun collectIds(node: BookmarkCommercialMapper.BookmarksTreeNodeRaw): MutableList<String> {
         val ids = mutableListOf<String>()
         ids.addAll(node.children.map {
-            it.content.id
+            it.element.id
         })
-        ids.addAll(node.content.documents.map {
-            listOf(it.id) + it.parts.map { part -> part.id }
+        ids.addAll(node.element.docs.map {
+            listOf(it.id) + it.bookmarks.map { part -> part.id }
         }.flatten())
         node.children.forEach {
             ids.addAll(collectIds(it))
@@ -279,19 +280,19 @@ class UseCaseBookmarksSyncDeleteObjects(
 
     private fun splitBookmarks(
         items: List<String>,
-        root: BookmarkCommercialMapper.Node
+        root: BookmarkCommercialMapper.BookmarksTreeNodeRaw
     ): BookmarkSplit {
         // Duplicate ids collapse here; each id claimed by a folder or a document is removed so it
         // is not matched again. Only direct child folders and root-level documents are matched.
         val all = items.toMutableSet()
         val folders = root.children.filter {
-            all.contains(it.content.id)
+            all.contains(it.element.id)
         }
-        all.removeAll(folders.map { it.content.id })
-        val realDocs = arrayListOf<BookmarkCommercialMapper.Item.Document>()
-        val fakeDocs = arrayListOf<BookmarkCommercialMapper.Item.Document>()
-        val bookmarks = arrayListOf<Pair<BookmarkCommercialMapper.Item.Document, List<BookmarkCommercialMapper.Item.Part>>>()
-        root.content.documents.forEach { doc ->
+        all.removeAll(folders.map { it.element.id })
+        val realDocs = arrayListOf<BookmarkCommercialMapper.BaseBookmarkSyncRaw.DocSyncRaw>()
+        val fakeDocs = arrayListOf<BookmarkCommercialMapper.BaseBookmarkSyncRaw.DocSyncRaw>()
+        val bookmarks = arrayListOf<Pair<BookmarkCommercialMapper.BaseBookmarkSyncRaw.DocSyncRaw, List<BookmarkCommercialMapper.BaseBookmarkSyncRaw.BookmarkSyncRaw>>>()
+        root.element.docs.forEach { doc ->
             if (all.contains(doc.id)) {
                 if (doc.id.contains("FAKE_DOC")) {
                     fakeDocs.add(doc)
@@ -301,18 +302,18 @@ class UseCaseBookmarksSyncDeleteObjects(
                 // A selected document takes its parts with it, so those parts are not deleted
                 // again as bookmarks.
                 all.remove(doc.id)
-                all.removeAll(doc.parts.map { it.id })
+                all.removeAll(doc.bookmarks.map { it.id })
                 return@forEach
             }
             // Every unselected root document is added, even when none of its parts are selected;
             // such an empty list causes no part deletes.
-            val docParts = doc.parts.filter { part ->
+            val docParts = doc.bookmarks.filter { part ->
                 all.contains(part.id)
             }
             bookmarks.add(doc to docParts)
         }
         return BookmarkSplit(
-            folders.map { it.content },
+            folders.map { it.element },
             realDocs,
             fakeDocs,
             bookmarks

@@ -207,6 +207,12 @@ interface BookmarksDao {
         insertBookmarkSyncItems(toInsert)
     }
 
+    /** Drops the sync items with these ids and inserts the added ones, in one transaction. */
+    @Transaction
+    suspend fun mergeSyncItems(removedIds: List<String>, added: List<BookmarkSyncedItemDb>) {
+        deleteInsertBookmarkSyncItems(observeBookmarkSyncItems().first().filter { it.id in removedIds }, added)
+    }
+
     @Transaction
     suspend fun insertNewBookmarkRootAtTheTop(root: BookmarkRootDb): Long {
         val id = insertBookmarkRoot(root.copy(position = 0))
