@@ -13,6 +13,7 @@ import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.Target
 import java.time.LocalDate
 import java.time.OffsetDateTime
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -62,7 +63,9 @@ class ControlListTest {
                 item("101.LAW", null, MonitoredItemDb.Type.DOCUMENT, false, null, null),
                 item("101.LAW:20", "101.LAW", MonitoredItemDb.Type.FRAGMENT, null, 20, LocalDate.of(2024, 5, 10)),
             ))
-            api.setSyncControlDateTime(OffsetDateTime.now().plusSeconds(1))
+            // Stamped after the expiry; a future stamp would outlive the test in the shared store.
+            delay(5)
+            api.setSyncControlDateTime(OffsetDateTime.now())
         }
         val list = (stub.call { flow.first() } as SyncState.Synchronized)
             .data as ControlList

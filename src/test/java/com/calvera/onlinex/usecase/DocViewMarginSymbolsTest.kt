@@ -10,6 +10,7 @@ import com.calvera.onlinex.api.ApiSyncFavorites
 import com.calvera.onlinex.model.DocViewMarginSymbol
 import com.calvera.onlinex.model.Position
 import java.time.OffsetDateTime
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -45,7 +46,9 @@ class DocViewMarginSymbolsTest {
         val api = ApiSyncFavorites(context)
         api.setExpireDateTime(OffsetDateTime.now().plusDays(1))
         dao.setMonitoredItems(listOf(fragment(20), fragment(30)))
-        api.setSyncControlDateTime(OffsetDateTime.now().plusSeconds(1))
+        // Stamped after the expiry; a future stamp would outlive the test in the shared store.
+        delay(5)
+        api.setSyncControlDateTime(OffsetDateTime.now())
         dao.setBookmarkSyncItems(listOf(BookmarkSyncedItemDb("b1", BookmarkSyncedItemDb.Type.BOOKMARK, null, null,
             null, null, null, null, null, 20, 0, "Art. 2", null, "LAW", 9101, null)))
 
