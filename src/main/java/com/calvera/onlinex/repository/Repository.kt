@@ -381,21 +381,21 @@ class Repository internal constructor(
     }
 
     fun favoritesSyncUpdates() = run {
-        apiSyncFavorites.syncUpdates()
+        apiSyncFavorites.combinedActualDateTimeFlow
     }
 
     fun favoritesSyncState() = run {
-        apiSyncFavorites.syncState()
+        apiSyncFavorites.bookmarksActualDateTimeFlow
     }
 
-    fun favoritesSyncEvents() = apiSyncFavorites.syncEvents()
+    fun favoritesSyncEvents() = apiSyncFavorites.controlActualDateTimeFlow
 
     fun favoritesSyncErrors() = run {
-        apiSyncFavorites.syncErrors()
+        apiSyncFavorites.foldersActualDateTimeFlow
     }
 
     suspend fun syncFavorites(time: OffsetDateTime) =
-        apiSyncFavorites.sync(time)
+        apiSyncFavorites.setExpireDateTime(time)
 
     suspend fun controlStop(docIds: List<ControlListItem>) =
         useCaseControlStop.stop(apiControl, docIds)
