@@ -162,7 +162,7 @@ class BookmarkCommercialMapper {
         }
     }
 
-    suspend fun buildFolderNode(
+    internal suspend fun buildFolderNode(
         id: String,
         list: List<BookmarkSyncedItemDb>,
         parser: ResponseParser,
