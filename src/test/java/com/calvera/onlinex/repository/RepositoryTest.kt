@@ -3,6 +3,7 @@ package com.calvera.onlinex.repository
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.search.InfoList
@@ -41,6 +42,7 @@ import kotlinx.coroutines.launch
 import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -141,6 +143,14 @@ class RepositoryTest {
         main.async { differ.loadStateFlow.first { differ.itemCount == 3 } }.awaitOnMain()
         assertEquals(listOf(1, 2, 3), differ.snapshot().items.map { it.index })
         assertEquals("Tax Code of the Federation", (differ.snapshot().items[2] as SearchItem.Doc).name.name.text)
+    }
+
+    @Test
+    fun aPageTheServerCannotGiveIsALoadErrorNotAThrow() {
+        server.close()
+        val page = SearchPage.TreeNode("code", "list", "LAW", 3)
+        val result = scope.async { SearchPagingSource2(repository).load(PagingSource.LoadParams.Refresh(page, 50, false)) }.awaitOnMain()
+        assertTrue(result.toString(), result is PagingSource.LoadResult.Error)
     }
 
     @Test
