@@ -302,12 +302,13 @@ class NewsPageActivity : NewsBaseActivity() {
         intent.putExtra(android.content.Intent.EXTRA_TEXT, link)
 
         /*For get application name that user select: Facebook, Gmail etc.*/
-       val intentLink = Intent(SHARE_ACTION)
+       val intentLink = Intent(SHARE_ACTION).setPackage(packageName)
         intentLink.putExtra(NEWS_LINK, link)       
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every share and
-        // overwrites its NEWS_LINK extra with the latest link.
+        // overwrites its NEWS_LINK extra with the latest link. Mutable, or the chooser's fill-in
+        // EXTRA_CHOSEN_COMPONENT is dropped; a mutable one must be explicit, hence the package.
         val pendingIntent = PendingIntent.getBroadcast(this, 0, intentLink,
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         when {
             // API 22 higher,
