@@ -10,12 +10,12 @@ import app.search.InfoList
 import app.search.ItemList
 import app.search.ReviewList
 import app.search.SearchItem
-import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.history.HistoryDatabase
 import com.calvera.onlinex.OnlineModule
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.*
 import com.calvera.onlinex.awaitOnMain
 import com.calvera.onlinex.internal.ConfiguratorImpl
@@ -39,28 +39,23 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** What the UI reaches only through Repository, with Repository built as AppComponent builds it. */
 @RunWith(RobolectricTestRunner::class)
 class RepositoryTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val server = OnlineServer()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val stub = OnlineStub()
+    private val context = stub.context
+    private val server = stub.server
+    private val scope = stub.scope
     private val main = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private val loader = DocumentLoader.getInstance().also {
-        it.setContext(context)
-        DocumentApi.putCache(emptySet<String>())
-        DocumentApi.setSessionKey(server.url)
-    }
+    private val loader = stub.loader
     private val dao = run {
         context.deleteDatabase("bookmarks.db")
         BookmarksDatabase.create(context).bookmarksDao
@@ -116,8 +111,7 @@ class RepositoryTest {
     @After
     fun tearDown() {
         main.cancel()
-        scope.cancel()
-        server.close()
+        stub.close()
     }
 
     @Test
@@ -149,13 +143,13 @@ class RepositoryTest {
     fun aPageTheServerCannotGiveIsALoadErrorNotAThrow() {
         server.close()
         val page = SearchPage.TreeNode("code", "list", "LAW", 3)
-        val result = scope.async { SearchPagingSource2(repository).load(PagingSource.LoadParams.Refresh(page, 50, false)) }.awaitOnMain()
+        val result = stub.call { SearchPagingSource2(repository).load(PagingSource.LoadParams.Refresh(page, 50, false)) }
         assertTrue(result.toString(), result is PagingSource.LoadResult.Error)
     }
 
     @Test
     fun monitoringChangesCarryTheActionsOfTheirLinks() {
-        val changes = scope.async { repository.controlChanges("101.LAW:20") }.awaitOnMain().getOrThrow()
+        val changes = stub.call { repository.controlChanges("101.LAW:20") }.getOrThrow()
         // Through convertToAction the review link becomes its search, the edition link the document.
         assertEquals(TreeListQuery.Ref.Mode.ChangeReview, ((changes.changes[0].action as Action.Search).query as TreeListQuery.Ref).mode)
         assertEquals(Action.ActionData("LAW", "101", Target.Blank, Position.Unknown), changes.changes[1].action)

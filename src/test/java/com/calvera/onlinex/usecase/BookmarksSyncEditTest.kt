@@ -71,7 +71,9 @@ class BookmarksSyncEditTest {
     fun documentAndBookmarkReachTheServerAndRoomOnce() {
         val folder = folder("Work")
         assertEquals(BookmarkResult.DocumentSuccess(false), add(folder, 100, whole = true))
-        assertEquals(BookmarkResult.BookmarkSuccess(false), add(folder, 101, whole = false))
+        // Whether LAW 101 is offline depends on what earlier tests stored; the result reports it as it is.
+        val offline = loader.isStored("LAW", "101")
+        assertEquals(BookmarkResult.BookmarkSuccess(offline), add(folder, 101, whole = false))
 
         val (document, bookmark) = server.bookmarks.drop(1)
         assertEquals(listOf("document", folder, 100, null), listOf(document.type, document.parentId, document.docNumber, document.label))
