@@ -6,37 +6,20 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
-import app.search.InfoList
-import app.search.ItemList
-import app.search.ReviewList
 import app.search.SearchItem
-import com.calvera.app.retrofit.loader.DocumentLoader
-import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
-import com.calvera.app.storage.history.HistoryDatabase
-import com.calvera.onlinex.OnlineModule
 import com.calvera.onlinex.OnlineStub
-import com.calvera.onlinex.api.*
 import com.calvera.onlinex.awaitOnMain
-import com.calvera.onlinex.internal.ConfiguratorImpl
-import com.calvera.onlinex.internal.HtmlDocumentParser
-import com.calvera.onlinex.internal.SeeAlsoItemParser
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.model.Target
 import com.calvera.onlinex.model.TreeListQuery
-import com.calvera.onlinex.service.SyncFavoritesService
-import com.calvera.onlinex.service.UpdateService
-import com.calvera.onlinex.usecase.*
-import dagger.Lazy
-import java.util.Optional
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -60,53 +43,7 @@ class RepositoryTest {
         context.deleteDatabase("bookmarks.db")
         BookmarksDatabase.create(context).bookmarksDao
     }
-    private val history = HistoryDatabase.createDatabase(context).historyDao
-    private val none = Optional.empty<DefaultsDelegate>()
-    private val configurator = OnlineModule().run {
-        ConfiguratorImpl(context, scope, provideFilterDefaults(none), provideListcutsDefaults(none),
-            provideStorageDefaults(none), provideUserAgent(none), emptyFlow(), emptyFlow(), emptyFlow())
-    }
-    private val noWork = Lazy<androidx.work.WorkManager> { error("no work is queued here") }
-    private val update = UpdateService(noWork, dao, configurator, scope, context)
-    private val sync = SyncFavoritesService(context, noWork, scope)
-    private val storage = AbstractDocStorage.getInstance()
-    private val parser = HtmlDocumentParser()
-    private val hints = ApiHints(loader)
-    private val version = object : DocumentLoader.ProgressSource {
-        override fun setProgress(index: Int) {}
-        override fun getProgress() = 0
-    }
-
-    // The arguments of AppComponent's case 15, in its order.
-    private val repository = Repository(
-        StateFlowApiCodexList(storage, ItemList(listOf()), scope), StateFlowApiReviewList(storage, ReviewList(listOf()), scope),
-        StateFlowApiInfoList(storage, InfoList(listOf()), scope), ContentLoaderHolder(loader), hints,
-        ApiMigrate(loader, version, Optional.empty()), ApiListcuts(loader), ContentClearer(loader), ContentRefresher(loader),
-        ApiSyntax(loader), ApiSearchPlus(loader, parser, SeeAlsoItemParser()), ApiSearch(loader, parser), ApiTreeList(loader),
-        ApiRefine(loader), ApiAction(loader, storage), ApiNearestLabelByPar(loader), ApiCheckDocumentOffline(loader),
-        ApiAccount(loader), ApiLogin(loader), ApiLogout(loader), ApiPushServiceState(loader), ApiPushServiceSubscribe(loader),
-        ApiPushServiceUnsubscribe(loader), ApiControl(loader), ApiLabelMap(storage), ApiFolders(loader), ApiBookmarksSync(loader),
-        ApiSyncFavorites(context), ApiBookmarksUploadService(context),
-        UseCaseStartup(context, scope) { update }, UseCaseFlowCodexList(scope), UseCaseFlowInfoList(scope),
-        UseCaseFlowReviewList(scope), UseCaseFlowMainCodexListItems(scope), UseCaseFlowMainInfoListItems(scope),
-        UseCaseFlowMainReviewListItems(scope), UseCaseMergeHints(), UseCaseHistoryTreeList(GetHistory(history), parser),
-        UseCaseListcutsSyntaxSearchPlusSaveHint(), UseCaseListcutsSearch(), UseCaseFlowStorageList(dao, parser, configurator),
-        UseCaseTreeListSaveHint(), UseCaseRefineSyntaxSaveHint(), UseCaseBookmarkTreeList(BookmarksRepository(dao), parser),
-        UseCaseBookmarkList(dao, parser), BookmarksRemover(dao), UseCaseBookmarkRename(dao), UseCaseBookmarkAdd(dao),
-        BookmarkPositionUpdater(dao), UseCaseHistoryViewAdd(history, update), UseCaseLogin({ update }, configurator),
-        UseCaseLogout({ update }, configurator), UseCaseFlowControlList(dao, parser), UseCaseControlStart(dao, sync),
-        UseCaseControlStop(dao, sync), UseCaseControlSee(dao, sync), UseCaseControlChanges(),
-        UseCaseFlowControlListItemsForDoc(dao, parser), UseCaseFlowControlUnseen(dao), UseCaseFlowControlChanges(dao),
-        UseCaseAckControlChanges(), UseCaseFlowDocViewMarginSymbols(dao), UseCaseDocDownload(dao, configurator, update),
-        UseCaseStorageListItemDelete(dao, configurator, update), UseCaseFlowDocDownloadInfo(dao, configurator),
-        BookmarksSyncUseCase(dao, sync), UseCaseFlowFoldersTreeList(dao) { sync }, UseCaseFlowFoldersInGroupList(dao),
-        UseCaseFlowFolderItem(dao), UseCaseFoldersAddFolder(dao, sync), UseCaseFoldersAddGroup(dao, sync),
-        UseCaseFoldersAddDocument(dao, sync), UseCaseFoldersUpdate(dao, sync), UseCaseFoldersDelete(dao, sync),
-        UseCaseFlowBookmarksSyncForDoc(dao), UseCaseFlowBookmarksSyncTree(dao, parser), UseCaseBookmarksAddFolder(dao, sync),
-        UseCaseBookmarksRenameFolder(dao, sync), UseCaseBookmarksUpdateBookmark(dao, sync), UseCaseBookmarksSyncAddBookmark(dao),
-        UseCaseBookmarksSyncDeleteObjects(dao), UseCaseMigrate(), configurator, HintsFactorySearchPlus(hints),
-        HintsFactoryTextF7(hints), HintsFactoryRefine(hints), emptyMap(),
-    )
+    private val repository = stub.repository(dao)
 
     @After
     fun tearDown() {
