@@ -2,8 +2,12 @@ package com.calvera.onlinex.api
 
 import com.calvera.online.retrofit.model.PushServiceProviderId
 import com.calvera.online.retrofit.model.PushSubscriptionStatus
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.repository.TokenInvalidException
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,15 +22,19 @@ class LoginPushTest {
     private val stub = OnlineStub(throughSetting = true)
     private val server = stub.server
     private val loader = stub.loader
+    private val repository = stub.repository(BookmarksDatabase.create(stub.context).bookmarksDao)
 
     @After
     fun stop() = stub.close()
 
     @Test
-    fun tokenSignsInAndLogoutSignsOut() {
-        assertEquals(Result.success(Unit), stub.call { ApiLogin(loader).login("tok-ivanov-1") })
+    fun tokenSignsInAndLogoutSignsOut() = OnlineServer().use { other ->
+        // As AuthScreenViewModel and UseCaseLogout ask, with the stored history kept so no refresh is queued.
+        val history = stub.call { stub.configurator.observeHistory().filterNotNull().first() }
+        assertEquals(Result.success(Unit), stub.call { repository.login("tok-ivanov-1", server.url, history, server.url, history) })
         assertEquals("ivanov", server.signedIn)
-        assertEquals(Result.success(Unit), stub.call { ApiLogout(loader).logout() })
+        // Logging out moves to the default server, here another one.
+        assertEquals(Result.success(Unit), stub.call { repository.logout(other.url, history) })
         assertNull(server.signedIn)
         assertEquals(listOf("auth", "account"), server.requests)
     }
@@ -40,13 +48,14 @@ class LoginPushTest {
 
     @Test
     fun subscriptionIsSubscribedReadAndCancelled() {
-        val subscribed = stub.call { ApiPushServiceSubscribe(loader).get("reg-1", PushServiceProviderId.FCM) }.getOrThrow()
+        // As PreferencesScreenViewModel asks Repository.
+        val subscribed = stub.call { repository.pushServiceSubscribe("reg-1", PushServiceProviderId.FCM) }.getOrThrow()
         assertEquals(PushSubscriptionStatus.ACTIVE, subscribed.attributes!!.subscriptionStatus)
         assertEquals("reg-1", subscribed.attributes!!.regToken)
-        val state = stub.call { ApiPushServiceState(loader).fetchPushSubscription("reg-1", PushServiceProviderId.FCM) }
+        val state = stub.call { repository.pushServiceState("reg-1", PushServiceProviderId.FCM) }
         assertEquals(subscribed.id, state.getOrThrow().id)
-        assertEquals(Result.success(Unit), stub.call { ApiPushServiceUnsubscribe(loader).get("reg-1", PushServiceProviderId.FCM) })
-        val cancelled = stub.call { ApiPushServiceState(loader).fetchPushSubscription("reg-1", PushServiceProviderId.FCM) }
+        assertEquals(Result.success(Unit), stub.call { repository.pushServiceUnsubscribe("reg-1", PushServiceProviderId.FCM) })
+        val cancelled = stub.call { repository.pushServiceState("reg-1", PushServiceProviderId.FCM) }
         assertEquals(PushSubscriptionStatus.CANCELLED, cancelled.getOrThrow().attributes!!.subscriptionStatus)
     }
 

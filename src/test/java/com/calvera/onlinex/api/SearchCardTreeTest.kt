@@ -2,6 +2,7 @@ package com.calvera.onlinex.api
 
 import app.search.SearchState
 import app.search.SearchState2
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.model.DictRequestType
 import com.calvera.onlinex.model.TreeListQuery
@@ -21,6 +22,7 @@ class SearchCardTreeTest {
     private val stub = OnlineStub()
     private val server = stub.server
     private val loader = stub.loader
+    private val repository = stub.repository(BookmarksDatabase.create(stub.context).bookmarksDao)
 
     @After
     fun tearDown() = stub.close()
@@ -32,19 +34,19 @@ class SearchCardTreeTest {
 
         // Name "code" alone finds three documents in two bases; the kind from the dictionary keeps
         // the one in QUEST.
-        val all = stub.call { ApiTreeList(loader).fetchTree(TreeListQuery.SearchCard(name = "code")) }.getOrThrow()
+        val all = stub.call { repository.getTreeList(TreeListQuery.SearchCard(name = "code")) }.getOrThrow()
         all as SearchState2.NotEmpty
         assertEquals(listOf("LAW" to 3, "QUEST" to 1), all.treeList.items.map { it.treeUid to it.docCount })
         assertEquals("LAW", all.selected.treeUid)
         assertEquals("searchcard", all.searchMode)
 
         val kind = stub.call {
-            ApiTreeList(loader).fetchTree(TreeListQuery.SearchCard(name = "code", category = dict.items[0].data))
+            repository.getTreeList(TreeListQuery.SearchCard(name = "code", category = dict.items[0].data))
         }.getOrThrow() as SearchState2.NotEmpty
         assertEquals(listOf("QUEST" to 1), kind.treeList.items.map { it.treeUid to it.docCount })
 
-        // Refining the first tree by "tax" leaves one LAW document.
-        val refined = stub.call { ApiRefine(loader).get(all.cacheId, "tax", all.searchMode, "LAW") }.getOrThrow()
+        // Refining the first tree by "tax" leaves one LAW document (as RefineScreenViewModel asks, syntax off).
+        val refined = stub.call { repository.getRefine(all.cacheId, "tax", all.searchMode, "LAW", false) }.getOrThrow()
         refined as SearchState.NotEmpty
         assertEquals(1, refined.total)
         assertEquals("LAW", refined.selected.treeUid)

@@ -21,11 +21,7 @@ import com.calvera.onlinex.api.ApiSyncFavorites
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.DocStatus
 import com.calvera.onlinex.model.DocViewInfoForControl
-import com.calvera.onlinex.usecase.UseCaseControlSee
-import com.calvera.onlinex.usecase.UseCaseControlStart
 import com.calvera.onlinex.usecase.UseCaseControlStop
-import com.calvera.onlinex.usecase.UseCaseFlowControlChanges
-import com.calvera.onlinex.usecase.UseCaseFlowControlUnseen
 import dagger.Lazy
 import java.time.LocalDate
 import java.util.Optional
@@ -41,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
 /**
- * Monitoring through its use cases: start (with the base and document checks), the control sync,
+ * Monitoring as the UI reaches it through Repository (the refused stop through its use case): start (with the base and document checks), the control sync,
  * the unseen and changes flows, see and stop, against the online-server replacement.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +67,7 @@ class MonitoringUseCasesTest {
         WorkManager.getInstance(context)
     }
     private val syncFavorites = SyncFavoritesService(context, Lazy { workManager }, scope)
+    private val repository = stub.repository(dao, workManager = Lazy { workManager })
 
     @After
     fun tearDown() {
@@ -95,38 +92,35 @@ class MonitoringUseCasesTest {
         // The sync store outlives a test: earlier syncs are expired and the change dates cleared.
         stub.call { favorites.setExpireDateTime(java.time.OffsetDateTime.now()); favorites.setMaxChangeDate(null); favorites.setAckChangeDate(null) }
         Thread.sleep(5)
-        val start = UseCaseControlStart(dao, syncFavorites)
-        assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unspecified), stub.call { start(api, info(false, false, 200)) })
-        assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unavailable), stub.call { start(api, info(true, false, 200)) })
+        // As DocViewModel, ControlStateViewModel and ControlScreenViewModel ask Repository.
+        assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unspecified), stub.call { repository.controlStart(info(false, false, 200)) })
+        assertEquals(ControlResult.Error(ControlResult.ErrorReason.Unavailable), stub.call { repository.controlStart(info(true, false, 200)) })
         assertEquals(emptyList<String>(), server.requests)
 
-        assertEquals(ControlResult.Idle, stub.call { start(api, info(true, true, 200)) })
+        assertEquals(ControlResult.Idle, stub.call { repository.controlStart(info(true, true, 200)) })
         assertEquals(true, stored().getValue("200.LAW").whole)
         assertTrue(server.monitoredItems.any { it.id == "200.LAW" })
 
         // Before any control sync the flows have no data to show.
-        val unseen = UseCaseFlowControlUnseen(dao)
-        assertTrue(stub.call { unseen.observeUnseen(favorites).first() } is SyncState.Idle)
+        assertTrue(stub.call { repository.controlUnseenFlow().first() } is SyncState.Idle)
         syncFavorites.enqueueSyncControl()
-        assertEquals(SyncState.Synchronized(true), synchronized(unseen.observeUnseen(favorites)))
+        assertEquals(SyncState.Synchronized(true), synchronized(repository.controlUnseenFlow()))
         assertEquals(setOf("100.LAW", "101.LAW", "101.LAW:20", "200.LAW"), stored().keys)
 
         // The newest change is remembered and reported until acknowledged past it.
-        val changes = UseCaseFlowControlChanges(dao)
-        assertEquals(SyncState.Synchronized(true), synchronized(changes(favorites)))
+        assertEquals(SyncState.Synchronized(true), synchronized(repository.controlChangesFlow()))
         assertEquals(LocalDate.of(2024, 5, 10), stub.call { favorites.maxChangeDateFlow.first() })
         stub.call { favorites.setAckChangeDate(LocalDate.of(2024, 5, 11)) }
-        assertEquals(SyncState.Synchronized(false), synchronized(changes(favorites)))
+        assertEquals(SyncState.Synchronized(false), synchronized(repository.controlChangesFlow()))
 
         val items = stored().values.map { listItem(it) }
-        val seen = stub.call { UseCaseControlSee(dao, syncFavorites)(api, items) }.getOrThrow()
+        val seen = stub.call { repository.controlSee(items) }.getOrThrow()
         assertEquals(setOf("100.LAW", "101.LAW:20"), seen.map { it.docId }.toSet())
-        assertEquals(SyncState.Synchronized(false), synchronized(unseen.observeUnseen(favorites)))
+        assertEquals(SyncState.Synchronized(false), synchronized(repository.controlUnseenFlow()))
         assertTrue(server.monitoredItems.none { it.unseen })
 
-        val stop = UseCaseControlStop(dao, syncFavorites)
         val document = listItem(stored().getValue("200.LAW"))
-        assertEquals(listOf("200.LAW"), stub.call { stop.stop(api, listOf(document)) }.getOrThrow().map { it.docId })
+        assertEquals(listOf("200.LAW"), stub.call { repository.controlStop(listOf(document)) }.getOrThrow().map { it.docId })
         assertEquals(false, "200.LAW" in stored())
         assertTrue(server.monitoredItems.none { it.id == "200.LAW" })
     }

@@ -8,15 +8,8 @@ import app.search.SearchState
 import app.search.Syntax
 import app.search.SearchState2
 import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
-import com.calvera.onlinex.api.ApiHints
-import com.calvera.onlinex.api.ApiListcuts
-import com.calvera.onlinex.api.ApiRefine
-import com.calvera.onlinex.api.ApiSearchPlus
-import com.calvera.onlinex.api.ApiSyntax
-import com.calvera.onlinex.api.ApiTreeList
-import com.calvera.onlinex.internal.HtmlDocumentParser
-import com.calvera.onlinex.internal.SeeAlsoItemParser
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.TreeListQuery
 import org.junit.After
@@ -34,12 +27,10 @@ import org.robolectric.shadows.ShadowEnvironment
 class SearchPlusHintsTest {
 
     private val stub = OnlineStub()
-    private val loader = stub.loader
-    private lateinit var apiHints: ApiHints
+    private val repository = stub.repository(BookmarksDatabase.create(stub.context).bookmarksDao)
 
     @Before
     fun setUp() {
-        apiHints = ApiHints(loader)
         // The storage files are written only while the device reports its storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     }
@@ -59,12 +50,8 @@ class SearchPlusHintsTest {
         return queue
     }
 
-    private fun searchPlus(request: String, preset: Int?) = stub.call {
-        UseCaseListcutsSyntaxSearchPlusSaveHint()(
-            ApiSearchPlus(loader, HtmlDocumentParser(), SeeAlsoItemParser()), ApiSyntax(loader),
-            ApiListcuts(loader), apiHints, false, request, preset
-        )
-    }
+    // As SearchPlusScreenViewModel asks: query, syntax fix off, preset.
+    private fun searchPlus(request: String, preset: Int?) = stub.call { repository.getSearchPlus(request, false, preset) }
 
     @Test
     fun searchPlusGivesResultsAndSeeAlsoAndSavesTheQuery() {
@@ -89,9 +76,7 @@ class SearchPlusHintsTest {
     fun serverAndUserHintsAreMerged() {
         searchPlus("tax", null).getOrThrow()
         savedHints("tax")
-        val hints = stub.call {
-            UseCaseMergeHints().mergeHints(HintsFactorySearchPlus(apiHints), "ta")
-        }.getOrThrow()
+        val hints = stub.call { repository.getSearchPlusHints("ta") }.getOrThrow()
         // The server's hint (req=autofill) is the title holding "ta", opening its document; the
         // user's is the saved search.
         assertEquals(
@@ -105,18 +90,14 @@ class SearchPlusHintsTest {
 
     @Test
     fun aSearchCardTreeSavesItsNameAndTextAsHints() {
-        val result = stub.call {
-            UseCaseTreeListSaveHint()(ApiTreeList(loader), apiHints, TreeListQuery.SearchCard(name = "code", text = "federation"))
-        }.getOrThrow()
+        val result = stub.call { repository.getTreeList(TreeListQuery.SearchCard(name = "code", text = "federation")) }.getOrThrow()
         assertTrue(result is SearchState2.NotEmpty)
         assertTrue(savedHints("code", "federation").containsAll(listOf("code", "federation")))
     }
 
     @Test
     fun aMisspelledRefineRunsCorrectedAndSavesTheCorrection() {
-        val refined = stub.call {
-            UseCaseRefineSyntaxSaveHint()(ApiRefine(loader), apiHints, ApiSyntax(loader), "code;;", "taz", "searchcard", "LAW", true)
-        }.getOrThrow()
+        val refined = stub.call { repository.getRefine("code;;", "taz", "searchcard", "LAW", true) }.getOrThrow()
         refined as SearchState.NotEmpty
         assertEquals(1, refined.total)
         assertEquals("tax", (refined.syntax.query as Syntax.Query.Fixed).after)
