@@ -28,7 +28,7 @@ class LoginPushTest {
     fun stop() = stub.close()
 
     @Test
-    fun tokenSignsInAndLogoutSignsOut() = OnlineServer().use { other ->
+    fun tokenSignsInAndLogoutSignsOut(): Unit = OnlineServer().use { other ->
         // As AuthScreenViewModel and UseCaseLogout ask, with the stored history kept so no refresh is queued.
         val history = stub.call { stub.configurator.observeHistory().filterNotNull().first() }
         assertEquals(Result.success(Unit), stub.call { repository.login("tok-ivanov-1", server.url, history, server.url, history) })
@@ -37,6 +37,8 @@ class LoginPushTest {
         assertEquals(Result.success(Unit), stub.call { repository.logout(other.url, history) })
         assertNull(server.signedIn)
         assertEquals(listOf("auth", "account"), server.requests)
+        // The sync store outlives a test: the expiry logout set (now) is moved back for later tests.
+        stub.call { ApiSyncFavorites(stub.context).setExpireDateTime(java.time.OffsetDateTime.now().minusDays(1)) }
     }
 
     @Test
