@@ -18,6 +18,7 @@ import com.calvera.onlinex.api.*
 import com.calvera.onlinex.internal.ConfiguratorImpl
 import com.calvera.onlinex.internal.HtmlDocumentParser
 import com.calvera.onlinex.internal.SeeAlsoItemParser
+import com.calvera.onlinex.model.SearchCardField
 import com.calvera.onlinex.repository.*
 import com.calvera.onlinex.service.SyncFavoritesService
 import com.calvera.onlinex.service.TestNetwork
@@ -26,6 +27,7 @@ import com.calvera.onlinex.usecase.*
 import dagger.Lazy
 import java.io.Closeable
 import java.util.Optional
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -89,6 +91,14 @@ class OnlineStub(throughSetting: Boolean = false) : Closeable {
         val storage = AbstractDocStorage.getInstance()
         val parser = HtmlDocumentParser()
         val hints = ApiHints(loader)
+        val dicts = ApiDictList(loader)
+        val searchCardHints = mapOf<SearchCardField, Provider<HintsFactory>>(
+            SearchCardField.NAME to Provider { HintsFactorySearchCardFieldName(hints) },
+            SearchCardField.TEXT to Provider { HintsFactorySearchCardFieldText(hints) },
+            SearchCardField.CATEGORY to Provider { HintsFactorySearchCardFieldCategory(dicts) },
+            SearchCardField.NUMBER to Provider { HintsFactorySearchCardFieldNumber(dicts) },
+            SearchCardField.AUTHORITY to Provider { HintsFactorySearchCardFieldAuthority(dicts) },
+        )
         val version = object : DocumentLoader.ProgressSource {
             override fun setProgress(index: Int) {}
             override fun getProgress() = 0
@@ -120,7 +130,7 @@ class OnlineStub(throughSetting: Boolean = false) : Closeable {
             UseCaseFlowBookmarksSyncForDoc(dao), UseCaseFlowBookmarksSyncTree(dao, parser), UseCaseBookmarksAddFolder(dao, sync),
             UseCaseBookmarksRenameFolder(dao, sync), UseCaseBookmarksUpdateBookmark(dao, sync), UseCaseBookmarksSyncAddBookmark(dao),
             UseCaseBookmarksSyncDeleteObjects(dao), UseCaseMigrate(), configurator, HintsFactorySearchPlus(hints),
-            HintsFactoryTextF7(hints), HintsFactoryRefine(hints), emptyMap(),
+            HintsFactoryTextF7(hints), HintsFactoryRefine(hints), searchCardHints,
         )
     }
 

@@ -1,10 +1,12 @@
 package com.calvera.onlinex.api
 
+import app.search.Hint
 import app.search.SearchState
 import app.search.SearchState2
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
-import com.calvera.onlinex.model.DictRequestType
+import com.calvera.onlinex.model.Action
+import com.calvera.onlinex.model.SearchCardField
 import com.calvera.onlinex.model.TreeListQuery
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,8 +31,10 @@ class SearchCardTreeTest {
 
     @Test
     fun aCardFilledFromTheDictionaryGivesATreeThatRefines() {
-        val dict = stub.call { ApiDictList(loader).getDict("QU", DictRequestType.CATEGORY) }.getOrThrow()
-        assertEquals(listOf("QUEST"), dict.items.map { it.text })
+        // The category field's hints come from its dictionary, as QueryScreenViewModel asks.
+        val hint = stub.call { repository.getSearchCardFieldHints(SearchCardField.CATEGORY, "QU") }.getOrThrow().hints.single()
+        assertEquals("QUEST", (hint as Hint.TextHint).text)
+        val category = ((hint.action as Action.SetSearchCardFieldValue).value as Action.SetSearchCardFieldValue.Value.Id).reference
 
         // Name "code" alone finds three documents in two bases; the kind from the dictionary keeps
         // the one in QUEST.
@@ -41,7 +45,7 @@ class SearchCardTreeTest {
         assertEquals("searchcard", all.searchMode)
 
         val kind = stub.call {
-            repository.getTreeList(TreeListQuery.SearchCard(name = "code", category = dict.items[0].data))
+            repository.getTreeList(TreeListQuery.SearchCard(name = "code", category = category))
         }.getOrThrow() as SearchState2.NotEmpty
         assertEquals(listOf("QUEST" to 1), kind.treeList.items.map { it.treeUid to it.docCount })
 
