@@ -2,25 +2,17 @@ package com.calvera.onlinex.api
 
 import app.search.CodeSummaries
 import app.search.FilterDefaults
-import app.search.ItemList
 import com.calvera.app.daos.DocListDao
-import com.calvera.app.storage.OfflineStorage
-import com.calvera.onlinex.usecase.UseCaseFlowCodexList
-import com.calvera.onlinex.usecase.UseCaseFlowMainCodexListItems
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.onlinex.OnlineStub
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
 import android.os.Environment
 import xml.DocXmlReader
@@ -34,30 +26,36 @@ class HomeListsTest {
             "</list>"))
 
     @Test
-    fun codexListComesFromStorageFilteredByTheUsersRubrics() = runBlocking {
-        val storage = OfflineStorage(RuntimeEnvironment.getApplication())
+    fun codexListComesFromStorageFilteredByTheUsersRubrics() = OnlineStub().use { stub ->
+        val storage = AbstractDocStorage.getInstance()
         // The storage writes only while external storage is mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         storage.saveDocList(docList("r1", "r2", "r3"))
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-        val apiList = StateFlowApiCodexList(storage, ItemList(listOf()), scope)
-        val filter = MutableStateFlow(FilterDefaults(setOf("r2")))
-        val codex = UseCaseFlowCodexList(scope)(apiList.flow, filter)
-        val main = UseCaseFlowMainCodexListItems(scope)(codex, MutableStateFlow(CodeSummaries(listOf("r3", "x", "r1"))))
-        withTimeout(10_000) {
-            // The stored list is read first; the hidden rubric is dropped.
-            assertEquals(listOf("r1", "r3"), codex.first { it.items.isNotEmpty() }.items.map { it.rubr })
-            // The main screen takes the user's codes in their order; unknown codes are skipped.
-            assertEquals(listOf("r3", "r1"), main.first { it.isNotEmpty() }.map { it.rubr })
-
-            // A list saved later reaches the flow through the storage listener.
-            while (storage.documentListener == null) delay(10)
-            storage.saveDocList(docList("r4", "r2"))
-            assertEquals(listOf("r4"), codex.first { it.items.none { item -> item.rubr == "r1" } }.items.map { it.rubr })
-            // Changing the filter refilters the current list.
-            filter.value = FilterDefaults(setOf("r4"))
-            assertEquals(listOf("r2"), codex.first { it.items.none { item -> item.rubr == "r4" } }.items.map { it.rubr })
+        storage.documentListener = null
+        stub.call {
+            stub.configurator.setRubrFilter(FilterDefaults(setOf("r2")))
+            stub.configurator.setRubrMain(CodeSummaries(listOf("r3", "x", "r1")))
+            stub.configurator.observeRecent().first { it == FilterDefaults(setOf("r2")) }
+            stub.configurator.observeSuggestions().first { it == CodeSummaries(listOf("r3", "x", "r1")) }
         }
-        scope.cancel()
+        val repository = stub.repository(BookmarksDatabase.create(stub.context).bookmarksDao)
+        val codex = repository.stateFlowCodexList
+        val main = repository.stateFlowMainCodexListItems
+        stub.call {
+            withTimeout(10_000) {
+                // The stored list is read first; the hidden rubric is dropped.
+                assertEquals(listOf("r1", "r3"), codex.first { it.items.isNotEmpty() }.items.map { it.rubr })
+                // The main screen takes the user's codes in their order; unknown codes are skipped.
+                assertEquals(listOf("r3", "r1"), main.first { it.isNotEmpty() }.map { it.rubr })
+
+                // A list saved later reaches the flow through the storage listener.
+                while (storage.documentListener == null) delay(10)
+                storage.saveDocList(docList("r4", "r2"))
+                assertEquals(listOf("r4"), codex.first { it.items.none { item -> item.rubr == "r1" } }.items.map { it.rubr })
+                // Changing the filter refilters the current list.
+                stub.configurator.setRubrFilter(FilterDefaults(setOf("r4")))
+                assertEquals(listOf("r2"), codex.first { it.items.none { item -> item.rubr == "r4" } }.items.map { it.rubr })
+            }
+        }
     }
 }

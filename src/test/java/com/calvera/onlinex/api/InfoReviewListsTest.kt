@@ -3,28 +3,18 @@ package com.calvera.onlinex.api
 import android.os.Environment
 import app.search.FavoriteIds
 import app.search.FilterDefaults
-import app.search.InfoList
-import app.search.ReviewList
 import com.calvera.app.daos.DocListDao
-import com.calvera.app.storage.OfflineStorage
+import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.TreeListQuery
-import com.calvera.onlinex.usecase.UseCaseFlowInfoList
-import com.calvera.onlinex.usecase.UseCaseFlowReviewList
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
 import xml.DocXmlReader
 
@@ -40,24 +30,24 @@ class InfoReviewListsTest {
             } + "</list>"))
 
     @Test
-    fun infoAndReviewListsComeFromStorageWithTheUsersFilterAndRubricSearches() = runBlocking {
-        val storage = OfflineStorage(RuntimeEnvironment.getApplication())
+    fun infoAndReviewListsComeFromStorageWithTheUsersFilterAndRubricSearches() = OnlineStub().use { stub ->
+        val storage = AbstractDocStorage.getInstance()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         // DocListWorker stores INFO through removeDocList and REVIEW through updateDocList.
         storage.removeDocList(docList("info", listOf("a", "b"), listOf("c")))
         storage.updateDocList(docList("review", listOf("r1", "r2"), listOf("r3")))
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-        val filter = MutableStateFlow(FilterDefaults(setOf("c", "r2")))
-        val fullTree = MutableStateFlow(FavoriteIds(setOf("b", "r3")))
+        val configurator = stub.configurator
+        stub.call {
+            configurator.setRubrFilter(FilterDefaults(setOf("c", "r2")))
+            configurator.setRubrFullTree(FavoriteIds(setOf("b", "r3")))
+            configurator.observeRecent().first { it == FilterDefaults(setOf("c", "r2")) }
+            configurator.observeAll().first { it == FavoriteIds(setOf("b", "r3")) }
+        }
+        val repository = stub.repository(BookmarksDatabase.create(stub.context).bookmarksDao)
+        val info = repository.stateFlowInfoList
+        val review = repository.stateFlowReviewList
 
-        val info = UseCaseFlowInfoList(scope)(
-            StateFlowApiInfoList(storage, InfoList(listOf()), scope).getFlow(), fullTree, filter)
-        @Suppress("UNCHECKED_CAST")
-        val review = UseCaseFlowReviewList(scope).observeReviewList(
-            StateFlowApiReviewList(storage, ReviewList(listOf()), scope).getReviewList() as StateFlow<ReviewList>,
-            fullTree, filter)
-
-        withTimeout(10_000) {
+        stub.call { withTimeout(10_000) {
             // The hidden rubric is dropped, and a group left empty goes with it.
             val groups = info.first { it.groups.isNotEmpty() }.groups
             assertEquals(listOf(listOf("a", "b")), groups.map { group -> group.items.map { it.rubr } })
@@ -72,11 +62,10 @@ class InfoReviewListsTest {
             assertEquals(listOf(false, true), items.map { it.action is Action.Search })
 
             // A new filter refilters both lists.
-            filter.value = FilterDefaults(setOf("a"))
+            configurator.setRubrFilter(FilterDefaults(setOf("a")))
             assertEquals(listOf(listOf("b"), listOf("c")),
                 info.first { it.groups.size == 2 }.groups.map { group -> group.items.map { it.rubr } })
             assertEquals(listOf("r1", "r2", "r3"), review.first { it.items.size == 3 }.items.map { it.rubr })
-        }
-        scope.cancel()
+        } }
     }
 }

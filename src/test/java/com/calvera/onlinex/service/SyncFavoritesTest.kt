@@ -20,11 +20,7 @@ import com.calvera.onlinex.api.ApiFolders
 import com.calvera.onlinex.api.ApiSyncFavorites
 import com.calvera.onlinex.model.FoldersNode
 import com.calvera.onlinex.model.SyncFavoritesStatus
-import com.calvera.onlinex.usecase.UseCaseFoldersAddDocument
-import com.calvera.onlinex.usecase.UseCaseFoldersAddFolder
 import com.calvera.onlinex.usecase.UseCaseFoldersAddGroup
-import com.calvera.onlinex.usecase.UseCaseFoldersDelete
-import com.calvera.onlinex.usecase.UseCaseFoldersUpdate
 import dagger.Lazy
 import java.util.Optional
 import java.util.concurrent.Executors
@@ -39,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The favourites sync: SyncFavoritesService runs the bookmarks, folders and control list workers
  * under WorkManager into bookmarks.db, the bookmarks sync starts the upload of old local
- * bookmarks, and the server folders use cases work on what it stored.
+ * bookmarks, and the server folders, edited through Repository, work on what it stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class SyncFavoritesTest {
@@ -78,6 +74,8 @@ class SyncFavoritesTest {
         TestWorkManager.install(context, Configuration.Builder().setExecutor(executor).setWorkerFactory(factory).build())
         workManager = WorkManager.getInstance(context)
     }
+
+    private val repository = stub.repository(dao, Lazy { workManager })
 
     @After
     fun tearDown() {
@@ -122,30 +120,28 @@ class SyncFavoritesTest {
     }
 
     @Test
-    fun serverFoldersAreAddedRenamedAndDeletedThroughTheUseCases() {
+    fun serverFoldersAreAddedRenamedAndDeletedThroughTheRepository() {
         syncFavorites.enqueueSyncFolders()
         waitForWork("SyncFavorites")
         val tree = FoldersTree(node("", FoldersNode.Type.ROOT, 0, listOf(
             node("F1", FoldersNode.Type.GROUP, 1, listOf(node("F2", FoldersNode.Type.FOLDER, 2))),
             node("F3", FoldersNode.Type.FOLDER, 1))))
 
-        val addGroup = UseCaseFoldersAddGroup(dao, syncFavorites)
-        val group = stub.call { addGroup("Projects", "F1", tree, folders) } as SyncResult.AddedResult.AddedGroup
-        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentIsFolder), stub.call { addGroup("Inner", "F3", tree, folders) })
-        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentNotFound), stub.call { addGroup("Inner", "F9", tree, folders) })
+        val group = stub.call { repository.addFolderGroup("Projects", "F1", tree) } as SyncResult.AddedResult.AddedGroup
+        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentIsFolder), stub.call { repository.addFolderGroup("Inner", "F3", tree) })
+        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentNotFound), stub.call { repository.addFolderGroup("Inner", "F9", tree) })
 
-        val folder = stub.call { UseCaseFoldersAddFolder(dao, syncFavorites)("Contracts", group.id, folders) } as SyncResult.AddedResult.AddedFolder
+        val folder = stub.call { repository.addFolder("Contracts", group.id) } as SyncResult.AddedResult.AddedFolder
         assertEquals(FoldersItemDb.Type.FOLDER, stub.call { dao.observeFolderByPath(folder.id).first() }!!.type)
-        val addDocument = UseCaseFoldersAddDocument(dao, syncFavorites)
-        assertEquals(SyncResult.AddedResult.AddedDocument, stub.call { addDocument.addDocument(folder.id, "LAW", 100, folders) })
-        assertEquals(SyncResult.Error(SyncResult.ErrorReason.FolderIsGroup), stub.call { addDocument.addDocument(group.id, "LAW", 100, folders) })
+        assertEquals(SyncResult.AddedResult.AddedDocument, stub.call { repository.addFolderDocument(folder.id, "LAW", 100) })
+        assertEquals(SyncResult.Error(SyncResult.ErrorReason.FolderIsGroup), stub.call { repository.addFolderDocument(group.id, "LAW", 100) })
 
-        assertEquals(true, stub.call { UseCaseFoldersUpdate(dao, syncFavorites).updateFolder(folder.id, "Leases", folders) }.getOrThrow())
+        assertEquals(true, stub.call { repository.updateFolder(folder.id, "Leases") }.getOrThrow())
         assertEquals("Leases", stub.call { dao.observeFolderByPath(folder.id).first() }!!.title)
         assertEquals(listOf(group.id to "F1", folder.id to group.id), server.folderItems.drop(3).map { it.id to it.parentId })
         assertEquals(listOf("100.LAW"), server.folderItems.first { it.id == folder.id }.docs)
 
-        assertEquals(listOf(group.id), stub.call { UseCaseFoldersDelete(dao, syncFavorites).deleteFolders(listOf(group.id), tree, folders) }.getOrThrow())
+        assertEquals(listOf(group.id), stub.call { repository.deleteFolders(listOf(group.id), tree) }.getOrThrow())
         assertEquals(listOf("F1", "F2", "F3"), server.folderItems.map { it.id })
     }
 

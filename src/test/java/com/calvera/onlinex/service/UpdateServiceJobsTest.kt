@@ -34,13 +34,10 @@ import com.calvera.onlinex.api.BookmarksRepository
 import com.calvera.onlinex.api.GetHistory
 import com.calvera.onlinex.internal.HtmlDocumentParser
 import com.calvera.onlinex.usecase.UseCaseDocDownload
-import com.calvera.onlinex.usecase.UseCaseFlowDocDownloadInfo
-import com.calvera.onlinex.usecase.UseCaseFlowStorageList
 import com.calvera.onlinex.usecase.UseCaseHistoryTreeList
 import com.calvera.onlinex.usecase.UseCaseHistoryViewAdd
 import com.calvera.onlinex.usecase.UseCaseLogin
 import com.calvera.onlinex.usecase.UseCaseLogout
-import com.calvera.onlinex.usecase.UseCaseStorageListItemDelete
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.Optional
@@ -174,24 +171,23 @@ class UpdateServiceJobsTest {
 
     @Test
     fun offlineDocumentIsMarkedDownloadedListedAndDeleted() {
-        val parser = HtmlDocumentParser()
-        val markDownload = UseCaseDocDownload(bookmarks.bookmarksDao, configurator, updateService)
-        assertEquals(ExportResult.Success, stub.call { markDownload.downloadDocument("LAW", "101", DocTypeInList.none, "Part two", null, false) })
+        val repository = stub.repository(bookmarks.bookmarksDao, { workManager }, historyDao)
+        assertEquals(ExportResult.Success, stub.call { repository.downloadDoc("LAW", "101", "Part two", DocTypeInList.none, "", false) })
         val download = awaitWork("Update", 1).single()
         assertEquals("SUCCESS", download.outputData.getString("successInfo"))
         assertEquals(1, server.requests.count { it == "doc" })
         assertEquals(DocDownloadInfo(isDownloading = true, useOwnStorage = true),
-            stub.call { UseCaseFlowDocDownloadInfo(bookmarks.bookmarksDao, configurator).observeDownloadInfo("LAW", "101", false).first() })
+            stub.call { repository.docDownloadInfoFlow("LAW", "101", false).first() })
 
-        val list = stub.call { UseCaseFlowStorageList(bookmarks.bookmarksDao, parser, configurator).observeStorageList(ApiListcuts(loader)).first() }
+        val list = stub.call { repository.storageListFlow().first() }
         val group = list.single() as DownloadState.DownloadedState
         assertEquals(LocalDate.now(), group.date)
         assertEquals("LAW_101_0", group.items.single().cacheKey)
 
-        val deleted = stub.call { UseCaseStorageListItemDelete(bookmarks.bookmarksDao, configurator, updateService)(group.items) }
+        val deleted = stub.call { repository.deleteStorageListItems(group.items) }
         assertEquals(listOf("101"), deleted.getOrThrow().map { it.docNum })
         assertTrue(offlineDocs().single().deleted)
-        assertEquals(emptyList<DownloadState>(), stub.call { UseCaseFlowStorageList(bookmarks.bookmarksDao, parser, configurator).observeStorageList(ApiListcuts(loader)).first() })
+        assertEquals(emptyList<DownloadState>(), stub.call { repository.storageListFlow().first() })
     }
 
     @Test

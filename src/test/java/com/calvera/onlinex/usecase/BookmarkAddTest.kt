@@ -6,8 +6,7 @@ import com.calvera.app.daos.DocItemDao
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
-import com.calvera.onlinex.api.ApiCheckDocumentOffline
-import com.calvera.onlinex.api.ApiNearestLabelByPar
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.model.TextUnit
 import kotlinx.coroutines.flow.first
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
 
 /**
- * Adding a local bookmark (bookmarks.db) through UseCaseBookmarkAdd, as Repository calls it.
+ * Adding a local bookmark (bookmarks.db) through Repository.addBookmark.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookmarkAddTest {
@@ -35,15 +34,17 @@ class BookmarkAddTest {
         BookmarksDatabase.create(context)
     }
     private val dao = database.bookmarksDao
-    private val loader = DocumentLoader.getInstance()
-    private val useCase = UseCaseBookmarkAdd(dao)
+    private val stub = OnlineStub()
+    private val repository = stub.repository(dao)
 
     @After
-    fun close() = database.close()
+    fun close() {
+        stub.close()
+        database.close()
+    }
 
-    private suspend fun add(docNum: String, parNum: Int) = useCase.addBookmark(
-        ApiNearestLabelByPar(loader), ApiCheckDocumentOffline(loader), "LAW", docNum, "rubr", "none", docNum,
-        "2024-01-01", "Code $docNum", DocItemDao.DocTypeInList.none,
+    private suspend fun add(docNum: String, parNum: Int) = repository.addBookmark(
+        "LAW", docNum, "rubr", "none", DocItemDao.DocTypeInList.none, docNum, "2024-01-01", "Code $docNum",
         TextUnit(Position.Paragraph(parNum), "Article $parNum", 20, 2, emptyList()))
 
     @Test

@@ -4,7 +4,7 @@ import app.search.ListEntry
 import com.calvera.app.storage.bookmarks.BookmarkDb
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
-import com.calvera.onlinex.internal.HtmlDocumentParser
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.model.Position
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The local bookmark list of one document (bookmarks.db) through UseCaseBookmarkList.
+ * The local bookmark list of one document (bookmarks.db) through Repository.bookmarksInRange.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookmarkListTest {
@@ -28,8 +28,13 @@ class BookmarkListTest {
     }
     private val dao = database.bookmarksDao
 
+    private val stub = OnlineStub()
+
     @After
-    fun close() = database.close()
+    fun close() {
+        stub.close()
+        database.close()
+    }
 
     @Test
     fun documentThenBookmarksByParagraphWithTheNearestMarked() = runBlocking {
@@ -40,8 +45,7 @@ class BookmarkListTest {
         }
 
         // Paragraph 30 lies past the end (25); 20 is the first at or after the start (15).
-        val list = UseCaseBookmarkList(dao, HtmlDocumentParser())
-            .observeRange("LAW", "1", Position.Paragraph(15), Position.Paragraph(25)).first()
+        val list = stub.repository(dao).bookmarksInRange("LAW", "1", Position.Paragraph(15), Position.Paragraph(25)).first()
 
         assertEquals(listOf(false, false, true, false), list.map { it.isNearest })
         assertEquals(listOf("Ten", "Twenty", "Thirty"),

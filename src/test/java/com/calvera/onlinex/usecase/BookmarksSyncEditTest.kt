@@ -7,8 +7,6 @@ import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiBookmarksSync
-import com.calvera.onlinex.api.ApiCheckDocumentOffline
-import com.calvera.onlinex.api.ApiNearestLabelByPar
 import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.model.TextUnit
 import java.time.OffsetDateTime
@@ -22,8 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowEnvironment
 
 /**
- * Server favourites edited through UseCaseBookmarksSyncAddBookmark and
- * UseCaseBookmarksSyncDeleteObjects, as Repository calls them: the server and bookmarks.db change together.
+ * Server favourites edited through Repository.addSyncBookmark and Repository.bookmarksDeleteObjects:
+ * the server and bookmarks.db change together.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookmarksSyncEditTest {
@@ -39,6 +37,7 @@ class BookmarksSyncEditTest {
     }
     private val dao = database.bookmarksDao
     private val api = ApiBookmarksSync(loader)
+    private val repository = stub.repository(dao)
 
     @After
     fun close() {
@@ -48,15 +47,14 @@ class BookmarksSyncEditTest {
 
     /** Repository.addSyncBookmark's call: whole document when [whole], else a bookmark at paragraph 12, label 20, offset 3. */
     private fun add(folder: String, docNumber: Int, whole: Boolean) = stub.call {
-        UseCaseBookmarksSyncAddBookmark(dao)(
+        repository.addSyncBookmark(
             folder, OffsetDateTime.now(), "LAW", docNumber, DocItemDao.DocTypeInList.none, "Code $docNumber",
-            "open", "Art. 5", null, "see art. 5", TextUnit(Position.Paragraph(12), "Article 5", 20, 3, emptyList()),
-            whole, api, ApiNearestLabelByPar(loader), ApiCheckDocumentOffline(loader)
+            "open", "Art. 5", null, "see art. 5", TextUnit(Position.Paragraph(12), "Article 5", 20, 3, emptyList()), whole
         )
     }
 
     private fun delete(ids: List<String>, parentId: String, rebornFakeRoot: Boolean) =
-        stub.call { UseCaseBookmarksSyncDeleteObjects(dao)(ids, parentId, rebornFakeRoot, api) }
+        stub.call { repository.bookmarksDeleteObjects(ids, parentId, rebornFakeRoot) }
 
     private fun folder(name: String): String {
         val id = stub.call { api.addFolder(null, name) }.getOrThrow().id

@@ -4,8 +4,6 @@ import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb
 import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb.Type
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
-import com.calvera.onlinex.api.ApiListcuts
-import com.calvera.onlinex.internal.HtmlDocumentParser
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -16,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The favourite bookmarks tree from BookmarkSyncedItemDb rows as SyncBookmarksListWorker stores
- * them, through UseCaseFlowBookmarksSyncTree as Repository.bookmarksSyncTreeFlow calls it.
+ * them, through Repository.bookmarksSyncTreeFlow.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookmarksSyncTreeTest {
@@ -40,7 +38,6 @@ class BookmarksSyncTreeTest {
 
     @Test
     fun rootHoldsFoldersAndDocumentsWithTheirBookmarks() {
-        val loader = stub.loader
         runBlocking {
             database.bookmarksDao.setBookmarkSyncItems(listOf(
                 item("f1", Type.FOLDER, null, "Taxes"),
@@ -51,7 +48,7 @@ class BookmarksSyncTreeTest {
                 item("b2", Type.BOOKMARK, null, "Art. 2", 200),
             ))
         }
-        val flow = UseCaseFlowBookmarksSyncTree(database.bookmarksDao, HtmlDocumentParser())("", ApiListcuts(loader))
+        val flow = stub.repository(database.bookmarksDao).bookmarksSyncTreeFlow("")
         val root = stub.call { flow.first() }!!
 
         assertEquals(listOf("f1"), root.children.map { it.element.id })

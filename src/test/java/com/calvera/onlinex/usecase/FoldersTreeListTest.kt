@@ -4,6 +4,7 @@ import app.search.FoldersTree
 import app.search.SyncState
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.FoldersItemDb
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiSyncFavorites
 import com.calvera.onlinex.model.FoldersNode
 import java.time.OffsetDateTime
@@ -15,16 +16,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
- * The favourites folder tree (bookmarks.db) through UseCaseFlowFoldersTreeList: nothing until the
+ * The favourites folder tree (bookmarks.db) through Repository.foldersTreeFlow: nothing until the
  * folders have an actual sync time, then groups before folders, each by title, with levels.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoldersTreeListTest {
 
-    private val context = RuntimeEnvironment.getApplication()
+    private val stub = OnlineStub()
+    private val context = stub.context
     private val database = run {
         context.deleteDatabase("bookmarks.db")
         BookmarksDatabase.create(context)
@@ -32,7 +33,10 @@ class FoldersTreeListTest {
     private val dao = database.bookmarksDao
 
     @After
-    fun close() = database.close()
+    fun close() {
+        stub.close()
+        database.close()
+    }
 
     private fun item(id: String, type: FoldersItemDb.Type, parentId: String?, title: String) =
         FoldersItemDb(id, type, null, parentId, title, null, null)
@@ -46,14 +50,14 @@ class FoldersTreeListTest {
             item("f2", FoldersItemDb.Type.FOLDER, "g2", "C"),
         ))
         val api = ApiSyncFavorites(context)
-        val useCase = UseCaseFlowFoldersTreeList(dao) { throw AssertionError("not used") }
+        val repository = stub.repository(dao)
 
         // A future expiry is clamped to now and voids any earlier folders sync.
         api.setExpireDateTime(OffsetDateTime.now().plusDays(1))
-        assertTrue(useCase(api).first() is SyncState.Idle)
+        assertTrue(repository.foldersTreeFlow().first() is SyncState.Idle)
 
         api.setSyncFoldersDateTime(OffsetDateTime.now().plusSeconds(1))
-        val root = ((useCase(api).first() as SyncState.Synchronized).data as FoldersTree).root
+        val root = ((repository.foldersTreeFlow().first() as SyncState.Synchronized).data as FoldersTree).root
         assertEquals(listOf("g1", "g2", "f1"), root.foldersInGroupList!!.map { it.id })
         val child = root.foldersInGroupList!![1].foldersInGroupList!!.single()
         assertEquals(FoldersNode(id = "f2", type = FoldersNode.Type.FOLDER, date = null, parentId = "g2",

@@ -4,6 +4,7 @@ import app.search.DocName
 import com.calvera.app.storage.bookmarks.BookmarkDb
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.BookmarkDocItem
 import com.calvera.onlinex.model.BookmarkItem
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Local bookmarks (bookmarks.db) through the use cases Repository calls: rename, reorder, remove.
+ * Local bookmarks (bookmarks.db) through Repository as the UI calls it: rename, reorder, remove.
  */
 @RunWith(RobolectricTestRunner::class)
 class LocalBookmarksTest {
@@ -32,11 +33,17 @@ class LocalBookmarksTest {
     }
     private val dao = database.bookmarksDao
 
+    private val stub = OnlineStub()
+    private val repository = stub.repository(dao)
+
     @After
-    fun close() = database.close()
+    fun close() {
+        stub.close()
+        database.close()
+    }
 
     private fun root(docNum: String, position: Int) = BookmarkRootDb(0, null, "LAW", docNum, null, docNum, null,
-        null, "none", null, null, "Code $docNum", position)
+        null, "none", "none", null, "Code $docNum", position)
 
     private fun docItem(id: Long, docNum: String, header: String?) = BookmarkDocItem(
         base = "LAW", docNum = docNum, docStatus = DocStatus.DEFAULT, name = DocName(),
@@ -50,23 +57,21 @@ class LocalBookmarksTest {
         val mark = dao.insertBookmark(BookmarkDb(0, "Art. 1", "10", 0, "1", 5L, first))
         val action = Action.ActionData("LAW", "1", Target.Self)
 
-        val rename = UseCaseBookmarkRename(dao)
-        assertEquals(Result.success(Unit), rename.renameBookmark(BookmarkItem("Art. 1", action, mark), "Article one"))
+        assertEquals(Result.success(Unit), repository.rename(BookmarkItem("Art. 1", action, mark), "Article one"))
         assertEquals(listOf("Article one"), dao.observeAllBookmarks().first().map { it.bookmarkName })
         // The title goes into the header's TH div.
-        assertEquals(Result.success(Unit), rename.renameDocument(docItem(second, "2", null), "My code"))
+        assertEquals(Result.success(Unit), repository.rename(docItem(second, "2", null), "My code"))
         val renamed = dao.observeItemByKey("LAW", "2").first().single().docItem
         assertEquals("My code", renamed.userName)
         assertEquals("<div class=\"TH\"><span class=\"blk\">My code</span></div>", renamed.header)
 
-        BookmarkPositionUpdater(dao).updatePosition(docItem(first, "1", null), 0, 2)
-        assertEquals(listOf(second, third, first), dao.observeBookmarkRoots().first().map { it.id })
+        repository.reorderBookmarks(docItem(first, "1", null), 0, 2)
+        assertEquals(listOf(second, third, first), stub.call { repository.bookmarkTreeFlow().first() }.map { it.data.id })
 
-        val remover = BookmarksRemover(dao)
-        remover.removeBookmarks(BookmarkItem("Article one", action, mark))
+        repository.deleteBookmark(BookmarkItem("Article one", action, mark))
         assertTrue(dao.observeAllBookmarks().first().isEmpty())
-        remover.removeBookmark(docItem(third, "3", null))
-        assertEquals(listOf(second, first), dao.observeBookmarkRoots().first().map { it.id })
+        repository.deleteBookmarkFolder(docItem(third, "3", null))
+        assertEquals(listOf(second, first), stub.call { repository.bookmarkTreeFlow().first() }.map { it.data.id })
     }
 
     @Test
