@@ -689,16 +689,16 @@ class Repository internal constructor(
     }
 
     @Suppress("unused")
-    suspend fun addFolder(name: String, folderId: String) =
-        useCaseFoldersAddFolder.invoke(name, folderId, apiFolders)
+    suspend fun addFolder(parentId: String?, name: String) =
+        useCaseFoldersAddFolder.invoke(name, parentId, apiFolders)
 
     @Suppress("unused")
     suspend fun addFolderGroup(
+        parentId: String?,
         name: String,
-        folderId: String,
         group: FoldersTree
     ) =
-        useCaseFoldersAddGroup.invoke(name, folderId, group, apiFolders)
+        useCaseFoldersAddGroup.invoke(name, parentId, group, apiFolders)
 
     @Suppress("unused")
     suspend fun controlChanges(dids: String) = useCaseControlChanges.invoke(
@@ -724,13 +724,13 @@ class Repository internal constructor(
         useCaseFlowBookmarksSyncTree(id, apiListcuts)
     }
 
-    // A null folderId is forwarded to the use case unchanged.
+    // A null parentId is forwarded to the use case unchanged.
     @Suppress("unused")
     suspend fun addBookmarkFolder(
         name: String,
-        folderId: String?
+        parentId: String?
     ) = run {
-        useCaseBookmarksAddFolder.invoke(name, folderId, apiBookmarksSync)
+        useCaseBookmarksAddFolder.invoke(name, parentId, apiBookmarksSync)
     }
 
     @Suppress("unused")
@@ -797,15 +797,15 @@ class Repository internal constructor(
     @Suppress("unused")
     suspend fun bookmarksDeleteObjects(
         ids: List<String>,
-        folderId: String,
-        onlyPath: Boolean
+        parentId: String,
+        rebornFakeRoot: Boolean
     ) = run {
-        // ids, folderId and onlyPath are forwarded unchanged, so an empty ids list still reaches
-        // the use case.
+        // ids, parentId and rebornFakeRoot are forwarded unchanged, so an empty ids list still
+        // reaches the use case.
         useCaseBookmarksSyncDeleteObjects(
             ids,
-            folderId,
-            onlyPath,
+            parentId,
+            rebornFakeRoot,
             apiBookmarksSync
         )
     }

@@ -127,11 +127,11 @@ class SyncFavoritesTest {
             node("F1", FoldersNode.Type.GROUP, 1, listOf(node("F2", FoldersNode.Type.FOLDER, 2))),
             node("F3", FoldersNode.Type.FOLDER, 1))))
 
-        val group = stub.call { repository.addFolderGroup("Projects", "F1", tree) } as SyncResult.AddedResult.AddedGroup
-        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentIsFolder), stub.call { repository.addFolderGroup("Inner", "F3", tree) })
-        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentNotFound), stub.call { repository.addFolderGroup("Inner", "F9", tree) })
+        val group = stub.call { repository.addFolderGroup("F1", "Projects", tree) } as SyncResult.AddedResult.AddedGroup
+        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentIsFolder), stub.call { repository.addFolderGroup("F3", "Inner", tree) })
+        assertEquals(SyncResult.Error(SyncResult.ErrorReason.ParentNotFound), stub.call { repository.addFolderGroup("F9", "Inner", tree) })
 
-        val folder = stub.call { repository.addFolder("Contracts", group.id) } as SyncResult.AddedResult.AddedFolder
+        val folder = stub.call { repository.addFolder(group.id, "Contracts") } as SyncResult.AddedResult.AddedFolder
         assertEquals(FoldersItemDb.Type.FOLDER, stub.call { dao.observeFolderByPath(folder.id).first() }!!.type)
         assertEquals(SyncResult.AddedResult.AddedDocument, stub.call { repository.addFolderDocument(folder.id, "LAW", 100) })
         assertEquals(SyncResult.Error(SyncResult.ErrorReason.FolderIsGroup), stub.call { repository.addFolderDocument(group.id, "LAW", 100) })
