@@ -26,16 +26,12 @@ import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.OfflineDocDb
 import com.calvera.app.storage.history.HistoryDatabase
 import com.calvera.onlinex.OnlineStub
-import com.calvera.onlinex.api.ApiListcuts
 import com.calvera.onlinex.api.ApiLogin
 import com.calvera.onlinex.api.ApiLogout
 import com.calvera.onlinex.api.ApiSyncFavorites
 import com.calvera.onlinex.api.BookmarksRepository
 import com.calvera.onlinex.api.GetHistory
-import com.calvera.onlinex.internal.HtmlDocumentParser
 import com.calvera.onlinex.usecase.UseCaseDocDownload
-import com.calvera.onlinex.usecase.UseCaseHistoryTreeList
-import com.calvera.onlinex.usecase.UseCaseHistoryViewAdd
 import com.calvera.onlinex.usecase.UseCaseLogin
 import com.calvera.onlinex.usecase.UseCaseLogout
 import java.time.LocalDate
@@ -219,14 +215,14 @@ class UpdateServiceJobsTest {
 
     @Test
     fun viewsAreGroupedByDayAndTheSmartRunKeepsTheMostViewedDocument() {
-        val addView = UseCaseHistoryViewAdd(historyDao, updateService)
+        val repository = stub.repository(bookmarks.bookmarksDao, { workManager }, historyDao)
         val today = LocalDateTime.now()
         stub.call {
             historyDao.insertDocument(historyDoc("100"))
             historyDao.insertView(HistoryView(1, today.minusDays(1), "LAW", "100", "12", null, 0, null, 1))
-            addView.addHistoryEntry(historyDoc("100"), HistoryView(2, today, "LAW", "100", null, null, 0, null, 1))
+            repository.addHistoryView(historyDoc("100"), HistoryView(2, today, "LAW", "100", null, null, 0, null, 1))
         }
-        val groups = stub.call { UseCaseHistoryTreeList(GetHistory(historyDao), HtmlDocumentParser()).historyTreeFlow(ApiListcuts(loader)).first() }.toList()
+        val groups = stub.call { repository.historyTreeFlow().first() }.toList()
         assertEquals(listOf(today.toLocalDate(), today.toLocalDate().minusDays(1)), groups.map { it.date })
         assertEquals("${today.toLocalDate().minusDays(1)}_LAW_100", groups[1].items.single().id)
 
