@@ -13,6 +13,7 @@ import com.calvera.app.retrofit.api.DocumentApi
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.app.storage.bookmarks.BookmarksDao
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.history.HistoryDatabase
 import com.calvera.onlinex.api.*
 import com.calvera.onlinex.internal.ConfiguratorImpl
@@ -52,6 +53,13 @@ class OnlineStub(throughSetting: Boolean = false) : Closeable {
     val server = OnlineServer()
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val loader: DocumentLoader = DocumentLoader.getInstance()
+    private val bookmarksDatabase = lazy {
+        context.deleteDatabase("bookmarks.db")
+        BookmarksDatabase.create(context)
+    }
+
+    /** A fresh bookmarks.db, closed with the stub. */
+    val bookmarks: BookmarksDatabase by bookmarksDatabase
     internal val configurator by lazy {
         ConfiguratorImpl(
             context, scope, FilterDefaults(setOf()), FavoriteIds(setOf()), CodeSummaries(listOf()),
@@ -136,6 +144,7 @@ class OnlineStub(throughSetting: Boolean = false) : Closeable {
 
     override fun close() {
         scope.cancel()
+        if (bookmarksDatabase.isInitialized()) bookmarks.close()
         server.close()
     }
 }

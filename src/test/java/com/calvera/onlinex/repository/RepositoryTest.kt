@@ -7,7 +7,6 @@ import androidx.paging.PagingSource
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import app.search.SearchItem
-import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.awaitOnMain
 import com.calvera.onlinex.model.Action
@@ -39,10 +38,7 @@ class RepositoryTest {
     private val scope = stub.scope
     private val main = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val loader = stub.loader
-    private val dao = run {
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context).bookmarksDao
-    }
+    private val dao = stub.bookmarks.bookmarksDao
     private val repository = stub.repository(dao)
 
     @After

@@ -13,7 +13,6 @@ import app.search.DocName
 import app.search.SyncState
 import com.calvera.app.daos.DocItemDao
 import com.calvera.app.retrofit.loader.DocumentLoader
-import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.MonitoredItemDb
 import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiControl
@@ -48,10 +47,7 @@ class MonitoringUseCasesTest {
     private val server = stub.server
     private val scope = stub.scope
     private val executor = Executors.newSingleThreadExecutor()
-    private val database = run {
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context)
-    }
+    private val database = stub.bookmarks
     private val dao = database.bookmarksDao
     private val favorites = ApiSyncFavorites(context)
     private val api = ApiControl(DocumentLoader.getInstance())
@@ -72,7 +68,6 @@ class MonitoringUseCasesTest {
     @After
     fun tearDown() {
         stub.close()
-        database.close()
         executor.shutdownNow()
     }
 

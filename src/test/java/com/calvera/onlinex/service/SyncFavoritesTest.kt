@@ -12,7 +12,6 @@ import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.storage.bookmarks.BookmarkDb
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
 import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb
-import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.FoldersItemDb
 import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiBookmarksUploadService
@@ -45,10 +44,7 @@ class SyncFavoritesTest {
     private val server = stub.server
     private val scope = stub.scope
     private val executor = Executors.newSingleThreadExecutor()
-    private val database = run {
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context)
-    }
+    private val database = stub.bookmarks
     private val dao = database.bookmarksDao
     private val favorites = ApiSyncFavorites(context)
     private val uploadApi = ApiBookmarksUploadService(context)
@@ -80,7 +76,6 @@ class SyncFavoritesTest {
     @After
     fun tearDown() {
         stub.close()
-        database.close()
         executor.shutdownNow()
     }
 

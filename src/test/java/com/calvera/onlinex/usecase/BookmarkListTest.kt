@@ -3,7 +3,6 @@ package com.calvera.onlinex.usecase
 import app.search.ListEntry
 import com.calvera.app.storage.bookmarks.BookmarkDb
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
-import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.model.Position
 import kotlinx.coroutines.flow.first
@@ -13,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The local bookmark list of one document (bookmarks.db) through Repository.bookmarksInRange.
@@ -21,20 +19,11 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class BookmarkListTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val database = run {
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context)
-    }
-    private val dao = database.bookmarksDao
-
     private val stub = OnlineStub()
+    private val dao = stub.bookmarks.bookmarksDao
 
     @After
-    fun close() {
-        stub.close()
-        database.close()
-    }
+    fun close() = stub.close()
 
     @Test
     fun documentThenBookmarksByParagraphWithTheNearestMarked() = runBlocking {

@@ -2,7 +2,6 @@ package com.calvera.onlinex.usecase
 
 import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb
 import com.calvera.app.storage.bookmarks.BookmarkSyncedItemDb.Type
-import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -21,16 +20,10 @@ class BookmarksSyncTreeTest {
 
     private val stub = OnlineStub()
     private val context = stub.context
-    private val database = run {
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context)
-    }
+    private val database = stub.bookmarks
 
     @After
-    fun close() {
-        database.close()
-        stub.close()
-    }
+    fun close() = stub.close()
 
     private fun item(id: String, type: Type, parentId: String?, name: String?, docNumber: Int? = null) =
         BookmarkSyncedItemDb(id, type, null, parentId, "Doc $docNumber", null, null, null, null,

@@ -3,7 +3,6 @@ package com.calvera.onlinex.usecase
 import app.search.ControlList
 import app.search.Preview
 import app.search.SyncState
-import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.MonitoredItemDb
 import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiListcuts
@@ -32,16 +31,10 @@ class ControlListTest {
 
     private val stub = OnlineStub()
     private val context = stub.context
-    private val database = run {
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context)
-    }
+    private val database = stub.bookmarks
 
     @After
-    fun close() {
-        database.close()
-        stub.close()
-    }
+    fun close() = stub.close()
 
     private fun item(id: String, parentId: String?, type: MonitoredItemDb.Type, whole: Boolean?, label: Int?,
                      changed: LocalDate?) =

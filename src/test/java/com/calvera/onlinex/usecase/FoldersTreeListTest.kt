@@ -2,7 +2,6 @@ package com.calvera.onlinex.usecase
 
 import app.search.FoldersTree
 import app.search.SyncState
-import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.app.storage.bookmarks.FoldersItemDb
 import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.api.ApiSyncFavorites
@@ -26,17 +25,11 @@ class FoldersTreeListTest {
 
     private val stub = OnlineStub()
     private val context = stub.context
-    private val database = run {
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context)
-    }
+    private val database = stub.bookmarks
     private val dao = database.bookmarksDao
 
     @After
-    fun close() {
-        stub.close()
-        database.close()
-    }
+    fun close() = stub.close()
 
     private fun item(id: String, type: FoldersItemDb.Type, parentId: String?, title: String) =
         FoldersItemDb(id, type, null, parentId, title, null, null)

@@ -3,7 +3,6 @@ package com.calvera.onlinex.usecase
 import app.search.DocName
 import com.calvera.app.storage.bookmarks.BookmarkDb
 import com.calvera.app.storage.bookmarks.BookmarkRootDb
-import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.BookmarkDocItem
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * Local bookmarks (bookmarks.db) through Repository as the UI calls it: rename, reorder, remove.
@@ -26,21 +24,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LocalBookmarksTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val database = run {
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context)
-    }
-    private val dao = database.bookmarksDao
-
     private val stub = OnlineStub()
+    private val dao = stub.bookmarks.bookmarksDao
     private val repository = stub.repository(dao)
 
     @After
-    fun close() {
-        stub.close()
-        database.close()
-    }
+    fun close() = stub.close()
 
     private fun root(docNum: String, position: Int) = BookmarkRootDb(0, null, "LAW", docNum, null, docNum, null,
         null, "none", "none", null, "Code $docNum", position)
