@@ -15,7 +15,7 @@ class ProfilerDelegateImpl(
     override fun saveRecord(key: String?, tag: String?, prev: Long) {
         if (!customization.isProfiling) return
         // Save, update, insert and replace each pass a different fixed code to addRecord.
-        profiler.addRecord(
+        profiler.dispatch(
             key,
             244,
             tag,
@@ -36,7 +36,7 @@ class ProfilerDelegateImpl(
 
     override fun updateRecord(key: String?, tag: String?, prev: Long) {
         if (!customization.isProfiling) return
-        profiler.addRecord(
+        profiler.dispatch(
             key,
             242,
             tag,
@@ -46,7 +46,7 @@ class ProfilerDelegateImpl(
 
     override fun insertRecord(key: String?, tag: String?, prev: Long) {
         if (!customization.isProfiling) return
-        profiler.addRecord(
+        profiler.dispatch(
             key,
             243,
             tag,
@@ -61,7 +61,7 @@ class ProfilerDelegateImpl(
 
     override fun replaceRecord(key: String?, tag: String?, prev: Long) {
         if (!customization.isProfiling) return
-        profiler.addRecord(
+        profiler.dispatch(
             key,
             241,
             tag,

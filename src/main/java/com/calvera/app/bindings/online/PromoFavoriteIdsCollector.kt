@@ -6,12 +6,12 @@ import app.search.FavoriteIds
 
 class PromoFavoriteIdsCollector(
     private val downstream: FlowCollector<FavoriteIds>
-) : FlowCollector<HomePromoStore.PromoState> {
+) : FlowCollector<HomePromoStore.Values> {
 
     /**
      * Built from homeFullRubr alone; no deduplication, so identical states emit again.
      */
-    override suspend fun emit(value: HomePromoStore.PromoState) {
+    override suspend fun emit(value: HomePromoStore.Values) {
         downstream.emit(FavoriteIds(value.homeFullRubr))
     }
 }

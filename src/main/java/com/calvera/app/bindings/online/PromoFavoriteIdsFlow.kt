@@ -8,7 +8,7 @@ import app.search.FavoriteIds
 /**
  * Maps every promo state to FavoriteIds one-to-one; upstream exceptions propagate to the caller.
  */
-class PromoFavoriteIdsFlow(private val upstream: Flow<HomePromoStore.PromoState>) :
+class PromoFavoriteIdsFlow(private val upstream: Flow<HomePromoStore.Values>) :
     Flow<FavoriteIds> {
 
     override suspend fun collect(collector: FlowCollector<@UnsafeVariance FavoriteIds>) {

@@ -6,12 +6,12 @@ import app.search.FilterDefaults
 
 class PromoFilterDefaultsCollector(
     private val downstream: FlowCollector<FilterDefaults>
-) : FlowCollector<HomePromoStore.PromoState> {
+) : FlowCollector<HomePromoStore.Values> {
 
     /**
      * Uses homeHideRubr only; repeated equal states still produce repeated emissions downstream.
      */
-    override suspend fun emit(value: HomePromoStore.PromoState) {
+    override suspend fun emit(value: HomePromoStore.Values) {
         downstream.emit(FilterDefaults(value.homeHideRubr))
     }
 }

@@ -8,7 +8,7 @@ import app.search.FilterDefaults
 /**
  * Maps every promo state to FilterDefaults, one emission per upstream value, none filtered.
  */
-class PromoFilterDefaultsFlow(private val upstream: Flow<HomePromoStore.PromoState>) :
+class PromoFilterDefaultsFlow(private val upstream: Flow<HomePromoStore.Values>) :
     Flow<FilterDefaults> {
 
     override suspend fun collect(collector: FlowCollector<@UnsafeVariance FilterDefaults>) {

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Cold wrapper: each collect subscribes to upstream again and passes on only updated states.
  */
-class PromoUpdatedFilter(private val upstream: Flow<HomePromoStore.PromoState>) :
-    Flow<HomePromoStore.PromoState> {
+class PromoUpdatedFilter(private val upstream: Flow<HomePromoStore.Values>) :
+    Flow<HomePromoStore.Values> {
 
-    override suspend fun collect(collector: FlowCollector<@UnsafeVariance HomePromoStore.PromoState>) {
+    override suspend fun collect(collector: FlowCollector<@UnsafeVariance HomePromoStore.Values>) {
         upstream.collect(PromoUpdatedFilterCollector(collector))
     }
 }

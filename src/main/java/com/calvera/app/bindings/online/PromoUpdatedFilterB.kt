@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Same behaviour as PromoUpdatedFilter: one upstream collection per collect call, non-updated
  * states filtered.
  */
-class PromoUpdatedFilterB(private val upstream: Flow<HomePromoStore.PromoState>) :
-    Flow<HomePromoStore.PromoState> {
+class PromoUpdatedFilterB(private val upstream: Flow<HomePromoStore.Values>) :
+    Flow<HomePromoStore.Values> {
 
-    override suspend fun collect(collector: FlowCollector<@UnsafeVariance HomePromoStore.PromoState>) {
+    override suspend fun collect(collector: FlowCollector<@UnsafeVariance HomePromoStore.Values>) {
         upstream.collect(PromoUpdatedFilterBCollector(collector))
     }
 }

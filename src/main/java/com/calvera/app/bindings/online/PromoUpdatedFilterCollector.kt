@@ -4,13 +4,13 @@ import com.calvera.app.core.HomePromoStore
 import kotlinx.coroutines.flow.FlowCollector
 
 class PromoUpdatedFilterCollector(
-    private val downstream: FlowCollector<HomePromoStore.PromoState>
-) : FlowCollector<HomePromoStore.PromoState> {
+    private val downstream: FlowCollector<HomePromoStore.Values>
+) : FlowCollector<HomePromoStore.Values> {
 
     /**
      * States with isUpdated false are dropped silently; downstream never sees them.
      */
-    override suspend fun emit(value: HomePromoStore.PromoState) {
+    override suspend fun emit(value: HomePromoStore.Values) {
         if (value.isUpdated) {
             downstream.emit(value)
         }

@@ -9,6 +9,6 @@ class UserAgentProviderImpl(private val userAgentCalveRa: UserAgentCalveRa) : Do
      * Builds the user-agent string on every call; nothing is cached here.
      */
     override fun provideId(): String {
-        return userAgentCalveRa.buildUserAgent()
+        return userAgentCalveRa()
     }
 }
