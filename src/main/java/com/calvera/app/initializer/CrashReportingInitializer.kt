@@ -5,7 +5,7 @@ import androidx.startup.Initializer
 import com.calvera.app.settings.Settings
 import com.calvera.app.util.LoggingExceptionHandler
 import com.calvera.app.util.enableCrashlyticsCollection
-import com.calvera.app.util.getInstallerPackage
+import com.calvera.app.util.PackageUtils
 import com.calvera.app.util.setCustomKey
 import javax.inject.Inject
 
@@ -29,9 +29,9 @@ class CrashReportingInitializer : Initializer<Unit> {
         // Fills the lateinit settings field; it stays uninitialized until this call.
         InitializerComponent.from(context).registerCrashReporting(this)
         Thread.setDefaultUncaughtExceptionHandler(LoggingExceptionHandler())
-        context.enableCrashlyticsCollection()
+        enableCrashlyticsCollection(context)
 
-        val installer = context.getInstallerPackage(context.packageName)
+        val installer = PackageUtils.getInstallerPackage(context, context.packageName)
         // A null or empty installer is stored as "unknown", so the key always has a value.
         setCustomKey("installer_package", if (installer.isNullOrEmpty()) "unknown" else installer)
     }

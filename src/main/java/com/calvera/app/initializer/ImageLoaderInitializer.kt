@@ -66,7 +66,7 @@ class ImageLoaderInitializer : Initializer<Unit> {
             val oldRequest = chain.request()
 
             val newRequest = oldRequest.newBuilder()
-                .header("User-Agent", userAgentCalveRa.buildUserAgent())
+                .header("User-Agent", userAgentCalveRa())
                 .method(oldRequest.method, oldRequest.body)
                 .build()
 

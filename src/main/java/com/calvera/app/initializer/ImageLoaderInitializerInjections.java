@@ -7,6 +7,6 @@ public abstract class ImageLoaderInitializerInjections {
      * Assigns the field directly, and null is stored without a check.
      */
     public static void setUserAgent(ImageLoaderInitializer instance, UserAgentCalveRa value) {
-        instance.userAgent = value;
+        instance.userAgentCalveRa = value;
     }
 }

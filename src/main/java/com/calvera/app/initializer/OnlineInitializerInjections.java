@@ -7,6 +7,6 @@ public abstract class OnlineInitializerInjections {
      * Assigns the field directly, and null is stored without a check.
      */
     public static void setRepository(OnlineInitializer instance, Repository value) {
-        instance.repository = value;
+        instance.online = value;
     }
 }

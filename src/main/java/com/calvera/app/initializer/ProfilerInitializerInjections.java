@@ -2,7 +2,7 @@ package com.calvera.app.initializer;
 
 import com.calvera.app.core.AppConfig;
 
-import app.profiling.b_2;
+import app.profiling.Profiler;
 
 public abstract class ProfilerInitializerInjections {
     /**
@@ -12,7 +12,7 @@ public abstract class ProfilerInitializerInjections {
         instance.customization = value;
     }
 
-    public static void setProfiler(ProfilerInitializer instance, b_2 value) {
+    public static void setProfiler(ProfilerInitializer instance, Profiler value) {
         instance.profiler = value;
     }
 }

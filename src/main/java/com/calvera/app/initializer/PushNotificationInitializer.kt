@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.startup.Initializer
 import com.calvera.app.R
-import com.calvera.app.util.awaitFcmTokenWithContext
+import com.calvera.app.util.awaitFcmToken
 
 /**
  * This [Initializer] sets up push notifications
@@ -34,7 +34,7 @@ class PushNotificationInitializer : Initializer<Unit> {
         // The block starts only once the process reaches STARTED and suspends again whenever it
         // drops below that state.
         ProcessLifecycleOwner.get().lifecycleScope.launchWhenStarted {
-            val token = context.awaitFcmTokenWithContext()
+            val token = context.awaitFcmToken()
             // Only a non-null token is logged.
             token?.let { Log.d("CalveRa-App", "Push token requested. Current value: $it") }
         }

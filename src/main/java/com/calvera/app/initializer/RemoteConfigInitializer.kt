@@ -23,9 +23,9 @@ class RemoteConfigInitializer : Initializer<HomePromoStore> {
     override fun create(context: Context): HomePromoStore {
         InitializerComponent.from(context).registerRemoteConfig(this)
         // setupRemoteConfig runs first with an empty block; after it, updates are routed to the
-        // store's update method.
-        context.setupRemoteConfig {}
-        initRemoteConfig(remoteConfig::update)
+        // store's refresh method.
+        setupRemoteConfig(context) {}
+        initRemoteConfig(remoteConfig::refresh)
         return remoteConfig
     }
 }
