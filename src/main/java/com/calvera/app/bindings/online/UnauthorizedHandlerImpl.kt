@@ -3,11 +3,11 @@ package com.calvera.app.bindings.online
 import android.content.Context
 import com.calvera.app.bindings.online.AuthProblemResolver.Resolution
 import com.calvera.app.main.ui.usecases.UseCaseLogout
-import com.calvera.app.notifications.fcmProvider
+import com.calvera.app.notifications.PushServiceProviders
 import com.calvera.app.retrofit.loader.DocumentLoader
 import com.calvera.app.settings.NotificationSettings
 import com.calvera.app.settings.Settings
-import com.calvera.app.util.awaitFcmTokenWithContext
+import com.calvera.app.util.awaitFcmToken
 import com.calvera.app.util.recordException
 import com.calvera.auth.model.ApiException
 import com.calvera.auth.model.AuthException
@@ -20,7 +20,7 @@ import dagger.Lazy
 import io.reactivex.Observable
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.sync.Mutex
@@ -79,20 +79,20 @@ class UnauthorizedHandlerImpl(
             auth.deleteAuth(credentials.login)
 
             // Subscribes only when the value is exactly true; null counts as off.
-            if (notificationSettings.changesAvailableFlow.value != true) return@onSuccess
+            if (notificationSettings.isChangesAvailable.value != true) return@onSuccess
 
             // Without a push token the subscription is skipped, but the sync still counts as
             // success.
-            val pushToken = context.awaitFcmTokenWithContext() ?: return@onSuccess
+            val pushToken = context.awaitFcmToken() ?: return@onSuccess
 
             // A failed subscription does not change the returned result.
-            repository.pushServiceSubscribe(pushToken, fcmProvider).onSuccess {
+            repository.pushServiceSubscribe(pushToken, PushServiceProviders.getFcmProvider()).onSuccess {
                 notificationSettings.setChangesSubscriptionEnabled(true)
             }
         }
     }
 
-    private suspend fun isOnline(): Boolean = settings.commercialFlow.distinctUntilChanged().first()
+    private suspend fun isOnline(): Boolean = settings.commercialFlow().filterNotNull().first()
 
     private suspend fun tryAuth(): Resolution {
         val accessToken = auth.accessTokenFlow.first()
