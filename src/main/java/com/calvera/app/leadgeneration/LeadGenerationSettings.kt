@@ -26,42 +26,42 @@ class LeadGenerationSettings(
      * emission. Eagerly starts collection at construction.
      */
     val scheduledPriceListLimit = remoteConfig.stateFlow.map {
-        it.promoLeads.onScheduled.priceList
+        it.promoLeads.docAvailableBySchedule.priceListCount
     }.stateIn(
         scope,
         SharingStarted.Eagerly,
-        remoteConfig.stateFlow.value.promoLeads.onScheduled.priceList,
+        remoteConfig.stateFlow.value.promoLeads.docAvailableBySchedule.priceListCount,
     )
 
     private val scheduledDemoAccessLimit = remoteConfig.stateFlow.map {
-        it.promoLeads.onScheduled.demoAccess
+        it.promoLeads.docAvailableBySchedule.demoVersionCount
     }.stateIn(
         scope,
         SharingStarted.Eagerly,
-        remoteConfig.stateFlow.value.promoLeads.onScheduled.demoAccess,
+        remoteConfig.stateFlow.value.promoLeads.docAvailableBySchedule.demoVersionCount,
     )
 
     val deniedPriceListLimit = remoteConfig.stateFlow.map {
-        it.promoLeads.onFailure.priceList
+        it.promoLeads.docNotAvailable.priceListCount
     }.stateIn(
         scope,
         SharingStarted.Eagerly,
-        remoteConfig.stateFlow.value.promoLeads.onFailure.priceList,
+        remoteConfig.stateFlow.value.promoLeads.docNotAvailable.priceListCount,
     )
 
     private val deniedDemoAccessLimit = remoteConfig.stateFlow.map {
-        it.promoLeads.onFailure.demoAccess
+        it.promoLeads.docNotAvailable.demoVersionCount
     }.stateIn(
         scope,
         SharingStarted.Eagerly,
-        remoteConfig.stateFlow.value.promoLeads.onFailure.demoAccess,
+        remoteConfig.stateFlow.value.promoLeads.docNotAvailable.demoVersionCount,
     )
 
     /**
      * The count reads 0 until DataStore loads, and also when the key was never written.
      */
     val scheduledPriceListCount = context
-        .getLeadDataStore()
+        .leadDataStore2
         .data
         .map { it[scheduledPriceListCountKey] ?: 0 }
         .stateIn(
@@ -71,7 +71,7 @@ class LeadGenerationSettings(
         )
 
     val scheduledDemoAccessCount = context
-        .getLeadDataStore()
+        .leadDataStore2
         .data
         .map { it[scheduledDemoAccessCountKey] ?: 0 }
         .stateIn(
@@ -81,7 +81,7 @@ class LeadGenerationSettings(
         )
 
     val deniedPriceListCount = context
-        .getLeadDataStore()
+        .leadDataStore2
         .data
         .map { it[deniedPriceListCountKey] ?: 0 }
         .stateIn(
@@ -91,7 +91,7 @@ class LeadGenerationSettings(
         )
 
     val deniedDemoAccessCount = context
-        .getLeadDataStore()
+        .leadDataStore2
         .data
         .map { it[deniedDemoAccessCountKey] ?: 0 }
         .stateIn(
@@ -101,23 +101,23 @@ class LeadGenerationSettings(
         )
 
     private suspend fun dropScheduledPriceListCount() {
-        context.getLeadDataStore().edit { it[scheduledPriceListCountKey] = 0 }
+        context.leadDataStore2.edit { it[scheduledPriceListCountKey] = 0 }
     }
 
     private suspend fun dropScheduledDemoAccessCount() {
-        context.getLeadDataStore().edit { it[scheduledDemoAccessCountKey] = 0 }
+        context.leadDataStore2.edit { it[scheduledDemoAccessCountKey] = 0 }
     }
 
     private suspend fun dropDeniedPriceListCount() {
-        context.getLeadDataStore().edit { it[deniedPriceListCountKey] = 0 }
+        context.leadDataStore2.edit { it[deniedPriceListCountKey] = 0 }
     }
 
     private suspend fun dropDeniedDemoAccessCount() {
-        context.getLeadDataStore().edit { it[deniedDemoAccessCountKey] = 0 }
+        context.leadDataStore2.edit { it[deniedDemoAccessCountKey] = 0 }
     }
 
     suspend fun incScheduledPriceListCount() {
-        context.getLeadDataStore().edit {
+        context.leadDataStore2.edit {
             // The read and write happen in one DataStore edit transaction, so concurrent
             // increments are applied one after another. A missing key counts as 0, so the first
             // call stores 1.
@@ -131,7 +131,7 @@ class LeadGenerationSettings(
      * counters go back to 0.
      */
     suspend fun incScheduledDemoAccessCount() {
-        context.getLeadDataStore().edit {
+        context.leadDataStore2.edit {
             val count = it[scheduledDemoAccessCountKey] ?: 0
             it[scheduledDemoAccessCountKey] = count + 1
         }
@@ -143,14 +143,14 @@ class LeadGenerationSettings(
     }
 
     suspend fun incDeniedPriceListCount() {
-        context.getLeadDataStore().edit {
+        context.leadDataStore2.edit {
             val count = it[deniedPriceListCountKey] ?: 0
             it[deniedPriceListCountKey] = count + 1
         }
     }
 
     suspend fun incDeniedDemoAccessCount() {
-        context.getLeadDataStore().edit {
+        context.leadDataStore2.edit {
             val count = it[deniedDemoAccessCountKey] ?: 0
             it[deniedDemoAccessCountKey] = count + 1
         }

@@ -16,8 +16,8 @@ class BannerSettingsStorage(private val context: Context) {
     private val prefs: SharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 
     // StateFlows for reactive updates
-    private val notShownFlow: MutableStateFlow<Set<String>> by lazy { createNotShownFlow() }
-    private val snoozedFlow: MutableStateFlow<List<SnoozedObject>> by lazy { createSnoozedFlow() }
+    @get:JvmName("notShownFlowValue") private val notShownFlow: MutableStateFlow<Set<String>> by lazy { createNotShownFlow() }
+    @get:JvmName("snoozedFlowValue") private val snoozedFlow: MutableStateFlow<List<SnoozedObject>> by lazy { createSnoozedFlow() }
     private val snoozedCodec = SnoozedListCodec()
 
     private fun loadNotShown(): Set<String> {

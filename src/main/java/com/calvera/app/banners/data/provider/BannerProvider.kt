@@ -42,12 +42,12 @@ class BannerProvider(
 
     init {
         // A non-empty local JSON wins, and remote updates are then never observed.
-        if (customization.bannersJSON.isNotEmpty()) {
-            submitJson(customization.bannersJSON)
+        if (customization.bannersJson.isNotEmpty()) {
+            submitJson(customization.bannersJson)
         } else {
             // Only updated states pass, and an unchanged JSON string is not resubmitted.
             remoteConfig.stateFlow
-                .filter { it.updated }
+                .filter { it.isUpdated }
                 .map { it.bannersJson }
                 .distinctUntilChanged()
                 .onEach {

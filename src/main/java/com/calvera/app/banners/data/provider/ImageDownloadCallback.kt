@@ -18,7 +18,7 @@ class ImageDownloadCallback(private val img: BannerImgModel, private val map: Ba
             for (banner in banners) {
                 // Any banner with a pending image stops the emit, so only the last successful
                 // download publishes.
-                if (! allImagesForBannerDownloaded(banner.value)) return
+                if (! banner.value.allImagesForBannerDownloaded()) return
             }
         }
         // An empty banners map is emitted directly.

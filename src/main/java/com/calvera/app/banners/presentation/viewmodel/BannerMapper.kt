@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.core.graphics.drawable.toBitmap
 import com.calvera.app.banners.data.models.BannerActionModel
 import com.calvera.app.banners.data.models.BannerButtonModel
-import com.calvera.app.banners.data.models.snoozeTimeMs
+import com.calvera.app.banners.data.models.getSnoozeTimeMs
 import com.calvera.app.banners.presentation.add_ins.BannerController
 import com.calvera.app.main.ui.tools.parseColorOrDefault
 
@@ -20,7 +20,7 @@ fun BannerActionModel.toAction(): BannerAction = when (type) {
 }
 
 fun BannerActionModel.toSnooze(): SnoozeInfo {
-    return SnoozeInfo(enabled = snooze, timeMs = snoozeTimeMs)
+    return SnoozeInfo(enabled = snooze, timeMs = getSnoozeTimeMs())
 }
 
 /**
@@ -54,8 +54,8 @@ fun BannerButtonModel.toApplyButton(): BannerFilledButtonData {
 
     return BannerFilledButtonData(
         text = text,
-        textColor = parseColorOrDefault(textColor, Color.BLACK),
-        background = parseColorOrDefault(backgroundColor, Color.WHITE),
+        textColor = textColor.parseColorOrDefault(Color.BLACK),
+        background = backgroundColor.parseColorOrDefault(Color.WHITE),
         needArrow = textDecoration == "arrow",
         button = BannerButton(actionNew, snooze),
     )
@@ -74,8 +74,8 @@ fun BannerButtonModel.toCancelButton(): BannerFilledButtonData {
 
     return BannerFilledButtonData(
         text = text,
-        textColor = parseColorOrDefault(textColor, Color.BLACK),
-        background = parseColorOrDefault(backgroundColor, Color.WHITE),
+        textColor = textColor.parseColorOrDefault(Color.BLACK),
+        background = backgroundColor.parseColorOrDefault(Color.WHITE),
         needArrow = textDecoration == "arrow",
         button = BannerButton(actionNew, snooze),
     )
@@ -97,17 +97,17 @@ fun BannerController.BannerPackage.toBannerData(name: String) = BannerData(
                 messageId = messageId,
                 image = message.img?.let {
                     BannerImageData(
-                        image = it.downloadedImg?.toBitmap(),
+                        img = it.downloadedImg?.toBitmap(),
                         button = if (it.button?.action != null) it.button.toButton() else null,
                     )
                 },
                 title = BannerTitleData(
                     text = message.title,
-                    textColor = parseColorOrDefault(message.titleColor, Color.BLACK),
+                    textColor = message.titleColor.parseColorOrDefault(Color.BLACK),
                 ),
                 subtitle = BannerSubtitleData(
                     text = message.subtitle,
-                    textColor = parseColorOrDefault(message.subtitleColor, Color.BLACK),
+                    textColor = message.subtitleColor.parseColorOrDefault(Color.BLACK),
                 ),
                 cancelButton = message.cancelButton?.let { button -> button.toCancelButton() },
                 applyButton = message.okButton?.let { button -> button.toApplyButton() },

@@ -33,7 +33,7 @@ class BannerViewModel(
 
     // The banner is only exposed while the settings flag is false.
     private val bannerData: StateFlow<BannerData?> =
-        bannerDataState.combine(settings.commercialFlow) { banner, commercial -> banner.takeIf { commercial == false } }
+        bannerDataState.combine(settings.commercialFlow()) { banner, commercial -> banner.takeIf { commercial == false } }
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private val currentMessage = MutableStateFlow<BannerDataMessage?>(null)
@@ -49,7 +49,7 @@ class BannerViewModel(
     }.stateIn(viewModelScope, SharingStarted.Lazily, BannerState(null, null))
 
     init {
-        bannerController.bannerFlow.onEach { bannerDataState.value = it?.let { it.toBannerData(it.bannerName) } }
+        bannerController.getBannerFlow().onEach { bannerDataState.value = it?.let { it.toBannerData(it.name) } }
             .launchIn(viewModelScope)
         // Every new banner value, including one caused by the settings flag, resets the view to
         // the first message. Null clears it.

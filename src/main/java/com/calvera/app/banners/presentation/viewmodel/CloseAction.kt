@@ -1,0 +1,6 @@
+package com.calvera.app.banners.presentation.viewmodel
+
+/**
+ * Закрытие баннера
+ */
+class CloseAction : BannerInternalAction("close")
