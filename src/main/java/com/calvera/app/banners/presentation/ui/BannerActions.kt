@@ -14,17 +14,17 @@ abstract class BannerActions {
     companion object {
 
         fun openLink(context: Context, link: String) {
-            openInBrowser(context, link)
+            context.openInBrowser(link)
         }
 
         fun openAppMain(ctx: Context) {
-            openStore(ctx)
+            ctx.openStore()
         }
 
         fun sendFeedback(context: Context, subj: String, feedbackEmail: FeedbackEmailBuilder) {
             // sendByUrl receives the tagged mailto URI built from the subject, not the raw
             // subject.
-            sendByUrl(context, feedbackEmail.getMailtoUriWithTag(subj))
+            context.sendByUrl(feedbackEmail.getMailtoUriWithTag(subj))
         }
     }
 }
