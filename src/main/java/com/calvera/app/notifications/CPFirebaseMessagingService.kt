@@ -32,7 +32,7 @@ class CPFirebaseMessagingService : InjectingMessagingService() {
         // gets only the base handling.
         if (message.data["type"] == "changes") {
             scope.launch {
-                online.syncFavoritesSince(OffsetDateTime.now())
+                online.syncFavorites(OffsetDateTime.now())
             }
         }
     }

@@ -2,26 +2,26 @@ package com.calvera.app.notifications;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import q5.h_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import s5.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import s5.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class InjectingMessagingService extends FirebaseMessagingService
-        implements c_2 {
+        implements GeneratedComponentManagerHolder {
     /**
-     * Volatile so that the double-checked lock in getComponent publishes a fully built component
+     * Volatile so that the double-checked lock in componentManager publishes a fully built component
      * to other threads.
      */
-    private volatile h_2 component;
+    private volatile ServiceComponentManager component;
     private final Object lock = new Object();
 
     private boolean injected = false;
 
     @Override
-    public final Object j() {
-        return getComponent().j();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -32,7 +32,7 @@ public abstract class InjectingMessagingService extends FirebaseMessagingService
         super.onCreate();
     }
 
-    public final h_2 getComponent() {
+    public final ServiceComponentManager componentManager() {
         if (component == null) {
             synchronized (lock) {
                 if (component == null) {
@@ -43,15 +43,15 @@ public abstract class InjectingMessagingService extends FirebaseMessagingService
         return component;
     }
 
-    protected h_2 createComponent() {
-        return new h_2(this);
+    protected ServiceComponentManager createComponent() {
+        return new ServiceComponentManager(this);
     }
 
     protected void injectMembers() {
         // The flag stops a second call from injecting again.
         if (!injected) {
             injected = true;
-            ((MessagingServiceInjector)j()).inject((CPFirebaseMessagingService) e_2.a(this));
+            ((MessagingServiceInjector)generatedComponent()).inject(UnsafeCasts.<CPFirebaseMessagingService>unsafeCast(this));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.calvera.app.notifications;
 
 /**
- * Implemented by the object that InjectingMessagingService gets from j(), which is cast to this
+ * Implemented by the object that InjectingMessagingService gets from generatedComponent(), which is cast to this
  * interface.
  */
 public interface MessagingServiceInjector {

@@ -24,7 +24,7 @@ fun ClipboardManager.stripHtmlClipboard() {
                         setPrimaryClip(
                             ClipData.newPlainText(
                                 "text",
-                                item.text.subSequence(0, 100)
+                                item.text.take(100)
                             )
                         )
                     }

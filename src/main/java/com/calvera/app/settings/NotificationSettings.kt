@@ -75,7 +75,7 @@ class NotificationSettings(private val context: Context) {
      * before today; a stored file without the key maps to MIN, which makes the request due at
      * once.
      */
-    private val nextRequestDateFlow: StateFlow<LocalDate> = context.getNotificationsDataStore().data
+    private val nextRequestDateFlow: StateFlow<LocalDate> = context.notificationsDataStore.data
         .map { value ->
             value[nextRequestLocalDateKey]
                 ?.let {
@@ -88,7 +88,7 @@ class NotificationSettings(private val context: Context) {
      * null both before the first load and when the key was never set or was removed. The user
      * property then receives the text "null".
      */
-    val isChangesAvailable: StateFlow<Boolean?> = context.getNotificationsDataStore().data
+    val isChangesAvailable: StateFlow<Boolean?> = context.notificationsDataStore.data
         .map { value -> value[changesSubscriptionEnabledKey]}
         .onEach { value -> setUserProperty("is_changes_subscription_enabled", value.toString()) }
         .stateIn(scope, SharingStarted.Eagerly, null)
@@ -121,7 +121,7 @@ class NotificationSettings(private val context: Context) {
     }
 
     private suspend fun setNextRequestLocalDate(date: LocalDate) {
-        context.getNotificationsDataStore()
+        context.notificationsDataStore
             .edit { prefs ->
                 prefs[nextRequestLocalDateKey] = DateTimeFormatter.ISO_DATE.format(date)
             }
@@ -142,7 +142,7 @@ class NotificationSettings(private val context: Context) {
             ChangesSubscriptionAnalytics.logEnableChangesSubscription()
         else
             ChangesSubscriptionAnalytics.logDisableChangesSubscription()
-        context.getNotificationsDataStore()
+        context.notificationsDataStore
             .edit { prefs ->
                 if (value != null)
                     prefs[changesSubscriptionEnabledKey] = value

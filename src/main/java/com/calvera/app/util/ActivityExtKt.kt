@@ -2,12 +2,12 @@ package com.calvera.app.util
 
 import android.app.Activity
 import android.util.Log
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentActivity
 
-fun t_2.runIfStateSaved(action: Runnable) {
+fun FragmentActivity.runIfStateSaved(action: Runnable) {
     // The action runs only when this check is false, and otherwise it is logged and dropped, never
     // queued.
-    if (!H0().R0()) {
+    if (!supportFragmentManager.isStateSaved) {
         action.run()
     } else Log.d(
         "DocReader-App",

@@ -4,21 +4,23 @@ import android.content.Context
 import android.content.Intent
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Suspend function to get current FCM token.
+ * Suspend function to delete current FCM token.
  *
- * Throws an exception if a problem occurred while retrieving token
+ * Throws an exception if a problem occurred while deleting token
  */
-suspend fun Context.awaitCurrentFcmToken(): String? =
+suspend fun Context.awaitCurrentFcmToken(): Void? =
     suspendCancellableCoroutine { cont ->
-        FirebaseMessaging.getInstance().m()
-            .b { task ->
-                if (!task.o()) {
-                    throw task.j() as Throwable
+        FirebaseMessaging.getInstance().deleteToken()
+            .addOnCompleteListener { task ->
+                if (!task.isSuccessful) {
+                    cont.resumeWithException(task.exception as Throwable)
+                    return@addOnCompleteListener
                 }
-                cont.resume(task.k())
+                cont.resume(task.result)
             }
     }
 
@@ -29,10 +31,10 @@ suspend fun Context.awaitCurrentFcmToken(): String? =
  */
 suspend fun Context.awaitFcmToken(): String? =
     suspendCancellableCoroutine { cont ->
-        FirebaseMessaging.getInstance().s()
-            .b { task ->
-                if (task.o()) {
-                    cont.resume(task.k())
+        FirebaseMessaging.getInstance().token
+            .addOnCompleteListener { task ->
+                if (task.isSuccessful) {
+                    cont.resume(task.result)
                 } else {
                     // This branch resumes with null instead of an exception.
                     cont.resume(null)
@@ -54,28 +56,28 @@ suspend fun Context.observeTokenChanges() {
     val messaging = FirebaseMessaging.getInstance()
 
     // First get current token
-    messaging.s()
-        .f { oldToken: String ->
+    messaging.token
+        .addOnSuccessListener { oldToken: String ->
             TokenDeleteScheduler.scheduleTokenDeleteRetry(context = this)
 
             // Enable auto-init if it's disabled
-            if (!messaging.y()) {
-                messaging.A(true)
+            if (!messaging.isAutoInitEnabled) {
+                messaging.isAutoInitEnabled = true
             }
 
             // Then get the token again and compare
-            messaging.s()
-                .f { newToken: String ->
+            messaging.token
+                .addOnSuccessListener { newToken: String ->
                     if (oldToken == newToken) {
                         // An unchanged token is recorded as a non-fatal exception, not thrown.
                         recordException(Throwable("Token hasn't changed"))
                     }
                 }
-                .d { e ->
+                .addOnFailureListener { e ->
                     recordException(Throwable("Failed to get new FCM token", e))
                 }
         }
-        .d { e ->
+        .addOnFailureListener { e ->
             recordException(Throwable("Failed to get old FCM token", e))
         }
 }

@@ -12,7 +12,7 @@ class FeedbackEmailBuilder(
     private val customization: AppConfig
 ) {
     private val appName: String get() = customization.getFeedbackEmailAppName()
-    val aboutFeedbackEmail: String get() = customization.getAboutScreenFeedbackEmail()
+    val aboutFeedbackEmail: String get() = customization.getAboutFeedbackEmail()
 
     private fun buildSubject(): String {
         // Any failure while reading network state gives an empty label, while a missing

@@ -6,11 +6,11 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import kotlinx.coroutines.Y_2
+import kotlinx.coroutines.Dispatchers
 
 object TokenDeleteScheduler {
     fun scheduleTokenDeleteRetry(context: Context) {
-        Y_2.b()
+        Dispatchers.IO
         // The job waits until any network connection is available.
         val constraints: Constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)

@@ -22,17 +22,17 @@ class TokenDeleteWorker(
      */
     override suspend fun doWork(): Result {
         //skip if account was not commercial on deletion planning
-        if (settings.isCommercialFlow.value != false) {
+        if (settings.commercialFlow().value != false) {
             return Result.success()
         }
 
         var success = true
 
         try {
-            deleteCurrentFcmToken(context)
+            context.awaitCurrentFcmToken()
         } catch (e: Exception) {
             success = false
-            logException(Throwable("Failed to delete token", e))
+            recordException(Throwable("Failed to delete token", e))
         }
 
         // Notifications are cancelled even when deleting the token failed.

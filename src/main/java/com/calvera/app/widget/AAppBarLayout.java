@@ -264,9 +264,9 @@ public class AAppBarLayout extends AppBarLayout {
      */
     public interface AnimationContributor {
 
-        int addShowAnimations(ArrayList animators);
+        int addShowAnimations(ArrayList<Animator> animators);
 
-        int addHideAnimations(ArrayList animators);
+        int addHideAnimations(ArrayList<Animator> animators);
     }
 
     public interface ScrollListener {

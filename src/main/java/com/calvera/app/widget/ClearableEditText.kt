@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.GestureDetectorCompat
 import com.calvera.app.R
 import com.calvera.app.util.KeyboardUtils
-import compat.DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Shows a right-side clear icon while the field holds text, and empties the field when that icon
@@ -37,7 +37,7 @@ class ClearableEditText(
         gestureDetector = GestureDetectorCompat(context, ClearableTapListener(this))
         clearIcon = compoundDrawables[2]
         if (clearIcon == null) {
-            clearIcon = DrawableResources.getDrawable(context, R.drawable.ic_toolbar_cancel)
+            clearIcon = AppCompatResources.getDrawable(context, R.drawable.ic_toolbar_cancel)
         }
         // setCompoundDrawables draws nothing without bounds, so the icon's intrinsic size is set
         // once here.

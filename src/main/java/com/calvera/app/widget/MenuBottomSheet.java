@@ -44,11 +44,11 @@ public class MenuBottomSheet extends BottomSheetDialogFragment {
     private MenuActionListener listener;
 
     private void onCloseClick(View view) {
-        e2();
+        dismiss();
     }
 
     protected void setupNavigation(Bundle savedInstanceState) {
-        navigationView.n(J().getInt("menu_id"));
+        navigationView.inflateMenu(requireArguments().getInt("menu_id"));
         // The host sees the menu before the item listener is attached, so it can adjust items
         // first.
         if (listener != null)
@@ -56,7 +56,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment {
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
-                e2();/* Notify our listener that a user has clicked an item */
+                dismiss();/* Notify our listener that a user has clicked an item */
                 if(listener != null)
                 listener.onMenuItemSelected(menuItem);/* Consume this event */
                 // Selections are always consumed, even with no listener.
@@ -92,18 +92,18 @@ public class MenuBottomSheet extends BottomSheetDialogFragment {
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
             if (newState == 4 /* collapsed */)
-                e2();
+                dismiss();
         }
     };
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onStart() {
+        super.onStart();
         // Null until setupDialog or a configuration change assigns it.
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.S0(0);
-            bottomSheetBehavior.X0(3 /* expanded */);
-            bottomSheetBehavior.J0(bottomSheetCallback);
+            bottomSheetBehavior.setPeekHeight(0);
+            bottomSheetBehavior.setState(3 /* expanded */);
+            bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
         }
     }
 
@@ -133,17 +133,17 @@ public class MenuBottomSheet extends BottomSheetDialogFragment {
         // configuration, so the sheet layout is recomputed here.
         super.onConfigurationChanged(newConfig);
 
-        navigationView.setPadding(0, 0, 0, g0().getDimensionPixelOffset(R.dimen.menu_bottom_sheet_padding));
+        navigationView.setPadding(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.menu_bottom_sheet_padding));
 
         bottomSheetBehavior = BottomSheetBehavior.from((ViewGroup) bottomSheetView.getParent());
 
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((ViewGroup) bottomSheetView.getParent()).getLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.width = g0().getDimensionPixelSize(R.dimen.menu_bottom_sheet_width);
-        params.c = Gravity.RIGHT;
+        params.width = getResources().getDimensionPixelSize(R.dimen.menu_bottom_sheet_width);
+        params.gravity = Gravity.RIGHT;
 
-        ((FrameLayout.LayoutParams) closeButton.getLayoutParams()).gravity = g0().getInteger(R.integer.menu_bottom_sheet_close_button_gravity);
-        ((FrameLayout.LayoutParams) closeButton.getLayoutParams()).rightMargin = g0().getDimensionPixelOffset(R.dimen.menu_bottom_sheet_close_button_margin);
+        ((FrameLayout.LayoutParams) closeButton.getLayoutParams()).gravity = getResources().getInteger(R.integer.menu_bottom_sheet_close_button_gravity);
+        ((FrameLayout.LayoutParams) closeButton.getLayoutParams()).rightMargin = getResources().getDimensionPixelOffset(R.dimen.menu_bottom_sheet_close_button_margin);
 
     }
 
@@ -160,7 +160,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment {
 
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((ViewGroup) bottomSheetView.getParent()).getLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.width = g0().getDimensionPixelSize(R.dimen.menu_bottom_sheet_width);
-        params.c = Gravity.RIGHT;
+        params.width = getResources().getDimensionPixelSize(R.dimen.menu_bottom_sheet_width);
+        params.gravity = Gravity.RIGHT;
     }
 }

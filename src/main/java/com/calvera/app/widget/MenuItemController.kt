@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import com.calvera.app.R
 import com.calvera.app.core.DeviceUtils
-import compat.DrawableResources
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Drives a menu item's action view: swaps animated icons in R.id.actionIcon and toggles the
@@ -82,7 +82,7 @@ class MenuItemController(
         }
         // An unknown iconId keeps the current image, yet the item is still re-enabled below.
         if (icon != -1) {
-            val drawable = actionIcon?.context?.let { DrawableResources.getDrawable(it, icon) }
+            val drawable = actionIcon?.context?.let { AppCompatResources.getDrawable(it, icon) }
             // reset() needs API 23 and rewinds to the first frame; the cast requires these
             // resources to inflate as AnimatedVectorDrawable.
             if (DeviceUtils.isMarshmallowOrLater() && drawable != null) {
