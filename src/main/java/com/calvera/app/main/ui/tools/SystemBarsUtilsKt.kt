@@ -9,7 +9,7 @@ import androidx.activity.enableEdgeToEdge
  */
 fun ComponentActivity.setTransparentSystemBars() {
     enableEdgeToEdge(
-        statusBarStyle = SystemBarStyle.c(0, 0),
-        navigationBarStyle = SystemBarStyle.c(0, 0),
+        statusBarStyle = SystemBarStyle.auto(0, 0),
+        navigationBarStyle = SystemBarStyle.auto(0, 0),
     )
 }
