@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 
 import com.calvera.app.R
@@ -18,7 +19,7 @@ object ComposableSingletons {
     val scheduledDocButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.group_type_scheduled_documents),
-            color = AppColors.darkBlue,
+            color = Color(AppColors.getDarkBlue().toULong()),
             style = MaterialTheme.typography.labelLarge,
         )
     }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.union
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.ui.theme.LightGray
+import app.ui.theme.AppColors
 
 /**
  * Thin wrapper over the material3 Scaffold that swaps in this app's defaults: a LightGray
@@ -20,7 +20,7 @@ fun Scaffold(
     topBar: @Composable () -> Unit = {},
     bottomBar: @Composable () -> Unit = {},
     snackbarHost: @Composable () -> Unit = {},
-    containerColor: Color = LightGray,
+    containerColor: Color = Color(AppColors.getLightGray().toULong()),
     contentWindowInsets: WindowInsets = windowInsets,
     content: @Composable (PaddingValues) -> Unit
 ) {
