@@ -1,6 +1,7 @@
 package com.calvera.app.main.ui.components;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Anchors {
     Start,
@@ -8,5 +9,5 @@ public enum Anchors {
     /**
      * Holds the constants in declaration order, so reordering them changes this order.
      */
-    private static final P5.a_2 entries = a_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -8,6 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -28,10 +29,10 @@ fun Date(modifier: Modifier = Modifier, date: LocalDate) {
                 LocalDate.now().year != date.year
             ),
             modifier = Modifier.padding(start = 16.dp, top = 12.dp, end = 8.dp, bottom = 4.dp),
-            color = AppColors.black,
+            color = Color(AppColors.getBlack().toULong()),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = MaterialTheme.typography.d()
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }

@@ -22,15 +22,15 @@ import app.ui.theme.AppColors
 @Composable
 fun NewsLabel(label: String, background: Color = defaultBackground(label)) {
     Box(
-        contentAlignment = Alignment.o(),
+        contentAlignment = Alignment.Center,
         modifier = Modifier
             .background(background, RoundedCornerShape(4.dp))
             .padding(horizontal = 4.dp, vertical = 2.dp)
     ) {
         Text(
             text = label,
-            style = MaterialTheme.typography.d(),
-            color = AppColors.black
+            style = MaterialTheme.typography.bodyMedium,
+            color = Color(AppColors.getBlack().toULong())
         )
     }
 }

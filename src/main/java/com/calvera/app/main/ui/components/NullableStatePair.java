@@ -1,11 +1,11 @@
 package com.calvera.app.main.ui.components;
 
-import androidx.compose.runtime.D0_2;
-import androidx.compose.runtime.Y1_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public final class NullableStatePair {
-    private final D0_2 primaryState;
-    private final D0_2 secondaryState;
+    private final MutableState primaryState;
+    private final MutableState secondaryState;
     // Always null; used as the initial and cleared value of both states.
     private Void noValue = (Void) null;
 
@@ -17,11 +17,11 @@ public final class NullableStatePair {
         this.secondaryState.setValue(noValue);
     }
 
-    public final D0_2 getSecondaryState() {
+    public final MutableState getSecondaryState() {
         return this.secondaryState;
     }
 
-    public final D0_2 getPrimaryState() {
+    public final MutableState getPrimaryState() {
         return this.primaryState;
     }
 
@@ -39,7 +39,7 @@ public final class NullableStatePair {
     public NullableStatePair() {
         // noValue is already null at this point because field initializers run before the
         // constructor body.
-        this.primaryState = Y1_2.j(this.noValue, null, 2, null);
-        this.secondaryState = Y1_2.j(this.noValue, null, 2, null);
+        this.primaryState = SnapshotStateKt.mutableStateOf(this.noValue, SnapshotStateKt.structuralEqualityPolicy());
+        this.secondaryState = SnapshotStateKt.mutableStateOf(this.noValue, SnapshotStateKt.structuralEqualityPolicy());
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.calvera.app.main.ui.tools.shimmerEffect
 import app.ui.theme.AppColors
@@ -32,9 +33,8 @@ fun Skeleton(modifier: Modifier = Modifier) {
 @Composable
 private fun SkeletonItem(modifier: Modifier) {
     Box(
-        shimmerEffect(
-            modifier.height(16.dp).clip(RoundedCornerShape(8.dp)),
-            AppColors.paleRose
+        modifier.height(16.dp).clip(RoundedCornerShape(8.dp)).shimmerEffect(
+            Color(AppColors.getPaleRose().toULong())
         )
     )
 }
