@@ -6,6 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
+import androidx.compose.ui.graphics.Color
 import app.ui.theme.AppColors
 
 // Content of the auto-correction button.
@@ -16,8 +17,8 @@ internal object AutoCorrectionSingletons {
     val autoCorrectionButton: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(2131886194),
-            color = AppColors.black,
-            style = MaterialTheme.typography.d(),
+            color = Color(AppColors.getBlack().toULong()),
+            style = MaterialTheme.typography.bodyMedium,
         )
     }
 }

@@ -26,7 +26,7 @@ import app.ui.theme.AppColors
  */
 @Composable
 fun DropdownMenuItemText(
-    text: String, icon: Painter, color: Color = Color.f()
+    text: String, icon: Painter, color: Color = Color.Unspecified
 ) {
     Row(
         modifier = Modifier
@@ -35,16 +35,16 @@ fun DropdownMenuItemText(
             .clearAndSetSemantics {
                 contentDescription = text
             }, horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.i()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // The description is null because clearAndSetSemantics on the row replaces all child
         // semantics with the text.
         Icon(painter = icon, contentDescription = null, tint = color)
         Text(
             text = text,
-            color = AppColors.black,
+            color = Color(AppColors.getBlack().toULong()),
             modifier = Modifier.weight(1f),
-            style = MaterialTheme.typography.c()
+            style = MaterialTheme.typography.bodyLarge
         )
     }
 }
@@ -57,7 +57,7 @@ fun DropdownMenuItemText(
 fun DropdownMenuItemTextWithIconAfter(
     text: String,
     icon: Painter,
-    color: Color = Color.f(),
+    color: Color = Color.Unspecified,
     enabled: Boolean = true
 ) {
     Row(
@@ -66,18 +66,18 @@ fun DropdownMenuItemTextWithIconAfter(
             .clearAndSetSemantics {
                 contentDescription = text
             }, horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.i()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            style = MaterialTheme.typography.c(),
-            color = if (enabled) AppColors.black else AppColors.mediumGray
+            style = MaterialTheme.typography.bodyLarge,
+            color = if (enabled) Color(AppColors.getBlack().toULong()) else Color(AppColors.getMediumGray().toULong())
         )
         Icon(
             painter = icon,
             contentDescription = null,
-            tint = if (enabled) color else Color.c()
+            tint = if (enabled) color else Color.Gray
         )
     }
 }
@@ -97,7 +97,7 @@ fun WhiteDropdownMenu(
         modifier = modifier,
         expanded = expanded,
         onDismissRequest = onDismissRequest,
-        containerColor = AppColors.pureWhite,
+        containerColor = Color(AppColors.getPureWhite().toULong()),
         shape = RoundedCornerShape(10.dp),
         border = BorderStroke(width = 1.dp, color = Color(0x7FE5E5E5)),
         tonalElevation = 0.dp,

@@ -12,11 +12,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import search.Hints
+import app.search.Hint
+import androidx.compose.ui.graphics.Color
 import app.ui.theme.AppColors
 
 @Composable
-fun SmartHint(hint: Hints.Hint, onClick: () -> Unit) {
+fun SmartHint(hint: Hint.SmartHint, onClick: () -> Unit) {
     // clickable comes before padding, so taps on the 16 and 12 dp margins also trigger onClick.
     Column(
         modifier = Modifier
@@ -31,10 +32,10 @@ fun SmartHint(hint: Hints.Hint, onClick: () -> Unit) {
             Text(
                 hint.title,
                 Modifier.fillMaxWidth(),
-                color = AppColors.darkBlue,
+                color = Color(AppColors.getDarkBlue().toULong()),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = MaterialTheme.typography.c()
+                style = MaterialTheme.typography.bodyLarge
             )
         }
         // Each text is capped at two lines, so a long hint cannot grow the row beyond four lines.
@@ -42,10 +43,10 @@ fun SmartHint(hint: Hints.Hint, onClick: () -> Unit) {
             Text(
                 hint.comment,
                 Modifier.fillMaxWidth(),
-                color = AppColors.black,
+                color = Color(AppColors.getBlack().toULong()),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = MaterialTheme.typography.d()
+                style = MaterialTheme.typography.bodyMedium
             )
         }
     }

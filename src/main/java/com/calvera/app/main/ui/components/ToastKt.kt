@@ -22,10 +22,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
-import com.calvera.app.main.ui.tools.BubbleShape
-import com.calvera.app.main.ui.tools.customClickable
+import com.calvera.app.main.ui.tools.BubbleArrowShape
+import com.calvera.app.main.ui.tools.clickableIf
 import com.calvera.app.main.ui.tools.dropShadow
-import theme.cornsilk
+import app.ui.theme.AppColors
 
 @Composable
 fun CombinedSnackbarHost(
@@ -95,7 +95,7 @@ private fun YellowToast(
                     shape = RoundedCornerShape(12.dp),
                     clip = true
                 )
-                .background(color = cornsilk)
+                .background(color = Color(AppColors.getCornsilk().toULong()))
         ) {
             Box(Modifier.padding(start = 16.dp, top = 16.dp)) {
                 firstContent()
@@ -126,11 +126,11 @@ private fun YellowBubble(
     Box(
         Modifier
             .fillMaxWidth()
-            .customClickable(false, onClick)
+            .clickableIf(false, onClick)
             .padding(16.dp, 0.dp, 16.dp, 4.dp),
         contentAlignment = Alignment.BottomCenter
     ) {
-        // The 9dp tail argument of BubbleShape must match the 9dp added to the bottom padding
+        // The 9dp tail argument of BubbleArrowShape must match the 9dp added to the bottom padding
         // below; change both together.
         Row(
             modifier = modifier
@@ -139,10 +139,10 @@ private fun YellowBubble(
                     color = Color.Black.copy(alpha = 0.32f),
                     blurRadius = 45.dp,
                     offset = DpOffset(0.dp, 12.dp),
-                    shape = BubbleShape(12.dp, 16.dp, 9.dp),
+                    shape = BubbleArrowShape(12.dp, 16.dp, 9.dp),
                     clip = true
                 )
-                .background(color = cornsilk)
+                .background(color = Color(AppColors.getCornsilk().toULong()))
         ) {
             Box(Modifier.padding(start = 12.dp, top = 12.dp)) {
                 firstContent()
