@@ -1,6 +1,7 @@
 package com.calvera.app.main.ui.components
 
 import androidx.compose.ui.graphics.Color
+import app.ui.theme.AppColors
 
 /**
  * Constructor is private, so instances come only from Default or uniform. As a data class, two
@@ -23,12 +24,12 @@ data class DocListItemHeadlineColors private constructor(
          * default colors
          */
         val Default = DocListItemHeadlineColors(
-            errorStatus = ColorPalette.crimson,
-            warningStatus = ColorPalette.amber,
-            editionInfo = ColorPalette.mediumGray,
-            prefix = ColorPalette.black,
-            name = ColorPalette.darkBlue,
-            suffix = ColorPalette.black,
+            errorStatus = Color(AppColors.getCrimson().toULong()),
+            warningStatus = Color(AppColors.getAmber().toULong()),
+            editionInfo = Color(AppColors.getMediumGray().toULong()),
+            prefix = Color(AppColors.getBlack().toULong()),
+            name = Color(AppColors.getDarkBlue().toULong()),
+            suffix = Color(AppColors.getBlack().toULong()),
         )
 
         /**
