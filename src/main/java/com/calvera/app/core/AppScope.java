@@ -2,8 +2,8 @@ package com.calvera.app.core;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.N0_2;
-import kotlinx.coroutines.Y_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Holds one process-wide coroutine scope. It is built once in the static initializer and this
@@ -12,8 +12,8 @@ import kotlinx.coroutines.Y_2;
 public abstract class AppScope {
     private static final CoroutineScope appScope;
     static {
-        appScope = CoroutineScopeKt.CoroutineScope(N0_2.b(null, 1, null)
-                .C(Y_2.c()));
+        appScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null)
+                .plus(Dispatchers.getMain()));
     }
 
     public static CoroutineScope getAppScope() {
