@@ -8,7 +8,7 @@ import com.calvera.news.usecase.UseCaseStatefulActiveScopes
 import com.calvera.news.usecase.UseCaseStatefulScopeListItemSelections
 import com.calvera.news.usecase.UseCaseStatefulSelectedScopeListItems
 import com.calvera.onlinex.repository.Repository as OnlineRepository
-import inject.LazyProvider
+import dagger.Lazy as LazyProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -59,14 +59,14 @@ class AppStartup(
         settings.get().apply {
             // Each first() suspends until its flow yields a value. An exception from any preload
             // ends this flow before CONTINUE is emitted.
-            authUserInfoConfigFlow.first()
-            hintFavoritesFlow.first()
-            onlyWifiFlow.first()
-            installIdFlow.first()
-            fontSizeFlow.first()
-            favoriteLastTabFlow.first()
-            commercialFlow.first()
-            val copyrightYear = copyrightYearFlow.first()
+            authUserInfoConfigFlow().first()
+            hintFavoritesFlow().first()
+            onlyWifiFlow().first()
+            installIdFlow().first()
+            fontSizeFlow().first()
+            favoriteLastTabFlow().first()
+            commercialFlow().first()
+            val copyrightYear = copyrightYearFlow().first()
 
             // Repositories migration as part of settings preload
             online.get().migrate()
@@ -100,7 +100,7 @@ class AppStartup(
             shouldRequestPermissionFlow.first()
             changesChannelFlow.first()
             mainChannelFlow.first()
-            changesAvailableFlow.first()
+            isChangesAvailable.first()
         }
 
         leadGenerationSettings.get().apply {

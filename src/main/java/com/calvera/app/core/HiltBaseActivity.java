@@ -3,30 +3,30 @@ package com.calvera.app.core;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import callbacks.ContextCreatedListener;
-import factories.LifecycleFactoryHelper;
-import internal.ActivityUnwrapper;
-import internal.ComponentApplication;
-import internal.ComponentProvider;
-import managers.ActivityComponent;
-import managers.ComponentScope;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for InitActivity. It injects from a context-available listener, attaches a component scope
  * in onCreate and releases it in onDestroy.
  */
-public abstract class HiltBaseActivity extends AppCompatActivity implements ComponentProvider {
+public abstract class HiltBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
   private final Object componentLock = new Object();
-  private volatile ActivityComponent componentManagerInstance;
+  private volatile ActivityComponentManager componentManagerInstance;
 
   /**
-   * The {@link ComponentScope} obtained in onCreate and released in onDestroy.
+   * The {@link SavedStateHandleHolder} obtained in onCreate and released in onDestroy.
    */
-  private ComponentScope lifecycleHandle;
+  private SavedStateHandleHolder lifecycleHandle;
 
   HiltBaseActivity() {
       // This is called from the constructor, so the listener exists before any context can become
@@ -36,7 +36,7 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Comp
 
   // Registers a callback that performs injection once a context is available.
   private void registerInjectionCallback() {
-    t0(new ContextCreatedListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {
             injectActivity();
@@ -48,12 +48,12 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Comp
   private void injectIfNeeded() {
     // The scope is only used when the application implements ComponentApplication. Otherwise
     // lifecycleHandle stays null and onDestroy skips release.
-    if (getApplication() instanceof ComponentApplication) {
-      lifecycleHandle = componentManager().getScope();
-      // attach depends on isEnabled, but release in onDestroy runs for any handle that was
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleHandle = componentManager().getSavedStateHandleHolder();
+      // setExtras depends on isInvalid, but clear in onDestroy runs for any handle that was
       // obtained.
-      if (lifecycleHandle.isEnabled()) {
-        lifecycleHandle.attach(t());
+      if (lifecycleHandle.isInvalid()) {
+        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -61,7 +61,7 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Comp
   /**
    * Returns the component manager, creating it on first use.
    */
-  public final ActivityComponent componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking. The volatile field makes the created manager visible across threads.
     if (componentManagerInstance == null) {
       synchronized (componentLock) {
@@ -75,10 +75,10 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Comp
 
   /**
    * Creates the component manager. This method can be overridden in order to provide a
-   * customized {@link ActivityComponent} for component creation.
+   * customized {@link ActivityComponentManager} for component creation.
    */
-  protected ActivityComponent createComponentManager() {
-    return new ActivityComponent(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -90,7 +90,7 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Comp
     // InitActivityInjector component and an InitActivity instance.
     if (!injected) {
       injected = true;
-      ((InitActivityInjector) generatedComponent()).inject((InitActivity) ActivityUnwrapper.unwrap(this));
+      ((InitActivityInjector) generatedComponent()).inject((InitActivity) UnsafeCasts.unsafeCast(this));
     }
   }
   private boolean injected = false;
@@ -110,13 +110,13 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Comp
   protected void onDestroy() {
     super.onDestroy();
     if (lifecycleHandle != null) {
-      lifecycleHandle.release();
+      lifecycleHandle.clear();
     }
   }
 
   @Override
-  public ViewModelProvider.Factory s() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory returned by the superclass.
-    return LifecycleFactoryHelper.createActivityFactory(this, super.s());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -36,7 +36,7 @@ class OverrideCustomizationActivity : SettingsBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_customization)
-        val title = findViewById<TextView>(R.id.dialogTitle)
+        val title = findViewById<TextView>(R.id.dialogTitle)!!
         when (intent.action) {
             "overrideEnabled" -> {
                 copyOverrideFile(intent.data)
@@ -44,7 +44,7 @@ class OverrideCustomizationActivity : SettingsBaseActivity() {
 
                 // Drop stored user data so it is rebuilt for the new customization
                 if (intent.getBooleanExtra("cleaning", false)) {
-                    AppScope.appScope.launch {
+                    AppScope.getAppScope().launch {
                         withContext(Dispatchers.IO) {
                             FavStorage.getInstance().flush()
                             HistoryDatabase2.getInstance().clearAll()
@@ -68,7 +68,7 @@ class OverrideCustomizationActivity : SettingsBaseActivity() {
             }
         }
 
-        findViewById<Button>(R.id.finishActivity).setOnClickListener {
+        findViewById<Button>(R.id.finishActivity)!!.setOnClickListener {
             finish()
         }
     }

@@ -3,26 +3,26 @@ package com.calvera.app.settings;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ActivityUnwrapper;
-import components.ComponentApplication;
-import components.ComponentProvider;
-import factories.LifecycleFactoryHelper;
-import listeners.ContextCreatedListener;
-import managers.ActivityComponent;
-import managers.ComponentScope;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for settings activities: builds one ActivityComponent on demand and injects the activity
  * once its context exists.
  */
-public abstract class SettingsBaseActivity extends AppCompatActivity implements ComponentProvider {
+public abstract class SettingsBaseActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
-    private volatile ActivityComponent component;
+    private volatile ActivityComponentManager component;
     private final Object componentLock = new Object();
-    private ComponentScope scope;
+    private SavedStateHandleHolder scope;
     private boolean injected = false;
 
     SettingsBaseActivity() {
@@ -33,26 +33,26 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
 
     // Injects dependencies as soon as the context becomes available.
     private void registerInjectionListener() {
-        t0(new ContextCreatedListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void onContextCreated(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void initComponent() {
-        if (getApplication() instanceof ComponentApplication) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             // Only a ComponentApplication gets a scope; otherwise scope stays null and onDestroy
             // skips clearing it.
-            scope = getComponent().getScope();
-            if (scope.needsAttach()) {
-                scope.attach(t());
+            scope = componentManager().getSavedStateHandleHolder();
+            if (scope.isInvalid()) {
+                scope.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final ActivityComponent getComponent() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking; the volatile field makes sure other threads see a fully built
         // component.
         if (component == null) {
@@ -68,24 +68,24 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
     /**
      * Called at most once, under componentLock; subclasses may return their own component.
      */
-    protected ActivityComponent createComponent() {
-        return new ActivityComponent(this);
+    protected ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         // The flag keeps injection to a single run even if the context callback fires again.
         if (!injected) {
             injected = true;
-            ActivityInjector injector = (ActivityInjector) getComponentInstance();
+            ActivityInjector injector = (ActivityInjector) generatedComponent();
             // The unwrapped activity must be an OverrideCustomizationActivity, or this cast
             // throws.
-            injector.inject((OverrideCustomizationActivity) ActivityUnwrapper.unwrap(this));
+            injector.inject((OverrideCustomizationActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object getComponentInstance() {
-        return getComponent().getGeneratedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -100,8 +100,8 @@ public abstract class SettingsBaseActivity extends AppCompatActivity implements 
         }
     }
 
-    @Override public ViewModelProvider.Factory s() {
-        return LifecycleFactoryHelper.wrap(this, super.s());
+    @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }
