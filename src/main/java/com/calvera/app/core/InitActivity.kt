@@ -17,14 +17,18 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 internal class InitActivity : HiltBaseActivity() {
-    @Inject lateinit var session: SessionState
+    private companion object {
+        const val TAG = "InitActivity"
+    }
+
+    @Inject lateinit var session: MigrationState
     @Inject lateinit var appStartup: AppStartup
     @Inject lateinit var online: Repository
 
     private suspend fun checkChanges() {
         val type = intent.getStringExtra("type")
         if (type == "changes") {
-            online.syncFavoritesSince(OffsetDateTime.now())
+            online.syncFavorites(OffsetDateTime.now())
         }
     }
 
@@ -35,7 +39,7 @@ internal class InitActivity : HiltBaseActivity() {
         val checked = intent.isFcmMessage()
         // Only set when this activity is the task root; true when it was launched from an FCM
         // message.
-        session.checked = checked
+        session.setChecked(checked)
         Log.i(TAG, "enableBackgroundTasks $checked")
     }
 
@@ -72,7 +76,7 @@ internal class InitActivity : HiltBaseActivity() {
             navigateToNextActivity()
         }
 
-        val decorView = findViewById<View>(android.R.id.content)
+        val decorView = findViewById<View>(android.R.id.content)!!
         // Never draw the content, keeping the splash screen until this activity finishes
         decorView.viewTreeObserver.addOnPreDrawListener {
             // Returning false cancels every draw, so the splash screen stays until finish is
