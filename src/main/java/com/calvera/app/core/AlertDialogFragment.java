@@ -1,7 +1,5 @@
 package com.calvera.app.core;
 
-import alerts.DialogBuilder;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,9 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-
-import dialogs.AppAlertDialog;
 
 import com.calvera.app.R;
 import com.calvera.app.doc.viewer.DocViewerActivity;
@@ -52,7 +49,7 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
      */
     private void onPositiveClick(final View view) {
 
-        Dialog dialog = h2();
+        Dialog dialog = getDialog();
         onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 
         if (dialog != null) {
@@ -65,7 +62,7 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
      */
     private void onNegativeClick(final View view) {
 
-        Dialog dialog = h2();
+        Dialog dialog = getDialog();
         onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 
         if (dialog != null) {
@@ -108,7 +105,7 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
 
     private static AlertDialogFragment attachArguments(AlertDialogFragment fragment, int id, Bundle args) {
         args.putInt("id", id);
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -140,8 +137,8 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
     }
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Theme 0 lets DialogFragment choose its default theme for STYLE_NORMAL.
         int style = DialogFragment.STYLE_NORMAL;
@@ -153,55 +150,55 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Ids that match no branch below fall through to the superclass dialog.
-        int id = L1().getInt("id");
+        int id = requireArguments().getInt("id");
 
         // Dialogs that pass this as the button listener report clicks through onClick. Those given
         // null just close without telling the host.
         if (id == R.string.after_update_preferences_title) {
-            return new DialogBuilder(K1())
+            return new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.after_update_preferences_title)
                     .setMessage(R.string.after_update_preferences_message)
                     .setPositiveButton(R.string.abc_ok, this)
                     .create();
         } else if (id == R.string.about_title) {
             // The ARG_TEXT argument is formatted into the about message.
-            return new DialogBuilder(K1())
+            return new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.about_title)
-                    .setMessage(n0(R.string.about_message,
-                            L1().getString(ARG_TEXT)))
+                    .setMessage(getString(R.string.about_message,
+                            requireArguments().getString(ARG_TEXT)))
                     .setPositiveButton(R.string.abc_ok, null)
                     .create();
         } else if (id == R.string.about_title2) {
             // Custom layout with no regular buttons. Taps on the two text views stand in for the
             // positive and negative buttons.
-            final View dialogView = K1().getLayoutInflater().inflate(R.layout.main_dialog_about, null);
+            final View dialogView = requireActivity().getLayoutInflater().inflate(R.layout.main_dialog_about, null);
             final TextView generalInfoText = (TextView) dialogView.findViewById(R.id.generalInfo);
             final TextView betaText = (TextView) dialogView.findViewById(R.id.beta);
 
             generalInfoText.setOnClickListener((View v) -> onPositiveClick(v));
             betaText.setOnClickListener((View v) -> onNegativeClick(v));
 
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.about_title2)
                     .setView(dialogView);
             return b.create();
         } else if (id == R.string.already_downloaded_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.already_downloaded_title)
                     .setMessage(R.string.already_downloaded_message)
                     .setPositiveButton(R.string.abc_ok, this);
             return b.create();
         } else if (id == R.string.confirm_feedback_send_title) {
             // The formatted message is parsed as HTML, so the resource string may carry markup.
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.confirm_feedback_send_title)
-                    .setMessage(Html.fromHtml(n0(R.string.confirm_feedback_send_message,
-                            L1().getString(ARG_TEXT))))
+                    .setMessage(Html.fromHtml(getString(R.string.confirm_feedback_send_message,
+                            requireArguments().getString(ARG_TEXT))))
                     .setPositiveButton(R.string.send, this)
                     .setNegativeButton(R.string.dismiss, this);
             return b.create();
         } else if (id == R.string.could_not_download_doc_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.could_not_download_doc_title)
                     .setMessage(R.string.could_not_download_doc_message)
                     .setPositiveButton(R.string.abc_ok, this);
@@ -209,29 +206,29 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
         } else if (id == R.string.file_deleted_title) {
             // The ARG_TEXT argument names the item in the message. Yes and cancel are both
             // reported to the host.
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.file_deleted_title)
-                    .setMessage(n0(R.string.file_deleted_message,
-                            L1().getString(ARG_TEXT)))
+                    .setMessage(getString(R.string.file_deleted_message,
+                            requireArguments().getString(ARG_TEXT)))
                     .setPositiveButton(R.string.yes, this)
                     .setNegativeButton(R.string.cancel, this);
             return b.create();
         } else if (id == R.string.flurry_client_launch_title) {
-            p2(false);
+            setCancelable(false);
 
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.flurry_client_launch_title)
                     .setMessage(R.string.flurry_client_launch_message)
                     .setPositiveButton(R.string.abc_ok, this);
             return b.create();
         } else if (id == R.string.no_free_space_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.no_free_space_title)
                     .setMessage(R.string.no_free_space_message)
                     .setPositiveButton(R.string.abc_ok, this);
             return b.create();
         } else if (id == R.string.something_went_wrong_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.something_went_wrong_title)
                     .setMessage(R.string.something_went_wrong_message)
                     .setPositiveButton(R.string.abc_ok, this);
@@ -239,93 +236,93 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
         } else if (id == R.string.file_not_found) {
             // The title is shown only for non-empty text, truncated to 80 characters. Otherwise
             // the list appears with no title. Item clicks go to onClick.
-            final String text = truncateText(L1().getString(ARG_TEXT));
-            final DialogBuilder b = new DialogBuilder(K1());
+            final String text = truncateText(requireArguments().getString(ARG_TEXT));
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity());
             if (!TextUtils.isEmpty(text)) {
-                b.setTitle(n0(R.string.file_not_found, text));
+                b.setTitle(getString(R.string.file_not_found, text));
             }
-            b.setItems(L1().getStringArray(ARG_LIST_ITEMS), this);
+            b.setItems(requireArguments().getStringArray(ARG_LIST_ITEMS), this);
             return b.create();
         } else if (id == R.string.file_could_not_save_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.file_could_not_save_title)
                     .setMessage(R.string.file_could_not_save_message)
                     .setPositiveButton(R.string.retry, this)
                     .setNegativeButton(R.string.cancel, this);
             return b.create();
         } else if (id == R.string.file_broken_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.file_broken_title)
                     .setMessage(R.string.file_broken_message)
                     .setPositiveButton(R.string.retry, this)
                     .setNegativeButton(R.string.cancel, this);
             return b.create();
         } else if (id == R.string.file_decompression_title || id == R.string.file_unpacking_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(id)
                     .setMessage(R.string.file_decompression_message)
                     .setPositiveButton(R.string.retry, this)
                     .setNegativeButton(R.string.cancel, this);
             return b.create();
         } else if (id == R.string.download_cancelled_title || id == R.string.download_interrupted_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(id)
                     .setMessage(R.string.download_cancelled_message)
                     .setPositiveButton(R.string.retry, this)
                     .setNegativeButton(R.string.cancel, this);
             return b.create();
         } else if (id == R.string.file_broken_sync_title) {
-            // Built directly as AppAlertDialog. Its one positive button, labelled cancel, goes to
+            // Built directly as an AlertDialog. Its one positive button, labelled cancel, goes to
             // onCancelPrimary rather than onClick.
-            final AppAlertDialog dialog = new AppAlertDialog(K1());
+            final AlertDialog dialog = new AlertDialog.Builder(requireActivity()).create();
             dialog.setTitle(R.string.file_broken_sync_title);
-            dialog.setMessage(m0(R.string.file_broken_sync_message));
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, m0(R.string.cancel),
+            dialog.setMessage(getString(R.string.file_broken_sync_message));
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.cancel),
                     (DialogInterface.OnClickListener) (d, which) -> onCancelPrimary(d, which));
             return dialog;
         } else if (id == R.string.connection_broken_sync_title) {
             // Same shape as the file sync dialog, routed through onCancelSecondary.
-            final AppAlertDialog dialog = new AppAlertDialog(K1());
+            final AlertDialog dialog = new AlertDialog.Builder(requireActivity()).create();
             dialog.setTitle(R.string.connection_broken_sync_title);
-            dialog.setMessage(m0(R.string.connection_broken_sync_message));
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, m0(R.string.cancel),
+            dialog.setMessage(getString(R.string.connection_broken_sync_message));
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.cancel),
                     (DialogInterface.OnClickListener) (d, which) -> onCancelSecondary(d, which));
             return dialog;
         } else if (id == R.string.paid_access_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.paid_access_title)
-                    .setMessage(m0(R.string.paid_access_message))
+                    .setMessage(getString(R.string.paid_access_message))
                     .setPositiveButton(R.string.abc_ok, null);
             return b.create();
         } else if (id == R.string.post_document_submit_suggestion_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.post_document_submit_suggestion_title)
-                    .setMessage(m0(R.string.post_document_submit_suggestion_message))
+                    .setMessage(getString(R.string.post_document_submit_suggestion_message))
                     .setPositiveButton(R.string.post_document, this)
                     .setNegativeButton(R.string.dismiss, this);
             return b.create();
         } else if (id == R.string.post_document_send_success_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.post_document_send_success_title)
-                    .setMessage(m0(R.string.post_document_send_success_message))
+                    .setMessage(getString(R.string.post_document_send_success_message))
                     .setPositiveButton(R.string.abc_ok, null);
             return b.create();
         } else if (id == R.string.post_document_mailclient_not_found_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.post_document_mailclient_not_found_title)
                     .setMessage(R.string.post_document_mailclient_not_found_message)
                     .setPositiveButton(R.string.copy_text, null);
             return b.create();
         } else if (id == R.string.set_notification_settings_title) {
             // Both buttons report to the host, which tells them apart by the which value.
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.set_notification_settings_title)
                     .setMessage(R.string.set_notification_settings_message)
                     .setNegativeButton(R.string.copy_text, this)
                     .setPositiveButton(R.string.open_settings, this);
             return b.create();
         } else if (id == R.string.update_settings_title) {
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.update_settings_title)
                     .setMessage(R.string.update_settings_message)
                     .setPositiveButton(R.string.copy_text, null);
@@ -333,9 +330,9 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
         } else if (id == R.string.auto_disconnection_caused) {
             // This branch reuses another dialog's title and message resources; only the id
             // reported to the host differs.
-            p2(false);
+            setCancelable(false);
 
-            final DialogBuilder b = new DialogBuilder(K1())
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
                     .setTitle(R.string.flurry_client_launch_title)
                     .setMessage(R.string.already_downloaded_message)
                     .setPositiveButton(R.string.abc_ok, this);
@@ -348,8 +345,8 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
     public void onCancel(DialogInterface dialog) {
         // The host is cast to DocViewerActivity only for the two sync ids. Other ids work with any
         // host.
-        int id = L1().getInt("id");
-        androidx.fragment.app.FragmentActivity activity = E();
+        int id = requireArguments().getInt("id");
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             if (id == R.string.file_broken_sync_title) {
                 ((DocViewerActivity) activity).cancelRetry();
@@ -366,7 +363,7 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
         // Every click from a dialog that uses this listener reaches the host with the id, the
         // which value and the full arguments.
         markDone();
-        listener.onDialogDone(L1().getInt("id"), which, L1());
+        listener.onDialogDone(requireArguments().getInt("id"), which, requireArguments());
     }
 
     /**

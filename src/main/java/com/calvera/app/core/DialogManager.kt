@@ -131,5 +131,7 @@ internal class DialogManager(private val activity: FragmentActivity) {
         fragment.show(activity.supportFragmentManager, AlertDialogFragment.tagForId(id))
     }
 
-    companion object
+    companion object {
+        private const val TAG = "DialogManager"
+    }
 }

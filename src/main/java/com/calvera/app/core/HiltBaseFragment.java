@@ -9,19 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import contexts.ContextUtils;
-import factories.LifecycleFactoryHelper;
-import internal.ActivityUnwrapper;
-import internal.ComponentProvider;
-import internal.Preconditions;
-import managers.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the dialog fragment. It wraps the fragment's context so lookups from views inflated
  * here go through this fragment's component, and it runs member injection when the fragment
  * attaches.
  */
-abstract class HiltBaseFragment extends DialogFragment implements ComponentProvider {
+abstract class HiltBaseFragment extends DialogFragment implements GeneratedComponentManagerHolder {
 
     // Guards the lazy creation of the component manager.
     private final Object componentLock = new Object();
@@ -29,16 +29,16 @@ abstract class HiltBaseFragment extends DialogFragment implements ComponentProvi
     // Wrapped context returned from getContext(); created on the first attach.
     private ContextWrapper baseContext;
     /**
-     * Set when the original context qualified as a Hilt context. In that case the L() override
-     * keeps returning the wrapper even when super.L() is null.
+     * Set when the original context qualified as a Hilt context. In that case the getContext() override
+     * keeps returning the wrapper even when super.getContext() is null.
      */
     private boolean isHiltContext;
-    private volatile ComponentManager componentManagerInstance;
+    private volatile FragmentComponentManager componentManagerInstance;
 
     private void initContextWrapper() {
         if (baseContext == null) {
-            baseContext = ComponentManager.createContextWrapper(super.L(), this);
-            isHiltContext = ContextUtils.isHiltContext(super.L());
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -49,8 +49,8 @@ abstract class HiltBaseFragment extends DialogFragment implements ComponentProvi
         ContextWrapper wrapper = baseContext;
         // A second attach must come from the same activity the wrapper was built on. A fragment
         // reattached to a new activity would otherwise keep a stale wrapper and component.
-        Preconditions.check(
-                wrapper == null || ComponentManager.unwrap(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Both onAttach overloads can run for one attach. The injected flag makes the second call
@@ -66,9 +66,9 @@ abstract class HiltBaseFragment extends DialogFragment implements ComponentProvi
     }
 
     @Override
-    public Context L() {
+    public Context getContext() {
         // Return null when there is no context yet and the context flag is not set.
-        if (super.L() == null && !isHiltContext) {
+        if (super.getContext() == null && !isHiltContext) {
             return null;
         }
 
@@ -79,10 +79,10 @@ abstract class HiltBaseFragment extends DialogFragment implements ComponentProvi
     }
 
     @Override
-    public LayoutInflater T0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.T0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Wrap the inflater so that it reflects this fragment.
-        inflater = inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+        inflater = inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
         return inflater;
     }
 
@@ -92,15 +92,15 @@ abstract class HiltBaseFragment extends DialogFragment implements ComponentProvi
     }
 
     @Override
-    public ViewModelProvider.Factory s() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory returned by the superclass.
-        return LifecycleFactoryHelper.createFragmentFactory(this, super.s());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final ComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field publishes the finished manager to other
         // threads without taking the lock on every call.
         if (componentManagerInstance == null) {
@@ -115,10 +115,10 @@ abstract class HiltBaseFragment extends DialogFragment implements ComponentProvi
 
     /**
      * Creates the component manager. This method can be overridden in order to provide a
-     * customized {@link ComponentManager} for component creation.
+     * customized {@link FragmentComponentManager} for component creation.
      */
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -131,7 +131,7 @@ abstract class HiltBaseFragment extends DialogFragment implements ComponentProvi
         if (!injected) {
             injected = true;
             ((AlertDialogFragmentInjector) generatedComponent())
-                    .inject((AlertDialogFragment)ActivityUnwrapper.unwrap(this));
+                    .inject((AlertDialogFragment)UnsafeCasts.unsafeCast(this));
         }
     }
     private boolean injected;
