@@ -1,15 +1,15 @@
 package com.calvera.app.core;
 
-import components.RetainedLevel;
-import internal.ComponentInjector;
-import managers.ActivityComponent;
-import managers.RetainedComponentManager;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Gathers the retained-level entry points into a single type.
  */
-public abstract class ComponentInjectors implements RetainedLevel,
-        ActivityComponent.EntryPoint,
-        RetainedComponentManager.RetainedEntryPoint,
-        ComponentInjector {
+public abstract class ComponentInjectors implements ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        GeneratedComponent {
 }

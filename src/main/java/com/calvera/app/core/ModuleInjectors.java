@@ -1,10 +1,10 @@
 package com.calvera.app.core;
 
-import components.ModuleLevel;
-import internal.ComponentInjector;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Marks the module level. It declares nothing beyond the listed interfaces.
  */
-public abstract class ModuleInjectors implements ModuleLevel, ComponentInjector {
+public abstract class ModuleInjectors implements ViewWithFragmentComponent, GeneratedComponent {
 }
