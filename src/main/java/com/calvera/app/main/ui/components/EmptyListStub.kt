@@ -10,6 +10,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
@@ -30,7 +31,7 @@ fun EmptyListStub(
         // Both lines share the light color, titleMedium style and centered alignment.
         Text(
             text = firstMessage,
-            color = AppColors.textLight(),
+            color = Color(AppColors.getMediumGray().toULong()),
             style = MaterialTheme.typography.titleMedium,
             textAlign = TextAlign.Center,
         )
@@ -40,7 +41,7 @@ fun EmptyListStub(
         if (secondMessage != null) {
             Text(
                 text = secondMessage,
-                color = AppColors.textLight(),
+                color = Color(AppColors.getMediumGray().toULong()),
                 style = MaterialTheme.typography.titleMedium,
                 textAlign = TextAlign.Center,
             )

@@ -58,7 +58,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.calvera.app.R
 import com.calvera.app.main.ui.tools.dropShadow
-import com.calvera.app.main.ui.tools.pluralize
+import com.calvera.app.main.ui.tools.pluralForm
 import app.ui.theme.AppColors
 
 /**
@@ -203,7 +203,7 @@ fun LargeTreeListNodeHeader(
     Box(modifier = modifier
         .fillMaxWidth()
         .requiredHeight(64.dp)
-        .background(AppColors.darker())
+        .background(Color(AppColors.getSmoke().toULong()))
     ) {
         Column (
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 12.dp),
@@ -211,7 +211,7 @@ fun LargeTreeListNodeHeader(
         ) {
             Text(
                 text = name,
-                color = AppColors.lightTextColor(),
+                color = Color(AppColors.getBlack().toULong()),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = MaterialTheme.typography.titleMedium
@@ -220,8 +220,8 @@ fun LargeTreeListNodeHeader(
 
             // The three forms are passed in the order Russian uses for counts like 1, 3 and 5.
             Text(
-                text = pluralize(count, "документ", "документа", "документов"),
-                color = AppColors.labelColor(),
+                text = pluralForm(count, "документ", "документа", "документов"),
+                color = Color(AppColors.getMediumGray().toULong()),
                 maxLines = 1,
                 style = MaterialTheme.typography.labelLarge,
             )
@@ -251,9 +251,9 @@ fun RefineTextField(
     // Transparent at the left, 20% at the middle and opaque at the right. Text running under the
     // 24dp strip fades into the field background instead of ending at a hard edge.
     val gradientBrush = Brush.horizontalGradient(
-            0.0f to AppColors.backgroundColor().copy(alpha = 0f),
-            0.49f to AppColors.backgroundColor().copy(alpha = .2f),
-            1f to AppColors.backgroundColor()
+            0.0f to Color(AppColors.getWhite().toULong()).copy(alpha = 0f),
+            0.49f to Color(AppColors.getWhite().toULong()).copy(alpha = .2f),
+            1f to Color(AppColors.getWhite().toULong())
     )
     // After the inner padding, the field is 40dp tall in both states: 64 - 8 - 16 when enabled, 56
     // - 8 - 8 otherwise.
@@ -266,7 +266,7 @@ fun RefineTextField(
                             blurRadius = 0.dp,
                             offset = DpOffset(0.dp, 1.dp),
                     )
-                    .background(AppColors.panelColor())
+                    .background(Color(AppColors.getLightGray().toULong()))
     )
     {
         Box(
@@ -289,7 +289,7 @@ fun RefineTextField(
             Row(
                     modifier = Modifier
                             .fillMaxWidth()
-                            .background(AppColors.backgroundColor(), RoundedCornerShape(10.dp))
+                            .background(Color(AppColors.getWhite().toULong()), RoundedCornerShape(10.dp))
                             .clip(RoundedCornerShape(10.dp))
                             .clickable (onClick = onClick)
                             .clearAndSetSemantics {
@@ -340,7 +340,7 @@ fun RefineTextField(
                                             bottom.linkTo(parent.bottom)
                                             width = Dimension.fillToConstraints
                                         },
-                                color = AppColors.hintColor(),
+                                color = Color(AppColors.getGray().toULong()),
                                 style = MaterialTheme.typography.titleSmall,
                         )
 
@@ -363,7 +363,7 @@ fun RefineTextField(
                             // strip and the clear button.
                             Text(
                                     text = text,
-                                    color = AppColors.lightTextColor(),
+                                    color = Color(AppColors.getBlack().toULong()),
                                     overflow = TextOverflow.Clip,
                                     softWrap = false,
                                     maxLines = 1,
@@ -374,7 +374,7 @@ fun RefineTextField(
                         // hides any text that runs under the clear button.
                         Row (
                                 Modifier
-                                        .background(AppColors.backgroundColor())
+                                        .background(Color(AppColors.getWhite().toULong()))
                                         .constrainAs(clearColor) {
                                             top.linkTo(parent.top)
                                             bottom.linkTo(parent.bottom)
@@ -434,7 +434,7 @@ fun SelectBaseButton(
 fun TreeListItem(
         modifier: Modifier,
         name: String,
-        color: Color = AppColors.lightTextColor(),
+        color: Color = Color(AppColors.getBlack().toULong()),
         level: Int,
         isExpandable: Boolean,
         isExpanded: Boolean,

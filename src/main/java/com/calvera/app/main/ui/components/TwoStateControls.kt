@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.calvera.app.R
@@ -108,9 +109,9 @@ fun ToggleableText(
                 CompositionLocalProvider(
                     LocalTextStyle provides MaterialTheme.typography.labelLarge,
                     LocalContentColor provides if (enabled) {
-                        AppColors.text()
+                        Color(AppColors.getBlack().toULong())
                     } else {
-                        AppColors.textLight()
+                        Color(AppColors.getMediumGray().toULong())
                     }
                 ) {
                     text.invoke()

@@ -1,0 +1,14 @@
+package app.ui.theme
+
+import androidx.compose.ui.graphics.Color
+
+// Compose Color forms of the AppColors getters that Kotlin callers import from app.ui.theme.
+// The role names (buttonContent, ButtonBackground) are guesses: each maps to the palette colour
+// that fits its use.
+val White: Color = Color(AppColors.getWhite().toULong())
+val LightGray: Color = Color(AppColors.getLightGray().toULong())
+val Purple: Color = Color(AppColors.getPurple().toULong())
+val lightBlue: Color = Color(AppColors.getLightBlue().toULong())
+val paleAzure: Color = Color(AppColors.getPaleAzure().toULong())
+val buttonContent: Color = Color(AppColors.getDarkBlue().toULong())
+val ButtonBackground: Color = Color(AppColors.getPurple().toULong())
