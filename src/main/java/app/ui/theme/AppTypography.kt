@@ -62,3 +62,7 @@ fun createRobotoTypography(): Typography {
         typography.labelSmall.copy(fontFamily = fontFamily),
     )
 }
+
+// Text styles imported as theme.* (a package that exists nowhere). Sizes are guesses to check.
+val normalText: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Normal)
+val mediumTextBold: TextStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold)

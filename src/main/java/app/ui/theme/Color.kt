@@ -12,3 +12,8 @@ val lightBlue: Color = Color(AppColors.getLightBlue().toULong())
 val paleAzure: Color = Color(AppColors.getPaleAzure().toULong())
 val buttonContent: Color = Color(AppColors.getDarkBlue().toULong())
 val ButtonBackground: Color = Color(AppColors.getPurple().toULong())
+
+// Card colours (imported as palette.*, a package that exists nowhere). Guesses to check.
+val CardBackgroundColor: Color = Color(AppColors.getWhite().toULong())
+val PrimaryTextColor: Color = Color(AppColors.getBlack().toULong())
+val SecondaryTextColor: Color = Color(AppColors.getMediumGray().toULong())

@@ -23,10 +23,10 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.unit.dp
 import com.calvera.app.main.ui.tools.dropShadow
-import palette.CardBackgroundColor
-import palette.PrimaryTextColor
-import palette.SecondaryTextColor
-import t.g_2
+import app.ui.theme.CardBackgroundColor
+import app.ui.theme.PrimaryTextColor
+import app.ui.theme.SecondaryTextColor
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
  * Only the header row reacts to onClick; content drawn below it gets no click handling from this
@@ -50,7 +50,7 @@ fun Card(
             .dropShadow(
                 Color.Black.copy(alpha = 0.08f),
                 1.dp,
-                shape = g_2.c(10.dp),
+                shape = RoundedCornerShape(10.dp),
                 clip = true
             )
             .background(CardBackgroundColor)
@@ -99,12 +99,12 @@ private fun CardHeader(modifier: Modifier = Modifier, icon: Painter, name: Strin
                     .padding(vertical = 8.dp)
                     .weight(1f),
                 color = PrimaryTextColor,
-                style = MaterialTheme.typography.p()
+                style = MaterialTheme.typography.titleMedium
             )
             Text(
                 all,
                 color = SecondaryTextColor,
-                style = MaterialTheme.typography.e()
+                style = MaterialTheme.typography.bodyMedium
             )
         }
     }

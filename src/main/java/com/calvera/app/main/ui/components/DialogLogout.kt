@@ -10,14 +10,15 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.calvera.app.R
 import app.ui.theme.AppColors
-import theme.mediumTextBold
-import theme.normalText
+import app.ui.theme.mediumTextBold
+import app.ui.theme.normalText
 
 /**
  * Logout confirmation. Tapping outside and "Отмена" both call onDismiss, so the caller sees only
@@ -26,7 +27,7 @@ import theme.normalText
 @Composable
 fun DialogLogout(onDismiss: () -> Unit, onConfirm: () -> Unit) {
     AlertDialog(
-        containerColor = AppColors.lightGray,
+        containerColor = Color(AppColors.getLightGray().toULong()),
         onDismissRequest = onDismiss,
         modifier = Modifier
             .size(328.dp, 388.dp),
