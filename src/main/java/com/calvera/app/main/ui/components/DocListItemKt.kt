@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
@@ -28,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.calvera.app.R
 import app.search.ListCuts
 import app.ui.theme.AppColors
-import theme.getListHeaderTextStyle
+import app.ui.theme.ListHeaderTextStyle
 import com.calvera.onlinex.model.DocStatus
 import com.calvera.onlinex.model.Restriction
 
@@ -156,7 +157,7 @@ fun DocListItemHeadline(
                 text = prefix,
                 color = colors.prefix,
                 overflow = TextOverflow.Ellipsis,
-                maxLines = listcuts.prefixMaxLines,
+                maxLines = listcuts.tl,
                 style = MaterialTheme.typography.bodyLarge,
             )
         }
@@ -168,8 +169,8 @@ fun DocListItemHeadline(
                 text = name,
                 color = colors.name,
                 overflow = TextOverflow.Ellipsis,
-                maxLines = listcuts.nameMaxLines,
-                style = getListHeaderTextStyle()
+                maxLines = listcuts.tt,
+                style = ListHeaderTextStyle
             )
         }
 
@@ -179,7 +180,7 @@ fun DocListItemHeadline(
                 text = suffix,
                 color = colors.suffix,
                 overflow = TextOverflow.Ellipsis,
-                maxLines = listcuts.suffixMaxLines,
+                maxLines = listcuts.tr,
                 style = MaterialTheme.typography.bodyLarge
             )
         }
@@ -244,7 +245,7 @@ fun DocListItemQuote(
     ) {
         Divider(
             thickness = 2.dp,
-            color = AppColors.cream
+            color = Color(AppColors.getCream().toULong())
         )
 
         Spacer(modifier = Modifier.width(8.dp))
@@ -266,9 +267,9 @@ fun DocListItemQuote(
                 Text(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(AppColors.palePeach),
+                        .background(Color(AppColors.getPalePeach().toULong())),
                     text = author,
-                    color = AppColors.black,
+                    color = Color(AppColors.getBlack().toULong()),
                     overflow = TextOverflow.Ellipsis,
                     softWrap = true,
                     maxLines = 3,
