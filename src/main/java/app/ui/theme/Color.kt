@@ -17,3 +17,10 @@ val ButtonBackground: Color = Color(AppColors.getPurple().toULong())
 val CardBackgroundColor: Color = Color(AppColors.getWhite().toULong())
 val PrimaryTextColor: Color = Color(AppColors.getBlack().toULong())
 val SecondaryTextColor: Color = Color(AppColors.getMediumGray().toULong())
+
+// Swipe-row colours of Draggable (imported as theme.*). Guesses to check.
+val frontBackgroundColor: Color = Color(AppColors.getWhite().toULong())
+val firstButtonColor: Color = Color(AppColors.getPurple().toULong())
+val secondButtonColor: Color = Color(AppColors.getViolet().toULong())
+val trailingButtonColor: Color = Color(AppColors.getMediumGray().toULong())
+val buttonTextColor: Color = Color(AppColors.getWhite().toULong())

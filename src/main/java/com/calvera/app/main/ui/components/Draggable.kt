@@ -12,7 +12,7 @@ import androidx.compose.foundation.gestures.anchoredDraggable
 import androidx.compose.foundation.gestures.animateTo
 import androidx.compose.foundation.gestures.snapTo
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.interaction.b_2
+import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
@@ -42,14 +42,14 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import com.calvera.app.R
-import com.calvera.app.main.ui.tools.conditional
+import com.calvera.app.main.ui.tools.applyIf
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
-import theme.buttonTextColor
-import theme.firstButtonColor
-import theme.frontBackgroundColor
-import theme.secondButtonColor
-import theme.trailingButtonColor
+import app.ui.theme.buttonTextColor
+import app.ui.theme.firstButtonColor
+import app.ui.theme.frontBackgroundColor
+import app.ui.theme.secondButtonColor
+import app.ui.theme.trailingButtonColor
 
 val underlayWidthOne: Dp = 122.dp
 val underlayWidthTwo: Dp = 72.dp
@@ -114,21 +114,21 @@ fun DraggableContainer(
     LaunchedEffect(interactionSource) {
         interactionSource.interactions.collect { interaction ->
             when(interaction) {
-                is b_2 -> {
+                is DragInteraction.Start -> {
                     draggableListState.setPrimary(key)
                 }
             }
         }
     }
 
-    val primaryKey = draggableListState.primaryKey.value
+    val primaryKey = draggableListState.primaryState.value
 
     // Runs when the primary key changes. Every container whose key isn't primary is returned to
     // Start.
     LaunchedEffect(primaryKey) {
-        if(draggableListState.primaryKey.value != key) {
+        if(draggableListState.primaryState.value != key) {
             //non primary Draggable
-            if(draggableListState.secondaryKey.value == key) {
+            if(draggableListState.secondaryState.value == key) {
                 //animate only if is secondary draggable
                 //for user visibility
                 dragState.animateTo(Anchors.Start)
@@ -141,7 +141,7 @@ fun DraggableContainer(
     val constrainedModifier = modifier.fillMaxWidth().wrapContentHeight()
     // Dragging is attached only when enabled. With the default, a zero width has both anchors at
     // 0f and gets no drag.
-    val mergeModifier = constrainedModifier.conditional(dismissEnabled) {
+    val mergeModifier = constrainedModifier.applyIf(dismissEnabled) {
         anchoredDraggable(dragState, Orientation.Horizontal, interactionSource = interactionSource)
     }
 
@@ -152,10 +152,10 @@ fun DraggableContainer(
 
         Box(
             modifier = Modifier.constrainAs(leftRef) {
-                k().linkTo(rightRef.e())
-                f().linkTo(rightRef.b())
-                p(Dimension.a())
-                q(Dimension.b())
+                bottom.linkTo(rightRef.bottom)
+                start.linkTo(rightRef.start)
+                this.width = Dimension.preferredWrapContent
+                height = Dimension.wrapContent
             }
         ) {
             back()
@@ -163,13 +163,13 @@ fun DraggableContainer(
 
         Box(
             modifier = Modifier
-                .offset { IntOffset(dragState.E().roundToInt(), 0) }
+                .offset { IntOffset(dragState.requireOffset().roundToInt(), 0) }
                 .background(frontBackgroundColor)
                 .constrainAs(rightRef) {
-                    j().linkTo(parent.d())
-                    h().linkTo(parent.c())
-                    p(Dimension.c())
-                    q(Dimension.b())
+                    end.linkTo(parent.end)
+                    top.linkTo(parent.top)
+                    this.width = Dimension.matchParent
+                    height = Dimension.wrapContent
                 }
         ) {
             front()
@@ -178,8 +178,8 @@ fun DraggableContainer(
 
     // Once the compared anchor differs from Start, this key is recorded as secondary. It is then
     // the one animated closed when another container becomes primary.
-    LaunchedEffect(dragState.q()) {
-        if (dragState.q() != Anchors.Start) {
+    LaunchedEffect(dragState.currentValue) {
+        if (dragState.currentValue != Anchors.Start) {
             draggableListState.setSecondary(key)
         }
     }
@@ -188,7 +188,7 @@ fun DraggableContainer(
     LifecycleEventEffect(Lifecycle.Event.ON_PAUSE) {
         // The shared keys are cleared before the snap. The snap is launched in the scope because
         // this callback can't suspend.
-        if(dragState.E() != 0f) {
+        if(dragState.requireOffset() != 0f) {
             draggableListState.reset()
             scope.launch {
                 dragState.snapTo(Anchors.Start)
@@ -303,7 +303,7 @@ private fun UnderlayButton(
                 .align(Alignment.Center),
             color = buttonTextColor,
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.l()
+            style = MaterialTheme.typography.labelLarge
         )
     }
 }
