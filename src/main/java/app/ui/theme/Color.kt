@@ -1,0 +1,26 @@
+package app.ui.theme
+
+import androidx.compose.ui.graphics.Color
+
+// Compose Color forms of the AppColors getters that Kotlin callers import from app.ui.theme.
+// The role names (buttonContent, ButtonBackground) are guesses: each maps to the palette colour
+// that fits its use.
+val White: Color = Color(AppColors.getWhite().toULong())
+val LightGray: Color = Color(AppColors.getLightGray().toULong())
+val Purple: Color = Color(AppColors.getPurple().toULong())
+val lightBlue: Color = Color(AppColors.getLightBlue().toULong())
+val paleAzure: Color = Color(AppColors.getPaleAzure().toULong())
+val buttonContent: Color = Color(AppColors.getDarkBlue().toULong())
+val ButtonBackground: Color = Color(AppColors.getPurple().toULong())
+
+// Card colours (imported as palette.*, a package that exists nowhere). Guesses to check.
+val CardBackgroundColor: Color = Color(AppColors.getWhite().toULong())
+val PrimaryTextColor: Color = Color(AppColors.getBlack().toULong())
+val SecondaryTextColor: Color = Color(AppColors.getMediumGray().toULong())
+
+// Swipe-row colours of Draggable (imported as theme.*). Guesses to check.
+val frontBackgroundColor: Color = Color(AppColors.getWhite().toULong())
+val firstButtonColor: Color = Color(AppColors.getPurple().toULong())
+val secondButtonColor: Color = Color(AppColors.getViolet().toULong())
+val trailingButtonColor: Color = Color(AppColors.getMediumGray().toULong())
+val buttonTextColor: Color = Color(AppColors.getWhite().toULong())
