@@ -27,7 +27,7 @@ class AddToFavouritesFolderViewModel(
      */
     val folders: StateFlow<FoldersListItem?> = selectedFolderId
         .filterNotNull()
-        .flatMapLatest { repository.folderItemFlow(it) }
+        .flatMapLatest { repository.flowFolderItem(it) }
         .map {
             (it as? SyncState.Synchronized)?.data as FoldersListItem?
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)

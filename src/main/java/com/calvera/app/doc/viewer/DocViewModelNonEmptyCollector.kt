@@ -1,5 +1,6 @@
 package com.calvera.app.doc.viewer
 
+import app.search.DocDownloadInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class DocViewModelNonEmptyCollector(

@@ -1,6 +1,7 @@
 package com.calvera.app.doc.viewer
 
 import kotlinx.coroutines.flow.Flow
+import app.search.DocDownloadInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class DocViewModelNonEmptyFlow(

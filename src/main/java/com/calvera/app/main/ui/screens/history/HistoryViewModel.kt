@@ -16,11 +16,11 @@ class HistoryViewModel (
     /**
      * Null until historyTreeFlow first emits; collection runs for the view model's whole life.
      */
-    val historyList: StateFlow<HistoryTree?> =
-        online.historyTreeFlow.stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = null)
+    val historyList: StateFlow<Collection<HistoryListGroup>?> =
+        online.historyTreeFlow().stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = null)
     fun logItemClick(historyListGroup: HistoryListGroup, historyListItem: HistoryListItem) {
 
         // Logs the item's base, document number and name text with its group's date.
-        HomePageEvents.trackLastDocSelected(historyListItem.getBase(),historyListItem.getDocNum(),historyListItem.getName().getValue().toString(),historyListGroup.getDate())
+        HomePageEvents.trackLastDocSelected(historyListItem.base,historyListItem.docNum,historyListItem.name.name.toString(),historyListGroup.date)
     }
 }

@@ -21,9 +21,9 @@ class HomeCodexesViewModel(online: Repository) : ViewModel() {
      */
     fun trackCodexClick(codexListItem: CodexListItem) {
         HomePageEvents.trackCodexDocCardClick(
-            base = codexListItem.base,
-            docNum = codexListItem.docNum,
-            name = codexListItem.name
+            docFamily = codexListItem.base,
+            docId = codexListItem.docNum,
+            title = codexListItem.name
         )
     }
 }

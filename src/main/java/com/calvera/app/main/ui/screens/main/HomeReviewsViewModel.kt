@@ -21,9 +21,9 @@ class HomeReviewsViewModel(online: Repository) : ViewModel() {
      */
     fun trackReviewClick(reviewListItem: ReviewListItem) {
         HomePageEvents.trackReviewDocCardClick(
-            base = reviewListItem.base,
-            docNum = reviewListItem.docNum,
-            name = reviewListItem.name
+            docFamily = reviewListItem.base,
+            docId = reviewListItem.docNum,
+            title = reviewListItem.name
         )
     }
 }

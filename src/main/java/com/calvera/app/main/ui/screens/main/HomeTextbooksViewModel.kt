@@ -27,8 +27,8 @@ class HomeTextbooksViewModel : ViewModel() {
 		 * A companion value, so every instance hands out this one object.
 		 */
 		val action = Action.ActionData(
-			type = "CMB",
-			link = "17330",
+			base = "CMB",
+			docNum = "17330",
 			target = Target.Blank,
 			position = Position.Unknown
 		)

@@ -12,7 +12,7 @@ class MainViewModel(
     /**
      * Read once at construction, so all collectors use this same flow object.
      */
-    val dataFlow = online.getStateFlowMainInfoListItems()
+    val dataFlow = online.stateFlowMainInfoListItems
 
     fun trackReferenceInfo() {
         // The event value is fixed and does not follow the card's shown title.

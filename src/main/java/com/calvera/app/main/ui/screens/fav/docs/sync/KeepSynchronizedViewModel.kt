@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.calvera.app.core.HomePromoStore
 import com.calvera.onlinex.repository.Repository
 import com.calvera.onlinex.service.SyncFavoritesService
+import com.calvera.onlinex.service.SyncFavoritesService.Companion.flowPeriodicSyncTriggerWhenIdle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
@@ -29,11 +30,10 @@ class KeepSynchronizedViewModel(
             Section.BOOKMARKS -> online.favoritesSyncState()
             Section.FOLDERS -> online.favoritesSyncErrors()
             Section.CONTROL -> online.favoritesSyncEvents()
-            Section.ALL -> online.allFavoritesUpdates()
+            Section.ALL -> online.favoritesSyncUpdates()
         }
 
-        val periodicSyncTrigger = SyncFavoritesService.flowPeriodicSyncTriggerWhenIdle(
-            dataUpdated,
+        val periodicSyncTrigger = dataUpdated.flowPeriodicSyncTriggerWhenIdle(
             syncFavoritesService.stateFlowSyncFavoritesStatus,
             interval
         )

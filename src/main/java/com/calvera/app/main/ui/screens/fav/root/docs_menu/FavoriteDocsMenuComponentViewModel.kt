@@ -22,14 +22,14 @@ class FavoriteDocsMenuComponentViewModel(
      */
     private val syncInfoFlow = combine(
         syncFavoritesService.stateFlowSyncFavoritesStatus,
-        online.lastSyncFlow
+        online.favoritesSyncUpdates()
     ) { status, date ->
         SyncInfo(status = status, date = date)
     }
 
     val state: StateFlow<State> =
         combine(
-            syncInfoFlow, settings.commercialFlow
+            syncInfoFlow, settings.commercialFlow()
         ) { syncInfo, commercial ->
             if (commercial == true) {
                 State(

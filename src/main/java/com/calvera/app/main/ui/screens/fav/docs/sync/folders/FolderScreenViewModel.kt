@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.work.WorkInfo
 import app.search.FoldersInGroup
-import models.FoldersTree
+import app.search.FoldersTree
 import app.search.SyncState
 import com.calvera.onlinex.model.FoldersListItem
 import com.calvera.onlinex.model.FoldersNode
@@ -31,7 +31,7 @@ class FolderScreenViewModel(
 
     val folderId = MutableStateFlow<String?>(savedStateHandle["folder_id"])
 
-    private val operation = MutableStateFlow<FolderOperation>(FolderOperation.NoOperation)
+    private val operation = MutableStateFlow<FolderOperation>(FolderOperation.Nothing)
     val operationFlow = operation.asStateFlow()
 
     // data
@@ -43,11 +43,11 @@ class FolderScreenViewModel(
      * Reads folder_id once at construction, so later changes to folderId do not change which group
      * this list shows.
      */
-    val folderList = repository.foldersInGroupFlow(savedStateHandle["folder_id"])
+    val folderList = repository.flowFoldersInGroupList(savedStateHandle["folder_id"])
         .map { if (it is SyncState.Synchronized) it.data as FoldersInGroup else null }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private val modeState = MutableStateFlow(FoldersState(Mode.READ))
+    private val modeState = MutableStateFlow(State(Mode.READ))
     val modeFlow = modeState.asStateFlow()
 
     val syncInProgress =
@@ -113,7 +113,7 @@ class FolderScreenViewModel(
     fun canNestFolder(): Boolean {
         // Until the tree is synchronized this is null, so findDepth gives -1 and nesting is
         // allowed.
-        val children = folderTree.value?.let { listOf(it.tree) }
+        val children = folderTree.value?.let { listOf(it.root) }
         // A folder at level 8 can still take a child; at level 9 it cannot. A folder that is not
         // found also passes, since -1 is below the limit.
         return findDepth(children, folderId.value) < MAX_DEPTH
@@ -137,12 +137,12 @@ class FolderScreenViewModel(
     fun startOperation(type: OperationType, id: String? = null, name: String? = null) {
         when (type) {
             OperationType.GROUP_ADD -> operation.value = FolderOperation.GroupAdd(
-                type = type,
+                operationType = type,
                 parentId = folderId.value,
             )
 
             OperationType.FOLDER_ADD -> operation.value = FolderOperation.FolderAdd(
-                type = type,
+                operationType = type,
                 parentId = folderId.value,
             )
 
@@ -151,23 +151,23 @@ class FolderScreenViewModel(
                 // that item is not in the loaded list.
                 if (id == null && selectedIds.value.size == 1) {
                     operation.value = FolderOperation.FolderRename(
-                        type = type,
-                        folderId = selectedIds.value[0],
+                        operationType = type,
+                        id = selectedIds.value[0],
                         name = folderList.value?.items?.find { it.id == selectedIds.value[0] }?.title
                     )
                 } else if (id != null) {
                     operation.value = FolderOperation.FolderRename(
-                        type = type,
-                        folderId = id,
+                        operationType = type,
+                        id = id,
                         name = name,
                     )
                 } else {
-                    operation.value = FolderOperation.NoOperation
+                    operation.value = FolderOperation.Nothing
                 }
             }
 
             else -> {
-                operation.value = FolderOperation.NoOperation
+                operation.value = FolderOperation.Nothing
             }
         }
     }
@@ -179,7 +179,7 @@ class FolderScreenViewModel(
     private fun findDepth(children: List<FoldersNode>?, targetId: String?): Int {
         return children?.firstNotNullOfOrNull { child ->
             if (child.id == targetId) child.level
-            else findDepth(child.folders, targetId).takeIf { it != -1 }
+            else findDepth(child.foldersInGroupList, targetId).takeIf { it != -1 }
         } ?: -1
     }
 }

@@ -30,10 +30,10 @@ class FavBookmarksComponentViewModel(
 
     fun trackDocOpen(doc: BookmarkDocItem) {
         HomePageEvents.trackFavDocSelected(
-            baseName = doc.base,
-            productId = doc.docNum,
-            url = doc.originalName,
-            docName = doc.name.text.toString()
+            docFamily = doc.base,
+            docId = doc.docNum,
+            shortTitle = doc.originalName,
+            bookmarkTitle = doc.name.name.toString()
         )
     }
 

@@ -31,12 +31,12 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
 
     private val mutex = Mutex()
 
-    private val _dialogFlow = MutableStateFlow<BookmarkOperation>(BookmarkOperation.NoOperation)
+    private val _dialogFlow = MutableStateFlow<BookmarkOperation>(BookmarkOperation.Nothing)
     val dialogFlow: StateFlow<BookmarkOperation> = _dialogFlow.asStateFlow()
 
     /**
      * Only FOLDER_ADD, FOLDER_RENAME and BOOKMARK_UPDATE open a dialog. Rename and update need a
-     * non-null id; without one, and for every other type, the dialog is cleared to NoOperation.
+     * non-null id; without one, and for every other type, the dialog is cleared to Nothing.
      */
     fun updateDialog(
         operationType: OperationType,
@@ -50,28 +50,28 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
             OperationType.FOLDER_ADD -> {
                 _dialogFlow.value =
                     BookmarkOperation.FolderAdd(
-                        type = operationType,
-                        parentID = parentId
+                        operationType = operationType,
+                        parentId = parentId
                     )
             }
             OperationType.FOLDER_RENAME -> {
                 if (id != null) {
                     _dialogFlow.value =
                         BookmarkOperation.FolderRename(
-                            type = operationType,
+                            operationType = operationType,
                             id = id,
                             name = name
                         )
                 } else {
                     _dialogFlow.value =
-                        BookmarkOperation.NoOperation
+                        BookmarkOperation.Nothing
                 }
             }
             OperationType.BOOKMARK_UPDATE -> {
                 if (id != null) {
                     _dialogFlow.value =
                         BookmarkOperation.BookmarkUpdate(
-                            type = operationType,
+                            operationType = operationType,
                             id = id,
                             name = name,
                             comment = comment,
@@ -79,18 +79,18 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                         )
                 } else {
                     _dialogFlow.value =
-                        BookmarkOperation.NoOperation
+                        BookmarkOperation.Nothing
                 }
             }
             else -> {
                 _dialogFlow.value =
-                    BookmarkOperation.NoOperation
+                    BookmarkOperation.Nothing
             }
         }
     }
 
     fun clearDialog() {
-        _dialogFlow.value = BookmarkOperation.NoOperation
+        _dialogFlow.value = BookmarkOperation.Nothing
     }
 
     fun confirmOperation() {
@@ -135,7 +135,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
         folderId: String
     ) {
         val operationParams =
-            BookmarkOperationParams.BmFolderDeleteParams(
+            BmOperationParams.BmFolderDeleteParams(
                 parentFolderId = parentId,
                 id = folderId
             )
@@ -151,7 +151,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
         bookmarkId: String
     ) {
         val operationParams =
-            BookmarkOperationParams.BmBookmarkDeleteOperationParams(
+            BmOperationParams.BmBookmarkDeleteOperationParams(
                 parentFolderId = parentId,
                 id = bookmarkId,
                 rebornFakeRoot = false
@@ -168,7 +168,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
         bookmarkId: String
     ) {
         val operationParams =
-            BookmarkOperationParams.BmBookmarkDeleteOperationParams(
+            BmOperationParams.BmBookmarkDeleteOperationParams(
                 parentFolderId = parentId,
                 id = bookmarkId,
                 rebornFakeRoot = true
@@ -185,7 +185,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
         docId: String
     ) {
         val operationParams =
-            BookmarkOperationParams.BmDocDeleteOperationParams(
+            BmOperationParams.BmDocDeleteOperationParams(
                 parentFolderId = parentId,
                 id = docId
             )
@@ -204,7 +204,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
         removeList: List<String>
     ) {
         val operationParams =
-            BookmarkOperationParams.BmListDeleteOperationParams(
+            BmOperationParams.BmListDeleteOperationParams(
                 parentFolderId = parentId,
                 listId = removeList,
                 rebornFakeRoot = true
@@ -227,7 +227,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
         type: OperationType
     ) {
         val operationParams =
-            BookmarkOperationParams.BmFolderAddOperationParams(
+            BmOperationParams.BmFolderAddOperationParams(
                 parentId = parentId,
                 name = name
             )
@@ -244,7 +244,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
         lasted: Boolean
     ) {
         val operationParams =
-            BookmarkOperationParams.BmBookmarkUpdateOperationParams(
+            BmOperationParams.BmBookmarkUpdateOperationParams(
                 id = id,
                 newName = name,
                 newComment = comment,
@@ -261,7 +261,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
         name: String?
     ) {
         val operationParams =
-            BookmarkOperationParams.BmFolderRenameOperationParams(
+            BmOperationParams.BmFolderRenameOperationParams(
                 id = id,
                 name = name
             )
@@ -273,7 +273,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
 
     private fun launchOperation(
         operationType: OperationType,
-        input: BookmarkOperationParams,
+        input: BmOperationParams,
         requiresConfirmation: Boolean = false
     ) {
         scope.launch {
@@ -291,7 +291,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                     _state.value =
                         OperationState.Unconfirmed(
                             operationType = operationType,
-                            params = input
+                            input = input
                         )
                     // Suspends until the state becomes a ConfirmationState. A Cancelled result
                     // returns to Idle; any other ConfirmationState goes on to run the operation.
@@ -311,7 +311,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                 _state.value = OperationState.InProgress(operationType)
                 when (operationType) {
                     OperationType.FOLDER_RENAME -> {
-                        (input as BookmarkOperationParams.BmFolderRenameOperationParams)
+                        (input as BmOperationParams.BmFolderRenameOperationParams)
                             .let {
                                 // Kotlin's toString() on a null name sends the text "null", not an
                                 // empty value.
@@ -323,7 +323,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                             }
                     }
                     OperationType.BOOKMARK_UPDATE -> {
-                        (input as BookmarkOperationParams.BmBookmarkUpdateOperationParams)
+                        (input as BmOperationParams.BmBookmarkUpdateOperationParams)
                             .let {
                                 // These keys are set before the repository call, so a failure
                                 // report recorded during the call carries the bookmark's id, name,
@@ -336,13 +336,13 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                                     it.id,
                                     it.newName.toString(),
                                     it.lasted,
-                                    it.newComment
+                                    it.newComment.orEmpty()
                                 )
                                 applyBooleanResult(operationType, update)
                             }
                     }
                     OperationType.LIST_DELETE -> {
-                        (input as BookmarkOperationParams.BmListDeleteOperationParams)
+                        (input as BmOperationParams.BmListDeleteOperationParams)
                             .let {
                                 // A null parent folder id is sent as an empty string. Here
                                 // rebornFakeRoot is always true, whatever the params carry.
@@ -355,7 +355,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                             }
                     }
                     OperationType.FOLDER_DELETE -> {
-                        (input as BookmarkOperationParams.BmFolderDeleteParams)
+                        (input as BmOperationParams.BmFolderDeleteParams)
                             .let {
                                 val delete = repository.bookmarksDeleteObjects(
                                     ids = listOf(it.id),
@@ -366,7 +366,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                             }
                     }
                     OperationType.FOLDER_ADD -> {
-                        (input as BookmarkOperationParams.BmFolderAddOperationParams)
+                        (input as BmOperationParams.BmFolderAddOperationParams)
                             .let {
                                 val add =
                                     repository.addBookmarkFolder(
@@ -377,7 +377,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                             }
                     }
                     OperationType.BOOKMARK_DELETE -> {
-                        (input as BookmarkOperationParams.BmBookmarkDeleteOperationParams)
+                        (input as BmOperationParams.BmBookmarkDeleteOperationParams)
                             .let {
                                 val remove =
                                     repository.bookmarksDeleteObjects(
@@ -389,7 +389,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                             }
                     }
                     OperationType.DOCUMENT_DELETE -> {
-                        (input as BookmarkOperationParams.BmDocDeleteOperationParams)
+                        (input as BmOperationParams.BmDocDeleteOperationParams)
                             .let {
                                 val remove =
                                     repository.bookmarksDeleteObjects(
@@ -410,7 +410,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
     }
 
     /**
-     * The success value becomes addJob. Only HttpException failures are passed to recordException;
+     * The success value becomes renameData. Only HttpException failures are passed to recordException;
      * other errors just become Error.
      */
     private fun applyBooleanResult(
@@ -424,8 +424,8 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                         onSuccess = { value ->
                             OperationState.Success(
                                 operationType = type,
-                                result = emptyList<Any?>(),
-                                addJob = value
+                                outputData = emptyList<Any?>(),
+                                renameData = value
                             )
                         },
                         onFailure = { error ->
@@ -441,7 +441,7 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
     }
 
     /**
-     * On success the returned list is exposed as the result, and addJob is always true.
+     * On success the returned list is exposed as the result, and renameData is always true.
      */
     private fun applyListResult(
         type: OperationType,
@@ -454,8 +454,8 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                         onSuccess = { list ->
                             OperationState.Success(
                                 operationType = type,
-                                result = list,
-                                addJob = true
+                                outputData = list,
+                                renameData = true
                             )
                         },
                         onFailure = { error ->
@@ -482,8 +482,8 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                         is AddToOfflineResult.AddState.Added ->
                             OperationState.Success(
                                 operationType = type,
-                                result = emptyList<String>(),
-                                addJob = true
+                                outputData = emptyList<String>(),
+                                renameData = true
                             )
                         is AddToOfflineResult.ErrorResult ->
                             OperationState.Error(
@@ -511,8 +511,8 @@ class BookmarksOperationManager(online: Repository, private val scope: Coroutine
                         onSuccess = { value ->
                             OperationState.Success(
                                 operationType = type,
-                                result = emptyList<Any?>(),
-                                addJob = value
+                                outputData = emptyList<Any?>(),
+                                renameData = value
                             )
                         },
                         onFailure = { error ->

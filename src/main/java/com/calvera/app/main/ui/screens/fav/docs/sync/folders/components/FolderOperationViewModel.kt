@@ -37,7 +37,7 @@ class FolderOperationViewModel(
     private val foldersTree: StateFlow<FoldersTree?> = online.foldersTreeFlow()
         .map {
             when (it) {
-                is SyncState.Synchronized -> it.data
+                is SyncState.Synchronized -> it.data as FoldersTree?
                 else -> null
             }
         }
@@ -50,12 +50,12 @@ class FolderOperationViewModel(
     fun addFolder(name: String, parentId: String?): Job =
         operationLauncher.launchOperation(
             viewModelScope,
-            GuardedOperation,
+            GuardedOperation.INSTANCE,
             AddFolderParams(parentId, name)
         ) {
             // Components follow the params' constructor order, so pid is the parent id; this name
             // shadows the method parameter.
-            val (pid, name) = it
+            val (pid, name) = it as AddFolderParams
             online.addFolder(pid, name)
         }
 
@@ -66,10 +66,10 @@ class FolderOperationViewModel(
     fun addGroup(name: String, parentId: String?): Job =
         operationLauncher.launchOperation(
             viewModelScope,
-            ConditionalOperation,
+            ConditionalOperation.INSTANCE,
             AddGroupParams(parentId, name, foldersTree.value)
         ) {
-            val (pid, name) = it
+            val (pid, name) = it as AddGroupParams
             online.addFolderGroup(pid, name, foldersTree.value!!)
         }
 
@@ -80,9 +80,10 @@ class FolderOperationViewModel(
     fun delete(idList: List<String>): Job =
         operationLauncher.launchOperation(
             viewModelScope,
-            ExtendedUnrestrictedOperation,
+            ExtendedUnrestrictedOperation.INSTANCE,
             DeleteFoldersParams(idList, foldersTree.value)
-        ) { (ids, ft) ->
+        ) {
+            val (ids, ft) = it as DeleteFoldersParams
             online.deleteFolders(ids, ft!!)
         }
 
@@ -93,14 +94,15 @@ class FolderOperationViewModel(
     fun getOperationStateFlow() = operationState
 
     /**
-     * A null name is passed through to updateFolder unchanged.
+     * A null name is sent to updateFolder as an empty name.
      */
     fun rename(id: String, name: String?): Job =
         operationLauncher.launchOperation(
             viewModelScope,
-            ScopedOperation,
+            ScopedOperation.INSTANCE,
             RenameFolderParams(id, name)
-        ) { (id, name) ->
-            online.updateFolder(id, name)
+        ) {
+            val (id, name) = it as RenameFolderParams
+            online.updateFolder(id, name.orEmpty())
         }
 }
