@@ -31,14 +31,14 @@ class BookmarksSheetViewModel(
     internal val loadingState = loading.asStateFlow()
 
     /**
-     * A missing top or bottom becomes Position.EmptyPayload. Eagerly starts collecting at
+     * A missing top or bottom becomes Position.Unknown. Eagerly starts collecting at
      * creation, and the value stays an empty list until the first emission.
      */
-    internal val bookmarks = online.observeBookmarks(
+    internal val bookmarks = online.bookmarksInRange(
         base,
         number,
-        top?.let { Position.OfflineParagraph(it) } ?: Position.EmptyPayload,
-        bottom?.let { Position.OfflineParagraph(it) } ?: Position.EmptyPayload,
+        top?.let { Position.Paragraph(it) } ?: Position.Unknown,
+        bottom?.let { Position.Paragraph(it) } ?: Position.Unknown,
     ).stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
@@ -50,13 +50,13 @@ class BookmarksSheetViewModel(
         // loading is only ever set to true, by resolveAction, so this reports whether an entry was
         // opened during the sheet's lifetime.
         DocumentEvents.trackBookmarkList(
-            isSyncActivated = loadingState.value
+            selected = loadingState.value
         )
     }
 
     fun deleteBookmark(bookmark: ListEntry) {
         // Entries that cannot be deleted are ignored without any feedback.
-        if (!bookmark.canDelete()) {
+        if (!bookmark.canDelete) {
             return
         }
         viewModelScope.launch {

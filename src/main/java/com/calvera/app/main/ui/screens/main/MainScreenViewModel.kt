@@ -9,8 +9,9 @@ import com.calvera.app.core.AppConfig
 import com.calvera.app.notifications.PushServiceProviders
 import com.calvera.app.settings.NotificationSettings
 import com.calvera.app.settings.Settings
-import com.calvera.app.util.awaitFcmTokenWithContext
+import com.calvera.app.util.awaitFcmToken
 import com.calvera.app.util.logEvent
+import com.calvera.news.retrofit.model.NewsListItem
 import com.calvera.news.usecase.UseCaseStatefulActiveScopes
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.TreeListQuery
@@ -38,7 +39,7 @@ class MainScreenViewModel(
     val isLoginCustomizationEnabled = customization.hasNews()
     val isNewsCustomizationEnabled = customization.hasTutorials()
 
-    val newsItems: MutableStateFlow<List<SsdfNode>> = MutableStateFlow(emptyList())
+    val newsItems: MutableStateFlow<List<NewsListItem>> = MutableStateFlow(emptyList())
 
     private val newsBlockEmpty = MutableStateFlow(false)
     val newsBlockEmptyFlow: MutableStateFlow<Boolean> = newsBlockEmpty
@@ -53,7 +54,7 @@ class MainScreenViewModel(
     private val query = savedStateHandle.getStateFlow("query", "")
     val queryFlow = query
 
-    private val notificationsEnabledState = notificationSettings.getShouldRequestPermissionFlow()
+    private val notificationsEnabledState = notificationSettings.shouldRequestPermissionFlow
     val notificationsEnabledFlow = notificationsEnabledState
 
     private val loginRequiredState = settings.commercialFlow()
@@ -68,7 +69,7 @@ class MainScreenViewModel(
         viewModelScope.launch {
             // collectLatest cancels a news load still running when newer scopes arrive. Only
             // loaded states with non-null scopes get through.
-            useCaseStatefulActiveScopes.getActiveScopes().filter { it.isLoaded }.mapNotNull { it.scopes }.collectLatest {
+            useCaseStatefulActiveScopes.activeScopes.filter { it.isReady }.mapNotNull { it.scopes }.collectLatest {
                 loadNewsBlock(it)
             }
         }
@@ -102,7 +103,7 @@ class MainScreenViewModel(
 
     fun getDefaultAction(): Action {
         dialogVisible.value = false
-        return HomeTextbooksViewModel.defaultAction()
+        return HomeTextbooksViewModel.action
     }
 
     fun onLoginInfoClick() {
@@ -113,7 +114,7 @@ class MainScreenViewModel(
         // Does nothing unless the last load left the block empty.
         if (newsBlockEmpty.value) {
             viewModelScope.launch {
-                val activeScopes = useCaseStatefulActiveScopes.getActiveScopes().filter { it.isLoaded }
+                val activeScopes = useCaseStatefulActiveScopes.activeScopes.filter { it.isReady }
                     .mapNotNull { it.scopes }.first()
                 loadNewsBlock(activeScopes)
             }
@@ -131,8 +132,8 @@ class MainScreenViewModel(
         // Subscribes to push changes only when loginRequiredState is true, pushSubscriptionState
         // is not true and the changes-available value is still null. Failing any of these skips
         // straight to the news block.
-        if (loginRequiredState.value == true && pushSubscriptionState.value != true && notificationSettings.getChangesAvailableFlow().value == null) {
-            val token = context.awaitFcmTokenWithContext()
+        if (loginRequiredState.value == true && (pushSubscriptionState.value as Any?) != true && notificationSettings.isChangesAvailable.value == null) {
+            val token = context.awaitFcmToken()
             // A null token skips the subscription without an error, and the news block still
             // loads.
             if (token != null) {
@@ -151,15 +152,15 @@ class MainScreenViewModel(
         // first() suspends until a loaded state with non-null scopes is emitted, so the news block
         // loads after the push step.
         val activeScopes = useCaseStatefulActiveScopes
-            .getActiveScopes()
-            .filter { it.isLoaded }
+            .activeScopes
+            .filter { it.isReady }
             .mapNotNull { it.scopes }
             .first()
 
         loadNewsBlock(activeScopes)
     }
 
-    private suspend fun loadNewsBlock(activeScopes: List<StatefulActiveScope>) {
+    private suspend fun loadNewsBlock(activeScopes: List<String>) {
         // Cleared before the request so the empty state is not shown while loading.
         newsBlockEmpty.value = false
 

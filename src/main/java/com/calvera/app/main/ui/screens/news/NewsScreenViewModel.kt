@@ -19,11 +19,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import provider.InstanceProvider
+import javax.inject.Provider
 
 class NewsScreenViewModel(
     news: Repository,
-    private val newsListPagingSource: InstanceProvider<NewsPagingSource>,
+    private val newsListPagingSource: Provider<NewsPagingSource>,
     savedStateHandle: SavedStateHandle,
     val useCaseStatefulSelectedScopeListItems: UseCaseStatefulSelectedScopeListItems,
     val useCaseStatefulActiveScopes: UseCaseStatefulActiveScopes,
@@ -43,7 +43,7 @@ class NewsScreenViewModel(
     ).flow
         .cachedIn(viewModelScope)
     
-    val newsFlow = news.getViewedNews()
+    val newsFlow = news.viewedNews
     
     val notificationSettingsFlow = notificationSettings.shouldRequestPermissionFlow
     
@@ -81,10 +81,10 @@ class NewsScreenViewModel(
      */
     fun logNewsEvent(newsListItem: NewsListItem): NewsListItem {
         NewsEvents.trackNewsListArticleClick(
-            articleId = newsListItem.id.toIntOrNull(),
-            articleTitle = newsListItem.attributes.title,
-            articleDate = newsListItem.attributes.publishedAt?.toString(),
-            articleImportant = newsListItem.attributes.labels?.isNotEmpty()
+            newsId = newsListItem.id.toIntOrNull(),
+            headerText = newsListItem.attributes.title,
+            publishDate = newsListItem.attributes.publishedAt?.toString(),
+            important = newsListItem.attributes.labels?.isNotEmpty()
         )
         
         return newsListItem

@@ -11,7 +11,7 @@ import com.calvera.app.main.ui.operations.PushRequest
 import com.calvera.app.notifications.PushServiceProviders
 import com.calvera.app.settings.NotificationSettings
 import com.calvera.app.settings.Settings
-import com.calvera.app.util.awaitFcmTokenWithContext
+import com.calvera.app.util.awaitFcmToken
 import com.calvera.app.util.recordException
 import com.calvera.online.retrofit.model.PushSubscriptionStatus
 import com.calvera.onlinex.repository.Repository
@@ -30,22 +30,22 @@ class PreferencesScreenViewModel(
     private val operationLauncher: OperationLauncher,
 ) : ViewModel()
 {
-    val onlyWifi: StateFlow<Boolean?> = settings.onlyWifiFlow
+    val onlyWifi: StateFlow<Boolean?> = settings.onlyWifiFlow()
 
-    val pushEnabled: StateFlow<Boolean?> = settings.commercialFlow
+    val pushEnabled: StateFlow<Boolean?> = settings.commercialFlow()
     val operationStatus = operationLauncher.stateFlow
 
     val notificationsEnabled: StateFlow<Boolean?> = notificationSettings.changesChannelFlow
     val controlEnabled: StateFlow<Boolean> = notificationSettings.mainChannelFlow
-    val subscriptionEnabled: StateFlow<Boolean?> = notificationSettings.changesAvailableFlow
+    val subscriptionEnabled: StateFlow<Boolean?> = notificationSettings.isChangesAvailable
 
     // Rebuilt whenever either channel setting changes; null while no push token is available
     private val opPushRequest: StateFlow<PushRequest?> =
-        combine(notificationSettings.mainChannelFlow, notificationSettings.changesAvailableFlow) { _, _ ->
-            context.awaitFcmTokenWithContext()?.let {
+        combine(notificationSettings.mainChannelFlow, notificationSettings.isChangesAvailable) { _, _ ->
+            context.awaitFcmToken()?.let {
                 PushRequest(
                     it,
-                    PushServiceProviders.fcmProvider
+                    PushServiceProviders.getFcmProvider()
                 )
             }
         }
@@ -59,7 +59,7 @@ class PreferencesScreenViewModel(
      * Computed on every read, so it always reflects the current channel support and config.
      */
     val isPushAvailable: Boolean
-        get() = notificationSettings.isChannelsSupported && customization.hasNews
+        get() = notificationSettings.isChannelsSupported() && customization.hasNews()
 
     /**
      * Flips the server subscription to the opposite of the local flag. Does nothing while the main
@@ -80,24 +80,24 @@ class PreferencesScreenViewModel(
         {
             // The local flag changes only after the server call succeeds; a failure is recorded
             // and leaves the flag unchanged.
-            operationLauncher.launchOperation(viewModelScope, DisabledOperation, request)
+            operationLauncher.launchOperation(viewModelScope, DisabledOperation.INSTANCE, request)
             {
-                online.pushServiceSubscribe(it.token, it.provider)
+                online.pushServiceSubscribe((it as PushRequest).token, it.provider)
                     .onSuccess {
                         notificationSettings.setChangesSubscriptionEnabled(true)
                     }.onFailure { throwable ->
-                        throwable.recordException()
+                        recordException(throwable)
                     }
             }
         } else
         {
-            operationLauncher.launchOperation(viewModelScope, HiddenOperation, request)
+            operationLauncher.launchOperation(viewModelScope, HiddenOperation.INSTANCE, request)
             {
-                online.pushServiceUnsubscribe(it.token, it.provider)
+                online.pushServiceUnsubscribe((it as PushRequest).token, it.provider)
                     .onSuccess {
                         notificationSettings.setChangesSubscriptionEnabled(false)
                     }.onFailure { throwable ->
-                        throwable.recordException()
+                        recordException(throwable)
                     }
             }
         }
@@ -114,20 +114,20 @@ class PreferencesScreenViewModel(
             return
         }
 
-        val token = context.awaitFcmTokenWithContext() ?: return
+        val token = context.awaitFcmToken() ?: return
         // A failed state request changes nothing, and the results of the follow-up subscribe or
         // unsubscribe calls are not checked.
-        online.pushServiceState(token, PushServiceProviders.fcmProvider).onSuccess { subscription ->
+        online.pushServiceState(token, PushServiceProviders.getFcmProvider()).onSuccess { subscription ->
             if (subscription.attributes?.subscriptionStatus == PushSubscriptionStatus.ACTIVE &&
                 subscriptionEnabled.value != true
             )
             {
-                online.pushServiceUnsubscribe(token, PushServiceProviders.fcmProvider)
+                online.pushServiceUnsubscribe(token, PushServiceProviders.getFcmProvider())
             } else if (subscription.attributes?.subscriptionStatus != PushSubscriptionStatus.ACTIVE &&
                 subscriptionEnabled.value == true
             )
             {
-                online.pushServiceSubscribe(token, PushServiceProviders.fcmProvider)
+                online.pushServiceSubscribe(token, PushServiceProviders.getFcmProvider())
             }
         }
     }

@@ -7,5 +7,5 @@ package com.calvera.app.main.ui.screens.auth.components.form
 data class AuthFormState(
     val agreementCheckbox: Boolean = false,
     val agreementError: Boolean = false,
-    val mapFieldValidationErrors: Map<String, String> = mapOf(),
+    val mapFieldValidationErrors: Map<String, Boolean> = mapOf(),
 )

@@ -53,7 +53,7 @@ class AuthFormViewModel(
     ) {
         fun validateTextField(state: AuthFormState, field: TextFieldConfig): AuthFormState {
             // A missing value is checked as an empty string.
-            val value = userInfo.fieldValues[field.id] ?: ""
+            val value = userInfo.fields[field.id] ?: ""
             val validationResult = field.matchesValue(value)
 
             return if (validationResult) {
@@ -65,7 +65,7 @@ class AuthFormViewModel(
 
         // validate drop down field values
         fun validateDropDownField(state: AuthFormState, field: DropDownFieldConfig): AuthFormState {
-            val value = userInfo.fieldValues[field.id] ?: ""
+            val value = userInfo.fields[field.id] ?: ""
             val validationResult = field.isValidOption(value)
 
             return if (validationResult) {
@@ -75,7 +75,7 @@ class AuthFormViewModel(
             }
         }
 
-        var state = AuthFormState()
+        var state = AuthFormState(agreementCheckbox = this.state.value.agreementCheckbox)
 
         // check agreement
         val currentState = this.state.value
