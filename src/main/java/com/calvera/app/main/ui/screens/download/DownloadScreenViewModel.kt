@@ -8,7 +8,7 @@ import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import coil.network.HttpException
+import retrofit2.HttpException
 import com.calvera.app.daos.FileDao
 import com.calvera.app.daos.FileInfo
 import com.calvera.app.main.ui.screens.download.State.Downloading
@@ -54,7 +54,7 @@ class DownloadScreenViewModel(
 
                     is State.FileReadyForOpen -> {
                         val intent = Intent(Intent.ACTION_VIEW).apply {
-                            setDataAndType(it.uri, mimeTypeOf(it.fileInfo.contentType))
+                            setDataAndType(it.uri, mimeTypeOf(it.fileInfo.name))
                         }
 
                         val resInfoList: List<ResolveInfo> = ctx.packageManager.queryIntentActivities(
@@ -87,7 +87,7 @@ class DownloadScreenViewModel(
             }
 
             override fun onError(throwable: Throwable) {
-                // Only coil's HttpException counts as an HTTP error; any other failure reports
+                // Only retrofit's HttpException counts as an HTTP error; any other failure reports
                 // false.
                 state.value = State.ErrorDownloading(throwable is HttpException)
             }

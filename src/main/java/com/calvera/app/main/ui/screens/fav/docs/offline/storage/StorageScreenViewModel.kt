@@ -60,7 +60,7 @@ class StorageScreenViewModel(
 
     val updateDateTime = updateService.updateDateTimeFlow
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
-    val updateState = updateService.stateFlow
+    val updateState = updateService.stateFlowUpdateStatus
     val requiredConnection = updateState.map {
         when (it) {
             is UpdateStatus.DownloadRestricted -> it.requiredConnection
@@ -123,18 +123,18 @@ class StorageScreenViewModel(
      */
     fun deleteChecked() = operationLauncher.launchOperation(
         viewModelScope,
-        OpenOperation,
+        OpenOperation.INSTANCE,
         checkedItems.value
     ) {
-        delete(it)
+        delete(it as List<StorageListItem>)
     }
 
     fun deleteItem(storageListItem: StorageListItem) = operationLauncher.launchOperation(
         viewModelScope,
-        OpenOperation,
+        OpenOperation.INSTANCE,
         listOf(storageListItem)
     ) {
-        delete(it)
+        delete(it as List<StorageListItem>)
     }
 
     /**
@@ -147,7 +147,7 @@ class StorageScreenViewModel(
                 Analytics.logOpen(
                     storageListItem.docId,
                     storageListItem.title,
-                    storageListItem.name.value.toString()
+                    storageListItem.name.name.toString()
                 )
                 storageListItem.action
             }

@@ -39,7 +39,7 @@ class BookmarksSyncScreenViewModel(
     val selectedItemsFlow = selectedItems.asStateFlow()
 
     val contentState = online.bookmarksSyncTreeFlow(savedStateHandle["parent_id"] ?: "")
-        .stateIn(viewModelScope, SharingStarted.Companion.c(), null)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
     /**
      * This is the same tag that cancelSync enqueues under, so the flag turns true while that work
      * is RUNNING.
@@ -48,7 +48,7 @@ class BookmarksSyncScreenViewModel(
         .map { list ->
             list.any { it.state == WorkInfo.State.RUNNING }
         }
-        .stateIn(viewModelScope, SharingStarted.Companion.c(), false)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
     val operationManager = BookmarksOperationManager(online, viewModelScope)
 
     init {
@@ -195,7 +195,7 @@ class BookmarksSyncScreenViewModel(
         else {
             val id = selectedItemsMap.keys.first()
             if (selectedItemsMap[id] == Type.FOLDER) {
-                contentState.value?.children?.first { it.element.id == id }?.element
+                contentState.value?.children?.firstOrNull { it.element.id == id }?.element
             } else null
         }
     }
