@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvera.app.R
-import com.calvera.app.main.ui.operations.BookmarkGroup
 import com.calvera.app.main.ui.operations.DisabledOperation
 import com.calvera.app.main.ui.operations.EnabledOperation
 import com.calvera.app.main.ui.operations.OperationLauncher
+import com.calvera.app.main.ui.operations.PushRequest
 import com.calvera.app.main.ui.operations.UnrestrictedOperation
-import com.calvera.app.notifications.fcmProvider
+import com.calvera.app.notifications.PushServiceProviders
 import com.calvera.app.settings.NotificationSettings
-import com.calvera.app.util.awaitFcmTokenWithContext
+import com.calvera.app.util.awaitFcmToken
 import com.calvera.app.util.recordException
 import com.calvera.app.util.setCustomKey
 import com.calvera.onlinex.model.Action
@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import app.search.ControlList
 import app.search.ControlListItem
 import app.search.SyncState
 
@@ -40,11 +41,11 @@ class ControlScreenViewModel(
      * Stays null until the list reaches the Synchronized state.
      */
     val itemsFlow =
-        online.controlListFlow
-            .map { (it as? SyncState.Synchronized)?.data }
+        online.flowControlList()
+            .map { (it as? SyncState.Synchronized)?.data as ControlList? }
             .stateIn(
                 viewModelScope,
-                SharingStarted.Companion.c(),
+                SharingStarted.Eagerly,
                 null,
             )
 
@@ -52,49 +53,49 @@ class ControlScreenViewModel(
      * Reads false until the state is Synchronized.
      */
     val pushEnabled =
-        online.controlChangesFlow
+        online.controlChangesFlow()
             .map { (it as? SyncState.Synchronized)?.data ?: false }
-            .stateIn(viewModelScope, SharingStarted.Companion.c(), false)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     // Token and provider to subscribe with; null when nothing is controlled or no subscription is needed
     private val pushRequest =
         combine(
             notificationSettings.mainChannelFlow,
-            notificationSettings.changesAvailableFlow,
+            notificationSettings.isChangesAvailable,
             itemsFlow,
         ) { mainAvailable, changesAvailable, itemsData ->
             if (itemsData != null && itemsData.items.isNotEmpty() && !(mainAvailable && changesAvailable != false)) {
                 // Runs only when there are controlled items and either the main channel is off or
                 // changes are explicitly unavailable (false). A null token yields no request, so
                 // hasPushRequest stays false.
-                val fcmToken = context.awaitFcmTokenWithContext()
-                fcmToken?.let { BookmarkGroup(name = it, providerId = fcmProvider) }
+                val fcmToken = context.awaitFcmToken()
+                fcmToken?.let { PushRequest(token = it, provider = PushServiceProviders.getFcmProvider()) }
             } else {
                 null
             }
-        }.stateIn(viewModelScope, SharingStarted.Companion.c(), null)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val hasPushRequest =
         pushRequest
             .map { it != null }
-            .stateIn(viewModelScope, SharingStarted.Companion.c(), false)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val requiredConnection =
         syncFavoritesService.stateFlowSyncFavoritesStatus
             .map { (it as? SyncFavoritesStatus.Restricted)?.requiredConnection }
             .stateIn(
                 viewModelScope,
-                SharingStarted.Companion.c(),
+                SharingStarted.Eagerly,
                 null,
             )
 
-    private val selectionState = MutableStateFlow<ControlAction>(ControlAction.ViewAction)
+    private val selectionState = MutableStateFlow<ControlAction>(ControlAction.View)
     private val selectionStateFlow = selectionState.asStateFlow()
 
     val checkedItems =
         combine(itemsFlow, selectionStateFlow) { itemsData, action ->
             val checkedItems =
-                itemsData?.items?.filter { (action as? ControlAction.EditAction)?.ids?.contains(it.docId) == true }
+                itemsData?.items?.filter { (action as? ControlAction.Edit)?.ids?.contains(it.docId) == true }
                     ?: emptyList()
 
             // Nothing left selected: leave edit mode
@@ -102,10 +103,10 @@ class ControlScreenViewModel(
                 // Also ends edit mode when a list refresh removes every selected document. In view
                 // mode this sets the same object again, which a StateFlow does not re-emit, so the
                 // combine does not loop.
-                selectionState.update { ControlAction.ViewAction }
+                selectionState.update { ControlAction.View }
             }
             checkedItems
-        }.stateIn(viewModelScope, SharingStarted.Companion.c(), initialValue = emptyList())
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = emptyList())
 
     /**
      * Work enqueued by cancelSync carries the same tag, so it counts as running until it finishes.
@@ -113,11 +114,11 @@ class ControlScreenViewModel(
     val syncRunning =
         syncFavoritesService.observeWorkByTag(tag = TAG)
             .map { workInfos -> workInfos.any { !it.state.isFinished } }
-            .stateIn(viewModelScope, SharingStarted.Companion.c(), false)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val isViewMode = selectionStateFlow
-        .map { it is ControlAction.ViewAction }
-        .stateIn(viewModelScope, SharingStarted.Companion.c(), false)
+        .map { it is ControlAction.View }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val operationState = operationLauncher.stateFlow
 
@@ -127,8 +128,8 @@ class ControlScreenViewModel(
      */
     fun onItemClick(item: ControlListItem): Action? =
         when (selectionStateFlow.value) {
-            is ControlAction.ViewAction -> item.action
-            is ControlAction.EditAction -> {
+            is ControlAction.View -> item.action
+            is ControlAction.Edit -> {
                 toggleSelection(item)
                 null
             }
@@ -137,11 +138,11 @@ class ControlScreenViewModel(
     fun toggleSelection(item: ControlListItem) {
         selectionState.update { currentState ->
             when (currentState) {
-                is ControlAction.ViewAction -> ControlAction.EditAction(item.docId)
-                is ControlAction.EditAction -> {
+                is ControlAction.View -> ControlAction.Edit(item.docId)
+                is ControlAction.Edit -> {
                     currentState.copy(
                         ids =
-                            if (item.docId in (currentState as ControlAction.EditAction).ids) {
+                            if (item.docId in (currentState as ControlAction.Edit).ids) {
                                 currentState.ids - item.docId
                             } else {
                                 currentState.ids + item.docId
@@ -160,7 +161,7 @@ class ControlScreenViewModel(
             // selection, so they stay checked after the operation.
             val ids = result.getOrThrow().map { it.docId }
             selectionState.update { currentState ->
-                if (currentState is ControlAction.EditAction) {
+                if (currentState is ControlAction.Edit) {
                     currentState.copy(ids = currentState.ids + ids)
                 } else {
                     currentState
@@ -168,31 +169,31 @@ class ControlScreenViewModel(
             }
         }
         // Failures are only recorded. The Result itself goes back to the launcher.
-        result.exceptionOrNull()?.recordException()
+        result.exceptionOrNull()?.let { recordException(it) }
         return result
     }
 
-    private suspend fun stop(items: List<ControlListItem>): Result<Unit> {
+    private suspend fun stop(items: List<ControlListItem>): Result<List<ControlListItem>> {
         setCustomKey("dnk_stop", items.joinToString { it.docId })
         val result = online.controlStop(items)
-        result.exceptionOrNull()?.recordException()
+        result.exceptionOrNull()?.let { recordException(it) }
         return result
     }
 
     fun seeItem(item: ControlListItem) =
         operationLauncher.launchOperation(
             scope = viewModelScope,
-            operation = EnabledOperation,
-            items = listOf(item),
-            action = ::see,
+            operationSpec = EnabledOperation.INSTANCE,
+            inputData = listOf(item),
+            block = { see(it as List<ControlListItem>) },
         )
 
     fun stopItem(item: ControlListItem) =
         operationLauncher.launchOperation(
             scope = viewModelScope,
-            operation = UnrestrictedOperation,
-            items = listOf(item),
-            action = ::stop,
+            operationSpec = UnrestrictedOperation.INSTANCE,
+            inputData = listOf(item),
+            block = { stop(it as List<ControlListItem>) },
         )
 
     /**
@@ -201,48 +202,48 @@ class ControlScreenViewModel(
     fun seeCheckedItems() =
         operationLauncher.launchOperation(
             scope = viewModelScope,
-            operation = EnabledOperation,
-            items = checkedItems.value,
-            action = ::see,
+            operationSpec = EnabledOperation.INSTANCE,
+            inputData = checkedItems.value,
+            block = { see(it as List<ControlListItem>) },
         )
 
     fun stopCheckedItems() =
         operationLauncher.launchOperation(
             scope = viewModelScope,
-            operation = UnrestrictedOperation,
-            items = checkedItems.value,
-            action = ::stop,
+            operationSpec = UnrestrictedOperation.INSTANCE,
+            inputData = checkedItems.value,
+            block = { stop(it as List<ControlListItem>) },
         )
 
     fun cancelSync() {
-        syncFavoritesService.enqueueSyncControl(tag = TAG)
+        syncFavoritesService.enqueueSyncControl(TAG)
     }
 
     fun subscribe() {
         // Throws IllegalArgumentException when changes are already available or still unknown
         // (null), not just when true.
-        require(notificationSettings.changesAvailableFlow.value == false) { "Can not subscribe in this state" }
+        require(notificationSettings.isChangesAvailable.value == false) { "Can not subscribe in this state" }
         // With no pending request, for example before the token arrives, this does nothing.
         pushRequest.value?.let { bookmarkGroup ->
             operationLauncher.launchOperation(
                 scope = viewModelScope,
-                operation = DisabledOperation,
-                items = bookmarkGroup,
+                operationSpec = DisabledOperation.INSTANCE,
+                inputData = bookmarkGroup,
             ) {
                 online.pushServiceSubscribe(
-                    token = it.name,
-                    providerId = it.providerId,
+                    (it as PushRequest).token,
+                    it.provider,
                 ).onSuccess {
                     notificationSettings.setChangesSubscriptionEnabled(true)
                 }.onFailure {
-                    it.recordException()
+                    recordException(it)
                 }
             }
         }
     }
 
     fun switchToEdit() {
-        require(selectionStateFlow.value !is ControlAction.EditAction) { "switchToEdit(): already in edit mode" }
+        require(selectionStateFlow.value !is ControlAction.Edit) { "switchToEdit(): already in edit mode" }
         selectionState.update {
             // Entering edit mode selects every loaded item. If the list has not loaded yet, the
             // state stays ViewAction.
@@ -250,14 +251,14 @@ class ControlScreenViewModel(
                 ?.items
                 ?.map { it.docId }
                 ?.toSet()
-                ?.let { ControlAction.EditAction(it) }
-                ?: ControlAction.ViewAction
+                ?.let { ControlAction.Edit(it) }
+                ?: ControlAction.View
         }
     }
 
     fun switchToView() {
-        require(selectionStateFlow.value !is ControlAction.ViewAction) { "switchToView(): already in view mode" }
-        selectionState.update { ControlAction.ViewAction }
+        require(selectionStateFlow.value !is ControlAction.View) { "switchToView(): already in view mode" }
+        selectionState.update { ControlAction.View }
     }
 
     /**
