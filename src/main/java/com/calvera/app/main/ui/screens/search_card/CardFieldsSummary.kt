@@ -22,7 +22,7 @@ abstract class CardFieldsSummary {
             appendField(null, card.category, "COMMON_VID_DOC")
             appendField(null, card.authority, "COMMON_ORGAN")
             appendField(null, card.number, "COMMON_NUMBER")
-            val from = card.date.from
+            val from = card.date.toEncodedString()
             val to = card.date.to
             appendField("$from$to", null, "COMMON_DATE")
             // Counts the characters that occur in the marker

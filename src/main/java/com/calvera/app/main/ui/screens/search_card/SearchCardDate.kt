@@ -1,7 +1,7 @@
 package com.calvera.app.main.ui.screens.search_card
 
 import com.calvera.onlinex.model.TreeListQuery.SearchCard
-import `j$`.time.LocalDate
+import java.time.LocalDate
 
 internal fun SearchCard.isDateRangeValid() = checkDateRange(this)
 
@@ -16,7 +16,7 @@ internal fun withEndDate(searchCard: SearchCard, date: LocalDate) =
 
 private fun checkDateRange(searchCard: SearchCard): Boolean {
     if (searchCard.date.isPeriod()) {
-        return (searchCard.date.from ?: LocalDate.MIN)
+        return (searchCard.date.toEncodedString() ?: LocalDate.MIN)
             .isAfter(
                 searchCard.date.to ?: LocalDate.now()
             )
@@ -45,7 +45,7 @@ private fun applyPeriodMode(searchCard: SearchCard, isEnabled: Boolean): SearchC
             is SearchCard.Date.Exact ->
                 searchCard.copy(
                     date = SearchCard.Date.Period(
-                        searchCard.date.from,
+                        searchCard.date.toEncodedString(),
                         searchCard.date.to
                     )
                 )

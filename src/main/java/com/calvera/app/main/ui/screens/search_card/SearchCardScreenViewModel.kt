@@ -10,7 +10,7 @@ import com.calvera.onlinex.model.SearchCardField
 import com.calvera.onlinex.model.TreeListQuery
 import com.calvera.onlinex.model.TreeListQuery.SearchCard
 import com.calvera.onlinex.repository.Repository
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import syntax.SearchSyntax
+import app.search.Syntax
 
 @Suppress("TooManyFunctions")
 class SearchCardScreenViewModel(
@@ -50,15 +50,15 @@ class SearchCardScreenViewModel(
 
     private val autocorrectionStateFlow = MutableStateFlow(
         AutocorrectionState(
-            name = SearchSyntax(
-                query = SearchSyntax.Query.EmptyQuery,
-                errors = emptyList(),
-                value = AnnotatedString("")
+            name = Syntax(
+                query = Syntax.Query.EmptyQuery,
+                mistakes = emptyList(),
+                text = AnnotatedString("")
             ),
-            text = SearchSyntax(
-                query = SearchSyntax.Query.EmptyQuery,
-                errors = emptyList(),
-                value = AnnotatedString("")
+            text = Syntax(
+                query = Syntax.Query.EmptyQuery,
+                mistakes = emptyList(),
+                text = AnnotatedString("")
             )
         )
     )
@@ -89,7 +89,7 @@ class SearchCardScreenViewModel(
 
         return Action.SetSearchCardFieldValue(
             value = Action.SetSearchCardFieldValue.Value.Date(searchCard.date),
-            id = SearchCardField.DATE
+            field = SearchCardField.DATE
         )
     }
 
@@ -99,7 +99,7 @@ class SearchCardScreenViewModel(
     ) {
         online.getSearchCardFieldSyntax(field, value).onSuccess { syntax ->
             when (syntax.query) {
-                is SearchSyntax.Query.FixedQuery -> {
+                is Syntax.Query.Fixed -> {
                     when (field) {
                         SearchCardField.NAME -> {
                             val newState = autocorrectionState.value.copy(
@@ -107,7 +107,7 @@ class SearchCardScreenViewModel(
                             )
                             autocorrectionStateFlow.update { newState }
                             savedStateHandle["search_card"] = searchCardState.value.copy(
-                                name = (syntax.query as SearchSyntax.Query.FixedQuery).after
+                                name = (syntax.query as Syntax.Query.Fixed).after
                             ).toEncodedString()
                         }
 
@@ -117,21 +117,21 @@ class SearchCardScreenViewModel(
                             )
                             autocorrectionStateFlow.update { newState }
                             savedStateHandle["search_card"] = searchCardState.value.copy(
-                                text = (syntax.query as SearchSyntax.Query.FixedQuery).after
+                                text = (syntax.query as Syntax.Query.Fixed).after
                             ).toEncodedString()
                         }
 
                         else -> {}
                     }
                 }
-                is SearchSyntax.Query.EmptyQuery -> {
+                is Syntax.Query.EmptyQuery -> {
                     when (field) {
                         SearchCardField.NAME -> {
-                            autocorrectionState.value.setName(syntax)
+                            autocorrectionState.value.name = syntax
                         }
 
                         else -> {
-                            autocorrectionState.value.setText(syntax)
+                            autocorrectionState.value.text = syntax
                         }
                     }
                 }
@@ -143,7 +143,7 @@ class SearchCardScreenViewModel(
         val card = searchCardState.value
 
         bannerCounters.flushCounters()
-        CardFieldsSummary.track(card)
+        CardFieldsSummary.countUsedFields(card)
 
         return Action.Search(card)
     }
@@ -153,7 +153,7 @@ class SearchCardScreenViewModel(
             value = Action.SetSearchCardFieldValue.Value.Date(
                 withStartDate(searchCardState.value, date).date
             ),
-            id = SearchCardField.DATE
+            field = SearchCardField.DATE
         )
     }
 
@@ -170,7 +170,7 @@ class SearchCardScreenViewModel(
             value = Action.SetSearchCardFieldValue.Value.Date(
                 withEndDate(searchCardState.value, date).date
             ),
-            id = SearchCardField.DATE
+            field = SearchCardField.DATE
         )
     }
 
@@ -197,11 +197,11 @@ class SearchCardScreenViewModel(
         return searchCard.copy(authority = null)
     }
 
-    fun cancelAutocorrection(field: SearchSyntax): Action {
-        require(field.query is SearchSyntax.Query.FixedQuery) {
+    fun cancelAutocorrection(field: Syntax): Action {
+        require(field.query is Syntax.Query.Fixed) {
             "cancelAutocorrection should not be called if syntax is not fixed"
         }
-        return (field.query as SearchSyntax.Query.FixedQuery).action
+        return (field.query as Syntax.Query.Fixed).action
     }
 
     fun clearSourceField(): SearchCard {
