@@ -3,7 +3,7 @@ package com.calvera.app.doc.viewer
 import app.search.ContentsTree
 import app.search.DocName
 import com.calvera.app.daos.DocInfoDao
-import com.calvera.onlinex.repository.ContentsTreeBuilder
+import com.calvera.onlinex.repository.buildContentsTree
 
 sealed class DocState {
     /**
@@ -19,11 +19,11 @@ sealed class DocState {
      * Both holder states build the contents tree eagerly, once per constructed instance.
      */
     data class Substitute(override val docInfoDao: DocInfoDao, override val docName: DocName?) : DocState(), DocStateHolder {
-        override val stateFlow: ContentsTree = ContentsTreeBuilder.buildContentsTree(docInfoDao)
+        override val stateFlow: ContentsTree = docInfoDao.buildContentsTree()
     }
 
     data class Loaded(override val docInfoDao: DocInfoDao, override val docName: DocName?) : DocState(), DocStateHolder {
-        override val stateFlow: ContentsTree = ContentsTreeBuilder.buildContentsTree(docInfoDao)
+        override val stateFlow: ContentsTree = docInfoDao.buildContentsTree()
     }
 
     data object Error: DocState()

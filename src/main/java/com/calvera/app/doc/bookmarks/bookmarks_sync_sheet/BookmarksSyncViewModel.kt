@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.BookmarksOperationManager
+import app.search.BookmarkSyncItem
 import com.calvera.onlinex.repository.Repository
 
 import kotlinx.coroutines.flow.SharingStarted
@@ -28,7 +29,7 @@ class BookmarksSyncViewModel(
      * "n" goes through Integer.parseInt, so a non-numeric value throws NumberFormatException at
      * construction. Until the first emission, the state is an empty list.
      */
-    val syncState = this.online.bookmarksSyncForDocFlow(this.baseId, Integer.parseInt(this.count))
+    val syncState: StateFlow<List<BookmarkSyncItem>> = this.online.bookmarksSyncForDocFlow(this.baseId, Integer.parseInt(this.count))
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val operationManager: BookmarksOperationManager =
