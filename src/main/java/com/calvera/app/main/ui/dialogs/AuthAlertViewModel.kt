@@ -13,14 +13,14 @@ import kotlinx.coroutines.flow.stateIn
 /**
  * Each action logs its event before acting, so the event is recorded even when the action throws.
  */
-class AuthAlertViewModel(
+internal class AuthAlertViewModel(
     private val authProblemResolver: AuthProblemResolver,
     private val useCaseLogout: UseCaseLogout
 ) : ViewModel() {
     // Current authentication problem, shared in the view model scope; null until one is emitted.
     val problems = authProblemResolver.stateFlow.stateIn(
         viewModelScope,
-        SharingStarted.c(),
+        SharingStarted.Eagerly,
         null
     )
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.R
-import app.ui.theme.AppColors
+import app.ui.theme.LightGray
 
 @Composable
 fun DialogClearHistory(
@@ -16,14 +16,13 @@ fun DialogClearHistory(
 ) {
     // collectAsState recomposes on each emission, so the dialog appears and disappears with the
     // flag.
-    val dialogClearHistory = viewModel.showClearHistoryDialog.collectAsState()
+    val dialogClearHistory = viewModel.offline.collectAsState()
 
     if (dialogClearHistory.value)
-        // Confirm calls only clearHistory; the dialog stays until showClearHistoryDialog becomes
-        // false.
+        // Confirm clears the history and hides the dialog.
         DialogClearHistoryAlert(
-            { viewModel.dismissClearHistoryDialog() },
-            { viewModel.clearHistory() }
+            { viewModel.hide() },
+            { viewModel.clearHistoryAndHide() }
         )
 }
 
@@ -50,6 +49,6 @@ fun DialogClearHistoryAlert(
             text = {
                 Text(text = stringResource(id = R.string.dialog_clear_content))
             },
-            containerColor = AppColors.lightGray
+            containerColor = LightGray
         )
 }

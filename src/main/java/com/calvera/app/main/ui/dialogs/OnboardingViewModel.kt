@@ -16,7 +16,7 @@ class OnboardingViewModel(private val settings: Settings) : ViewModel() {
         }
     }
 
-    val settingsFlow = settings.favoriteLastTabFlow
+    val settingsFlow = settings.welcomeFlow()
 
     fun logShown() {
         HomePageEvents.trackOnboardingDialogTapped(HomePageEvents.WelcomeChoiceType.SHOW)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
-class PromptAccountViewModel(
+internal class PromptAccountViewModel(
     online: Repository,
     private val useCaseLogout: UseCaseLogout,
     settings: Settings,
@@ -32,7 +32,7 @@ class PromptAccountViewModel(
      * lifetime, starting from Hidden.
      */
     val uiState: StateFlow<LoginState> = combine(
-        settings.commercialFlow,
+        settings.commercialFlow(),
         authProblemResolver.stateFlow,
         state
     ) { user, throwable, state ->

@@ -15,7 +15,7 @@ public enum Social {
     /**
      * Holds the constants in declaration order, as values() returns them.
      */
-    private static final P5.a_2 ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final String url;
 

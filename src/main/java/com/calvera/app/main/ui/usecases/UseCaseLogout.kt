@@ -6,7 +6,7 @@ import com.calvera.app.core.AppConfig
 import com.calvera.app.notifications.PushServiceProviders
 import com.calvera.app.settings.NotificationSettings
 import com.calvera.app.settings.Settings
-import com.calvera.app.util.awaitFcmTokenWithContext
+import com.calvera.app.util.awaitFcmToken
 import com.calvera.app.util.observeTokenChanges
 import com.calvera.app.util.recordException
 import com.calvera.onlinex.repository.Repository
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
-class UseCaseLogout(
+internal class UseCaseLogout(
         private val settings: Settings,
         private val online: Repository,
         private val customization: AppConfig,
@@ -28,10 +28,10 @@ class UseCaseLogout(
     private suspend fun unsubscribe() {
         // A null token means there is nothing to unsubscribe. An unsubscribe failure is recorded
         // rather than thrown, so logout still proceeds.
-        awaitFcmTokenWithContext(context)?.let { pushToken ->
+        context.awaitFcmToken()?.let { pushToken ->
             online.pushServiceUnsubscribe(pushToken, PushServiceProviders.getFcmProvider())
                     .onFailure {
-                        observeTokenChanges(context)
+                        context.observeTokenChanges()
                         recordException(it)
                     }
         }
@@ -46,7 +46,7 @@ class UseCaseLogout(
 
         // Only an explicit true triggers unsubscribing. False or null skip straight to clearing
         // local state.
-        if (notificationSettings.getChangesAvailableFlow().value == true) {
+        if (notificationSettings.isChangesAvailable.value == true) {
             val unsubscribeJob = launch {
                 unsubscribe()
             }
@@ -59,7 +59,7 @@ class UseCaseLogout(
             try {
                 unsubscribeJob.join()
             } catch (e: Exception) {
-                observeTokenChanges(context)
+                context.observeTokenChanges()
                 recordException(e)
             } finally {
                 // The watcher may wait forever for a non-null state. As a child of this coroutine,

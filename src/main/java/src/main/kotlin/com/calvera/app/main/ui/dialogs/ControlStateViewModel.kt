@@ -14,7 +14,7 @@ internal class ControlStateViewModel(
 ) : ViewModel() {
     // Any state other than a synchronized one counts as false.
     private val onlineStatus = online.controlUnseenFlow()
-        .map { (it as? SyncState.Synchronized)?.data ?: false }
+        .map { (it as? SyncState.Synchronized)?.data as? Boolean ?: false }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
@@ -22,7 +22,7 @@ internal class ControlStateViewModel(
      * the view model is built, so the value stays current even with no observer.
      */
     private val authStatus = online.controlChangesFlow()
-        .map { (it as? SyncState.Synchronized)?.data ?: false }
+        .map { (it as? SyncState.Synchronized)?.data as? Boolean ?: false }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     fun getAuthStatus(): StateFlow<Boolean> {
