@@ -24,3 +24,7 @@ val firstButtonColor: Color = Color(AppColors.getPurple().toULong())
 val secondButtonColor: Color = Color(AppColors.getViolet().toULong())
 val trailingButtonColor: Color = Color(AppColors.getMediumGray().toULong())
 val buttonTextColor: Color = Color(AppColors.getWhite().toULong())
+
+// Onboarding and notification-prompt colours (imported as theme.*).
+val paleLavender: Color = Color(AppColors.getPaleLavender().toULong())
+val mauve: Color = Color(AppColors.getMauve().toULong())

@@ -32,10 +32,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.foundation.Image
 import androidx.compose.ui.unit.dp
 import com.calvera.app.R
-import com.calvera.app.main.ui.tools.lockActivityOrientation
-import theme.mauve
-import theme.onboardingTitleTextStyle
-import theme.paleLavender
+import com.calvera.app.main.ui.tools.LockActivityOrientation
+import app.ui.theme.mauve
+import app.ui.theme.OnboardingTitleTextStyle
+import app.ui.theme.paleLavender
 
 @Composable
 fun NotificationsDialog(
@@ -52,7 +52,7 @@ fun NotificationsDialog(
     if (state.value) {
         // Phones are held in portrait while the prompt is visible. Tablets keep whatever
         // orientation the system chooses.
-        lockActivityOrientation(if (isTablet) {
+        LockActivityOrientation(if (isTablet) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -115,7 +115,7 @@ fun NotificationsMobile(viewModel: PromptNotificationsViewModel, launch: () -> U
                     start.linkTo(parent.start)
                     top.linkTo(icon.bottom)
                 },
-            style = onboardingTitleTextStyle
+            style = OnboardingTitleTextStyle
         )
         Text(stringResource(R.string.promo_enableNotifications_text),
             modifier = Modifier
@@ -203,7 +203,7 @@ fun NotificationsTablet(viewModel: PromptNotificationsViewModel, launch: () -> U
                         top.linkTo(icon.bottom)
                         end.linkTo(parent.end)
                     },
-                style = onboardingTitleTextStyle
+                style = OnboardingTitleTextStyle
             )
 
             Text(stringResource(R.string.promo_enableNotifications_text),

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.R
-import com.calvera.app.main.ui.tools.lockActivityOrientation
+import com.calvera.app.main.ui.tools.LockActivityOrientation
 import kotlinx.coroutines.launch
 import app.ui.theme.AppColors
 
@@ -61,7 +61,7 @@ fun Onboarding(
     // null or false value from the settings flow shows nothing.
     if (isOnboardingShown == true) {
         // Tablets keep any orientation, phones are locked to portrait
-        lockActivityOrientation(if (isTablet) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        LockActivityOrientation(if (isTablet) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         if (isTablet) {
             // A 70% black scrim fills the screen so the fixed-size tablet card reads as a dialog
             // over the content beneath.
@@ -72,7 +72,7 @@ fun Onboarding(
                     OnboardingTablet(
                         pagerState = pagerState,
                         onSkipClick = model::skip,
-                        onNextClick = model::nextStat,
+                        onNextClick = model::logShown,
                         onDismissClick = model::dismiss
                     )
                 }
@@ -82,7 +82,7 @@ fun Onboarding(
             OnboardingMobile(
                 pagerState = pagerState,
                 onSkipClick = model::skip,
-                onNextClick = model::nextStat,
+                onNextClick = model::logShown,
                 onDismissClick = model::dismiss
             )
         }
@@ -124,7 +124,7 @@ fun OnboardingMobile(
 
     ConstraintLayout(
         modifier = Modifier
-            .background(AppColors.paleLavender)
+            .background(Color(AppColors.getPaleLavender().toULong()))
             .statusBarsPadding()
             .fillMaxSize()
     ) {
@@ -171,7 +171,7 @@ fun OnboardingMobile(
                         coroutineScope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
                     },
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = AppColors.coral
+                        containerColor = Color(AppColors.getCoral().toULong())
                     ),
                     shape = RoundedCornerShape(5.dp),
                     modifier = Modifier
@@ -190,7 +190,7 @@ fun OnboardingMobile(
                 Button(
                     onClick = onDismissClick,
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = AppColors.doneButtonColor
+                        containerColor = Color(AppColors.getGreen().toULong())
                     ),
                     shape = RoundedCornerShape(5.dp),
                     modifier = Modifier
@@ -267,7 +267,7 @@ fun OnboardingTablet(
             ConstraintLayout(
                 modifier = Modifier
                     .background(
-                        color = AppColors.paleLavender,
+                        color = Color(AppColors.getPaleLavender().toULong()),
                         shape = RoundedCornerShape(16.dp)
                     )
                     .size(558.dp)
@@ -316,7 +316,7 @@ fun OnboardingTablet(
                                 coroutineScope.launch { pagerState.animateScrollToPage(pagerState.currentPage + 1) }
                             },
                             colors = ButtonDefaults.buttonColors(
-                                containerColor = AppColors.coral
+                                containerColor = Color(AppColors.getCoral().toULong())
                             ),
                             shape = RoundedCornerShape(5.dp),
                             modifier = Modifier
@@ -332,7 +332,7 @@ fun OnboardingTablet(
                         Button(
                             onClick = onDismissClick,
                             colors = ButtonDefaults.buttonColors(
-                                containerColor = AppColors.doneButtonColor
+                                containerColor = Color(AppColors.getGreen().toULong())
                             ),
                             shape = RoundedCornerShape(5.dp),
                             modifier = Modifier
