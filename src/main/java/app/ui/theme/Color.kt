@@ -28,3 +28,9 @@ val buttonTextColor: Color = Color(AppColors.getWhite().toULong())
 // Onboarding and notification-prompt colours (imported as theme.*).
 val paleLavender: Color = Color(AppColors.getPaleLavender().toULong())
 val mauve: Color = Color(AppColors.getMauve().toULong())
+
+// Dialog and bottom-sheet colours of components/Dialogs.kt (imported as theme.*). Guesses to check.
+val SheetContainerColor: Color = Color(AppColors.getWhite().toULong())
+val SurfaceColor: Color = Color(AppColors.getWhite().toULong())
+val DialogTextColor: Color = Color(AppColors.getBlack().toULong())
+val ProgressColor: Color = Color(AppColors.getPurple().toULong())

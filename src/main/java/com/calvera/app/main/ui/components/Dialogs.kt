@@ -38,17 +38,17 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 
-import com.calvera.app.main.ui.tools.customShadow
+import com.calvera.app.main.ui.tools.dropShadow
 
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 
 import retrofit2.HttpException
 
-import theme.DialogTextColor
-import theme.ProgressColor
-import theme.SheetContainerColor
-import theme.SurfaceColor
+import app.ui.theme.DialogTextColor
+import app.ui.theme.ProgressColor
+import app.ui.theme.SheetContainerColor
+import app.ui.theme.SurfaceColor
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNUSED")
@@ -65,18 +65,18 @@ fun ModalBottomSheet(
     // skipPartiallyExpanded = true makes the sheet open straight to full height, with no half-open
     // stop. The remembered state is the same instance across recompositions, so every call here
     // passes the same object.
-    dialogState.setOpened(rememberModalBottomSheetState(skipPartiallyExpanded = true))
+    dialogState.sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
     // This scope is cancelled when the sheet leaves composition, so any work launched in it stops
     // with the sheet.
-    dialogState.viewModelScope = rememberCoroutineScope()
+    dialogState.scope = rememberCoroutineScope()
 
     // The caller's modifier goes to the body, not the sheet; the sheet itself is padded below the
     // status bar. The title replaces the default drag handle.
     Material3ModalBottomSheet(
-        onDismissRequest = dialogState.onClose,
+        onDismissRequest = dialogState.onDismiss,
         modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars),
-        sheetState = dialogState.state,
+        sheetState = dialogState.sheetState,
         containerColor = dividerIndent,
         dragHandle = { title() },
         content = {
@@ -99,14 +99,14 @@ fun LazyModalBottomSheet(
     header: @Composable (ColumnScope.() -> Unit)? = null,
     contentLazy: @Composable () -> Unit
 ) {
-    dialogState.setOpened(rememberModalBottomSheetState(skipPartiallyExpanded = true))
+    dialogState.sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
-    dialogState.viewModelScope = rememberCoroutineScope()
+    dialogState.scope = rememberCoroutineScope()
 
     Material3ModalBottomSheet(
-        onDismissRequest = dialogState.onClose,
+        onDismissRequest = dialogState.onDismiss,
         modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars),
-        sheetState = dialogState.state,
+        sheetState = dialogState.sheetState,
         containerColor = dividerIndent,
         dragHandle = { title() },
         content = {
@@ -120,7 +120,7 @@ fun LazyModalBottomSheet(
             // Pairing current and target values skips frames where the sheet is still animating,
             // since the two differ until it settles. first() ends the collection after one match,
             // so focus is requested once per focusRequester key.
-            snapshotFlow { dialogState.state.currentValue to dialogState.state.targetValue }
+            snapshotFlow { dialogState.sheetState.currentValue to dialogState.sheetState.targetValue }
                 .filter { (currentValue, targetValue) ->
                     currentValue != SheetValue.Hidden && targetValue == currentValue
                 }
@@ -161,7 +161,7 @@ private fun ModalBottomSheetBody(
             Box(
                 Modifier
                     .fillMaxWidth()
-                    .customShadow(Color(0xFFDFDFDF), 2.dp, offset = DpOffset(0.dp, -1.dp))
+                    .dropShadow(Color(0xFFDFDFDF), 2.dp, offset = DpOffset(0.dp, -1.dp))
                     .background(dividerIndent)
             ) {
                 Column(
@@ -213,7 +213,7 @@ private fun ModalBottomSheetLazyBody(
             Box(
                 Modifier
                     .fillMaxWidth()
-                    .customShadow(Color(0xFFDFDFDF), 2.dp, offset = DpOffset(0.dp, -1.dp))
+                    .dropShadow(Color(0xFFDFDFDF), 2.dp, offset = DpOffset(0.dp, -1.dp))
                     .background(dividerIndent)
             ) {
                 Column(
