@@ -21,13 +21,13 @@ sealed class DocListItemDefaults {
         override val isHomePageEvent: Boolean,
         override val isDocumentEvent: Boolean
     ) : DocListItemDefaults() {
-        override val title: String get() = doc.name.value.toString()
+        override val title: String get() = doc.name.name.toString()
         override val isGroup: Boolean get() = true
         /**
          * A Parent is always a group, even with no items; only the expand state depends on items.
          */
         override val hasChildren: Boolean get() = items.isNotEmpty()
-        override val level: Int get() = doc.listcuts.level
+        override val level: Int get() = doc.listcuts.tt
     }
 
     data class Child(
@@ -41,7 +41,7 @@ sealed class DocListItemDefaults {
         override val isGroup: Boolean get() = false
         override val hasChildren: Boolean get() = false
         /**
-         * Children always report level 3, whatever doc.listcuts.level the owning document has.
+         * Children always report level 3, whatever doc.listcuts.tt the owning document has.
          */
         override val level: Int get() = 3
     }

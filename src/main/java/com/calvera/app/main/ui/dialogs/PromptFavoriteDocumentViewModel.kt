@@ -25,7 +25,7 @@ class PromptFavoriteDocumentViewModel(
      * A parent with children only publishes a Delete action for confirmation. Nothing is removed
      * until a call with showConfirmDialog false or an item without children.
      */
-    fun delete(item: NavigationItem, showConfirmDialog: Boolean = true) {
+    fun delete(item: DocListItemDefaults, showConfirmDialog: Boolean = true) {
         if (showConfirmDialog && item.hasChildren) {
             state.value = ItemAction.Delete(
                 item,
@@ -46,8 +46,8 @@ class PromptFavoriteDocumentViewModel(
                 // Child removes a single bookmark, Parent removes the whole folder of the
                 // document.
                 when (item) {
-                    is NavigationItem.Child -> repository.deleteBookmark(item.bookmarkItem)
-                    is NavigationItem.Parent -> repository.deleteBookmarkFolder(item.doc)
+                    is DocListItemDefaults.Child -> repository.deleteBookmark(item.bookmarkItem)
+                    is DocListItemDefaults.Parent -> repository.deleteBookmarkFolder(item.doc)
                 }
             }
         }
@@ -66,11 +66,11 @@ class PromptFavoriteDocumentViewModel(
         // Uses the default confirmation path: a folder with children gets a Delete prompt,
         // otherwise it is removed immediately.
         delete(
-            NavigationItem.Parent(
+            DocListItemDefaults.Parent(
                 doc = doc,
-                bookmarks = items,
-                fromBottomMenuBar = fromBottomMenuBar,
-                fromKWL = fromKWL
+                items = items,
+                isHomePageEvent = fromBottomMenuBar,
+                isDocumentEvent = fromKWL
             )
         )
     }
@@ -84,12 +84,12 @@ class PromptFavoriteDocumentViewModel(
         fromDocView: Boolean,
     ) {
         // fromDocView goes only into the Options action, not into the item.
-        NavigationItem.Child(
+        DocListItemDefaults.Child(
             doc = doc,
-            bookmarks = items,
+            items = items,
             bookmarkItem = bookmarkItem,
-            fromBottomMenuBar = fromBottomMenuBar,
-            fromKWL = fromKWL
+            isHomePageEvent = fromBottomMenuBar,
+            isDocumentEvent = fromKWL
         ).let { favoriteDoc ->
             state.value = ItemAction.Options(
                 favoriteDoc,
@@ -107,11 +107,11 @@ class PromptFavoriteDocumentViewModel(
         fromKWL: Boolean,
         fromDocView: Boolean,
     ) {
-        NavigationItem.Parent(
+        DocListItemDefaults.Parent(
             doc = doc,
-            bookmarks = items,
-            fromBottomMenuBar = fromBottomMenuBar,
-            fromKWL = fromKWL
+            items = items,
+            isHomePageEvent = fromBottomMenuBar,
+            isDocumentEvent = fromKWL
         ).let { favoriteDoc ->
             state.value = ItemAction.Options(
                 favoriteDoc,
@@ -125,7 +125,7 @@ class PromptFavoriteDocumentViewModel(
     /**
      * Opens the rename dialog prefilled with the item's current title.
      */
-    fun showDialog(item: NavigationItem) {
+    fun showDialog(item: DocListItemDefaults) {
         state.value = ItemAction.Rename(
             item,
             item.title
@@ -139,12 +139,12 @@ class PromptFavoriteDocumentViewModel(
         fromBottomMenuBar: Boolean,
         fromKWL: Boolean
     ) = showDialog(
-        NavigationItem.Child(
+        DocListItemDefaults.Child(
             doc = doc,
-            bookmarks = items,
+            items = items,
             bookmarkItem = bookmarkItem,
-            fromBottomMenuBar = fromBottomMenuBar,
-            fromKWL = fromKWL
+            isHomePageEvent = fromBottomMenuBar,
+            isDocumentEvent = fromKWL
         )
     )
 
@@ -154,33 +154,33 @@ class PromptFavoriteDocumentViewModel(
         fromBottomMenuBar: Boolean,
         fromKWL: Boolean
     ) = showDialog(
-        NavigationItem.Parent(
+        DocListItemDefaults.Parent(
             doc = doc,
-            bookmarks = items,
-            fromBottomMenuBar = fromBottomMenuBar,
-            fromKWL = fromKWL
+            items = items,
+            isHomePageEvent = fromBottomMenuBar,
+            isDocumentEvent = fromKWL
         )
     )
 
-    fun rename(item: NavigationItem, newName: String) {
+    fun rename(item: DocListItemDefaults, newName: String) {
         state.value = ItemAction.Empty()
         // The reported old name is the bookmark name for Child and the document name text for
         // Parent, not item.title.
         when {
             (item.isHomePageEvent) -> HomePageEvents.trackFavDocRenamed(item.doc.base, item.doc.docNum, item.isGroup, when (item) {
-                is NavigationItem.Child -> item.bookmarkItem.name
-                is NavigationItem.Parent -> item.doc.name.text.toString()
+                is DocListItemDefaults.Child -> item.bookmarkItem.name
+                is DocListItemDefaults.Parent -> item.doc.name.name.toString()
             }, newName)
             (item.isDocumentEvent) -> DocumentEvents.trackDocBookmarkListRenamed(item.doc.base, item.doc.docNum, item.isGroup, when (item) {
-                is NavigationItem.Child -> item.bookmarkItem.name
-                is NavigationItem.Parent -> item.doc.name.text.toString()
+                is DocListItemDefaults.Child -> item.bookmarkItem.name
+                is DocListItemDefaults.Parent -> item.doc.name.name.toString()
             }, newName)
         }
         // Analytics is sent before the repository call, whatever its outcome.
         viewModelScope.launch {
             when (item) {
-                is NavigationItem.Child -> repository.renameBookmark(item.bookmarkItem, newName)
-                is NavigationItem.Parent -> repository.renameBookmarkFolder(item.doc, newName)
+                is DocListItemDefaults.Child -> repository.rename(item.bookmarkItem, newName)
+                is DocListItemDefaults.Parent -> repository.rename(item.doc, newName)
             }
         }
     }
