@@ -1,6 +1,6 @@
 package com.calvera.app.doc.viewer.kitkat;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,8 +10,8 @@ import java.util.Set;
  * whole.
  */
 public final class PageMarkTracker {
-    private final Set activePages = (Set)DesugarCollections.synchronizedSet((Set)(new HashSet()));
-    private final Set pendingPages = (Set)DesugarCollections.synchronizedSet((Set)(new HashSet()));
+    private final Set activePages = (Set)Collections.synchronizedSet((Set)(new HashSet()));
+    private final Set pendingPages = (Set)Collections.synchronizedSet((Set)(new HashSet()));
 
     /**
      * Moves a page from pending to active; activating a page that is already active changes
