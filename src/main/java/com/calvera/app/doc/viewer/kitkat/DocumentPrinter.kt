@@ -55,7 +55,7 @@ internal class DocumentPrinter(
             runCatching {
                 // Opens the uri's path as a local file; any open or copy error is passed to
                 // onWriteFailed below.
-                FileInputStream(printerJob.uri.path).use { input ->
+                FileInputStream(printerJob.getUri().path).use { input ->
                     FileOutputStream(destination.fileDescriptor).use { output ->
                         input.copyTo(output)
                     }

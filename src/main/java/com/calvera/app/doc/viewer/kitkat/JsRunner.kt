@@ -28,8 +28,8 @@ internal class JsRunner(val webView: WebView) {
     companion object {
         fun formatPosition(docViewPosition: ReadingTarget) =
             when (docViewPosition) {
-                is ReadingTarget.FragmentTarget -> "{para: ${docViewPosition.fragment.paragraph}, segm: ${docViewPosition.fragment.segment}}"
-                is ReadingTarget.ParagraphTarget -> "{para: ${docViewPosition.paragraph.parNum}}"
+                is ReadingTarget.Fragment -> "{para: ${docViewPosition.fragment.para}, segm: ${docViewPosition.fragment.number}}"
+                is ReadingTarget.Paragraph -> "{para: ${docViewPosition.paragraph.parNum}}"
                 else -> "null"
             }
     }
@@ -138,10 +138,10 @@ internal class JsRunner(val webView: WebView) {
                     Result.success(
                         TextUnit(
                             position = Position.Paragraph(jsonObject.getString("par")),
-                            listItemMarker = jsonObject.getString("name"),
-                            sentence = jsonObject.getInt("dst"),
-                            charIndex = jsonObject.getInt("offset"),
-                            path = labels
+                            text = jsonObject.getString("name"),
+                            label = jsonObject.getInt("dst"),
+                            offset = jsonObject.getInt("offset"),
+                            vanishedLabels = labels
                         )
                     )
                 )
@@ -170,10 +170,10 @@ internal class JsRunner(val webView: WebView) {
                     Result.success(
                         TextUnit(
                             position = Position.Paragraph(jsonObject.getString("par")),
-                            listItemMarker = jsonObject.getString("name"),
-                            sentence = jsonObject.getInt("dst"),
-                            charIndex = jsonObject.getInt("offset"),
-                            path = emptyList()
+                            text = jsonObject.getString("name"),
+                            label = jsonObject.getInt("dst"),
+                            offset = jsonObject.getInt("offset"),
+                            vanishedLabels = emptyList()
                         )
                     )
                 )
