@@ -349,9 +349,9 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
         androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             if (id == R.string.file_broken_sync_title) {
-                ((DocViewerActivity) activity).cancelRetry();
+                ((DocViewerActivity) activity).cancelPendingJob();
             } else if (id == R.string.connection_broken_sync_title) {
-                ((DocViewerActivity) activity).cancelRetry();
+                ((DocViewerActivity) activity).cancelPendingJob();
             }
         }
 
