@@ -14,7 +14,7 @@ import com.calvera.app.settings.Settings
 import databinding.DocViewSettingsBinding
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class DocViewSettingsFragment : DocViewSettingsFragmentBase() {
@@ -70,8 +70,8 @@ class DocViewSettingsFragment : DocViewSettingsFragmentBase() {
         binding?.root?.let { ViewCompat.setOnApplyWindowInsetsListener(it, this::applyBottomInset) }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            settings.onlyWifiFlow
-                .distinctUntilChanged()
+            settings.fontSizeFlow()
+                .filterNotNull()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .collectLatest { updateFontSizeButtons(it) }
         }
