@@ -4,6 +4,6 @@ package com.calvera.app.main.ui.screens.fav.docs.offline.storage
 internal class `DeleteCall` (`$model`: StorageScreenViewModel) {
     val model = `$model`
     fun callDelete() {
-        model.delete()
+        model.deleteChecked()
     }
 }

@@ -6,9 +6,9 @@ import app.search.StorageListItem
 internal class `StorageItemDeleter` (`$model`: StorageScreenViewModel) {
     val model = `$model`
     /**
-     * Deletes a single item, unlike DeleteCall's no-argument delete().
+     * Deletes a single item, unlike DeleteCall's deleteChecked().
      */
     fun deleteItem(`$item`: StorageListItem) {
-        model.delete(`$item`)
+        model.deleteItem(`$item`)
     }
 }

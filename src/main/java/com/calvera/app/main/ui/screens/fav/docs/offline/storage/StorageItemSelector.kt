@@ -9,5 +9,5 @@ internal class `StorageItemSelector` (`$model`: StorageScreenViewModel) {
      * Expression body: hands back the model's result, which StorageListContent chains with
      * navByAction.
      */
-    fun selectItemAction(`$item`: StorageListItem) = model.onStorageListItemSelected(`$item`)
+    fun selectItemAction(`$item`: StorageListItem) = model.onItemClick(`$item`)
 }

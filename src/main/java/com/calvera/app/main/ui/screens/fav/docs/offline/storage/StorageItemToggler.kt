@@ -9,6 +9,6 @@ internal class `StorageItemToggler` (`$model`: StorageScreenViewModel) {
      * Passed to StorageList as its per-item toggle callback.
      */
     fun toggleItem(`$item`: StorageListItem) {
-        model.onStorageListItemToggled(`$item`)
+        model.toggleItem(`$item`)
     }
 }

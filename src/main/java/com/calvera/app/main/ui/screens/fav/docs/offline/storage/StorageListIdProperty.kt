@@ -5,4 +5,4 @@ import app.search.StorageListItem
 /**
  * Unbound property reference: called with any StorageListItem, it returns that item's id.
  */
-private val id = StorageListItem::id
+private val id = StorageListItem::cacheKey

@@ -5,4 +5,4 @@ import app.search.StorageListItem
 /**
  * Bound reference: the lambda reads id from this one item each time it is invoked.
  */
-private fun id(item: StorageListItem): () -> String = item::id
+private fun id(item: StorageListItem): () -> String = item::cacheKey

@@ -13,7 +13,7 @@ internal class ActionCallback(
     fun invokeAction() {
         // The folder id comes first and the bookmark id second. Both are String, so a swap would
         // compile.
-        content(node.folder.id, item.id)
+        content(node.element.id, item.id)
     }
     override fun invoke(): Unit = invokeAction()
 }

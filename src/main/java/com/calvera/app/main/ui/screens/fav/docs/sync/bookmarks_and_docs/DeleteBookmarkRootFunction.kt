@@ -3,7 +3,7 @@ package com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs
 import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.BookmarksOperationManager
 
 /**
- * Passes both strings, in order, to deleteBookmarkRestoreFakeRoot on the operation manager.
+ * Passes both strings, in order, to deleteBookmarkSilently on the operation manager.
  */
 private class DeleteBookmarkRootFunction(
     private val receiver: BookmarksOperationManager
@@ -11,5 +11,5 @@ private class DeleteBookmarkRootFunction(
     override fun invoke(
         p1: String,
         p2: String
-    ) = receiver.deleteBookmarkRestoreFakeRoot(p1, p2)
+    ) = receiver.deleteBookmarkSilently(p1, p2)
 }

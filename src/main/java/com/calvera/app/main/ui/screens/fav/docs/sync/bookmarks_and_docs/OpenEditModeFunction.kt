@@ -1,12 +1,12 @@
 package com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs
 
-import com.calvera.onlinex.model.BaseBookmarkSyncItem
+import app.search.IdentifiedItem
 
 /**
- * Function value forwarding both arguments, in order, to actionOpenEditMode.
+ * Function value forwarding both arguments, in order, to selectItem.
  */
 private class OpenEditModeFunction(
     private val receiver: BookmarksSyncScreenViewModel
-) : (String, BaseBookmarkSyncItem) -> Unit {
-    override fun invoke(p1: String, p2: BaseBookmarkSyncItem) = receiver.actionOpenEditMode(p1, p2)
+) : (String, IdentifiedItem) -> Unit {
+    override fun invoke(p1: String, p2: IdentifiedItem) = receiver.selectItem(p1, p2)
 }

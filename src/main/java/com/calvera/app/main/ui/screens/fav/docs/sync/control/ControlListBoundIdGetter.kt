@@ -5,4 +5,4 @@ import app.search.ControlListItem
 /**
  * Bound to this item; each call reads its id again, not once.
  */
-internal fun ControlListItem.boundIdGetter(): () -> String = this::id
+internal fun ControlListItem.boundIdGetter(): () -> String = this::docId

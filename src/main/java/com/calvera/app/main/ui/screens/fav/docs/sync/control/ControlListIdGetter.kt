@@ -5,4 +5,4 @@ import app.search.ControlListItem
 /**
  * Unbound reference: the item is the receiver, so one value serves every item.
  */
-internal val ID_GETTER: ControlListItem.() -> String = ControlListItem::id
+internal val ID_GETTER: ControlListItem.() -> String = ControlListItem::docId

@@ -11,6 +11,6 @@ fun HintTextContent() {
     // Guidance text from resources, in the same style as SubtitleContent.
     Text(
         text = stringResource(R.string.control_screen_guidance),
-        style = MaterialTheme.typography.c()
+        style = MaterialTheme.typography.bodyLarge
     )
 }

@@ -8,10 +8,10 @@ import com.calvera.app.R
 
 @Composable
 fun SelectIconContent() {
-    // Check icon whose accessibility label names the select action. The tint comes from Color.f().
+    // Check icon whose accessibility label names the select action. The tint comes from Color.Unspecified.
     Icon(
         painter = painterResource(R.drawable.ic_check),
         contentDescription = "Выбрать",
-        tint = Color.f()
+        tint = Color.Unspecified
     )
 }

@@ -8,11 +8,11 @@ import com.calvera.app.R
 
 @Composable
 fun SubtitleContent() {
-    // Sub-title guidance string, using the same typography.c() style as HintTextContent.
+    // Sub-title guidance string, using the same typography.bodyLarge style as HintTextContent.
     Text(
         text = stringResource(
             R.string.control_screen_guidance_sub_title
         ),
-        style = MaterialTheme.typography.c()
+        style = MaterialTheme.typography.bodyLarge
     )
 }

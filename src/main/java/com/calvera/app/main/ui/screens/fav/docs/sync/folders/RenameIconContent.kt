@@ -6,12 +6,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import com.calvera.app.R
+import com.calvera.onlinex.model.FoldersListItem
 
 /**
  * The icon is always drawn; it is only dimmed to show when renaming applies.
  */
 private class RenameIconContent(
-    private val selectedCount: List<FoldersInGroup_folders>
+    private val selectedCount: List<FoldersListItem>
 ) {
     @Composable
     fun Content() {

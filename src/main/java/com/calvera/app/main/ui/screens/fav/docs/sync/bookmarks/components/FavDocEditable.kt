@@ -2,6 +2,7 @@ package com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.search.BookmarkTreeItem
 
 @Composable
@@ -26,6 +27,6 @@ fun FavDocEditable(
         onCallback,
         onLongClick,
         draggablModifier,
-        elevation
+        elevation.dp
     )
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Dp
 import app.search.BookmarkTreeItem
 import app.search.ListCuts
-import app.ui.theme.pureWhite
+import app.ui.theme.White
 import com.calvera.app.main.ui.components.DocListItem
 import com.calvera.app.main.ui.components.DocListItemHeadline
 import com.calvera.app.main.ui.components.DocListItemIcon
@@ -47,13 +47,13 @@ fun FavDocListItem(
                 onLongClick = { onLongClick(doc) },
                 onClick = { onClick(doc) }
             )
-            .background(pureWhite)
+            .background(White)
             .shadow(alpha)
     ) {
         val item = doc.data
         FavDoc(
             isSelected = isSelected,
-            name = item.name.text,
+            name = item.name.name,
             docStatus = item.docStatus,
             editionInfo = item.editionInfo,
             listcuts = item.listcuts,
@@ -113,7 +113,7 @@ fun FavDoc(
         }
     }
     DocListItem(
-        isSelected = isSelected,
+        selected = isSelected,
         leadingContent = leadingContent,
         trailingContent = trailingContent
     ) {
