@@ -33,7 +33,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.calvera.app.R
-import com.calvera.app.main.ui.components.AppDialog
+import com.calvera.app.main.ui.components.LazyModalBottomSheet
 import com.calvera.app.main.ui.components.DialogState
 import com.calvera.app.main.ui.tools.clickableIf
 import app.ui.theme.AppColors
@@ -63,13 +63,13 @@ fun EnterNameDialog(
         // collapsed cursor at 0.
         createTextState(startText)
     }
-    // The same requester goes to AppDialog and to the text field, so the dialog can move focus
+    // The same requester goes to the sheet and to the text field, so the dialog can move focus
     // into the field.
     val focusRequester = remember { FocusRequester() }
 
-    AppDialog(
+    LazyModalBottomSheet(
         dialogState = dialogState,
-        usePlatformDefaultWidth = true,
+        showDivider = true,
         focusRequester = focusRequester,
         title = {
             TopAppBar(
@@ -90,7 +90,7 @@ fun EnterNameDialog(
                         Text(
                             title,
                             modifier = Modifier.align(Alignment.CenterVertically),
-                            color = AppColors.Black,
+                            color = Color(AppColors.getBlack().toULong()),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = MaterialTheme.typography.titleLarge
@@ -118,23 +118,23 @@ fun EnterNameDialog(
                     ) {
                         Text(
                             applyButtonText,
-                            color = AppColors.DarkBlue,
+                            color = Color(AppColors.getDarkBlue().toULong()),
                             style = MaterialTheme.typography.labelLarge
                         )
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = AppColors.LightGray,
-                    scrolledContainerColor = AppColors.LightGray
+                    containerColor = Color(AppColors.getLightGray().toULong()),
+                    scrolledContainerColor = Color(AppColors.getLightGray().toULong())
                 )
             )
         },
-        modifier = Modifier.background(AppColors.PureWhite)
+        modifier = Modifier.background(Color(AppColors.getPureWhite().toULong()))
     ) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(AppColors.PureWhite)
+                .background(Color(AppColors.getPureWhite().toULong()))
         ) {
             // Indicator lines are transparent and containers are white in every state, so the
             // field blends into the dialog body.
@@ -145,11 +145,11 @@ fun EnterNameDialog(
                     .fillMaxWidth()
                     .focusRequester(focusRequester),
                 colors = TextFieldDefaults.colors(
-                    focusedTextColor = AppColors.Black,
-                    focusedContainerColor = AppColors.PureWhite,
-                    unfocusedContainerColor = AppColors.PureWhite,
-                    disabledContainerColor = AppColors.PureWhite,
-                    cursorColor = AppColors.Black,
+                    focusedTextColor = Color(AppColors.getBlack().toULong()),
+                    focusedContainerColor = Color(AppColors.getPureWhite().toULong()),
+                    unfocusedContainerColor = Color(AppColors.getPureWhite().toULong()),
+                    disabledContainerColor = Color(AppColors.getPureWhite().toULong()),
+                    cursorColor = Color(AppColors.getBlack().toULong()),
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
                     disabledIndicatorColor = Color.Transparent

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.calvera.app.R
 import com.calvera.app.main.ui.components.DialogState
-import com.calvera.app.main.ui.components.DialogsPanel
+import com.calvera.app.main.ui.components.LazyModalBottomSheet
 import com.calvera.app.main.ui.screens.fav.docs.sync.folders.OperationType
 import app.ui.theme.AppColors
 
@@ -76,13 +76,13 @@ fun FolderOperation(
     )) }
     val focusRequester = remember { FocusRequester() }
 
-    DialogsPanel(
-        Modifier.background(AppColors.background()),
+    LazyModalBottomSheet(
+        Modifier.background(Color(AppColors.getPureWhite().toULong())),
         dialogState,
         true,
         false,
         focusRequester = focusRequester,
-        topAppBar  = {
+        title = {
             TopAppBar(
                 title = {
                     Row(modifier = Modifier.padding(vertical = 20.dp)) {
@@ -123,8 +123,8 @@ fun FolderOperation(
                                 indication = ripple(bounded = false)
                             ) {
                                 // The close icon is the only place in this screen that closes the
-                                // dialog. The confirm button below does not call close.
-                                dialogState.close()
+                                // dialog. The confirm button below does not call dismiss.
+                                dialogState.dismiss()
                             },
                     )
                 },
@@ -135,7 +135,7 @@ fun FolderOperation(
                                 // Renaming requires a non-null title, or tapping the button throws
                                 // a NullPointerException. The text goes to the model unchecked, so
                                 // it may be empty or unchanged.
-                                model.renameFolder(title!!, text.text)
+                                model.rename(title!!, text.text)
                             }
                             // folderId may be null and is passed through as is. The name is not
                             // trimmed or checked for emptiness here.
@@ -150,23 +150,23 @@ fun FolderOperation(
                                 OperationType.FOLDER_RENAME -> stringResource(R.string.folder_operation_rename)
                                 else -> stringResource(R.string.folder_operation_create)
                             },
-                            color = AppColors.accent(),
+                            color = Color(AppColors.getDarkBlue().toULong()),
                             style = MaterialTheme.typography.labelLarge
                         )
                     }
 
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = AppColors.toolbar(),
-                    scrolledContainerColor = AppColors.toolbar(),
+                    containerColor = Color(AppColors.getLightGray().toULong()),
+                    scrolledContainerColor = Color(AppColors.getLightGray().toULong()),
                 )
             )
         },
-        textField = {
+        contentLazy = {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(AppColors.background())
+                    .background(Color(AppColors.getPureWhite().toULong()))
             ) {
                 // Holding a TextFieldValue rather than a plain String keeps the initial full
                 // selection and the cursor position across edits.
@@ -175,11 +175,11 @@ fun FolderOperation(
                     onValueChange = { value -> setText(value) },
                     modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
                     colors = TextFieldDefaults.colors(
-                        focusedTextColor = AppColors.primaryText(),
-                        focusedContainerColor = AppColors.background(),
-                        unfocusedContainerColor = AppColors.background(),
-                        disabledContainerColor = AppColors.background(),
-                        cursorColor = AppColors.primaryText(),
+                        focusedTextColor = Color(AppColors.getBlack().toULong()),
+                        focusedContainerColor = Color(AppColors.getPureWhite().toULong()),
+                        unfocusedContainerColor = Color(AppColors.getPureWhite().toULong()),
+                        disabledContainerColor = Color(AppColors.getPureWhite().toULong()),
+                        cursorColor = Color(AppColors.getBlack().toULong()),
                         focusedIndicatorColor = Color.Transparent,
                         unfocusedIndicatorColor = Color.Transparent,
                         disabledIndicatorColor = Color.Transparent,
