@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.search.DocSyncItem
 
 import com.calvera.app.main.ui.components.DocListItemIcon
-import com.calvera.app.main.ui.components.TwoStateCheck
+import com.calvera.app.main.ui.components.Check
 
 /**
  * Status slot of a document row; what it draws depends on mode and checked.
@@ -23,17 +23,17 @@ internal class DocStatusContent(
         if (mode == Mode.READ) {
             DocListItemIcon(
                 docStatus = item.status,
-                cd = "Документ на контроле",
+                contentDescription = "Документ на контроле",
             )
         } else if (checked && mode == Mode.EDIT) {
-            TwoStateCheck(
+            Check(
                 checked = true,
-                cd = "Документ на контроле выбран"
+                text = "Документ на контроле выбран"
             )
         } else if (!checked && mode == Mode.EDIT) {
-            TwoStateCheck(
+            Check(
                 checked = false,
-                cd = "Документ на контроле не выбран"
+                text = "Документ на контроле не выбран"
             )
         }
     }

@@ -6,7 +6,7 @@ import kotlin.enums.EnumEntriesKt;
 /**
  * GONE comes first, so it has ordinal 0 and sorts before the checked states.
  */
-enum ControlCheckState {
+public enum ControlCheckState {
     GONE, CHECKED, UNCHECKED;
 
     private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
