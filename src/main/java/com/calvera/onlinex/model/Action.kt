@@ -1,6 +1,8 @@
 package com.calvera.onlinex.model
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
 
 /**
  * What a link, list row or hint leads to. Only the cases the built code builds or reads are written
@@ -52,7 +54,12 @@ sealed class Action {
     ) : Action() {
 
         @Serializable
-        data class SearchOptions(val base: String, val actualEdition: String, val position: Position)
+        data class SearchOptions(val base: String, val actualEdition: String, val position: Position) {
+            companion object {
+                /** Reads the options back from their JSON form (guess: the route argument's encoding). */
+                fun fromString(string: String): SearchOptions = Json.decodeFromString<SearchOptions>(string)
+            }
+        }
     }
 
     @Serializable

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.calvera.app.main.ui.navigation.Destination
 import com.calvera.app.main.ui.navigation.Destination.QueryMode
-import com.calvera.app.retrofit.api.isNotFound
+import com.calvera.app.retrofit.api.ApiUtils
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.SearchCardField
 import com.calvera.onlinex.repository.Repository
@@ -77,7 +77,7 @@ class QueryScreenViewModel(
             resultsState.value = it
             errorState.value = null
         }.onFailure { error ->
-            if (error.isNotFound) {
+            if (ApiUtils.isNotFound(error)) {
                 // For the Category, Authority and Number fields, not-found is shown as
                 // NothingFoundException; for other modes it just clears the error.
                 errorState.value = when (mode) {

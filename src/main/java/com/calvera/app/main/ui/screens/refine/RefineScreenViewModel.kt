@@ -1,6 +1,5 @@
 package com.calvera.app.main.ui.screens.refine
 
-import H5.a_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -18,15 +17,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import search.RefineResult
+import javax.inject.Provider
+import com.calvera.app.main.ui.screens.refine.TreeSearchState as State
+import app.search.SearchState as RefineResult
 import app.search.RefinedTreeList
 import app.search.SearchItem
-import search.SearchSyntax
+import app.search.Syntax as SearchSyntax
 
 internal class RefineScreenViewModel(
     private val savedStateHandle: SavedStateHandle,
     online: Repository,
-    searchPagingSource: a_2<SearchPagingSource>
+    searchPagingSource: Provider<SearchPagingSource>
 ) : ViewModel() {
     private val repository = online
 
@@ -57,12 +58,12 @@ internal class RefineScreenViewModel(
     private fun getSearchPage(): SearchPage = when (val currentState = state.value) {
         is State.Loaded ->
             if (currentState.selected.docCount > 0) {
-                SearchPage.TreeNode(currentState.cacheId, currentState.searchMode, currentState.selected.uid,
+                SearchPage.TreeNode(currentState.cacheId, currentState.searchMode, currentState.selected.treeUid,
                     currentState.selected.docCount)
             } else {
                 SearchPage.Empty
             }
-        is State.Error -> SearchPage.Error(currentState.error)
+        is State.Error -> SearchPage.Failure(currentState.throwable)
         else -> SearchPage.Empty
     }
 
@@ -98,8 +99,8 @@ internal class RefineScreenViewModel(
         val current = uiState.value
         // The cache is recreated only for a retry flagged that way; the first load from the
         // constructor never does this.
-        if (current is State.Loading && current.recreateCache) {
-            repository.recreateCache(cache)
+        if (current is State.Loading && current.fromTreeList) {
+            repository.getTreeList(cache)
         }
         val result = repository.getRefine(getCacheId(), getQuery(), getSearchMode(), readTreeUid(), fixSyntax)
         val newState: State = result.exceptionOrNull()?.let {
@@ -112,14 +113,14 @@ internal class RefineScreenViewModel(
             RefineResult.Empty -> State.NothingFound(getQuery(), treeUid = state.value.treeUid).markFixChecked()
             is RefineResult.NotEmpty -> State.Loaded(
                 query = when (val syntaxQuery = refine.syntax.query) {
-                    is SearchSyntax.Query.FixedQuery -> syntaxQuery.after
-                    SearchSyntax.Query.OriginalQuery -> getQuery()
+                    is SearchSyntax.Query.Fixed -> syntaxQuery.after
+                    SearchSyntax.Query.EmptyQuery -> getQuery()
                 },
                 treeList = refine.treeList,
                 selected = refine.selected,
                 cacheId = refine.cacheId,
                 searchMode = refine.searchMode,
-                searchSource = getSearchSource(savedStateHandle),
+                treeListSource = getSearchSource(savedStateHandle),
                 total = refine.total,
                 syntax = refine.syntax
             ).updateFixState()
@@ -131,7 +132,7 @@ internal class RefineScreenViewModel(
         (state.value as? State.Error)?.let {
             // An UnrecoverableCacheException marks the new Loading state so that the next fetch
             // recreates the cache before asking for refine data again.
-            state.value = State.Loading(getQuery(), state.value.treeUid, it.error is UnrecoverableCacheException)
+            state.value = State.Loading(getQuery(), state.value.treeUid, it.throwable is UnrecoverableCacheException)
         }
     }
 
@@ -156,7 +157,7 @@ internal class RefineScreenViewModel(
         emptyState = RefineState.NoResults(
             0,
             query,
-            fixSuccess = resolveQuery(cache, query).isSuccess
+            searchEverywhereEnabled = resolveQuery(cache, query).isSuccess
         )
     )
 
@@ -164,8 +165,8 @@ internal class RefineScreenViewModel(
      * The three load states can carry the same error, so the set collapses duplicates. Only the
      * first unrecoverable error moves the screen to Error; other errors are left to the paging UI.
      */
-    fun checkUnrecoverableErrors(loadStates: androidx.paging.d_2): Boolean =
-        listOf(loadStates.d(), loadStates.a(), loadStates.c())
+    fun checkUnrecoverableErrors(loadStates: androidx.paging.CombinedLoadStates): Boolean =
+        listOf(loadStates.refresh, loadStates.prepend, loadStates.append)
             .filterIsInstance<LoadState.Error>()
             .map { it.error }
             .toSet().let { errors ->
@@ -207,7 +208,7 @@ internal class RefineScreenViewModel(
         val st = uiState.value
         if (st is State.Loaded) {
             val ac = st.syntax.query
-            if (ac is SearchSyntax.Query.FixedQuery) {
+            if (ac is SearchSyntax.Query.Fixed) {
                 return ac.action
             } else {
                 throw IllegalArgumentException("cancelAutocorrection should not be called if syntax is not fixed")
@@ -224,7 +225,7 @@ internal class RefineScreenViewModel(
         getActualEdition()?.let {
             Action.ActionData(
                 it.base,
-                it.documentId,
+                it.actualEdition,
                 Target.BlankActualEdition,
                 it.position
             )

@@ -1,7 +1,7 @@
 package com.calvera.app.main.ui.screens.refine
 
 import app.search.RefinedTreeList
-import search.SearchSyntax
+import app.search.Syntax as SearchSyntax
 import com.calvera.stat.flurry.TimedEvents
 
 /**
@@ -25,7 +25,7 @@ sealed class TreeSearchState {
     data class NothingFound(
         override val query: String,
         override val treeUid: String,
-        val emptyState: RefineState = RefineState.LOADING,
+        val emptyState: RefineState = RefineState.Loading,
     ) : TreeSearchState()
 
     data class Error(
@@ -47,7 +47,7 @@ sealed class TreeSearchState {
         val treeListSource: TimedEvents.TreeListSource,
         val total: Int,
         val syntax: SearchSyntax,
-        val emptyState: RefineState = RefineState.LOADING,
+        val emptyState: RefineState = RefineState.Loading,
     ) : TreeSearchState() {
         // The tree uid of a loaded result is taken from the selected node.
         override val treeUid: String

@@ -11,7 +11,7 @@ import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import app.search.SearchItem
 import app.search.TreeList
-import app.search.TreeListResult
+import app.search.SearchState2 as TreeListResult
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.Target
 import com.calvera.onlinex.repository.Repository
@@ -19,16 +19,16 @@ import com.calvera.onlinex.repository.SearchPage
 import com.calvera.onlinex.repository.SearchPagingSource
 import com.calvera.onlinex.repository.UnrecoverableCacheException
 import com.calvera.stat.flurry.TimedEvents
-import inject.LazyPagingSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import javax.inject.Provider
 
 class SearchScreenViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val online: Repository,
-    private val searchPagingSource: LazyPagingSource<SearchPagingSource>
+    private val searchPagingSource: Provider<SearchPagingSource>
 ) : ViewModel() {
     private val stateFlow = MutableStateFlow<SearchState>(SearchState.Empty)
 
@@ -184,8 +184,8 @@ class SearchScreenViewModel(
     fun getEditionAction() =
         requireNotNull(getActualEdition()) { "actualEdition must not be null" }.run {
             Action.ActionData(
-                editionId = editionId,
-                engineVersion = engineVersion,
+                base = base,
+                docNum = actualEdition,
                 target = Target.BlankActualEdition,
                 position = position,
             )
@@ -201,7 +201,7 @@ class SearchScreenViewModel(
         }
     }
 
-    fun onNodeToggled(node: TreeList.TreeNode) {
+    fun onNodeToggled(node: TreeList.Node) {
         // Non-searchable nodes and states other than Loaded leave the state unchanged.
         if (node.isSearchable) {
             val state = stateFlow.value

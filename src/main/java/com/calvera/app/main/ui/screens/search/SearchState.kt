@@ -10,7 +10,7 @@ sealed class SearchState {
      */
     data class Loaded(
         val treeList: TreeList,
-        val selected: TreeList.TreeNode,
+        val selected: TreeList.Node,
         val cacheId: String,
         val searchMode: String,
         val emptyState: SearchActionState = SearchActionState.EditionUnset

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
+import com.calvera.app.main.ui.screens.searchplus.SearchState as EmptyState
 
 class SearchPlusScreenViewModel(
     online: Repository,
@@ -37,18 +38,18 @@ class SearchPlusScreenViewModel(
     private var selectedItemId: Int? = null;
 
     val currentQuery: String
-        get() = state.value.statusText
+        get() = state.value.getStatusText()
     val defaultQuery: String
         get() = ""
 
     private val mutableState =
         MutableStateFlow<SearchPlusState>(
-            SearchPlusState.NotLoadedState(
-                EmptyState.NoneState(
+            SearchPlusState.NotLoaded(
+                EmptyState.None(
                     EmptyState.ScreenData(
                         query = savedStateHandle.get<String>("query") ?: "",
                         queryType = resolveQueryType(),
-                        hasPreset = hasPreset,
+                        isArbSearching = hasPreset,
                         fixSyntax = true
                     )
                 )
@@ -71,7 +72,7 @@ class SearchPlusScreenViewModel(
             // previous results.
             state.collectLatest { value ->
                 selectedItemId = null
-                if (value is SearchPlusState.SuccessState) {
+                if (value is SearchPlusState.Success) {
                     bannerCounters.flushCounters()
                 }
             }
@@ -88,43 +89,43 @@ class SearchPlusScreenViewModel(
 
     fun createAdviseSearchInTextAction(): Action {
         val data = mutableState.value
-        require(data is SearchPlusState.NotLoadedState) {
+        require(data is SearchPlusState.NotLoaded) {
             "onAdviseSearchInTextClick should not be called in state $data"
         }
-        return Action.Search(TreeListQuery.SearchCard(query = data.statusText))
+        return Action.Search(TreeListQuery.SearchCard(text = data.getStatusText()))
     }
 
     fun createAdviseSearchInArbAction(isArb: Boolean): Action {
         val data = mutableState.value
         return if (isArb) {
-            require(data is SearchPlusState.NotLoadedState) {
+            require(data is SearchPlusState.NotLoaded) {
                 "onAdviseSearchInArbClick should not be called in state $data"
             }
             // The cast throws if the empty state is not AdviseSearchInArb, although the state is
-            // NotLoadedState.
+            // NotLoaded.
             val presetArbIdx = (data.emptyState as EmptyState.AdviseSearchInArb).presetArb
             val query = data.emptyState.screenData.query
             val type = data.emptyState.screenData.queryType
-            Action.SearchPlus(query = query, presetArbIdx = presetArbIdx, type)
+            Action.SearchPlus(query = query, modeArb = presetArbIdx, type)
         } else {
-            require(data is SearchPlusState.SuccessState) {
+            require(data is SearchPlusState.Success) {
                 "onAdviseSearchInArbClick should not be called in state $data"
             }
-            val presetArbIdx = data.screenData.results.options.suggestionIndex
+            val presetArbIdx = data.screenData.results.options.presetArb
             val query = data.screenData.query
             val type = data.screenData.queryType
 
-            Action.SearchPlus(query = query, presetArbIdx = presetArbIdx, type)
+            Action.SearchPlus(query = query, modeArb = presetArbIdx, type)
         }
     }
 
     fun createCancelAutocorrectionAction(): Action {
         val data = state.value
-        require(data is SearchPlusState.SuccessState) {
+        require(data is SearchPlusState.Success) {
             "cancelAutocorrection should not be called in state $data"
         }
         val query = data.screenData.results.options.syntax.query
-        return if (query is Syntax.Query.FixedQuery) {
+        return if (query is Syntax.Query.Fixed) {
             query.action
         } else {
             // Undoing autocorrection needs the action carried by a FixedQuery; any other syntax
@@ -138,15 +139,15 @@ class SearchPlusScreenViewModel(
         return searchItem.action
     }
 
-    fun onSeeAlsoItemClick(seeAlsoItem: SearchPlus.SeeAlsoEntry): Action {
+    fun onSeeAlsoItemClick(seeAlsoItem: SearchPlus.SeeAlsoItem): Action {
         return seeAlsoItem.action
     }
 
     fun retry() {
         when (val currentState = state.value) {
-            is SearchPlusState.NotLoadedState -> {
+            is SearchPlusState.NotLoaded -> {
                 when (val emptyState = currentState.emptyState) {
-                    is EmptyState.RetryState -> {
+                    is EmptyState.Retry -> {
                         // The retry repeats the failed request's query, syntax flag and type, but
                         // the preset index is parsed again from the saved "preset" value. Any
                         // state other than RetryState makes retry a no-op.
@@ -167,8 +168,8 @@ class SearchPlusScreenViewModel(
         // The loading state is published before the request, so a slow call never leaves the
         // previous results on screen.
         mutableState.value =
-            SearchPlusState.LoadingState(
-                EmptyState.NoneState(
+            SearchPlusState.Loading(
+                EmptyState.None(
                     EmptyState.ScreenData(
                         query,
                         queryType,
@@ -183,13 +184,13 @@ class SearchPlusScreenViewModel(
             // The corrected query is shown only with results. Empty states keep the query as
             // typed, so the advise and retry actions repeat the user's own text.
             val fixedQuery = when(val syntaxQuery = data.options.syntax.query){
-                is Syntax.Query.FixedQuery -> syntaxQuery.after
+                is Syntax.Query.Fixed -> syntaxQuery.after
                 is Syntax.Query.EmptyQuery -> query
             }
             when {
                 // Branch order matters: found items win over a suggestion index, which wins over
                 // autocorrect. Only an empty result with neither flag counts as nothing found.
-                data.items.isNotEmpty() -> SearchPlusState.SuccessState(
+                data.items.isNotEmpty() -> SearchPlusState.Success(
                     SearchPlusState.ScreenData(
                         hasPreset,
                         fixedQuery,
@@ -197,19 +198,19 @@ class SearchPlusScreenViewModel(
                         data
                     )
                 )
-                data.options.hasSuggestion -> SearchPlusState.NotLoadedState(
+                data.options.adviseSearchInArb -> SearchPlusState.NotLoaded(
                     EmptyState.AdviseSearchInArb(
-                        data.options.suggestionIndex,
+                        data.options.presetArb,
                         EmptyState.ScreenData(query, queryType, hasPreset, fixSyntax)
                     )
                 )
-                data.options.hasAutocorrect -> SearchPlusState.NotLoadedState(
+                data.options.adviseSearchByText -> SearchPlusState.NotLoaded(
                     EmptyState.AdviseSearchByText(
                         EmptyState.ScreenData(query, queryType, hasPreset, fixSyntax)
                     )
                 )
-                else -> SearchPlusState.NotLoadedState(
-                    EmptyState.NothingFoundState(
+                else -> SearchPlusState.NotLoaded(
+                    EmptyState.NothingFound(
                         EmptyState.ScreenData(query, queryType, hasPreset, fixSyntax)
                     )
                 )
@@ -217,8 +218,8 @@ class SearchPlusScreenViewModel(
         } else {
             // Any failed repository call leads to RetryState, which retry() and the OFFLINE report
             // rely on.
-            SearchPlusState.NotLoadedState(
-                EmptyState.RetryState(
+            SearchPlusState.NotLoaded(
+                EmptyState.Retry(
                     EmptyState.ScreenData(
                         query,
                         queryType,
@@ -264,12 +265,12 @@ class SearchPlusScreenViewModel(
         // so the current value is checked again here.
         if (reportPending.value.not()) return
 
-        // Only the state at the moment of reporting is tracked; LoadingState and NoneState report
+        // Only the state at the moment of reporting is tracked; Loading and NoneState report
         // nothing.
         when (val state = state.value) {
-            is SearchPlusState.LoadingState ->
+            is SearchPlusState.Loading ->
                 Unit
-            is SearchPlusState.NotLoadedState -> {
+            is SearchPlusState.NotLoaded -> {
                 when (val emptyState = state.emptyState) {
                     is EmptyState.AdviseSearchByText ->
                         trackFailedSearch(
@@ -281,21 +282,21 @@ class SearchPlusScreenViewModel(
                             emptyState.screenData,
                             TimedEvents.FailReason.ADVISE_SEARCH_IN_ARB
                         )
-                    is EmptyState.NoneState ->
+                    is EmptyState.None ->
                         Unit
-                    is EmptyState.NothingFoundState ->
+                    is EmptyState.NothingFound ->
                         trackFailedSearch(
                             emptyState.screenData,
                             TimedEvents.FailReason.NOTHING_FOUND
                         )
-                    is EmptyState.RetryState ->
+                    is EmptyState.Retry ->
                         trackFailedSearch(
                             emptyState.screenData,
                             TimedEvents.FailReason.OFFLINE
                         )
                 }
             }
-            is SearchPlusState.SuccessState ->
+            is SearchPlusState.Success ->
                 TimedEvents.trackWatchSearchQuery(
                     state.screenData.query,
                     toSearchPath(state.screenData.queryType),

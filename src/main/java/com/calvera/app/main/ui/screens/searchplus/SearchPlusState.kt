@@ -27,7 +27,7 @@ sealed class SearchPlusState {
      * Unlike NotLoaded, Loading accepts only a NoneState and keeps it private, so outside code
      * reaches it only through getStatusText.
      */
-    data class Loading(private val emptyState: SearchState.NoneState) : SearchPlusState() {
+    data class Loading(private val emptyState: SearchState.None) : SearchPlusState() {
         override fun getStatusText(): String {
             return emptyState.screenData.query
         }
