@@ -6,5 +6,5 @@ import com.calvera.onlinex.model.TreeListQuery
  * Clears only the category field and returns the resulting search card.
  */
 class ClearCategoryAction(private val viewModel: SearchCardScreenViewModel): () -> TreeListQuery.SearchCard {
-    override fun invoke() = viewModel.onCategoryClear()
+    override fun invoke() = viewModel.clearSourceField()
 }

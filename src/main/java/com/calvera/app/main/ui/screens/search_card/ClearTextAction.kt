@@ -6,5 +6,5 @@ import com.calvera.onlinex.model.TreeListQuery
  * Clears only the text field and returns the resulting search card.
  */
 class ClearTextAction(private val viewModel: SearchCardScreenViewModel): () -> TreeListQuery.SearchCard {
-    override fun invoke() = viewModel.onTextClear()
+    override fun invoke() = viewModel.clearTextField()
 }

@@ -3,8 +3,8 @@ package com.calvera.app.main.ui.screens.search_card
 import com.calvera.onlinex.model.TreeListQuery
 
 /**
- * Delegates to clearAllFields, so every card field is reset, returning the new card.
+ * Delegates to resetDate, returning the new card.
  */
 class ResetDateAction(private val viewModel: SearchCardScreenViewModel): () -> TreeListQuery.SearchCard {
-    override fun invoke() = viewModel.clearAllFields()
+    override fun invoke() = viewModel.resetDate()
 }

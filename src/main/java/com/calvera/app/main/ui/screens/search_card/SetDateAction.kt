@@ -4,8 +4,8 @@ import com.calvera.onlinex.model.Action
 import java.time.LocalDate
 
 /**
- * Sets the range start through setDateFrom; SetEndDateAction sets the end.
+ * Sets the range start through setDate; SetEndDateAction sets the end.
  */
 class SetDateAction(private val viewModel: SearchCardScreenViewModel): (LocalDate) -> Action.SetSearchCardFieldValue {
-    override fun invoke(v: LocalDate) = viewModel.setDateFrom(v)
+    override fun invoke(v: LocalDate) = viewModel.setDate(v)
 }

@@ -4,8 +4,8 @@ import com.calvera.onlinex.model.Action
 import java.time.LocalDate
 
 /**
- * Sets the range end through setDateTo; SetDateAction sets the start.
+ * Sets the range end through setEndDate; SetDateAction sets the start.
  */
 class SetEndDateAction(private val viewModel: SearchCardScreenViewModel): (LocalDate) -> Action.SetSearchCardFieldValue {
-    override fun invoke(v: LocalDate) = viewModel.setDateTo(v)
+    override fun invoke(v: LocalDate) = viewModel.setEndDate(v)
 }

@@ -6,5 +6,5 @@ import com.calvera.onlinex.model.Action
  * The result is nullable, so callers must handle the case with no action.
  */
 class SetExactDateModeAction(private val viewModel: SearchCardScreenViewModel): () -> Action.SetSearchCardFieldValue? {
-    override fun invoke() = viewModel.setDateModeExact()
+    override fun invoke() = viewModel.setExactDateMode()
 }

@@ -6,7 +6,7 @@ internal class AdviseSearchInArbFunction(
     private val receiver: SearchPlusScreenViewModel
 ) : (Boolean) -> Action {
     /**
-     * The Boolean, named query here, is forwarded unchanged to onAdviseSearchInArbClick.
+     * The Boolean, named query here, is forwarded unchanged to createAdviseSearchInArbAction.
      */
-    override fun invoke(query: Boolean): Action = receiver.onAdviseSearchInArbClick(query)
+    override fun invoke(query: Boolean): Action = receiver.createAdviseSearchInArbAction(query)
 }

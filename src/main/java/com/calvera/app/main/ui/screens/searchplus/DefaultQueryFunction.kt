@@ -1,8 +1,8 @@
 package com.calvera.app.main.ui.screens.searchplus
 
 /**
- * Unlike CurrentQueryFunction, every call goes through clearAndSelectQuery.
+ * Unlike CurrentQueryFunction, every call reads defaultQuery.
  */
 internal class DefaultQueryFunction(private val receiver: SearchPlusScreenViewModel) : () -> String {
-    override fun invoke(): String = receiver.clearAndSelectQuery()
+    override fun invoke(): String = receiver.defaultQuery
 }
