@@ -18,7 +18,8 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.Month
 import java.time.ZoneOffset
-import theme.ColorPalette
+import app.ui.theme.AppColors
+import androidx.compose.ui.graphics.Color
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -93,7 +94,7 @@ fun ShowDatePicker(
 
             ),
             colors = DatePickerDefaults.colors(
-                containerColor = ColorPalette.AppColors.LightGray,
+                containerColor = Color(AppColors.getLightGray().toULong()),
 
             )
         ) {
@@ -101,8 +102,8 @@ fun ShowDatePicker(
 
                 state = datePickerState,
                 colors = DatePickerDefaults.colors(
-                    containerColor = ColorPalette.AppColors.LightGray,
-                    selectedDayContainerColor = ColorPalette.AppColors.Mauve
+                    containerColor = Color(AppColors.getLightGray().toULong()),
+                    selectedDayContainerColor = Color(AppColors.getMauve().toULong())
                 )
             )
         }

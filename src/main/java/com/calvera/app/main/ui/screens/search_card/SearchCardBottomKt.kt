@@ -1,6 +1,6 @@
 package com.calvera.app.main.ui.screens.search_card
 
-import theme.ColorPalette
+import app.ui.theme.AppColors
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -38,7 +38,7 @@ fun BottomButtons(
     // The padding on the bar below sits outside the bar's container, so this background colours
     // that 16dp margin to match the bar.
     Column(
-        modifier = Modifier.background(ColorPalette.AppColors.offWhite)
+        modifier = Modifier.background(Color(AppColors.getOffWhite().toULong()))
     ) {
         // A thin line separating the panel from the content above it.
         HorizontalDivider(
@@ -48,7 +48,7 @@ fun BottomButtons(
 
         BottomAppBar(
             modifier = Modifier.padding(16.dp),
-            containerColor = ColorPalette.AppColors.offWhite
+            containerColor = Color(AppColors.getOffWhite().toULong())
         ) {
 
             // Buttons are right-aligned with fixed widths: 126dp + 16dp gap + 218dp = 360dp of
@@ -124,7 +124,7 @@ private fun SearchButton(
             },
         colors = ButtonDefaults.buttonColors(
             containerColor = Color(0xFF705DC1),
-            contentColor = ColorPalette.AppColors.white
+            contentColor = Color(AppColors.getWhite().toULong())
         ),
         shape = RoundedCornerShape(5.dp),
         onClick = {
