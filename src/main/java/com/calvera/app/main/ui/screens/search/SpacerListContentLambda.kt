@@ -1,14 +1,13 @@
 package com.calvera.app.main.ui.screens.search
 
-import androidx.compose.foundation.lazy.O_2
-import androidx.compose.foundation.lazy.P_2
+import androidx.compose.foundation.lazy.LazyListScope
 
-object SpacerListContentLambda : Function1<P_2, Unit> {
+object SpacerListContentLambda : Function1<LazyListScope, Unit> {
 
 	/**
-	 * Passes the fixed key "spacer" and the shared content from SearchScreenSingletons.
+	 * Passes the fixed key "spacer" and the shared spacer content from SearchScreenComposables.
 	 */
-	override fun invoke(listScope: P_2): Unit {
-		O_2.a(listScope, "spacer", null, SearchScreenSingletons.INSTANCE.getSpacerItemContent(), 2, null)
+	override fun invoke(listScope: LazyListScope): Unit {
+		listScope.item(key = "spacer", content = SearchScreenComposables.searchBarLambda)
 	}
 }
