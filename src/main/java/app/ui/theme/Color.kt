@@ -34,3 +34,7 @@ val SheetContainerColor: Color = Color(AppColors.getWhite().toULong())
 val SurfaceColor: Color = Color(AppColors.getWhite().toULong())
 val DialogTextColor: Color = Color(AppColors.getBlack().toULong())
 val ProgressColor: Color = Color(AppColors.getPurple().toULong())
+
+// Auth form drop-down row colours (imported as theme.*). Guesses to check.
+val colorBackground: Color = Color(AppColors.getWhite().toULong())
+val colorAccent: Color = Color(AppColors.getPurple().toULong())

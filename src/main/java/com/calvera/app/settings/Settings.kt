@@ -238,6 +238,8 @@ class Settings(
 
     fun welcomeFlow() = welcomeFlow
 
+    fun whatsNewCommercialFlow() = whatsNewCommercialFlow
+
     fun installIdFlow() = installIdFlow
 
     companion object {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.calvera.app.R
-import com.calvera.app.main.ui.components.emptyList
+import com.calvera.app.main.ui.components.EmptyListStub
 
 /**
  * Lambdas are held in an object, so every use shares the same instances.
@@ -21,6 +21,6 @@ object HistoryScreenSingletons {
      * Every list item shows the empty-catalog placeholder text.
      */
     val listItemContent: @Composable LazyItemScope.() -> Unit = {
-        emptyList(stringResource(R.string.empty_catalog))
+        EmptyListStub(stringResource(R.string.empty_catalog))
     }
 }

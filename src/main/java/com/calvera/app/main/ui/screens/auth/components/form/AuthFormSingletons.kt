@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.calvera.app.R
 import app.ui.theme.AppColors
@@ -15,7 +16,7 @@ object AuthFormSingletons {
     val textButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.action_about_subscription),
-            color = AppColors.darkBlue,
+            color = Color(AppColors.getDarkBlue().toULong()),
             style = MaterialTheme.typography.labelLarge
         )
     }

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 
 import com.calvera.app.main.ui.screens.auth.models.DropDownListItem
 
-import theme.colorAccent
-import theme.colorBackground
+import app.ui.theme.colorAccent
+import app.ui.theme.colorBackground
 
 @Composable
 internal fun LazyItemScope.DropDownItemContent(
