@@ -41,8 +41,8 @@ class EditionsAdapter(context: Context, editions: MutableList<EditionItemDao>, c
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: inflater.inflate(R.layout.editions_item, parent, false)
         getItem(position)?.let { citation ->
-            val textView = view.findViewById<TextView>(R.id.editions_item_editionsText)
-            val redactionDateTextView = view.findViewById<TextView>(R.id.editions_item_redactionDate)
+            val textView = view.findViewById<TextView>(R.id.editions_item_editionsText)!!
+            val redactionDateTextView = view.findViewById<TextView>(R.id.editions_item_redactionDate)!!
 
             // A null or empty redDate hides the date row with GONE, so it takes no space. A
             // recycled view is always reset one way or the other.
@@ -57,7 +57,7 @@ class EditionsAdapter(context: Context, editions: MutableList<EditionItemDao>, c
                 // Editions are numbered in descending order. With 5 items, position 0 shows 5 and
                 // position 4 shows 1.
                 val editionsNumber = (count - position).toString()
-                val editionTypeIcon = view.findViewById<ImageView>(R.id.editions_item_editionType)
+                val editionTypeIcon = view.findViewById<ImageView>(R.id.editions_item_editionType)!!
                 // Setting the text here, before the append below, keeps suffixes from a recycled
                 // view from piling up.
                 textView.text = getString(R.string.Edition_description_format, editionsNumber, citation.edDate)

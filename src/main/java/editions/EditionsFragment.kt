@@ -56,7 +56,7 @@ class EditionsFragment : ToolbarDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        list = view.findViewById(R.id.list)
+        list = view.findViewById<ListView>(R.id.list)!!
 
         // Each emission rebuilds the adapter. Observing with viewLifecycleOwner stops the updates
         // once the view is destroyed.

@@ -91,7 +91,7 @@ public class DocInfoDao extends AbstractDao implements Serializable {
         return "-1";
     }
 
-    public List getEditions() {
+    public List<EditionItemDao> getEditions() {
         return _editions;
     }
 
