@@ -9,7 +9,7 @@ import com.calvera.app.main.ui.usecases.UseCaseLogout
 import com.calvera.app.notifications.PushServiceProviders
 import com.calvera.app.settings.NotificationSettings
 import com.calvera.app.settings.Settings
-import com.calvera.app.util.awaitCurrentFcmToken
+import com.calvera.app.util.awaitFcmToken
 import com.calvera.app.util.logEvent
 import com.calvera.app.util.recordException
 import com.calvera.auth.usecase.UseCaseAuthExponentialBackoff
@@ -21,7 +21,7 @@ import com.calvera.auth.model.Credentials
 import com.calvera.auth.model.UserInfo
 import formfields.DropDownFieldConfig
 import formfields.Field2
-import formfields.FieldConfigFactory
+import formfields.create
 import formfields.FieldOptionsMapper
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class AuthScreenViewModel(
+internal class AuthScreenViewModel(
     private val newsRepository: NewsRepository,
     private val auth: AuthRepository,
     private val online: OnlineRepository,
@@ -60,10 +60,10 @@ class AuthScreenViewModel(
      * list, and fields the factory cannot build are dropped. Until a config arrives the value
      * stays empty.
      */
-    private val fieldsFlow: StateFlow<List<Field2>> = settings.authUserInfoConfigFlow.filterNotNull().map { json ->
+    private val fieldsFlow: StateFlow<List<Field2>> = settings.authUserInfoConfigFlow().filterNotNull().map { json ->
         val authFieldsConfig = FieldOptionsMapper.parseAuthFieldsConfig(json)
         authFieldsConfig?.userInfo?.mapNotNull { userInfoConf ->
-            FieldConfigFactory.create(userInfoConf)
+            userInfoConf.create()
         }.orEmpty()
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     /**
@@ -71,7 +71,7 @@ class AuthScreenViewModel(
      * then 0, which keeps the Failure.
      */
     private val retryCounter = AtomicInteger(2)
-    val notificationsEnabled = notificationSettings.changesAvailableFlow
+    val notificationsEnabled = notificationSettings.isChangesAvailable
 
     init {
         viewModelScope.launch {
@@ -87,7 +87,7 @@ class AuthScreenViewModel(
                         val userInfo = auth.userInfoFlow.firstOrNull()
                         when {
                             // Checked first, and suspends until the setting has a non-null value.
-                            settings.commercialFlow.filterNotNull().first() -> ScreenState.AlreadyCommercial(false)
+                            settings.commercialFlow().filterNotNull().first() -> ScreenState.AlreadyCommercial(false)
                             // Binding or Authorizing only after the form has been shown by this
                             // ViewModel; before that, stored userInfo only pre-fills the Form.
                             userInfo != null && formShown -> if (accessToken == null) ScreenState.Binding(
@@ -191,7 +191,7 @@ class AuthScreenViewModel(
             // Launched separately so waiting for the FCM token never delays the Success state;
             // with no token, subscription is skipped without error.
             viewModelScope.launch {
-                val token = context.awaitCurrentFcmToken() ?: return@launch
+                val token = context.awaitFcmToken() ?: return@launch
                 online.pushServiceSubscribe(
                     token, PushServiceProviders.getFcmProvider()
                 ).onSuccess {
@@ -200,7 +200,7 @@ class AuthScreenViewModel(
             }
         }
 
-    private suspend fun createMobileBinding(userInfo: UserInfo): Result<String> {
+    private suspend fun createMobileBinding(userInfo: UserInfo): Result<String?> {
         return auth.createMobileBinding(
             code.value, userInfo
         ).apply { if (isFailure) retryCounter.set(0) }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Effect body that calls scrollToTheTop only when hasBanner is true and lazyListState.y() is 0.
+ * Effect body that calls scrollToTheTop only when hasBanner is true and lazyListState.firstVisibleItemIndex is 0.
  * The coroutine scope is unused.
  */
 internal class ScrollToTheTopIfBanner(
@@ -13,7 +13,7 @@ internal class ScrollToTheTopIfBanner(
     private val scrollToTheTop: () -> Unit,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (hasBanner && lazyListState.y() == 0) {
+        if (hasBanner && lazyListState.firstVisibleItemIndex == 0) {
             scrollToTheTop()
         }
     }
