@@ -38,3 +38,9 @@ val ProgressColor: Color = Color(AppColors.getPurple().toULong())
 // Auth form drop-down row colours (imported as theme.*). Guesses to check.
 val colorBackground: Color = Color(AppColors.getWhite().toULong())
 val colorAccent: Color = Color(AppColors.getPurple().toULong())
+
+// Auth form field colours (imported as theme.* and AppColors.*). Guesses to check.
+val MediumGray: Color = Color(AppColors.getMediumGray().toULong())
+val FieldBackground: Color = Color(AppColors.getWhite().toULong())
+val FieldFocusedBorder: Color = Color(AppColors.getPurple().toULong())
+val FieldErrorBorder: Color = Color(AppColors.getRed().toULong())

@@ -15,10 +15,10 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
-import theme.FieldBackground
-import theme.FieldErrorBorder
-import theme.FieldFocusedBorder
-import theme.MediumGray
+import app.ui.theme.FieldBackground
+import app.ui.theme.FieldErrorBorder
+import app.ui.theme.FieldFocusedBorder
+import app.ui.theme.MediumGray
 
 /**
  * Read-only field that behaves like a button. It shows `text`, ignores typing, and calls `onClick`

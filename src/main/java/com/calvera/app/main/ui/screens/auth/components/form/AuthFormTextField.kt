@@ -27,7 +27,10 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import app.ui.theme.AppColors
+import app.ui.theme.FieldErrorBorder
+import app.ui.theme.FieldFocusedBorder
+import app.ui.theme.MediumGray
+import app.ui.theme.White
 
 /**
  * Single-line auth input whose text belongs to the caller; only the selection is kept here.
@@ -56,12 +59,12 @@ fun AuthFormTextField(
     // The container is white in every state, so an error shows only through the border. The
     // trailing icon has the same tint in all states.
     val colors = OutlinedTextFieldDefaults.colors(
-        focusedContainerColor = AppColors.white,
-        unfocusedContainerColor = AppColors.white,
-        errorContainerColor = AppColors.white,
-        focusedBorderColor = AppColors.focusedBorder,
+        focusedContainerColor = White,
+        unfocusedContainerColor = White,
+        errorContainerColor = White,
+        focusedBorderColor = FieldFocusedBorder,
         unfocusedBorderColor = Color(0x15000000),
-        errorBorderColor = AppColors.error,
+        errorBorderColor = FieldErrorBorder,
         focusedTrailingIconColor = Color(0x15000000),
         unfocusedTrailingIconColor = Color(0x15000000),
         errorTrailingIconColor = Color(0x15000000),
@@ -89,7 +92,7 @@ fun AuthFormTextField(
             if (label != null) {
                 // Used as a placeholder, not a floating label, so it shows only while the field is
                 // empty and label is non-null.
-                Text(label, color = AppColors.mediumGray)
+                Text(label, color = MediumGray)
             }
         },
         trailingIcon = {
@@ -108,7 +111,7 @@ fun AuthFormTextField(
         isError = isError,
         keyboardOptions = KeyboardOptions.Default.copy(
             capitalization = capitalization,
-            autoCorrect = autoCorrect,
+            autoCorrectEnabled = autoCorrect,
             keyboardType = keyboardType,
             imeAction = imeAction
         ),
