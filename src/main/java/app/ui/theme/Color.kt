@@ -35,11 +35,9 @@ val SurfaceColor: Color = Color(AppColors.getWhite().toULong())
 val DialogTextColor: Color = Color(AppColors.getBlack().toULong())
 val ProgressColor: Color = Color(AppColors.getPurple().toULong())
 
-// Auth form drop-down row colours (imported as theme.*). Guesses to check.
+// Auth form colours (imported as theme.*, or AppColors members it lacks). Guesses to check.
 val colorBackground: Color = Color(AppColors.getWhite().toULong())
 val colorAccent: Color = Color(AppColors.getPurple().toULong())
-
-// Auth form field colours (imported as theme.* and AppColors.*). Guesses to check.
 val MediumGray: Color = Color(AppColors.getMediumGray().toULong())
 val FieldBackground: Color = Color(AppColors.getWhite().toULong())
 val FieldFocusedBorder: Color = Color(AppColors.getPurple().toULong())
