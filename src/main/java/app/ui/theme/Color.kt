@@ -42,3 +42,5 @@ val MediumGray: Color = Color(AppColors.getMediumGray().toULong())
 val FieldBackground: Color = Color(AppColors.getWhite().toULong())
 val FieldFocusedBorder: Color = Color(AppColors.getPurple().toULong())
 val FieldErrorBorder: Color = Color(AppColors.getRed().toULong())
+// Login button of the main toolbar (imported as theme.*). Guess to check.
+val buttonContainerColor: Color = Color(AppColors.getPurple().toULong())

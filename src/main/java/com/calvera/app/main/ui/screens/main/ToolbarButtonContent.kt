@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.calvera.app.main.ui.screens.main
 
 import androidx.compose.foundation.Image
@@ -9,6 +11,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.material3.ripple
@@ -24,7 +27,7 @@ import androidx.compose.ui.unit.sp
 
 import com.calvera.app.R
 
-import theme.buttonContainerColor
+import app.ui.theme.buttonContainerColor
 
 /**
  * Returns a composable keyed on authorization: true shows the icon wired to onClick, false shows
