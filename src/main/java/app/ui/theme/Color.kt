@@ -34,3 +34,13 @@ val SheetContainerColor: Color = Color(AppColors.getWhite().toULong())
 val SurfaceColor: Color = Color(AppColors.getWhite().toULong())
 val DialogTextColor: Color = Color(AppColors.getBlack().toULong())
 val ProgressColor: Color = Color(AppColors.getPurple().toULong())
+
+// Auth form colours (imported as theme.*, or AppColors members it lacks). Guesses to check.
+val colorBackground: Color = Color(AppColors.getWhite().toULong())
+val colorAccent: Color = Color(AppColors.getPurple().toULong())
+val MediumGray: Color = Color(AppColors.getMediumGray().toULong())
+val FieldBackground: Color = Color(AppColors.getWhite().toULong())
+val FieldFocusedBorder: Color = Color(AppColors.getPurple().toULong())
+val FieldErrorBorder: Color = Color(AppColors.getRed().toULong())
+// Login button of the main toolbar (imported as theme.*). Guess to check.
+val buttonContainerColor: Color = Color(AppColors.getPurple().toULong())
