@@ -8,13 +8,13 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Suspend function to delete current FCM token.
+ * Suspend function to get current FCM token.
  *
- * Throws an exception if a problem occurred while deleting token
+ * Throws an exception if a problem occurred while retrieving token
  */
-suspend fun Context.awaitCurrentFcmToken(): Void? =
+suspend fun Context.awaitCurrentFcmToken(): String? =
     suspendCancellableCoroutine { cont ->
-        FirebaseMessaging.getInstance().deleteToken()
+        FirebaseMessaging.getInstance().token
             .addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
                     cont.resumeWithException(task.exception as Throwable)
@@ -23,6 +23,20 @@ suspend fun Context.awaitCurrentFcmToken(): Void? =
                 cont.resume(task.result)
             }
     }
+
+/**
+ * Suspend function to delete current FCM token.
+ *
+ * Throws an exception if a problem occurred while deleting token
+ */
+suspend fun deleteCurrentFcmToken(context: Context) {
+    suspendCancellableCoroutine { cont ->
+        FirebaseMessaging.getInstance().deleteToken()
+            .addOnCompleteListener { task ->
+                if (task.isSuccessful) cont.resume(Unit) else cont.resumeWithException(task.exception as Throwable)
+            }
+    }
+}
 
 /**
  * Suspend function to safely get FCM token.

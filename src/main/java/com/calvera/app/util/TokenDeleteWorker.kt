@@ -29,7 +29,7 @@ class TokenDeleteWorker(
         var success = true
 
         try {
-            context.awaitCurrentFcmToken()
+            deleteCurrentFcmToken(context)
         } catch (e: Exception) {
             success = false
             recordException(Throwable("Failed to delete token", e))
