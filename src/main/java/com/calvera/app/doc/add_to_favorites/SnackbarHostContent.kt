@@ -3,7 +3,7 @@ package com.calvera.app.doc.add_to_favorites
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import com.calvera.app.main.ui.components.combinedSnackbarHost
+import com.calvera.app.main.ui.components.CombinedSnackbarHost
 
 /**
  * Snackbar slot content. It shows messages from the state the caller supplies.
@@ -12,6 +12,6 @@ private class SnackbarHostContent(private val state: SnackbarHostState) : (Compo
 
     @Composable
     override fun invoke(composer: Composer?, changed: Int) {
-        combinedSnackbarHost(hostState = state)
+        CombinedSnackbarHost(hostState = state)
     }
 }

@@ -3,7 +3,7 @@ package com.calvera.app.doc.viewer
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import com.calvera.app.main.ui.components.combinedSnackbarHost
+import com.calvera.app.main.ui.components.CombinedSnackbarHost
 
 /**
  * Compose content for snackbar host.
@@ -17,6 +17,6 @@ internal class SnackbarContent(
         // instance on every pass.
         val snackbarHostState = remember { SnackbarHostState() }
         activity.snackbarHostState = snackbarHostState
-        combinedSnackbarHost(hostState = activity.snackbarHostState)
+        CombinedSnackbarHost(hostState = activity.snackbarHostState)
     }
 }

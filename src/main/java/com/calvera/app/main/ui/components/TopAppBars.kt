@@ -1,0 +1,32 @@
+package com.calvera.app.main.ui.components
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import com.calvera.app.R
+
+// Written here: callers import these from this package but they existed nowhere.
+// Guess: plain Material3 bars with a text title; the originals' look is unknown.
+
+@Composable
+fun CloseIconButton(onClick: () -> Unit) {
+    IconButton(onClick = onClick) {
+        Icon(painter = painterResource(R.drawable.ic_close), contentDescription = null)
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SimpleTopAppBar(title: String = "") {
+    TopAppBar(title = { Text(title) })
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SmallTopAppBar(title: String) {
+    TopAppBar(title = { Text(title) })
+}
