@@ -49,7 +49,7 @@ import com.calvera.app.main.ui.screens.fav.docs.sync.folders.OperationType
 import com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperationDialog
 import com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperationViewModel
 import com.calvera.app.main.ui.tools.clickableIf
-import com.calvera.app.main.ui.tools.combineActions
+import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.onlinex.R
 import com.calvera.onlinex.model.FoldersNode
 import theme.AccentColor
@@ -186,8 +186,7 @@ fun FolderTreeListSheet(
                             {}
                         } else {
                             // Only a folder can be chosen; choosing it also closes the sheet
-                            combineActions(
-                                { viewModelChoose.addFolder(selectedNode?.id!!) },
+                            { viewModelChoose.addFolder(selectedNode?.id!!) }.runBoth(
                                 { dropSheet() },
                             )
                         }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
-import com.calvera.app.main.ui.tools.combineActions
+import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.onlinex.usecase.BookmarksFolderNode
 import app.ui.theme.AppColors
 
@@ -33,14 +33,13 @@ private class TopAppBarActions(
             if (selectedFolder.value == null) {
                 {}
             } else {
-                combineActions(
-                    {
+                {
                         // Reads the selection when the button is clicked, not the value seen at
                         // composition.
                         val selected = selectedFolder.value!!
                         // The rename action is listed before the close action.
                         onRename(selected.element.id, selected.element.name)
-                    },
+                }.runBoth(
                     { onClose() }
                 )
             }
