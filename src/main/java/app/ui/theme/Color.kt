@@ -3,44 +3,49 @@ package app.ui.theme
 import androidx.compose.ui.graphics.Color
 
 // Compose Color forms of the AppColors getters that Kotlin callers import from app.ui.theme.
-// The role names (buttonContent, ButtonBackground) are guesses: each maps to the palette colour
-// that fits its use.
+// The palette comes first: top-level vals are initialised in file order, and the role names
+// below read it.
 val White: Color = Color(AppColors.getWhite().toULong())
 val LightGray: Color = Color(AppColors.getLightGray().toULong())
 val Purple: Color = Color(AppColors.getPurple().toULong())
 val lightBlue: Color = Color(AppColors.getLightBlue().toULong())
 val paleAzure: Color = Color(AppColors.getPaleAzure().toULong())
-val buttonContent: Color = Color(AppColors.getDarkBlue().toULong())
-val ButtonBackground: Color = Color(AppColors.getPurple().toULong())
-
-// Card colours (imported as palette.*, a package that exists nowhere). Guesses to check.
-val CardBackgroundColor: Color = Color(AppColors.getWhite().toULong())
-val PrimaryTextColor: Color = Color(AppColors.getBlack().toULong())
-val SecondaryTextColor: Color = Color(AppColors.getMediumGray().toULong())
-
-// Swipe-row colours of Draggable (imported as theme.*). Guesses to check.
-val frontBackgroundColor: Color = Color(AppColors.getWhite().toULong())
-val firstButtonColor: Color = Color(AppColors.getPurple().toULong())
-val secondButtonColor: Color = Color(AppColors.getViolet().toULong())
-val trailingButtonColor: Color = Color(AppColors.getMediumGray().toULong())
-val buttonTextColor: Color = Color(AppColors.getWhite().toULong())
-
+val MediumGray: Color = Color(AppColors.getMediumGray().toULong())
 // Onboarding and notification-prompt colours (imported as theme.*).
 val paleLavender: Color = Color(AppColors.getPaleLavender().toULong())
 val mauve: Color = Color(AppColors.getMauve().toULong())
+private val Black: Color = Color(AppColors.getBlack().toULong())
+private val DarkBlue: Color = Color(AppColors.getDarkBlue().toULong())
+private val Violet: Color = Color(AppColors.getViolet().toULong())
+private val Red: Color = Color(AppColors.getRed().toULong())
+
+// The role names are guesses: each maps to the palette colour that fits its use.
+val buttonContent: Color = DarkBlue
+val ButtonBackground: Color = Purple
+
+// Card colours (imported as palette.*, a package that exists nowhere). Guesses to check.
+val CardBackgroundColor: Color = White
+val PrimaryTextColor: Color = Black
+val SecondaryTextColor: Color = MediumGray
+
+// Swipe-row colours of Draggable (imported as theme.*). Guesses to check.
+val frontBackgroundColor: Color = White
+val firstButtonColor: Color = Purple
+val secondButtonColor: Color = Violet
+val trailingButtonColor: Color = MediumGray
+val buttonTextColor: Color = White
 
 // Dialog and bottom-sheet colours of components/Dialogs.kt (imported as theme.*). Guesses to check.
-val SheetContainerColor: Color = Color(AppColors.getWhite().toULong())
-val SurfaceColor: Color = Color(AppColors.getWhite().toULong())
-val DialogTextColor: Color = Color(AppColors.getBlack().toULong())
-val ProgressColor: Color = Color(AppColors.getPurple().toULong())
+val SheetContainerColor: Color = White
+val SurfaceColor: Color = White
+val DialogTextColor: Color = Black
+val ProgressColor: Color = Purple
 
 // Auth form colours (imported as theme.*, or AppColors members it lacks). Guesses to check.
-val colorBackground: Color = Color(AppColors.getWhite().toULong())
-val colorAccent: Color = Color(AppColors.getPurple().toULong())
-val MediumGray: Color = Color(AppColors.getMediumGray().toULong())
-val FieldBackground: Color = Color(AppColors.getWhite().toULong())
-val FieldFocusedBorder: Color = Color(AppColors.getPurple().toULong())
-val FieldErrorBorder: Color = Color(AppColors.getRed().toULong())
+val colorBackground: Color = White
+val colorAccent: Color = Purple
+val FieldBackground: Color = White
+val FieldFocusedBorder: Color = Purple
+val FieldErrorBorder: Color = Red
 // Login button of the main toolbar (imported as theme.*). Guess to check.
-val buttonContainerColor: Color = Color(AppColors.getPurple().toULong())
+val buttonContainerColor: Color = Purple

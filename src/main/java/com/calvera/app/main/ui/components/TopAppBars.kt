@@ -25,8 +25,5 @@ fun SimpleTopAppBar(title: String = "") {
     TopAppBar(title = { Text(title) })
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun SmallTopAppBar(title: String) {
-    TopAppBar(title = { Text(title) })
-}
+fun SmallTopAppBar(title: String) = SimpleTopAppBar(title)
