@@ -1,8 +1,6 @@
 package com.calvera.news
 
 import android.text.Spanned
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.spoiler.Typefaces
 import com.calvera.news.html.android.AndroidViewFactory
@@ -25,12 +23,6 @@ class NewsHtmlRenderTest {
 
     @After
     fun stop() = server.close()
-
-    private fun textViews(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun articleHtmlRendersIntoTextViewsWithWorkingLinks() {

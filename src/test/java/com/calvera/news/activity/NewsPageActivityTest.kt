@@ -6,17 +6,15 @@ import android.content.IntentSender
 import android.os.Looper
 import android.text.Spanned
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.calvera.app.R
 import com.calvera.news.awaitOnMain
 import com.calvera.news.StubNewsApiHelper
+import com.calvera.news.textViews
 import com.calvera.news.data.Event
 import com.calvera.news.fragment.HiltTestApplication
 import com.calvera.news.html.android.RefSpan
@@ -76,17 +74,11 @@ class NewsPageActivityTest {
         NewsPageActivity::class.java, Intent(app, NewsPageActivity::class.java).putExtra("newsId", newsId),
     ).setup().get()
 
-    private fun texts(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun rendersTheArticleWithSimilarNewsSharesAndScrollsToAnAnchor() {
         val activity = start(101)
         val list = activity.binding.newsPageRecyclerView
-        val shown = awaitOnMain { texts(list).map { it.text.toString() }.takeIf { "Sick leave rules" in it } }
+        val shown = awaitOnMain { textViews(list).map { it.text.toString() }.takeIf { "Sick leave rules" in it } }
         assertTrue(shown.containsAll(listOf("Tax return forms updated", "Details", "Deadline moved", "Sick leave rules")))
         assertEquals(View.GONE, activity.binding.includeError.root.visibility)
 
@@ -109,10 +101,10 @@ class NewsPageActivityTest {
         }
 
         // The "#details" link scrolls its heading up to just below the toolbar.
-        val withLink = texts(list).first { it.text.startsWith("The forms change") }
+        val withLink = textViews(list).first { it.text.startsWith("The forms change") }
         val text = withLink.text as Spanned
         text.getSpans(0, text.length, RefSpan::class.java).single().onClick(withLink)
-        val heading = texts(list).first { it.text.toString() == "Details" }
+        val heading = textViews(list).first { it.text.toString() == "Details" }
         awaitOnMain {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             IntArray(2).also { heading.getLocationInWindow(it) }[1].takeIf { it == activity.binding.newsPageToolbar.bottom }
