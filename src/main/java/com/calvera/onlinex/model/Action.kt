@@ -73,7 +73,11 @@ sealed class Action {
     }
 
     @Serializable
-    data class Refine(val query: String, val type: QueryType = QueryType.USER_INPUT) : Action() {
+    data class Refine(
+        val query: String,
+        val type: QueryType = QueryType.USER_INPUT,
+        val fixSyntax: Boolean = true,
+    ) : Action() {
         enum class QueryType { USER_INPUT, HISTORY_HINT }
     }
 
@@ -88,7 +92,11 @@ sealed class Action {
         @Serializable
         sealed class Value {
             @Serializable
-            data class Text(val text: String, val type: Type = Type.USER_INPUT) : Value() {
+            data class Text(
+                val text: String,
+                val type: Type = Type.USER_INPUT,
+                val fixSyntax: Boolean = true,
+            ) : Value() {
                 enum class Type { USER_INPUT, HISTORY_HINT, SERVER_HINT }
             }
 

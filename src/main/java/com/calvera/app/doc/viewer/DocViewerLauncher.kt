@@ -28,7 +28,7 @@ fun Context.openAttachmentViewer(url: String) {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(intent, data.lastPathSegment))
     } catch (e: Throwable) {
-        RuntimeException("Unable to open attachment viewer for: $url, fallback to browser", e).recordException()
+        recordException(RuntimeException("Unable to open attachment viewer for: $url, fallback to browser", e))
         openInBrowser(url)
     }
 }
@@ -38,7 +38,7 @@ fun Context.openInBrowser(url: String) {
         val customTabsIntent = CustomTabsIntent.Builder().build()
         customTabsIntent.launchUrl(this, Uri.parse(url))
     } catch (e: Throwable) {
-        RuntimeException("Unable to open browser for: $url", e).recordException()
+        recordException(RuntimeException("Unable to open browser for: $url", e))
     }
 }
 
@@ -125,7 +125,7 @@ fun Context.sendByUrl(url: String) {
             // A failure here is only recorded; unlike the attachment viewer, there is no fallback.
             startActivity(intent)
         } catch (e: Throwable) {
-            RuntimeException("Unable to open email composer for: $url", e).recordException()
+            recordException(RuntimeException("Unable to open email composer for: $url", e))
         }
     } else {
         try {
@@ -138,7 +138,7 @@ fun Context.sendByUrl(url: String) {
             // The chooser has an empty title; subject and text come from string resources.
             startActivity(Intent.createChooser(intent, ""))
         } catch (e: Throwable) {
-            RuntimeException("Cannot send with url: $url", e).recordException()
+            recordException(RuntimeException("Cannot send with url: $url", e))
         }
     }
 }

@@ -55,7 +55,7 @@ sealed class DeepLink {
             // navigated to.
             if (base != null) {
               if (docName != null) {
-                context.startDocViewer(base, docName, Position.Default, DocOpenSourceType.FAV, true, true)
+                context.startDocViewer(base, docName, Position.Unknown, DocOpenSourceType.FAV, true, true)
               } else {
                 throw IllegalArgumentException(
                   "Malformed shortcut: doc_name extra is missing",
@@ -74,10 +74,10 @@ sealed class DeepLink {
 
     private data class NewsArticleLink(
       val source: Source,
-      private val ref: Ref.NewsRef,
+      private val ref: Ref.News,
     ) : DeepLink() {
 
-      constructor(source: Source, newsId: Int) : this(source, Ref.NewsRef(newsId))
+      constructor(source: Source, newsId: Int) : this(source, Ref.News(newsId))
 
       override fun navigate(navController: NavHostController, context: Context) {
         navController.navigate(Destination.Main.route) {
@@ -228,7 +228,7 @@ sealed class DeepLink {
       private fun parseNewsId(intent: Intent?): Int? {
         // The key lookup ignores case. An Int or String extra decides the result alone; a
         // non-numeric string gives null without checking the path.
-        val value = intent?.extras?.let { getBundleValueIgnoreCase(it, "newsid", true) }
+        val value = intent?.extras?.let { it.getBundleValueIgnoreCase("newsid", true) }
         if (value is Int) {
           return value
         }
@@ -267,7 +267,7 @@ sealed class DeepLink {
 
       private fun parseSource(intent: Intent?): Source {
         // A push message counts as Push even when it also carries a link path.
-        if (intent != null && isFcmMessage(intent)) {
+        if (intent != null && intent.isFcmMessage()) {
           return Source.Push
         }
         val path = intent?.data?.path
@@ -278,7 +278,7 @@ sealed class DeepLink {
       }
 
       private fun parseType(intent: Intent?): String? {
-        val value = intent?.extras?.let { getBundleValueIgnoreCase(it, "type", true) }
+        val value = intent?.extras?.let { it.getBundleValueIgnoreCase("type", true) }
         // A String "type" extra always returns here, so an unlisted value yields null even if
         // shortcut keys are present. Matching ignores case because of lowercase.
         if (value is String) {

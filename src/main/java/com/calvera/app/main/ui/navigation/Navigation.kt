@@ -11,8 +11,9 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.navigation.NavHostController
 import com.calvera.news.retrofit.model.NewsListItem
 import com.calvera.onlinex.model.Action
-import com.calvera.onlinex.model.BookmarkGroup
-import news.NewsSharer
+import com.calvera.news.html.android.Ref
+import com.calvera.onlinex.model.TreeListQuery
+import launcher.NewsArticleLauncher
 
 /**
  * Omitting navController or context throws IllegalStateException when the object is built. The
@@ -67,7 +68,7 @@ data class Navigation(
         navController.navigate("folders?folder_id=${Uri.encode(folderId)}")
     },
 
-    val pushAdvancedSearch: (data: BookmarkGroup.SearchCard) -> Unit = {
+    val pushAdvancedSearch: (data: TreeListQuery.SearchCard) -> Unit = {
         val encodedData = Uri.encode(it.toEncodedString())
         // Carry the syntax-fix flags of the current screen over to the new search screen
         val fixSyntaxName =
@@ -96,19 +97,19 @@ data class Navigation(
         navController.navigate("query/Text?query=${Uri.encode(data ?: "")}")
     },
 
-    val pushHintsCategoryDialog: (data: BookmarkGroup.SearchCard.Dict?) -> Unit =
+    val pushHintsCategoryDialog: (data: TreeListQuery.SearchCard.Dict?) -> Unit =
         { data ->
             val encodedData = data?.filter ?: ""
             navController.navigate("query/Category?query=${(Uri.encode(encodedData))}")
         },
 
-    val pushHintsAuthorityDialog: (data: BookmarkGroup.SearchCard.Dict?) -> Unit =
+    val pushHintsAuthorityDialog: (data: TreeListQuery.SearchCard.Dict?) -> Unit =
         { data ->
             val encodedData = data?.filter ?: ""
             navController.navigate("query/Authority?query=${(Uri.encode(encodedData))}")
         },
 
-    val pushHintsNumberDialog: (data: BookmarkGroup.SearchCard.Dict?) -> Unit =
+    val pushHintsNumberDialog: (data: TreeListQuery.SearchCard.Dict?) -> Unit =
         { data ->
             val encodedData = data?.filter ?: ""
             navController.navigate("query/Number?query=${(Uri.encode(encodedData))}")
@@ -166,20 +167,20 @@ data class Navigation(
     },
 
     val navByAction: (Action) -> Unit = { action ->
-        NavigationRouter.handleAction(action, navController, context)
+        handleAction(action, navController, context)
     },
 
     val startActivityForNewsListItem: (NewsListItem) -> Unit = { newsListItem ->
-        val natConfig = NavigationRouter.newsIntentConfig(navController)
-        NewsSharer.share(context, newsListItem, natConfig)
+        val natConfig = newsIntentConfig(navController)
+        NewsArticleLauncher.open(context, Ref.News(newsListItem.id.toIntOrNull()), natConfig)
     },
 
     val openSocialApp: (Social) -> Unit = { social ->
-        openSocialNetwork(context, social)
+        context.openSocialNetwork(social)
     },
 
     val openCustomizationApp: () -> Unit = {
-        context.openCustomizationSettings()
+        context.openCalveRaSettings()
     },
 
     private val openNotificationsSettings: () -> Unit = {

@@ -17,7 +17,7 @@ import com.calvera.stat.flurry.TimedEvents
  */
 fun Context.openMainActivity(from: Intent? = null, clearTask: Boolean = false) = Intent(this, MainActivity::class.java).apply {
     if (from != null) {
-        copyIntentExtras(this, from)
+        copyIntentExtras(from)
     }
     if (clearTask) {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -47,9 +47,9 @@ fun Context.openSearchPlus(type: Action.SearchPlus.QueryType, query: String? = n
         // Copied extras go in first, so the explicit type, query and preset below overwrite any
         // copied values under the same keys.
         if (from != null) {
-            copyIntentExtras(this, from)
+            copyIntentExtras(from)
         }
-        putExtra("type", type)
+        putExtra("type", type.name)
         if (query != null) {
             putExtra("query", query)
         }

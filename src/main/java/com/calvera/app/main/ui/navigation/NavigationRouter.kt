@@ -18,12 +18,12 @@ import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.model.SearchCardField
 import com.calvera.onlinex.model.Target
 import com.calvera.onlinex.model.TreeListQuery
-import com.calvera.onlinex.repository.SearchCardUpdater
+import com.calvera.onlinex.repository.applyFieldUpdate
 import com.calvera.stat.flurry.DocOpenSourceType
 import com.calvera.stat.flurry.NewsEvents
 import com.calvera.stat.flurry.TimedEvents
 
-fun getNavigationState() = navigationState
+fun getNavigationState() = LocalNavigation
 
 /**
  * Entry point for all actions. Query screens on top are always closed first, whatever the action.
@@ -61,42 +61,46 @@ private fun dispatchAction(action: Action, bookmarkRecord: NavHostController, co
                 }
             }
 
-            when (val kind = action.kind) {
-                Action.ActionData.Kind.Default, is Action.ActionData.Kind.Labeled -> {
+            // A tree list row (Link extra) and a search-plus row (SearchInfo source) open the
+            // document with their search; any other row opens it plainly.
+            val link = action.extra as? Action.ActionData.Extra.Link
+            val searchInfo = action.source as? Action.ActionData.Source.SearchInfo
+            when {
+                link == null && searchInfo == null -> {
 
                     // The last three arguments are: whether the target is the blank actual
-                    // edition, whether the document was opened from Fav or History, and the label,
-                    // which only Labeled kinds have.
+                    // edition, whether the document was opened from Fav or History, and the
+                    // control id of a monitored row with unseen changes.
                     context.startDocViewer(
-                        action.docId,
-                        action.sourceId,
+                        action.base,
+                        action.docNum,
                         action.position,
                         resolveDocOpenSource(bookmarkRecord),
                         action.target == Target.BlankActualEdition,
                         Destination.findByRoute(bookmarkRecord.currentDestination?.route) in
                             listOf(Destination.Fav, Destination.History),
-                        (kind as? Action.ActionData.Kind.Labeled)?.label
+                        (action.changeState as? Action.ActionData.ChangeState.Changed)?.id
                     )
                 }
 
-                is Action.ActionData.Kind.Tree -> {
+                link != null -> {
                     context.openSimpleTreeDoc(
-                        action.docId,
-                        action.sourceId,
+                        action.base,
+                        action.docNum,
                         (action.position as? Position.Label)?.toString(),
                         resolveDocOpenSource(bookmarkRecord),
-                        kind.tree,
-                        kind.node,
-                        kind.path
+                        link.query,
+                        link.cacheId,
+                        link.listType
                     )
                 }
 
-                is Action.ActionData.Kind.Keyphrase -> {
+                searchInfo != null -> {
                     context.openKeyphraseDoc(
-                        action.docId,
-                        action.sourceId,
-                        kind.keyphrase,
-                        kind.category,
+                        action.base,
+                        action.docNum,
+                        searchInfo.query,
+                        searchInfo.cacheId,
                         (action.position as? Position.Label)?.toString()
                     )
                 }
@@ -143,7 +147,7 @@ private fun dispatchAction(action: Action, bookmarkRecord: NavHostController, co
                     // Repeating the same preset pops the current SearchPlus first, so identical
                     // screens do not pile up. A null preset also matches a missing or non-numeric
                     // "preset" argument, because toIntOrNull gives null.
-                    if (action.preset == currentPreset?.toIntOrNull()) {
+                    if (action.modeArb == currentPreset?.toIntOrNull()) {
                         bookmarkRecord.popBackStack()
                     }
                     bookmarkRecord.navigate(buildSearchPlusPath(action))
@@ -160,12 +164,12 @@ private fun dispatchAction(action: Action, bookmarkRecord: NavHostController, co
 
             if (refinePredecessor == Destination.Search) {
                 val actualEdition = bookmarkRecord.currentBackStackEntry?.arguments?.getString("actual_edition")
-                    ?.let { Action.Search.SearchOptions.parse(it) }
+                    ?.let { Action.Search.SearchOptions.fromString(it) }
                 val cachedId = bookmarkRecord.currentBackStackEntry?.savedStateHandle?.get<String>("cache_id")
                 val treeUid = bookmarkRecord.currentBackStackEntry?.savedStateHandle?.get<String>("tree_uid")
                 val searchMode = bookmarkRecord.currentBackStackEntry?.savedStateHandle?.get<String>("search_mode")
                 val query = bookmarkRecord.currentBackStackEntry?.arguments?.getString("query")
-                    ?.let { TreeListQuery.parse(it) }
+                    ?.let { TreeListQuery.fromEncodedString(it) }
                 bookmarkRecord.navigate(
                     buildRefinePath(
                         refine = action,
@@ -186,12 +190,12 @@ private fun dispatchAction(action: Action, bookmarkRecord: NavHostController, co
             // chained refines do not stack.
             if (refinePredecessor == Destination.Refine) {
                 val actualEdition = bookmarkRecord.previousBackStackEntry?.arguments?.getString("actual_edition")
-                    ?.let { Action.Search.SearchOptions.parse(it) }
+                    ?.let { Action.Search.SearchOptions.fromString(it) }
                 val cachedId = bookmarkRecord.previousBackStackEntry?.savedStateHandle?.get<String>("cache_id")
                 val treeUid = bookmarkRecord.currentBackStackEntry?.savedStateHandle?.get<String>("tree_uid")
                 val searchMode = bookmarkRecord.previousBackStackEntry?.savedStateHandle?.get<String>("search_mode")
                 val query = bookmarkRecord.previousBackStackEntry?.arguments?.getString("query")
-                    ?.let { TreeListQuery.parse(it) }
+                    ?.let { TreeListQuery.fromEncodedString(it) }
                 bookmarkRecord.navigate(
                     buildRefinePath(
                         refine = action,
@@ -218,15 +222,12 @@ private fun dispatchAction(action: Action, bookmarkRecord: NavHostController, co
             // A missing or empty search_card argument makes this action a no-op.
             if (!searchCardQuery.isNullOrEmpty()) {
 
-                val searchCard = TreeListQuery.parse(searchCardQuery) as TreeListQuery.SearchCard
-                val result = SearchCardUpdater.applyFieldUpdate(
-                    action,
-                    searchCard
-                )
+                val searchCard = TreeListQuery.fromEncodedString(searchCardQuery) as TreeListQuery.SearchCard
+                val result = action.applyFieldUpdate(searchCard)
                 // The field being edited takes its fix-syntax flag from the action. The other flag
                 // is carried over from the current entry's arguments.
                 val fixSyntaxNames = if (action.field == SearchCardField.NAME) {
-                    (action.valueData as Action.SetSearchCardFieldValue.Value.Text).fixSyntax
+                    (action.value as Action.SetSearchCardFieldValue.Value.Text).fixSyntax
                 } else {
                     // Requires the current entry and its arguments to exist. The text flag below
                     // may instead end up as the text "null" in the route.
@@ -235,7 +236,7 @@ private fun dispatchAction(action: Action, bookmarkRecord: NavHostController, co
                         ?.getBoolean("fix_syntax_name")!!
                 }
                 val fixSyntaxTexts = if (action.field == SearchCardField.TEXT) {
-                    (action.valueData as Action.SetSearchCardFieldValue.Value.Text).fixSyntax
+                    (action.value as Action.SetSearchCardFieldValue.Value.Text).fixSyntax
                 } else {
                     bookmarkRecord.currentBackStackEntry
                         ?.arguments
@@ -259,7 +260,7 @@ private fun dispatchAction(action: Action, bookmarkRecord: NavHostController, co
 }
 
 private fun createNavigation(): Navigation {
-    return Navigation(deepLink = DeepLink.parse(uri = null))
+    return Navigation(deepLink = DeepLink.fromIntent(null))
 }
 
 fun newsIntentConfig(bookmarkRecord: NavHostController): (Intent) -> Unit {
@@ -326,9 +327,9 @@ private fun buildSearchPlusPath(plus: Action.SearchPlus): String {
     // omitted when null.
     val params = mapOf(
         "query" to Uri.encode(plus.query),
-        "preset" to plus.preset?.toString(),
+        "preset" to plus.modeArb?.toString(),
         "type" to plus.type.name,
-        "fix_syntax" to plus.fixSyntax.toString()
+        "fix_syntax" to plus.isSyntaxOn.toString()
     )
         .filterValues { it != null }
         .map { "${it.key}=${it.value}" }
@@ -344,7 +345,7 @@ private fun buildDownloadPath(download: Action.DownloadAction): String =
  * The default Navigation has no deep link and is used wherever no value is provided in the
  * composition.
  */
-private val navigationState = compositionLocalOf { createNavigation() }
+val LocalNavigation = compositionLocalOf { createNavigation() }
 
 private fun buildRefinePath(
     refine: Action.Refine,
