@@ -66,3 +66,6 @@ fun createRobotoTypography(): Typography {
 // Text styles imported as theme.* (a package that exists nowhere). Sizes are guesses to check.
 val normalText: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Normal)
 val mediumTextBold: TextStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold)
+// Account dialog text styles (imported as theme.*). Guesses to check.
+val sugar: TextStyle = TextStyle(fontSize = 22.sp, fontWeight = FontWeight.Bold)
+val copper: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)

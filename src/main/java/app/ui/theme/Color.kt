@@ -15,7 +15,7 @@ val MediumGray: Color = Color(AppColors.getMediumGray().toULong())
 val paleLavender: Color = Color(AppColors.getPaleLavender().toULong())
 val mauve: Color = Color(AppColors.getMauve().toULong())
 private val Black: Color = Color(AppColors.getBlack().toULong())
-private val DarkBlue: Color = Color(AppColors.getDarkBlue().toULong())
+val DarkBlue: Color = Color(AppColors.getDarkBlue().toULong())
 private val Violet: Color = Color(AppColors.getViolet().toULong())
 private val Red: Color = Color(AppColors.getRed().toULong())
 
@@ -49,3 +49,31 @@ val FieldFocusedBorder: Color = Purple
 val FieldErrorBorder: Color = Red
 // Login button of the main toolbar (imported as theme.*). Guess to check.
 val buttonContainerColor: Color = Purple
+// Query screen colours (imported as theme.*). Guesses to check.
+val Smoke: Color = Color(AppColors.getSmoke().toULong())
+val Wheat: Color = Color(AppColors.getWheat().toULong())
+// Guess: AppColors' lightYellow literal, which has no getter.
+val Yellow: Color = Color(0xFFFFE1B1)
+// Account and login dialog colours (imported as theme.* or read as AppColors members it lacks).
+// Guesses to check.
+val background: Color = White
+val bgColor: Color = White
+val controlHighlight: Color = Purple
+val onBackGroundColor: Color = Purple
+// Bottom tab bar colours (read as AppColors members, which are private longs).
+val offWhite: Color = Color(AppColors.getOffWhite().toULong())
+val violet: Color = Color(AppColors.getViolet().toULong())
+val silver: Color = Color(AppColors.getSilver().toULong())
+val gray: Color = Color(AppColors.getGray().toULong())
+val red: Color = Color(AppColors.getRed().toULong())
+// Other screens' colours (imported as theme.*/colors.* or read as AppColors members it lacks).
+// ScreenBackground is a guess: the light grey that Scaffold already uses as its container.
+val black: Color = Color(AppColors.getBlack().toULong())
+val pureWhite: Color = Color(AppColors.getPureWhite().toULong())
+val ScreenBackground: Color = LightGray
+// Favourites screens' colours (imported from app.ui.theme or theme.*, where they were missing).
+// Guesses to check: hint texts in gray, card titles black.
+val PrimaryColor: Color = MediumGray
+val OnBackgroundColor: Color = PrimaryTextColor
+// Breadcrumbs strip of the search tree list (imported as ColorPalette.AppColors.*). Guess to check.
+val breadcrumbsBackground: Color = LightGray

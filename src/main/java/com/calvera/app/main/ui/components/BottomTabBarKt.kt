@@ -28,11 +28,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.calvera.app.R
-import com.calvera.app.main.ui.dialogs.LocalDialogFlags
+import com.calvera.app.main.ui.dialogs.dialogFlags
 import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.stat.flurry.HomePageEvents
 
-import app.ui.theme.AppColors
+import app.ui.theme.gray
+import app.ui.theme.offWhite
+import app.ui.theme.red
+import app.ui.theme.silver
+import app.ui.theme.violet
 
 /**
  * Exactly one item is highlighted, the one whose Tab equals selected. The navigation defaults are
@@ -47,7 +51,7 @@ fun BottomTabBar(
 ) {
     NavigationBar(
         modifier = Modifier.fillMaxWidth(),
-        containerColor = AppColors.offWhite,
+        containerColor = offWhite,
         windowInsets = windowInsets
     ) {
         // Each title is used as the label, the icon's content description and the analytics value,
@@ -55,9 +59,9 @@ fun BottomTabBar(
         val mainTitle = stringResource(R.string.main_page_tabs_main)
         // Shared by all three items
         val colors = NavigationBarItemDefaults.colors(
-            selectedTextColor = AppColors.violet,
-            indicatorColor = AppColors.silver,
-            unselectedTextColor = AppColors.gray
+            selectedTextColor = violet,
+            indicatorColor = silver,
+            unselectedTextColor = gray
         )
         // The click is tracked before navigating, and tapping the already selected tab still
         // tracks and navigates.
@@ -99,14 +103,14 @@ fun BottomTabBar(
                         contentDescription = favTitle
                     )
                     // Small dot in the icon's top-end corner
-                    if (LocalDialogFlags.current.controlUnseen) {
+                    if (dialogFlags.current.controlUnseen) {
                         // Drawn after the icon in the same Box, so the dot is painted over it. It
                         // shows only while controlUnseen is true.
                         Box(
                             modifier = Modifier
                                 .size(6.dp)
                                 .align(Alignment.TopEnd)
-                                .background(AppColors.red, shape = CircleShape)
+                                .background(red, shape = CircleShape)
                         )
                     }
                 }

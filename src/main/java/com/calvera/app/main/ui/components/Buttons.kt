@@ -3,6 +3,7 @@ package com.calvera.app.main.ui.components
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -27,3 +28,20 @@ fun SecondaryButton(modifier: Modifier, onClick: () -> Unit, content: @Composabl
 fun DangerousPositiveButton(modifier: Modifier, onClick: () -> Unit, content: @Composable RowScope.() -> Unit) {
     TextButton(onClick, modifier, colors = ButtonDefaults.textButtonColors(contentColor = Color(AppColors.getRed().toULong())), content = content)
 }
+
+// Positive/negative pair of the sheets and full-screen dialogs (written: callers import them from
+// this package). Guess: primary-positive is the filled button, positive an outlined one, negative
+// a text button.
+
+@Composable
+fun PrimaryPositiveButton(modifier: Modifier = Modifier, onClick: () -> Unit, content: @Composable RowScope.() -> Unit) =
+    PrimaryButton(modifier, onClick, content)
+
+@Composable
+fun PositiveButton(modifier: Modifier = Modifier, onClick: () -> Unit, content: @Composable RowScope.() -> Unit) {
+    OutlinedButton(onClick, modifier, content = content)
+}
+
+@Composable
+fun NegativeButton(modifier: Modifier = Modifier, onClick: () -> Unit, content: @Composable RowScope.() -> Unit) =
+    SecondaryButton(modifier, onClick, content)

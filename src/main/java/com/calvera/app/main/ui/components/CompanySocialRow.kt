@@ -27,12 +27,12 @@ import com.calvera.app.main.ui.navigation.Social
 @Composable
 fun CompanySocialRow(
     modifier: Modifier = Modifier,
-    onSocialClick: (Social) -> Unit = LocalNavigation.current.openSocial
+    onSocialClick: (Social) -> Unit = LocalNavigation.current.openSocialApp
 ) {
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.a.l()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Social(
             onClick = { onSocialClick(Social.VK_COMPANY) },
@@ -64,12 +64,12 @@ fun CompanySocialRow(
 @Composable
 fun EduSocialRow(
     modifier: Modifier = Modifier,
-    onSocialClick: (Social) -> Unit = LocalNavigation.current.openSocial
+    onSocialClick: (Social) -> Unit = LocalNavigation.current.openSocialApp
 ) {
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.a.l()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Social(
             onClick = { onSocialClick(Social.VK_EDU) },
@@ -109,6 +109,6 @@ fun Social(
                 onClick = onClick
             )
             .minimumInteractiveComponentSize(),
-        tint = Color.b.f(),
+        tint = Color.Unspecified,
     )
 }

@@ -10,8 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
-import search.SearchItem
-import search.SearchItemTag
+import app.search.SearchItem
 
 @Composable
 fun LazyPagingSearchItemList(
@@ -60,48 +59,35 @@ fun SearchItem(
     isLarge: Boolean,
     onClick: () -> Unit,
 ) {
-    // The when statement covers both subtypes. A new SearchItem subtype will not compile until it
-    // gets a branch here.
+    // The when statement covers both subtypes of app.search.SearchItem (the rows the search APIs
+    // give). A new subtype will not compile until it gets a branch here.
     when (searchItem) {
-        is SearchItem.DocItem -> {
+        is SearchItem.Doc -> {
             DocListItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable(onClick = onClick),
-                isLarge = isLarge,
-                icon = {
-                    DocIcon(
-                        docFolderIconName = searchItem.docFolderIconName,
-                        docFolderIconTint = searchItem.docFolderIconTint,
+                selected = isLarge,
+                leadingContent = {
+                    DocListItemIcon(
+                        docStatus = searchItem.docStatus,
+                        restriction = searchItem.restriction,
                         contentDescription = "Результат поиска",
                     )
                 },
-                headline = {
+                headlineContent = {
                     DocListItemHeadline(
-                        docFolderIconName = searchItem.docFolderIconName,
-                        title = searchItem.headline.title,
-                        subtitle = searchItem.headline.subtitle,
-                        subtitleExpandable = searchItem.headline.subtitleExpandable,
-                        navType = searchItem.navType,
-                        headlineContent = {
-                            val tag = searchItem.headline.tag
-                            if (tag != null) {
-                                DocListItemTag(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .padding(
-                                            top = 12.dp,
-                                        ),
-                                    text = tag.text,
-                                    navType = when (tag) {
-                                        is SearchItemTag.Primary -> {
-                                            searchItem.navType.primaryTagColor
-                                        }
-
-                                        is SearchItemTag.Secondary -> {
-                                            searchItem.navType.secondaryTagColor
-                                        }
-                                    },
+                        docStatus = searchItem.docStatus,
+                        prefix = searchItem.name.prefix,
+                        name = searchItem.name.name,
+                        suffix = searchItem.name.suffix,
+                        listcuts = searchItem.listcuts,
+                        actions = searchItem.name.quote?.let { quote ->
+                            {
+                                DocListItemQuote(
+                                    modifier = Modifier.padding(top = 12.dp),
+                                    text = quote.text,
+                                    maxLines = 3,
                                 )
                             }
                         },
@@ -110,15 +96,14 @@ fun SearchItem(
             )
         }
 
-        is SearchItem.QuoteItem -> {
+        is SearchItem.Quote -> {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable(onClick = onClick),
             ) {
-                // The start inset is 60 dp when isLarge is true and 52 dp otherwise. The quote
-                // text always uses the primary tag color.
-                DocListItemTag(
+                // The start inset is 60 dp when isLarge is true and 52 dp otherwise.
+                DocListItemQuote(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(
@@ -127,8 +112,8 @@ fun SearchItem(
                             end = 8.dp,
                             bottom = 12.dp,
                         ),
-                    text = searchItem.quote.text,
-                    navType = searchItem.navType.primaryTagColor,
+                    text = searchItem.name.text,
+                    maxLines = 3,
                 )
             }
         }

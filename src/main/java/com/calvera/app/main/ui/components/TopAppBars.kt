@@ -8,6 +8,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.calvera.app.R
+import com.calvera.app.main.ui.navigation.LocalNavigation
 
 // Written here: callers import these from this package but they existed nowhere.
 // Guess: plain Material3 bars with a text title; the originals' look is unknown.
@@ -17,6 +18,12 @@ fun CloseIconButton(onClick: () -> Unit) {
     IconButton(onClick = onClick) {
         Icon(painter = painterResource(R.drawable.ic_close), contentDescription = null)
     }
+}
+
+/** Leaves the screen through the navigation; its icon is TopAppBarComposables.iconContent. */
+@Composable
+fun BackIconButton() {
+    IconButton(onClick = LocalNavigation.current.popBackStack, content = TopAppBarComposables.iconContent)
 }
 
 @OptIn(ExperimentalMaterial3Api::class)

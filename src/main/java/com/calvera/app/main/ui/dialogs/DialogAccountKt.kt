@@ -39,25 +39,23 @@ import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.calvera.app.R
 import com.calvera.app.main.ui.components.AuthMobile
-import com.calvera.app.main.ui.components.LogoutConfirmDialog
+import com.calvera.app.main.ui.components.DialogLogout
 import com.calvera.app.main.ui.components.NegativeButton
 import com.calvera.app.main.ui.components.PositiveButton
-import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.app.main.ui.tools.InternetAvailableEffect
 import com.calvera.app.main.ui.tools.consumePointerEvents
-import com.calvera.app.main.ui.tools.withAnalytics
 
-import theme.background
-import theme.controlHighlight
-import theme.copper
-import theme.sugar
+import app.ui.theme.background
+import app.ui.theme.controlHighlight
+import app.ui.theme.copper
+import app.ui.theme.sugar
 
 /**
  * Renders nothing while the state is Hidden. Otherwise "visible" picks the layout: true gives a
  * dimmed overlay with a fixed-size card, false gives a full-screen opaque page.
  */
 @Composable
-fun DialogAccount(
+internal fun DialogAccount(
     visible: Boolean = false,
     viewModel: PromptAccountViewModel = hiltViewModel()) {
   val modelState = viewModel.uiState.collectAsState()
@@ -68,14 +66,11 @@ fun DialogAccount(
 
     // The confirmation is composed alongside the account content, not instead of it, and only for
     // a Success state with isDialog set.
-    if (modelState.value is LoginState.Success && (modelState.value as LoginState.Success).isDialog) {
+    if (modelState.value is LoginState.Success && (modelState.value as LoginState.Success).promptLogout) {
         // Only the confirm path goes through withAnalytics; cancelling is not reported.
-        LogoutConfirmDialog(
-            viewModel::onLogoutCancelClick,
-            withAnalytics(
-                viewModel::onLogoutConfirmClick,
-                LocalNavigation.current.analytics
-            ))
+        DialogLogout(
+            viewModel::cancelLogout,
+            viewModel::logout)
     }
 
     // Loading takes priority over both layouts; "visible" is still passed on so the spinner
@@ -89,24 +84,24 @@ fun DialogAccount(
           color = Color.Black.copy(alpha = 0.7f)) {
         AccountTablet(
           state = modelState.value,
-          onLogoutClick = viewModel::onLogoutClick,
-          onDismiss = viewModel::onDismiss,
-          onRetryClick = viewModel::onRetryClick
+          onLogoutClick = viewModel::confirmLogout,
+          onDismiss = viewModel::reset,
+          onRetryClick = viewModel::retry
         )
       }
     } else
       AccountMobile(
         state = modelState.value,
-        onLogoutClick = viewModel::onLogoutClick,
-        onDismiss = viewModel::onDismiss,
-        onRetryClick = viewModel::onRetryClick)
+        onLogoutClick = viewModel::confirmLogout,
+        onDismiss = viewModel::reset,
+        onRetryClick = viewModel::retry)
 
     // While not Hidden, back is routed to the view model's dismiss rather than the default back
     // action.
-    BackHandler(onBack = viewModel::onDismiss)
+    BackHandler(onBack = viewModel::reset)
 
     // When connectivity returns, loading is retried; both callback arguments are ignored.
-    InternetAvailableEffect { _, _ ->
+    InternetAvailableEffect { _ ->
       viewModel.retryLoad()
     }
   }
@@ -225,12 +220,12 @@ private fun AccountTablet(state: LoginState, onLogoutClick: () -> Unit, onDismis
         when (state) {
           is LoginState.Failure ->
             AuthMobile(
-                state.status(),
+                state.throwable,
                 true,
                 true,
                 onRepeat = onRetryClick)
           is LoginState.Success ->
-            AccountContent(state.username, onLogoutClick, onDismiss)
+            AccountContent(state.login, onLogoutClick, onDismiss)
 
           else -> {}
         }
@@ -264,12 +259,12 @@ private fun AccountMobile(state: LoginState, onLogoutClick: () -> Unit, onDismis
           when (state) {
             is LoginState.Failure ->
               AuthMobile(
-                  state.status(),
+                  state.throwable,
                   true,
                   false,
                   onRepeat = onRetryClick)
             is LoginState.Success ->
-              AccountContent(state.username, onLogoutClick, onDismiss)
+              AccountContent(state.login, onLogoutClick, onDismiss)
 
             else -> {}
           }

@@ -22,7 +22,7 @@ val dialogState = compositionLocalOf { Dialogs() }
 val dialogFlags = compositionLocalOf { Badges() }
 
 @Composable
-fun MainScreenDialogContainer(
+internal fun MainScreenDialogContainer(
     modifier: Modifier = Modifier,
     favoriteDocumentViewModel: PromptFavoriteDocumentViewModel = hiltViewModel(),
     offlineViewModel: OfflineViewModel = hiltViewModel(),
@@ -47,41 +47,41 @@ fun MainScreenDialogContainer(
         val activity = context as AppCompatActivity
 
         val dialogs = Dialogs(
-            favoriteDocumentDialog = { doc, items, normal, standard, sorting ->
+            _showDialogFavoriteDocument = { doc, items, normal, standard, sorting ->
                 favoriteDocumentViewModel.addFavoriteDocument(doc, items, normal, standard, sorting)
             },
-            favoriteDocumentRenameDialog = { doc, items, normal, standard ->
-                favoriteDocumentViewModel.addFavorite(doc, items, normal, standard)
+            _showDialogFavoriteDocumentRename = { doc, items, normal, standard ->
+                favoriteDocumentViewModel.showDocumentDialog(doc, items, normal, standard)
             },
-            favoriteDocumentDeleteDialog = { doc, items, standard, sorting ->
-                favoriteDocumentViewModel.showDocumentDialog(doc, items, standard, sorting)
+            _showDialogFavoriteDocumentDelete = { doc, items, standard, sorting ->
+                favoriteDocumentViewModel.addFavorite(doc, items, standard, sorting)
             },
-            favoriteDocumentBookmarkDialog = { doc, items, bookmarkItem, normal, standard, sorting ->
+            _showDialogFavoriteDocumentBookmark = { doc, items, bookmarkItem, normal, standard, sorting ->
                 favoriteDocumentViewModel.addFavoriteBookmark(doc, items, bookmarkItem, normal, standard, sorting)
             },
-            favoriteDocumentBookmarkRenameDialog = { doc, items, bookmarkItem, standard, sorting ->
+            _showDialogFavoriteDocumentBookmarkRename = { doc, items, bookmarkItem, standard, sorting ->
                 favoriteDocumentViewModel.showBookmarkDialog(doc, items, bookmarkItem, standard, sorting)
             },
-            selectScopesNewsDialog = {
+            showDialogSelectScopesNews = {
                 activity.runIfStateSaved {
                     // The scopes dialog is shown from the activity's supportFragmentManager and is
                     // not one of the Compose dialogs below.
                     showPromptFragment(activity)
                 }
             },
-            clearHistoryDialog = { offlineViewModel.show() },
-            notificationsDialog = { notificationsViewModel.show() },
-            loginDialog = { dialogVisibilityViewModel.show() },
-            accountDialog = { accountViewModel.clearError() }
+            showDialogClearHistory = { offlineViewModel.show() },
+            showDialogNotifications = { notificationsViewModel.show() },
+            showDialogLogin = { dialogVisibilityViewModel.show() },
+            showDialogAccount = { accountViewModel.clearError() }
         )
         // collectAsState recomposes this container whenever either flow emits, which refreshes the
         // badges passed to content.
-        val authenticationProblem by controlStateViewModel.authenticationProblem.collectAsState()
-        val offline by controlStateViewModel.offline.collectAsState()
+        val controlUnseen by controlStateViewModel.getOnlineStatus().collectAsState()
+        val controlChanges by controlStateViewModel.getAuthStatus().collectAsState()
 
         CompositionLocalProvider(
             dialogState provides dialogs,
-            dialogFlags provides Badges(authenticationProblem, offline)
+            dialogFlags provides Badges(controlUnseen, controlChanges)
         ) {
             content()
         }
@@ -89,8 +89,8 @@ fun MainScreenDialogContainer(
         // Dialogs are placed after the content, so the Box draws them on top of it. They sit
         // outside the CompositionLocalProvider, so inside them dialogState and dialogFlags resolve
         // to the default Dialogs() and Badges(), not the instances built here.
-        FavoriteDocumentDialog(isTablet = isTablet)
-        ClearHistoryDialog()
+        DialogFavoriteDocument(visible = isTablet)
+        DialogClearHistory()
         // NotificationsDialog is only composed on API 33 (TIRAMISU) and above; older devices never
         // show it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

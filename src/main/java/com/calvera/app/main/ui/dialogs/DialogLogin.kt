@@ -41,11 +41,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.R
-import com.calvera.app.main.ui.navigation.LocalNavigationRouter
-import com.calvera.app.main.ui.tools.wrapOnClick
-import com.calvera.app.util.isHandledByOwnApp
-import app.ui.theme.AppColors
-import theme.AppTypography
+import com.calvera.app.util.PackageUtils.isHandledByOwnApp
+import app.ui.theme.AppTypography
+import app.ui.theme.bgColor
+import app.ui.theme.onBackGroundColor
 
 @Composable
 fun DialogLogin(
@@ -71,7 +70,7 @@ fun DialogLogin(
         // and only when the own app is not a handler for the login URL. Older devices get the
         // plain screen alone.
         if (!incognitoInstalled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            ShowAlert(viewModel::dismiss)
+            ShowAlert(viewModel::hide)
         }
 
         // Both layouts and the alert share one dismiss callback, so closing any of them hides the
@@ -82,14 +81,14 @@ fun DialogLogin(
                 modifier = Modifier.fillMaxSize(),
                 color = Color.Black.copy(alpha = 0.7f)
             ) {
-                LoginTablet(viewModel::dismiss)
+                LoginTablet(viewModel::hide)
             }
         } else {
-            LoginMobile(viewModel::dismiss)
+            LoginMobile(viewModel::hide)
         }
         // Registered only while visible. Once the dialog hides, Back falls through to other
         // handlers.
-        BackHandler(onBack = viewModel::dismiss)
+        BackHandler(onBack = viewModel::hide)
     }
 }
 
@@ -99,7 +98,7 @@ private fun ShowAlert(onDismissClick: () -> Unit) {
         onDismissRequest = onDismissClick,
         confirmButton = {
             TextButton(
-                onClick = wrapOnClick(onDismissClick, LocalNavigationRouter.current.clickWrapper()),
+                onClick = onDismissClick,
                 content = {
                     Text(text = stringResource(android.R.string.ok))
                 }
@@ -108,7 +107,7 @@ private fun ShowAlert(onDismissClick: () -> Unit) {
         text = {
             LoginContent()
         },
-        containerColor = AppColors.bgColor,
+        containerColor = bgColor,
     )
 }
 
@@ -125,7 +124,7 @@ fun LoginTablet(onDismissClick: () -> Unit) {
         LazyColumn(
             modifier = Modifier
                 .background(
-                    color = AppColors.bgColor,
+                    color = bgColor,
                     shape = RoundedCornerShape(16.dp)
                 )
                 .size(width = 558.dp, height = 670.dp)
@@ -157,7 +156,7 @@ fun LoginTablet(onDismissClick: () -> Unit) {
 fun LoginMobile(onDismissClick: () -> Unit) {
     // The background comes before the insets so it paints under the system bars while the items
     // stay inside the safe area.
-    LazyColumn(Modifier.background(AppColors.bgColor).safeDrawingPadding().fillMaxSize()) {
+    LazyColumn(Modifier.background(bgColor).safeDrawingPadding().fillMaxSize()) {
         item {
             // The unbounded ripple lets feedback spread past the small icon bounds.
             Image(
@@ -188,7 +187,7 @@ fun LoginContent() {
     // not added twice. Inside the AlertDialog they are the only inset handling.
     Column(
         Modifier
-            .background(AppColors.bgColor)
+            .background(bgColor)
             .safeDrawingPadding()
             .fillMaxSize()
     ) {
@@ -224,7 +223,7 @@ fun LoginContent() {
                         end = 16.dp
                     )
                     .clip(CircleShape)
-                    .background(AppColors.onBackGroundColor)
+                    .background(onBackGroundColor)
                     .size(8.dp)
             )
             Text(
@@ -247,7 +246,7 @@ fun LoginContent() {
                         end = 16.dp
                     )
                     .clip(CircleShape)
-                    .background(AppColors.onBackGroundColor)
+                    .background(onBackGroundColor)
                     .size(8.dp)
             )
             Text(
@@ -281,7 +280,7 @@ fun LoginContent() {
                         end = 16.dp
                     )
                     .clip(CircleShape)
-                    .background(AppColors.onBackGroundColor)
+                    .background(onBackGroundColor)
                     .size(8.dp)
             )
             Text(

@@ -19,7 +19,7 @@ public final class DialogVisibilityViewModel extends ViewModel {
     /**
      * Read-only view of mutableVisible for observers.
      */
-    private StateFlow visibleState = FlowKt.asStateFlow(mutableVisible);
+    private StateFlow<Boolean> visibleState = FlowKt.asStateFlow(mutableVisible);
 
     /**
      * Для скрытия окна диалога
@@ -28,7 +28,7 @@ public final class DialogVisibilityViewModel extends ViewModel {
         mutableVisible.setValue(Boolean.FALSE);
     }
 
-    public final StateFlow getVisibleState() {
+    public final StateFlow<Boolean> getVisibleState() {
         return visibleState;
     }
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.calvera.app.R
 import com.calvera.app.main.ui.components.DialogState
-import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.showEnterNameDialog
+import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.EnterNameDialog
 
 /**
  * Shows at most one dialog, chosen by the view model's current uiState; every dismissal goes
@@ -122,9 +122,9 @@ private fun OptionsFavoriteDocumentAlertDialog(
         },
         confirmButton = {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                Button(onClick = { onRemove() }) { Text(text = stringResource(R.string.delete)) }
+                Button(onClick = { onRemove() }) { Text(text = stringResource(R.string.rename)) }
                 if (canDelete)
-                    Button(onClick = { onSave() }) { Text(text = stringResource(R.string.save)) }
+                    Button(onClick = { onSave() }) { Text(text = stringResource(R.string.delete)) }
             }
         },
         text = {
@@ -146,14 +146,14 @@ private fun RenameFavoriteDocumentFullscreenDialog(
     // recomposition.
     val doNothing = remember { { } }
 
-    showEnterNameDialog(
+    EnterNameDialog(
         state,
         text,
         titleText,
         hintText,
         false,
-        cancelClick = doNothing,
-        saveClick = onRename
+        onCancel = doNothing,
+        applyResult = onRename
     )
 }
 
@@ -178,5 +178,5 @@ private fun renameFavoriteDocument(
 }
 
 private fun dismissFavoriteDocumentPrompt(state: PromptFavoriteDocumentViewModel) {
-    state.dismiss()
+    state.reset()
 }

@@ -162,7 +162,7 @@ fun OnboardingMobile(
                             top.linkTo(parent.top)
                             end.linkTo(parent.end)
                         }
-                ) {}
+                ) { OnboardingComposables.lambda1(this) }
                 // Shown only on page 0, so currentPage + 1 is always 1 and stays inside the
                 // two-page range. The callback runs before the scroll is launched.
                 Button(
@@ -184,7 +184,7 @@ fun OnboardingMobile(
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)
                         }
-                ) {}
+                ) { OnboardingComposables.lambda2(this) }
             }
             1 -> {
                 Button(
@@ -201,8 +201,7 @@ fun OnboardingMobile(
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)
                         }
-                ) {
-                }
+                ) { OnboardingComposables.lambda3(this) }
             }
         }
         Row(
@@ -306,8 +305,7 @@ fun OnboardingTablet(
                                     top.linkTo(content.top)
                                     end.linkTo(content.end)
                                 }
-                        ) {
-                        }
+                        ) { OnboardingComposables.lambda4(this) }
                         // As on the phone, this appears only on page 0, so the scroll target is
                         // always page 1.
                         Button(
@@ -325,8 +323,7 @@ fun OnboardingTablet(
                                     bottom.linkTo(parent.bottom)
                                     end.linkTo(parent.end)
                                 }
-                        ) {
-                        }
+                        ) { OnboardingComposables.lambda5(this) }
                     }
                     1 -> {
                         Button(
@@ -341,8 +338,7 @@ fun OnboardingTablet(
                                     bottom.linkTo(parent.bottom)
                                     end.linkTo(parent.end)
                                 }
-                        ) {
-                        }
+                        ) { OnboardingComposables.lambda6(this) }
                     }
                 }
 

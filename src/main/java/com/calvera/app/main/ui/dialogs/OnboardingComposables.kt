@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.calvera.app.R
-import app.ui.theme.AppColors
+import app.ui.theme.mauve
 
 // Button contents shared by the onboarding screens
 object OnboardingComposables {
@@ -21,7 +21,7 @@ object OnboardingComposables {
     val lambda1: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(id = R.string.information),
-            color = AppColors.mauve,
+            color = mauve,
             style = MaterialTheme.typography.bodyLarge
         )
     }
@@ -45,7 +45,7 @@ object OnboardingComposables {
     val lambda4: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(id = R.string.information),
-            color = AppColors.mauve,
+            color = mauve,
             style = MaterialTheme.typography.bodyLarge
         )
     }

@@ -1,11 +1,11 @@
 package com.calvera.app.main.ui.dialogs
 
-import W5.a_2
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 @Suppress("FunctionName", "unused")
-internal class OnboardingDismissAction(receiver: Any?) : FunctionReferenceImpl(0, receiver, OnboardingViewModel::class.java, "dismiss", "dismiss()V", 0), a_2 {
-    override fun d(): Any? {
+internal class OnboardingDismissAction(receiver: Any?) : FunctionReferenceImpl(0, receiver, OnboardingViewModel::class.java, "dismiss", "dismiss()V", 0), Function0<Any?> {
+    override fun invoke(): Any? {
         callDismiss()
         return Unit
     }

@@ -1,11 +1,11 @@
 package com.calvera.app.main.ui.dialogs
 
-import W5.a_2
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 @Suppress("FunctionName", "unused")
-internal class OnboardingNextStatAction(receiver: Any?) : FunctionReferenceImpl(0, receiver, OnboardingViewModel::class.java, "nextStat", "nextStat()V", 0), a_2 {
-    override fun d(): Any? {
+internal class OnboardingNextStatAction(receiver: Any?) : FunctionReferenceImpl(0, receiver, OnboardingViewModel::class.java, "nextStat", "nextStat()V", 0), Function0<Any?> {
+    override fun invoke(): Any? {
         callNextStat()
         return Unit
     }
@@ -15,6 +15,6 @@ internal class OnboardingNextStatAction(receiver: Any?) : FunctionReferenceImpl(
      * nextStat runs.
      */
     fun callNextStat() {
-        (this.receiver as OnboardingViewModel).nextStat()
+        (this.receiver as OnboardingViewModel).logShown()
     }
 }

@@ -1,6 +1,7 @@
 package com.calvera.app.main.ui.layouts;
 
-import W5.p_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Синглтонкомпозиции для объекта Scaffold
@@ -12,19 +13,19 @@ public final class ScaffoldComposables {
      * Each lambda is built once when the class loads. Its number matches the trace key in that
      * lambda's render method.
      */
-    public static p_2 lambda1 = K.f_2.b(849310106, false, ScaffoldLambda1.INSTANCE);
-    public static p_2 lambda2 = K.f_2.b(-1179013462, false, ScaffoldLambda2.INSTANCE);
-    public static p_2 lambda3 = K.f_2.b(-888776471, false, ScaffoldLambda3.INSTANCE);
+    public static Function2 lambda1 = ComposableLambdaKt.composableLambdaInstance(849310106, false, ScaffoldLambda1.INSTANCE);
+    public static Function2 lambda2 = ComposableLambdaKt.composableLambdaInstance(-1179013462, false, ScaffoldLambda2.INSTANCE);
+    public static Function2 lambda3 = ComposableLambdaKt.composableLambdaInstance(-888776471, false, ScaffoldLambda3.INSTANCE);
 
-    public final p_2 getLambda1() {
+    public final Function2 getLambda1() {
         return lambda1;
     }
 
-    public final p_2 getLambda2() {
+    public final Function2 getLambda2() {
         return lambda2;
     }
 
-    public final p_2 getLambda3() {
+    public final Function2 getLambda3() {
         return lambda3;
     }
 }

@@ -1,13 +1,13 @@
 package com.calvera.app.main.ui.layouts;
 
-import I5.u_2;
+import kotlin.Unit;
 
-import W5.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-final class ScaffoldLambda2 implements p_2 {
+final class ScaffoldLambda2 implements Function2 {
 
     public static final ScaffoldLambda2 INSTANCE = new ScaffoldLambda2();
 
@@ -30,10 +30,10 @@ final class ScaffoldLambda2 implements p_2 {
     }
 
     @Override
-    public Object p(Object composer, Object changed) {
+    public Object invoke(Object composer, Object changed) {
         // A first argument that is not a Composer, or a second that is not a Number, throws
         // ClassCastException.
         render((Composer) composer, ((Number) changed).intValue());
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,18 +9,18 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.ui.theme.AppColors
+import app.ui.theme.LightGray
 import com.calvera.app.main.ui.components.showAuthError
 import com.calvera.app.main.ui.layouts.Scaffold
 
 @Composable
 internal fun DialogAuthProblemResolver(isSinoName: Boolean, viewModel: AuthAlertViewModel = viewModel()) {
-    val problem = viewModel.getProblems().collectAsState().value
+    val problem = viewModel.problems.collectAsState().value
     // Nothing is drawn while there is no problem. A non-null problem covers the whole screen with
     // a light gray scaffold.
     if (problem !== null) {
         Scaffold(
-            containerColor = AppColors.lightGray,
+            containerColor = LightGray,
         ) { paddingValues ->
             Box(
                 Modifier
@@ -34,14 +34,14 @@ internal fun DialogAuthProblemResolver(isSinoName: Boolean, viewModel: AuthAlert
                     authOrDataExcept = problem,
                     canShow = true,
                     isSinoName = isSinoName,
-                    logoutWithoutAuth = viewModel::onWithoutAuthClick,
-                    retryAuth = viewModel::onRetryClick,
+                    logoutWithoutAuth = viewModel::logoutWithoutAuth,
+                    retryAuth = viewModel::retryAuth,
                 )
             }
 
             // Back is routed to onDismiss only while a problem is shown, because the handler sits
             // inside the null check.
-            BackHandler(onBack = viewModel::onDismiss)
+            BackHandler(onBack = viewModel::dismissAlert)
         }
     }
 }

@@ -6,7 +6,7 @@ sealed class ItemAction() {
      * type.
      */
     class Empty : ItemAction()
-    data class Options(val payload: Any?, val text: String, val maxLines: Int, val canDelete: Boolean) : ItemAction()
-    data class Rename(val payload: Any?, val text: String) : ItemAction()
-    data class Delete(val payload: Any?, val text: String, val maxLines: Int) : ItemAction()
+    data class Options(val payload: DocListItemDefaults, val text: String, val maxLines: Int, val canDelete: Boolean) : ItemAction()
+    data class Rename(val payload: DocListItemDefaults, val text: String) : ItemAction()
+    data class Delete(val payload: DocListItemDefaults, val text: String, val maxLines: Int) : ItemAction()
 }
