@@ -25,14 +25,15 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.R
-import com.calvera.app.banners.presentation.ui.LocalBanner
+import com.calvera.app.banners.presentation.ui.bannerState
 import com.calvera.app.main.ui.components.MediumTopAppBar
 import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.navigation.LocalNavigation
-import com.calvera.app.main.ui.tools.backgroundWithBorder
-import com.calvera.onlinex.model.ReviewItem
-import data.Reviews
-import app.ui.theme.AppColors
+import com.calvera.app.main.ui.tools.dropShadow
+import com.calvera.onlinex.model.ReviewListItem as ReviewItem
+import app.search.ReviewList as Reviews
+import app.ui.theme.black
+import app.ui.theme.pureWhite
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -47,7 +48,7 @@ fun ReviewScreen(viewModel: ReviewViewModel = hiltViewModel()) {
         topBar = {
             MediumTopAppBar(
                 modifier = Modifier
-                    .backgroundWithBorder(
+                    .dropShadow(
                         Color.Black.copy(alpha = 0.04f),
                         0.dp,
                         offset = DpOffset(0.dp, 1.dp)
@@ -58,7 +59,7 @@ fun ReviewScreen(viewModel: ReviewViewModel = hiltViewModel()) {
         },
         bottomBar = {}
     ) {
-        Surface(modifier = Modifier.fillMaxSize(), color = AppColors.pureWhite) {
+        Surface(modifier = Modifier.fillMaxSize(), color = pureWhite) {
             // Applying the Scaffold's inner padding keeps the first rows from sitting under the
             // top bar.
             ReviewList(modifier = Modifier.padding(it).fillMaxSize(),
@@ -78,7 +79,7 @@ fun ReviewList(
     reviewList: Reviews,
     onClick: (ReviewItem) -> Unit
 ) {
-    val bannerState = LocalBanner.current
+    val bannerState = bannerState.current
     val hasBanner = bannerState.hasBanner
     val insertBanner = bannerState.insertBanner
 
@@ -137,7 +138,7 @@ fun ReviewListItem(
                     horizontal = 16.dp
                 ),
             text = reviewListItem.name,
-            color = AppColors.black
+            color = black
         )
     }
 }

@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
 import com.calvera.app.main.ui.components.AuthLayout
 import com.calvera.app.main.ui.components.NegativeButton
 import com.calvera.app.main.ui.components.PrimaryPositiveButton
-import app.ui.theme.getGray
-import app.ui.theme.getOnboardingTitleTextStyle
-import app.ui.theme.getTextColor
+import app.ui.theme.gray
+import app.ui.theme.OnboardingTitleTextStyle
+import app.ui.theme.PrimaryTextColor
 
 @Composable
 fun AuthAlreadyAuthorized(
@@ -32,13 +32,13 @@ fun AuthAlreadyAuthorized(
             Column(Modifier.align(Alignment.Center)) {
                 Text(
                     stringResource(2131886137),
-                    color = getTextColor(),
-                    style = getOnboardingTitleTextStyle()
+                    color = PrimaryTextColor,
+                    style = OnboardingTitleTextStyle
                 )
                 Spacer(modifier = Modifier.height(32.dp))
                 Text(
                     stringResource(2131886136),
-                    color = getTextColor(),
+                    color = PrimaryTextColor,
                     style = MaterialTheme.typography.bodyLarge
                 )
             }
@@ -78,7 +78,7 @@ private fun AlreadyAuthorizedButtons(
             NegativeButton(onClick = onSecondaryClick) {
                 Text(
                     secondaryText,
-                    color = getGray(),
+                    color = gray,
                     style = MaterialTheme.typography.bodyLarge
                 )
             }

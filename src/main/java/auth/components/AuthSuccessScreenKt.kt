@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.calvera.app.main.ui.components.AuthButtons
 import com.calvera.app.main.ui.components.AuthLayout
-import com.calvera.app.main.ui.tools.invokeBoth
+import com.calvera.app.main.ui.tools.runBoth
 
 @Composable
 fun AuthSuccessScreen(
@@ -16,10 +16,7 @@ fun AuthSuccessScreen(
         isBrightStatusBar, buttons = {
             AuthButtons(
                 text = stringResource(2131886156),
-                onClick = invokeBoth(
-                    { askForNotifications() },
-                    { onStartClick() }
-                )
+                onClick = { askForNotifications() }.runBoth { onStartClick() }
             )
         }, content = {
             AuthTitle(title = LocalStrings.current.authSuccessTitle)

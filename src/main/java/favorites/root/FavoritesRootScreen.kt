@@ -12,25 +12,28 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.stringResource
-import app.ui.theme.AppColors
+import app.ui.theme.LightGray
 import com.calvera.app.R
 import com.calvera.app.main.ui.components.BottomTabBar
 import com.calvera.app.main.ui.components.MediumTopAppBar
 import com.calvera.app.main.ui.components.Tab
 import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.screens.fav.root.docs_menu.FavoriteDocsMenuComponent
+import com.calvera.app.main.ui.screens.fav.root.docs_menu.FavoriteDocsMenuComponentViewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.main.ui.tools.ReportShortcut
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun FavoritesRootScreen() {
+fun FavoritesRootScreen(
+    menuModel: FavoriteDocsMenuComponentViewModel = hiltViewModel(),
+) {
     // One scroll state is shared by the nested-scroll hookup, the top bar and the bottom tab bar.
     // A second instance would let the bar's height drift from the content's scroll. With
     // exit-until-collapsed, the bar shrinks as content scrolls up and grows back only once the
     // content returns to its top.
     val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
-    // The bottom bar's reset sets heightOffset to 0, which fully re-expands the top bar whenever
-    // the tab bar requests a reset.
+    // Tapping the Fav tab while here sets heightOffset to 0, which fully re-expands the top bar.
     Scaffold(
         // Attach the scrollBehavior to your scaffold's content to enable top app bar collapsing
         modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
@@ -41,8 +44,8 @@ fun FavoritesRootScreen() {
         },
         bottomBar = {
             BottomTabBar(
-                tab = Tab.Fav,
-                resetScrollState = { scrollBehavior.state.heightOffset = 0f }
+                selected = Tab.Fav,
+                navToFav = { scrollBehavior.state.heightOffset = 0f }
             )
         },
         content = { paddings ->
@@ -50,9 +53,9 @@ fun FavoritesRootScreen() {
                 modifier = Modifier
                     .padding(paddings)
                     .fillMaxSize(),
-                color = AppColors.lightGray
+                color = LightGray
             ) {
-                FavoriteDocsMenuComponent()
+                FavoriteDocsMenuComponent(menuModel)
             }
         }
     )
@@ -68,7 +71,7 @@ private fun FavTopBar(
     MediumTopAppBar(
         scrollBehavior = scrollBehavior,
         title = stringResource(R.string.tab_title_fav),
-        actionIcons = actionIcons,
+        actions = actionIcons,
         navigationIcon = {}
     )
 }

@@ -69,3 +69,6 @@ val mediumTextBold: TextStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWei
 // Account dialog text styles (imported as theme.*). Guesses to check.
 val sugar: TextStyle = TextStyle(fontSize = 22.sp, fontWeight = FontWeight.Bold)
 val copper: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
+// The add-to-favourites folder row (imported as theme.regularTextStyle). Guess to check.
+@Composable
+fun regularTextStyle(): TextStyle = MaterialTheme.typography.bodyLarge

@@ -77,3 +77,25 @@ val PrimaryColor: Color = MediumGray
 val OnBackgroundColor: Color = PrimaryTextColor
 // Breadcrumbs strip of the search tree list (imported as ColorPalette.AppColors.*). Guess to check.
 val breadcrumbsBackground: Color = LightGray
+// Document viewer's search panel (doc/query, imported as theme.*). Guesses to check: a light grey
+// strip around a white field, hint text in medium grey.
+val PanelBackground: Color = LightGray
+val PanelSurface: Color = White
+val HintText: Color = MediumGray
+val PrimaryText: Color = PrimaryTextColor
+// The add-to-favourites sheet's top bar and document title. Guesses to check.
+val appBarColor: Color = LightGray
+val headingTextColor: Color = PrimaryTextColor
+// The bookmark folder picker's top bar (imported as theme.*). Guess to check.
+val TopBarContainerColor: Color = White
+val TopBarScrolledContainerColor: Color = LightGray
+// The folder picker of the add-to-favourites sheet (imported as theme.*). Guesses to check: the
+// accent of the "choose" action in dark blue, hints in medium grey on a light grey background.
+val AccentColor: Color = DarkBlue
+val BackgroundColor: Color = LightGray
+val HintColor: Color = MediumGray
+val TextColor: Color = PrimaryTextColor
+
+// Guess: the document viewer's menu state item (DocViewerActivity) draws its texts in these.
+val textPrimary: Color = PrimaryTextColor
+val textDisabled: Color = MediumGray

@@ -7,12 +7,12 @@ import com.calvera.app.main.SearchPlusActivityInjector;
 import com.calvera.app.settings.ActivityInjector;
 import com.calvera.news.activity.NewsActivityInjector;
 
-import components.ActivityLevel;
-import factories.ActivityFactoryEntryPoint;
-import factories.LifecycleFactoryHelper;
-import internal.ComponentInjector;
-import managers.ComponentManager;
-import managers.ViewComponentHolder;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Gathers every activity injector and entry point into one type. A component built on it can be
@@ -27,10 +27,10 @@ public abstract class ActivityInjectors implements
         SearchPlusActivityInjector,
         ActivityInjector,
         NewsActivityInjector,
-        ActivityLevel,
-        LifecycleFactoryHelper.ActivityEntryPoint,
-        ActivityFactoryEntryPoint,
-        ComponentManager.EntryPoint,
-        ViewComponentHolder.ActivityEntryPoint,
-        ComponentInjector {
+        ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        ViewComponentManager.ViewComponentBuilderEntryPoint,
+        GeneratedComponent {
 }

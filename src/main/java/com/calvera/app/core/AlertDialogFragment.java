@@ -337,18 +337,69 @@ public final class AlertDialogFragment extends HiltBaseFragment implements Dialo
                     .setMessage(R.string.already_downloaded_message)
                     .setPositiveButton(R.string.abc_ok, this);
             return b.create();
+        } else if (id == R.string.title_loading || id == R.string.title_loading_console) {
+            // The document viewer's wait while it fetches a file to print or share. Cancelling it
+            // cancels that fetch (onCancel).
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
+                    .setMessage(id)
+                    .setNegativeButton(R.string.cancel, (d, which) -> onCancel(d));
+            return b.create();
+        } else if (id == R.string.share_failure_default_message
+                || id == R.string.share_failure_not_found_message
+                || id == R.string.share_failure_title_pdf_no_internet
+                || id == R.string.share_failure_title_pdf_other_error
+                || id == R.string.share_failure_title_rtf_no_internet
+                || id == R.string.share_failure_title_rtf_other_error
+                || id == R.string.dialog_doc_not_support_clean
+                || id == R.string.title_search_browser) {
+            // The document viewer's questions: OK runs the action again (or clears, or opens the
+            // browser), cancel closes.
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
+                    .setMessage(id)
+                    .setPositiveButton(R.string.abc_ok, this)
+                    .setNegativeButton(R.string.cancel, this);
+            return b.create();
+        } else if (id == R.string.dialog_doc_load_error) {
+            // OK closes the viewer (DocViewerActivity.onDialogDone).
+            setCancelable(false);
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
+                    .setMessage(R.string.dialog_doc_load_error)
+                    .setPositiveButton(R.string.abc_ok, this);
+            return b.create();
+        } else if (id == R.string.title_keyphrase_search || id == R.string.doc_view_search_whole_document) {
+            // The phrase (ARG_TEXT) goes back to the viewer with the answer.
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
+                    .setTitle(id)
+                    .setMessage(requireArguments().getString(ARG_TEXT))
+                    .setPositiveButton(R.string.abc_ok, this)
+                    .setNegativeButton(R.string.cancel, this);
+            return b.create();
+        } else if (id == R.string.dialog_text) {
+            // A message the server sent with a link (ARG_TEXT).
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
+                    .setMessage(requireArguments().getString(ARG_TEXT))
+                    .setPositiveButton(R.string.abc_ok, null);
+            return b.create();
+        } else if (id == R.string.doc_view_session_opened
+                || id == R.string.denied_document_menu
+                || id == R.string.searchform_cant
+                || id == R.string.searchform_not_found) {
+            final AlertDialog.Builder b = new AlertDialog.Builder(requireActivity())
+                    .setMessage(id)
+                    .setPositiveButton(R.string.abc_ok, null);
+            return b.create();
         }
         return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // The host is cast to DocViewerActivity only for the two sync ids. Other ids work with any
-        // host.
+        // The host is cast to DocViewerActivity only for the two sync ids and the viewer's loading
+        // dialogs. Other ids work with any host.
         int id = requireArguments().getInt("id");
         androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
-            if (id == R.string.file_broken_sync_title) {
+            if (id == R.string.file_broken_sync_title || id == R.string.title_loading || id == R.string.title_loading_console) {
                 ((DocViewerActivity) activity).cancelPendingJob();
             } else if (id == R.string.connection_broken_sync_title) {
                 ((DocViewerActivity) activity).cancelPendingJob();

@@ -27,15 +27,11 @@ import com.calvera.app.banners.presentation.viewmodel.BannerViewModelFactory;
 import com.calvera.app.bindings.online.AuthProblemResolver;
 import com.calvera.app.bindings.online.DefaultsDelegateImpl;
 import com.calvera.app.bindings.online.LoaderCallbackImpl;
-import com.calvera.app.bindings.online.LoaderSettingsImpl;
-import com.calvera.app.bindings.online.MigrationDelegateImpl;
-import com.calvera.app.bindings.online.OnlineDependencies;
-import com.calvera.app.bindings.online.OnlineDependenciesFactory;
-import com.calvera.app.bindings.online.OnlineDependenciesInjector;
+import com.calvera.app.bindings.online.LogDelegateImpl;
+import com.calvera.app.bindings.online.SettingsPresenceChecker;
 import com.calvera.app.bindings.online.ProfilerDelegateImpl;
 import com.calvera.app.bindings.online.UnauthorizedHandlerImpl;
-import com.calvera.app.bindings.online.UserAgentDelegateImpl;
-import com.calvera.app.bindings.online.WorkerDelegateImpl;
+import com.calvera.app.bindings.online.UserAgentProviderImpl;
 import com.calvera.app.doc.access_denied.AccessDeniedDocumentFragment;
 import com.calvera.app.doc.add_to_favorites.AddToFavoritesFragment;
 import com.calvera.app.doc.add_to_favorites.AddToFavouritesFolderViewModel;
@@ -46,49 +42,48 @@ import com.calvera.app.doc.bookmarks.bookmarks_sheet.BookmarksSheetViewModel;
 import com.calvera.app.doc.changes.ChangesFragment;
 import com.calvera.app.doc.download.DownloadFragment;
 import com.calvera.app.doc.esse.EsseFragment;
-import com.calvera.app.doc.esse.EsseFragmentInjector;
+import com.calvera.app.doc.esse.EsseFragmentFieldInjector;
 import com.calvera.app.doc.query.QueryFragment;
 import com.calvera.app.doc.toc.TableOfContentsFragment;
 import com.calvera.app.doc.viewer.DocViewModel;
 import com.calvera.app.doc.viewer.DocViewSettingsFragment;
-import com.calvera.app.doc.viewer.DocViewSettingsFragmentInjector;
+import com.calvera.app.doc.viewer.DocViewSettingsFragmentFieldInjector;
 import com.calvera.app.doc.viewer.DocViewerActivity;
-import com.calvera.app.doc.viewer.DocViewerActivityInjector;
-import com.calvera.app.doc.viewer.DocViewerDelegate;
-import com.calvera.app.doc.viewer.DocViewerDelegateFactory;
-import com.calvera.app.doc.viewer.DocViewerDelegateInjector;
+import com.calvera.app.doc.viewer.DocViewerActivityFieldInjector;
+import com.calvera.app.doc.viewer.DocViewerViewModelFieldInjector;
+import com.calvera.app.doc.viewer.ViewerActionHandler;
 import com.calvera.app.doc.viewer.DocumentViewFragment;
-import com.calvera.app.doc.viewer.DocumentViewFragmentInjector;
+import com.calvera.app.doc.viewer.DocumentViewFragmentFieldInjector;
 import com.calvera.app.doc.viewer.kitkat.DocumentView;
-import com.calvera.app.doc.viewer.kitkat.DocumentViewInjector;
+import com.calvera.app.doc.viewer.kitkat.DocumentViewInjections;
 import com.calvera.app.initializer.CrashReportingInitializer;
-import com.calvera.app.initializer.CrashReportingInitializerInjector;
+import com.calvera.app.initializer.CrashReportingInitializerInjections;
 import com.calvera.app.initializer.ImageLoaderInitializer;
-import com.calvera.app.initializer.ImageLoaderInitializerInjector;
+import com.calvera.app.initializer.ImageLoaderInitializerInjections;
 import com.calvera.app.initializer.OnlineInitializer;
-import com.calvera.app.initializer.OnlineInitializerInjector;
+import com.calvera.app.initializer.OnlineInitializerInjections;
 import com.calvera.app.initializer.OverrideCustomizationInitializer;
-import com.calvera.app.initializer.OverrideCustomizationInitializerInjector;
+import com.calvera.app.initializer.OverrideCustomizationInitializerInjections;
 import com.calvera.app.initializer.ProfilerInitializer;
-import com.calvera.app.initializer.ProfilerInitializerInjector;
+import com.calvera.app.initializer.ProfilerInitializerInjections;
 import com.calvera.app.initializer.PushNotificationInitializer;
 import com.calvera.app.initializer.RemoteConfigInitializer;
-import com.calvera.app.initializer.RemoteConfigInitializerInjector;
+import com.calvera.app.initializer.RemoteConfigInitializerInjections;
 import com.calvera.app.leadgeneration.LeadGenerationSettings;
 import com.calvera.app.main.MainActivity;
 import com.calvera.app.main.SearchActivity;
-import com.calvera.app.main.SearchActivityInjector;
+import com.calvera.app.main.SearchActivityInjections;
 import com.calvera.app.main.SearchPlusActivity;
-import com.calvera.app.main.SearchPlusActivityInjector;
+import com.calvera.app.main.SearchPlusActivityInjections;
 import com.calvera.app.main.ui.dialogs.ControlStateViewModel;
-import com.calvera.app.main.ui.dialogs.N0_2;
+import com.calvera.app.main.ui.dialogs.AuthAlertViewModel;
+import com.calvera.app.main.ui.dialogs.DialogVisibilityViewModel;
 import com.calvera.app.main.ui.dialogs.OnboardingViewModel;
-import com.calvera.app.main.ui.dialogs.P0_2;
+import com.calvera.app.main.ui.dialogs.OfflineViewModel;
 import com.calvera.app.main.ui.dialogs.PromptAccountViewModel;
 import com.calvera.app.main.ui.dialogs.PromptFavoriteDocumentViewModel;
 import com.calvera.app.main.ui.dialogs.PromptNotificationsViewModel;
 import com.calvera.app.main.ui.dialogs.WhatsNewCommercialDialogViewModel;
-import com.calvera.app.main.ui.dialogs.e0_2;
 import com.calvera.app.main.ui.operations.OperationLauncher;
 import com.calvera.app.main.ui.screens.access_denied.AccessDeniedScreenViewModel;
 import com.calvera.app.main.ui.screens.auth.AuthScreenViewModel;
@@ -102,8 +97,8 @@ import com.calvera.app.main.ui.screens.fav.docs.sync.folders.FolderScreenViewMod
 import com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperationViewModel;
 import com.calvera.app.main.ui.screens.fav.root.docs_menu.FavoriteDocsMenuComponentViewModel;
 import com.calvera.app.main.ui.screens.main.MainScreenViewModel;
-import com.calvera.app.main.ui.screens.main.T_2;
-import com.calvera.app.main.ui.screens.main.V_2;
+import com.calvera.app.main.ui.screens.main.HomeNewsViewModel;
+import com.calvera.app.main.ui.screens.main.MainViewModel;
 import com.calvera.app.main.ui.screens.news.NewsScreenViewModel;
 import com.calvera.app.main.ui.screens.preferences.PreferencesScreenViewModel;
 import com.calvera.app.main.ui.screens.query.QueryScreenViewModel;
@@ -112,75 +107,76 @@ import com.calvera.app.main.ui.screens.search.SearchScreenViewModel;
 import com.calvera.app.main.ui.screens.search_card.SearchCardScreenViewModel;
 import com.calvera.app.main.ui.screens.searchplus.SearchPlusScreenViewModel;
 import com.calvera.app.notifications.CPFirebaseMessagingService;
-import com.calvera.app.notifications.CPFirebaseMessagingServiceInjector;
-import com.calvera.app.retrofit.loader.RetrofitLoader;
+import com.calvera.app.notifications.RepositoryInjector;
+import com.calvera.app.retrofit.loader.DocumentLoader;
 import com.calvera.app.service.WhenClipboardChanged;
 import com.calvera.app.service.WhenInternetAvailable;
 import com.calvera.app.settings.NotificationSettings;
 import com.calvera.app.settings.OverrideCustomizationActivity;
-import com.calvera.app.settings.OverrideCustomizationActivityInjector;
+import com.calvera.app.settings.CustomizationBinder;
 import com.calvera.app.settings.Settings;
-import com.calvera.app.storage.OnlineStorage;
+import com.calvera.app.storage.AbstractDocStorage;
 import com.calvera.app.storage.bookmarks.BookmarksDao;
-import com.calvera.app.util.AppEnvironment;
+import com.calvera.app.util.FeedbackEmailBuilder;
 import com.calvera.app.util.TokenDeleteWorker;
 import com.calvera.app.util.UserAgentCalveRa;
 import com.calvera.auth.repository.ApiHelper;
 import com.calvera.auth.repository.AuthDao;
 import com.calvera.auth.repository.AuthDatabase;
-import com.calvera.auth.repository.AuthRepositoryModule;
-import com.calvera.auth.repository.AuthRepositoryModule_ProvideAuthDaoFactory;
-import com.calvera.auth.repository.AuthRepositoryModule_ProvideAuthDatabaseFactory;
-import com.calvera.auth.repository.AuthRepositoryModule_ProvideDataStoreFactory;
+import com.calvera.auth.repository.AuthDaoModule;
+import com.calvera.auth.repository.AuthDatabaseModule;
+import com.calvera.auth.repository.AuthModule;
+import com.calvera.auth.repository.DataStoreModule;
 import com.calvera.auth.usecase.UseCaseAuthExponentialBackoff;
 import com.calvera.news.activity.NewsPageActivity;
-import com.calvera.news.activity.NewsPageActivityInjector;
+import com.calvera.news.activity.NewsPageActivityHelper;
 import com.calvera.news.fragment.ScopesDialogFragment;
 import com.calvera.news.fragment.ScopesDialogFragmentInjector;
-import com.calvera.news.repository.NewsConfig;
 import com.calvera.news.repository.NewsDao;
 import com.calvera.news.repository.NewsDatabase;
-import com.calvera.news.repository.NewsPageLoader;
-import com.calvera.news.repository.NewsPageLoaderImpl;
-import com.calvera.news.repository.NewsRepositoryModule;
-import com.calvera.news.repository.NewsRepositoryModule_ProvideCoroutineScopeFactory;
-import com.calvera.news.repository.NewsRepositoryModule_ProvideDataStoreFactory;
-import com.calvera.news.repository.NewsRepositoryModule_ProvideNewsDaoFactory;
-import com.calvera.news.repository.NewsRepositoryModule_ProvideNewsDatabaseFactory;
+import com.calvera.news.repository.DataStoreProviderModule;
+import com.calvera.news.repository.DatabaseProviderModule;
+import com.calvera.news.repository.NewsDaoProviderModule;
+import com.calvera.news.repository.NewsModule;
+import com.calvera.news.repository.NewsPagingSource;
+import com.calvera.news.repository.NewsPagingSource2;
+import com.calvera.news.repository.ScopeProviderModule;
+import com.calvera.news.repository.ScopeTitleResolver;
 import com.calvera.news.usecase.UseCaseStatefulActiveScopes;
 import com.calvera.news.usecase.UseCaseStatefulScopeListItemSelections;
 import com.calvera.news.usecase.UseCaseStatefulSelectedScopeListItems;
 import com.calvera.news.viewmodel.NewsPageViewModel;
 import com.calvera.news.viewmodel.ScopesViewModel;
 import com.calvera.onlinex.OnlineModule;
-import com.calvera.onlinex.OnlineModule_ProvideBookmarksDaoFactory;
-import com.calvera.onlinex.OnlineModule_ProvideCodexListDefaultsFactory;
-import com.calvera.onlinex.OnlineModule_ProvideCoroutineScopeFactory;
-import com.calvera.onlinex.OnlineModule_ProvideDatabaseFactory;
-import com.calvera.onlinex.OnlineModule_ProvideDocumentDefaultsFactory;
-import com.calvera.onlinex.OnlineModule_ProvideFavoritesFlowFactory;
-import com.calvera.onlinex.OnlineModule_ProvideHistoryDaoFactory;
-import com.calvera.onlinex.OnlineModule_ProvideHttpComponentFactory;
-import com.calvera.onlinex.OnlineModule_ProvideInfoListDefaultsFactory;
-import com.calvera.onlinex.OnlineModule_ProvideLabelsFlowFactory;
-import com.calvera.onlinex.OnlineModule_ProvideOnlineStorageFactory;
-import com.calvera.onlinex.OnlineModule_ProvideRetrofitLoaderFactory;
-import com.calvera.onlinex.OnlineModule_ProvideReviewListDefaultsFactory;
-import com.calvera.onlinex.OnlineModule_ProvideSearchDefaultsFactory;
-import com.calvera.onlinex.OnlineModule_ProvideSearchFlowFactory;
-import com.calvera.onlinex.OnlineModule_ProvideServerDefaultsFactory;
+import com.calvera.onlinex.ProvideBookmarksDao;
+import com.calvera.onlinex.ProvideCacheClient;
+import com.calvera.onlinex.ProvideCoroutineScope;
+import com.calvera.onlinex.ProvideFlowP;
+import com.calvera.onlinex.ProvideFlowQ;
+import com.calvera.onlinex.ProvideFlowR;
+import com.calvera.onlinex.ProvideLoaderStorage;
+import com.calvera.onlinex.ProvideMService;
+import com.calvera.onlinex.ProvideNService;
+import com.calvera.onlinex.ProvideOkHttpClient;
+import com.calvera.onlinex.ProvideRetrofitLoader;
+import com.calvera.onlinex.ProvideWService;
+import com.calvera.onlinex.ProvideWorkManager;
+import com.calvera.onlinex.ProvideXService;
+import com.calvera.onlinex.ProvideYService;
+import com.calvera.onlinex.ProvideZService;
 import com.calvera.onlinex.api.ApiAccount;
 import com.calvera.onlinex.api.ApiAction;
 import com.calvera.onlinex.api.ApiBookmarksSync;
-import com.calvera.onlinex.api.ApiBookmarksTree;
 import com.calvera.onlinex.api.ApiBookmarksUploadService;
 import com.calvera.onlinex.api.ApiCheckDocumentOffline;
-import com.calvera.onlinex.api.ApiCodexHelper;
+import com.calvera.onlinex.api.BookmarksRepository;
 import com.calvera.onlinex.api.ApiControl;
 import com.calvera.onlinex.api.ApiDictList;
 import com.calvera.onlinex.api.ApiFolders;
 import com.calvera.onlinex.api.ApiHints;
-import com.calvera.onlinex.api.ApiInfoHelper;
+import com.calvera.onlinex.api.ContentClearer;
+import com.calvera.onlinex.api.ContentLoaderHolder;
+import com.calvera.onlinex.api.ContentRefresher;
 import com.calvera.onlinex.api.ApiLabelMap;
 import com.calvera.onlinex.api.ApiListcuts;
 import com.calvera.onlinex.api.ApiLogin;
@@ -196,21 +192,20 @@ import com.calvera.onlinex.api.ApiSearchPlus;
 import com.calvera.onlinex.api.ApiSyncFavorites;
 import com.calvera.onlinex.api.ApiSyntax;
 import com.calvera.onlinex.api.ApiTreeList;
-import com.calvera.onlinex.api.ApiTreeWrapper;
-import com.calvera.onlinex.api.Configurator;
+import com.calvera.onlinex.api.RecentSearchStore;
 import com.calvera.onlinex.api.GetHistory;
 import com.calvera.onlinex.api.StateFlowApiCodexList;
 import com.calvera.onlinex.api.StateFlowApiInfoList;
 import com.calvera.onlinex.api.StateFlowApiReviewList;
 import com.calvera.onlinex.internal.ConfiguratorImpl;
-import com.calvera.onlinex.internal.HttpSettings;
-import com.calvera.onlinex.internal.RequestInterceptor;
-import com.calvera.onlinex.internal.ResponseConverter;
-import com.calvera.onlinex.internal.SearchPlusConverter;
-import com.calvera.onlinex.internal.SyncDelegate;
+import com.calvera.onlinex.internal.CookieJarProvider;
+import com.calvera.onlinex.internal.HtmlDocumentParser;
+import com.calvera.onlinex.internal.RetryLimitProvider;
+import com.calvera.onlinex.internal.SeeAlsoItemParser;
+import com.calvera.onlinex.internal.StorageVersionStore;
 import com.calvera.onlinex.model.SearchCardField;
 import com.calvera.onlinex.repository.Repository;
-import com.calvera.onlinex.repository.SuggestionsSource;
+import com.calvera.onlinex.repository.SearchPagingSource2;
 import com.calvera.onlinex.service.BookmarksMigrationCreateFolderWorker;
 import com.calvera.onlinex.service.BookmarksUploadService;
 import com.calvera.onlinex.service.BookmarksUploadWorker;
@@ -238,9 +233,10 @@ import com.calvera.onlinex.usecase.HintsFactorySearchPlus;
 import com.calvera.onlinex.usecase.HintsFactoryTextF7;
 import com.calvera.onlinex.usecase.UseCaseAckControlChanges;
 import com.calvera.onlinex.usecase.UseCaseBookmarkAdd;
-import com.calvera.onlinex.usecase.UseCaseBookmarkDelete;
+import com.calvera.onlinex.usecase.BookmarkPositionUpdater;
+import com.calvera.onlinex.usecase.BookmarksRemover;
+import com.calvera.onlinex.usecase.BookmarksSyncUseCase;
 import com.calvera.onlinex.usecase.UseCaseBookmarkList;
-import com.calvera.onlinex.usecase.UseCaseBookmarkMove;
 import com.calvera.onlinex.usecase.UseCaseBookmarkRename;
 import com.calvera.onlinex.usecase.UseCaseBookmarkTreeList;
 import com.calvera.onlinex.usecase.UseCaseBookmarksAddFolder;
@@ -264,7 +260,6 @@ import com.calvera.onlinex.usecase.UseCaseFlowDocDownloadInfo;
 import com.calvera.onlinex.usecase.UseCaseFlowDocViewMarginSymbols;
 import com.calvera.onlinex.usecase.UseCaseFlowFolderItem;
 import com.calvera.onlinex.usecase.UseCaseFlowFoldersInGroupList;
-import com.calvera.onlinex.usecase.UseCaseFlowFoldersList;
 import com.calvera.onlinex.usecase.UseCaseFlowFoldersTreeList;
 import com.calvera.onlinex.usecase.UseCaseFlowInfoList;
 import com.calvera.onlinex.usecase.UseCaseFlowMainCodexListItems;
@@ -294,13 +289,13 @@ import com.google.common.collect.ImmutableSet;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
-import com.calvera.app.core.ActivityComponentBuilder;
-import com.calvera.app.core.ActivityRetainedComponentBuilder;
-import com.calvera.app.core.FragmentComponentBuilder;
-import com.calvera.app.core.ServiceComponentBuilder;
-import com.calvera.app.core.ViewComponentBuilder;
-import com.calvera.app.core.ViewModelComponentBuilder;
-import com.calvera.app.core.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
@@ -315,35 +310,36 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dagger.internal.SingleCheck;
 
-import datasource.BannerDataSource;
+import androidx.datastore.core.DataStore;
+import androidx.work.WorkManager;
 
-import defaults.CodexListDefaults;
-import defaults.DocumentDefaults;
-import defaults.InfoListDefaults;
-import defaults.ReviewListDefaults;
-import defaults.SearchDefaults;
-import defaults.ServerDefaults;
-
-import fragments.HostedFragment;
+import app.search.CodeSummaries;
+import app.search.FavoriteIds;
+import app.search.FilterDefaults;
+import app.search.InfoList;
+import app.search.ItemList;
+import app.search.ReviewList;
 
 import app.history.HistoryDao;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.Map;
 import java.util.Set;
 
-import kotlinx.coroutines.L_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+
+import listener.NewsEventListener;
 
 import newsbindings.NewsApiHelperImpl;
 import newsbindings.NewsConfigImpl;
 import newsbindings.NewsModulesContractImpl;
 import newsbindings.NewsPageContractImpl;
 
-import newscontract.NewsModulesContract;
-import newscontract.NewsPageContract;
+import okhttp3.CookieJar;
 
-import profiler.ProfilerConfig;
+import app.profiling.Profiler;
 
 public abstract class AppComponent {
     public static Builder builder() {
@@ -356,8 +352,8 @@ public abstract class AppComponent {
      */
     public static final class Builder {
         private ApplicationContextModule appModule;
-        private AuthRepositoryModule authRepositoryModule;
-        private NewsRepositoryModule newsRepositoryModule;
+        private AuthModule authRepositoryModule;
+        private NewsModule newsRepositoryModule;
         private OnlineModule onlineModule;
 
         public Builder appModule(ApplicationContextModule appModule) {
@@ -370,13 +366,13 @@ public abstract class AppComponent {
          * Throws IllegalStateException when appModule was never set. The remaining modules cannot
          * be null here.
          */
-        public AppSingletonComponent build() {
+        public ApplicationComponentInjectors build() {
             Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
             if (authRepositoryModule == null) {
-                authRepositoryModule = new AuthRepositoryModule();
+                authRepositoryModule = new AuthModule();
             }
             if (newsRepositoryModule == null) {
-                newsRepositoryModule = new NewsRepositoryModule();
+                newsRepositoryModule = new NewsModule();
             }
             if (onlineModule == null) {
                 onlineModule = new OnlineModule();
@@ -391,7 +387,7 @@ public abstract class AppComponent {
      * Holds every app-wide binding. Fields hold providers, and nothing is created until a get()
      * after construction.
      */
-    private static final class AppComponentImpl extends AppSingletonComponent {
+    private static final class AppComponentImpl extends ApplicationComponentInjectors {
         private Provider sessionStore;
         private Provider migrationFolderWorkerFactory;
         private Provider uploadWorkerFactory;
@@ -447,14 +443,13 @@ public abstract class AppComponent {
         private Provider appStartup;
         private Provider bannerProvider;
         private Provider bannerCounters;
-        private Provider bannerDataSource;
         private Provider newsPageLoader;
         private Provider suggestionsSource;
         private final AppComponentImpl self = this;
         private final ApplicationContextModule appModuleField;
         private final OnlineModule onlineModuleField;
-        private final AuthRepositoryModule authRepositoryModuleField;
-        private final NewsRepositoryModule newsRepositoryModuleField;
+        private final AuthModule authRepositoryModuleField;
+        private final NewsModule newsRepositoryModuleField;
 
         private GetHistory getHistory() {
             return new GetHistory(getHistoryDao());
@@ -481,7 +476,7 @@ public abstract class AppComponent {
         }
 
         private UseCaseDocDownload getUseCaseDocDownload() {
-            return new UseCaseDocDownload(getBookmarksDao(), (Configurator) configurator.get(),
+            return new UseCaseDocDownload(getBookmarksDao(), (RecentSearchStore) configurator.get(),
                     (UpdateService) updateService.get());
         }
 
@@ -498,22 +493,22 @@ public abstract class AppComponent {
         }
 
         private UseCaseFlowBookmarksSyncTree getUseCaseFlowBookmarksSyncTree() {
-            return new UseCaseFlowBookmarksSyncTree(getBookmarksDao(), new ResponseConverter());
+            return new UseCaseFlowBookmarksSyncTree(getBookmarksDao(), new HtmlDocumentParser());
         }
 
         private HistoryDao getHistoryDao() {
-            return OnlineModule_ProvideHistoryDaoFactory.provideHistoryDao(onlineModuleField,
-                    (RetrofitLoader) retrofitLoader.get());
+            return ProvideCacheClient.provideCacheClient(onlineModuleField,
+                    (DocumentLoader) retrofitLoader.get());
         }
 
         private UseCaseFlowCodexList getUseCaseFlowCodexList() {
             // OnlineModule is asked for a coroutine scope on every use. Whether those calls return
             // one scope is up to OnlineModule.
-            return new UseCaseFlowCodexList(OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(onlineModuleField));
+            return new UseCaseFlowCodexList(ProvideCoroutineScope.provideCoroutineScope(onlineModuleField));
         }
 
-        private void initializeCoreProviders(ApplicationContextModule appModule, AuthRepositoryModule authRepositoryModule,
-                NewsRepositoryModule newsRepositoryModule, OnlineModule onlineModule) {
+        private void initializeCoreProviders(ApplicationContextModule appModule, AuthModule authRepositoryModule,
+                NewsModule newsRepositoryModule, OnlineModule onlineModule) {
             // DoubleCheck caches the first instance for the life of this component and is
             // thread-safe. SingleCheck also caches, but concurrent first calls may each create
             // one; the worker factories it wraps hold no state of their own. A bare
@@ -561,8 +556,8 @@ public abstract class AppComponent {
             return new UseCaseFlowControlChanges(getBookmarksDao());
         }
 
-        private void initializeWorkerProviders(ApplicationContextModule appModule, AuthRepositoryModule authRepositoryModule,
-                NewsRepositoryModule newsRepositoryModule, OnlineModule onlineModule) {
+        private void initializeWorkerProviders(ApplicationContextModule appModule, AuthModule authRepositoryModule,
+                NewsModule newsRepositoryModule, OnlineModule onlineModule) {
             appLogoutUseCase = new SwitchingProvider(self, 25);
             // The loader's real provider is attached only here, after appLogoutUseCase and every
             // other field it reaches have been assigned. Creating the loader (case 4) builds an
@@ -599,28 +594,27 @@ public abstract class AppComponent {
         }
 
         private UseCaseFlowControlList getUseCaseFlowControlList() {
-            return new UseCaseFlowControlList(getBookmarksDao(), new ResponseConverter());
+            return new UseCaseFlowControlList(getBookmarksDao(), new HtmlDocumentParser());
         }
 
-        private void initializeDataProviders(ApplicationContextModule appModule, AuthRepositoryModule authRepositoryModule,
-                NewsRepositoryModule newsRepositoryModule, OnlineModule onlineModule) {
+        private void initializeDataProviders(ApplicationContextModule appModule, AuthModule authRepositoryModule,
+                NewsModule newsRepositoryModule, OnlineModule onlineModule) {
             scopeItemSelectionsUseCase = DoubleCheck.provider(new SwitchingProvider(self, 48));
             activeScopesUseCase = DoubleCheck.provider(new SwitchingProvider(self, 49));
             leadGenerationSettings = DoubleCheck.provider(new SwitchingProvider(self, 50));
             appStartup = DoubleCheck.provider(new SwitchingProvider(self, 40));
             bannerProvider = DoubleCheck.provider(new SwitchingProvider(self, 52));
             bannerCounters = DoubleCheck.provider(new SwitchingProvider(self, 51));
-            bannerDataSource = DoubleCheck.provider(new SwitchingProvider(self, 53));
             newsPageLoader = new SwitchingProvider(self, 54);
             suggestionsSource = new SwitchingProvider(self, 55);
         }
 
         private UseCaseFlowControlListItemsForDoc getUseCaseFlowControlListItemsForDoc() {
-            return new UseCaseFlowControlListItemsForDoc(getBookmarksDao(), new ResponseConverter());
+            return new UseCaseFlowControlListItemsForDoc(getBookmarksDao(), new HtmlDocumentParser());
         }
 
-        private OnlineDependencies injectOnlineDependencies(OnlineDependencies dependencies) {
-            OnlineDependenciesInjector.injectContext(dependencies,
+        private SettingsPresenceChecker injectOnlineDependencies(SettingsPresenceChecker dependencies) {
+            dependencies.appContext = (
                     ApplicationContextModule_ProvideContextFactory.provideContext(appModuleField));
             return dependencies;
         }
@@ -630,17 +624,17 @@ public abstract class AppComponent {
         }
 
         private CalveRaApp injectCalveRaApp(CalveRaApp app) {
-            CalveRaAppInjector.injectSessionStore(app, (SessionStore) sessionStore.get());
-            CalveRaAppInjector.injectWorkerFactory(app, getHiltWorkerFactory());
+            CalveRaAppInjector.injectAppConfig(app, (AppConfig) sessionStore.get());
+            CalveRaAppInjector.injectHiltWorkerFactory(app, getHiltWorkerFactory());
             return app;
         }
 
         private UseCaseFlowDocDownloadInfo getUseCaseFlowDocDownloadInfo() {
-            return new UseCaseFlowDocDownloadInfo(getBookmarksDao(), (Configurator) configurator.get());
+            return new UseCaseFlowDocDownloadInfo(getBookmarksDao(), (RecentSearchStore) configurator.get());
         }
 
         private CrashReportingInitializer injectCrashReportingInitializer(CrashReportingInitializer initializer) {
-            CrashReportingInitializerInjector.injectSettings(initializer, (Settings) settings.get());
+            CrashReportingInitializerInjections.setSettings(initializer, (Settings) settings.get());
             return initializer;
         }
 
@@ -649,7 +643,7 @@ public abstract class AppComponent {
         }
 
         private ImageLoaderInitializer injectImageLoaderInitializer(ImageLoaderInitializer initializer) {
-            ImageLoaderInitializerInjector.injectUserAgent(initializer, (UserAgentCalveRa) userAgent.get());
+            ImageLoaderInitializerInjections.setUserAgent(initializer, (UserAgentCalveRa) userAgent.get());
             return initializer;
         }
 
@@ -658,7 +652,7 @@ public abstract class AppComponent {
         }
 
         private OnlineInitializer injectOnlineInitializer(OnlineInitializer initializer) {
-            OnlineInitializerInjector.injectRepository(initializer, (Repository) repository.get());
+            OnlineInitializerInjections.setRepository(initializer, (Repository) repository.get());
             return initializer;
         }
 
@@ -668,19 +662,19 @@ public abstract class AppComponent {
 
         private OverrideCustomizationInitializer injectOverrideCustomizationInitializer(
                 OverrideCustomizationInitializer initializer) {
-            OverrideCustomizationInitializerInjector.injectSessionStore(initializer, (SessionStore) sessionStore.get());
+            OverrideCustomizationInitializerInjections.setCustomization(initializer, (AppConfig) sessionStore.get());
             return initializer;
         }
 
-        private UseCaseFlowFoldersList getUseCaseFlowFoldersList() {
-            // SyncFavoritesService is Lazy here and in getUseCaseFlowFoldersTreeList. The other
+        private BookmarksSyncUseCase getUseCaseFlowFoldersList() {
+            // SyncFavoritesService is Lazy only in getUseCaseFlowFoldersTreeList. The other
             // folder and bookmark use cases resolve it when they are created.
-            return new UseCaseFlowFoldersList(getBookmarksDao(), DoubleCheck.lazy(syncFavoritesService));
+            return new BookmarksSyncUseCase(getBookmarksDao(), (SyncFavoritesService) syncFavoritesService.get());
         }
 
         private ProfilerInitializer injectProfilerInitializer(ProfilerInitializer initializer) {
-            ProfilerInitializerInjector.injectProfilerConfig(initializer, (ProfilerConfig) profilerConfig.get());
-            ProfilerInitializerInjector.injectSessionStore(initializer, (SessionStore) sessionStore.get());
+            ProfilerInitializerInjections.setProfiler(initializer, (Profiler) profilerConfig.get());
+            ProfilerInitializerInjections.setCore(initializer, (AppConfig) sessionStore.get());
             return initializer;
         }
 
@@ -689,36 +683,36 @@ public abstract class AppComponent {
         }
 
         private RemoteConfigInitializer injectRemoteConfigInitializer(RemoteConfigInitializer initializer) {
-            RemoteConfigInitializerInjector.injectRemoteConfig(initializer, (RemoteConfig) remoteConfig.get());
+            RemoteConfigInitializerInjections.setConfig(initializer, (HomePromoStore) remoteConfig.get());
             return initializer;
         }
 
         private UseCaseFlowInfoList getUseCaseFlowInfoList() {
-            return new UseCaseFlowInfoList(OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(onlineModuleField));
+            return new UseCaseFlowInfoList(ProvideCoroutineScope.provideCoroutineScope(onlineModuleField));
         }
 
         private AuthDao getAuthDao() {
-            return AuthRepositoryModule_ProvideAuthDaoFactory.provideAuthDao(authRepositoryModuleField,
+            return AuthDaoModule.provideAuthDao(authRepositoryModuleField,
                     (AuthDatabase) authDatabase.get());
         }
 
         private UseCaseFlowMainCodexListItems getUseCaseFlowMainCodexListItems() {
             return new UseCaseFlowMainCodexListItems(
-                    OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(onlineModuleField));
+                    ProvideCoroutineScope.provideCoroutineScope(onlineModuleField));
         }
 
-        private androidx.datastore.core.g_2 getAuthDataStore() {
-            return AuthRepositoryModule_ProvideDataStoreFactory.provideDataStore(authRepositoryModuleField,
+        private DataStore getAuthDataStore() {
+            return DataStoreModule.provideDataStore(authRepositoryModuleField,
                     ApplicationContextModule_ProvideContextFactory.provideContext(appModuleField));
         }
 
         private UseCaseFlowMainInfoListItems getUseCaseFlowMainInfoListItems() {
             return new UseCaseFlowMainInfoListItems(
-                    OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(onlineModuleField));
+                    ProvideCoroutineScope.provideCoroutineScope(onlineModuleField));
         }
 
         private ApiAccount getApiAccount() {
-            return new ApiAccount((RetrofitLoader) retrofitLoader.get());
+            return new ApiAccount((DocumentLoader) retrofitLoader.get());
         }
 
         /**
@@ -734,11 +728,11 @@ public abstract class AppComponent {
 
         private UseCaseFlowMainReviewListItems getUseCaseFlowMainReviewListItems() {
             return new UseCaseFlowMainReviewListItems(
-                    OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(onlineModuleField));
+                    ProvideCoroutineScope.provideCoroutineScope(onlineModuleField));
         }
 
         private ApiAction getApiAction() {
-            return new ApiAction((RetrofitLoader) retrofitLoader.get(), getOnlineStorage());
+            return new ApiAction((DocumentLoader) retrofitLoader.get(), getOnlineStorage());
         }
 
         // Worker assisted factories keyed by worker class name.
@@ -763,33 +757,33 @@ public abstract class AppComponent {
                     .put("com.calvera.onlinex.service.SyncBookmarksListWorker", syncBookmarksListWorkerFactory)
                     .put("com.calvera.onlinex.service.SyncControlListWorker", syncControlListWorkerFactory)
                     .put("com.calvera.onlinex.service.SyncFoldersListWorker", syncFoldersListWorkerFactory)
-                    .put("com.calvera.app.util.TokenDeleteWorker", tokenDeleteWorkerFactory).a();
+                    .put("com.calvera.app.util.TokenDeleteWorker", tokenDeleteWorkerFactory).buildOrThrow();
         }
 
         private UseCaseFlowReviewList getUseCaseFlowReviewList() {
-            return new UseCaseFlowReviewList(OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(onlineModuleField));
+            return new UseCaseFlowReviewList(ProvideCoroutineScope.provideCoroutineScope(onlineModuleField));
         }
 
         private ApiBookmarksSync getApiBookmarksSync() {
-            return new ApiBookmarksSync((RetrofitLoader) retrofitLoader.get());
+            return new ApiBookmarksSync((DocumentLoader) retrofitLoader.get());
         }
 
         private NewsDao getNewsDao() {
-            return NewsRepositoryModule_ProvideNewsDaoFactory.provideNewsDao(newsRepositoryModuleField,
+            return NewsDaoProviderModule.provideNewsDao(newsRepositoryModuleField,
                     (NewsDatabase) newsDatabase.get());
         }
 
         private UseCaseFlowStorageList getUseCaseFlowStorageList() {
-            return new UseCaseFlowStorageList(getBookmarksDao(), new ResponseConverter(),
-                    (Configurator) configurator.get());
+            return new UseCaseFlowStorageList(getBookmarksDao(), new HtmlDocumentParser(),
+                    (RecentSearchStore) configurator.get());
         }
 
         private ApiCheckDocumentOffline getApiCheckDocumentOffline() {
-            return new ApiCheckDocumentOffline((RetrofitLoader) retrofitLoader.get());
+            return new ApiCheckDocumentOffline((DocumentLoader) retrofitLoader.get());
         }
 
-        private CodexListDefaults getCodexListDefaults() {
-            return OnlineModule_ProvideCodexListDefaultsFactory.provideCodexListDefaults(onlineModuleField,
+        private ItemList getCodexListDefaults() {
+            return ProvideNService.provideNService(onlineModuleField,
                     Optional.of(getDefaultsDelegate()));
         }
 
@@ -797,12 +791,12 @@ public abstract class AppComponent {
             return new UseCaseFoldersAddDocument(getBookmarksDao(), (SyncFavoritesService) syncFavoritesService.get());
         }
 
-        private ApiCodexHelper getApiCodexHelper() {
-            return new ApiCodexHelper((RetrofitLoader) retrofitLoader.get());
+        private ContentRefresher getApiCodexHelper() {
+            return new ContentRefresher((DocumentLoader) retrofitLoader.get());
         }
 
-        private okhttp3.m_2 getHttpComponent() {
-            return OnlineModule_ProvideHttpComponentFactory.provideHttpComponent(onlineModuleField,
+        private CookieJar getHttpComponent() {
+            return ProvideOkHttpClient.provideOkHttpClient(onlineModuleField,
                     ApplicationContextModule_ProvideContextFactory.provideContext(appModuleField));
         }
 
@@ -810,12 +804,12 @@ public abstract class AppComponent {
             return new UseCaseFoldersAddFolder(getBookmarksDao(), (SyncFavoritesService) syncFavoritesService.get());
         }
 
-        private ApiInfoHelper getApiInfoHelper() {
-            return new ApiInfoHelper((RetrofitLoader) retrofitLoader.get());
+        private ContentClearer getApiInfoHelper() {
+            return new ContentClearer((DocumentLoader) retrofitLoader.get());
         }
 
-        private kotlinx.coroutines.flow.d_2 getLabelsFlow() {
-            return OnlineModule_ProvideLabelsFlowFactory.provideLabelsFlow(onlineModuleField,
+        private Flow getLabelsFlow() {
+            return ProvideFlowP.provideFlowP(onlineModuleField,
                     Optional.of(getDefaultsDelegate()));
         }
 
@@ -824,11 +818,11 @@ public abstract class AppComponent {
         }
 
         private ApiControl getApiControl() {
-            return new ApiControl((RetrofitLoader) retrofitLoader.get());
+            return new ApiControl((DocumentLoader) retrofitLoader.get());
         }
 
-        private kotlinx.coroutines.flow.d_2 getSearchFlow() {
-            return OnlineModule_ProvideSearchFlowFactory.provideSearchFlow(onlineModuleField,
+        private Flow getSearchFlow() {
+            return ProvideFlowQ.provideFlowQ(onlineModuleField,
                     Optional.of(getDefaultsDelegate()));
         }
 
@@ -837,11 +831,11 @@ public abstract class AppComponent {
         }
 
         private ApiDictList getApiDictList() {
-            return new ApiDictList((RetrofitLoader) retrofitLoader.get());
+            return new ApiDictList((DocumentLoader) retrofitLoader.get());
         }
 
-        private kotlinx.coroutines.flow.d_2 getFavoritesFlow() {
-            return OnlineModule_ProvideFavoritesFlowFactory.provideFavoritesFlow(onlineModuleField,
+        private Flow getFavoritesFlow() {
+            return ProvideFlowR.provideFlowR(onlineModuleField,
                     Optional.of(getDefaultsDelegate()));
         }
 
@@ -850,24 +844,24 @@ public abstract class AppComponent {
         }
 
         private ApiFolders getApiFolders() {
-            return new ApiFolders((RetrofitLoader) retrofitLoader.get());
+            return new ApiFolders((DocumentLoader) retrofitLoader.get());
         }
 
-        private InfoListDefaults getInfoListDefaults() {
-            return OnlineModule_ProvideInfoListDefaultsFactory.provideInfoListDefaults(onlineModuleField,
+        private InfoList getInfoListDefaults() {
+            return ProvideMService.provideMService(onlineModuleField,
                     Optional.of(getDefaultsDelegate()));
         }
 
         private UseCaseHistoryTreeList getUseCaseHistoryTreeList() {
-            return new UseCaseHistoryTreeList(getHistory(), new ResponseConverter());
+            return new UseCaseHistoryTreeList(getHistory(), new HtmlDocumentParser());
         }
 
         private ApiHints getApiHints() {
-            return new ApiHints((RetrofitLoader) retrofitLoader.get());
+            return new ApiHints((DocumentLoader) retrofitLoader.get());
         }
 
-        private ReviewListDefaults getReviewListDefaults() {
-            return OnlineModule_ProvideReviewListDefaultsFactory.provideReviewListDefaults(onlineModuleField,
+        private ReviewList getReviewListDefaults() {
+            return ProvideWService.provideWService(onlineModuleField,
                     Optional.of(getDefaultsDelegate()));
         }
 
@@ -879,47 +873,47 @@ public abstract class AppComponent {
             return new ApiLabelMap(getOnlineStorage());
         }
 
-        private ServerDefaults getServerDefaults() {
-            return OnlineModule_ProvideServerDefaultsFactory.provideServerDefaults(onlineModuleField,
+        private FilterDefaults getServerDefaults() {
+            return ProvideXService.provideXService(onlineModuleField,
                     Optional.of(getDefaultsDelegate()));
         }
 
         private UseCaseLogin getUseCaseLogin() {
             // UpdateService stays Lazy, so building Repository, which creates this use case, does
             // not create UpdateService. The same holds for UseCaseLogout and UseCaseStartup.
-            return new UseCaseLogin(DoubleCheck.lazy(updateService), (Configurator) configurator.get());
+            return new UseCaseLogin(DoubleCheck.lazy(updateService), (RecentSearchStore) configurator.get());
         }
 
         private ApiListcuts getApiListcuts() {
-            return new ApiListcuts((RetrofitLoader) retrofitLoader.get());
+            return new ApiListcuts((DocumentLoader) retrofitLoader.get());
         }
 
-        private SearchDefaults getSearchDefaults() {
-            return OnlineModule_ProvideSearchDefaultsFactory.provideSearchDefaults(onlineModuleField,
+        private FavoriteIds getSearchDefaults() {
+            return ProvideYService.provideYService(onlineModuleField,
                     Optional.of(getDefaultsDelegate()));
         }
 
         private UseCaseLogout getUseCaseLogout() {
-            return new UseCaseLogout(DoubleCheck.lazy(updateService), (Configurator) configurator.get());
+            return new UseCaseLogout(DoubleCheck.lazy(updateService), (RecentSearchStore) configurator.get());
         }
 
         private ApiLogin getApiLogin() {
-            return new ApiLogin((RetrofitLoader) retrofitLoader.get());
+            return new ApiLogin((DocumentLoader) retrofitLoader.get());
         }
 
-        private DocumentDefaults getDocumentDefaults() {
-            return OnlineModule_ProvideDocumentDefaultsFactory.provideDocumentDefaults(onlineModuleField,
+        private CodeSummaries getDocumentDefaults() {
+            return ProvideZService.provideZService(onlineModuleField,
                     Optional.of(getDefaultsDelegate()));
         }
 
         private UseCaseStartup getUseCaseStartup() {
             return new UseCaseStartup(ApplicationContextModule_ProvideContextFactory.provideContext(appModuleField),
-                    OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(onlineModuleField),
+                    ProvideCoroutineScope.provideCoroutineScope(onlineModuleField),
                     DoubleCheck.lazy(updateService));
         }
 
         private ApiLogout getApiLogout() {
-            return new ApiLogout((RetrofitLoader) retrofitLoader.get());
+            return new ApiLogout((DocumentLoader) retrofitLoader.get());
         }
 
         /**
@@ -927,64 +921,64 @@ public abstract class AppComponent {
          * unscoped, every new configurator reads it again.
          */
         private String getUserName() {
-            return onlineModuleField.provideUserName(Optional.of(getDefaultsDelegate()));
+            return onlineModuleField.provideUserAgent(Optional.of(getDefaultsDelegate()));
         }
 
         private UseCaseStorageListItemDelete getUseCaseStorageListItemDelete() {
-            return new UseCaseStorageListItemDelete(getBookmarksDao(), (Configurator) configurator.get(),
+            return new UseCaseStorageListItemDelete(getBookmarksDao(), (RecentSearchStore) configurator.get(),
                     (UpdateService) updateService.get());
         }
 
         private ApiMigrate getApiMigrate() {
-            return new ApiMigrate((RetrofitLoader) retrofitLoader.get(), getSyncDelegate(),
-                    Optional.of(new MigrationDelegateImpl()));
+            return new ApiMigrate((DocumentLoader) retrofitLoader.get(), getSyncDelegate(),
+                    Optional.empty());
         }
 
         private ProfilerDelegateImpl getProfilerDelegate() {
-            return new ProfilerDelegateImpl((SessionStore) sessionStore.get(), (ProfilerConfig) profilerConfig.get());
+            return new ProfilerDelegateImpl((AppConfig) sessionStore.get(), (Profiler) profilerConfig.get());
         }
 
-        private UserAgentDelegateImpl getUserAgentDelegate() {
-            return new UserAgentDelegateImpl((UserAgentCalveRa) userAgent.get());
+        private UserAgentProviderImpl getUserAgentDelegate() {
+            return new UserAgentProviderImpl((UserAgentCalveRa) userAgent.get());
         }
 
         private ApiNearestLabelByPar getApiNearestLabelByPar() {
-            return new ApiNearestLabelByPar((RetrofitLoader) retrofitLoader.get());
+            return new ApiNearestLabelByPar((DocumentLoader) retrofitLoader.get());
         }
 
         private StateFlowApiCodexList getStateFlowApiCodexList() {
             return new StateFlowApiCodexList(getOnlineStorage(), getCodexListDefaults(),
-                    OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(onlineModuleField));
+                    ProvideCoroutineScope.provideCoroutineScope(onlineModuleField));
         }
 
         private ApiPushServiceState getApiPushServiceState() {
-            return new ApiPushServiceState((RetrofitLoader) retrofitLoader.get());
+            return new ApiPushServiceState((DocumentLoader) retrofitLoader.get());
         }
 
         private StateFlowApiInfoList getStateFlowApiInfoList() {
             return new StateFlowApiInfoList(getOnlineStorage(), getInfoListDefaults(),
-                    OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(onlineModuleField));
+                    ProvideCoroutineScope.provideCoroutineScope(onlineModuleField));
         }
 
         private ApiPushServiceSubscribe getApiPushServiceSubscribe() {
-            return new ApiPushServiceSubscribe((RetrofitLoader) retrofitLoader.get());
+            return new ApiPushServiceSubscribe((DocumentLoader) retrofitLoader.get());
         }
 
         private StateFlowApiReviewList getStateFlowApiReviewList() {
             return new StateFlowApiReviewList(getOnlineStorage(), getReviewListDefaults(),
-                    OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(onlineModuleField));
+                    ProvideCoroutineScope.provideCoroutineScope(onlineModuleField));
         }
 
         private ApiPushServiceUnsubscribe getApiPushServiceUnsubscribe() {
-            return new ApiPushServiceUnsubscribe((RetrofitLoader) retrofitLoader.get());
+            return new ApiPushServiceUnsubscribe((DocumentLoader) retrofitLoader.get());
         }
 
-        private SyncDelegate getSyncDelegate() {
-            return new SyncDelegate(ApplicationContextModule_ProvideContextFactory.provideContext(appModuleField));
+        private StorageVersionStore getSyncDelegate() {
+            return new StorageVersionStore(ApplicationContextModule_ProvideContextFactory.provideContext(appModuleField));
         }
 
         private ApiRefine getApiRefine() {
-            return new ApiRefine((RetrofitLoader) retrofitLoader.get());
+            return new ApiRefine((DocumentLoader) retrofitLoader.get());
         }
 
         /**
@@ -1003,7 +997,7 @@ public abstract class AppComponent {
         }
 
         private ApiSearch getApiSearch() {
-            return new ApiSearch((RetrofitLoader) retrofitLoader.get(), new ResponseConverter());
+            return new ApiSearch((DocumentLoader) retrofitLoader.get(), new HtmlDocumentParser());
         }
 
         private UseCaseAuthExponentialBackoff getAuthBackoff() {
@@ -1011,20 +1005,20 @@ public abstract class AppComponent {
         }
 
         private ApiSearchPlus getApiSearchPlus() {
-            return new ApiSearchPlus((RetrofitLoader) retrofitLoader.get(), new ResponseConverter(),
-                    new SearchPlusConverter());
+            return new ApiSearchPlus((DocumentLoader) retrofitLoader.get(), new HtmlDocumentParser(),
+                    new SeeAlsoItemParser());
         }
 
         private UseCaseBookmarkAdd getBookmarkAdd() {
             return new UseCaseBookmarkAdd(getBookmarksDao());
         }
 
-        private ApiBookmarksTree getApiBookmarksTree() {
-            return new ApiBookmarksTree((RetrofitLoader) retrofitLoader.get());
+        private ContentLoaderHolder getApiBookmarksTree() {
+            return new ContentLoaderHolder((DocumentLoader) retrofitLoader.get());
         }
 
-        private UseCaseBookmarkDelete getBookmarkDelete() {
-            return new UseCaseBookmarkDelete(getBookmarksDao());
+        private BookmarksRemover getBookmarkDelete() {
+            return new BookmarksRemover(getBookmarksDao());
         }
 
         private ApiSyncFavorites getApiSyncFavorites() {
@@ -1032,11 +1026,11 @@ public abstract class AppComponent {
         }
 
         private UseCaseBookmarkList getBookmarkList() {
-            return new UseCaseBookmarkList(getBookmarksDao(), new ResponseConverter());
+            return new UseCaseBookmarkList(getBookmarksDao(), new HtmlDocumentParser());
         }
 
         private ApiSyntax getApiSyntax() {
-            return new ApiSyntax((RetrofitLoader) retrofitLoader.get());
+            return new ApiSyntax((DocumentLoader) retrofitLoader.get());
         }
 
         private UseCaseBookmarkRename getBookmarkRename() {
@@ -1044,11 +1038,11 @@ public abstract class AppComponent {
         }
 
         private ApiTreeList getApiTreeList() {
-            return new ApiTreeList((RetrofitLoader) retrofitLoader.get());
+            return new ApiTreeList((DocumentLoader) retrofitLoader.get());
         }
 
-        private UseCaseBookmarkMove getBookmarkMove() {
-            return new UseCaseBookmarkMove(getBookmarksDao());
+        private BookmarkPositionUpdater getBookmarkMove() {
+            return new BookmarkPositionUpdater(getBookmarksDao());
         }
 
         /**
@@ -1060,7 +1054,7 @@ public abstract class AppComponent {
         }
 
         private UseCaseBookmarkTreeList getBookmarkTreeList() {
-            return new UseCaseBookmarkTreeList(getApiTreeWrapper(), new ResponseConverter());
+            return new UseCaseBookmarkTreeList(getApiTreeWrapper(), new HtmlDocumentParser());
         }
 
         /**
@@ -1068,8 +1062,8 @@ public abstract class AppComponent {
          * getter that needs a DAO creates the loader if it does not exist yet.
          */
         private BookmarksDao getBookmarksDao() {
-            return OnlineModule_ProvideBookmarksDaoFactory.provideBookmarksDao(onlineModuleField,
-                    (RetrofitLoader) retrofitLoader.get());
+            return ProvideBookmarksDao.provideBookmarksDao(onlineModuleField,
+                    (DocumentLoader) retrofitLoader.get());
         }
 
         private UseCaseBookmarksAddFolder getBookmarksAddFolder() {
@@ -1080,8 +1074,8 @@ public abstract class AppComponent {
          * A new OnlineDependencies with the application context injected after construction. Case
          * 4 builds one when the loader is first created.
          */
-        private OnlineDependencies getOnlineDependencies() {
-            return injectOnlineDependencies(OnlineDependenciesFactory.newInstance());
+        private SettingsPresenceChecker getOnlineDependencies() {
+            return injectOnlineDependencies(new SettingsPresenceChecker());
         }
 
         private UseCaseBookmarksRenameFolder getBookmarksRenameFolder() {
@@ -1091,8 +1085,8 @@ public abstract class AppComponent {
         /**
          * Builds a new HttpSettings over a freshly provided http component on every call.
          */
-        private HttpSettings getHttpSettings() {
-            return new HttpSettings(getHttpComponent());
+        private CookieJarProvider getHttpSettings() {
+            return new CookieJarProvider(getHttpComponent());
         }
 
         private UseCaseBookmarksSyncAddBookmark getBookmarksSyncAdd() {
@@ -1104,24 +1098,24 @@ public abstract class AppComponent {
          * Defaults getter, flow getter and getUserName builds its own.
          */
         private DefaultsDelegateImpl getDefaultsDelegate() {
-            return new DefaultsDelegateImpl((SessionStore) sessionStore.get(), (RemoteConfig) remoteConfig.get());
+            return new DefaultsDelegateImpl((AppConfig) sessionStore.get(), (HomePromoStore) remoteConfig.get());
         }
 
         private UseCaseBookmarksSyncDeleteObjects getBookmarksSyncDeleteObjects() {
             return new UseCaseBookmarksSyncDeleteObjects(getBookmarksDao());
         }
 
-        private OnlineStorage getOnlineStorage() {
-            return OnlineModule_ProvideOnlineStorageFactory.provideOnlineStorage(onlineModuleField,
-                    (RetrofitLoader) retrofitLoader.get());
+        private AbstractDocStorage getOnlineStorage() {
+            return ProvideLoaderStorage.provideLoaderStorage(onlineModuleField,
+                    (DocumentLoader) retrofitLoader.get());
         }
 
         private UseCaseBookmarksUpdateBookmark getBookmarksUpdate() {
             return new UseCaseBookmarksUpdateBookmark(getBookmarksDao(), (SyncFavoritesService) syncFavoritesService.get());
         }
 
-        private ApiTreeWrapper getApiTreeWrapper() {
-            return new ApiTreeWrapper(getBookmarksDao());
+        private BookmarksRepository getApiTreeWrapper() {
+            return new BookmarksRepository(getBookmarksDao());
         }
 
         private UseCaseControlSee getControlSee() {
@@ -1134,12 +1128,12 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void inject(OverrideCustomizationInitializer initializer) {
+        public void registerCustomization(OverrideCustomizationInitializer initializer) {
             injectOverrideCustomizationInitializer(initializer);
         }
 
         @Override
-        public void inject(RemoteConfigInitializer initializer) {
+        public void registerRemoteConfig(RemoteConfigInitializer initializer) {
             injectRemoteConfigInitializer(initializer);
         }
 
@@ -1149,22 +1143,22 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void inject(ImageLoaderInitializer initializer) {
+        public void registerImageLoader(ImageLoaderInitializer initializer) {
             injectImageLoaderInitializer(initializer);
         }
 
         @Override
-        public void inject(OnlineInitializer initializer) {
+        public void registerOnline(OnlineInitializer initializer) {
             injectOnlineInitializer(initializer);
         }
 
         @Override
-        public void inject(ProfilerInitializer initializer) {
+        public void registerProfiler(ProfilerInitializer initializer) {
             injectProfilerInitializer(initializer);
         }
 
         @Override
-        public void inject(CrashReportingInitializer initializer) {
+        public void registerCrashReporting(CrashReportingInitializer initializer) {
             injectCrashReportingInitializer(initializer);
         }
 
@@ -1180,7 +1174,7 @@ public abstract class AppComponent {
          * This initializer has no members to inject, so the call does nothing.
          */
         @Override
-        public void inject(PushNotificationInitializer initializer) {}
+        public void registerPushNotification(PushNotificationInitializer initializer) {}
 
         @Override
         public ActivityRetainedComponentBuilder retainedComponentBuilder() {
@@ -1192,8 +1186,8 @@ public abstract class AppComponent {
          * reads them at call time. The three initialize steps only create provider objects and
          * never call get(). So no binding is resolved until the constructor has returned.
          */
-        private AppComponentImpl(ApplicationContextModule appModule, AuthRepositoryModule authRepositoryModule,
-                NewsRepositoryModule newsRepositoryModule, OnlineModule onlineModule) {
+        private AppComponentImpl(ApplicationContextModule appModule, AuthModule authRepositoryModule,
+                NewsModule newsRepositoryModule, OnlineModule onlineModule) {
             appModuleField = appModule;
             onlineModuleField = onlineModule;
             authRepositoryModuleField = authRepositoryModule;
@@ -1222,7 +1216,7 @@ public abstract class AppComponent {
                     case 0:
                         // Every context passed in this component is the application context from
                         // Hilt's ApplicationContextModule, so no singleton holds an activity.
-                        return new SessionStore(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
+                        return new AppConfig(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
                     case 1:
                         // Worker factories. Context and WorkerParameters arrive from WorkManager
                         // on every run. Everything else is resolved inside create(), so DAOs,
@@ -1232,7 +1226,7 @@ public abstract class AppComponent {
                             @Override
                             public BookmarksMigrationCreateFolderWorker create(Context context, WorkerParameters parameters) {
                                 return new BookmarksMigrationCreateFolderWorker(context, parameters,
-                                        Optional.of(new WorkerDelegateImpl()));
+                                        Optional.of(new LogDelegateImpl()));
                             }
                         };
                     case 2:
@@ -1240,7 +1234,7 @@ public abstract class AppComponent {
                             @Override
                             public BookmarksUploadWorker create(Context context, WorkerParameters parameters) {
                                 return new BookmarksUploadWorker(context, parameters,
-                                        Optional.of(new WorkerDelegateImpl()));
+                                        Optional.of(new LogDelegateImpl()));
                             }
                         };
                     case 3:
@@ -1257,16 +1251,16 @@ public abstract class AppComponent {
                     // injected, new delegates and settings objects, and the unauthorized handler.
                     // Only the Lazy handles inside that handler are left for later.
                     case 4:
-                        return OnlineModule_ProvideRetrofitLoaderFactory.provideRetrofitLoader(component.onlineModuleField,
+                        return ProvideRetrofitLoader.provideRetrofitLoader(component.onlineModuleField,
                                 Optional.of(component.getOnlineDependencies()),
-                                Optional.of(component.getProfilerDelegate()), Optional.of(new LoaderSettingsImpl()),
-                                Optional.of(new WorkerDelegateImpl()), Optional.of(component.getUnauthorizedHandler()),
-                                Optional.of(component.getUserAgentDelegate()), new RequestInterceptor(),
+                                Optional.of(component.getProfilerDelegate()), Optional.empty(),
+                                Optional.of(new LogDelegateImpl()), Optional.of(component.getUnauthorizedHandler()),
+                                Optional.of(component.getUserAgentDelegate()), new RetryLimitProvider(),
                                 component.getSyncDelegate(), component.getHttpSettings(),
                                 Optional.of(new LoaderCallbackImpl()),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
                     case 5:
-                        return new ProfilerConfig(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
+                        return new Profiler(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
                     case 6:
                         return new com.calvera.auth.repository.Repository((ApiHelper) component.authApiHelper.get(),
                                 component.getAuthDataStore(), component.getAuthDao());
@@ -1286,28 +1280,28 @@ public abstract class AppComponent {
                         // Settings. An eager UpdateService would therefore re-enter Settings
                         // creation through the loader.
                         return new Settings(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField),
-                                (RemoteConfig) component.remoteConfig.get(), DoubleCheck.lazy(component.updateService));
+                                (HomePromoStore) component.remoteConfig.get(), DoubleCheck.lazy(component.updateService));
                     case 10:
-                        return new RemoteConfig();
+                        return new HomePromoStore();
                     case 11:
                         // Database stays Lazy until first use. configurator.get() builds a fresh
                         // ConfiguratorImpl that this singleton keeps. Creating UpdateService also
                         // creates the RetrofitLoader, because of getBookmarksDao.
                         return new UpdateService(DoubleCheck.lazy(component.database), component.getBookmarksDao(),
-                                (Configurator) component.configurator.get(),
-                                OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(component.onlineModuleField),
+                                (RecentSearchStore) component.configurator.get(),
+                                ProvideCoroutineScope.provideCoroutineScope(component.onlineModuleField),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
                     case 12:
-                        return OnlineModule_ProvideDatabaseFactory.provideDatabase(component.onlineModuleField,
+                        return ProvideWorkManager.provideWorkManager(component.onlineModuleField,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
                     case 13:
                         return new ConfiguratorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField),
-                                OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(component.onlineModuleField),
+                                ProvideCoroutineScope.provideCoroutineScope(component.onlineModuleField),
                                 component.getServerDefaults(), component.getSearchDefaults(),
                                 component.getDocumentDefaults(), component.getUserName(), component.getLabelsFlow(),
                                 component.getSearchFlow(), component.getFavoritesFlow());
                     case 14:
-                        return AuthRepositoryModule_ProvideAuthDatabaseFactory.provideAuthDatabase(
+                        return AuthDatabaseModule.provideAuthDatabase(
                                 component.authRepositoryModuleField,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
                     // Arguments are positional and must follow the Repository constructor order.
@@ -1354,7 +1348,7 @@ public abstract class AppComponent {
                                 component.getUseCaseFlowBookmarksSyncTree(), component.getBookmarksAddFolder(),
                                 component.getBookmarksRenameFolder(), component.getBookmarksUpdate(),
                                 component.getBookmarksSyncAdd(), component.getBookmarksSyncDeleteObjects(),
-                                new UseCaseMigrate(), (Configurator) component.configurator.get(),
+                                new UseCaseMigrate(), (RecentSearchStore) component.configurator.get(),
                                 component.getHintsFactorySearchPlus(), component.getHintsFactoryTextF7(),
                                 component.getHintsFactoryRefine(), component.getSearchCardHintsFactories());
                     case 16:
@@ -1364,7 +1358,7 @@ public abstract class AppComponent {
                         // use, not at creation.
                         return new SyncFavoritesService(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField),
                                 DoubleCheck.lazy(component.database),
-                                OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(component.onlineModuleField));
+                                ProvideCoroutineScope.provideCoroutineScope(component.onlineModuleField));
                     case 18:
                         return new HintsFactorySearchCardFieldName(component.getApiHints());
                     case 19:
@@ -1385,7 +1379,7 @@ public abstract class AppComponent {
                         // one over the shared singletons. UnauthorizedHandlerImpl takes it as Lazy
                         // because it reaches Repository, and so the loader.
                         return new com.calvera.app.main.ui.usecases.UseCaseLogout((Settings) component.settings.get(),
-                                (Repository) component.repository.get(), (SessionStore) component.sessionStore.get(),
+                                (Repository) component.repository.get(), (AppConfig) component.sessionStore.get(),
                                 (com.calvera.auth.repository.Repository) component.authRepository.get(),
                                 (AuthProblemResolver) component.authProblemResolver.get(),
                                 (NotificationSettings) component.notificationSettings.get(),
@@ -1412,8 +1406,8 @@ public abstract class AppComponent {
                                 // configurator.get() inside the worker therefore builds a new
                                 // ConfiguratorImpl.
                                 return new DownloadWorker(context, parameters, component.getBookmarksDao(),
-                                        component.configurator, (RetrofitLoader) component.retrofitLoader.get(),
-                                        Optional.of(new WorkerDelegateImpl()));
+                                        component.configurator, (DocumentLoader) component.retrofitLoader.get(),
+                                        Optional.of(new LogDelegateImpl()));
                             }
                         };
                     case 29:
@@ -1437,7 +1431,7 @@ public abstract class AppComponent {
                             public OptimizeWorker create(Context context, WorkerParameters parameters) {
                                 return new OptimizeWorker(context, parameters, component.getOnlineStorage(),
                                         component.getBookmarksDao(), component.getHistory(), component.getHistoryDao(),
-                                        (Configurator) component.configurator.get());
+                                        (RecentSearchStore) component.configurator.get());
                             }
                         };
                     case 32:
@@ -1481,13 +1475,13 @@ public abstract class AppComponent {
                         return new BookmarksUploadService(component.getBookmarksDao(),
                                 (ApiBookmarksUploadService) component.apiBookmarksUploadService.get(),
                                 DoubleCheck.lazy(component.database),
-                                OnlineModule_ProvideCoroutineScopeFactory.provideCoroutineScope(component.onlineModuleField));
+                                ProvideCoroutineScope.provideCoroutineScope(component.onlineModuleField));
                     case 36:
                         return new WorkerAssistedFactory() {
                             @Override
                             public SyncControlListWorker create(Context context, WorkerParameters parameters) {
                                 return new SyncControlListWorker(context, parameters, component.getBookmarksDao(),
-                                        component.getApiSyncFavorites(), Optional.of(new WorkerDelegateImpl()));
+                                        component.getApiSyncFavorites(), Optional.of(new LogDelegateImpl()));
                             }
                         };
                     case 37:
@@ -1495,7 +1489,7 @@ public abstract class AppComponent {
                             @Override
                             public SyncFoldersListWorker create(Context context, WorkerParameters parameters) {
                                 return new SyncFoldersListWorker(context, parameters, component.getBookmarksDao(),
-                                        component.getApiSyncFavorites(), Optional.of(new WorkerDelegateImpl()));
+                                        component.getApiSyncFavorites(), Optional.of(new LogDelegateImpl()));
                             }
                         };
                     case 38:
@@ -1507,7 +1501,7 @@ public abstract class AppComponent {
                             }
                         };
                     case 39:
-                        return new CoreInitializer();
+                        return new MigrationState();
                     case 40:
                         // Every dependency is Lazy, so creating AppStartup creates none of them;
                         // each is built on the first get() of its handle.
@@ -1523,42 +1517,42 @@ public abstract class AppComponent {
                         // The last argument is always empty in this component.
                         return new com.calvera.news.repository.Repository(
                                 (com.calvera.news.repository.ApiHelper) component.newsApiHelper.get(),
-                                component.getNewsDao(), (NewsConfig) component.newsConfig.get(),
-                                (androidx.datastore.core.g_2) component.newsDataStore.get(), Optional.empty());
+                                component.getNewsDao(), (ScopeTitleResolver) component.newsConfig.get(),
+                                (DataStore) component.newsDataStore.get(), Optional.empty());
                     case 42:
                         return new NewsApiHelperImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField),
                                 (UserAgentCalveRa) component.userAgent.get());
                     case 43:
-                        return NewsRepositoryModule_ProvideNewsDatabaseFactory.provideNewsDatabase(
+                        return DatabaseProviderModule.provideDatabase(
                                 component.newsRepositoryModuleField,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
                     case 44:
                         return new NewsConfigImpl();
                     case 45:
-                        return NewsRepositoryModule_ProvideDataStoreFactory.provideDataStore(component.newsRepositoryModuleField,
+                        return DataStoreProviderModule.provideDataStore(component.newsRepositoryModuleField,
                                 ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
                     case 46:
                         // All three stateful news use cases take the same news repository and
                         // scope singletons, so their coroutines run in one scope.
                         return new UseCaseStatefulSelectedScopeListItems(
                                 (com.calvera.news.repository.Repository) component.newsRepository.get(),
-                                (L_2) component.newsScope.get());
+                                (CoroutineScope) component.newsScope.get());
                     case 47:
                         // A single news coroutine scope, cached by newsScope and shared by the
                         // three stateful news use cases (cases 46, 48, 49).
-                        return NewsRepositoryModule_ProvideCoroutineScopeFactory.provideCoroutineScope(
+                        return ScopeProviderModule.provideScope(
                                 component.newsRepositoryModuleField);
                     case 48:
                         return new UseCaseStatefulScopeListItemSelections(
                                 (com.calvera.news.repository.Repository) component.newsRepository.get(),
-                                (L_2) component.newsScope.get());
+                                (CoroutineScope) component.newsScope.get());
                     case 49:
                         return new UseCaseStatefulActiveScopes(
                                 (com.calvera.news.repository.Repository) component.newsRepository.get(),
-                                (L_2) component.newsScope.get());
+                                (CoroutineScope) component.newsScope.get());
                     case 50:
                         return new LeadGenerationSettings(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField),
-                                (RemoteConfig) component.remoteConfig.get());
+                                (HomePromoStore) component.remoteConfig.get());
                     case 51:
                         // BannerCounters and BannerProvider are both singletons, so all banner
                         // consumers see one set of counters.
@@ -1566,18 +1560,16 @@ public abstract class AppComponent {
                                 (BannerProvider) component.bannerProvider.get());
                     case 52:
                         return new BannerProvider(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField),
-                                (SessionStore) component.sessionStore.get(), (RemoteConfig) component.remoteConfig.get());
-                    case 53:
-                        return new BannerDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModuleField));
+                                (AppConfig) component.sessionStore.get(), (HomePromoStore) component.remoteConfig.get());
                     case 54:
                         // Unscoped: a new loader per get(), all sharing the newsApiHelper
                         // singleton.
-                        return new NewsPageLoaderImpl(
+                        return new NewsPagingSource2(
                                 (com.calvera.news.repository.ApiHelper) component.newsApiHelper.get());
                     case 55:
                         // Unscoped: a new SuggestionsSource per get(), wrapping the Repository
                         // singleton.
-                        return new SuggestionsSource((Repository) component.repository.get());
+                        return new SearchPagingSource2((Repository) component.repository.get());
                     // An id with no case fails on the first get(), not when the provider is built.
                     // Ids in the initialize methods and the cases here must be kept in step.
                     default:
@@ -1590,14 +1582,14 @@ public abstract class AppComponent {
     /**
      * Service-level component; only the messaging service has members injected.
      */
-    private static final class ServiceCImpl extends AppServiceComponent {
+    private static final class ServiceCImpl extends ServiceInjectors {
         private final ServiceCImpl self = this;
         private final AppComponentImpl appComponent;
 
         private CPFirebaseMessagingService injectCPFirebaseMessagingService(CPFirebaseMessagingService service) {
             // The messaging service gets the app-wide Repository singleton. Creating it creates
             // the RetrofitLoader if needed.
-            CPFirebaseMessagingServiceInjector.injectRepository(service, (Repository) appComponent.repository.get());
+            RepositoryInjector.injectRepository(service, (Repository) appComponent.repository.get());
             return service;
         }
 
@@ -1619,7 +1611,7 @@ public abstract class AppComponent {
      * Retained component, shared by activities recreated across configuration changes; it binds
      * only the retained lifecycle.
      */
-    private static final class ActivityRetainedCImpl extends AppActivityRetainedComponent {
+    private static final class ActivityRetainedCImpl extends ComponentInjectors {
         private Provider activityRetainedLifecycle;
         private final ActivityRetainedCImpl self = this;
         private final AppComponentImpl appComponent;
@@ -1673,7 +1665,7 @@ public abstract class AppComponent {
      * One instance per view model. The bindings below read app singletons through appComponent and
      * this view model's SavedStateHandle.
      */
-    private static final class ViewModelCImpl extends AppViewModelComponent {
+    private static final class ViewModelCImpl extends ViewModelInjectors {
         private Provider l2DProvider;
         private Provider accessDeniedScreenViewModelProvider;
         private Provider addToFavouritesFolderViewModelProvider;
@@ -1692,7 +1684,6 @@ public abstract class AppComponent {
         private Provider docViewModelProvider;
         private Provider downloadScreenViewModelProvider;
         private Provider favBookmarksComponentViewModelProvider;
-        private Provider p2FProvider;
         private Provider favoriteDocsMenuComponentViewModelProvider;
         private Provider folderOperationViewModelProvider;
         private Provider folderScreenViewModelProvider;
@@ -1739,9 +1730,9 @@ public abstract class AppComponent {
             return new BannerSnooze((BannerCounters) appComponent.bannerCounters.get());
         }
 
-        private AppEnvironment getAppEnvironment() {
-            return new AppEnvironment(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModuleField),
-                    (SessionStore) appComponent.sessionStore.get());
+        private FeedbackEmailBuilder getAppEnvironment() {
+            return new FeedbackEmailBuilder(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModuleField),
+                    (AppConfig) appComponent.sessionStore.get());
         }
 
         private void initialize(SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
@@ -1769,7 +1760,6 @@ public abstract class AppComponent {
             docViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 15);
             downloadScreenViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 16);
             favBookmarksComponentViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 17);
-            p2FProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 18);
             favoriteDocsMenuComponentViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 19);
             folderOperationViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 20);
             folderScreenViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 21);
@@ -1816,11 +1806,11 @@ public abstract class AppComponent {
         @Override
         public Map getHiltViewModelMap() {
             // One provider per view model, keyed by class-name string, so building the map loads
-            // none of the view-model classes. The 49 entries are view-model ids 0–49 minus id 12,
-            // which is the OperationLauncher. BannerViewModel is assisted and lives in
-            // getHiltViewModelAssistedMap instead. The 49 passed to builderWithExpectedSize is
+            // none of the view-model classes. The 48 entries are view-model ids 0–49 minus id 12,
+            // which is the OperationLauncher, and id 18, which is unused. BannerViewModel is assisted and lives in
+            // getHiltViewModelAssistedMap instead. The 48 passed to builderWithExpectedSize is
             // only a capacity hint.
-            return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(49)
+            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(48)
                     .put(ViewModelKeys.l2D, l2DProvider)
                     .put(ViewModelKeys.accessDeniedScreenViewModel, accessDeniedScreenViewModelProvider)
                     .put(ViewModelKeys.addToFavouritesFolderViewModel, addToFavouritesFolderViewModelProvider)
@@ -1838,7 +1828,6 @@ public abstract class AppComponent {
                     .put(ViewModelKeys.docViewModel, docViewModelProvider)
                     .put(ViewModelKeys.downloadScreenViewModel, downloadScreenViewModelProvider)
                     .put(ViewModelKeys.favBookmarksComponentViewModel, favBookmarksComponentViewModelProvider)
-                    .put(ViewModelKeys.p2F, p2FProvider)
                     .put(ViewModelKeys.favoriteDocsMenuComponentViewModel, favoriteDocsMenuComponentViewModelProvider)
                     .put(ViewModelKeys.folderOperationViewModel, folderOperationViewModelProvider)
                     .put(ViewModelKeys.folderScreenViewModel, folderScreenViewModelProvider)
@@ -1869,7 +1858,7 @@ public abstract class AppComponent {
                     .put(ViewModelKeys.u2C, u2CProvider)
                     .put(ViewModelKeys.storageScreenViewModel, storageScreenViewModelProvider)
                     .put(ViewModelKeys.mainX, mainXProvider)
-                    .put(ViewModelKeys.whatsNewCommercialDialogViewModel, whatsNewCommercialDialogViewModelProvider).a());
+                    .put(ViewModelKeys.whatsNewCommercialDialogViewModel, whatsNewCommercialDialogViewModelProvider).buildOrThrow());
         }
 
         @Override
@@ -1912,9 +1901,9 @@ public abstract class AppComponent {
             public Object get() {
                 switch (id) {
                     case 0:
-                        return new l2.d_2((Settings) appComponent.settings.get(), (SessionStore) appComponent.sessionStore.get(),
-                                (BannerDataSource) appComponent.bannerDataSource.get(), viewModelCImpl.getAppEnvironment(),
-                                (RemoteConfig) appComponent.remoteConfig.get());
+                        return new com.calvera.app.main.ui.screens.about.AboutViewModel((Settings) appComponent.settings.get(), (AppConfig) appComponent.sessionStore.get(),
+                                viewModelCImpl.getAppEnvironment(),
+                                (HomePromoStore) appComponent.remoteConfig.get());
                     case 1:
                         return new AccessDeniedScreenViewModel((LeadGenerationSettings) appComponent.leadGenerationSettings.get(),
                                 viewModelCImpl.savedStateHandle);
@@ -1922,34 +1911,34 @@ public abstract class AppComponent {
                         return new AddToFavouritesFolderViewModel((Repository) appComponent.repository.get(),
                                 viewModelCImpl.savedStateHandle);
                     case 3:
-                        return new com.calvera.app.main.ui.screens.auth.components.form.J_2(
+                        return new com.calvera.app.main.ui.screens.auth.components.form.AuthFormViewModel(
                                 (Settings) appComponent.settings.get());
                     case 4:
                         return new AuthScreenViewModel(
                                 (com.calvera.news.repository.Repository) appComponent.newsRepository.get(),
                                 (com.calvera.auth.repository.Repository) appComponent.authRepository.get(),
                                 (Repository) appComponent.repository.get(), viewModelCImpl.savedStateHandle,
-                                appComponent.getAuthBackoff(), (SessionStore) appComponent.sessionStore.get(),
+                                appComponent.getAuthBackoff(), (AppConfig) appComponent.sessionStore.get(),
                                 (Settings) appComponent.settings.get(),
                                 (com.calvera.app.main.ui.usecases.UseCaseLogout) appComponent.appLogoutUseCase.get(),
                                 (NotificationSettings) appComponent.notificationSettings.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModuleField));
                     case 5:
-                        return new com.calvera.app.doc.add_to_favorites.D_2((Repository) appComponent.repository.get());
+                        return new com.calvera.app.doc.add_to_favorites.BookmarksViewModel((Repository) appComponent.repository.get());
                     case 6:
                         return new BookmarksSheetViewModel((Repository) appComponent.repository.get(),
                                 viewModelCImpl.savedStateHandle);
                     case 7:
-                        return new com.calvera.app.doc.bookmarks.bookmarks_sync_sheet.i_2(
+                        return new com.calvera.app.doc.bookmarks.bookmarks_sync_sheet.BookmarksSyncViewModel(
                                 (Repository) appComponent.repository.get(), viewModelCImpl.savedStateHandle);
                     case 8:
                         return new BookmarksSyncScreenViewModel((Repository) appComponent.repository.get(),
                                 (SyncFavoritesService) appComponent.syncFavoritesService.get(),
                                 viewModelCImpl.savedStateHandle);
                     case 9:
-                        return new com.calvera.app.main.ui.screens.main.a_2((Repository) appComponent.repository.get());
+                        return new com.calvera.app.main.ui.screens.main.HomeCodexesViewModel((Repository) appComponent.repository.get());
                     case 10:
-                        return new o2.f_2((Repository) appComponent.repository.get());
+                        return new com.calvera.app.main.ui.screens.codex.CodexViewModel((Repository) appComponent.repository.get());
                     case 11:
                         return new ControlScreenViewModel((Repository) appComponent.repository.get(),
                                 (SyncFavoritesService) appComponent.syncFavoritesService.get(),
@@ -1961,20 +1950,18 @@ public abstract class AppComponent {
                     case 13:
                         return new ControlStateViewModel((Repository) appComponent.repository.get());
                     case 14:
-                        return new e0_2();
+                        return new DialogVisibilityViewModel();
                     case 15:
-                        return new DocViewModel((RetrofitLoader) appComponent.retrofitLoader.get(),
+                        return new DocViewModel((DocumentLoader) appComponent.retrofitLoader.get(),
                                 (Repository) appComponent.repository.get(), viewModelCImpl.savedStateHandle,
                                 (AuthProblemResolver) appComponent.authProblemResolver.get(),
-                                (Settings) appComponent.settings.get(), new ResponseConverter());
+                                (Settings) appComponent.settings.get(), new HtmlDocumentParser());
                     case 16:
                         return new DownloadScreenViewModel(
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModuleField),
-                                (RetrofitLoader) appComponent.retrofitLoader.get(), viewModelCImpl.savedStateHandle);
+                                (DocumentLoader) appComponent.retrofitLoader.get(), viewModelCImpl.savedStateHandle);
                     case 17:
                         return new FavBookmarksComponentViewModel((Repository) appComponent.repository.get());
-                    case 18:
-                        return new p2.f_2((Repository) appComponent.repository.get());
                     case 19:
                         return new FavoriteDocsMenuComponentViewModel(
                                 (SyncFavoritesService) appComponent.syncFavoritesService.get(),
@@ -1991,28 +1978,28 @@ public abstract class AppComponent {
                         return new FolderTreeListViewModel((Repository) appComponent.repository.get(),
                                 viewModelCImpl.savedStateHandle);
                     case 23:
-                        return new com.calvera.app.main.ui.screens.history.h_2((Repository) appComponent.repository.get());
+                        return new com.calvera.app.main.ui.screens.history.HistoryViewModel((Repository) appComponent.repository.get());
                     case 24:
-                        return new com.calvera.app.main.ui.screens.main.d_2((Repository) appComponent.repository.get());
+                        return new com.calvera.app.main.ui.screens.main.HomeReviewsViewModel((Repository) appComponent.repository.get());
                     case 25:
-                        return new r2.i_2((Repository) appComponent.repository.get());
+                        return new com.calvera.app.main.ui.screens.info.InfoViewModel((Repository) appComponent.repository.get());
                     case 26:
                         return new KeepSynchronizedViewModel((SyncFavoritesService) appComponent.syncFavoritesService.get(),
-                                (Repository) appComponent.repository.get(), (RemoteConfig) appComponent.remoteConfig.get());
+                                (Repository) appComponent.repository.get(), (HomePromoStore) appComponent.remoteConfig.get());
                     case 27:
                         return new MainScreenViewModel((Repository) appComponent.repository.get(),
                                 (com.calvera.news.repository.Repository) appComponent.newsRepository.get(),
                                 viewModelCImpl.savedStateHandle,
                                 (UseCaseStatefulActiveScopes) appComponent.activeScopesUseCase.get(),
                                 (NotificationSettings) appComponent.notificationSettings.get(),
-                                (SessionStore) appComponent.sessionStore.get(), (Settings) appComponent.settings.get(),
+                                (AppConfig) appComponent.sessionStore.get(), (Settings) appComponent.settings.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModuleField));
                     case 28:
-                        return new T_2();
+                        return new HomeNewsViewModel();
                     case 29:
                         return new NewsPageViewModel(
                                 (com.calvera.news.repository.Repository) appComponent.newsRepository.get(),
-                                viewModelCImpl.savedStateHandle, (NewsPageLoader) appComponent.newsPageLoader.get(),
+                                viewModelCImpl.savedStateHandle, (NewsPagingSource) appComponent.newsPageLoader.get(),
                                 (UseCaseStatefulActiveScopes) appComponent.activeScopesUseCase.get());
                     case 30:
                         // Gets the newsPageLoader provider rather than an instance. Case 54 is
@@ -2024,12 +2011,12 @@ public abstract class AppComponent {
                                 (UseCaseStatefulSelectedScopeListItems) appComponent.selectedScopeItemsUseCase.get(),
                                 (UseCaseStatefulActiveScopes) appComponent.activeScopesUseCase.get(),
                                 (NotificationSettings) appComponent.notificationSettings.get(),
-                                (RemoteConfig) appComponent.remoteConfig.get());
+                                (HomePromoStore) appComponent.remoteConfig.get());
                     case 31:
                         return new OnboardingViewModel((Settings) appComponent.settings.get());
                     case 32:
                         return new PreferencesScreenViewModel((Settings) appComponent.settings.get(),
-                                (SessionStore) appComponent.sessionStore.get(), (Repository) appComponent.repository.get(),
+                                (AppConfig) appComponent.sessionStore.get(), (Repository) appComponent.repository.get(),
                                 (NotificationSettings) appComponent.notificationSettings.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModuleField),
                                 (OperationLauncher) viewModelCImpl.operationLauncherProvider.get());
@@ -2040,10 +2027,10 @@ public abstract class AppComponent {
                                 (AuthProblemResolver) appComponent.authProblemResolver.get(),
                                 ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModuleField));
                     case 34:
-                        return new N0_2((AuthProblemResolver) appComponent.authProblemResolver.get(),
+                        return new AuthAlertViewModel((AuthProblemResolver) appComponent.authProblemResolver.get(),
                                 (com.calvera.app.main.ui.usecases.UseCaseLogout) appComponent.appLogoutUseCase.get());
                     case 35:
-                        return new P0_2((Repository) appComponent.repository.get());
+                        return new OfflineViewModel((Repository) appComponent.repository.get());
                     case 36:
                         return new PromptFavoriteDocumentViewModel((Repository) appComponent.repository.get());
                     case 37:
@@ -2058,9 +2045,9 @@ public abstract class AppComponent {
                         return new RefineScreenViewModel(viewModelCImpl.savedStateHandle,
                                 (Repository) appComponent.repository.get(), appComponent.suggestionsSource);
                     case 40:
-                        return new V_2((Repository) appComponent.repository.get());
+                        return new MainViewModel((Repository) appComponent.repository.get());
                     case 41:
-                        return new t2.i_2((Repository) appComponent.repository.get());
+                        return new t2.ReviewViewModel((Repository) appComponent.repository.get());
                     case 42:
                         return new ScopesViewModel(
                                 (com.calvera.news.repository.Repository) appComponent.newsRepository.get(),
@@ -2075,17 +2062,17 @@ public abstract class AppComponent {
                         return new SearchScreenViewModel(viewModelCImpl.savedStateHandle,
                                 (Repository) appComponent.repository.get(), appComponent.suggestionsSource);
                     case 46:
-                        return new u2.c_2((Settings) appComponent.settings.get(), (SessionStore) appComponent.sessionStore.get(),
-                                (BannerDataSource) appComponent.bannerDataSource.get());
+                        return new com.calvera.app.main.ui.screens.social.SocialViewModel((Settings) appComponent.settings.get(),
+                                (AppConfig) appComponent.sessionStore.get());
                     case 47:
                         return new StorageScreenViewModel((Repository) appComponent.repository.get(),
                                 (UpdateService) appComponent.updateService.get(),
                                 (OperationLauncher) viewModelCImpl.operationLauncherProvider.get());
                     case 48:
-                        return new com.calvera.app.main.ui.screens.main.X_2();
+                        return new com.calvera.app.main.ui.screens.main.HomeTextbooksViewModel();
                     case 49:
                         return new WhatsNewCommercialDialogViewModel((Settings) appComponent.settings.get(),
-                                (CoreInitializer) appComponent.coreInitializer.get());
+                                (MigrationState) appComponent.coreInitializer.get());
                     case 50:
                         // Assisted factory: the string is supplied by the caller when create()
                         // runs. The controller factory, settings and environment come from this
@@ -2106,7 +2093,7 @@ public abstract class AppComponent {
                         // come from the caller.
                         return new BannerControllerFactory() {
                             @Override
-                            public BannerController create(L_2 scope, String s) {
+                            public BannerController create(CoroutineScope scope, String s) {
                                 return new BannerController((BannerCounters) appComponent.bannerCounters.get(),
                                         (BannerProvider) appComponent.bannerProvider.get(),
                                         viewModelCImpl.getBannerSnooze(), viewModelCImpl.getBannerAlreadyShown(), scope, s);
@@ -2124,36 +2111,35 @@ public abstract class AppComponent {
              * Each string must equal the Class.getName of its view model. LazyClassKeyMap matches
              * a Class lookup by that name, and the order of the fields does not matter.
              */
-            static String dialogsE0 = "com.calvera.app.main.ui.dialogs.e0";
+            static String dialogsE0 = "com.calvera.app.main.ui.dialogs.DialogVisibilityViewModel";
             static String folderScreenViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.folders.FolderScreenViewModel";
-            static String dialogsP0 = "com.calvera.app.main.ui.dialogs.P0";
-            static String mainX = "com.calvera.app.main.ui.screens.main.X";
-            static String dialogsN0 = "com.calvera.app.main.ui.dialogs.N0";
-            static String historyH = "com.calvera.app.main.ui.screens.history.h";
+            static String dialogsP0 = "com.calvera.app.main.ui.dialogs.OfflineViewModel";
+            static String mainX = "com.calvera.app.main.ui.screens.main.HomeTextbooksViewModel";
+            static String dialogsN0 = "com.calvera.app.main.ui.dialogs.AuthAlertViewModel";
+            static String historyH = "com.calvera.app.main.ui.screens.history.HistoryViewModel";
             static String scopesViewModel = "com.calvera.news.viewmodel.ScopesViewModel";
             static String docViewModel = "com.calvera.app.doc.viewer.DocViewModel";
             static String accessDeniedScreenViewModel = "com.calvera.app.main.ui.screens.access_denied.AccessDeniedScreenViewModel";
-            static String r2I = "r2.i";
+            static String r2I = "com.calvera.app.main.ui.screens.info.InfoViewModel";
             static String searchPlusScreenViewModel = "com.calvera.app.main.ui.screens.searchplus.SearchPlusScreenViewModel";
             static String controlScreenViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.control.ControlScreenViewModel";
-            static String u2C = "u2.c";
+            static String u2C = "com.calvera.app.main.ui.screens.social.SocialViewModel";
             static String folderOperationViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperationViewModel";
             static String folderTreeListViewModel = "com.calvera.app.doc.add_to_favorites.FolderTreeListViewModel";
             static String onboardingViewModel = "com.calvera.app.main.ui.dialogs.OnboardingViewModel";
             static String bookmarksSheetViewModel = "com.calvera.app.doc.bookmarks.bookmarks_sheet.BookmarksSheetViewModel";
             static String searchCardScreenViewModel = "com.calvera.app.main.ui.screens.search_card.SearchCardScreenViewModel";
             static String favoriteDocsMenuComponentViewModel = "com.calvera.app.main.ui.screens.fav.root.docs_menu.FavoriteDocsMenuComponentViewModel";
-            static String p2F = "p2.f";
             static String newsPageViewModel = "com.calvera.news.viewmodel.NewsPageViewModel";
-            static String mainD = "com.calvera.app.main.ui.screens.main.d";
+            static String mainD = "com.calvera.app.main.ui.screens.main.HomeReviewsViewModel";
             static String newsScreenViewModel = "com.calvera.app.main.ui.screens.news.NewsScreenViewModel";
             static String bookmarksSyncScreenViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.BookmarksSyncScreenViewModel";
-            static String l2D = "l2.d";
+            static String l2D = "com.calvera.app.main.ui.screens.about.AboutViewModel";
             static String promptFavoriteDocumentViewModel = "com.calvera.app.main.ui.dialogs.PromptFavoriteDocumentViewModel";
             static String searchScreenViewModel = "com.calvera.app.main.ui.screens.search.SearchScreenViewModel";
-            static String addToFavoritesD = "com.calvera.app.doc.add_to_favorites.D";
+            static String addToFavoritesD = "com.calvera.app.doc.add_to_favorites.BookmarksViewModel";
             static String whatsNewCommercialDialogViewModel = "com.calvera.app.main.ui.dialogs.WhatsNewCommercialDialogViewModel";
-            static String bookmarksSyncSheetI = "com.calvera.app.doc.bookmarks.bookmarks_sync_sheet.i";
+            static String bookmarksSyncSheetI = "com.calvera.app.doc.bookmarks.bookmarks_sync_sheet.BookmarksSyncViewModel";
             static String preferencesScreenViewModel = "com.calvera.app.main.ui.screens.preferences.PreferencesScreenViewModel";
             static String downloadScreenViewModel = "com.calvera.app.main.ui.screens.download.DownloadScreenViewModel";
             static String authScreenViewModel = "com.calvera.app.main.ui.screens.auth.AuthScreenViewModel";
@@ -2162,17 +2148,17 @@ public abstract class AppComponent {
             static String bannerViewModel = "com.calvera.app.banners.presentation.viewmodel.BannerViewModel";
             static String queryScreenViewModel = "com.calvera.app.main.ui.screens.query.QueryScreenViewModel";
             static String addToFavouritesFolderViewModel = "com.calvera.app.doc.add_to_favorites.AddToFavouritesFolderViewModel";
-            static String authFormJ = "com.calvera.app.main.ui.screens.auth.components.form.J";
+            static String authFormJ = "com.calvera.app.main.ui.screens.auth.components.form.AuthFormViewModel";
             static String keepSynchronizedViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.KeepSynchronizedViewModel";
             static String storageScreenViewModel = "com.calvera.app.main.ui.screens.fav.docs.offline.storage.StorageScreenViewModel";
             static String controlStateViewModel = "com.calvera.app.main.ui.dialogs.ControlStateViewModel";
-            static String mainA = "com.calvera.app.main.ui.screens.main.a";
-            static String mainV = "com.calvera.app.main.ui.screens.main.V";
+            static String mainA = "com.calvera.app.main.ui.screens.main.HomeCodexesViewModel";
+            static String mainV = "com.calvera.app.main.ui.screens.main.MainViewModel";
             static String refineScreenViewModel = "com.calvera.app.main.ui.screens.refine.RefineScreenViewModel";
-            static String mainT = "com.calvera.app.main.ui.screens.main.T";
-            static String o2F = "o2.f";
+            static String mainT = "com.calvera.app.main.ui.screens.main.HomeNewsViewModel";
+            static String o2F = "com.calvera.app.main.ui.screens.codex.CodexViewModel";
             static String promptAccountViewModel = "com.calvera.app.main.ui.dialogs.PromptAccountViewModel";
-            static String t2I = "t2.i";
+            static String t2I = "t2.ReviewViewModel";
             static String promptNotificationsViewModel = "com.calvera.app.main.ui.dialogs.PromptNotificationsViewModel";
         }
     }
@@ -2181,7 +2167,7 @@ public abstract class AppComponent {
      * One per activity. The activity-scoped helper, delegate and contract are cached here and
      * shared with its fragments and views.
      */
-    private static final class ActivityCImpl extends AppActivityComponent {
+    private static final class ActivityCImpl extends ActivityInjectors {
         private Provider fragmentActivityProvider;
         private Provider activityHelperProvider;
         private Provider docViewerDelegateProvider;
@@ -2205,8 +2191,8 @@ public abstract class AppComponent {
             newsPageContractProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, self, 3));
         }
 
-        private DocViewerDelegate injectDocViewerDelegate(DocViewerDelegate delegate) {
-            DocViewerDelegateInjector.injectActivityHelper(delegate, (FragmentActivityHelper) activityHelperProvider.get());
+        private ViewerActionHandler injectDocViewerDelegate(ViewerActionHandler delegate) {
+            DocViewerViewModelFieldInjector.injectDialogController(delegate, (DialogManager) activityHelperProvider.get());
             return delegate;
         }
 
@@ -2216,40 +2202,40 @@ public abstract class AppComponent {
          * WhenInternetAvailable is built per call, so each gets its own.
          */
         private DocViewerActivity injectDocViewerActivity(DocViewerActivity activity) {
-            DocViewerActivityInjector.injectBannerCounters(activity, (BannerCounters) appComponent.bannerCounters.get());
-            DocViewerActivityInjector.injectActivityHelper(activity, (FragmentActivityHelper) activityHelperProvider.get());
-            DocViewerActivityInjector.injectRetrofitLoader(activity, (RetrofitLoader) appComponent.retrofitLoader.get());
-            DocViewerActivityInjector.injectRepository(activity, (Repository) appComponent.repository.get());
-            DocViewerActivityInjector.injectWhenInternetAvailable(activity, getWhenInternetAvailable());
-            DocViewerActivityInjector.injectDocViewerDelegate(activity, (DocViewerDelegate) docViewerDelegateProvider.get());
+            DocViewerActivityFieldInjector.injectBannerCounters(activity, (BannerCounters) appComponent.bannerCounters.get());
+            DocViewerActivityFieldInjector.injectDialogController(activity, (DialogManager) activityHelperProvider.get());
+            DocViewerActivityFieldInjector.injectContentLoader(activity, (DocumentLoader) appComponent.retrofitLoader.get());
+            DocViewerActivityFieldInjector.injectRepository(activity, (Repository) appComponent.repository.get());
+            DocViewerActivityFieldInjector.injectInternetListener(activity, getWhenInternetAvailable());
+            DocViewerActivityFieldInjector.injectDocViewerActionHandler(activity, (ViewerActionHandler) docViewerDelegateProvider.get());
             return activity;
         }
 
         private InitActivity injectInitActivity(InitActivity activity) {
-            InitActivityInjector.injectCoreInitializer(activity, (CoreInitializer) appComponent.coreInitializer.get());
-            InitActivityInjector.injectAppStartup(activity, (AppStartup) appComponent.appStartup.get());
-            InitActivityInjector.injectRepository(activity, (Repository) appComponent.repository.get());
+            InitActivityFieldInjector.injectStartupHelper(activity, (MigrationState) appComponent.coreInitializer.get());
+            InitActivityFieldInjector.injectAppStartup(activity, (AppStartup) appComponent.appStartup.get());
+            InitActivityFieldInjector.injectRepository(activity, (Repository) appComponent.repository.get());
             return activity;
         }
 
         private NewsPageActivity injectNewsPageActivity(NewsPageActivity activity) {
-            NewsPageActivityInjector.injectContract(activity, Optional.of((NewsPageContract) newsPageContractProvider.get()));
+            NewsPageActivityHelper.setOptionalData(activity, Optional.of((NewsEventListener) newsPageContractProvider.get()));
             return activity;
         }
 
         private OverrideCustomizationActivity injectOverrideCustomizationActivity(OverrideCustomizationActivity activity) {
-            OverrideCustomizationActivityInjector.injectSessionStore(activity, (SessionStore) appComponent.sessionStore.get());
+            CustomizationBinder.setCustomization(activity, (AppConfig) appComponent.sessionStore.get());
             return activity;
         }
 
         private SearchActivity injectSearchActivity(SearchActivity activity) {
-            SearchActivityInjector.injectAuthProblemResolver(activity,
+            SearchActivityInjections.setAuthProblemResolver(activity,
                     (AuthProblemResolver) appComponent.authProblemResolver.get());
             return activity;
         }
 
         private SearchPlusActivity injectSearchPlusActivity(SearchPlusActivity activity) {
-            SearchPlusActivityInjector.injectAuthProblemResolver(activity,
+            SearchPlusActivityInjections.setAuthProblemResolver(activity,
                     (AuthProblemResolver) appComponent.authProblemResolver.get());
             return activity;
         }
@@ -2275,95 +2261,94 @@ public abstract class AppComponent {
         @Override
         public Map getViewModelKeys() {
             // The key set tells the activity's view-model factory which classes Hilt creates; a
-            // class not listed goes to the default factory. The 50 keys are the 49 of
+            // class not listed goes to the default factory. The 49 keys are the 48 of
             // getHiltViewModelMap plus BannerViewModel. A new view model needs an entry here, in
             // ActivityViewModelKeys, and in ViewModelCImpl.
-            return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(50)
-                    .put(ActivityViewModelKeys.l2D, l2.DViewModelKeyModule.provide())
+            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(49)
+                    .put(ActivityViewModelKeys.l2D, true)
                     .put(ActivityViewModelKeys.accessDeniedScreenViewModel,
-                            com.calvera.app.main.ui.screens.access_denied.AccessDeniedScreenViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.addToFavouritesFolderViewModel,
-                            com.calvera.app.doc.add_to_favorites.AddToFavouritesFolderViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.authFormJ,
-                            com.calvera.app.main.ui.screens.auth.components.form.JViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.authScreenViewModel,
-                            com.calvera.app.main.ui.screens.auth.AuthScreenViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.bannerViewModel,
-                            com.calvera.app.banners.presentation.viewmodel.BannerViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.addToFavoritesD,
-                            com.calvera.app.doc.add_to_favorites.DViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.bookmarksSheetViewModel,
-                            com.calvera.app.doc.bookmarks.bookmarks_sheet.BookmarksSheetViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.bookmarksSyncSheetI,
-                            com.calvera.app.doc.bookmarks.bookmarks_sync_sheet.IViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.bookmarksSyncScreenViewModel,
-                            com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.BookmarksSyncScreenViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.mainA, com.calvera.app.main.ui.screens.main.AViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.o2F, o2.FViewModelKeyModule.provide())
+                            true)
+                    .put(ActivityViewModelKeys.mainA, true)
+                    .put(ActivityViewModelKeys.o2F, true)
                     .put(ActivityViewModelKeys.controlScreenViewModel,
-                            com.calvera.app.main.ui.screens.fav.docs.sync.control.ControlScreenViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.controlStateViewModel,
-                            com.calvera.app.main.ui.dialogs.ControlStateViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.dialogsE0, com.calvera.app.main.ui.dialogs.E0ViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.docViewModel, com.calvera.app.doc.viewer.DocViewModelKeyModule.provide())
+                            true)
+                    .put(ActivityViewModelKeys.dialogsE0, true)
+                    .put(ActivityViewModelKeys.docViewModel, true)
                     .put(ActivityViewModelKeys.downloadScreenViewModel,
-                            com.calvera.app.main.ui.screens.download.DownloadScreenViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.favBookmarksComponentViewModel,
-                            com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.components.FavBookmarksComponentViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.p2F, p2.FViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.favoriteDocsMenuComponentViewModel,
-                            com.calvera.app.main.ui.screens.fav.root.docs_menu.FavoriteDocsMenuComponentViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.folderOperationViewModel,
-                            com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperationViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.folderScreenViewModel,
-                            com.calvera.app.main.ui.screens.fav.docs.sync.folders.FolderScreenViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.folderTreeListViewModel,
-                            com.calvera.app.doc.add_to_favorites.FolderTreeListViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.historyH,
-                            com.calvera.app.main.ui.screens.history.HViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.mainD, com.calvera.app.main.ui.screens.main.DViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.r2I, r2.IViewModelKeyModule.provide())
+                            true)
+                    .put(ActivityViewModelKeys.mainD, true)
+                    .put(ActivityViewModelKeys.r2I, true)
                     .put(ActivityViewModelKeys.keepSynchronizedViewModel,
-                            com.calvera.app.main.ui.screens.fav.docs.sync.KeepSynchronizedViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.mainScreenViewModel,
-                            com.calvera.app.main.ui.screens.main.MainScreenViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.mainT, com.calvera.app.main.ui.screens.main.TViewModelKeyModule.provide())
+                            true)
+                    .put(ActivityViewModelKeys.mainT, true)
                     .put(ActivityViewModelKeys.newsPageViewModel,
-                            com.calvera.news.viewmodel.NewsPageViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.newsScreenViewModel,
-                            com.calvera.app.main.ui.screens.news.NewsScreenViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.onboardingViewModel,
-                            com.calvera.app.main.ui.dialogs.OnboardingViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.preferencesScreenViewModel,
-                            com.calvera.app.main.ui.screens.preferences.PreferencesScreenViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.promptAccountViewModel,
-                            com.calvera.app.main.ui.dialogs.PromptAccountViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.dialogsN0, com.calvera.app.main.ui.dialogs.N0ViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.dialogsP0, com.calvera.app.main.ui.dialogs.P0ViewModelKeyModule.provide())
+                            true)
+                    .put(ActivityViewModelKeys.dialogsN0, true)
+                    .put(ActivityViewModelKeys.dialogsP0, true)
                     .put(ActivityViewModelKeys.promptFavoriteDocumentViewModel,
-                            com.calvera.app.main.ui.dialogs.PromptFavoriteDocumentViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.promptNotificationsViewModel,
-                            com.calvera.app.main.ui.dialogs.PromptNotificationsViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.queryScreenViewModel,
-                            com.calvera.app.main.ui.screens.query.QueryScreenViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.refineScreenViewModel,
-                            com.calvera.app.main.ui.screens.refine.RefineScreenViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.mainV, com.calvera.app.main.ui.screens.main.VViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.t2I, t2.IViewModelKeyModule.provide())
+                            true)
+                    .put(ActivityViewModelKeys.mainV, true)
+                    .put(ActivityViewModelKeys.t2I, true)
                     .put(ActivityViewModelKeys.scopesViewModel,
-                            com.calvera.news.viewmodel.ScopesViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.searchCardScreenViewModel,
-                            com.calvera.app.main.ui.screens.search_card.SearchCardScreenViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.searchPlusScreenViewModel,
-                            com.calvera.app.main.ui.screens.searchplus.SearchPlusScreenViewModelKeyModule.provide())
+                            true)
                     .put(ActivityViewModelKeys.searchScreenViewModel,
-                            com.calvera.app.main.ui.screens.search.SearchScreenViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.u2C, u2.CViewModelKeyModule.provide())
+                            true)
+                    .put(ActivityViewModelKeys.u2C, true)
                     .put(ActivityViewModelKeys.storageScreenViewModel,
-                            com.calvera.app.main.ui.screens.fav.docs.offline.storage.StorageScreenViewModelKeyModule.provide())
-                    .put(ActivityViewModelKeys.mainX, com.calvera.app.main.ui.screens.main.XViewModelKeyModule.provide())
+                            true)
+                    .put(ActivityViewModelKeys.mainX, true)
                     .put(ActivityViewModelKeys.whatsNewCommercialDialogViewModel,
-                            com.calvera.app.main.ui.dialogs.WhatsNewCommercialDialogViewModelKeyModule.provide()).a());
+                            true).buildOrThrow());
         }
 
         @Override
@@ -2449,15 +2434,15 @@ public abstract class AppComponent {
                         // DocViewerActivity and DocumentViewFragment receive.
                         ActivityCImpl activityComponent = activityCImpl;
                         return activityComponent.injectDocViewerDelegate(
-                                DocViewerDelegateFactory.newInstance((FragmentActivity) activityComponent.fragmentActivityProvider.get(),
+                                new ViewerActionHandler((FragmentActivity) activityComponent.fragmentActivityProvider.get(),
                                 (Settings) appComponent.settings.get()));
                     }
                     // Hilt's ActivityModule casts the activity to FragmentActivity and fails for
                     // any other type. Ids 0, 2 and 3 all go through this, so they need a
                     // FragmentActivity host.
-                    return ActivityModule_ProvideFragmentActivityFactory.provideActivity(activityCImpl.activity);
+                    return ActivityModule_ProvideFragmentActivityFactory.provideFragmentActivity(activityCImpl.activity);
                 }
-                return new FragmentActivityHelper((FragmentActivity) activityCImpl.fragmentActivityProvider.get());
+                return new DialogManager((FragmentActivity) activityCImpl.fragmentActivityProvider.get());
             }
         }
 
@@ -2467,63 +2452,62 @@ public abstract class AppComponent {
              * These strings must match ViewModelKeys and the view-model class names. This set also
              * carries bannerViewModel, which is absent from getHiltViewModelMap.
              */
-            static String mainX = "com.calvera.app.main.ui.screens.main.X";
+            static String mainX = "com.calvera.app.main.ui.screens.main.HomeTextbooksViewModel";
             static String accessDeniedScreenViewModel = "com.calvera.app.main.ui.screens.access_denied.AccessDeniedScreenViewModel";
             static String bookmarksSyncScreenViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.BookmarksSyncScreenViewModel";
             static String newsScreenViewModel = "com.calvera.app.main.ui.screens.news.NewsScreenViewModel";
             static String searchScreenViewModel = "com.calvera.app.main.ui.screens.search.SearchScreenViewModel";
-            static String t2I = "t2.i";
+            static String t2I = "t2.ReviewViewModel";
             static String folderOperationViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperationViewModel";
             static String promptAccountViewModel = "com.calvera.app.main.ui.dialogs.PromptAccountViewModel";
-            static String mainD = "com.calvera.app.main.ui.screens.main.d";
+            static String mainD = "com.calvera.app.main.ui.screens.main.HomeReviewsViewModel";
             static String preferencesScreenViewModel = "com.calvera.app.main.ui.screens.preferences.PreferencesScreenViewModel";
             static String storageScreenViewModel = "com.calvera.app.main.ui.screens.fav.docs.offline.storage.StorageScreenViewModel";
             static String folderTreeListViewModel = "com.calvera.app.doc.add_to_favorites.FolderTreeListViewModel";
-            static String dialogsP0 = "com.calvera.app.main.ui.dialogs.P0";
+            static String dialogsP0 = "com.calvera.app.main.ui.dialogs.OfflineViewModel";
             static String addToFavouritesFolderViewModel = "com.calvera.app.doc.add_to_favorites.AddToFavouritesFolderViewModel";
             static String refineScreenViewModel = "com.calvera.app.main.ui.screens.refine.RefineScreenViewModel";
-            static String u2C = "u2.c";
+            static String u2C = "com.calvera.app.main.ui.screens.social.SocialViewModel";
             static String downloadScreenViewModel = "com.calvera.app.main.ui.screens.download.DownloadScreenViewModel";
-            static String r2I = "r2.i";
-            static String mainA = "com.calvera.app.main.ui.screens.main.a";
+            static String r2I = "com.calvera.app.main.ui.screens.info.InfoViewModel";
+            static String mainA = "com.calvera.app.main.ui.screens.main.HomeCodexesViewModel";
             static String onboardingViewModel = "com.calvera.app.main.ui.dialogs.OnboardingViewModel";
-            static String o2F = "o2.f";
+            static String o2F = "com.calvera.app.main.ui.screens.codex.CodexViewModel";
             static String controlStateViewModel = "com.calvera.app.main.ui.dialogs.ControlStateViewModel";
             static String queryScreenViewModel = "com.calvera.app.main.ui.screens.query.QueryScreenViewModel";
             static String searchPlusScreenViewModel = "com.calvera.app.main.ui.screens.searchplus.SearchPlusScreenViewModel";
-            static String mainT = "com.calvera.app.main.ui.screens.main.T";
+            static String mainT = "com.calvera.app.main.ui.screens.main.HomeNewsViewModel";
             static String controlScreenViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.control.ControlScreenViewModel";
             static String whatsNewCommercialDialogViewModel = "com.calvera.app.main.ui.dialogs.WhatsNewCommercialDialogViewModel";
             static String bookmarksSheetViewModel = "com.calvera.app.doc.bookmarks.bookmarks_sheet.BookmarksSheetViewModel";
             static String folderScreenViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.folders.FolderScreenViewModel";
-            static String dialogsN0 = "com.calvera.app.main.ui.dialogs.N0";
-            static String dialogsE0 = "com.calvera.app.main.ui.dialogs.e0";
+            static String dialogsN0 = "com.calvera.app.main.ui.dialogs.AuthAlertViewModel";
+            static String dialogsE0 = "com.calvera.app.main.ui.dialogs.DialogVisibilityViewModel";
             static String favoriteDocsMenuComponentViewModel = "com.calvera.app.main.ui.screens.fav.root.docs_menu.FavoriteDocsMenuComponentViewModel";
             static String bannerViewModel = "com.calvera.app.banners.presentation.viewmodel.BannerViewModel";
-            static String historyH = "com.calvera.app.main.ui.screens.history.h";
+            static String historyH = "com.calvera.app.main.ui.screens.history.HistoryViewModel";
             static String newsPageViewModel = "com.calvera.news.viewmodel.NewsPageViewModel";
             static String keepSynchronizedViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.KeepSynchronizedViewModel";
             static String mainScreenViewModel = "com.calvera.app.main.ui.screens.main.MainScreenViewModel";
-            static String p2F = "p2.f";
-            static String addToFavoritesD = "com.calvera.app.doc.add_to_favorites.D";
+            static String addToFavoritesD = "com.calvera.app.doc.add_to_favorites.BookmarksViewModel";
             static String searchCardScreenViewModel = "com.calvera.app.main.ui.screens.search_card.SearchCardScreenViewModel";
             static String promptNotificationsViewModel = "com.calvera.app.main.ui.dialogs.PromptNotificationsViewModel";
             static String scopesViewModel = "com.calvera.news.viewmodel.ScopesViewModel";
             static String docViewModel = "com.calvera.app.doc.viewer.DocViewModel";
             static String authScreenViewModel = "com.calvera.app.main.ui.screens.auth.AuthScreenViewModel";
-            static String l2D = "l2.d";
+            static String l2D = "com.calvera.app.main.ui.screens.about.AboutViewModel";
             static String favBookmarksComponentViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.components.FavBookmarksComponentViewModel";
             static String promptFavoriteDocumentViewModel = "com.calvera.app.main.ui.dialogs.PromptFavoriteDocumentViewModel";
-            static String mainV = "com.calvera.app.main.ui.screens.main.V";
-            static String bookmarksSyncSheetI = "com.calvera.app.doc.bookmarks.bookmarks_sync_sheet.i";
-            static String authFormJ = "com.calvera.app.main.ui.screens.auth.components.form.J";
+            static String mainV = "com.calvera.app.main.ui.screens.main.MainViewModel";
+            static String bookmarksSyncSheetI = "com.calvera.app.doc.bookmarks.bookmarks_sync_sheet.BookmarksSyncViewModel";
+            static String authFormJ = "com.calvera.app.main.ui.screens.auth.components.form.AuthFormViewModel";
         }
     }
 
     /**
      * View component: reads only app singletons and caches nothing of its own.
      */
-    private static final class ViewCImpl extends AppViewComponent {
+    private static final class ViewCImpl extends ViewInjectors {
         private final ViewCImpl self = this;
         private final AppComponentImpl appComponent;
         private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -2533,8 +2517,8 @@ public abstract class AppComponent {
          * The view gets the loader and settings singletons, not per-activity objects.
          */
         private DocumentView injectDocumentView(DocumentView view) {
-            DocumentViewInjector.injectRetrofitLoader(view, (RetrofitLoader) appComponent.retrofitLoader.get());
-            DocumentViewInjector.injectSettings(view, (Settings) appComponent.settings.get());
+            DocumentViewInjections.setLoader(view, (DocumentLoader) appComponent.retrofitLoader.get());
+            DocumentViewInjections.setSettings(view, (Settings) appComponent.settings.get());
             return view;
         }
 
@@ -2555,7 +2539,7 @@ public abstract class AppComponent {
      * Fragment component: caches only the news modules contract; everything else comes from the
      * activity or app component.
      */
-    private static final class FragmentCImpl extends AppFragmentComponent {
+    private static final class FragmentCImpl extends FragmentInjectors {
         private Provider newsModulesContractProvider;
         private final FragmentCImpl self = this;
         private final AppComponentImpl appComponent;
@@ -2571,7 +2555,7 @@ public abstract class AppComponent {
         }
 
         private DocViewSettingsFragment injectDocViewSettingsFragment(DocViewSettingsFragment fragment) {
-            DocViewSettingsFragmentInjector.injectSettings(fragment, (Settings) appComponent.settings.get());
+            DocViewSettingsFragmentFieldInjector.injectSettings(fragment, (Settings) appComponent.settings.get());
             return fragment;
         }
 
@@ -2581,14 +2565,14 @@ public abstract class AppComponent {
          * new for this fragment.
          */
         private DocumentViewFragment injectDocumentViewFragment(DocumentViewFragment fragment) {
-            DocumentViewFragmentInjector.injectActivityHelper(fragment,
-                    (FragmentActivityHelper) activityCImpl.activityHelperProvider.get());
-            DocumentViewFragmentInjector.injectRetrofitLoader(fragment, (RetrofitLoader) appComponent.retrofitLoader.get());
-            DocumentViewFragmentInjector.injectWhenClipboardChanged(fragment, getWhenClipboardChanged());
-            DocumentViewFragmentInjector.injectDocViewerDelegate(fragment,
-                    (DocViewerDelegate) activityCImpl.docViewerDelegateProvider.get());
-            DocumentViewFragmentInjector.injectWhenInternetAvailable(fragment, activityCImpl.getWhenInternetAvailable());
-            DocumentViewFragmentInjector.injectRepository(fragment, (Repository) appComponent.repository.get());
+            DocumentViewFragmentFieldInjector.injectDialogController(fragment,
+                    (DialogManager) activityCImpl.activityHelperProvider.get());
+            DocumentViewFragmentFieldInjector.injectContentLoader(fragment, (DocumentLoader) appComponent.retrofitLoader.get());
+            DocumentViewFragmentFieldInjector.injectClipboardListener(fragment, getWhenClipboardChanged());
+            DocumentViewFragmentFieldInjector.injectDocViewerActionHandler(fragment,
+                    (ViewerActionHandler) activityCImpl.docViewerDelegateProvider.get());
+            DocumentViewFragmentFieldInjector.injectInternetListener(fragment, activityCImpl.getWhenInternetAvailable());
+            DocumentViewFragmentFieldInjector.injectRepository(fragment, (Repository) appComponent.repository.get());
             return fragment;
         }
 
@@ -2596,15 +2580,15 @@ public abstract class AppComponent {
          * WhenClipboardChanged is built per injection, so each fragment gets its own watcher.
          */
         private EsseFragment injectEsseFragment(EsseFragment fragment) {
-            EsseFragmentInjector.injectRetrofitLoader(fragment, (RetrofitLoader) appComponent.retrofitLoader.get());
-            EsseFragmentInjector.injectSettings(fragment, (Settings) appComponent.settings.get());
-            EsseFragmentInjector.injectWhenClipboardChanged(fragment, getWhenClipboardChanged());
+            EsseFragmentFieldInjector.injectContentLoader(fragment, (DocumentLoader) appComponent.retrofitLoader.get());
+            EsseFragmentFieldInjector.injectSettings(fragment, (Settings) appComponent.settings.get());
+            EsseFragmentFieldInjector.injectClipboardListener(fragment, getWhenClipboardChanged());
             return fragment;
         }
 
         private ScopesDialogFragment injectScopesDialogFragment(ScopesDialogFragment fragment) {
-            ScopesDialogFragmentInjector.injectContract(fragment,
-                    Optional.of((NewsModulesContract) newsModulesContractProvider.get()));
+            ScopesDialogFragmentInjector.injectScopes(fragment,
+                    Optional.of((NewsEventListener) newsModulesContractProvider.get()));
             return fragment;
         }
 
@@ -2623,16 +2607,13 @@ public abstract class AppComponent {
          * Like the other empty inject methods here, this injects nothing into the fragment.
          */
         @Override
-        public void inject(HostedFragment fragment) {}
+        public void inject(AlertDialogFragment fragment) {}
 
         @Override
         public void inject(DownloadFragment fragment) {}
 
         @Override
         public void inject(BookmarksFragment fragment) {}
-
-        @Override
-        public void inject(AppFragment fragment) {}
 
         @Override
         public void inject(EsseFragment fragment) {
@@ -2665,7 +2646,7 @@ public abstract class AppComponent {
         public void inject(AddToFavoritesFragment fragment) {}
 
         @Override
-        public void inject(ScopesDialogFragment fragment) {
+        public void injectFragment(ScopesDialogFragment fragment) {
             injectScopesDialogFragment(fragment);
         }
 
@@ -2713,7 +2694,7 @@ public abstract class AppComponent {
         }
     }
 
-    private static final class ViewWithFragmentCImpl extends AppViewWithFragmentComponent {
+    private static final class ViewWithFragmentCImpl extends ModuleInjectors {
         private final ViewWithFragmentCImpl self = this;
         private final AppComponentImpl appComponent;
         private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -2734,7 +2715,7 @@ public abstract class AppComponent {
         private final AppComponentImpl appComponent;
 
         @Override
-        public AppServiceComponent build() {
+        public ServiceInjectors build() {
             // Fails with IllegalStateException if service(...) was not called first.
             Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceCImpl(appComponent, service);
@@ -2758,7 +2739,7 @@ public abstract class AppComponent {
         private final ActivityRetainedCImpl activityRetainedCImpl;
 
         @Override
-        public AppViewModelComponent build() {
+        public ViewModelInjectors build() {
             // Both the SavedStateHandle and the lifecycle must be set before build(), or it throws
             // IllegalStateException.
             Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
@@ -2791,7 +2772,7 @@ public abstract class AppComponent {
         private final ActivityCImpl activityCImpl;
 
         @Override
-        public AppViewComponent build() {
+        public ViewInjectors build() {
             Preconditions.checkBuilderRequirement(view, View.class);
             return new ViewCImpl(appComponent, activityRetainedCImpl, activityCImpl, view);
         }
@@ -2818,7 +2799,7 @@ public abstract class AppComponent {
         private final FragmentCImpl fragmentCImpl;
 
         @Override
-        public AppViewWithFragmentComponent build() {
+        public ModuleInjectors build() {
             Preconditions.checkBuilderRequirement(view, View.class);
             return new ViewWithFragmentCImpl(appComponent, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
         }
@@ -2845,7 +2826,7 @@ public abstract class AppComponent {
         private final ActivityCImpl activityCImpl;
 
         @Override
-        public AppFragmentComponent build() {
+        public FragmentInjectors build() {
             Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentCImpl(appComponent, activityRetainedCImpl, activityCImpl, fragment);
         }
@@ -2876,7 +2857,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public AppActivityComponent build() {
+        public ActivityInjectors build() {
             // Fails with IllegalStateException if activity(...) was not called first.
             Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityCImpl(appComponent, activityRetainedCImpl, activity);
@@ -2893,7 +2874,7 @@ public abstract class AppComponent {
         private final AppComponentImpl appComponent;
 
         @Override
-        public AppActivityRetainedComponent build() {
+        public ComponentInjectors build() {
             // Fails with IllegalStateException if the holder was not set.
             Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
             return new ActivityRetainedCImpl(appComponent, savedStateHandleHolder);

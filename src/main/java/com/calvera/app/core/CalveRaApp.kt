@@ -14,7 +14,7 @@ class CalveRaApp : HiltBaseApplication(), Configuration.Provider {
     @Inject lateinit var hiltWorkerFactory: HiltWorkerFactory
 
     // Custom configuration for WorkManager
-    override fun getWorkManagerConfiguration() =
+    override val workManagerConfiguration get() =
         Configuration.Builder().setWorkerFactory(hiltWorkerFactory).build()
 
     override fun onCreate() {

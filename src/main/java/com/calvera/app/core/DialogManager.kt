@@ -11,7 +11,7 @@ import com.calvera.app.util.runIfStateSaved
 /**
  * Display dialogs around Android activity state
  */
-internal class DialogManager(private val activity: FragmentActivity) {
+class DialogManager(private val activity: FragmentActivity) {
     /**
      * Set by the lifecycle observer below; while true, requested dialogs are queued instead of
      * shown.

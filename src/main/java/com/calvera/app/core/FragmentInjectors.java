@@ -9,15 +9,14 @@ import com.calvera.app.doc.download.DownloadFragmentInjector;
 import com.calvera.app.doc.esse.EsseFragmentInjector;
 import com.calvera.app.doc.query.QueryFragmentInjector;
 import com.calvera.app.doc.toc.TableOfContentsFragmentInjector;
-import com.calvera.app.doc.viewer.DocSettingsFragmentInjector;
+import com.calvera.app.doc.viewer.DocViewSettingsFragmentInjector;
 import com.calvera.app.doc.viewer.DocumentViewFragmentInjector;
 import com.calvera.news.fragment.ScopesFragmentInjector;
 
-import components.FragmentLevel;
-import dialogs.AppDialogFragmentInjector;
-import factories.LifecycleFactoryHelper;
-import internal.ComponentInjector;
-import managers.ViewComponentHolder;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Gathers every fragment injector plus the fragment entry points. A component built on it
@@ -28,7 +27,7 @@ public abstract class FragmentInjectors
         implements AlertDialogFragmentInjector, AccessDeniedDocumentFragmentInjector, AddToFavoritesFragmentInjector,
         BookmarksFragmentInjector, BookmarksSyncFragmentInjector, ChangesFragmentInjector,
         DownloadFragmentInjector, EsseFragmentInjector, QueryFragmentInjector, TableOfContentsFragmentInjector,
-        DocSettingsFragmentInjector, DocumentViewFragmentInjector, AppDialogFragmentInjector, ScopesFragmentInjector,
-        FragmentLevel, LifecycleFactoryHelper.FragmentEntryPoint, ViewComponentHolder.FragmentEntryPoint,
-        ComponentInjector {
+        DocViewSettingsFragmentInjector, DocumentViewFragmentInjector, ScopesFragmentInjector,
+        FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
+        ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

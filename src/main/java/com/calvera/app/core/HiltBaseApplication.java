@@ -2,34 +2,34 @@ package com.calvera.app.core;
 
 import android.app.Application;
 
-import internal.ActivityUnwrapper;
-import internal.ComponentProvider;
-import managers.ComponentManagerHolder;
-import managers.ComponentSupplier;
-import modules.ApplicationContextModule;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Owns the app-wide Dagger component through a holder and injects the application itself at
  * startup.
  */
-public abstract class HiltBaseApplication extends Application implements ComponentProvider {
+public abstract class HiltBaseApplication extends Application implements GeneratedComponentManagerHolder {
 
-    private final ComponentManagerHolder componentManagerHolder;
+    private final ApplicationComponentManager componentManagerHolder;
 
     public HiltBaseApplication() {
         // The supplier only runs when the component is first requested, not in the constructor.
-        componentManagerHolder = new ComponentManagerHolder(new ComponentSupplier() {
+        componentManagerHolder = new ApplicationComponentManager(new ComponentSupplier() {
             @Override
             public Object get() {
-                return DaggerAppComponent.builder()
-                        .applicationContext(
+                return AppComponent.builder()
+                        .appModule(
                                 new ApplicationContextModule(HiltBaseApplication.this))
                         .build();
             }
         });
     }
 
-    public final ComponentManagerHolder componentManager() {
+    public final ApplicationComponentManager componentManager() {
         return componentManagerHolder;
     }
 
@@ -42,7 +42,7 @@ public abstract class HiltBaseApplication extends Application implements Compone
         if (!injected) {
             injected = true;
             ((ApplicationInjector)generatedComponent())
-                    .inject((CalveRaApp)ActivityUnwrapper.unwrap(this));
+                    .inject((CalveRaApp)UnsafeCasts.unsafeCast(this));
         }
     }
     private boolean injected = false;

@@ -2,11 +2,11 @@ package com.calvera.app.core;
 
 import com.calvera.app.notifications.MessagingServiceInjector;
 
-import components.ServiceLevel;
-import internal.ComponentInjector;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Gathers the service-level injector and entry points into a single type.
  */
-public abstract class ServiceInjectors implements MessagingServiceInjector, ServiceLevel, ComponentInjector {
+public abstract class ServiceInjectors implements MessagingServiceInjector, ServiceComponent, GeneratedComponent {
 }

@@ -3,18 +3,20 @@ package com.calvera.app.main
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.remember
 import com.calvera.app.main.ui.navigation.ConsultantApp
 import com.calvera.app.main.ui.navigation.DeepLink
 import com.calvera.app.main.ui.navigation.Navigation
 import com.calvera.app.main.ui.tools.setTransparentSystemBars
-import app.viewmodel.k0_2
+import androidx.navigation.NavHostController
 
 /**
  * Activity for the main screen. It starts ConsultantApp at its default destination.
  */
 class MainActivity : MainActivityBase() {
+	@OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
@@ -27,13 +29,13 @@ class MainActivity : MainActivityBase() {
 			val startDestinationInfo = mapOf("query" to "")
 			// Keyed on the activity, so recomposition reuses the same factory lambda.
 			val navigation = remember(this) {
-				{ context: Context, navHostController: k0_2 ->
+				{ context: Context, navHostController: NavHostController ->
 					createNavigation(navHostController, context)
 				}
 			}
 			ConsultantApp(
 				windowSizeClass = windowSizeClass,
-				startDestinationInfo = startDestinationInfo,
+				arguments = startDestinationInfo,
 				createNavigation = navigation
 			)
 		}
@@ -43,18 +45,18 @@ class MainActivity : MainActivityBase() {
 	 * Creates navigation, using the deep link from the intent
 	 */
 	private fun createNavigation(
-		navController: k0_2,
+		navController: NavHostController,
 		context: Context
 	): Navigation = Navigation(
 		navController = navController,
 		context = context,
 		deepLink = DeepLink.fromIntent(intent),
-		onBack = { handleBack(navController) }
+		popBackStack = { handleBack(navController) }
 	)
 
-	private fun handleBack(navController: k0_2) {
-		// When H() returns false, back closes this activity.
-		if (!navController.H()) {
+	private fun handleBack(navController: NavHostController) {
+		// When popBackStack() returns false, back closes this activity.
+		if (!navController.popBackStack()) {
 			finish()
 		}
 	}

@@ -3,19 +3,26 @@ package com.calvera.app.main;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.a0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import q5.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class MainActivityBase extends androidx.appcompat.app.c_2 implements s5.c_2 {
+public abstract class MainActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
     private final Object componentLock = new Object();
 
     /**
-     * volatile is what lets the unlocked first read in getComponent see a fully built component.
+     * volatile is what lets the unlocked first read in componentManager see a fully built component.
      */
-    private volatile q5.a_2 component;
+    private volatile ActivityComponentManager component;
 
-    private g_2 lifecycleHelper;
+    private SavedStateHandleHolder lifecycleHelper;
 
     /**
      * Set once and never reset, so injection happens at most once per instance.
@@ -27,26 +34,26 @@ public abstract class MainActivityBase extends androidx.appcompat.app.c_2 implem
     }
 
     private void registerInjection() {
-        t0(new b.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void setUpLifecycle() {
-        // When the application is not an s5.b_2, lifecycleHelper stays null, and onDestroy checks
+        // When the application is not a GeneratedComponentManager, lifecycleHelper stays null, and onDestroy checks
         // for that.
-        if (getApplication() instanceof s5.b_2) {
-            lifecycleHelper = getComponent().b();
-            if (lifecycleHelper.b()) {
-                lifecycleHelper.c(t());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            lifecycleHelper = componentManager().getSavedStateHandleHolder();
+            if (lifecycleHelper.isInvalid()) {
+                lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public final q5.a_2 getComponent() {
+    public final ActivityComponentManager componentManager() {
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -57,24 +64,24 @@ public abstract class MainActivityBase extends androidx.appcompat.app.c_2 implem
         return component;
     }
 
-    protected q5.a_2 createComponent() {
-        return new q5.a_2(this);
+    protected ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     /**
-     * The cast throws ClassCastException unless j() returns a MainActivityInjector and the
+     * The cast throws ClassCastException unless generatedComponent() returns a MainActivityInjector and the
      * instance passes as a MainActivity.
      */
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((MainActivityInjector) j()).inject((MainActivity) s5.e_2.a(this));
+            ((MainActivityInjector) generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object j() {
-        return getComponent().j();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -87,12 +94,12 @@ public abstract class MainActivityBase extends androidx.appcompat.app.c_2 implem
     protected void onDestroy() {
         super.onDestroy();
         if (lifecycleHelper != null) {
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
         }
     }
 
     @Override
-    public a0_2.c_2 s() {
-        return p5.a_2.a(this, super.s());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

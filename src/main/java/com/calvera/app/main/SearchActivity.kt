@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
@@ -19,7 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
-import app.viewmodel.k0_2
+import androidx.navigation.NavHostController
 
 /**
  * Activity for the search
@@ -27,8 +28,9 @@ import app.viewmodel.k0_2
  */
 class SearchActivity : SearchActivityBase() {
 	@Inject
-	lateinit var authProblemResolver: AuthProblemResolver
+	internal lateinit var authProblemResolver: AuthProblemResolver
 
+	@OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
@@ -45,14 +47,14 @@ class SearchActivity : SearchActivityBase() {
 			)
 			// Keyed on the activity, so recomposition reuses the same factory lambda.
 			val navigation = remember(this) {
-				{ context: Context, navHostController: k0_2 ->
+				{ context: Context, navHostController: NavHostController ->
 					createNavigation(navHostController, context)
 				}
 			}
 			ConsultantApp(
 				windowSizeClass = windowSizeClass,
-				startDestination = Destination.Search.route,
-				startDestinationInfo = startDestinationInfo,
+				startRoute = Destination.Search.route,
+				arguments = startDestinationInfo,
 				createNavigation = navigation
 			)
 		}
@@ -79,18 +81,18 @@ class SearchActivity : SearchActivityBase() {
 	 * Creates navigation, using the deep link from the intent
 	 */
 	private fun createNavigation(
-		navController: k0_2,
+		navController: NavHostController,
 		context: Context
 	): Navigation = Navigation(
 		navController = navController,
 		context = context,
 		deepLink = DeepLink.fromIntent(intent),
-		onBack = { handleBack(navController) }
+		popBackStack = { handleBack(navController) }
 	)
 
-	private fun handleBack(navController: k0_2) {
-		// When H() returns false, back closes this activity.
-		if (!navController.H()) {
+	private fun handleBack(navController: NavHostController) {
+		// When popBackStack() returns false, back closes this activity.
+		if (!navController.popBackStack()) {
 			finish()
 		}
 	}

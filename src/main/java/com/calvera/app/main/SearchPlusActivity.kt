@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
@@ -19,7 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
-import app.viewmodel.k0_2
+import androidx.navigation.NavHostController
 
 /**
  * Activity for the search plus screen
@@ -27,8 +28,9 @@ import app.viewmodel.k0_2
  */
 class SearchPlusActivity : SearchPlusActivityBase() {
 	@Inject
-	lateinit var authProblemResolver: AuthProblemResolver
+	internal lateinit var authProblemResolver: AuthProblemResolver
 
+	@OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
@@ -52,14 +54,14 @@ class SearchPlusActivity : SearchPlusActivityBase() {
 				"query" to intent.getStringExtra("query"),
 			)
 			val navigation = remember(this) {
-				{ context: Context, navHostController: k0_2 ->
+				{ context: Context, navHostController: NavHostController ->
 					createNavigation(navHostController, context)
 				}
 			}
 			ConsultantApp(
 				windowSizeClass = windowSizeClass,
-				startDestination = Destination.SearchPlus.route,
-				startDestinationInfo = startDestinationInfo,
+				startRoute = Destination.SearchPlus.route,
+				arguments = startDestinationInfo,
 				createNavigation = navigation
 			)
 		}
@@ -95,18 +97,18 @@ class SearchPlusActivity : SearchPlusActivityBase() {
 	 * Creates navigation, using the deep link from the intent
 	 */
 	private fun createNavigation(
-		navController: k0_2,
+		navController: NavHostController,
 		context: Context
 	): Navigation = Navigation(
 		navController = navController,
 		context = context,
 		deepLink = DeepLink.fromIntent(intent),
-		onBack = { handleBack(navController) }
+		popBackStack = { handleBack(navController) }
 	)
 
-	private fun handleBack(navController: k0_2) {
-		// When H() returns false, back closes this activity.
-		if (!navController.H()) {
+	private fun handleBack(navController: NavHostController) {
+		// When popBackStack() returns false, back closes this activity.
+		if (!navController.popBackStack()) {
 			finish()
 		}
 	}

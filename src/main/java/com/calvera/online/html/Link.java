@@ -268,4 +268,12 @@ public class Link implements Serializable {
 	public void setDenied(String denied) {
 		_denied = denied;
 	}
+
+	/**
+	 * True for a link outside the app's documents: one without the online.cgi prefix, which
+	 * LinkParser reads no parameters from. Written from its caller (widget/BalloonView).
+	 */
+	public boolean isExternal() {
+		return _href == null || !_href.startsWith("http://app.example/cgi/online.cgi?");
+	}
 }

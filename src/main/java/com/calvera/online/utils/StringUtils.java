@@ -1,5 +1,7 @@
 package com.calvera.online.utils;
 
+import android.text.SpannableStringBuilder;
+
 /**
  * String helpers.
  */
@@ -20,5 +22,35 @@ public final class StringUtils {
             end--;
         }
         return s.substring(start, end);
+    }
+
+    /**
+     * Shortens each run of line breaks to one, keeping the spans. Guess: what BalloonView wants
+     * of the HTML it shows (fromHtml leaves a blank line after each paragraph). Written from its
+     * caller.
+     */
+    public static void normalize(SpannableStringBuilder sb) {
+        for (int i = sb.length() - 1; i > 0; i--) {
+            if (sb.charAt(i) == '\n' && sb.charAt(i - 1) == '\n') {
+                sb.delete(i, i + 1);
+            }
+        }
+    }
+
+    /**
+     * Removes leading and trailing whitespace in place, keeping the spans. Written from its
+     * caller (BalloonView).
+     */
+    public static void trim(SpannableStringBuilder sb) {
+        int end = sb.length();
+        while (end > 0 && Character.isWhitespace(sb.charAt(end - 1))) {
+            end--;
+        }
+        sb.delete(end, sb.length());
+        int start = 0;
+        while (start < sb.length() && Character.isWhitespace(sb.charAt(start))) {
+            start++;
+        }
+        sb.delete(0, start);
     }
 }

@@ -2,6 +2,7 @@ package com.calvera.onlinex.model
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**
@@ -55,8 +56,11 @@ sealed class Action {
 
         @Serializable
         data class SearchOptions(val base: String, val actualEdition: String, val position: Position) {
+            /** The JSON form that the search routes and intents carry as actual_edition. */
+            fun toEncodedString(): String = Json.encodeToString(this)
+
             companion object {
-                /** Reads the options back from their JSON form (guess: the route argument's encoding). */
+                /** Reads the options back from their JSON form (toEncodedString). */
                 fun fromString(string: String): SearchOptions = Json.decodeFromString<SearchOptions>(string)
             }
         }

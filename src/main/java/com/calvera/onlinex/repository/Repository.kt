@@ -502,9 +502,9 @@ class Repository internal constructor(
         }
         apiSyntax.fetchSyntax(value) {
             // The action built for the syntax result carries the same value as typed, as user
-            // input.
+            // input, to be searched without correcting it again.
             Action.SetSearchCardFieldValue(
-                Action.SetSearchCardFieldValue.Value.Text(value),
+                Action.SetSearchCardFieldValue.Value.Text(value, fixSyntax = false),
                 searchCardField
             )
         }

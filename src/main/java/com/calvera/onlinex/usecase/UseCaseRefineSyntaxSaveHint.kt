@@ -53,7 +53,7 @@ internal class UseCaseRefineSyntaxSaveHint {
         // Without syntax, an empty query with no items is used, so the given query is refined
         // unchanged. A failed syntax fetch is returned before any refine or hint.
         val searchSyntax = when (useSyntax) {
-            true -> syntax.fetchSyntax(query) { Action.Refine(query, Action.Refine.QueryType.USER_INPUT) }
+            true -> syntax.fetchSyntax(query) { Action.Refine(query, Action.Refine.QueryType.USER_INPUT, fixSyntax = false) }
             false -> Result.success(Syntax(Syntax.Query.EmptyQuery, emptyList()))
         }.getOrElse { return Result.failure(it) }
 

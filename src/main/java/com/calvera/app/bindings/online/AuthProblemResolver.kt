@@ -44,16 +44,17 @@ internal class AuthProblemResolver {
 
     /**
      * A single ignore() or retry() releases every caller suspended here at that moment. Returns
-     * the Log.i result.
+     * that outcome.
      */
-    suspend fun resolve(e: Throwable): Int {
+    suspend fun resolve(e: Throwable): AuthProblemState.AuthProblemOutcome {
         Log.e("CalveRa-App", "Auth problem awaits for resolution", e)
         _state.value = AuthProblemState.Pending(e)
         // Suspends until the problem is either retried or ignored
-        _state.filterIsInstance<AuthProblemState.AuthProblemOutcome>().first()
+        val outcome = _state.filterIsInstance<AuthProblemState.AuthProblemOutcome>().first()
         // Recorded after the suspension ends, whichever outcome was chosen.
         recordException(e)
-        return Log.i("CalveRa-App", "Auth problem is resolved")
+        Log.i("CalveRa-App", "Auth problem is resolved")
+        return outcome
     }
 
     fun ignore() {

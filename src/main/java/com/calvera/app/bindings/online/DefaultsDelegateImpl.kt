@@ -1,18 +1,18 @@
 package com.calvera.app.bindings.online
 
-import defaults.ReferenceSections
-import defaults.ReferenceSection
-import defaults.NewsList
-import defaults.FeedDefaults
+import app.search.InfoList as ReferenceSections
+import app.search.InfoListGroup as ReferenceSection
+import app.search.ReviewList as NewsList
+import app.search.FilterDefaults as FeedDefaults
 import app.search.FavoriteIds
 import app.search.CodeSummaries
-import defaults.CodeList
+import app.search.ItemList as CodeList
 
-import com.calvera.app.core.RemoteConfig
-import com.calvera.app.core.Customization
-import com.calvera.onlinex.model.CodeItem
-import com.calvera.onlinex.model.NewsItem
-import com.calvera.onlinex.model.ReferenceItem
+import com.calvera.app.core.HomePromoStore as RemoteConfig
+import com.calvera.app.core.AppConfig as Customization
+import com.calvera.onlinex.model.CodexListItem as CodeItem
+import com.calvera.onlinex.model.ReviewListItem as NewsItem
+import com.calvera.onlinex.model.InfoListItem as ReferenceItem
 import com.calvera.onlinex.repository.DefaultsDelegate
 
 import kotlinx.coroutines.flow.filter
@@ -32,7 +32,7 @@ class DefaultsDelegateImpl(
      * This is a getter, not a stored value, so customization.defaultServer is read again on every
      * access instead of once at construction.
      */
-    override val customizationName: String get() {
+    override val cacheKey: String get() {
         return customization.defaultServer
     }
 
@@ -916,20 +916,20 @@ class DefaultsDelegateImpl(
     )
 
     /**
-     * Only states whose status is loaded or loadedRubrComputed get through, so collectors see
+     * Only updated remote-config states get through, so collectors see
      * nothing until one of those arrives. Other states are dropped, not turned into a null or
-     * empty value. The map does not drop repeats, so two passing states in a row emit rubrObject
-     * twice even if it is equal both times.
+     * empty value. The map does not drop repeats, so two passing states in a row emit the hidden
+     * rubrics twice even if they are equal both times. Guess: rubrObject was home_hide_rubr.
      */
-    override fun rubrMainFlow() = remoteConfig.stateFlow
-        .filter { it.status == EssentialsState.loaded || it.status == EssentialsState.loadedRubrComputed }
-        .map { it.rubrObject }
+    override val itemListFlow get() = remoteConfig.stateFlow
+        .filter { it.isUpdated }
+        .map { FeedDefaults(it.homeHideRubr) }
 
     /**
      * A new FeedDefaults with an empty set is returned on each call. Callers get no shared
      * instance to compare by identity.
      */
-    override fun emptyFeed(): FeedDefaults {
+    override val filterDefaults: FeedDefaults get() {
         return FeedDefaults(emptySet())
     }
 
@@ -937,7 +937,7 @@ class DefaultsDelegateImpl(
      * The 12 sections are passed in the order listed, and each keeps its items in the order
      * written. That gives 2+6+5+4+11+9+5+4+6+4+5+4 = 65 entries. No item appears in two sections.
      */
-    override fun referenceSections(): ReferenceSections {
+    override val infoList: ReferenceSections get() {
         // This first section holds refDoc03 and refDoc04 only. refDoc04 is also in favoriteIds.
         val general = ReferenceSection(
             "АНТИКРИЗИСНЫЕ МЕРЫ",
@@ -1101,7 +1101,7 @@ class DefaultsDelegateImpl(
      * Ids are collected from each item's rubr into sets, so order is not kept here, unlike
      * codeSummaries.
      */
-    override fun favoriteIds(): FavoriteIds {
+    override val favoriteIds: FavoriteIds get() {
         // None of the eight items in newsList is in this set, so the favourite news ids and the
         // default news list share no entries.
         val news = listOf(
@@ -1165,7 +1165,7 @@ class DefaultsDelegateImpl(
      * This builds one flat list of rubr values from three groups, always in the order codes,
      * reference, news. Only 8 of the 25 codes are taken.
      */
-    override fun codeSummaries(): CodeSummaries {
+    override val codeSummaries: CodeSummaries get() {
         // codeDoc12 comes before codeDoc09 on purpose of order only. The list keeps this order, so
         // it is not the numeric order that codeList uses.
         val codes = listOf(
@@ -1212,19 +1212,19 @@ class DefaultsDelegateImpl(
     }
 
     /**
-     * This uses the same status filter as rubrMainFlow, so both flows emit on the same upstream
-     * states, one mapping to rubrObject and this one to treeStamp. Repeated equal treeStamp values
+     * This uses the same filter as itemListFlow, so both flows emit on the same upstream states,
+     * one mapping to the hidden rubrics and this one to the full ones. Repeated equal values
      * are passed on, so a collector that reacts to changes has to compare them itself.
      */
-    override fun watchFilteredUpdates() = remoteConfig.stateFlow
-        .filter { it.status == EssentialsState.loaded || it.status == EssentialsState.loadedRubrComputed }
-        .map { it.treeStamp }
+    override val favoritesFlow get() = remoteConfig.stateFlow
+        .filter { it.isUpdated }
+        .map { FavoriteIds(it.homeFullRubr) }
 
     /**
      * Eight items are returned in declaration order. newsDoc08 is the only one not also in
      * codeSummaries.
      */
-    override fun newsList(): NewsList {
+    override val reviewList: NewsList get() {
         return NewsList(
             listOf(
                 newsDoc01,
@@ -1243,7 +1243,7 @@ class DefaultsDelegateImpl(
      * All 25 codes are returned in declaration order (codeDoc01 to codeDoc25), unlike
      * codeSummaries, which takes 8 in its own order.
      */
-    override fun codeList(): CodeList {
+    override val itemList: CodeList get() {
         return CodeList(
             listOf(
                 codeDoc01, // Налоговый кодекс (часть 1)

@@ -1,7 +1,7 @@
 package com.calvera.app.bindings.online
 
 import android.content.Context
-import com.calvera.app.bindings.online.AuthProblemResolver.Resolution
+import com.calvera.app.bindings.online.AuthProblemResolver.AuthProblemState as Resolution
 import com.calvera.app.main.ui.usecases.UseCaseLogout
 import com.calvera.app.notifications.PushServiceProviders
 import com.calvera.app.retrofit.loader.DocumentLoader
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.sync.Mutex
 
-class UnauthorizedHandlerImpl(
+class UnauthorizedHandlerImpl internal constructor(
     private val auth: Repository,
     private val online: Lazy<OnlineRepository>,
     private val useCaseAuthExponentialBackoff: UseCaseAuthExponentialBackoff,
@@ -65,10 +65,10 @@ class UnauthorizedHandlerImpl(
             applyConfig(setOf(accessToken))
         }
 
-        return repository.syncConfigs(
-            login = credentials.login,
-            server = credentials.server,
-            configs = setOf(accessToken),
+        return repository.login(
+            authorization = credentials.login,
+            user = credentials.server,
+            oldFeatures = setOf(accessToken),
         ).onFailure { t ->
             if (t is TokenInvalidException) {
                 // Drops stored auth for this login when the server rejects the token.
@@ -94,7 +94,7 @@ class UnauthorizedHandlerImpl(
 
     private suspend fun isOnline(): Boolean = settings.commercialFlow().filterNotNull().first()
 
-    private suspend fun tryAuth(): Resolution {
+    private suspend fun tryAuth(): Resolution.AuthProblemOutcome {
         val accessToken = auth.accessTokenFlow.first()
 
         if (accessToken == null) {
@@ -110,7 +110,7 @@ class UnauthorizedHandlerImpl(
 
         // Only these three failure types reach the resolver; anything else is ignored.
         return when (exception) {
-            is AuthException, is ApiException, is TokenInvalidException -> authProblemResolver(exception)
+            is AuthException, is ApiException, is TokenInvalidException -> authProblemResolver.resolve(exception)
             else -> Resolution.Ignore
         }
     }

@@ -36,7 +36,7 @@ class AccessDeniedDocumentFragment : BaseAccessDeniedDocumentFragment() {
      * Null unless the current state is a DocStateHolder; read anew on every access.
      */
     private val docInfoDao: DocInfoDao?
-        get() = viewModel.docInfoState.value.let { if (it is DocState.DocStateHolder) it.docInfoDao else null }
+        get() = viewModel.docInfoState().value.let { if (it is DocState.DocStateHolder) it.docInfoDao else null }
 
     @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     @Override
@@ -52,17 +52,18 @@ class AccessDeniedDocumentFragment : BaseAccessDeniedDocumentFragment() {
         setContent {
             ConsultantApp(
                 windowSizeClass = calculateWindowSizeClass(requireActivity()),
-                startDestination = Destination.DocAccess.route,
-                initialStartArgument = mapOf("arg_access" to viewModel.getAccessLabel(i2(), currentDocInfoDao)),
-                makeNavigation = { context, navController ->
+                startRoute = Destination.DocAccess.route,
+                // Guess: the label's "missing" flag is read from the Missing document state.
+                arguments = mapOf("arg_access" to viewModel.docUpdateSchedule(viewModel.docInfoState().value is DocState.Missing, currentDocInfoDao)),
+                createNavigation = { context, navController ->
                     Navigation(
                         navController = navController,
                         context = context,
-                        launchIntentLink = DeepLink.of(null),
-                        closePage = { if (!navController.H()) e2() },
-                        onAction = { action ->
+                        deepLink = DeepLink.fromIntent(null),
+                        popBackStack = { if (!navController.popBackStack()) dismiss() },
+                        navByAction = { action ->
                             viewModel.sendAction(action)
-                            e2()
+                            dismiss()
                         }
                     )
                 }

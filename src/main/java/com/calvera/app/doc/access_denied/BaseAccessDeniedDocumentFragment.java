@@ -6,16 +6,16 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import m5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import q5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import s5.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class BaseAccessDeniedDocumentFragment extends n_2 implements c_2 {
+public abstract class BaseAccessDeniedDocumentFragment extends DialogFragment implements GeneratedComponentManager<Object> {
 
   private ContextWrapper contextWrapper;
 
@@ -24,12 +24,12 @@ public abstract class BaseAccessDeniedDocumentFragment extends n_2 implements c_
    */
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.L(),this);
-      isHiltContext = a_2.a(super.L());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  private volatile f_2 componentManagerInstance;
+  private volatile FragmentComponentManager componentManagerInstance;
 
   private final Object componentManagerLock = new Object();
 
@@ -39,11 +39,11 @@ public abstract class BaseAccessDeniedDocumentFragment extends n_2 implements c_
   BaseAccessDeniedDocumentFragment() {}
 
   @Override
-  public void G0(Activity activity) {
-    super.G0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // Passes on first attach, or when the wrapper belongs to this same activity.
-    s5.d_2.c(wrapper == null || f_2.d(wrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
     initializeContext();
@@ -51,17 +51,17 @@ public abstract class BaseAccessDeniedDocumentFragment extends n_2 implements c_
   }
 
   @Override
-  public void H0(Context context) {
-    super.H0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     initializeContext();
     inject();
   }
 
   @Override
-  public Context L() {
+  public Context getContext() {
     // Null only without a base context and an unset flag; otherwise the wrapper is built on
     // demand.
-    if (super.L()== null && !isHiltContext) {
+    if (super.getContext()== null && !isHiltContext) {
       return null;
     }
     initializeContext();
@@ -69,27 +69,27 @@ public abstract class BaseAccessDeniedDocumentFragment extends n_2 implements c_
   }
 
   @Override
-  public LayoutInflater T0(Bundle savedInstanceState) {
-    LayoutInflater layoutInflater = super.T0(savedInstanceState);
-    return layoutInflater.cloneInContext(f_2.c(layoutInflater,
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater,
             this));
   }
 
   @Override
-  public final Object j() {
-    return componentManager().j();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
 
   @Override
-  public a0_2.c_2 s() {
-    return p5.a_2.b(this, super.s());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Double-checked lock on a volatile field: one instance, seen fully built by other threads.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManagerInstance == null) {
       synchronized (componentManagerLock) {
         if (componentManagerInstance == null) {
@@ -101,10 +101,10 @@ public abstract class BaseAccessDeniedDocumentFragment extends n_2 implements c_
   }
 
   /**
-   * Creates a new component manager ({@link f_2}).
+   * Creates a new component manager ({@link FragmentComponentManager}).
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
 
@@ -113,8 +113,8 @@ public abstract class BaseAccessDeniedDocumentFragment extends n_2 implements c_
     if (!injected) {
       // Set before injecting, so both attach overloads inject once, with no retry if it throws.
       injected = true;
-      AccessDeniedDocumentFragmentInjector injector = (AccessDeniedDocumentFragmentInjector) j();
-      injector.inject((AccessDeniedDocumentFragment) s5.e_2.a(this));
+      AccessDeniedDocumentFragmentInjector injector = (AccessDeniedDocumentFragmentInjector) generatedComponent();
+      injector.inject((AccessDeniedDocumentFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

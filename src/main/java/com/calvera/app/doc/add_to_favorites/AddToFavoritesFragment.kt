@@ -18,7 +18,7 @@ import androidx.fragment.app.activityViewModels
 import com.calvera.app.R
 import com.calvera.app.doc.viewer.AddToFavoritesInfo
 import com.calvera.app.doc.viewer.DocViewModel
-import theme.AppTheme
+import app.ui.theme.AppTheme
 
 class AddToFavoritesFragment : BaseAddToFavoritesFragment() {
 
@@ -41,18 +41,18 @@ class AddToFavoritesFragment : BaseAddToFavoritesFragment() {
             )
             setContent {
                 AppTheme {
-                    val addToFavoritesInfo by viewModel.addToFavoritesInfoFlow.collectAsState()
-                    val formState by viewModel.favoritesFormState.collectAsState()
+                    val addToFavoritesInfo by viewModel.stateFlowAddToFavoritesInfo.collectAsState()
+                    val formState by viewModel.favoritesFormState().collectAsState()
                     // Delegated state can't be smart-cast, so the value is copied to a local
                     // before the null check.
                     val info: AddToFavoritesInfo? = addToFavoritesInfo
                     if (info == null) {
                         // Shown until the flow emits non-null info.
-                        renderEmpty()
+                        Empty()
                     } else {
                         // Dismissal may be triggered after state is saved; this variant doesn't
                         // throw then.
-                        renderNotEmptyContent(
+                        NotEmpty(
                             ::dismissAllowingStateLoss,
                             info,
                             formState,
@@ -60,10 +60,10 @@ class AddToFavoritesFragment : BaseAddToFavoritesFragment() {
                             viewModel::addToControl,
                             viewModel::addToFolder,
                             viewModel::willPromptControlType,
-                            viewModel::addBookmarkUpdateChosenFolder,
-                            viewModel::updateBookmarkComment,
-                            viewModel::updateBookmarkName,
-                            viewModel::addBookmarkWholeDocSwitchUpdated
+                            { id, name -> viewModel.updateFavoriteName(name, id) },
+                            viewModel::setWholeDocFlag,
+                            viewModel::setFavoritesLabel,
+                            viewModel::setFavoritesComment
                         )
                     }
                 }

@@ -3,11 +3,12 @@ package com.calvera.app.doc.add_to_favorites
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -27,16 +28,16 @@ import androidx.compose.ui.unit.dp
 import com.calvera.app.doc.viewer.AddToFavoritesInfo
 import com.calvera.app.doc.viewer.BookmarksAddParams
 import com.calvera.app.main.ui.components.DialogState
-import com.calvera.app.main.ui.components.DialogTopAppBar
-import com.calvera.app.main.ui.components.MessageDialog
+import com.calvera.app.main.ui.components.CenterAlignedTopAppBar
+import com.calvera.app.main.ui.components.ErrorAlertDialog
 import com.calvera.app.main.ui.components.ModalBottomSheet
 import com.calvera.app.main.ui.components.ProgressDialog
 import com.calvera.app.main.ui.components.TabSelector
 import com.calvera.onlinex.model.DocViewInfoForControl
 import java.util.UUID
 import kotlinx.coroutines.launch
-import model.AddToFolderResult
-import model.BookmarkSyncResult
+import app.search.SyncResult as AddToFolderResult
+import app.search.BookmarkResult as BookmarkSyncResult
 import app.search.ControlResult
 import app.search.DocName
 import retrofit2.HttpException
@@ -55,6 +56,7 @@ internal fun Empty() {
  * screen, which only happens for a quick action. Success paths and alert dismissal then call
  * onDismiss directly.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun NotEmpty(
     onDismiss: () -> Unit,
@@ -64,7 +66,7 @@ internal fun NotEmpty(
     getAddToControlResult: suspend (DocViewInfoForControl.ControlType?, Boolean?, BookmarkSyncResult?) -> ControlResult,
     getAddToFolderResult: suspend (String) -> AddToFolderResult,
     willPromptControlType: suspend () -> ControlResult.PromptControlType?,
-    bookmarkFoldersContent: @Composable () -> Unit,
+    onChooseBookmarkFolder: (String, String) -> Unit,
     onWithControlChange: (Boolean) -> Unit,
     onBookmarkNameChange: (String) -> Unit,
     onCommentChange: (String) -> Unit,
@@ -84,11 +86,11 @@ internal fun NotEmpty(
     // strings. A title edited in only one place renders nothing for that tab.
     var selectedTab by remember(tabs) { mutableStateOf(tabs.first()) }
     // With a quick action nothing is shown at first
-    var sheets by remember(addToFavoritesInfo.quickAction) {
+    var sheets by remember(addToFavoritesInfo.fastTrack) {
         // PromptAction.Hidden is the entry for the root tabbed sheet. Keyed on quickAction, so a
         // new quick action rebuilds the stack from scratch.
         mutableStateOf(
-            if (addToFavoritesInfo.quickAction == null) listOf<PromptAction>(PromptAction.Hidden) else emptyList()
+            if (addToFavoritesInfo.fastTrack == null) listOf<PromptAction>(PromptAction.Hidden) else emptyList()
         )
     }
     // Non-null while an error message is pending.
@@ -99,11 +101,11 @@ internal fun NotEmpty(
     // A value the user picks in a sheet wins over the document's own control type. Until then, the
     // document's value is used.
     val controlType by remember {
-        derivedStateOf { overrideControlType ?: addToFavoritesInfo.docViewInfo.controlType }
+        derivedStateOf { overrideControlType ?: addToFavoritesInfo.docViewInfoForControl.controlType }
     }
     var overrideForceReplace by remember { mutableStateOf<Boolean?>(null) }
     val forceReplace by remember {
-        derivedStateOf { overrideForceReplace ?: addToFavoritesInfo.docViewInfo.forceReplace }
+        derivedStateOf { overrideForceReplace ?: addToFavoritesInfo.docViewInfoForControl.forceReplace }
     }
     // The control type prompt reported for the current document. The control tab reads it before
     // any add is attempted.
@@ -113,14 +115,18 @@ internal fun NotEmpty(
     val openBookmarkFolders: () -> Unit = { sheets = sheets + PromptAction.SelectBookmarkFolder }
     val openNewFolder: () -> Unit = { sheets = sheets + PromptAction.NewFolder }
 
+    // The results are app.search's (see the use cases): for a bookmark NoNetwork means the bookmark
+    // is already in the folder, Timeout the document is, Cancelled the folder is missing, NoAccess the
+    // folder is full; for control Unspecified/Unavailable mean the base/document may not be put on
+    // control and Cancelled that it already is.
     val addBookmark: suspend () -> Unit = {
         try {
             progress = true
             // The bookmark-only path passes false, while addBookmarkAndControl passes true for the
             // same callback.
             when (val result = getAddBookmarkResult(false)) {
-                is BookmarkSyncResult.Added, is BookmarkSyncResult.Updated -> {
-                    rootDialogState.hide()
+                is BookmarkSyncResult.BookmarkSuccess, is BookmarkSyncResult.DocumentSuccess -> {
+                    rootDialogState.dismiss()
                     // When no sheet is open (quick-action flow), nothing else ends the dialog, so
                     // dismiss here.
                     if (sheets.isEmpty()) {
@@ -128,32 +134,32 @@ internal fun NotEmpty(
                     }
                 }
 
-                is BookmarkSyncResult.Failure -> when (result.reason) {
-                    BookmarkSyncResult.Reason.BookmarkExists -> {
+                is BookmarkSyncResult.ErrorResult -> when (result.reason) {
+                    BookmarkSyncResult.ErrorReason.NoNetwork -> {
                         alertVisuals = AlertVisuals(
                             "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0437\u0430\u043a\u043b\u0430\u0434\u043a\u0443",
                             "\u0422\u0430\u043a\u0430\u044f \u0437\u0430\u043a\u043b\u0430\u0434\u043a\u0430 \u0443\u0436\u0435 \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d\u0430 \u0432 \u0434\u0430\u043d\u043d\u043e\u0439 \u043f\u0430\u043f\u043a\u0435"
                         )
                     }
 
-                    BookmarkSyncResult.Reason.DocumentExists -> {
+                    BookmarkSyncResult.ErrorReason.Timeout -> {
                         alertVisuals = AlertVisuals(
                             "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0434\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442",
                             "\u042d\u0442\u043e\u0442 \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442 \u0443\u0436\u0435 \u0441\u043e\u0434\u0435\u0440\u0434\u0438\u0442\u0441\u044f \u0432 \u043f\u0430\u043f\u043a\u0435"
                         )
                     }
 
-                    // A cancelled sync shows no alert and leaves the sheets as they are.
-                    BookmarkSyncResult.Reason.Cancelled -> {}
+                    // A full folder (the use case's limit) shows no alert and leaves the sheets as they are.
+                    BookmarkSyncResult.ErrorReason.NoAccess -> {}
 
-                    BookmarkSyncResult.Reason.FolderNotFound -> {
+                    BookmarkSyncResult.ErrorReason.Cancelled -> {
                         alertVisuals = AlertVisuals(
                             "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0437\u0430\u043a\u043b\u0430\u0434\u043a\u0443",
                             "\u041f\u0430\u043f\u043a\u0430 \u0434\u043b\u044f \u0434\u043e\u0431\u0430\u0432\u043b\u0435\u043d\u0438\u044f \u0437\u0430\u043a\u043b\u0430\u0434\u043a\u0438 \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u0430"
                         )
                     }
 
-                    is BookmarkSyncResult.Reason.Unknown -> {
+                    is BookmarkSyncResult.ErrorReason.UnknownReason -> {
                         alertVisuals = AlertVisuals(
                             "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0437\u0430\u043a\u043b\u0430\u0434\u043a\u0443",
                             "\u043e\u0448\u0438\u0431\u043a\u0430"
@@ -175,29 +181,29 @@ internal fun NotEmpty(
             // Overrides stay null until the user answers a prompt sheet. bookmarkSyncResult is
             // non-null only when this runs after a bookmark was added in the same action.
             when (val result = getAddToControlResult(overrideControlType, overrideForceReplace, bookmarkSyncResult)) {
-                ControlResult.Added, is ControlResult.Updated -> {
-                    rootDialogState.hide()
+                ControlResult.Idle, is ControlResult.FragmentSuccess -> {
+                    rootDialogState.dismiss()
                     // Same rule as the bookmark path: dismiss directly only when no sheet is open.
                     if (sheets.isEmpty()) {
                         onDismiss()
                     }
                 }
 
-                is ControlResult.Failure -> {
+                is ControlResult.Error -> {
                     val message = when (val reason = result.reason) {
-                        ControlResult.Reason.BaseNotAllowed ->
+                        ControlResult.ErrorReason.Unspecified ->
                             "\u0414\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u0438\u0437 \u0434\u0430\u043d\u043d\u043e\u0433\u043e \u0418\u0411 \u043d\u0435\u043b\u044c\u0437\u044f \u043f\u043e\u0441\u0442\u0430\u0432\u0438\u0442\u044c \u043d\u0430 \u043a\u043e\u043d\u0442\u0440\u043e\u043b\u044c."
 
-                        ControlResult.Reason.EditionNotAllowed ->
+                        ControlResult.ErrorReason.Unavailable ->
                             "\u041d\u0430 \u043a\u043e\u043d\u0442\u0440\u043e\u043b\u044c \u043c\u043e\u0436\u043d\u043e \u043f\u043e\u0441\u0442\u0430\u0432\u0438\u0442\u044c \u0442\u043e\u043b\u044c\u043a\u043e \u0434\u0435\u0439\u0441\u0442\u0432\u0443\u044e\u0449\u0443\u044e \u0440\u0435\u0434\u0430\u043a\u0446\u0438\u044e, \u0438\u043b\u0438 \u0440\u0435\u0434\u0430\u043a\u0446\u0438\u044e \u0441 \u0438\u0437\u043c\u0435\u043d\u0435\u043d\u0438\u044f\u043c\u0438, \u043d\u0435 \u0432\u0441\u0442\u0443\u043f\u0438\u0432\u0448\u0438\u043c\u0438 \u0432 \u0441\u0438\u043b\u0443."
 
-                        ControlResult.Reason.AlreadyOnControl ->
+                        ControlResult.ErrorReason.Cancelled ->
                             "\u042d\u0442\u043e\u0442 \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442 \u0443\u0436\u0435 \u043f\u043e\u0441\u0442\u0430\u0432\u043b\u0435\u043d \u043d\u0430 \u043a\u043e\u043d\u0442\u0440\u043e\u043b\u044c!"
 
-                        is ControlResult.Reason.FragmentOnControl ->
+                        is ControlResult.ErrorReason.FragmentAlreadyAdded ->
                             "\u0424\u0440\u0430\u0433\u043c\u0435\u043d\u0442 \u0443\u0436\u0435 \u043f\u043e\u0441\u0442\u0430\u0432\u043b\u0435\u043d \u043d\u0430 \u043a\u043e\u043d\u0442\u0440\u043e\u043b\u044c."
 
-                        is ControlResult.Reason.Unknown -> if (reason.error is HttpException) {
+                        is ControlResult.ErrorReason.Unknown -> if (reason.error is HttpException) {
                             "\u0427\u0442\u043e-\u0442\u043e \u043f\u043e\u0448\u043b\u043e \u043d\u0435 \u0442\u0430\u043a. \u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u043f\u043e\u0437\u0436\u0435."
                         } else {
                             "\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435 \u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435 \u043a \u0438\u043d\u0442\u0435\u0440\u043d\u0435\u0442\u0443."
@@ -231,7 +237,7 @@ internal fun NotEmpty(
         try {
             progress = true
             when (val result = getAddBookmarkResult(true)) {
-                is BookmarkSyncResult.Added, is BookmarkSyncResult.Updated -> {
+                is BookmarkSyncResult.BookmarkSuccess, is BookmarkSyncResult.DocumentSuccess -> {
                     // Must be stored before addToControl runs, because addToControl reads it as
                     // its third argument. addToControl's own finally clears progress first, then
                     // this one clears it again.
@@ -239,35 +245,35 @@ internal fun NotEmpty(
                     addToControl()
                 }
 
-                is BookmarkSyncResult.Failure -> when (result.reason) {
-                    BookmarkSyncResult.Reason.BookmarkExists -> {
+                is BookmarkSyncResult.ErrorResult -> when (result.reason) {
+                    BookmarkSyncResult.ErrorReason.NoNetwork -> {
                         alertVisuals = AlertVisuals(
                             "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0437\u0430\u043a\u043b\u0430\u0434\u043a\u0443",
                             "\u0422\u0430\u043a\u0430\u044f \u0437\u0430\u043a\u043b\u0430\u0434\u043a\u0430 \u0443\u0436\u0435 \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d\u0430 \u0432 \u0434\u0430\u043d\u043d\u043e\u0439 \u043f\u0430\u043f\u043a\u0435"
                         )
                     }
 
-                    BookmarkSyncResult.Reason.DocumentExists -> {
+                    BookmarkSyncResult.ErrorReason.Timeout -> {
                         alertVisuals = AlertVisuals(
                             "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0434\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442",
                             "\u042d\u0442\u043e\u0442 \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442 \u0443\u0436\u0435 \u0441\u043e\u0434\u0435\u0440\u0434\u0438\u0442\u0441\u044f \u0432 \u043f\u0430\u043f\u043a\u0435"
                         )
                     }
 
-                    // Cancelled is silent here as well, and addToControl is not attempted.
-                    BookmarkSyncResult.Reason.Cancelled -> {}
+                    // A full folder is silent here as well, and addToControl is not attempted.
+                    BookmarkSyncResult.ErrorReason.NoAccess -> {}
 
-                    BookmarkSyncResult.Reason.FolderNotFound -> {
+                    BookmarkSyncResult.ErrorReason.Cancelled -> {
                         alertVisuals = AlertVisuals(
                             "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0437\u0430\u043a\u043b\u0430\u0434\u043a\u0443",
                             "\u041f\u0430\u043f\u043a\u0430 \u0434\u043b\u044f \u0434\u043e\u0431\u0430\u0432\u043b\u0435\u043d\u0438\u044f \u0437\u0430\u043a\u043b\u0430\u0434\u043a\u0438 \u043d\u0435 \u043d\u0430\u0439\u0434\u0435\u043d\u0430"
                         )
                     }
 
-                    is BookmarkSyncResult.Reason.Unknown -> {
+                    is BookmarkSyncResult.ErrorReason.UnknownReason -> {
                         // Non-HTTP errors get the other message, matching the control failure
                         // texts.
-                        val error = (result.reason as BookmarkSyncResult.Reason.Unknown).error
+                        val error = (result.reason as BookmarkSyncResult.ErrorReason.UnknownReason).throwable
                         alertVisuals = AlertVisuals(
                             "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c \u0437\u0430\u043a\u043b\u0430\u0434\u043a\u0443",
                             if (error is HttpException) {
@@ -288,25 +294,25 @@ internal fun NotEmpty(
         try {
             progress = true
             when (val result = getAddToFolderResult(folderId)) {
-                is AddToFolderResult.Success -> {
-                    rootDialogState.hide()
+                is AddToFolderResult.AddedResult -> {
+                    rootDialogState.dismiss()
                     // Same direct-dismiss rule when no sheet is open.
                     if (sheets.isEmpty()) {
                         onDismiss()
                     }
                 }
 
-                is AddToFolderResult.Failure -> {
+                is AddToFolderResult.Error -> {
                     alertVisuals = AlertVisuals(
                         "\u041d\u0435 \u0441\u043c\u043e\u0433\u043b\u0438 \u0434\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442 \u0432 \u043f\u0430\u043f\u043a\u0443",
                         when (val reason = result.reason) {
-                            is AddToFolderResult.Reason.FolderGroup ->
+                            is AddToFolderResult.ErrorReason.FolderIsGroup ->
                                 "\u0414\u043e\u043a\u0443\u043c\u0435\u043d\u0442 \u043d\u0435\u043b\u044c\u0437\u044f \u0434\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0432 \u0433\u0440\u0443\u043f\u043f\u0443 \u043f\u0430\u043f\u043e\u043a"
 
-                            is AddToFolderResult.Reason.NoFolderSelected ->
+                            is AddToFolderResult.ErrorReason.FolderNotFound ->
                                 "\u041d\u0435\u043e\u0431\u0445\u043e\u0434\u0438\u043c\u043e \u0432\u044b\u0431\u0440\u0430\u0442\u044c \u043f\u0430\u043f\u043a\u0443 \u0434\u043b\u044f \u0434\u043e\u0431\u0430\u0432\u043b\u0435\u043d\u0438\u044f \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u0430"
 
-                            is AddToFolderResult.Reason.Unknown -> if (reason.error is HttpException) {
+                            is AddToFolderResult.ErrorReason.UnknownReason -> if (reason.throwable is HttpException) {
                                 "\u0427\u0442\u043e-\u0442\u043e \u043f\u043e\u0448\u043b\u043e \u043d\u0435 \u0442\u0430\u043a. \u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u043f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u043f\u043e\u0437\u0436\u0435."
                             } else {
                                 "\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435 \u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u0435 \u043a \u0438\u043d\u0442\u0435\u0440\u043d\u0435\u0442\u0443."
@@ -352,12 +358,12 @@ internal fun NotEmpty(
                 )
                 // Re-queried whenever docViewInfo changes. It is cancelled once the root entry
                 // leaves the stack. promptControlType stays null until the first result arrives.
-                LaunchedEffect(addToFavoritesInfo.docViewInfo) {
+                LaunchedEffect(addToFavoritesInfo.docViewInfoForControl) {
                     promptControlType = willPromptControlType()
                 }
             }
 
-            is PromptAction.ChooseControlType -> ControlTypeSheet(
+            is PromptAction.ChooseControlType -> AddToControlPromptControlType(
                 rootDialogState,
                 sheet.prompt,
                 controlType,
@@ -365,7 +371,7 @@ internal fun NotEmpty(
                 { coroutineScope.launch { addToControl() } }
             )
 
-            is PromptAction.ReplaceControl -> ReplaceControlSheet(
+            is PromptAction.ReplaceControl -> AddToControlPromptReplace(
                 rootDialogState,
                 sheet.prompt,
                 forceReplace,
@@ -378,11 +384,11 @@ internal fun NotEmpty(
                 val folderId = remember { UUID.randomUUID().toString() }
                 // Closing removes only this entry from the stack; the folder id is dropped with
                 // it.
-                NewFolderSheet({ closeSheet(sheet) }, folderId = folderId)
+                FolderTreeListSheet({ closeSheet(sheet) }, key = folderId)
             }
 
-            is PromptAction.SelectBookmarkFolder -> BookmarkFoldersSheet(
-                bookmarkFoldersContent,
+            is PromptAction.SelectBookmarkFolder -> BookmarksFoldersTreeListSheet(
+                onChooseBookmarkFolder,
                 { closeSheet(sheet) }
             )
         }
@@ -396,7 +402,7 @@ internal fun NotEmpty(
     // A non-null value shows the message dialog. Closing it clears the value, and in the
     // quick-action flow (empty stack) also ends the whole dialog.
     alertVisuals?.let { visuals ->
-        MessageDialog(visuals.title, visuals.message) {
+        ErrorAlertDialog(visuals.title, visuals.text) {
             alertVisuals = null
             if (sheets.isEmpty()) {
                 onDismiss()
@@ -406,8 +412,8 @@ internal fun NotEmpty(
 
     // Only the AddToControl quick action starts work without user input. Any other non-null quick
     // action leaves the stack empty and shows nothing here. Re-runs if quickAction changes.
-    LaunchedEffect(addToFavoritesInfo.quickAction) {
-        if (addToFavoritesInfo.quickAction == AddToFavoritesInfo.QuickAction.AddToControl) {
+    LaunchedEffect(addToFavoritesInfo.fastTrack) {
+        if (addToFavoritesInfo.fastTrack == AddToFavoritesInfo.FastTrack.Control) {
             // Sheets are empty here, so success dismisses directly. A prompt result pushes a
             // single prompt sheet instead.
             addToControl()
@@ -419,6 +425,7 @@ internal fun NotEmpty(
  * Root tabbed sheet. The first tab edits bookmark fields, the second works with folders, the third
  * sets control. Each tab has its own bottom bar and content, selected by title.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun AddToFavorites(
     dialogState: DialogState,
@@ -441,27 +448,27 @@ private fun AddToFavorites(
     onNewFolder: () -> Unit,
 ) {
     ModalBottomSheet(
-        Modifier.f(),
+        Modifier.fillMaxSize(),
         dialogState,
-        topBar = {
-            DialogTopAppBar(
+        title = {
+            CenterAlignedTopAppBar(
                 "\u0414\u043e\u0431\u0430\u0432\u043b\u0435\u043d\u0438\u0435 \u0432 \u0418\u0437\u0431\u0440\u0430\u043d\u043d\u043e\u0435",
                 {
                     // Only hides the dialog state. Any dismissal work is left to that state.
-                    IconButton(onClick = { dialogState.hide() }) {
+                    IconButton(onClick = { dialogState.dismiss() }) {
                         Icon(Icons.Filled.Close, contentDescription = null)
                     }
                 },
                 appBarColor
             )
         },
-        bottomBar = {
+        header = {
             when (selectedTab) {
-                "\u0417\u0430\u043a\u043b\u0430\u0434\u043a\u0438" -> BookmarksBottomBar(
+                "\u0417\u0430\u043a\u043b\u0430\u0434\u043a\u0438" -> AddToBookmarksButtons(
                     addToFavoritesInfo,
                     {
                         // Without a chosen folder the folder picker is opened first
-                        if (bookmarksAddParams.folder == null) {
+                        if (bookmarksAddParams.chosenFolderId == null) {
                             onOpenBookmarkFolders()
                         } else {
                             onAddBookmarkAndControl()
@@ -469,7 +476,7 @@ private fun AddToFavorites(
                     },
                     {
                         // Same folder rule for the bookmark-only action.
-                        if (bookmarksAddParams.folder == null) {
+                        if (bookmarksAddParams.chosenFolderId == null) {
                             onOpenBookmarkFolders()
                         } else {
                             onAddBookmark()
@@ -477,10 +484,10 @@ private fun AddToFavorites(
                     }
                 )
 
-                "\u041f\u0430\u043f\u043a\u0438" -> FoldersBottomBar(onAddToFolder, onNewFolder)
+                "\u041f\u0430\u043f\u043a\u0438" -> AddToFoldersButtons(onAddToFolder, onNewFolder)
 
                 "\u0414\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u043d\u0430 \u043a\u043e\u043d\u0442\u0440\u043e\u043b\u0435" ->
-                    ControlBottomBar(onAddToControl)
+                    AddToControlButtons(onAddToControl)
 
                 else -> {}
             }
@@ -488,22 +495,22 @@ private fun AddToFavorites(
         content = {
             Heading(addToFavoritesInfo.docName, selectedTab, tabs, onTabSelected)
             when (selectedTab) {
-                "\u0417\u0430\u043a\u043b\u0430\u0434\u043a\u0438" -> BookmarksContent(
+                "\u0417\u0430\u043a\u043b\u0430\u0434\u043a\u0438" -> AddToBookmarksParams(
                     onOpenBookmarkFolders,
-                    bookmarksAddParams.folderName,
-                    bookmarksAddParams.name,
+                    bookmarksAddParams.chosenFolderTitle,
+                    bookmarksAddParams.bookmarkName,
                     onBookmarkNameChange,
-                    bookmarksAddParams.fragmentText,
+                    bookmarksAddParams.isDocBeginning,
+                    bookmarksAddParams.whole,
+                    onWithControlChange,
                     bookmarksAddParams.comment,
-                    onCommentChange,
-                    bookmarksAddParams.withControl,
-                    onWithControlChange
+                    onCommentChange
                 )
 
-                "\u041f\u0430\u043f\u043a\u0438" -> FoldersContent(onNewFolder)
+                "\u041f\u0430\u043f\u043a\u0438" -> AddToFoldersParams(onNewFolder)
 
                 "\u0414\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u043d\u0430 \u043a\u043e\u043d\u0442\u0440\u043e\u043b\u0435" ->
-                    ControlContent(controlType, promptControlType, onControlTypeChange)
+                    AddToControlParams(controlType, promptControlType, onControlTypeChange)
 
                 else -> {}
             }
@@ -531,10 +538,10 @@ private fun Heading(
         Text(
             title,
             color = headingTextColor,
-            fontWeight = FontWeight.k(),
-            overflow = TextOverflow.b(),
+            fontWeight = FontWeight.Bold,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 5,
-            style = MaterialTheme.c().c()
+            style = MaterialTheme.typography.bodyLarge
         )
     }
     Column(
@@ -543,8 +550,8 @@ private fun Heading(
     ) {
         Text(
             "\u0414\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0432 \u0440\u0430\u0437\u0434\u0435\u043b",
-            style = MaterialTheme.c().c()
+            style = MaterialTheme.typography.bodyLarge
         )
-        TabSelector(Modifier.h(), selectedTab, tabs, onTabSelected)
+        TabSelector(Modifier.fillMaxWidth(), selectedTab, tabs, onTabSelected)
     }
 }

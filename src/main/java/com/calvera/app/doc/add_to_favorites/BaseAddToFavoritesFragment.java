@@ -6,18 +6,18 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import m5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import q5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import s5.c_2;
-import s5.d_2;
-import s5.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseAddToFavoritesFragment extends n_2 implements c_2 {
+public abstract class BaseAddToFavoritesFragment extends DialogFragment implements GeneratedComponentManager<Object> {
 
   private ContextWrapper contextWrapper;
 
@@ -26,12 +26,12 @@ public abstract class BaseAddToFavoritesFragment extends n_2 implements c_2 {
    */
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.L(),this);
-      isHiltContext = a_2.a(super.L());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  private volatile f_2 componentManagerInstance;
+  private volatile FragmentComponentManager componentManagerInstance;
 
   private final Object componentManagerLock = new Object();
 
@@ -41,11 +41,11 @@ public abstract class BaseAddToFavoritesFragment extends n_2 implements c_2 {
   BaseAddToFavoritesFragment() {}
 
   @Override
-  public void G0(Activity activity) {
-    super.G0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // Fails when a retained fragment is reattached to a different activity than its wrapper.
-    d_2.c(wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
     initializeContext();
@@ -53,16 +53,16 @@ public abstract class BaseAddToFavoritesFragment extends n_2 implements c_2 {
   }
 
   @Override
-  public void H0(Context context) {
-    super.H0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     initializeContext();
     inject();
   }
 
   @Override
-  public Context L() {
+  public Context getContext() {
     // Returns null before attach unless the flag was set; otherwise builds the wrapper lazily.
-    if (super.L()== null && !isHiltContext) {
+    if (super.getContext()== null && !isHiltContext) {
       return null;
     }
     initializeContext();
@@ -70,27 +70,27 @@ public abstract class BaseAddToFavoritesFragment extends n_2 implements c_2 {
   }
 
   @Override
-  public LayoutInflater T0(Bundle savedInstanceState) {
-    LayoutInflater layoutInflater = super.T0(savedInstanceState);
-    return layoutInflater.cloneInContext(f_2.c(layoutInflater,
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater,
             this));
   }
 
   @Override
-  public final Object j() {
-    return componentManager().j();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
 
   @Override
-  public a0_2.c_2 s() {
-    return p5.a_2.b(this, super.s());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * The volatile field plus lock ensures createComponentManager runs at most once per fragment.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManagerInstance == null) {
       synchronized (componentManagerLock) {
         if (componentManagerInstance == null) {
@@ -102,10 +102,10 @@ public abstract class BaseAddToFavoritesFragment extends n_2 implements c_2 {
   }
 
   /**
-   * Creates a new component manager ({@link f_2}).
+   * Creates a new component manager ({@link FragmentComponentManager}).
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
 
@@ -114,8 +114,8 @@ public abstract class BaseAddToFavoritesFragment extends n_2 implements c_2 {
     if (!injected) {
       // Flag is set first; a second attach callback or a throwing injector never reinjects.
       injected = true;
-      AddToFavoritesFragmentInjector injector = (AddToFavoritesFragmentInjector) j();
-      injector.inject((AddToFavoritesFragment) e_2.a(this));
+      AddToFavoritesFragmentInjector injector = (AddToFavoritesFragmentInjector) generatedComponent();
+      injector.inject((AddToFavoritesFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -5,7 +5,9 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -30,37 +32,43 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.calvera.app.R
 import com.calvera.app.doc.viewer.AddToFavoritesInfo
 import com.calvera.app.main.ui.components.ConfirmationDialog
 import com.calvera.app.main.ui.components.DialogState
-import com.calvera.app.main.ui.components.ErrorDialog
+import com.calvera.app.main.ui.components.ErrorAlertDialog
 import com.calvera.app.main.ui.components.LazyModalBottomSheet
-import com.calvera.app.main.ui.components.MessageSnackbarVisuals
+import com.calvera.app.main.ui.components.YellowToastVisuals
 import com.calvera.app.main.ui.components.PrimaryButton
 import com.calvera.app.main.ui.components.ProgressDialog
 import com.calvera.app.main.ui.components.SecondaryButton
-import com.calvera.app.main.ui.layouts.ScreenLayout
-import com.calvera.app.main.ui.screens.auth.components.form.InputField
-import com.calvera.app.main.ui.screens.auth.components.form.SelectorField
-import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.FolderDialogState
-import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.FolderNameDialog
-import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.FolderOperationState
+import com.calvera.app.main.ui.components.TreeListItem
+import com.calvera.app.main.ui.components.treeListNodes
+import com.calvera.app.main.ui.layouts.Scaffold
+import com.calvera.app.main.ui.screens.auth.components.form.AuthFormTextField
+import com.calvera.app.main.ui.screens.auth.components.form.AuthFormClickField
+import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.BookmarkOperation
+import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.EnterNameDialog
+import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.OperationState
 import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.OperationType
 import com.calvera.onlinex.usecase.BookmarksFolderNode
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
-import theme.TopBarContainerColor
-import theme.TopBarScrolledContainerColor
+import app.ui.theme.TopBarContainerColor
+import app.ui.theme.TopBarScrolledContainerColor
 
 @Composable
 fun AddToBookmarksParams(
@@ -82,7 +90,7 @@ fun AddToBookmarksParams(
             modifier = Modifier.padding(top = 12.dp, bottom = 8.dp),
             style = MaterialTheme.typography.bodySmall,
         )
-        SelectorField(selectedFolderName ?: "", "Папка не выбрана", false, openTreeList)
+        AuthFormClickField(selectedFolderName ?: "", "Папка не выбрана", false, openTreeList)
         Spacer(Modifier.height(12.dp))
         // The switch and the fields are shown only when defaultExpandedName is false.
         if (!defaultExpandedName) {
@@ -132,14 +140,13 @@ fun AddToBookmarksParams(
                 // This field is controlled: it shows only what the caller passes back, so
                 // fragmentNameUpd must feed the text back into requestFocusForName. A null value
                 // shows as an empty field.
-                InputField(
-                    value = requestFocusForName ?: "",
-                    placeholder = "Введите комментарий к закладке",
+                AuthFormTextField(
+                    text = requestFocusForName ?: "",
+                    label = "Введите комментарий к закладке",
                     isError = false,
                     onValueChange = { fragmentNameUpd(it) },
-                    singleLine = false,
                     imeAction = ImeAction.Default,
-                    onImeAction = {},
+                    onEndInput = {},
                 )
                 Spacer(Modifier.height(12.dp))
                 Text(
@@ -148,14 +155,13 @@ fun AddToBookmarksParams(
                     style = MaterialTheme.typography.bodySmall,
                 )
                 Spacer(Modifier.height(8.dp))
-                InputField(
-                    value = commentValue ?: "",
-                    placeholder = "Введите комментарий к закладке",
+                AuthFormTextField(
+                    text = commentValue ?: "",
+                    label = "Введите комментарий к закладке",
                     isError = false,
                     onValueChange = { commentUpd(it) },
-                    singleLine = false,
                     imeAction = ImeAction.Default,
-                    onImeAction = {},
+                    onEndInput = {},
                 )
             }
         }
@@ -172,8 +178,8 @@ fun AddToBookmarksButtons(
     // first composition. A different object passed in later is not read.
     val isControlAvailable by remember {
         derivedStateOf {
-            val control = addToFavoritesInfo.controlInfo
-            control.isControllable && control.isControlEnabled
+            val control = addToFavoritesInfo.docViewInfoForControl
+            control.enabledForBase && control.enabledForDocument
         }
     }
     // The add-and-control button needs a folder that is both controllable and control-enabled. The
@@ -195,22 +201,22 @@ fun BookmarksFoldersTreeListSheet(
     dropSheet: () -> Unit,
     vm: BookmarksViewModel = hiltViewModel(),
 ) {
-    val foldersTree by vm.foldersTree.collectAsState()
+    val foldersTree by vm.folders.collectAsState()
     // Expansion is keyed by folder id. It lives only as long as this sheet stays in composition.
     val expandedFolders = remember { mutableStateMapOf<String, Boolean>() }
-    val operationState by vm.operationManager.operationState.collectAsState()
+    val operationState by vm.operationManager.stateFlow.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     // null means no folder is picked yet.
     val selectedNode = remember { mutableStateOf<BookmarksFolderNode?>(null) }
-    val dialogState by vm.operationManager.dialogState.collectAsState()
+    val dialogState by vm.operationManager.dialogFlow.collectAsState()
     val sheetState = remember { DialogState(dropSheet) }
     // Dismissing a folder-name dialog calls setDialogState with FOLDER_DELETE and moves the
     // selection to the tree root. Both confirm handlers call onDismiss after starting their
     // operation.
     val folderDialogState = remember {
         DialogState {
-            vm.operationManager.setDialogState(OperationType.FOLDER_DELETE)
+            vm.operationManager.updateDialog(OperationType.FOLDER_DELETE)
             selectedNode.value = foldersTree
         }
     }
@@ -222,9 +228,9 @@ fun BookmarksFoldersTreeListSheet(
     val onExpandClick: (BookmarksFolderNode, Boolean) -> Unit = { foldersNode, isExpanded ->
         if (!foldersNode.isRoot) {
             if (!foldersNode.hasSubfolders) {
-                expandedFolders[foldersNode.folder.id] == true
+                expandedFolders[foldersNode.element.id] == true
             } else {
-                expandedFolders[foldersNode.folder.id] = !isExpanded
+                expandedFolders[foldersNode.element.id] = !isExpanded
             }
         }
     }
@@ -232,8 +238,7 @@ fun BookmarksFoldersTreeListSheet(
     // selected node, and closes the sheet even when nothing is selected.
     LazyModalBottomSheet(
         dialogState = sheetState,
-        skipPartiallyExpanded = true,
-        topBar = {
+        title = {
             TopAppBar(
                 title = { Text("Выбор папки") },
                 navigationIcon = {
@@ -244,7 +249,7 @@ fun BookmarksFoldersTreeListSheet(
                 actions = {
                     TextButton(
                         onClick = {
-                            selectedNode.value?.let { onChooseClick(it.folder.id, it.folder.name) }
+                            selectedNode.value?.let { onChooseClick(it.element.id, it.element.name) }
                             dropSheet()
                         }
                     ) {
@@ -257,7 +262,7 @@ fun BookmarksFoldersTreeListSheet(
                 ),
             )
         },
-        bottomBar = {
+        header = {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.Bottom
@@ -266,9 +271,9 @@ fun BookmarksFoldersTreeListSheet(
                 // is null.
                 IconButton(
                     onClick = {
-                        vm.operationManager.setDialogState(
+                        vm.operationManager.updateDialog(
                             OperationType.FOLDER_ADD,
-                            parentFolderId = selectedNode.value?.folder?.id,
+                            parentId = selectedNode.value?.element?.id,
                         )
                     },
                     modifier = Modifier.weight(1f).alpha(1f),
@@ -281,10 +286,10 @@ fun BookmarksFoldersTreeListSheet(
                     onClick = {
                         if (selectedNode.value?.isRoot == false) {
                             val manager = vm.operationManager
-                            manager.setDialogState(
+                            manager.updateDialog(
                                 OperationType.FOLDER_RENAME,
-                                selectedNode.value?.folder?.id,
-                                selectedNode.value?.folder?.name,
+                                selectedNode.value?.element?.id,
+                                selectedNode.value?.element?.name,
                             )
                         }
                     },
@@ -300,8 +305,8 @@ fun BookmarksFoldersTreeListSheet(
                 IconButton(
                     onClick = {
                         if (selectedNode.value?.isRoot == false) {
-                            selectedNode.value?.folder?.let { folder ->
-                                vm.operationManager.requestFolderDeletion(folder.parentId, folder.id)
+                            selectedNode.value?.element?.let { folder ->
+                                vm.operationManager.deleteFolder(folder.parentId, folder.id)
                             }
                         }
                     },
@@ -315,7 +320,7 @@ fun BookmarksFoldersTreeListSheet(
             }
         },
     ) {
-        ScreenLayout(
+        Scaffold(
             snackbarHost = { SnackbarHost(snackbarHostState) },
         ) {
             BookmarksFoldersTree(
@@ -328,25 +333,25 @@ fun BookmarksFoldersTreeListSheet(
         }
     }
     // The progress dialog is shown over the sheet for as long as the operation is in progress.
-    if (operationState is FolderOperationState.InProgress) {
+    if (operationState is OperationState.InProgress) {
         ProgressDialog()
     }
     when (val state = operationState) {
-        is FolderOperationState.Success -> {
+        is OperationState.Success -> {
             // operationCompleted runs before the snackbar suspends, so the state leaves Success at
             // once and later recompositions do not launch a second snackbar for the same result.
             // After a deletion the selection is cleared, because the selected node was the one
             // removed.
             scope.launch {
-                vm.operationManager.operationCompleted()
-                if (state.type == OperationType.FOLDER_DELETE) {
+                vm.operationManager.dismissError()
+                if (state.operationType == OperationType.FOLDER_DELETE) {
                     selectedNode.value = null
                 }
                 // Only rename, delete and add are expected here. Any other type throws
                 // IllegalStateException.
                 snackbarHostState.showSnackbar(
-                    MessageSnackbarVisuals(
-                        when (state.type) {
+                    YellowToastVisuals(
+                        when (state.operationType) {
                             OperationType.FOLDER_RENAME -> "Папка переименована"
                             OperationType.FOLDER_DELETE -> "Папка удалена"
                             OperationType.FOLDER_ADD -> "Папка создана"
@@ -357,52 +362,52 @@ fun BookmarksFoldersTreeListSheet(
             }
         }
 
-        is FolderOperationState.Error -> {
+        is OperationState.Error -> {
             // An HttpException means the server answered, so it gets the retry-later text. Any
             // other error is shown as a connectivity problem.
-            ErrorDialog(
-                when (state.type) {
+            ErrorAlertDialog(
+                when (state.operationType) {
                     OperationType.FOLDER_RENAME -> "Не смогли переименовать папку"
                     OperationType.FOLDER_DELETE -> "Не смогли удалить папку"
                     OperationType.FOLDER_ADD -> "Не смогли создать папку"
                     else -> throw IllegalStateException("Incompatible type fo state machine")
                 },
-                if (state.error is HttpException) {
+                if (state.exception is HttpException) {
                     "Что-то пошло не так. Пожалуйста, попробуйте позже."
                 } else {
                     "Проверьте подключение к интернету."
                 },
-                vm.operationManager::operationCompleted,
+                vm.operationManager::dismissError,
             )
         }
 
-        is FolderOperationState.ConfirmationRequired -> {
+        is OperationState.Unconfirmed -> {
             // Cancel goes to operationCancelled and confirm goes to operationConfirmed.
             ConfirmationDialog(
                 "Вы собираетесь безвозвратно удалить папку и всё её содержимое",
                 "Удалить",
-                vm.operationManager::operationCancelled,
-                vm.operationManager::operationConfirmed,
+                vm.operationManager::cancelConfirmation,
+                vm.operationManager::confirmOperation,
             )
         }
 
         else -> {}
     }
     when (dialogState) {
-        is FolderDialogState.CreateFolder -> {
+        is BookmarkOperation.FolderAdd -> {
             // With no selection, the parent id passed is the empty id that isRoot treats as the
             // root.
-            FolderNameDialog(
+            EnterNameDialog(
                 folderDialogState,
                 "",
                 "Создать папку",
                 "Создать",
                 iconRes = 2131165484,
-                onConfirm = {
+                applyResult = {
                     val manager = vm.operationManager
                     manager.addFolder(
                         it,
-                        if (selectedNode.value == null) "" else selectedNode.value!!.folder.id,
+                        if (selectedNode.value == null) "" else selectedNode.value!!.element.id,
                         OperationType.FOLDER_ADD,
                     )
                     folderDialogState.onDismiss()
@@ -411,20 +416,20 @@ fun BookmarksFoldersTreeListSheet(
             )
         }
 
-        is FolderDialogState.RenameFolder -> {
+        is BookmarkOperation.FolderRename -> {
             // The rename dialog opens only with a selection and is prefilled with its current
             // name. The id is read again from selectedNode when the user confirms.
             if (selectedNode.value != null) {
-                val folderName = selectedNode.value!!.folder.name
-                FolderNameDialog(
+                val folderName = selectedNode.value!!.element.name
+                EnterNameDialog(
                     folderDialogState,
                     folderName,
                     "Название папки",
                     "Готово",
                     iconRes = 2131165484,
-                    onConfirm = { newName ->
+                    applyResult = { newName ->
                         val manager = vm.operationManager
-                        manager.renameFolder(selectedNode.value!!.folder.id, newName)
+                        manager.renameFolder(selectedNode.value!!.element.id, newName)
                         folderDialogState.onDismiss()
                     },
                     onCancel = {},
@@ -444,4 +449,45 @@ private val BookmarksFolderNode.hasSubfolders: Boolean
 
 // the root node has an empty id
 private val BookmarksFolderNode.isRoot: Boolean
-    get() = this.folder.id == ""
+    get() = this.element.id == ""
+
+/**
+ * The bookmark folders under the sheet's root, one radio row per folder (written from its caller
+ * and the decompiled TreeSheetContent.kt, kept out of the build). The root stays open; another
+ * folder opens while expanded holds true for its id. A tap selects the folder and toggles it.
+ */
+@Composable
+private fun BookmarksFoldersTree(
+    tree: BookmarksFolderNode?,
+    expanded: SnapshotStateMap<String, Boolean>,
+    selected: MutableState<BookmarksFolderNode?>,
+    onSelect: (BookmarksFolderNode) -> Unit,
+    onToggle: (BookmarksFolderNode, Boolean) -> Unit,
+) {
+    LazyColumn(Modifier.fillMaxSize()) {
+        if (tree != null) {
+            treeListNodes(
+                tree,
+                key = { node -> node.element.id },
+                isExpanded = { node -> expanded[node.element.id] == true || node.isRoot },
+                childNodes = { node -> node.children },
+            ) { node, isExpanded, _ ->
+                val isSelected = node.element.id == selected.value?.element?.id
+                TreeListItem(
+                    modifier = Modifier.fillMaxWidth().animateItem(),
+                    name = node.element.name,
+                    level = node.level,
+                    isExpandable = !node.isRoot && node.hasSubfolders,
+                    isExpanded = isExpanded,
+                    isSelected = isSelected,
+                    onClick = {
+                        onSelect(node)
+                        if (!node.isRoot) onToggle(node, isExpanded)
+                    },
+                    icon = painterResource(if (isSelected) R.drawable.ic_radio_selected else R.drawable.ic_radio_not_selected),
+                    trailingContent = {},
+                )
+            }
+        }
+    }
+}

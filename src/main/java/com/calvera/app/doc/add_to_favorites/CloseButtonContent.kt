@@ -24,7 +24,7 @@ private class CloseButtonContent(
             contentDescription = "Закрыть",
             modifier = clickableIf(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 20.dp),
-                enable = false,
+                disabled = false,
                 onClick = onClose
             )
         )

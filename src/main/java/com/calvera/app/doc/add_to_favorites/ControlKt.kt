@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -21,12 +22,15 @@ import com.calvera.app.main.ui.components.DialogState
 import com.calvera.app.main.ui.components.ModalBottomSheet
 import com.calvera.app.main.ui.components.NegativeButton
 import com.calvera.app.main.ui.components.PrimaryPositiveButton
-import com.calvera.app.main.ui.components.TwoStateControls
+import com.calvera.app.main.ui.components.Radio
+import com.calvera.app.main.ui.components.ToggleableText
 import com.calvera.app.main.ui.tools.clickableIf
 import com.calvera.onlinex.model.DocViewInfoForControl
 import app.search.ControlResult
 import app.ui.theme.AppColors
-import theme.searchFieldTextStyle
+import app.ui.theme.SearchFieldTextStyle
+import app.ui.theme.black
+import app.ui.theme.Smoke
 
 @Composable
 fun AddToControlParams(
@@ -54,6 +58,7 @@ fun AddToControlButtons(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AddToControlPromptControlType(
     dialogState: DialogState,
@@ -66,17 +71,16 @@ fun AddToControlPromptControlType(
     // dismisses the sheet and leaves controlType as it was last set.
     ModalBottomSheet(
         dialogState = dialogState,
-        skipPartiallyExpanded = false,
-        topBarContent = with(FavoritesControlComposables.instance) {
+        title = with(FavoritesControlComposables.instance) {
             controlTopBar
         },
-        footer = {
+        header = {
             PrimaryPositiveButton(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onAddToControlClick,
                 content = {
                     Text(
-                        if (promptControlType.isWhole) {
+                        if (promptControlType.whole) {
                             "Да, следить за этим фрагментом"
                         } else {
                             "Да, следить за этим объектом"
@@ -101,6 +105,7 @@ fun AddToControlPromptControlType(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AddToControlPromptReplace(
     dialogState: DialogState,
@@ -113,11 +118,10 @@ fun AddToControlPromptReplace(
     // appeared.
     ModalBottomSheet(
         dialogState = dialogState,
-        skipPartiallyExpanded = false,
-        topBarContent = with(FavoritesControlComposables.instance) {
+        title = with(FavoritesControlComposables.instance) {
             controlTopBarAlt
         },
-        footer = {
+        header = {
             PrimaryPositiveButton(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onAddToControlClick,
@@ -159,7 +163,7 @@ private fun PromptReplace(
         ) {
             Text(
                 text = "Выбранный фрагмент:",
-                color = AppColors.black,
+                color = black,
                 style = MaterialTheme.typography.bodyMedium
             )
             Fragment(
@@ -182,7 +186,7 @@ private fun PromptReplace(
                 } else {
                     "уже содержится внутри ранее поставленного фрагмента:"
                 },
-                color = AppColors.black,
+                color = black,
                 style = MaterialTheme.typography.bodyMedium
             )
             promptReplace.oldFragments.forEach { fragment ->
@@ -197,7 +201,7 @@ private fun PromptReplace(
     ) {
         Text(
             text = "Заменить ранее поставленные фрагменты новыми?",
-            color = AppColors.black,
+            color = black,
             style = MaterialTheme.typography.bodyMedium
         )
     }
@@ -225,12 +229,12 @@ fun PromptControlType(
         modifier = Modifier.padding(16.dp, 12.dp)
     ) {
         Text(
-            text = if (promptControlType.isWhole) {
+            text = if (promptControlType.whole) {
                 "Документ уже находится на контроле целиком."
             } else {
                 "Какие изменения в тексте документа отслеживать?"
             },
-            color = AppColors.black,
+            color = black,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.bodyMedium
         )
@@ -240,37 +244,37 @@ fun PromptControlType(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableIf(promptControlType.isWhole) {
+            .clickableIf(promptControlType.whole) {
                 onControlTypeChanged(DocViewInfoForControl.ControlType.FRAGMENT)
             }
             .padding(16.dp, 12.dp)
     ) {
         // When the whole document is already under control, both rows show explanatory text
         // instead of radio options.
-        if (promptControlType.isWhole) {
+        if (promptControlType.whole) {
             Column(
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 Text(
                     text = "Вы выбрали для постановки на контроль в нем отдельный фрагмент:",
-                    color = AppColors.black,
+                    color = black,
                     style = MaterialTheme.typography.bodyMedium
                 )
                 Fragment(text = promptControlType.fragmentForControl.text)
             }
         } else {
-            TwoStateControls.ToggleableText(
-                control = {
-                    TwoStateControls.radio(
-                        checked = controlType == DocViewInfoForControl.ControlType.FRAGMENT,
+            ToggleableText(
+                twoState = {
+                    Radio(
+                        selected = controlType == DocViewInfoForControl.ControlType.FRAGMENT,
                     )
                 },
-                details = {
+                endContent = {
                     Fragment(
                         text = promptControlType.fragmentForControl.text,
                     )
                 },
-                label = with(FavoritesControlComposables.instance) {
+                text = with(FavoritesControlComposables.instance) {
                     fragmentOptionLabel
                 },
             )
@@ -279,25 +283,25 @@ fun PromptControlType(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableIf(promptControlType.isWhole) {
+            .clickableIf(promptControlType.whole) {
                 onControlTypeChanged(DocViewInfoForControl.ControlType.DOCUMENT)
             }
             .padding(16.dp, 12.dp)
     ) {
-        if (promptControlType.isWhole) {
+        if (promptControlType.whole) {
             Text(
                 text = "Вы действительно хотите следить и за изменениями в этом фрагменте?",
-                color = AppColors.black,
+                color = black,
                 style = MaterialTheme.typography.bodyMedium
             )
         } else {
-            TwoStateControls.ToggleableText(
-                control = {
-                    TwoStateControls.radio(
-                        checked = controlType == DocViewInfoForControl.ControlType.DOCUMENT,
+            ToggleableText(
+                twoState = {
+                    Radio(
+                        selected = controlType == DocViewInfoForControl.ControlType.DOCUMENT,
                     )
                 },
-                label = with(FavoritesControlComposables.instance) {
+                text = with(FavoritesControlComposables.instance) {
                     documentOptionLabel
                 },
             )
@@ -321,7 +325,7 @@ private fun Fragment(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(AppColors.smoke)
+            .background(Smoke)
             .border(width = 1.dp, color = Color.Black.copy(alpha = 0.08f), shape = RoundedCornerShape(8.dp))
     ) {
         // Long fragment text is cut after five lines with an ellipsis, so the full fragment is
@@ -329,10 +333,10 @@ private fun Fragment(
         Text(
             modifier = Modifier.padding(16.dp, 12.dp),
             text = text,
-            color = AppColors.black,
+            color = black,
             overflow = TextOverflow.Ellipsis,
             maxLines = 5,
-            style = searchFieldTextStyle,
+            style = SearchFieldTextStyle,
         )
     }
 }

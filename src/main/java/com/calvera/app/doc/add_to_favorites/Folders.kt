@@ -34,34 +34,34 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.calvera.app.main.ui.components.DialogState
-import com.calvera.app.main.ui.components.FolderAddDialog
-import com.calvera.app.main.ui.components.FolderDeleteDialog
-import com.calvera.app.main.ui.components.FolderRenameDialog
-import com.calvera.app.main.ui.components.GroupAddDialog
+import com.calvera.app.main.ui.components.OpFolderAddFolder
+import com.calvera.app.main.ui.components.OpFolderDelete
+import com.calvera.app.main.ui.components.OpFolderRename
+import com.calvera.app.main.ui.components.OpFolderAddGroup
 import com.calvera.app.main.ui.components.LazyModalBottomSheet
 import com.calvera.app.main.ui.components.PrimaryPositiveButton
-import com.calvera.app.main.ui.components.ToastHost
+import com.calvera.app.main.ui.components.CombinedSnackbarHost
 import com.calvera.app.main.ui.components.TreeListItem
 import com.calvera.app.main.ui.components.treeListNodes
-import com.calvera.app.main.ui.layouts.ScaffoldLayout
-import com.calvera.app.main.ui.screens.fav.docs.sync.folders.FolderOpState
+import com.calvera.app.main.ui.layouts.Scaffold
+import com.calvera.app.main.ui.screens.fav.docs.sync.folders.FolderOperation as FolderOpState
 import com.calvera.app.main.ui.screens.fav.docs.sync.folders.OperationType
-import com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperationDialog
+import com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperation as FolderOperationDialog
 import com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperationViewModel
 import com.calvera.app.main.ui.tools.clickableIf
 import com.calvera.app.main.ui.tools.runBoth
-import com.calvera.onlinex.R
+import com.calvera.app.R
 import com.calvera.onlinex.model.FoldersNode
-import theme.AccentColor
-import theme.BackgroundColor
-import theme.HintColor
-import theme.SurfaceColor
-import theme.TextColor
-import theme.regularTextStyle
+import app.ui.theme.AccentColor
+import app.ui.theme.BackgroundColor
+import app.ui.theme.HintColor
+import app.ui.theme.SurfaceColor
+import app.ui.theme.TextColor
+import app.ui.theme.regularTextStyle
 
 @Composable
 fun AddToFoldersButtons(
-    onAddClick: (folderId: String?) -> Unit,
+    onAddClick: (folderId: String) -> Unit,
     openTreeList: () -> Unit,
     model: AddToFavouritesFolderViewModel = viewModel()
 ) {
@@ -72,12 +72,12 @@ fun AddToFoldersButtons(
     PrimaryPositiveButton(
         modifier = Modifier.fillMaxWidth(),
         // Without a chosen folder the button opens the folder tree instead
-        onAdd = if (folderState != null) {
+        onClick = if (folderState != null) {
             { onAddClick(folderState!!.id) }
         } else {
             openTreeList
         },
-        button = { Text(text = stringResource(R.string.add_to_folder)) },
+        content = { Text(text = stringResource(R.string.add_to_folder)) },
     )
 }
 
@@ -114,7 +114,7 @@ fun AddToFoldersParams(
                 style = regularTextStyle(),
             )
             Image(
-                painter = painterResource(id = com.calvera.onlinex.R.drawable.ic_chevron),
+                painter = painterResource(id = R.drawable.ic_chevron),
                 contentDescription = "Открыть дерево папок",
             )
         }
@@ -136,7 +136,7 @@ fun FolderTreeListSheet(
     // Keys are FoldersNode values, so a rebuilt node that is not equal to the old one loses its
     // stored state.
     val expanded = remember { mutableStateMapOf<FoldersNode?, Boolean>() }
-    val folderOp by folderOperationViewModel.operation.collectAsState()
+    val folderOp by folderOperationViewModel.getOperationStateFlow().collectAsState()
     val snackState = remember { SnackbarHostState() }
     val selectedNode by viewModel.selectedNode.collectAsState()
     val folderOpState by viewModel.folderOpState.collectAsState()
@@ -168,7 +168,7 @@ fun FolderTreeListSheet(
         emptyAction,
         true,
         false,
-        topBar = {
+        title = {
             TopAppBar(
                 title = { Text(text = stringResource(R.string.folders)) },
                 navigationIcon = {
@@ -186,7 +186,7 @@ fun FolderTreeListSheet(
                             {}
                         } else {
                             // Only a folder can be chosen; choosing it also closes the sheet
-                            { viewModelChoose.addFolder(selectedNode?.id!!) }.runBoth(
+                            { viewModelChoose.setSelectedFolderId(selectedNode?.id!!) }.runBoth(
                                 { dropSheet() },
                             )
                         }
@@ -208,7 +208,7 @@ fun FolderTreeListSheet(
                 ),
             )
         },
-        bottomBar = {
+        header = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -275,7 +275,7 @@ fun FolderTreeListSheet(
                             // Delete goes straight to the keyed FolderOperationViewModel instead
                             // of through startOperation. The button is disabled when nothing is
                             // selected, so the !! here only runs with a selection.
-                            folderOperationViewModel.deleteFolders(listOf(selectedNode?.id!!))
+                            folderOperationViewModel.delete(listOf(selectedNode?.id!!))
                         }
                     },
                     modifier = Modifier
@@ -290,8 +290,8 @@ fun FolderTreeListSheet(
             }
         },
     ) {
-        ScaffoldLayout(
-            snackbarHost = { ToastHost(hostState = snackState) },
+        Scaffold(
+            snackbarHost = { CombinedSnackbarHost(hostState = snackState) },
             containerColor = BackgroundColor,
         ) { paddingValues ->
             LazyColumn(
@@ -302,10 +302,10 @@ fun FolderTreeListSheet(
                 // Nodes default to expanded: a node with no entry in the map, or an entry of true,
                 // counts as open. Only an explicit false collapses it.
                 treeListNodes(
-                    tree?.nodes,
+                    tree?.root,
                     key = { it?.id },
-                    expanded = { expanded[it] != false },
-                    children = { it?.foldersInGroupList?.toList() ?: emptyList() },
+                    isExpanded = { expanded[it] != false },
+                    childNodes = { it?.foldersInGroupList?.toList() ?: emptyList() },
                 ) { node, isExpanded, parentStack ->
                     if (node != null) {
                         // The root never shows an expand control, even when it has children,
@@ -314,12 +314,12 @@ fun FolderTreeListSheet(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .animateItem(),
-                            text = node.title,
+                            name = node.title,
                             level = node.level,
-                            expandable = !node.foldersInGroupList.isNullOrEmpty() &&
+                            isExpandable = !node.foldersInGroupList.isNullOrEmpty() &&
                                 node.type != FoldersNode.Type.ROOT,
-                            expanded = isExpanded,
-                            selected = node.id == selectedNode?.id,
+                            isExpanded = isExpanded,
+                            isSelected = node.id == selectedNode?.id,
                             icon = when {
                                 // Branch order matters. A selected folder gets its own icon before
                                 // the other checks. Root and any other type fall through to the
@@ -346,7 +346,7 @@ fun FolderTreeListSheet(
                                 }
                             },
                             maxLines = 2,
-                            content = {},
+                            trailingContent = {},
                         )
                     }
                 }
@@ -356,23 +356,23 @@ fun FolderTreeListSheet(
 
     // The first component of the result is the new folder's id. It becomes the selection, so the
     // tree highlights the folder just created.
-    FolderAddDialog(folderOp, snackState, invokeDeleteFolder.dismiss) { (folderId) ->
+    OpFolderAddFolder(folderOp, snackState, invokeDeleteFolder::dismiss) { (folderId) ->
         invokeDeleteFolder.dismiss()
         viewModel.changeSelectedNode(folderId)
     }
     // After a rename, the renamed folder stays selected.
-    FolderRenameDialog(folderOp, snackState, invokeDeleteFolder.dismiss) { (folderId) ->
+    OpFolderRename(folderOp, snackState, invokeDeleteFolder::dismiss) {
         invokeDeleteFolder.dismiss()
-        viewModel.changeSelectedNode(folderId)
+        viewModel.changeSelectedNode(selectedNode?.id)
     }
-    GroupAddDialog(folderOp, snackState, invokeDeleteFolder.dismiss) {
+    OpFolderAddGroup(folderOp, snackState, invokeDeleteFolder::dismiss) {
         invokeDeleteFolder.dismiss()
     }
     // The delete dialog chooses which node to select once its operation finishes.
-    FolderDeleteDialog(
-        delete = folderOp,
-        state = snackState,
-        onSelected = viewModel::changeSelectedNode,
+    OpFolderDelete(
+        operationState = folderOp,
+        snackbarHostState = snackState,
+        onSuccess = viewModel::changeSelectedNode,
     )
 
     // folderOpState is a delegated property and cannot be smart-cast, so each branch casts
@@ -382,20 +382,20 @@ fun FolderTreeListSheet(
             FolderOperationDialog(
                 invokeDeleteFolder,
                 null,
-                parentId = selectedNode?.id,
-                type = (folderOpState as FolderOpState.FolderAdd).type,
-                viewModel = viewModel(key = key),
+                folderId = selectedNode?.id,
+                type = (folderOpState as FolderOpState.FolderAdd).operationType,
+                model = viewModel(key = key),
             )
         }
 
         is FolderOpState.FolderRename -> {
             FolderOperationDialog(
                 invokeDeleteFolder,
-                (folderOpState as FolderOpState.FolderRename).folderId,
-                parentId = selectedNode?.id,
-                folderName = (folderOpState as FolderOpState.FolderRename).folderName,
-                type = (folderOpState as FolderOpState.FolderRename).type,
-                viewModel = viewModel(key = key),
+                (folderOpState as FolderOpState.FolderRename).id,
+                folderId = selectedNode?.id,
+                name = (folderOpState as FolderOpState.FolderRename).name,
+                type = (folderOpState as FolderOpState.FolderRename).operationType,
+                model = viewModel(key = key),
             )
         }
 
@@ -403,9 +403,9 @@ fun FolderTreeListSheet(
             FolderOperationDialog(
                 invokeDeleteFolder,
                 null,
-                parentId = selectedNode?.id,
-                type = (folderOpState as FolderOpState.GroupAdd).type,
-                viewModel = viewModel(key = key),
+                folderId = selectedNode?.id,
+                type = (folderOpState as FolderOpState.GroupAdd).operationType,
+                model = viewModel(key = key),
             )
         }
 

@@ -6,16 +6,16 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import m5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import q5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import s5.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class BaseBookmarksSyncFragment extends n_2 implements c_2 {
+public abstract class BaseBookmarksSyncFragment extends DialogFragment implements GeneratedComponentManager<Object> {
 
   private ContextWrapper contextWrapper;
 
@@ -24,12 +24,12 @@ public abstract class BaseBookmarksSyncFragment extends n_2 implements c_2 {
    */
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.L(),this);
-      isHiltContext = a_2.a(super.L());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  private volatile f_2 componentManagerInstance;
+  private volatile FragmentComponentManager componentManagerInstance;
 
   private final Object componentManagerLock = new Object();
 
@@ -39,11 +39,11 @@ public abstract class BaseBookmarksSyncFragment extends n_2 implements c_2 {
   BaseBookmarksSyncFragment() {}
 
   @Override
-  public void G0(Activity activity) {
-    super.G0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // Passes on first attach or when reattached to the same activity as the wrapper.
-    s5.d_2.c(wrapper == null || f_2.d(wrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
     initializeContext();
@@ -51,16 +51,16 @@ public abstract class BaseBookmarksSyncFragment extends n_2 implements c_2 {
   }
 
   @Override
-  public void H0(Context context) {
-    super.H0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     initializeContext();
     inject();
   }
 
   @Override
-  public Context L() {
+  public Context getContext() {
     // Null only if there is no base context and the flag is unset.
-    if (super.L()== null && !isHiltContext) {
+    if (super.getContext()== null && !isHiltContext) {
       return null;
     }
     initializeContext();
@@ -68,27 +68,27 @@ public abstract class BaseBookmarksSyncFragment extends n_2 implements c_2 {
   }
 
   @Override
-  public LayoutInflater T0(Bundle savedInstanceState) {
-    LayoutInflater layoutInflater = super.T0(savedInstanceState);
-    return layoutInflater.cloneInContext(f_2.c(layoutInflater,
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater,
             this));
   }
 
   @Override
-  public final Object j() {
-    return componentManager().j();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
 
   @Override
-  public a0_2.c_2 s() {
-    return p5.a_2.b(this, super.s());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Double-checked locking: the volatile read skips the lock once the instance exists.
    */
-  public final f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManagerInstance == null) {
       synchronized (componentManagerLock) {
         if (componentManagerInstance == null) {
@@ -100,10 +100,10 @@ public abstract class BaseBookmarksSyncFragment extends n_2 implements c_2 {
   }
 
   /**
-   * Creates a new component manager ({@link f_2}).
+   * Creates a new component manager ({@link FragmentComponentManager}).
    */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
 
@@ -112,8 +112,8 @@ public abstract class BaseBookmarksSyncFragment extends n_2 implements c_2 {
     if (!injected) {
       // Marked done before injecting, so repeated attach calls inject only once.
       injected = true;
-      BookmarksSyncFragmentInjector injector = (BookmarksSyncFragmentInjector) j();
-      injector.inject((BookmarksSyncFragment) s5.e_2.a(this));
+      BookmarksSyncFragmentInjector injector = (BookmarksSyncFragmentInjector) generatedComponent();
+      injector.inject((BookmarksSyncFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

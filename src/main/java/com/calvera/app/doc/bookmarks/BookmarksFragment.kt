@@ -15,7 +15,7 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.activityViewModels
 import com.calvera.app.R
 import com.calvera.app.doc.viewer.DocViewModel
-import com.calvera.app.main.ui.navigation.AppNavHost
+import com.calvera.app.main.ui.navigation.ConsultantApp
 import com.calvera.app.main.ui.navigation.DeepLink
 import com.calvera.app.main.ui.navigation.Destination
 import com.calvera.app.main.ui.navigation.Navigation
@@ -34,29 +34,29 @@ class BookmarksFragment : BaseBookmarksFragment() {
         setContent {
             // The window size class is taken from the activity, not this dialog. Route arguments
             // are strings, and top and bottom pass null when controlsInfo has no value.
-            AppNavHost(
-                windowSize = calculateWindowSizeClass(requireActivity()),
-                of = Destination.Bookmark.route,
-                args = mapOf(
-                    "base" to viewModel.docBase,
-                    "n" to viewModel.offlineDocNumber,
-                    "top" to viewModel.controlsInfo.top?.toString(),
-                    "bottom" to viewModel.controlsInfo.bottom?.toString()
+            ConsultantApp(
+                windowSizeClass = calculateWindowSizeClass(requireActivity()),
+                startRoute = Destination.Bookmark.route,
+                arguments = mapOf(
+                    "base" to viewModel.docBase(),
+                    "n" to viewModel.docNumberOffline(),
+                    "top" to viewModel.controlsInfo.first?.toString(),
+                    "bottom" to viewModel.controlsInfo.last?.toString()
                 ),
                 createNavigation = { context, navController ->
                     val navigation = Navigation(
                         navController = navController,
                         context = context,
-                        dl = DeepLink.createDeepLink(null),
-                        onClose = fun() {
-                            if (!navController.H()) e2()
+                        deepLink = DeepLink.fromIntent(null),
+                        popBackStack = fun() {
+                            if (!navController.popBackStack()) dismiss()
                         },
-                        onDocAction = fun(action: Action) {
+                        navByAction = fun(action: Action) {
                             // The action goes to the activity-scoped model before e2() runs,
                             // because that model outlives this fragment.
                             viewModel.sendAction(action)
 
-                            e2()
+                            dismiss()
                         }
                     )
 

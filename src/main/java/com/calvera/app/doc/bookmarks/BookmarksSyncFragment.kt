@@ -1,5 +1,6 @@
 package com.calvera.app.doc.bookmarks
 
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -21,8 +22,8 @@ import com.calvera.app.main.ui.navigation.DeepLink
 import com.calvera.app.main.ui.navigation.Destination
 import com.calvera.app.main.ui.navigation.Navigation
 import com.calvera.onlinex.model.Action
-import navigation.NavigationController
-import window.calculateWindowSizeClass
+import androidx.navigation.NavHostController
+import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 
 internal class BookmarksSyncFragment : BaseBookmarksSyncFragment() {
 
@@ -32,6 +33,7 @@ internal class BookmarksSyncFragment : BaseBookmarksSyncFragment() {
      */
     private val viewModel: DocViewModel by activityViewModels()
 
+    @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -46,26 +48,26 @@ internal class BookmarksSyncFragment : BaseBookmarksSyncFragment() {
                 // must be present, while top and bottom may be null.
                 ConsultantApp(
                     windowSizeClass = calculateWindowSizeClass(requireActivity()),
-                    destination = Destination.BookmarkSync.route,
-                    deepLinkArgs = mapOf(
-                        "base" to viewModel.docBase,
-                        "n" to viewModel.offlineDocNumber,
-                        "top" to viewModel.controlsInfo.top?.toString(),
-                        "bottom" to viewModel.controlsInfo.bottom?.toString(),
+                    startRoute = Destination.BookmarkSync.route,
+                    arguments = mapOf(
+                        "base" to viewModel.docBase(),
+                        "n" to viewModel.docNumberOffline(),
+                        "top" to viewModel.controlsInfo.first?.toString(),
+                        "bottom" to viewModel.controlsInfo.last?.toString(),
                     ),
-                    navigationFactory = remember(this@BookmarksSyncFragment) {
-                        { context: Context, navController: NavigationController ->
+                    createNavigation = remember(this@BookmarksSyncFragment) {
+                        { context: Context, navController: NavHostController ->
                             Navigation(
                                 navController,
                                 context,
-                                DeepLink.of(null),
-                                onBack = {
+                                DeepLink.fromIntent(null),
+                                popBackStack = {
                                     // Close the dialog once there is nothing left to go back to
                                     if (!navController.popBackStack()) {
                                         dismiss()
                                     }
                                 },
-                                openAttachment = { action: Action ->
+                                navByAction = { action: Action ->
                                     // Hand the action over to the shared view model
                                     viewModel.sendAction(action)
                                     dismiss()

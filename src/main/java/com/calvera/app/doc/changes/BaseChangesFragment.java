@@ -6,15 +6,16 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import m5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import s5.c_2;
-import s5.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseChangesFragment extends n_2 implements c_2 {
+public abstract class BaseChangesFragment extends DialogFragment implements GeneratedComponentManager<Object> {
 
   private ContextWrapper contextWrapper;
 
@@ -23,12 +24,12 @@ public abstract class BaseChangesFragment extends n_2 implements c_2 {
    */
   private void initializeContext() {
     if (contextWrapper == null) {
-      contextWrapper = q5.f_2.b(super.L(),this);
-      isHiltContext = a_2.a(super.L());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  private volatile q5.f_2 componentManagerInstance;
+  private volatile FragmentComponentManager componentManagerInstance;
 
   private final Object componentManagerLock = new Object();
 
@@ -38,11 +39,11 @@ public abstract class BaseChangesFragment extends n_2 implements c_2 {
   BaseChangesFragment() {}
 
   @Override
-  public void G0(Activity activity) {
-    super.G0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // Fails when the fragment is reattached to a different activity than its wrapper.
-    s5.d_2.c(wrapper == null || q5.f_2.d(wrapper) == activity,
+    dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
             "onAttach called multiple times with different Context! "
                 + "Hilt Fragments should not be retained.");
     initializeContext();
@@ -50,16 +51,16 @@ public abstract class BaseChangesFragment extends n_2 implements c_2 {
   }
 
   @Override
-  public void H0(Context context) {
-    super.H0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     initializeContext();
     inject();
   }
 
   @Override
-  public Context L() {
+  public Context getContext() {
     // Returns null before attach unless the flag was set; otherwise builds the wrapper lazily.
-    if (super.L()== null && !isHiltContext) {
+    if (super.getContext()== null && !isHiltContext) {
       return null;
     }
     initializeContext();
@@ -67,27 +68,27 @@ public abstract class BaseChangesFragment extends n_2 implements c_2 {
   }
 
   @Override
-  public LayoutInflater T0(Bundle savedInstanceState) {
-    LayoutInflater layoutInflater = super.T0(savedInstanceState);
-    return layoutInflater.cloneInContext(q5.f_2.c(layoutInflater,
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater,
             this));
   }
 
   @Override
-  public final Object j() {
-    return componentManager().j();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
 
   @Override
-  public a0_2.c_2 s() {
-    return p5.a_2.b(this, super.s());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * One instance at most: volatile field, checked again under the lock.
    */
-  public final q5.f_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManagerInstance == null) {
       synchronized (componentManagerLock) {
         if (componentManagerInstance == null) {
@@ -99,10 +100,10 @@ public abstract class BaseChangesFragment extends n_2 implements c_2 {
   }
 
   /**
-   * Creates a new component manager ({@link q5.f_2}).
+   * Creates a new component manager ({@link FragmentComponentManager}).
    */
-  protected q5.f_2 createComponentManager() {
-    return new q5.f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
 
@@ -111,8 +112,8 @@ public abstract class BaseChangesFragment extends n_2 implements c_2 {
     if (!injected) {
       // Flag is set first; a second attach callback never injects again.
       injected = true;
-      ChangesFragmentInjector injector = (ChangesFragmentInjector) j();
-      injector.inject((ChangesFragment) e_2.a(this));
+      ChangesFragmentInjector injector = (ChangesFragmentInjector) generatedComponent();
+      injector.inject((ChangesFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

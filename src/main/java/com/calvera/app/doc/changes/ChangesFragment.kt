@@ -1,5 +1,20 @@
 package com.calvera.app.doc.changes
 
+import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.view.WindowCompat
+import androidx.fragment.app.activityViewModels
+import com.calvera.app.doc.viewer.DocViewModel
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -12,6 +27,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -25,15 +41,17 @@ import androidx.compose.ui.unit.dp
 import com.calvera.app.R
 import com.calvera.app.main.ui.components.CenterAlignedTopAppBar
 import com.calvera.app.main.ui.components.DialogState
-import com.calvera.app.main.ui.components.DialogWithSheet
+import com.calvera.app.main.ui.components.ModalBottomSheet
 import com.calvera.app.main.ui.components.NegativeButton
 import com.calvera.onlinex.model.ControlChanges
 import app.ui.theme.AppColors
-import theme.getSearchFieldTextStyle
+import app.ui.theme.LightGray
+import app.ui.theme.SearchFieldTextStyle
 
 /**
  * Sheet with the title, a critical or warning banner and the list of changes.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun NotEmpty(
     controlChanges: ControlChanges?,
@@ -44,16 +62,16 @@ private fun NotEmpty(
     // different lambda passed later is not picked up.
     val state = remember { DialogState(onDismiss) }
 
-    DialogWithSheet(
+    ModalBottomSheet(
         dialogState = state,
-        topBar = {
+        title = {
             CenterAlignedTopAppBar(
                 title = controlChanges?.title ?: "",
                 {},
-                backgroundColor = AppColors.lightGray
+                backgroundColor = LightGray
             )
         },
-        footer = {
+        header = {
             NegativeButton(
                 onClick = {
                     state.dismiss()
@@ -78,7 +96,7 @@ private fun NotEmpty(
                     Modifier
                         .fillMaxWidth()
                         .background(
-                            if (it.isCritical) Color(0xFFFEF0F0) else AppColors.cornsilk,
+                            if (it.isCritical) Color(0xFFFEF0F0) else Color(AppColors.getCornsilk().toULong()),
                             RoundedCornerShape(8.dp)
                         )
                         .padding(
@@ -100,8 +118,8 @@ private fun NotEmpty(
                     )
                     Text(
                         text = it.message,
-                        color = AppColors.black,
-                        style = getSearchFieldTextStyle()
+                        color = Color(AppColors.getBlack().toULong()),
+                        style = SearchFieldTextStyle
                     )
                 }
             }
@@ -145,7 +163,7 @@ private fun ChangesColumn(changes:List<ControlChanges.Change>, listener: (Contro
                     painter = painterResource(
                         when (change) {
                             is ControlChanges.Change.ChangeReview -> R.drawable.check
-                            is ControlChanges.Change.ChangeJump -> R.drawable.arrow_right_circle
+                            is ControlChanges.Change.ChangeDocuments, is ControlChanges.Change.ChangeEdition, is ControlChanges.Change.ChangeHelp -> R.drawable.arrow_right_circle
                         }
                     ),
                     contentDescription = null,
@@ -161,8 +179,8 @@ private fun ChangesColumn(changes:List<ControlChanges.Change>, listener: (Contro
                 // and the trailing arrow stays at the right edge.
                 Text(
                     text = change.text,
-                    color = AppColors.black,
-                    style = getSearchFieldTextStyle(),
+                    color = Color(AppColors.getBlack().toULong()),
+                    style = SearchFieldTextStyle,
                     modifier = Modifier
                         .padding(
                             top = 12.dp,
@@ -184,4 +202,39 @@ private fun ChangesColumn(changes:List<ControlChanges.Change>, listener: (Contro
             }
         }
     }
+}
+
+/**
+ * Changes of a monitored document, opened by the viewer on Event.ControlChangesDetected. A tap on a
+ * change hands its action to the activity's view model.
+ */
+class ChangesFragment : BaseChangesFragment() {
+
+    private val viewModel: DocViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        setContent {
+            val controlChanges by viewModel.controlChangesFlow().collectAsState()
+            NotEmpty(controlChanges, ::dismissAllowingStateLoss, viewModel::sendControlChange)
+        }
+    }
+
+    // Guess: the transparent full-screen style of the other sheet dialogs.
+    override fun getTheme(): Int = R.style.Theme_App_FullScreenDialog
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        Dialog(requireContext(), theme).apply {
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
+            window?.let {
+                it.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                    WindowCompat.setDecorFitsSystemWindows(it, false)
+                }
+            }
+        }
 }

@@ -50,21 +50,21 @@ class DownloadFragment : DownloadFragmentBase() {
         setContent {
             ConsultantApp(
                 windowSizeClass = calculateWindowSizeClass(requireActivity()),
-                startDestination = Destination.Download.route(),
-                startDestinationArgs = mapOf("arg_url" to arguments?.getString("url")),
-                rootNavigation = remember(this@DownloadFragment) {
+                startRoute = Destination.Download.route,
+                arguments = mapOf("arg_url" to arguments?.getString("url")),
+                createNavigation = remember(this@DownloadFragment) {
                     { context, navController ->
                         Navigation(
                             navController = navController,
                             context = context,
-                            deepLink = DeepLink.from(null),
-                            onNavigateBack = {
+                            deepLink = DeepLink.fromIntent(null),
+                            popBackStack = {
                                 // close the dialog once the nav controller can no longer go back
-                                if(!navController.H()) {
+                                if(!navController.popBackStack()) {
                                     dismiss()
                                 }
                             },
-                            onAction = {
+                            navByAction = {
                                 docViewModel.sendAction(it)
                                 dismiss()
                             }

@@ -6,29 +6,29 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import contexts.ParentContextHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ActivityUnwrapper;
-import injection.ComponentProvider;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodels.LifecycleFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for DownloadFragment: wraps the context, builds its component lazily and injects fields
  * once when attached.
  */
-public abstract class DownloadFragmentBase extends n_2 implements ComponentProvider {
+public abstract class DownloadFragmentBase extends DialogFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean hasParentContext;
 
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -42,8 +42,8 @@ public abstract class DownloadFragmentBase extends n_2 implements ComponentProvi
    */
   private void ensureContext() {
     if (contextWrapper == null) {
-      contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-      hasParentContext = ParentContextHelper.checkParentContext(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,7 +53,7 @@ public abstract class DownloadFragmentBase extends n_2 implements ComponentProvi
     // Fails if the fragment is attached again to a different activity than the one the existing
     // wrapper was built for.
     Preconditions.checkState(
-        contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity,
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     // Both onAttach overloads run these steps, and the injected flag keeps the second call from
@@ -84,7 +84,7 @@ public abstract class DownloadFragmentBase extends n_2 implements ComponentProvi
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone makes inflated views see the context ComponentManager supplies instead of the
     // plain one.
-    return inflater.cloneInContext(ComponentManager.createLayoutInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -93,11 +93,11 @@ public abstract class DownloadFragmentBase extends n_2 implements ComponentProvi
   }
 
   @Override
-  public a0_2.c_2 getDefaultViewModelProviderFactory() {
-    return LifecycleFactoryHelper.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking. The field is volatile so other threads see the fully built manager.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -113,15 +113,15 @@ public abstract class DownloadFragmentBase extends n_2 implements ComponentProvi
    * Runs at most once per instance, inside the lock, so an override must not call
    * getComponentManager.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     if (!injected) {
       // The flag is set before inject, so a reentrant or failed injection is never retried.
       injected = true;
-      ((DownloadFragmentInjector) generatedComponent()).inject((DownloadFragment) ActivityUnwrapper.unwrap(this));
+      ((DownloadFragmentInjector) generatedComponent()).inject((DownloadFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

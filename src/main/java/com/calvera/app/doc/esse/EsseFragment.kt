@@ -12,26 +12,27 @@ import androidx.lifecycle.lifecycleScope
 import com.calvera.app.R
 import com.calvera.app.daos.DocInfoDao
 import com.calvera.app.retrofit.loader.DocumentLoader
-import com.calvera.app.retrofit.loader.loadCss
-import com.calvera.app.service.ClipboardSanitizer
+import com.calvera.app.retrofit.loader.getCss
+import com.calvera.app.service.stripHtmlClipboard
 import com.calvera.app.service.WhenClipboardChanged
 import com.calvera.app.settings.Settings
-import html.CssStyleBuilder
-import html.HtmlBuilder
+import pagebuilder.CssBuilder
+import pagebuilder.buildBodyClasses
+import pagebuilder.buildHTML
 import javax.inject.Inject
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import q6.b_2
-import q6.d_2
-import q6.h_2
-import q6.v_2
+import kotlinx.html.BODY
+import kotlinx.html.Unsafe
+import kotlinx.html.style
+import kotlinx.html.unsafe
 
 @SuppressLint("SetJavaScriptEnabled")
 class EsseFragment : EsseFragmentBase() {
 
     interface AboutController {
-        val docInfoLiveData: LiveData<DocInfoDao?>
+        fun getDocInfoLiveData(): LiveData<DocInfoDao?>
 
         fun onUrlOpened(url: String)
     }
@@ -76,22 +77,22 @@ class EsseFragment : EsseFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        webView = view.findViewById<WebView>(R.id.contentView)
+        webView = view.findViewById<WebView>(R.id.contentView)!!
 
-        controller.docInfoLiveData.observe(viewLifecycleOwner) {
+        controller.getDocInfoLiveData().observe(viewLifecycleOwner) {
             launchPopulateDocInfo(it)
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            whenClipboardChanged.collect(viewLifecycleOwner.lifecycle) {
-                ClipboardSanitizer.stripHtmlClipboard(it)
+            whenClipboardChanged(viewLifecycleOwner.lifecycle) {
+                it.stripHtmlClipboard()
             }
         }
     }
 
     private fun launchPopulateDocInfo(doc: DocInfoDao?) {
         // lifecycle-bound launch on the fragment's scope
-        lifecycleScope.c { populateDocInfo(doc) }
+        lifecycleScope.launch { populateDocInfo(doc) }
     }
 
     private suspend fun populateDocInfo(doc: DocInfoDao?) {
@@ -101,11 +102,11 @@ class EsseFragment : EsseFragmentBase() {
             return
         }
 
-        val css = contentLoader.loadCss().getOrNull()?.let { CssStyleBuilder(it, requireContext()).build().css() } ?: ""
+        val css = contentLoader.getCss().getOrNull()?.let { CssBuilder(it, requireContext()).applyBase().applyFonts().applyColors().build() } ?: ""
 
         val isTabletMode = resources.configuration.smallestScreenWidthDp >= 600
-        val fontSize = f_2.w(settings.onlyWifiFlow()).first().toInt()
-        val html = HtmlBuilder.buildHTML(css, HtmlBuilder.pageOptions(isTabletMode, fontSize, false)) {
+        val fontSize = settings.fontSizeFlow().filterNotNull().first().toInt()
+        val html = buildHTML(css, buildBodyClasses(isTabletMode, fontSize, false)) {
             buildPage(actualDoc, this)
         }
 
@@ -121,29 +122,40 @@ class EsseFragment : EsseFragmentBase() {
         )
     }
 
-    private fun buildPage(actualDoc: DocInfoDao, d: d_2) {
+    private fun buildPage(actualDoc: DocInfoDao, d: BODY) {
         val paddingTop =
             (resources.getDimension(R.dimen.toolbar_offset) / resources.displayMetrics.density).toInt()
         val paddingBottom =
             (resources.getDimension(R.dimen.bottom_barrier_padding) / resources.displayMetrics.density).toInt()
         when {
-            paddingTop != 0 && paddingBottom != 0 -> h_2.d(
+            paddingTop != 0 && paddingBottom != 0 -> style(
                 d,
                 "padding-top: ${paddingTop}px; padding-bottom: ${paddingBottom}px; height: auto;"
             )
 
-            paddingTop != 0 -> h_2.d(d, "padding-top: ${paddingTop}px;")
+            paddingTop != 0 -> style(d, "padding-top: ${paddingTop}px;")
 
-            paddingBottom != 0 -> h_2.d(d, "padding-bottom: ${paddingBottom}px; height: auto;")
+            paddingBottom != 0 -> style(d, "padding-bottom: ${paddingBottom}px; height: auto;")
         }
-        b_2.e(d) {
+        d.unsafe {
             appendEsse(actualDoc, this)
         }
     }
 
-    private fun appendEsse(actualDoc: DocInfoDao, unsafe: v_2) {
+    private fun appendEsse(actualDoc: DocInfoDao, unsafe: Unsafe) {
         val esse = actualDoc.getEsse()
-        unsafe.b(esse)
+        unsafe.raw(esse)
+    }
+
+    // No esse: the text of the extra layout replaces the page.
+    private fun showEmptyState() {
+        webView.visibility = View.GONE
+        view?.findViewById<View>(R.id.esse_empty)?.visibility = View.VISIBLE
+    }
+
+    // Sets the body's style attribute.
+    private fun style(body: BODY, css: String) {
+        body.style = css
     }
 
     inner class EsseWebViewClient : WebViewClient() {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import binding.SearchPanelBinding
+import kotlinx.coroutines.flow.StateFlow
 import com.calvera.app.widget.AAppBarLayout
 import kotlinx.coroutines.flow.MutableStateFlow
 import search.SearchState
@@ -32,6 +33,10 @@ class DocViewSearchPanel(context: Context, attrs: AttributeSet?) : FrameLayout(c
         return binding.composeView.measuredHeight
     }
 
+    /** What the panel shows; SearchPanelContent collects it. */
+    val searchState: StateFlow<SearchState>
+        get() = stateFlow
+
     fun getRunOnExpanded(): () -> Unit {
         return runOnExpanded
     }
@@ -40,6 +45,11 @@ class DocViewSearchPanel(context: Context, attrs: AttributeSet?) : FrameLayout(c
         runOnExpanded = value
     }
 
+    /**
+     * The panel's buttons (SearchPanelBody): the down caret calls onPanelOpened (the viewer shows
+     * the next match), the up caret onPanelClosed (the previous match), a tap on the field
+     * onPanelAnimating (the viewer opens the query dialog).
+     */
     interface Listener {
         fun onPanelOpened()
         fun onPanelClosed()
@@ -125,7 +135,7 @@ class DocViewSearchPanel(context: Context, attrs: AttributeSet?) : FrameLayout(c
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
 
             setContent {
-                SearchPanelContent(this@apply, this@DocViewSearchPanel)
+                SearchPanelContent(this@apply, this@DocViewSearchPanel)()
             }
         }
     }

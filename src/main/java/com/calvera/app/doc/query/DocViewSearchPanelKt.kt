@@ -23,11 +23,12 @@ import androidx.compose.ui.unit.dp
 import com.calvera.app.R
 
 import search.SearchQuery
+import search.SearchState
 
-import theme.ColorPalette
+import app.ui.theme.gray
 
 @Composable
-private fun Buttons(onUp: () -> Unit, onDown: () -> Unit) {
+internal fun SearchNavigationButtons(onUp: () -> Unit, onDown: () -> Unit) {
     // Each button has its own remembered interaction source, so pressing one never ripples the
     // other.
     val interactionSource1 = remember() { MutableInteractionSource() }
@@ -64,10 +65,10 @@ private fun Buttons(onUp: () -> Unit, onDown: () -> Unit) {
 }
 
 @Composable
-private fun DeterminedFragments(modifier: Modifier = Modifier, current: Int, total: Int) {
+internal fun SearchCounter(modifier: Modifier = Modifier, current: Int, total: Int) {
     Text(
         "$current из $total",
-        color = ColorPalette.AppColors.gray,
+        color = gray,
         style = MaterialTheme.typography.bodyMedium,
         modifier = modifier
     )
@@ -76,10 +77,10 @@ private fun DeterminedFragments(modifier: Modifier = Modifier, current: Int, tot
 }
 
 @Composable
-private fun NothingFound(modifier: Modifier = Modifier) {
+internal fun NoMatchesLabel(modifier: Modifier = Modifier) {
     Text(
         "Нет совпадений",
-        color = ColorPalette.AppColors.gray,
+        color = gray,
         style = MaterialTheme.typography.bodyMedium,
         modifier = modifier
     )
@@ -95,7 +96,7 @@ private fun query(query: SearchQuery): AnnotatedString {
                 withStyle(
                     style = MaterialTheme.typography.bodyMedium
                         .toSpanStyle()
-                        .copy(color = ColorPalette.AppColors.gray)
+                        .copy(color = gray)
                 ) {
                     // Only the trailing run is trimmed, so "tax: " becomes "tax" while inner
                     // colons and spaces stay.
@@ -109,3 +110,11 @@ private fun query(query: SearchQuery): AnnotatedString {
         }
     }
 }
+
+/**
+ * The phrase the panel shows for its state; empty text shows the panel's hint instead.
+ * Guess: the state carries only the phrase, so it is shown as a plain (Help) query.
+ */
+@Composable
+internal fun searchPhraseText(state: SearchState): AnnotatedString =
+    if (state.text.isEmpty()) AnnotatedString("") else query(SearchQuery.Help(state.text))

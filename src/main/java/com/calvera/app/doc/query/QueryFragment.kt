@@ -23,7 +23,7 @@ import com.calvera.app.doc.viewer.DocViewModel
 import com.calvera.app.main.ui.navigation.DeepLink
 import com.calvera.app.main.ui.navigation.Destination
 import com.calvera.app.main.ui.navigation.Navigation
-import com.calvera.app.main.ui.navigation.NavigationRoot
+import com.calvera.app.main.ui.navigation.ConsultantApp
 import com.calvera.onlinex.model.Action
 
 class QueryFragment : QueryFragmentBase() {
@@ -43,14 +43,14 @@ class QueryFragment : QueryFragmentBase() {
             val windowSizeClass: WindowSizeClass = calculateWindowSizeClass(requireActivity())
             // The nested graph starts at the query screen. Its query argument is seeded from the
             // shared view model's current search phrase.
-            NavigationRoot(
+            ConsultantApp(
                 windowSizeClass,
-                rootRoute = Destination.Query.route,
-                initRootArguments = mapOf(
+                startRoute = Destination.Query.route,
+                arguments = mapOf(
                     "mode" to "TextF7",
-                    "query" to viewModel.getSearchPhrase()
+                    "query" to viewModel.searchPhrase()
                 ),
-                buildNavigation = { context, navHostController -> buildNavigation(this, context, navHostController) }
+                createNavigation = { context, navHostController -> buildNavigation(this, context, navHostController) }
             )
         }
         return view
@@ -82,13 +82,13 @@ class QueryFragment : QueryFragmentBase() {
         navHostController: NavHostController
     ): Navigation {
         // There is no external deep link, so navigation starts at the root route.
-        val link = DeepLink.of(null)
+        val link = DeepLink.fromIntent(null)
         return Navigation(
             navHostController,
             context,
             link,
-            onNavigate = { onNavigate(navHostController, fragment) },
-            onAction = { onAction(fragment, it) }
+            popBackStack = { onNavigate(navHostController, fragment) },
+            navByAction = { onAction(fragment, it) }
         )
     }
 

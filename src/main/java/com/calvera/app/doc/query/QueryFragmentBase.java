@@ -6,29 +6,29 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import contexts.ParentContextHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentProvider;
-import injection.Preconditions;
-import injection.ActivityUnwrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodels.LifecycleFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for QueryFragment: wraps the context, creates its component lazily and injects fields once
  * on attach.
  */
-public abstract class QueryFragmentBase extends n_2 implements ComponentProvider {
+public abstract class QueryFragmentBase extends DialogFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean hasParentContext;
 
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -41,8 +41,8 @@ public abstract class QueryFragmentBase extends n_2 implements ComponentProvider
    */
   private void ensureContext() {
     if (contextWrapper == null) {
-      contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-      hasParentContext = ParentContextHelper.checkParentContext(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class QueryFragmentBase extends n_2 implements ComponentProvider
     super.onAttach(activity);
     // Fails when attached again to a different activity than the one the wrapper was built for.
     Preconditions.checkState(
-        contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity,
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     // Both onAttach overloads reach here, and the injected flag makes the second a no-op.
@@ -80,7 +80,7 @@ public abstract class QueryFragmentBase extends n_2 implements ComponentProvider
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone makes inflated views use the context ComponentManager supplies.
-    return inflater.cloneInContext(ComponentManager.createLayoutInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -89,11 +89,11 @@ public abstract class QueryFragmentBase extends n_2 implements ComponentProvider
   }
 
   @Override
-  public a0_2.c_2 getDefaultViewModelProviderFactory() {
-    return LifecycleFactoryHelper.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking. volatile makes the finished manager visible to other threads.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -109,15 +109,15 @@ public abstract class QueryFragmentBase extends n_2 implements ComponentProvider
    * Called at most once per instance, under the lock, so an override must not call
    * getComponentManager.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     if (!injected) {
       // Set before inject, so reentrant or failed injection is not retried.
       injected = true;
-      ((QueryFragmentInjector) generatedComponent()).inject((QueryFragment) ActivityUnwrapper.unwrap(this));
+      ((QueryFragmentInjector) generatedComponent()).inject((QueryFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -32,12 +32,12 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.calvera.app.main.ui.tools.softShadow
+import com.calvera.app.main.ui.tools.dropShadow
 import search.SearchState
-import theme.HintText
-import theme.PanelBackground
-import theme.PanelSurface
-import theme.PrimaryText
+import app.ui.theme.HintText
+import app.ui.theme.PanelBackground
+import app.ui.theme.PanelSurface
+import app.ui.theme.PrimaryText
 
 /**
  * Draws the search field: a hint or the phrase, the status controls, and an optional progress bar.
@@ -69,7 +69,7 @@ internal class SearchPanelBody(
                         end = if (isCompactWidth) 16.dp else 8.dp,
                         bottom = if (isCompactWidth) 16.dp else 8.dp
                     )
-                    .softShadow(Color.Black.copy(alpha = 0.08f), 0.dp, 1.dp, shape = RoundedCornerShape(10.dp))
+                    .dropShadow(Color.Black.copy(alpha = 0.08f), 0.dp, spread = 1.dp, shape = RoundedCornerShape(10.dp))
                     .background(PanelSurface, RoundedCornerShape(10.dp))
             ) {
                 Box(
@@ -127,7 +127,7 @@ internal class SearchPanelBody(
                         // plus a hidden label. If the visible controls change without this row,
                         // phrase text shows through under them.
                         when (searchStatus) {
-                            SearchState.Status.Idle -> Unit
+                            SearchState.Status.Idle, SearchState.Status.Initial -> Unit
                             is SearchState.Status.Found -> {
                                 Box(
                                     Modifier
@@ -192,7 +192,7 @@ internal class SearchPanelBody(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     when (searchStatus) {
-                        SearchState.Status.Idle -> Unit
+                        SearchState.Status.Idle, SearchState.Status.Initial -> Unit
                         is SearchState.Status.Found -> {
                             SearchCounter(current = searchStatus.current, total = searchStatus.total)
                             SearchNavigationButtons(
@@ -200,12 +200,12 @@ internal class SearchPanelBody(
                                     // isBusy is read when the click happens, so a click while busy
                                     // does nothing. A null listener also makes it a no-op.
                                     if (!SearchPanelContent.readSearchState(localSearchState).isBusy) {
-                                        searchPanel.listener?.onPreviousClick()
+                                        searchPanel.getListener()?.onPanelClosed()
                                     }
                                 },
                                 {
                                     if (!SearchPanelContent.readSearchState(localSearchState).isBusy) {
-                                        searchPanel.listener?.onNextClick()
+                                        searchPanel.getListener()?.onPanelOpened()
                                     }
                                 }
                             )
@@ -216,12 +216,12 @@ internal class SearchPanelBody(
                             SearchNavigationButtons(
                                 {
                                     if (!SearchPanelContent.readSearchState(localSearchState).isBusy) {
-                                        searchPanel.listener?.onPreviousClick()
+                                        searchPanel.getListener()?.onPanelClosed()
                                     }
                                 },
                                 {
                                     if (!SearchPanelContent.readSearchState(localSearchState).isBusy) {
-                                        searchPanel.listener?.onNextClick()
+                                        searchPanel.getListener()?.onPanelOpened()
                                     }
                                 }
                             )
@@ -246,7 +246,7 @@ internal class SearchPanelBody(
      * Does nothing when no listener is set.
      */
     private fun onFieldClick(searchPanel: DocViewSearchPanel) {
-        searchPanel.listener?.onSearchClick()
+        searchPanel.getListener()?.onPanelAnimating()
     }
 
     private fun applySearchSemantics(
@@ -267,7 +267,7 @@ internal class SearchPanelBody(
                 is SearchState.Status.Found ->
                     "Поиск по документу: $phraseText (${backdropElementKey.current} из ${backdropElementKey.total})"
                 // Idle and Searching add no suffix, so both announce just the phrase.
-                SearchState.Status.Idle, SearchState.Status.Searching -> "Поиск по документу: $phraseText"
+                SearchState.Status.Idle, SearchState.Status.Initial, SearchState.Status.Searching -> "Поиск по документу: $phraseText"
             }
         }
         semantics.contentDescription = statusText

@@ -13,8 +13,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.platform.ComposeView
 import search.SearchState
-import theme.AppTheme
-import theme.PanelSurface
+import app.ui.theme.AppTheme
+import app.ui.theme.PanelSurface
 
 /**
  * Hosts the search panel; it needs an Activity somewhere in the ComposeView's context chain to

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import theme.ColorPalette
+import app.ui.theme.AppTheme
 
 class TableOfContentsFragment : TableOfContentsFragmentBase() {
 
@@ -50,7 +50,7 @@ class TableOfContentsFragment : TableOfContentsFragmentBase() {
      * later is not picked up until the filter changes.
      */
     private val filteredState: Flow<UiState> = filterState.map { filterText ->
-        val contentsTree = (viewModel.docInfoState.value as? DocState.DocStateHolder)?.stateFlow
+        val contentsTree = (viewModel.docInfoState().value as? DocState.DocStateHolder)?.stateFlow
         when {
             contentsTree == null -> UiState.Empty
             filterText.isBlank() -> UiState.Success(contentsTree.rootNodes, filterText)
@@ -69,6 +69,21 @@ class TableOfContentsFragment : TableOfContentsFragmentBase() {
     private lateinit var searchBox: ClearableEditText
 
     private var itemSelected: Boolean = false
+
+    /**
+     * Labels of every node the last filter kept; TableOfContentsContent opens these nodes while a
+     * filter is set.
+     */
+    internal var filteredLabels: List<Int> = emptyList()
+
+    /**
+     * A heading was tapped: the view model sends the action that opens its paragraph (the activity
+     * then closes this dialog), and onStop no longer logs the search as unselected.
+     */
+    internal fun onContentsItemSelected(node: ContentsNode, filter: String) {
+        itemSelected = true
+        viewModel.searchInContents(node, filter)
+    }
 
     private val searchTextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -112,7 +127,7 @@ class TableOfContentsFragment : TableOfContentsFragmentBase() {
         return this.flatMap { topLevel ->
             topLevel.getVisibleNodes()
         }.also { list ->
-            list
+            filteredLabels = list
                 .flatMap { root ->
                     root.allLabels
                 }
@@ -120,17 +135,18 @@ class TableOfContentsFragment : TableOfContentsFragmentBase() {
     }
 
     private fun bindSearchBox(v: View) {
-        searchBox = v.findViewById(R.id.search_box)
+        searchBox = v.findViewById<ClearableEditText>(R.id.search_box)!!
     }
 
-    override val extraLayoutId: Int
-        get() = 0
+    override fun getExtraLayoutId(): Int
+        = 0
 
-    override val contentLayoutId: Int
-        get() = R.layout.fragment_table_of_contents_compose
+    // Guess: the search box's layout; the contents list is inflated by onContentAttached.
+    override fun getContentLayoutId(): Int
+        = R.layout.fragment_table_of_contents
 
     override fun getTitleText(): String = with(viewModel) {
-        when (val dis = docInfoState.value) {
+        when (val dis = docInfoState().value) {
             is DocState.DocStateHolder -> dis.docInfoDao.title ?: getString(R.string.toc_title)
             else -> getString(R.string.toc_title)
         }
@@ -168,8 +184,8 @@ class TableOfContentsFragment : TableOfContentsFragmentBase() {
             it.composeView.setContent {
                 // Loading shows until the filter flow emits for the first time.
                 val state = filteredState.collectAsState(initial = UiState.Loading)
-                val expandList = remember { mutableStateMapOf<ContentsNode, List<ContentsNode>>() }
-                ColorPalette {
+                val expandList = remember { mutableStateMapOf<ContentsNode, Boolean>() }
+                AppTheme {
                     TableOfContentsContent(
                         selectedLabel = labelForSelect,
                         expandList = expandList,
@@ -177,7 +193,7 @@ class TableOfContentsFragment : TableOfContentsFragmentBase() {
                         uiState = state.value
                     )
                     LaunchedEffect(Unit) {
-                        updateTitle()
+                        setTitleText(getTitleText())
                     }
                 }
             }

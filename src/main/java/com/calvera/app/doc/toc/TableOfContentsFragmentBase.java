@@ -6,21 +6,25 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.ui.dialog.ToolbarDialogFragment;
 
-import contexts.ParentContextHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import injection.ComponentProvider;
-import injection.Preconditions;
-import injection.ActivityUnwrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Has no component manager of its own. The component comes from the ActivityUnwrapper result,
- * which must be a ComponentProvider.
+ * Base for TableOfContentsFragment: wraps the context, builds its component lazily and injects fields once
+ * on attach.
  */
-public abstract class TableOfContentsFragmentBase extends ToolbarDialogFragment {
+public abstract class TableOfContentsFragmentBase extends ToolbarDialogFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean hasParentContext;
@@ -32,8 +36,8 @@ public abstract class TableOfContentsFragmentBase extends ToolbarDialogFragment 
    */
   private void ensureContext() {
     if (contextWrapper == null) {
-      contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-      hasParentContext = ParentContextHelper.checkParentContext(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -42,7 +46,7 @@ public abstract class TableOfContentsFragmentBase extends ToolbarDialogFragment 
     super.onAttach(activity);
     // Rejects reattaching to an activity other than the one the wrapper belongs to.
     Preconditions.checkState(
-        contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity,
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     injectIfNeeded();
@@ -69,15 +73,40 @@ public abstract class TableOfContentsFragmentBase extends ToolbarDialogFragment 
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone gives inflated views the context from ComponentManager.
-    return inflater.cloneInContext(ComponentManager.createLayoutInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+  }
+
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final FragmentComponentManager getComponentManager() {
+    // Double-checked locking. volatile makes the finished manager visible to other threads.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
   protected void injectIfNeeded() {
     if (!injected) {
       // Set before injecting, so a repeated onAttach or a failed inject does not inject again.
       injected = true;
-      ((TableOfContentsFragmentInjector) ((ComponentProvider)ActivityUnwrapper.unwrap(this)).generatedComponent()).inject((TableOfContentsFragment) ActivityUnwrapper.unwrap(this));
+      ((TableOfContentsFragmentInjector) generatedComponent()).inject((TableOfContentsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

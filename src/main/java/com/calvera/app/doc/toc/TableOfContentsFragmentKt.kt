@@ -13,12 +13,15 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -26,7 +29,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 /**
@@ -50,19 +55,19 @@ private fun ContentsList(
         items.forEach { node ->
             treeListNodes(
                 node,
-                nodeKey = { node -> node.id },
-                nodeIsExpanded = {
+                key = { node -> node.id },
+                isExpanded = {
                     expandedItems.getOrElse(it) { isExpanded(it) }
                 },
-                nodeChildren = { node -> node.items }
+                childNodes = { node -> node.items }
             ) { node, isExpanded, parentStack ->
                 val hasChildren = node.items.isNotEmpty()
                 // level counts ancestors, so top-level nodes have level 0.
                 TreeListItem(
                     modifier = Modifier.fillMaxWidth().animateItem(),
-                    text = node.text,
+                    name = node.text,
                     level = parentStack.size,
-                    hasChildren = hasChildren,
+                    isExpandable = hasChildren,
                     isExpanded = isExpanded,
                     isSelected = selectedLabel?.let { it == node.label } ?: false,
                     onClick = {
@@ -76,7 +81,7 @@ private fun ContentsList(
                             onItemArrowClick(node)
                         }
                     },
-                    endComposables = {
+                    trailingContent = {
                         if (node.isRmark && node.items.isNotEmpty()) {
                             // The arrow appears only on isRmark nodes with children. Leaves
                             // already navigate through the row tap, and an expandable row's tap is
@@ -101,15 +106,15 @@ private fun ContentsList(
     LaunchedEffect(contents) {
         listState.scrollToSelectedItem(
             contents,
-            matchesSelected = { node ->
+            isSelected = { node ->
                 selectedLabel?.let { it == node.label } ?: false
             },
-            isExpanded = {
+            isExpandable = {
                 expandedItems.getOrElse(it) { isExpanded(it) }
             },
             getChildren = { it.items },
-            topBarVisibility = TopBarVisibility.Top,
-            scrollToItem = { scrollToItem(0) }
+            scrollTopBarVisibility = TopBarVisibility.Top,
+            alternateScroll = { scrollToItem(0) }
         )
     }
 }
@@ -138,4 +143,57 @@ fun ContentsItemArrow(onClick: () -> Unit) {
             )
         }
     }
+}
+
+/**
+ * The contents dialog's body for each UiState. While a filter is set the kept nodes are open
+ * (TableOfContentsFragment.filteredLabels); the whole tree opens the headings above the selected
+ * one. Tapping a heading without children, or its arrow, opens its paragraph.
+ */
+@Composable
+fun TableOfContentsContent(
+    selectedLabel: Int?,
+    expandList: SnapshotStateMap<ContentsNode, Boolean>,
+    parentFragment: TableOfContentsFragment,
+    uiState: TableOfContentsFragment.UiState,
+) {
+    when (uiState) {
+        TableOfContentsFragment.UiState.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator()
+        }
+
+        TableOfContentsFragment.UiState.Empty -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            Text(stringResource(R.string.toc_empty))
+        }
+
+        is TableOfContentsFragment.UiState.NothingFound -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            Text(stringResource(R.string.toc_nothing_found))
+        }
+
+        is TableOfContentsFragment.UiState.Success -> {
+            val selectedAncestors = remember(uiState.contents, selectedLabel) {
+                uiState.contents.findByLabel(selectedLabel)?.ancestorLabels ?: emptySet()
+            }
+            ContentsList(
+                modifier = Modifier.fillMaxSize().testTag("toc_list"),
+                contents = uiState.contents,
+                selectedLabel = selectedLabel,
+                expandedItems = expandList,
+                onItemClick = { node, isExpanded -> expandList[node] = !isExpanded },
+                onItemArrowClick = { node -> parentFragment.onContentsItemSelected(node, uiState.filter) },
+                isExpanded = { node ->
+                    if (uiState.hasFilter()) node.label in parentFragment.filteredLabels else node.label in selectedAncestors
+                },
+            )
+        }
+    }
+}
+
+private fun List<ContentsNode>.findByLabel(label: Int?): ContentsNode? {
+    if (label == null) return null
+    forEach { node ->
+        if (node.label == label) return node
+        node.items.findByLabel(label)?.let { return it }
+    }
+    return null
 }

@@ -5,6 +5,6 @@ internal class BookmarkPosErrorUpdater(private val model: DocViewModel) {
      * Replaces any state held before, including a loaded one.
      */
     fun update() {
-        model.docInfoState.value = DocState.Error
+        model.docInfoState().value = DocState.Error
     }
 }

@@ -7,6 +7,6 @@ internal class DefaultRetryListener(
     private val activity: DocViewerActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.onDefaultRetry()
+        activity.reloadDocInfo()
     }
 }

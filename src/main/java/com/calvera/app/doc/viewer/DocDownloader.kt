@@ -18,12 +18,12 @@ internal class DocDownloader(
         setCustomKey("download_docNumber", docInfo.docNumber)
         setCustomKey("download_actualize", docInfo.isLedSameAsDocNumber)
 
-        if (model.repository.downloadDoc(
+        if (model.online.downloadDoc(
                 docInfo.base,
                 docInfo.docNumber,
                 docInfo.header,
                 docInfo.dtil,
-                docInfo.currentEditionKind,
+                docInfo.currentEditionKind.orEmpty(),
                 docInfo.isLedSameAsDocNumber
             ) == ExportResult.LimitReached
         ) {

@@ -4,5 +4,5 @@ package com.calvera.app.doc.viewer
  * Passes every doc info state on to dispatchDocInfoState without filtering.
  */
 internal suspend fun DocViewerActivity.onDocInfoState(state: DocState) {
-    dispatchDocInfoState(state)
+    handleDocInfoState(state)
 }

@@ -10,7 +10,7 @@ internal class DocInfoStateUpdater(
      * Replaces the state with Loaded, re-parsing the header on each call.
      */
     fun update() {
-        model.docInfoState.value = DocState.Loaded(
+        model.docInfoState().value = DocState.Loaded(
             dao,
             model.docNameParser.parse(dao.header)
         )

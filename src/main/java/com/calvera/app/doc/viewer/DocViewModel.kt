@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvera.app.bindings.online.AuthProblemResolver
+import com.calvera.app.daos.AbstractDao
 import com.calvera.app.daos.DaoInvalidException
 import com.calvera.app.daos.DocInfoDao
 import com.calvera.app.doc.viewer.data.Event
@@ -15,7 +16,7 @@ import com.calvera.app.retrofit.loader.loadDocInfo
 import com.calvera.app.search.EntryPoints
 import com.calvera.app.search.KeyphraseCriteria
 import com.calvera.app.search.SearchCriteria
-import com.calvera.app.search.SearchQuery
+import com.calvera.app.search.AbstractSearch
 import com.calvera.app.settings.Settings
 import com.calvera.app.util.recordException
 import com.calvera.app.util.setCustomKey
@@ -30,9 +31,9 @@ import com.calvera.onlinex.repository.Repository
 import com.calvera.onlinex.repository.toDocViewInfoForControl
 import com.calvera.stat.flurry.DocumentEvents
 import com.calvera.stat.flurry.Events
-import history.HistoryDocView
-import history.HistoryViewInfo
-import history.QuickDocDescr
+import app.history.HistoryDocument as HistoryDocView
+import app.history.HistoryView as HistoryViewInfo
+import app.history.HistoryUpdatableInfo as QuickDocDescr
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
 import java.util.concurrent.atomic.AtomicBoolean
@@ -63,30 +64,33 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import onlinemodel.AddResult
-import onlinemodel.AnchorInfo
+import app.search.SyncResult as AddResult
+import app.search.DocName
 import app.search.BookmarkResult
-import onlinemodel.BookmarkSyncResult
+import app.search.BookmarkResult as BookmarkSyncResult
 import app.search.ContentsNode
-import onlinemodel.ControlListState
-import onlinemodel.DownloadState
-import app.search.SyncResult
+import app.search.ControlListItem
+import app.search.DocDownloadInfo as DownloadState
+import app.search.ControlResult as SyncResult
+import app.search.OfflineResult
+import app.search.SyncState
 import com.calvera.app.doc.viewer.SearchInputState
+import search.SearchState
 
-class DocViewModel(
+class DocViewModel internal constructor(
 
     private val contentLoader: DocumentLoader,
-    private val online: Repository,
+    internal val online: Repository,
     private val state: SavedStateHandle,
     private val authProblemResolver: AuthProblemResolver,
     settings: Settings,
-    private val docNameParser: ResponseParser,
+    internal val docNameParser: ResponseParser,
 
     ) : ViewModel() {
 
     private val docStateFlow = MutableStateFlow<DocState>(DocState.NotLoaded)
 
-    var controlChangesInfo: PositionInfo = PositionList.empty()
+    var controlsInfo: MatchListHolder = PositionList.getDefaultInstance()
 
     /**
      * Like docControls, this flow is keyed by the saved-state base and number at construction. It
@@ -96,9 +100,9 @@ class DocViewModel(
         .map { it != null }
         .stateIn(viewModelScope, SharingStarted.Lazily, false)
 
-    private val displayMode = settings.displayModeFlow()
+    private val displayMode = settings.fontSizeFlow()
 
-    private val eventChannel = Channel<Event>(Channel.BUFFERED)
+    internal val eventChannel = Channel<Event>(Channel.BUFFERED)
 
     private val events = eventChannel.receiveAsFlow()
 
@@ -106,7 +110,7 @@ class DocViewModel(
         SearchInputState.Text("", SearchInputState.Kind.None)
     )
 
-    private val readingSettings: StateFlow<Boolean?> = settings.readingSettingsFlow()
+    private val readingSettings: StateFlow<Boolean?> = settings.commercialFlow()
 
     private val controlChanges = state.getStateFlow<String?>("controlChanges", null)
         .map { json -> json?.let { Json.decodeFromString<ControlChanges>(it) } }
@@ -119,14 +123,14 @@ class DocViewModel(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     private val downloadState = docStateFlow
-        .map { (it as? DocState.Loaded)?.docInfo }
+        .map { (it as? DocState.Loaded)?.docInfoDao }
         .distinctUntilChanged { old, new -> isSameDocument(old, new) }
         .flatMapLatest { docInfo ->
-            if (docInfo == null) flowOf(null) else contentLoader.downloadStateFlow(docInfo)
+            if (docInfo == null) flowOf(null) else online.docDownloadInfoFlow(docInfo.base, docInfo.docNumber, docInfo.isLedSameAsDocNumber)
         }
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
-    private val favoritesForm = MutableStateFlow(ScreenState())
+    private val favoritesForm = MutableStateFlow(BookmarksAddParams())
 
     /**
      * The storage event fires only on a false-to-true change of isDownloaded. The first non-null
@@ -165,14 +169,14 @@ class DocViewModel(
         }
         // controlChangesInfo is read once per emission. It is not a flow, so assigning it later
         // does not rebuild the info.
-        val docViewInfoForControl = docState.docInfo.toDocViewInfoForControl(controlChangesInfo.positionList)
+        val docViewInfoForControl = docState.docInfoDao.toDocViewInfoForControl(controlsInfo.items.filterIsInstance<Position.Paragraph>())
         val info = AddToFavoritesInfo(
-            docState.anchorInfo ?: AnchorInfo(),
-            docState.docInfo.base,
-            docState.docInfo.docNumber.toInt(),
-            docState.docInfo.header,
-            docState.docInfo.shortName,
-            docState.docInfo.dtil,
+            docState.docName ?: DocName(),
+            docState.docInfoDao.base,
+            docState.docInfoDao.docNumber.toInt(),
+            docState.docInfoDao.header,
+            docState.docInfoDao.shortName,
+            docState.docInfoDao.dtil,
             request.textUnit,
             docViewInfoForControl,
             request.fastTrack
@@ -180,8 +184,8 @@ class DocViewModel(
         // Every new info overwrites the whole form, so a folder, comment or whole-document choice
         // from an earlier request is cleared. A text unit starting at index 0 marks the form as
         // being at the document beginning.
-        favoritesFormState().value = ScreenState(
-            isDocBeginning = info.textUnit.begin.index == 0,
+        favoritesFormState().value = BookmarksAddParams(
+            isDocBeginning = info.textUnit.position.parNum == 0,
             bookmarkName = info.textUnit.text.toString()
         )
         info
@@ -191,7 +195,7 @@ class DocViewModel(
      * Base and number are read once at construction, while the state is NotLoaded, so they come
      * from saved state.
      */
-    private val docControls = online.controlsFlow(docBase(), docNumberOffline())
+    private val docControls = online.flowControlListItemsForDoc(docBase(), docNumberOffline())
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     private val firstOpenSent = AtomicBoolean(false)
@@ -232,7 +236,7 @@ class DocViewModel(
             )
             result.onSuccess {
                 withContext(Dispatchers.IO) {
-                    docStateFlow.value = DocState.Loaded(anchorInfo = null, docInfo = it)
+                    docStateFlow.value = DocState.Loaded(it, docNameParser.parse(it.header))
                 }
             }
             result.exceptionOrNull()?.let {
@@ -291,13 +295,13 @@ class DocViewModel(
     }
 
     fun searchInContents(contentsNode: ContentsNode, filter: String) {
-        DocumentEvents.trackSearchInContents(Events.Selected.TRUE, filter.trim())
+        DocumentEvents.trackTableOfContents(Events.Selected.TRUE, filter.trim())
         sendAction(
             Action.ActionData(
                 base = docBase(),
-                docnumber = docNumber(),
+                docNum = docNumber(),
                 target = Target.Self,
-                where = Position.Paragraph(contentsNode.paragraph),
+                position = Position.Paragraph(contentsNode.paragraph),
             )
         )
     }
@@ -312,14 +316,14 @@ class DocViewModel(
             // null and the call is flagged as whole.
             val isWholeDoc = favoritesForm.value.isWholeDocOrBeginning
             val result = online.addSyncBookmark(
-                favoritesForm.value.chosenFolderId,
+                favoritesForm.value.chosenFolderId.orEmpty(),
                 OffsetDateTime.now(),
                 it.base,
-                it.docNumber,
+                it.docNum,
                 it.dtil,
-                it.header,
-                it.docName,
-                if (!isWholeDoc) favoritesForm.value.bookmarkName else null,
+                it.title,
+                it.docName.name.text,
+                (if (!isWholeDoc) favoritesForm.value.bookmarkName else null).orEmpty(),
                 it.textUnit.offset,
                 favoritesForm.value.comment,
                 it.textUnit,
@@ -338,15 +342,15 @@ class DocViewModel(
             if (!noFolderChoice) sendBookmarkSyncEvent(result)
 
             result
-        } ?: BookmarkSyncResult.Failure(BookmarkSyncResult.Reason.Unknown(RuntimeException("addToFavoritesInfo not initialized")))
+        } ?: BookmarkSyncResult.ErrorResult(BookmarkSyncResult.ErrorReason.UnknownReason(RuntimeException("addToFavoritesInfo not initialized")))
 
-    fun initSearchState(query: SearchQuery?) {
-        val docInfo = (docStateFlow.value as? DocState.Loaded)?.docInfo
-        val position = query?.position
+    fun applySearchCriteria(query: AbstractSearch?) {
+        val docInfo = (docStateFlow.value as? DocState.Loaded)?.docInfoDao
+        val position = query?.visitedCount
         // Found is used only for a position index of 0 or more on a query that is not a reset.
         // Otherwise the kind is Letters.
-        val kind = if (query != null && position != null && position.index > -1 && !query.isReset) {
-            SearchInputState.Kind.Found(position.index, query.count)
+        val kind = if (query != null && position != null && position > 0) {
+            SearchInputState.Kind.Found(position, query.total)
         } else {
             SearchInputState.Kind.Letters
         }
@@ -417,7 +421,7 @@ class DocViewModel(
             logControlInfo(docViewInfoForControl)
             online.controlStart(docViewInfoForControl)
                 .also { result -> sendControlSyncEvent(result, bookmarkResult) }
-        } ?: SyncResult.Failure(SyncResult.ErrorReason.Unknown(RuntimeException("addToFavoritesInfo not initialized")))
+        } ?: SyncResult.Error(SyncResult.ErrorReason.Unknown(RuntimeException("addToFavoritesInfo not initialized")))
 
     fun setSearchWholeDoc(flag: Boolean) {
         while (true) {
@@ -449,7 +453,7 @@ class DocViewModel(
             stateFlowAddToFavoritesInfo.first { it?.textUnit == textUnit && it.fastTrack == fastTrack }
             // Sent only after the matching info exists, so addBookmark, addToControl and
             // addToFolder see a non-null value.
-            eventChannel.send(Event.AddToFavoritesRequested)
+            eventChannel.send(Event.PromptAddToFavorites)
         }
     }
 
@@ -466,12 +470,12 @@ class DocViewModel(
 
     suspend fun addToFolder(folderId: String?): AddResult =
         stateFlowAddToFavoritesInfo.value?.let { fld ->
-            val result = online.addFolderDocument(folderId, fld.base, fld.docNumber)
+            val result = online.addFolderDocument(folderId.orEmpty(), fld.base, fld.docNum)
             sendFolderSyncEvent(result)
             return@let result
         } ?: AddResult.Error(AddResult.ErrorReason.UnknownReason(RuntimeException("addToFavoritesInfo not initialized")))
 
-    fun resetSearchScope() {
+    fun resetSearch() {
         while (true) {
             val old = searchInput.value
             val new = when (old) {
@@ -490,15 +494,15 @@ class DocViewModel(
         val info = stateFlowAddToFavoritesInfo.value ?: return null
         val result = online.controlStart(info.docViewInfoForControl.copy(dryRun = true))
         val prompt = result as? SyncResult.PromptControlType
-        return if (prompt != null && !prompt.isWhole) prompt else null
+        return if (prompt != null && !prompt.whole) prompt else null
     }
 
     fun addToHistory(paragraph: String?, incNumViews: Boolean) {
         viewModelScope.launch {
-            (docStateFlow.value as? DocState.Loaded)?.docInfo?.let { docInfo ->
+            (docStateFlow.value as? DocState.Loaded)?.docInfoDao?.let { docInfo ->
 
                 val recentBookmarkTitle =
-                    if (docInfo.docType == 2 || docInfo.docType == 5 || docInfo.docType == 1) docInfo.shortName else null
+                    if (docInfo.dtil.ordinal == 2 || docInfo.dtil.ordinal == 5 || docInfo.dtil.ordinal == 1) docInfo.shortName else null
                 val accessInfo = docInfo.accessInfo
                 // A view is counted only when access info says so, the document is online and the
                 // caller asked to increment views.
@@ -527,7 +531,7 @@ class DocViewModel(
                         null,
                         0,
                         null,
-                        incNumViews && isCountedView
+                        if (incNumViews && isCountedView) 1 else 0
                     )
                 )
             }
@@ -538,7 +542,7 @@ class DocViewModel(
         withContext(Dispatchers.IO) {
             docStateFlow.value.let {
                 if (it is DocState.Loaded) {
-                    contentLoader.isStored(it.docInfo.base, it.docInfo.docNumber)
+                    contentLoader.isStored(it.docInfoDao.base, it.docInfoDao.docNumber)
                 } else {
                     false
                 }
@@ -556,7 +560,7 @@ class DocViewModel(
         val docInfo = docStateFlow.value
         if (docInfo is DocState.Loaded) {
             viewModelScope.launch {
-                contentLoader.download(docInfo.docInfo)
+                DocDownloader(docInfo, this@DocViewModel).download()
             }
         }
     }
@@ -600,7 +604,7 @@ class DocViewModel(
 
             result.onSuccess { dao ->
                 withContext(Dispatchers.IO) {
-                    docStateFlow.value = DocState.Loaded(anchorInfo = null, docInfo = dao)
+                    docStateFlow.value = DocState.Loaded(dao, docNameParser.parse(dao.header))
                 }
                 // Control changes are fetched only after the document is Loaded and only when a
                 // control_id was passed.
@@ -617,8 +621,8 @@ class DocViewModel(
                     val controls = docControls.value
                     // Controls are marked viewed only if the list has already loaded when the
                     // changes arrive. Otherwise this step is skipped.
-                    if (controls is ControlListState.Loaded) {
-                        online.markControlsViewed(controls.controls.filter { it.controlId == controlId })
+                    if (controls is SyncState.Synchronized) {
+                        online.controlSee((controls.data as List<*>).filterIsInstance<ControlListItem>().filter { it.docId == controlId })
                     }
                 }
             }
@@ -642,14 +646,14 @@ class DocViewModel(
             }
         }
 
-    fun docAccessFlow() = authProblemResolver.problemsFlow()
+    fun docAccessFlow() = authProblemResolver.stateFlow
 
     /**
      * "UNKNOWN" is used when no base was passed.
      */
     fun docBase() = state.get<String>("doc_base") ?: "UNKNOWN"
 
-    fun favoritesFormState(): MutableStateFlow<ScreenState> = favoritesForm
+    fun favoritesFormState(): MutableStateFlow<BookmarksAddParams> = favoritesForm
 
     fun docInfoState(): MutableStateFlow<DocState> = docStateFlow
 
@@ -657,7 +661,7 @@ class DocViewModel(
         docStateFlow.value.let {
             // Prefers the number of the loaded document and falls back to saved state, then to
             // "0".
-            if (it is DocState.Loaded) it.docInfo.docNumber else state.get<String>("doc_num_offline") ?: "0"
+            if (it is DocState.Loaded) it.docInfoDao.docNumber else state.get<String>("doc_num_offline") ?: "0"
         }
 
     /**
@@ -691,7 +695,7 @@ class DocViewModel(
 
     suspend fun sendBookmarkSyncEvent(result: BookmarkSyncResult?) {
         when (result) {
-            is BookmarkSyncResult.FragmentSuccess -> eventChannel.send(
+            is BookmarkSyncResult.BookmarkSuccess -> eventChannel.send(
                 Event.AddedToFavorites(Event.AddedToFavorites.Type.FRAGMENT, Event.AddedToFavorites.Section.BOOKMARKS)
             )
 
@@ -699,10 +703,10 @@ class DocViewModel(
                 Event.AddedToFavorites(Event.AddedToFavorites.Type.DOCUMENT, Event.AddedToFavorites.Section.BOOKMARKS)
             )
 
-            is BookmarkSyncResult.Failure -> {
+            is BookmarkSyncResult.ErrorResult -> {
                 // Only Unknown reasons are reported. Other failures are expected outcomes.
-                if (result.reason is BookmarkSyncResult.Reason.Unknown) {
-                    recordException((result.reason as BookmarkSyncResult.Reason.Unknown).error)
+                if (result.reason is BookmarkSyncResult.ErrorReason.UnknownReason) {
+                    recordException((result.reason as BookmarkSyncResult.ErrorReason.UnknownReason).throwable)
                 }
             }
 
@@ -752,14 +756,14 @@ class DocViewModel(
                     Event.AddedToFavorites(
                         Event.AddedToFavorites.Type.FRAGMENT,
                         listOfNotNull(
-                            if (bookmarkResult is BookmarkSyncResult.FragmentSuccess) Event.AddedToFavorites.Section.BOOKMARKS else null,
+                            if (bookmarkResult is BookmarkSyncResult.BookmarkSuccess) Event.AddedToFavorites.Section.BOOKMARKS else null,
                             Event.AddedToFavorites.Section.CONTROL
                         )
                     )
                 )
             }
 
-            is SyncResult.Failure -> {
+            is SyncResult.Error -> {
                 val reason = result.reason
                 if (reason is SyncResult.ErrorReason.Unknown) {
                     recordException(reason.error)
@@ -777,7 +781,7 @@ class DocViewModel(
     }
 
     private suspend fun addLocalBookmark(textUnit: TextUnit) {
-        val docInfo = (docStateFlow.value as? DocState.Loaded)?.docInfo ?: return
+        val docInfo = (docStateFlow.value as? DocState.Loaded)?.docInfoDao ?: return
 
         when (val result = online.addBookmark(
             docBase(),
@@ -790,22 +794,22 @@ class DocViewModel(
             docInfo.status,
             textUnit
         )) {
-            is BookmarkResult.BookmarkSuccess -> {
+            is OfflineResult.SuccessResult -> {
                 eventChannel.send(
                     Event.AddedToFavorites(Event.AddedToFavorites.Type.FRAGMENT, Event.AddedToFavorites.Section.BOOKMARKS)
                 )
             }
 
-            is BookmarkResult.ErrorResult -> when (val reason = result.reason) {
+            is OfflineResult.ErrorResult -> when (val reason = result.reason) {
                 // Forbidden maps to Dismissed and Cancelled to Closed, so neither is shown as an
                 // error.
-                BookmarkResult.ErrorReason.Forbidden -> {
+                OfflineResult.ErrorReason.Forbidden -> {
                     eventChannel.send(Event.Dismissed)
                 }
-                BookmarkResult.ErrorReason.Cancelled -> {
+                OfflineResult.ErrorReason.Cancelled -> {
                     eventChannel.send(Event.Closed)
                 }
-                is BookmarkResult.ErrorReason.UnknownReason -> {
+                is OfflineResult.ErrorReason.UnknownReason -> {
                     eventChannel.send(Event.Error(reason.throwable))
                 }
             }
@@ -818,7 +822,7 @@ class DocViewModel(
 
     private fun docNumber(): String =
         docStateFlow.value.let {
-            if (it is DocState.Loaded) it.docInfo.docNumber else state.get<String>("doc_num") ?: "0"
+            if (it is DocState.Loaded) it.docInfoDao.docNumber else state.get<String>("doc_num") ?: "0"
         }
 
     private fun dst() = state.get<String>("dst")
@@ -831,7 +835,7 @@ class DocViewModel(
 
     private fun isFromTreeList() = state.get<Boolean>("from_tree_list") ?: false
 
-    private fun isOpenActualEdition() = state.get<Boolean>("open_actual_edition") ?: false
+    fun isOpenActualEdition() = state.get<Boolean>("open_actual_edition") ?: false
 
     private fun logControlInfo(docViewInfoForControl: DocViewInfoForControl) {
         setCustomKey("dnk_add_base", docViewInfoForControl.base)
@@ -842,5 +846,50 @@ class DocViewModel(
     }
 
     private fun docBookmarksFlow() =
-        online.bookmarksFlow(docBase(), docNumberOffline(), Position.Beginning, Position.Beginning)
+        online.bookmarksInRange(docBase(), docNumberOffline(), Position.Paragraph(0), Position.Paragraph(0))
+
+    /**
+     * The search panel's state, kept in step with the search input. A Query put here (the "search
+     * the whole document" answer) becomes the search input and asks the document view to search.
+     */
+    val searchState = MutableStateFlow<SearchState>(SearchState.Content("", SearchState.Status.Initial))
+
+    private val searchRequestChannel = Channel<Boolean>(Channel.CONFLATED)
+
+    /** Requests to run the document's search; true searches backwards. */
+    val searchRequests: Flow<Boolean> = searchRequestChannel.receiveAsFlow()
+
+    /** True while a search runs over the document. */
+    val loadingState: StateFlow<Boolean> = searchInput.map { it.wholeDoc }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /** Guess: the text fills the view while no phrase search is open. */
+    val fullscreenState: Flow<Boolean> = searchInput.map { !it.byPhrase }
+
+    init {
+        searchInput.onEach { searchState.value = it.toSearchState() }.launchIn(viewModelScope)
+        searchState.onEach {
+            if (it is SearchState.Query) {
+                updateSearchText(it.query)
+                searchRequestChannel.send(false)
+            }
+        }.launchIn(viewModelScope)
+    }
+
+    private fun SearchInputState.toSearchState(): SearchState {
+        val text = when (this) {
+            is SearchInputState.EntryPoint -> name.orEmpty()
+            is SearchInputState.Text -> this.text
+        }
+        val status = when (val kind = kind) {
+            SearchInputState.Kind.None -> if (text.isEmpty()) SearchState.Status.Initial else SearchState.Status.Idle
+            SearchInputState.Kind.Letters -> if (wholeDoc) SearchState.Status.Searching else SearchState.Status.Idle
+            SearchInputState.Kind.Reset -> SearchState.Status.NotFound
+            is SearchInputState.Kind.Found -> SearchState.Status.Found(kind.index, kind.count)
+        }
+        return SearchState.Content(text, status)
+    }
+
+    /** No network reaches the server (the loader's connectivity check). */
+    fun isOffline(): Boolean = contentLoader.connectivity?.isConnected == false
 }

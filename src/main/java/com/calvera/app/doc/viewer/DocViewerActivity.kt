@@ -38,6 +38,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import com.calvera.app.R
 import com.calvera.app.banners.domain.BannerCounters
 import com.calvera.app.core.AlertDialogFragment
 import com.calvera.app.core.DialogManager
@@ -59,17 +60,17 @@ import com.calvera.app.doc.viewer.kitkat.DocumentPrinter
 import com.calvera.app.main.MainActivity
 import com.calvera.app.main.ui.components.YellowToastVisuals
 import com.calvera.app.retrofit.loader.DocumentLoader
-import com.calvera.app.retrofit.loader.fetchPdf
+import com.calvera.app.retrofit.loader.export
 import com.calvera.app.service.WhenInternetAvailable
 import com.calvera.app.storage.AttachmentStorage
-import com.calvera.app.util.getWebViewVersion
+import com.calvera.app.util.WebViewInfo
 import com.calvera.app.util.hideKeyboard
-import com.calvera.app.util.runIfStateNotSaved
-import com.calvera.app.util.setLogKey
+import com.calvera.app.util.runIfStateSaved
+import com.calvera.app.util.setCustomKey
 import com.calvera.app.widget.AAppBarLayout
 import com.calvera.app.widget.AnimatingCollapsibleToolbar
 import com.calvera.app.widget.BalloonView
-import com.calvera.app.widget.BottomSheetMenu
+import com.calvera.app.widget.MenuBottomSheet
 import com.calvera.app.widget.CollapsibleLinearLayout
 import com.calvera.app.widget.MenuItemController
 import com.calvera.app.widget.StatusView
@@ -92,16 +93,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.w
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.search.DocName
 import retrofit2.HttpException
 import search.SearchState
-import sources.toSource
-import theme.CpPlusAppTheme
-import theme.textDisabled
-import theme.textPrimary
+import app.paragraph.SourceInfoMapper
+import app.ui.theme.AppTheme
+import app.ui.theme.textDisabled
+import app.ui.theme.textPrimary
 
 class DocViewerActivity : DocViewerActivityBase(),
         EditionsFragment.EditionsController,
@@ -109,7 +109,7 @@ class DocViewerActivity : DocViewerActivityBase(),
         EsseFragment.AboutController,
         BalloonView.BalloonListener,
         DocViewerContract,
-        BottomSheetMenu.MenuActionListener,
+        MenuBottomSheet.MenuActionListener,
         AlertDialogFragment.OnDialogDoneListener,
         AAppBarLayout.ScrollListener {
 
@@ -138,7 +138,7 @@ class DocViewerActivity : DocViewerActivityBase(),
     private lateinit var contentFrame: FrameLayout
     private lateinit var toolbarProgress: LinearProgressIndicator
     private lateinit var rootView: View
-    private lateinit var searchPanelView: DocViewSearchPanel
+    internal lateinit var searchPanelView: DocViewSearchPanel
     private lateinit var balloonView: BalloonView
     private lateinit var stickyView: StickyHeaderView
     private lateinit var progressBar: LinearProgressIndicator
@@ -155,7 +155,7 @@ class DocViewerActivity : DocViewerActivityBase(),
 
     private var balloonActionItem: MenuItemController? = null
 
-    private var documentViewFragment: DocumentViewFragment? = null
+    internal var documentViewFragment: DocumentViewFragment? = null
 
     private var pdfFile: AttachmentStorage? = null
     private var rtfFile: AttachmentStorage? = null
@@ -175,17 +175,17 @@ class DocViewerActivity : DocViewerActivityBase(),
 
     private val docInfoData = MutableLiveData<DocInfoDao?>()
 
-    private val viewModel: DocViewModel by viewModels()
+    internal val viewModel: DocViewModel by viewModels()
 
-    private lateinit var snackbarHostState: SnackbarHostState
+    internal lateinit var snackbarHostState: SnackbarHostState
 
     private var shareState: FileInfo? = null
 
     private val docInfo: DocInfoDao?
-        get() = (viewModel.docInfoState.value as? DocState.WithDocInfo)?.docInfo
+        get() = (viewModel.docInfoState().value as? DocState.DocStateHolder)?.docInfoDao
 
     private val docName: DocName?
-        get() = (viewModel.docInfoState.value as? DocState.WithDocInfo)?.docName
+        get() = (viewModel.docInfoState().value as? DocState.DocStateHolder)?.docName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -193,48 +193,48 @@ class DocViewerActivity : DocViewerActivityBase(),
         wasRestored = savedInstanceState != null
 
         enableEdgeToEdge(
-            SystemBarStyle.c(getColor(R.color.blackAlpha20), getColor(R.color.blackAlpha20Dark)),
-            SystemBarStyle.c(0, 0),
+            SystemBarStyle.auto(getColor(R.color.blackAlpha20), getColor(R.color.blackAlpha20Dark)),
+            SystemBarStyle.auto(0, 0),
         )
         setContentView(R.layout.activity_doc_viewer)
 
-        appBar = findViewById(R.id.app_bar)
+        appBar = findViewById(R.id.app_bar)!!
 
-        toolbar = findViewById(R.id.doc_viewer_toolbar)
+        toolbar = findViewById(R.id.doc_viewer_toolbar)!!
         appBar.addAnimatable(toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.v(true)
-        supportActionBar?.r(true)
-        supportActionBar?.t(true)
-        supportActionBar?.u(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
 
-        contentFrame = findViewById(R.id.content_frame)
+        contentFrame = findViewById(R.id.content_frame)!!
 
-        toolbarProgress = findViewById(R.id.toolbarProgress)
+        toolbarProgress = findViewById(R.id.toolbarProgress)!!
 
-        progressBar = findViewById(R.id.progressBar)
-        buttonsContainer = findViewById(R.id.buttons_container)
-        buttonsBackground = findViewById(R.id.buttons_background)
-        toastContainer = findViewById(R.id.toast_container)
-        tableButton = findViewById(R.id.table_button)
-        searchButton = findViewById(R.id.search_button)
-        bookmarkButton = findViewById(R.id.bookmark_button)
-        moreButton = findViewById(R.id.more_button)
-        loadingProgress = findViewById(R.id.loading_progress)
+        progressBar = findViewById(R.id.progressBar)!!
+        buttonsContainer = findViewById(R.id.buttons_container)!!
+        buttonsBackground = findViewById(R.id.buttons_background)!!
+        toastContainer = findViewById(R.id.toast_container)!!
+        tableButton = findViewById(R.id.table_button)!!
+        searchButton = findViewById(R.id.search_button)!!
+        bookmarkButton = findViewById(R.id.bookmark_button)!!
+        moreButton = findViewById(R.id.more_button)!!
+        loadingProgress = findViewById(R.id.loading_progress)!!
 
-        rootView = findViewById(R.id.root_view)
-        balloonView = findViewById(R.id.balloon_view)
-        stickyView = findViewById(R.id.sticky_view)
-        searchPanelView = findViewById(R.id.search_panel_view)
+        rootView = findViewById(R.id.root_view)!!
+        balloonView = findViewById(R.id.balloon_view)!!
+        stickyView = findViewById(R.id.sticky_view)!!
+        searchPanelView = findViewById(R.id.search_panel_view)!!
 
         errorView = StatusView(this)
         errorView.setParentContainer(rootView as ViewGroup)
         errorView.setOnRetryListener { reloadDocInfo() }
         errorView.showLoadingDefault()
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.docViewLayout)) { view, insets ->
-            val bars = insets.getInsets(WindowInsetsCompat.Type.i())
-            val cutout = insets.getInsets(WindowInsetsCompat.Type.c())
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.docViewLayout)!!) { view, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val cutout = insets.getInsets(WindowInsetsCompat.Type.displayCutout())
             view.setPadding(
                 max(bars.left, cutout.left),
                 max(bars.top, cutout.top),
@@ -273,10 +273,10 @@ class DocViewerActivity : DocViewerActivityBase(),
 
         rootView.setBackgroundResource(android.R.color.white)
 
-        setLogKey("base", DocViewerIntent.getBase(intent).toString())
-        setLogKey("docNumber", DocViewerIntent.getDocNumber(intent).toString())
+        setCustomKey("base", DocViewerIntent.getDocBase(intent).toString())
+        setCustomKey("docNumber", DocViewerIntent.getDocNum(intent).toString())
 
-        hideLoading()
+        hideProgress()
 
         // Share state is restored only when all three keys are present. A stored null value
         // becomes an empty string.
@@ -292,40 +292,40 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
 
         lifecycleScope.launch {
-            whenInternetAvailable.runWhenAvailable(lifecycle) {
+            whenInternetAvailable(lifecycle) {
                 viewModel.fetchDocInfo()
             }
         }
         lifecycleScope.launch {
-            viewModel.docInfoState.flowWithLifecycle(lifecycle).collectLatest {
+            viewModel.docInfoState().flowWithLifecycle(lifecycle).collectLatest {
                 handleDocInfoState(it)
             }
         }
         lifecycleScope.launch {
-            viewModel.events.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collectLatest {
+            viewModel.eventFlow().flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collectLatest {
                 handleEvent(it)
             }
         }
         lifecycleScope.launch {
             viewModel.searchState.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collectLatest {
-                searchPanelView.setSearchState(it)
+                searchPanelView.setState(it)
             }
         }
         lifecycleScope.launch {
             viewModel.loadingState.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collectLatest { loading ->
                 launch {
-                    if (loading) showLoading() else hideLoading()
+                    if (loading) showProgress() else hideProgress()
                 }
             }
         }
         lifecycleScope.launch {
-            viewModel.menuItemState.w().flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collectLatest {
+            viewModel.docInfo().flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED).collectLatest {
                 invalidateOptionsMenu()
             }
         }
 
         toastContainer.setContent {
-            CpPlusAppTheme {
+            AppTheme {
                 val hostState = remember { SnackbarHostState() }
                 // snackbarHostState is assigned during composition, so it stays uninitialized
                 // until the ComposeView first composes. The event handlers check isInitialized for
@@ -362,7 +362,7 @@ class DocViewerActivity : DocViewerActivityBase(),
                 lifecycleScope.launch {
                     docViewerActionHandler.dispatch(
                             Action.OpenDocInfo(Action.OpenDocInfo.Type.ESSE),
-                            ViewerActionHandler.Origin.Direct()
+                            ViewerActionHandler.ViewerEvent.ButtonClick()
                     )
                 }
                 DocumentEvents.trackAboutDoc()
@@ -375,7 +375,7 @@ class DocViewerActivity : DocViewerActivityBase(),
             R.id.menuBookmarks -> {
                 // On the actual edition, this item opens the sync screen instead of the plain
                 // bookmarks list.
-                if (viewModel.isOpenActualEdition.value == true) {
+                if (viewModel.isOpenActualEdition()) {
                     submitSync()
                 } else {
                     submitBookmarks()
@@ -387,7 +387,7 @@ class DocViewerActivity : DocViewerActivityBase(),
                 return true
             }
             R.id.menuResetSearchScope -> {
-                viewModel.resetSearchScope()
+                viewModel.download()
                 return true
             }
             R.id.menuVersions -> {
@@ -395,7 +395,7 @@ class DocViewerActivity : DocViewerActivityBase(),
                 lifecycleScope.launch {
                     docViewerActionHandler.dispatch(
                             Action.OpenDocInfo(Action.OpenDocInfo.Type.EDITIONS),
-                            ViewerActionHandler.Origin.Direct()
+                            ViewerActionHandler.ViewerEvent.ButtonClick()
                     )
                 }
                 return true
@@ -458,8 +458,8 @@ class DocViewerActivity : DocViewerActivityBase(),
         // Share state is written only when set, and onCreate reads it back only if all three keys
         // exist.
         shareState?.let {
-            outState.putString("stateShareFilename", it.fileName)
-            outState.putString("stateShareFilepath", it.filePath)
+            outState.putString("stateShareFilename", it.name)
+            outState.putString("stateShareFilepath", it.filepath)
             outState.putString("stateShareContentType", it.contentType)
         }
     }
@@ -524,8 +524,8 @@ class DocViewerActivity : DocViewerActivityBase(),
             return true
         }
         if (supportFragmentManager.backStackEntryCount > 0) {
-            if (!supportFragmentManager.R0()) {
-                supportFragmentManager.Z0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            if (!supportFragmentManager.isStateSaved) {
+                supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
             return true
         }
@@ -561,7 +561,7 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
 
         dialogController.showDialog(R.string.title_loading)
-        val result = contentLoader.fetchPdf(info.base, info.docNumber, "pdf")
+        val result = contentLoader.export(info.base, info.docNumber, "pdf")
         val error = result.exceptionOrNull()
         if (error == null) {
             val file = result.getOrThrow()
@@ -631,7 +631,7 @@ class DocViewerActivity : DocViewerActivityBase(),
 
         // The loading dialog is dismissed on both outcomes before any result dialog is shown.
         dialogController.showDialog(R.string.title_loading_console)
-        val result = contentLoader.fetchPdf(info.base, info.docNumber, type)
+        val result = contentLoader.export(info.base, info.docNumber, type)
         val error = result.exceptionOrNull()
         if (error == null) {
             val file = result.getOrThrow()
@@ -685,7 +685,7 @@ class DocViewerActivity : DocViewerActivityBase(),
                 // gone by then.
                 val fragment = documentViewFragment ?: return@launch
                 fragment.getSelectedTextUnit(true).onSuccess {
-                    invokeAddLocalBookmark(it, AddToFavorites.Destination.Control)
+                    invokeAddLocalBookmark(it, AddToFavoritesInfo.FastTrack.Control)
                 }
             }
         }
@@ -702,40 +702,40 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
     }
 
-    private fun invokeAddLocalBookmark(textUnit: TextUnit, destination: AddToFavorites.Destination? = null) {
+    private fun invokeAddLocalBookmark(textUnit: TextUnit, destination: AddToFavoritesInfo.FastTrack? = null) {
         viewModel.addToFavorites(textUnit, destination)
     }
 
     private fun submitBookmarks() {
-        if (!supportFragmentManager.R0()) {
+        if (!supportFragmentManager.isStateSaved) {
             dismissDialogFragment()
             // The bookmarks and sync fragments share the tag "bookmarks".
-            BookmarksFragment().u2(supportFragmentManager, "bookmarks")
+            BookmarksFragment().show(supportFragmentManager, "bookmarks")
         }
     }
 
     private fun submitSync() {
-        if (!supportFragmentManager.R0()) {
+        if (!supportFragmentManager.isStateSaved) {
             dismissDialogFragment()
-            BookmarksSyncFragment().u2(supportFragmentManager, "bookmarks")
+            BookmarksSyncFragment().show(supportFragmentManager, "bookmarks")
         }
     }
 
     private fun showQueryFragment() {
-        if (!supportFragmentManager.R0()) {
+        if (!supportFragmentManager.isStateSaved) {
             dismissDialogFragment()
-            QueryFragment().u2(supportFragmentManager, "query")
+            QueryFragment().show(supportFragmentManager, "query")
         }
     }
 
     private fun showDocViewSettings() {
-        if (!supportFragmentManager.R0()) {
+        if (!supportFragmentManager.isStateSaved) {
             supportFragmentManager
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out)
-                    .b(android.R.id.content, DocViewSettingsFragment(), "doc_view_settings")
+                    .add(android.R.id.content, DocViewSettingsFragment(), "doc_view_settings")
                     .addToBackStack("doc_view_settings")
-                    .g()
+                    .commit()
         }
     }
 
@@ -744,22 +744,22 @@ class DocViewerActivity : DocViewerActivityBase(),
         buttonsBackground.visibility = visibility
     }
 
-    private fun balloonLinkOrigin(docInfo: DocInfoDao): ViewerActionHandler.Origin.Link {
+    private fun balloonLinkOrigin(docInfo: DocInfoDao): ViewerActionHandler.ViewerEvent.LinkClick {
         val base = docInfo.base
         val docNumber = docInfo.docNumber
         val title = docInfo.title
         val source = DocumentEvents.LinkPressedSource.BALLOON
         val fromStorage = docInfo.source == AbstractDao.Source.DOCUMENT_STORAGE
-        return ViewerActionHandler.Origin.Link(source, base, docNumber, title, fromStorage)
+        return ViewerActionHandler.ViewerEvent.LinkClick(source, base, docNumber, title, fromStorage)
     }
 
-    private fun aboutLinkOrigin(docInfo: DocInfoDao): ViewerActionHandler.Origin.Link {
+    private fun aboutLinkOrigin(docInfo: DocInfoDao): ViewerActionHandler.ViewerEvent.LinkClick {
         val base = docInfo.base
         val docNumber = docInfo.docNumber
         val title = docInfo.title
         val source = DocumentEvents.LinkPressedSource.ABOUT_DOC
         val fromStorage = docInfo.source == AbstractDao.Source.DOCUMENT_STORAGE
-        return ViewerActionHandler.Origin.Link(source, base, docNumber, title, fromStorage)
+        return ViewerActionHandler.ViewerEvent.LinkClick(source, base, docNumber, title, fromStorage)
     }
 
     private fun updateBalloonMenuItem(menu: Menu) {
@@ -780,27 +780,27 @@ class DocViewerActivity : DocViewerActivityBase(),
 
     private fun onBalloonActionClick(v: View) {
         balloonView.visibility = View.VISIBLE
-        appBar.revealView(true, balloonView)
+        appBar.expandWith(true, balloonView)
     }
 
-    private fun handleDocInfoState(state: DocState) {
-        if (supportFragmentManager.R0()) return
+    internal fun handleDocInfoState(state: DocState) {
+        if (supportFragmentManager.isStateSaved) return
         when (state) {
             DocState.Error -> {
-                showRetry(::reloadDocInfo, true)
-                docInfoData.l(null)
+                showMessage(::reloadDocInfo, true)
+                docInfoData.value = null
             }
             is DocState.Loaded -> {
-                docInfoData.l(docInfo)
+                docInfoData.value = docInfo
                 // The flag is true only on a fresh creation, never after a restore from saved
                 // state.
-                viewModel.savePosition(null, !wasRestored)
+                viewModel.addToHistory(null, !wasRestored)
                 // Content and title are left alone once the activity is finishing.
                 if (!isFinishing) {
                     showDocContent()
-                    supportActionBar?.x(docTitle())
+                    supportActionBar?.title = docTitle()
                 }
-                val refParNum = state.docInfo.refParNum
+                val refParNum = state.docInfoDao.refParNum
                 // refParNum must hold a decimal integer, since toInt() throws
                 // NumberFormatException otherwise. When it is null or empty, the document opens
                 // without jumping to a paragraph.
@@ -808,18 +808,18 @@ class DocViewerActivity : DocViewerActivityBase(),
                     // open the paragraph the document was requested with
                     docViewerActionHandler.dispatch(
                             Action.ActionData(
-                                    state.docInfo.base,
-                                    state.docInfo.docNumber,
+                                    state.docInfoDao.base,
+                                    state.docInfoDao.docNumber,
                                     Target.Self,
                                     Position.Paragraph(refParNum.toInt()),
                             ),
-                            ViewerActionHandler.Origin.Direct()
+                            ViewerActionHandler.ViewerEvent.ButtonClick()
                     )
                 }
             }
             is DocState.Missing -> {
                 dialogController.showDialog(R.string.dialog_doc_load_error)
-                docInfoData.l(null)
+                docInfoData.value = null
             }
             is DocState.NotLoaded, is DocState.Loading -> {
             }
@@ -828,10 +828,10 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
     }
 
-    private fun handleEvent(event: Event) {
+    internal fun handleEvent(event: Event) {
         when (event) {
             is Event.ActionRequired -> {
-                docViewerActionHandler.dispatch(event.action, ViewerActionHandler.Origin.Direct())
+                docViewerActionHandler.dispatch(event.action, ViewerActionHandler.ViewerEvent.ButtonClick())
                 dismissDialogFragment()
             }
             Event.Closed -> {
@@ -862,15 +862,17 @@ class DocViewerActivity : DocViewerActivityBase(),
             is Event.Finished -> {
                 StorageEvents.trackStorageError()
                 dialogController.showDialog(R.string.dialog_doc_not_support_clean)
-                hideLoading()
+                hideProgress()
                 // After this event, search no longer covers the whole document.
                 viewModel.setSearchWholeDoc(false)
             }
-            is Event.Dismissed -> {
-                runIfStateNotSaved(this) { showChangesFragment() }
+            Event.ControlChangesDetected -> {
+                runIfStateSaved { showChangesFragment() }
             }
+            // A local bookmark the storage refused (its limit) is not shown as an error.
+            Event.Dismissed -> Unit
             Event.PromptAddToFavorites -> {
-                runIfStateNotSaved(this) { showAddToFavoritesFragment() }
+                runIfStateSaved { showAddToFavoritesFragment() }
             }
             is Event.AddedToFavorites -> {
                 // Nothing is shown when no sections were reported or when the snackbar host has
@@ -908,12 +910,12 @@ class DocViewerActivity : DocViewerActivityBase(),
 
     private fun showChangesFragment() {
         dismissDialogFragment()
-        ChangesFragment().u2(supportFragmentManager, "changes")
+        ChangesFragment().show(supportFragmentManager, "changes")
     }
 
     private fun showAddToFavoritesFragment() {
         dismissDialogFragment()
-        AddToFavoritesFragment().u2(supportFragmentManager, "add_to_favorites")
+        AddToFavoritesFragment().show(supportFragmentManager, "add_to_favorites")
     }
 
     private fun showDocContent() {
@@ -935,8 +937,8 @@ class DocViewerActivity : DocViewerActivityBase(),
     private fun showAccessDenied() {
         val fragment = AccessDeniedDocumentFragment()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.n(R.id.fragmentContainer, fragment)
-        transaction.h()
+        transaction.replace(R.id.fragmentContainer, fragment)
+        transaction.commitAllowingStateLoss()
         hideError()
         updateBottomButtons()
         invalidateOptionsMenu()
@@ -951,15 +953,15 @@ class DocViewerActivity : DocViewerActivityBase(),
             documentViewFragment = fragment as DocumentViewFragment?
         }
         if (documentViewFragment == null) {
-            val newFragment = DocumentViewFragment.newInstance()
+            val newFragment = DocumentViewFragment.create()
             documentViewFragment = newFragment
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.n(R.id.fragmentContainer, newFragment)
-            transaction.g()
+            transaction.replace(R.id.fragmentContainer, newFragment)
+            transaction.commit()
         }
     }
 
-    override fun onAppBarAnimationStart(newTopMargin: Int, duration: Long, visibleViews: List<View>) {
+    override fun onExpandStart(newTopMargin: Int, duration: Long, visibleViews: List<*>) {
         // Int.MAX_VALUE keeps pendingTopMargin positive for the whole animation. While it is
         // positive, onAppBarScroll ignores scroll offsets and applyTopMargin reports each margin
         // change as animated.
@@ -968,15 +970,15 @@ class DocViewerActivity : DocViewerActivityBase(),
         if (visibleViews.contains(toolbar)) {
             // The balloon animation restarts only when the toolbar is among the views becoming
             // visible.
-            balloonActionItem?.restartAnimation()
+            balloonActionItem?.startAnimation()
         }
     }
 
     /**
      * runOnUiThread lets callers on any thread toggle the progress bars.
      */
-    override fun hideLoading() {
-        runOnUiThread { hideProgress() }
+    override fun hideProgress() {
+        runOnUiThread { hideProgressBars() }
     }
 
     override fun onAppBarScroll(verticalOffset: Float) {
@@ -991,26 +993,26 @@ class DocViewerActivity : DocViewerActivityBase(),
         appBar.setScrollOffset(offset)
     }
 
-    override fun showLoading() {
-        runOnUiThread { showProgress() }
+    override fun showProgress() {
+        runOnUiThread { showProgressBars() }
     }
 
-    override fun onTopMarginChanged(newTopMargin: Int) {
+    override fun onHeightChanged(newTopMargin: Int) {
         applyTopMargin(newTopMargin)
     }
 
-    override fun onContentsItemChanged(item: ContentsItemDao?) {
+    override fun showContentsItem(item: ContentsItemDao?) {
         stickyView.setItem(item)
     }
 
-    override fun expandButtons() {
-        buttonsContainer.collapse(false)
+    override fun onCollapsed() {
+        buttonsContainer.animateToggle(true)
     }
 
-    override fun collapseButtons() {
+    override fun onExpanded() {
         // The buttons are not collapsed while the app bar itself is collapsed.
         if (!appBar.isCollapsed) {
-            buttonsContainer.collapse(true)
+            buttonsContainer.animateToggle(false)
         }
     }
 
@@ -1019,17 +1021,17 @@ class DocViewerActivity : DocViewerActivityBase(),
         dismissDialogFragment()
     }
 
-    override fun onDocInfoChanged(docInfo: DocInfoDao) {
+    override fun updateDocInfo(docInfo: DocInfoDao) {
         lifecycleScope.launch {
             // setDocInfo completes before docInfoData observers get the new value.
-            withContext(Dispatchers.b()) {
-                viewModel.setDocInfo(docInfo)
+            withContext(Dispatchers.Default) {
+                substituteDocInfo(docInfo)
             }
-            docInfoData.j(docInfo)
+            docInfoData.value = docInfo
         }
     }
 
-    override fun onAccessDenied(docInfo: DocInfoDao) {
+    override fun showDocInfo(docInfo: DocInfoDao) {
         // The access-denied screen is not shown while offline. The switch to the UI thread is
         // there because the fragment transaction and view updates must run on it.
         if (!viewModel.isOffline()) {
@@ -1037,21 +1039,21 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
     }
 
-    override fun onBackRequested(): Boolean {
+    fun onBackRequested(): Boolean {
         return dismissDialogFragment()
     }
 
-    override fun observeDocInfo(): LiveData<DocInfoDao?> {
+    override fun getDocInfoLiveData(): LiveData<DocInfoDao?> {
         return docInfoData
     }
 
-    override fun onEsseLinkClick(url: String) {
+    override fun onUrlOpened(url: String) {
         lifecycleScope.launch {
             val info = docInfo ?: return@launch
             val repository = online
             val action = online.convertToAction(url)
             val documentInfo = info.toDocumentInfo()
-            val source = info.toSource()
+            val source = SourceInfoMapper.toSourceInfo(info)
             // Without a document fragment, the action still runs, with a failed text unit in place
             // of a selection.
             val textUnit = documentViewFragment?.getSelectedTextUnit(false)
@@ -1062,13 +1064,13 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
     }
 
-    override fun onBalloonLinkClick(url: String) {
+    override fun onLinkClick(url: String) {
         lifecycleScope.launch {
             val info = docInfo ?: return@launch
             val repository = online
             val action = online.convertToAction(url)
             val documentInfo = info.toDocumentInfo()
-            val source = info.toSource()
+            val source = SourceInfoMapper.toSourceInfo(info)
             val textUnit = documentViewFragment?.getSelectedTextUnit(false)
                     ?: Result.failure(IllegalStateException("DocumentViewFragment not initialized"))
             val result = repository.performAction(action, source, documentInfo, textUnit)
@@ -1077,7 +1079,7 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
     }
 
-    override fun onTextUnitSelected(textUnit: TextUnit) {
+    override fun showBookmarkMenu(textUnit: TextUnit) {
         invokeAddLocalBookmark(textUnit)
     }
 
@@ -1087,7 +1089,7 @@ class DocViewerActivity : DocViewerActivityBase(),
         when (requestCode) {
             R.string.title_search_browser -> {
                 if (resultCode == RESULT_OK) {
-                    openInBrowser(this, getString(R.string.online_version_url))
+                    openInBrowser(getString(R.string.online_version_url))
                 }
             }
             R.string.dialog_doc_load_error -> {
@@ -1099,8 +1101,8 @@ class DocViewerActivity : DocViewerActivityBase(),
                 if (resultCode == RESULT_OK) {
                     // Clears the loader cache and the stored document, then restarts the main
                     // screen in a fresh task.
-                    contentLoader.clearCache()
-                    contentLoader.removeDocument(docInfo)
+                    contentLoader.preloadStorage()
+                    contentLoader.removeDocInfoAsync(docInfo)
                     openMainActivity()
                 }
             }
@@ -1133,14 +1135,14 @@ class DocViewerActivity : DocViewerActivityBase(),
                 val keyphrase = data?.getString(AlertDialogFragment.ARG_TEXT)
                 // The keyphrase search runs only on confirmation and with non-null text.
                 if (resultCode == RESULT_OK && keyphrase != null) {
-                    viewModel.sendAction(Action.SearchPlus(keyphrase, queryType = Action.SearchPlus.QueryType.USER_INPUT))
+                    viewModel.sendAction(Action.SearchPlus(keyphrase, type = Action.SearchPlus.QueryType.USER_INPUT))
                 }
             }
         }
     }
 
     private fun onSearchButtonClick() {
-        if (searchPanelView.isExpanded) {
+        if (searchPanelView.expanded) {
             // When the panel is expanded, the query fragment waits until the app bar expansion
             // finishes. Otherwise it opens immediately.
             searchPanelView.setRunOnExpanded { showQueryFragment() }
@@ -1153,7 +1155,7 @@ class DocViewerActivity : DocViewerActivityBase(),
 
     private fun onTableButtonClick() {
         lifecycleScope.launch {
-            viewModel.showContents()
+            onTableOfContents()
         }
     }
 
@@ -1163,12 +1165,12 @@ class DocViewerActivity : DocViewerActivityBase(),
 
     private fun onMoreButtonClick() {
         // The tag check keeps a second menu sheet from opening on repeated taps.
-        if (!supportFragmentManager.R0() && supportFragmentManager.findFragmentByTag("menu") == null) {
-            BottomSheetMenu.newInstance(R.menu.doc_view_more).u2(supportFragmentManager, "menu")
+        if (!supportFragmentManager.isStateSaved && supportFragmentManager.findFragmentByTag("menu") == null) {
+            MenuBottomSheet.newInstance(R.menu.doc_view_more).show(supportFragmentManager, "menu")
         }
     }
 
-    override fun onMenuItemClick(item: MenuItem) {
+    override fun onMenuItemSelected(item: MenuItem) {
         onOptionsItemSelected(item)
     }
 
@@ -1182,23 +1184,23 @@ class DocViewerActivity : DocViewerActivityBase(),
     private fun updateBalloonState() {
         val balloon = docInfo?.balloon ?: return
         if (balloonView.isAnimatingVisible) {
-            balloonActionItem?.startAnimation(balloon.type, toolbar.collapsedHeight())
+            balloonActionItem?.startAnimation()
         } else {
-            balloonActionItem?.reset()
+            balloonActionItem?.reset2()
         }
     }
 
-    override fun refreshControls() {
+    override fun refreshDocument() {
         updateBottomButtons()
         invalidateOptionsMenu()
     }
 
-    override fun showBalloon() {
+    fun showBalloon() {
         balloonView.visibility = View.VISIBLE
         updateBalloonState()
     }
 
-    override fun hideBalloon() {
+    fun hideBalloon() {
         balloonView.visibility = View.GONE
     }
 
@@ -1217,24 +1219,24 @@ class DocViewerActivity : DocViewerActivityBase(),
             val documentInfo = dao.toDocumentInfo()
             val textUnit = documentViewFragment?.getSelectedTextUnit(false)
                     ?: Result.failure(IllegalStateException("DocumentViewFragment not initialized"))
-            val result = repository.performAction(action, dao.toSource(), documentInfo, textUnit)
-            docViewerActionHandler.dispatch(result, ViewerActionHandler.Origin.Direct())
+            val result = repository.performAction(action, SourceInfoMapper.toSourceInfo(dao), documentInfo, textUnit)
+            docViewerActionHandler.dispatch(result, ViewerActionHandler.ViewerEvent.ButtonClick())
         }
     }
 
-    override fun onKeyphraseSearch(keyphrase: String) {
+    override fun showNothingFound(keyphrase: String) {
         val bundle = Bundle()
         bundle.putString(AlertDialogFragment.ARG_TEXT, keyphrase)
         dialogController.showDialogWithData(R.string.title_keyphrase_search, bundle)
     }
 
-    override fun onSearchWholeDocument(newKeyprase: String) {
+    override fun suggestKeyphrase(newKeyprase: String) {
         val bundle = Bundle()
         bundle.putString(AlertDialogFragment.ARG_TEXT, newKeyprase)
         dialogController.showDialogWithData(R.string.doc_view_search_whole_document, bundle)
     }
 
-    override fun onAppBarAnimationEnd() {
+    override fun onExpandEnd() {
         pendingTopMargin = 0
         documentViewFragment?.resetView()
         updateBalloonState()
@@ -1264,8 +1266,8 @@ class DocViewerActivity : DocViewerActivityBase(),
         val fragment = documentViewFragment ?: return
         if (!fragment.isDocViewReady()) return
 
-        fragment.currentLocation()?.paragraph?.let {
-            viewModel.savePosition(it.toString(), false)
+        fragment.currentLocation()?.let {
+            viewModel.addToHistory(it.toString(), false)
         }
     }
 
@@ -1276,7 +1278,7 @@ class DocViewerActivity : DocViewerActivityBase(),
         if (info != null && info.source != null) {
             val docBase = info.base
             val docNum = info.docNumber
-            val sourceType = DocViewerIntent.getOpenSource(intent) ?: DocOpenSourceType.UNKNOWN
+            val sourceType = DocViewerIntent.getDocOpenedFrom(intent) ?: DocOpenSourceType.UNKNOWN
             TimedEvents.trackWatchDocument(
                     docBase,
                     docNum,
@@ -1284,7 +1286,7 @@ class DocViewerActivity : DocViewerActivityBase(),
                     if (info.source == AbstractDao.Source.DOCUMENT_STORAGE) TimedEvents.WatchDocumentSource.OFFLINE else TimedEvents.WatchDocumentSource.ONLINE,
                     info.editionNumber,
                     sourceType.toString(),
-                    getWebViewVersion(this)
+                    WebViewInfo.getWebViewVersion(this)
             )
         }
     }
@@ -1295,16 +1297,16 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
     }
 
-    override fun onPrepareMenu(menu: Menu) {
-        val hasAbout = docInfo?.hasAbout() == true
+    override fun onMenuReady(menu: Menu) {
+        val hasAbout = docInfo?.hasEsse() == true
         val hasEditions = docInfo?.hasEditions() == true
         val accessible = docInfo?.accessInfo?.isAlways == true
         // The shortcut item needs isAlways access and launcher pin support. The settings, print
         // and share items below need the same access.
         val canAddShortcut = docInfo?.accessInfo?.isAlways == true &&
                 ShortcutManagerCompat.isRequestPinShortcutSupported(this)
-        val isActualEdition = viewModel.isOpenActualEdition.value == true
-        val itemState = viewModel.menuItemState.value
+        val isActualEdition = viewModel.isOpenActualEdition()
+        val itemState = viewModel.docInfo().value
         val stateItemVisible = docInfo?.accessInfo?.isAlways == true && itemState != null
 
         menu.findItem(R.id.menuAboutDoc).isVisible = hasAbout
@@ -1319,8 +1321,8 @@ class DocViewerActivity : DocViewerActivityBase(),
             // finished needs both isDone and isBusy. inProgress means busy but not done. Anything
             // not busy counts as idle, whatever isDone holds, and the item is enabled only in that
             // idle case.
-            val finished = itemState.isDone && itemState.isBusy
-            val inProgress = !finished && itemState.isBusy
+            val finished = itemState.isDownloaded && itemState.useOwnStorage
+            val inProgress = !finished && itemState.useOwnStorage
             stateItem.isEnabled = !(inProgress || finished)
 
             val titleView = stateItem.actionView?.findViewById<TextView>(R.id.title)
@@ -1364,15 +1366,15 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
     }
 
-    private fun hideProgress() {
+    private fun hideProgressBars() {
         toolbarProgress.visibility = View.GONE
         progressBar.visibility = View.GONE
     }
 
-    private fun showProgress() {
+    private fun showProgressBars() {
         // The toolbar progress bar is used while the search panel is expanded, and the standalone
         // bar otherwise.
-        if (searchPanelView.isExpanded) {
+        if (searchPanelView.expanded) {
             toolbarProgress.visibility = View.VISIBLE
         } else {
             progressBar.visibility = View.VISIBLE
@@ -1397,7 +1399,7 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
     }
 
-    override fun hideError() {
+    fun hideError() {
         errorView.hide()
         val snackbarData = snackbarHostState.currentSnackbarData
         // Only the connection-error snackbar, recognized by its retry label, is dismissed; other
@@ -1407,7 +1409,7 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
     }
 
-    override fun showRetry(onClickListener: () -> Unit, hideBottomBar: Boolean) {
+    override fun showMessage(onClickListener: () -> Unit, hideBottomBar: Boolean) {
         // With hideBottomBar, the failure uses the full-screen error view, whose retry button is
         // rebound to the given callback. Otherwise a snackbar with a retry action is used.
         if (hideBottomBar) {
@@ -1448,7 +1450,7 @@ class DocViewerActivity : DocViewerActivityBase(),
         viewModel.fetchDocInfo()
     }
 
-    private fun openMainActivity() {
+    internal fun openMainActivity() {
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
@@ -1466,13 +1468,13 @@ class DocViewerActivity : DocViewerActivityBase(),
         val shortcutId = "${dao.base}_${dao.docNumber}"
         val shortcutBuilder = ShortcutInfoCompat.Builder(this, shortcutId)
                 .setIcon(IconCompat.createWithResource(this, R.drawable.ic_shortcut_doc))
-                .setShortLabel(name.text.toString().take(50))
-                .setLongLabel(name.text.toString().take(50))
+                .setShortLabel(name.name.text.take(50))
+                .setLongLabel(name.name.text.take(50))
 
         val shortcutIntent = Intent(Intent.ACTION_VIEW)
-        // The shortcut targets the home activity by class name. The extras below identify the
-        // document to open.
-        shortcutIntent.component = ComponentName(this, "com.calvera.app.home.HomeActivity")
+        // The shortcut opens the main screen, whose deep link reads the extras below to open the
+        // document.
+        shortcutIntent.component = ComponentName(this, MainActivity::class.java)
         shortcutIntent.putExtra("page_shortcut", "DOC")
         shortcutIntent.putExtra("base", dao.base)
         shortcutIntent.putExtra("doc_num", dao.docNumber)
@@ -1483,5 +1485,33 @@ class DocViewerActivity : DocViewerActivityBase(),
 
     private fun docTitle(): String? {
         return docInfo?.title
+    }
+
+    // DocViewerContract: the rest of what DocumentViewFragment asks of the screen
+
+    /** A search or a zone load ended. */
+    override fun restoreState() {
+        hideProgress()
+    }
+
+    /** The fragment moved to another place in the text: what covers the text is closed. */
+    override fun clearSearch() {
+        dismissDialogFragment()
+    }
+
+    // DocViewSettingsFragment.SettingsController: the text size panel is over the text.
+
+    /** Guess: the bottom buttons give way to the panel while it shows. */
+    override fun onFragmentResume() {
+        setButtonsVisibility(View.INVISIBLE)
+    }
+
+    override fun onFragmentPause() {
+        updateBottomButtons()
+    }
+
+    /** Guess: the balloon takes no touch while a text selection is open. */
+    override fun isTouchBlocked(): Boolean {
+        return actionMode != null
     }
 }

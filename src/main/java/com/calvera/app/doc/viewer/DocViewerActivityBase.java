@@ -3,28 +3,25 @@ package com.calvera.app.doc.viewer;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c_2;
-import androidx.lifecycle.a0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import injection.ActivityUnwrapper;
-import injection.ComponentApplication;
-import injection.ComponentProvider;
-
-import listeners.ContextCreatedListener;
-
-import managers.ActivityComponent;
-import managers.ComponentScope;
-
-import viewmodels.LifecycleFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for DocViewerActivity: injects once when the context-created listener fires, and ties a
  * ComponentScope to the activity's life.
  */
-public abstract class DocViewerActivityBase extends c_2 implements ComponentProvider {
-  private ComponentScope lifecycleHelper;
+public abstract class DocViewerActivityBase extends AppCompatActivity implements GeneratedComponentManagerHolder {
+  private SavedStateHandleHolder lifecycleHelper;
 
-  private volatile ActivityComponent componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -36,9 +33,9 @@ public abstract class DocViewerActivityBase extends c_2 implements ComponentProv
   }
 
   private void registerInjectionListener() {
-    t0(new ContextCreatedListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void onContextCreated(Context context) {
+      public void onContextAvailable(Context context) {
         injectIfNeeded();
       }
     });
@@ -46,16 +43,16 @@ public abstract class DocViewerActivityBase extends c_2 implements ComponentProv
 
   private void initLifecycleHelper() {
     // The scope is used only under a ComponentApplication. Otherwise lifecycleHelper stays null.
-    if (getApplication() instanceof ComponentApplication) {
-      lifecycleHelper = getComponentManager().getScope();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleHelper = componentManager().getSavedStateHandleHolder();
       // attach runs only when the scope reports it is ready.
-      if (lifecycleHelper.isReady()) {
-        lifecycleHelper.attach(t());
+      if (lifecycleHelper.isInvalid()) {
+        lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public final ActivityComponent getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -66,21 +63,21 @@ public abstract class DocViewerActivityBase extends c_2 implements ComponentProv
     return componentManager;
   }
 
-  protected ActivityComponent createComponentManager() {
-    return new ActivityComponent(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     if (!injected) {
       // Set before inject, so a repeated callback or a failed injection does not inject again.
       injected = true;
-      ((DocViewerActivityInjector) generatedComponent()).inject((DocViewerActivity) ActivityUnwrapper.unwrap(this));
+      ((DocViewerActivityInjector) generatedComponent()).inject((DocViewerActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -94,12 +91,12 @@ public abstract class DocViewerActivityBase extends c_2 implements ComponentProv
   protected void onDestroy() {
     super.onDestroy();
     // The null check covers the case where initLifecycleHelper found no ComponentApplication.
-    if (lifecycleHelper != null) lifecycleHelper.release();
+    if (lifecycleHelper != null) lifecycleHelper.clear();
   }
 
   @Override
-  public a0_2.c_2 getDefaultViewModelProviderFactory() {
-    return LifecycleFactoryHelper.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
 }

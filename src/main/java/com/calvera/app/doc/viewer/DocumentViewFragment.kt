@@ -35,12 +35,9 @@ import com.calvera.app.service.WhenInternetAvailable
 import com.calvera.app.util.isActive
 import com.calvera.app.util.recordException
 import com.calvera.online.utils.PathSegment
-import com.calvera.onlinex.getDocInfoDate
-import com.calvera.onlinex.getDocZoneDate
-import com.calvera.onlinex.isContentsItemFlagged
-import com.calvera.onlinex.model.Bookmark
+import com.calvera.onlinex.model.TextUnit
 import com.calvera.onlinex.model.Position
-import com.calvera.onlinex.repository.DocumentInfoMapper
+import com.calvera.onlinex.repository.toDocumentInfo
 import com.calvera.onlinex.repository.Repository
 import com.calvera.stat.flurry.DocumentEvents
 import com.calvera.app.doc.viewer.SearchInputState
@@ -58,13 +55,13 @@ import kotlinx.coroutines.launch
  */
 class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchListener, DocViewPresenter {
     lateinit var dialogController: DialogManager
-    private lateinit var docView: DocViewBase
+    internal lateinit var docView: DocViewBase
     private var instanceState = InstanceState()
     private lateinit var docInfo: DocInfoDao
 
     private var currentSearch: AbstractSearch? = null
 
-    private val viewModel: DocViewModel by activityViewModels()
+    internal val viewModel: DocViewModel by activityViewModels()
 
     lateinit var contentLoader: DocumentLoader
 
@@ -114,14 +111,14 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         // Target priority is the saved top paragraph, then the intent paragraph, then the doc info
         // reference paragraph, then the root page. A reference paragraph that is not a number also
         // falls back to the root page.
-        var target = ReadingTarget.ParagraphTarget(PathSegment.ROOT.pageNumber)
+        var target = ReadingTarget.Paragraph(PathSegment.ROOT.pageNumber)
         if (topParNum != null) {
-            target = ReadingTarget.ParagraphTarget(topParNum)
+            target = ReadingTarget.Paragraph(topParNum)
         } else if (DocViewerIntent.getPar(activityIntent) != null) {
-            target = ReadingTarget.ParagraphTarget(DocViewerIntent.getPar(activityIntent)!!)
+            target = ReadingTarget.Paragraph(DocViewerIntent.getPar(activityIntent)!!)
         } else if (docInfo.refParNum != null) {
             val parNumber = docInfo.refParNum.toIntOrNull() ?: PathSegment.ROOT.pageNumber
-            target = ReadingTarget.ParagraphTarget(parNumber)
+            target = ReadingTarget.Paragraph(parNumber)
         }
 
         // A saved Bundle means recreation: the search is rebuilt from its saved class simple name
@@ -175,8 +172,8 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
     /**
      * Checks initialization first, so it is safe to call before onViewCreated.
      */
-    val isDocViewReady
-        get() = ::docView.isInitialized && docView.isReady
+    fun isDocViewReady() =
+        ::docView.isInitialized && docView.isReady()
 
     fun restoreScroll(parNum: Int, offset: Long) {
         docView.seekTo(parNum, offset)
@@ -189,7 +186,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
     fun showParagraph(paragraphNumber: Int, smooth: Boolean) {
         // Smooth requests do nothing here, and nothing happens before the view exists.
         if (!smooth && ::docView.isInitialized)
-            docView.isPageVisible(paragraphNumber)
+            if (!docView.isPageVisible(paragraphNumber)) docView.showTarget(ReadingTarget.Paragraph(paragraphNumber), false)
     }
 
     override fun onCreateView(
@@ -215,7 +212,6 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         // equality.
         if (me !== currentSearch) return
         if (me.criteria is KeyphraseCriteria) {
-            contentLoader.setKeyphrase((me.criteria as KeyphraseCriteria).keyphrase)
             when (me) {
                 is TextF7 -> {
                     DocumentEvents.trackF7SearchQuery(
@@ -261,7 +257,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         if (docInfo.findZoneContaining(fragment.para) != null) {
             // scroll to the found fragment
             docView.openTarget(
-                ReadingTarget.ParagraphFragmentTarget(fragment),
+                ReadingTarget.Fragment(fragment),
                 me.visitedCount == 1
             )
             return
@@ -279,7 +275,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
      * A search may switch to another doc info and source. Both fields are replaced before the
      * activity and the view are updated, so later zone loads use the new document.
      */
-    override fun onSearchDocInfo(me: AbstractSearch, searchDocInfo: DocInfoDao, searchSource: AbstractDao.Source) {
+    override fun onDocInfoChanged(me: AbstractSearch, searchDocInfo: DocInfoDao, searchSource: AbstractDao.Source) {
         if (me !== currentSearch) return
         docSource = searchSource
         docInfo = searchDocInfo
@@ -302,9 +298,9 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
             currentSearch = null
             val criteria = me.criteria as KeyphraseCriteria
             // check the spelling of the keyphrase to suggest a corrected one
-            contentLoader.checkSyntax(criteria.keyphrase, object : ResultSubscriber<SyntaxDao> {
-                override fun onCompleted(syntaxDao: SyntaxDao) {
-                    val query = syntaxDao.query
+            contentLoader.loadByName(criteria.keyphrase, object : ResultSubscriber<SyntaxDao>() {
+                override fun onSuccess(syntaxDao: SyntaxDao) {
+                    val query = syntaxDao.correctedQuery
                     if (!TextUtils.equals(query, criteria.keyphrase)) {
                         activityController.restoreState()
                         viewModel.setSearchWholeDoc(false)
@@ -357,7 +353,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         }
     }
 
-    private fun onParagraphSelected(par: Position.Paragraph) {
+    internal fun onParagraphSelected(par: Position.Paragraph) {
         // The current position is pushed before scrolling so goBackInHistory can return to it.
         addReadingHistory(docView.lastReadingState)
         scrollToParagraph(par.parNum)
@@ -365,7 +361,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
     }
 
     override fun setCurrentContentsItemFlag(readingState: MatchListHolder) {
-        viewModel.setControlsInfo(readingState)
+        viewModel.controlsInfo = readingState
         val items = findNearestContentsItems(readingState)
         // The second item, next or previous as fallback, is stored for getCurrentContentsItem; the
         // first one is shown.
@@ -381,7 +377,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         activityController.clearSearch()
     }
 
-    override fun showProgress() {
+    fun showProgress() {
         activityController.showProgress()
     }
 
@@ -389,22 +385,14 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         viewLifecycleOwner.lifecycleScope.launch {
             val repository = online
             val action = online.convertToAction(url)
-            val targetDoc = DocumentInfoMapper.toDocumentInfo(docInfo)
+            val targetDoc = docInfo.toDocumentInfo()
             val sourceInfo = SourceInfoMapper.toSourceInfo(docInfo)
-            val bookmark = getBookmark(false)
+            val bookmark = getSelectedTextUnit(false)
 
             val newAction = repository.performAction(action, sourceInfo, targetDoc, bookmark)
 
             docViewerActionHandler.dispatch(newAction, buildLinkSource(docInfo))
         }
-    }
-
-    override fun setFontScale(scale: Float) {
-        activityController.setTextSize(scale)
-    }
-
-    override fun setPageMode(isNightMode: Boolean) {
-        activityController.setNightMode(isNightMode)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -419,7 +407,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
             instanceState.topParNum = docView.lastReadingState?.first?.parNum
         }
 
-        val state = viewModel.searchInputState.value
+        val state = viewModel.searchInputState().value
         instanceState.keyphrase = if (state is SearchInputState.WithKeyphrase) state.keyphrase else null
 
         // The search writes its own state into the same Bundle; its class simple name tells
@@ -447,8 +435,8 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
     //==============================================================================================/
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        docView = view.findViewById(R.id.doc_content_view)
-        docView.setController(this)
+        docView = view.findViewById<DocViewBase>(R.id.doc_content_view)!!
+        docView.controller = this
 
         activityController.docInfoLiveData
             .observe(viewLifecycleOwner) { onDocInfoLoaded(it) }
@@ -458,13 +446,13 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            whenInternetAvailable.collect(viewLifecycleOwner.lifecycle) {
+            whenInternetAvailable(viewLifecycleOwner.lifecycle) {
                 resetView()
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            whenClipboardChanged.collect(viewLifecycleOwner.lifecycle) {
+            whenClipboardChanged(viewLifecycleOwner.lifecycle) { onClipboardChanged(it)
             }
         }
 
@@ -472,23 +460,23 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         // an unfinished handler when a newer event arrives.
         viewLifecycleOwner.lifecycleScope.launch {
             docViewerActionHandler
-                .docLinkFlow
+                .linkFlow
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
-                .collectLatest { onDocLink(it) }
+                .collectLatest { viewModel.reloadDocInfoForBookmarkPos(it) }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             docViewerActionHandler
-                .paragraphFlow
+                .urlFlow
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest { onParagraphSelected(it) }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             docViewerActionHandler
-                .targetFlow
+                .textFlow
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
-                .collectLatest { docView.showTarget(it, false) }
+                .collectLatest { onKeyphraseChanged(it) }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -509,10 +497,10 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel
-                .searchInputState
+                .searchInputState()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
                 .collectLatest { state ->
-                    if (state is SearchInputState.WithKeyphrase) updateKeyphrase(state.keyphrase)
+                    if (state is SearchInputState.WithKeyphrase) updateKeyphraseOf(state.keyphrase)
                 }
         }
     }
@@ -521,9 +509,9 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         activityController.hideProgress()
     }
 
-    override fun fetchDocZone(docZone: DocZoneDao, target: ReadingTarget?, spec: ZoneLoadingSpec) {
-        val handler = object : ResultSubscriber<DocZoneContentDao> {
-            override fun onCompleted(zoneContent: DocZoneContentDao) {
+    override fun loadZone(docZone: DocZoneDao, target: ReadingTarget?, spec: ZoneLoadingSpec) {
+        val handler = object : ResultSubscriber<DocZoneContentDao>() {
+            override fun onSuccess(zoneContent: DocZoneContentDao) {
                 docSource = zoneContent.source
                 // Adds the zone length even when the dates differ and the content is not shown.
                 instanceState.loadedParagraphsCount += docZone.length
@@ -532,7 +520,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
                 // the first-open event is sent and the zone is not loaded.
                 if (getDocZoneDate(zoneContent) == getDocInfoDate(docInfo)) {
                     lifecycleScope.launch {
-                        docView.loadZoneContent(docZone, zoneContent, target, spec.reload)
+                        docView.loadZoneContent(docZone, zoneContent, target, spec.isReload)
                     }
                     if (!zoneContent.accessInfo.isAlways) {
                         activityController.showDocInfo(docInfo)
@@ -549,13 +537,13 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
                     viewModel.sendFirstOpenEvent()
                     return
                 }
-                docView.loadZone(docZone, target, spec.showSnackOnFail)
+                docView.loadZone(docZone, target, spec.isShowSnackOnFail)
                 // A retry message appears when the view has nothing to show or the request was a
                 // reload.
-                if (!docView.hasContent || spec.reload) {
-                    activityController.showMessage({ fetchDocZone(docZone, target, spec) }, true)
+                if (!docView.hasContent || spec.isReload) {
+                    activityController.showMessage({ loadZone(docZone, target, spec) }, true)
                 }
-                if (spec.showSnackOnFail) {
+                if (spec.isShowSnackOnFail) {
                     activityController.showMessage({ docView.showLastPosition() }, false)
                 }
                 activityController.restoreState()
@@ -565,7 +553,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         // Routing: storage-backed content with no visited search loads directly, any existing
         // search queues the request itself, and everything else goes through the plain loader.
         if (!isSearchActive() && docSource == AbstractDao.Source.DOCUMENT_STORAGE) {
-            contentLoader.fetchDocZone(docInfo, docZone, handler)
+            contentLoader.loadDocZone(docInfo, docZone, handler)
             return
         }
         val search = currentSearch
@@ -573,7 +561,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
             search.enqueueRequest(docInfo, docZone, handler)
             return
         }
-        contentLoader.loadDocZone(docInfo, docZone, null, false, handler)
+        contentLoader.loadZoneContent(docInfo, docZone, null, false, handler)
     }
 
     /**
@@ -609,13 +597,13 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
     }
 
     override fun onLoadingComplete() {
-        if (isActive(activity)) {
+        if (activity.isActive()) {
             activityController.restoreState()
             viewModel.setSearchWholeDoc(false)
         }
     }
 
-    override fun onSearchFailure(
+    override fun onDirectionChanged(
         me: AbstractSearch,
         directionPrev: Boolean,
         reloadRequired: Boolean
@@ -629,7 +617,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         if (me !== currentSearch) return
         viewLifecycleOwner.lifecycleScope.launch {
             // an online search that found nothing is repeated offline when possible
-            if (viewModel.isOfflineAvailable() && me is TextF7 && me.criteria is KeyphraseCriteria &&
+            if (viewModel.canUseOfflineSearch() && me is TextF7 && me.criteria is KeyphraseCriteria &&
                 me.visitedCount == 0
             ) {
                 currentSearch = OfflineSearch(docInfo, me.criteria as KeyphraseCriteria)
@@ -655,7 +643,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         while (instanceState.internalBackHistory.isNotEmpty()) {
             val parNum = instanceState.internalBackHistory.removeAt(instanceState.internalBackHistory.lastIndex)
             if (docView.lastReadingState?.first?.parNum == parNum) continue // to detect history loop
-            docView.showTarget(ReadingTarget.ParagraphTarget(parNum), false)
+            docView.showTarget(ReadingTarget.Paragraph(parNum), false)
             return true
         }
         return false
@@ -664,8 +652,8 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
     /**
      * Fails instead of suspending when the view is not yet created or not ready.
      */
-    suspend fun getBookmark(forRead: Boolean): Result<Bookmark> {
-        if (isDocViewReady) {
+    suspend fun getSelectedTextUnit(forRead: Boolean): Result<TextUnit> {
+        if (isDocViewReady()) {
             return docView.getBookmark(forRead)
         }
         return Result.failure(IllegalStateException("DocumentViewFragment not initialized"))
@@ -673,7 +661,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
 
     fun getCurrentContentsItem() = instanceState.currentContentsItem
 
-    private fun onDocInfoLoaded(docInfo: DocInfoDao?) {
+    internal fun onDocInfoLoaded(docInfo: DocInfoDao?) {
         // Only the first non-null doc info is applied; later emissions are ignored. Search-driven
         // changes arrive through onSearchDocInfo instead.
         if (docInfo != null && !::docInfo.isInitialized) {
@@ -689,11 +677,12 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         // Scrolls only when access to the document is always allowed; otherwise the position stays
         // unchanged.
         if (docInfo.accessInfo?.isAlways == true) {
-            docView.openTarget(ReadingTarget.ParagraphTarget(paragraphNumber), false)
+            docView.openTarget(ReadingTarget.Paragraph(paragraphNumber), false)
         }
     }
 
-    private fun closeSearch() {
+    fun closeSearch(): Boolean {
+        val closed = currentSearch != null
         // Cancel and detach the listener before dropping the reference, so the old search cannot
         // call back.
         currentSearch?.cancel()
@@ -703,6 +692,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         docView.setFullscreen(true)
         activityController.restoreState()
         viewModel.setSearchByPhrase(false)
+        return closed
     }
 
     private val docTitle
@@ -718,18 +708,18 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         if (search.criteria is KeyphraseCriteria) {
             if (TextUtils.equals((search.criteria as KeyphraseCriteria).keyphrase, keyphrase)) return false
         }
-        if (currentSearch is EntryPoints && docInfo.hasEntryPoints() && docInfo.entryPoints.hasKeyphrase() &&
-            TextUtils.equals(docInfo.entryPoints.originalQuery, keyphrase)
+        if (currentSearch is EntryPoints && docInfo.hasEntryPoints() && docInfo.entryPoints.isKeyphraseSearch &&
+            TextUtils.equals(docInfo.entryPoints.keyphrase, keyphrase)
         ) {
             return false
         }
         return true
     }
 
-    private suspend fun updateKeyphrase(keyphrase: String) {
+    internal suspend fun updateKeyphraseOf(keyphrase: String) {
         // Suspends until the document state is Loaded, so a keyphrase typed earlier is applied
         // afterwards.
-        val loadedDocInfo = viewModel.docState.filterIsInstance<DocState.Loaded>().first().docInfo
+        val loadedDocInfo = viewModel.docInfoState().filterIsInstance<DocState.Loaded>().first().docInfoDao
         if (isKeyphraseChanged(keyphrase)) {
             closeSearch()
             currentSearch = TextF7(loadedDocInfo, KeyphraseCriteria(keyphrase))
@@ -737,7 +727,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
         }
     }
 
-    private fun buildLinkSource(docInfo: DocInfoDao) = ViewerActionHandler.LinkSource.Document(
+    private fun buildLinkSource(docInfo: DocInfoDao) = ViewerActionHandler.ViewerEvent.LinkClick(
         DocumentEvents.LinkPressedSource.TEXT,
         docInfo.base,
         docInfo.docNumber,
@@ -777,7 +767,7 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
 
         hideSearchPanel()
 
-        currentReadingState.items.forEach { parNumbers.add(it.parNum) }
+        currentReadingState.items.forEach { parNumbers.add((it as Position.Paragraph).parNum) }
 
         // The search receives visible paragraph numbers in ascending order, whatever order the
         // reading state lists them in.
@@ -793,6 +783,45 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
             (currentSearch is OfflineSearch || currentSearch is TextF7)
         ) activityController.hideProgress()
     }
+
+    //==============================================================================================/
+    // What the document view reports (DocViewPresenter) and what the activity asks
+    //==============================================================================================/
+
+    override fun onPageLoaded() {
+        activityController.hideProgress()
+    }
+
+    override fun onViewInitialized() {
+        docView.readingState?.let { setCurrentContentsItemFlag(it) }
+    }
+
+    override fun onTap() {
+        activityController.onCloseRequested()
+    }
+
+    override fun onUserScroll(byUser: Boolean) {
+        activityController.onSearchFocusChanged(byUser)
+    }
+
+    override fun onScroll(distanceY: Int) {
+        activityController.onAppBarScroll(distanceY.toFloat())
+    }
+
+    override fun onNavigationStarted() {
+        activityController.showProgress()
+    }
+
+    /**
+     * The activity's bars now take topMargin pixels over the text. While they animate, the view
+     * follows through restoreScroll instead.
+     */
+    fun setTopMargin(topMargin: Int, animating: Boolean) {
+        if (!animating && ::docView.isInitialized) docView.setHtmlOffset(topMargin)
+    }
+
+    /** The paragraph at the top of the screen. */
+    fun currentLocation(): Position.Paragraph? = readingState?.first
 
     companion object Factory {
         fun create(): DocumentViewFragment {

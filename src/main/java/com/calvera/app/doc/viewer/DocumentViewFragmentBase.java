@@ -7,28 +7,28 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import contexts.ParentContextHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ActivityUnwrapper;
-import injection.ComponentProvider;
-import injection.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodels.LifecycleFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for DocumentViewFragment: wraps the context, builds the component lazily and injects fields
  * once when attached.
  */
-public abstract class DocumentViewFragmentBase extends Fragment implements ComponentProvider {
+public abstract class DocumentViewFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   private boolean hasParentContext;
 
-  private volatile ComponentManager componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -42,8 +42,8 @@ public abstract class DocumentViewFragmentBase extends Fragment implements Compo
    */
   private void ensureContext() {
     if (contextWrapper == null) {
-      contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-      hasParentContext = ParentContextHelper.checkParentContext(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,7 +53,7 @@ public abstract class DocumentViewFragmentBase extends Fragment implements Compo
     // Fails if attached again to a different activity than the one the existing wrapper was built
     // for.
     Preconditions.checkState(
-        contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity,
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     // Both onAttach overloads run these steps, and the injected flag stops the second from
@@ -83,7 +83,7 @@ public abstract class DocumentViewFragmentBase extends Fragment implements Compo
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The clone gives inflated views the context ComponentManager supplies.
-    return inflater.cloneInContext(ComponentManager.createLayoutInflater(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -92,11 +92,11 @@ public abstract class DocumentViewFragmentBase extends Fragment implements Compo
   }
 
   @Override
-  public a0_2.c_2 getDefaultViewModelProviderFactory() {
-    return LifecycleFactoryHelper.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking. volatile makes the fully built manager visible to other threads.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -112,15 +112,15 @@ public abstract class DocumentViewFragmentBase extends Fragment implements Compo
    * Called at most once per instance, inside the lock, so an override must not call
    * getComponentManager.
    */
-  protected ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void injectIfNeeded() {
     if (!injected) {
       // The flag is set first, so reentrant or failed injection is never retried.
       injected = true;
-      ((DocumentViewFragmentInjector) generatedComponent()).inject((DocumentViewFragment) ActivityUnwrapper.unwrap(this));
+      ((DocumentViewFragmentInjector) generatedComponent()).inject((DocumentViewFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.job
 internal suspend fun DocViewerActivity.onLoadError(error: Throwable?, scope: CoroutineScope) {
     // A null error does nothing; otherwise navigate away before cancelling the job.
     if (error != null) {
-        navigateToMain()
+        openMainActivity()
         scope.coroutineContext.job.cancel()
     }
 }

@@ -6,5 +6,5 @@ import android.net.Network
  * The network argument is unused; any available network notifies the view model.
  */
 internal suspend fun DocViewerActivity.handleNetwork(network: Network) {
-    viewModel.onNetworkAvailable()
+    viewModel.fetchDocInfo()
 }

@@ -4,5 +4,5 @@ import com.calvera.app.daos.DocInfoDao
 
 fun DocumentViewFragment.onDocInfoLoaded(docInfo: DocInfoDao) {
     // Opens the document as soon as its info arrives.
-    openDocument(docInfo)
+    onDocInfoLoaded(docInfo)
 }

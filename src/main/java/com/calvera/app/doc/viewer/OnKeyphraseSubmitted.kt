@@ -2,5 +2,5 @@ package com.calvera.app.doc.viewer
 
 fun DocumentViewFragment.onKeyphraseSubmitted(keyphrase: String) {
     // Only stores the keyphrase in the view model; no search starts here.
-    viewModel.setKeyphrase(keyphrase)
+    viewModel.updateSearchText(keyphrase)
 }

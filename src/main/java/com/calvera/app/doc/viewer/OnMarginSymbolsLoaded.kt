@@ -1,8 +1,8 @@
 package com.calvera.app.doc.viewer
 
-import com.calvera.onlinex.model.Position
+import com.calvera.onlinex.model.DocViewMarginSymbol
 
-fun DocumentViewFragment.onMarginSymbolsLoaded(symbols: List<Position.NumberUnderLine>) {
+fun DocumentViewFragment.onMarginSymbolsLoaded(symbols: List<DocViewMarginSymbol>) {
     // Passes the loaded list to the view as is, even when empty.
-    docView.setMarginSymbols(symbols)
+    docView.marginSymbols = symbols
 }

@@ -2,5 +2,5 @@ package com.calvera.app.doc.viewer
 
 suspend fun DocumentViewFragment.onPageSelected(page: Int) {
     // Suspends until the jump returns; the page number is passed unchecked.
-    docView.jumpToPage(page)
+    docView.showTarget(ReadingTarget.Paragraph(page), false)
 }

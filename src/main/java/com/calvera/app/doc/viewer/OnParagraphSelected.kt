@@ -4,5 +4,5 @@ import com.calvera.onlinex.model.Position
 
 fun DocumentViewFragment.onParagraphSelected(value: Position.Paragraph) {
     // Passes the selected paragraph position to the fragment unchanged.
-    selectParagraph(value)
+    onParagraphSelected(value)
 }

@@ -1,10 +1,8 @@
 package com.calvera.app.doc.viewer
 
-import query.QueryState
-
-suspend fun DocumentViewFragment.onSearchInputChanged(value: QueryState) {
+suspend fun DocumentViewFragment.onSearchInputChanged(value: SearchInputState) {
     // Non-text query states leave the keyphrase as it was.
-    if (value is QueryState.Text) {
+    if (value is SearchInputState.Text) {
         updateKeyphraseOf(value.text)
     }
 }

@@ -1,10 +1,10 @@
 package com.calvera.app.doc.viewer
 
-import com.calvera.app.doc.viewer.SearchInputState
+import search.SearchState
 
 /**
  * Each search input state is pushed straight to the search panel view.
  */
-internal suspend fun DocViewerActivity.onSearchState(state: SearchInputState) {
+internal suspend fun DocViewerActivity.onSearchState(state: SearchState) {
     searchPanelView.setState(state)
 }

@@ -56,12 +56,12 @@ class ViewerActionHandler(
      * kept.
      */
     private val channel =
-        Channel<Position>(Channel.BUFFERED, BufferOverflow.DROP_OLDEST)
+        Channel<Position.Paragraph>(Channel.BUFFERED, BufferOverflow.DROP_OLDEST)
     /**
      * receiveAsFlow delivers each value to just one collector. Several collectors split the values
      * between them instead of each receiving every value.
      */
-    val urlFlow: Flow<Position> = channel.receiveAsFlow()
+    val urlFlow: Flow<Position.Paragraph> = channel.receiveAsFlow()
 
     private val textChannel =
         Channel<String>(Channel.BUFFERED, BufferOverflow.DROP_OLDEST)
@@ -90,7 +90,7 @@ class ViewerActionHandler(
             }
             // Arguments are attached before show() so that the fragment finds them when it is
             // created.
-            val arguments = bundleOf("url" to action.e())
+            val arguments = bundleOf("url" to action.url)
 
             val fragmentManager = activity.supportFragmentManager
             DownloadFragment().apply {
@@ -114,21 +114,21 @@ class ViewerActionHandler(
                 else -> {}
             }
             // This when has no else branch, so a new AppType forces a compile error here.
-            when (action.f()) {
-                Action.AppType.EMAIL_COMPOSER -> activity.sendByUrl(action.g())
+            when (action.appType) {
+                Action.AppType.EMAIL_COMPOSER -> activity.sendByUrl(action.url)
                 Action.AppType.ATTACHMENT_VIEWER ->
-                    activity.openAttachmentViewer(action.g())
-                Action.AppType.BROWSER -> activity.openInBrowser(action.g())
+                    activity.openAttachmentViewer(action.url)
+                Action.AppType.BROWSER -> activity.openInBrowser(action.url)
             }
         }
 
     private fun handleLink(action: Action.ActionData, event: ViewerEvent): Unit =
         run {
-            val targetPosition: Position? = action.k()
+            val targetPosition: Position = action.position
             val isLink = event is ViewerEvent.LinkClick
             when (event) {
                 is ViewerEvent.LinkClick -> {
-                    val linkType = when (action.l()) {
+                    val linkType = when (action.target) {
                         Target.Self -> DocumentEvents.LinkPressedType.IN_DOC
                         Target.Blank, Target.BlankActualEdition ->
                             DocumentEvents.LinkPressedType.ONE_DOC
@@ -143,7 +143,7 @@ class ViewerActionHandler(
                 }
                 else -> {}
             }
-            when (action.l()) {
+            when (action.target) {
                 // Bookmarks go to the link flow, any other position to the position flow
                 Target.Self ->
                     when (targetPosition) {
@@ -163,13 +163,13 @@ class ViewerActionHandler(
                         is ViewerEvent.ButtonClick -> false
                     }
                     activity.startDocViewer(
-                        action.h(),
-                        action.i(),
+                        action.base,
+                        action.docNum,
                         targetPosition,
                         docOpenType,
-                        action.l() == Target.BlankActualEdition,
+                        action.target == Target.BlankActualEdition,
                         mayBeMissing,
-                        (action.j() as? Action.ActionData.Kind.Text)?.e()
+                        (action.changeState as? Action.ActionData.ChangeState.Changed)?.id
                     )
                 }
             }
@@ -190,7 +190,7 @@ class ViewerActionHandler(
                 }
                 else -> {}
             }
-            when (info.f()) {
+            when (info.type) {
                 Action.OpenDocInfo.Type.ESSE -> {
                     EsseFragment()
                         .show(activity.supportFragmentManager, "esse")
@@ -203,7 +203,7 @@ class ViewerActionHandler(
                                     // The selected label is set only for a button click whose
                                     // current item has a non-null i(). In every other case the
                                     // table of contents opens with no arguments.
-                                    event.currentContentItem?.i()?.let {
+                                    event.currentContentItem?.labelNumber?.let {
                                         arguments = Bundle().apply { putInt("selectedLabel", it) }
                                     }
                                 }
@@ -234,24 +234,24 @@ class ViewerActionHandler(
                 }
                 else -> {}
             }
-            showMessageDialog(action.e())
+            showMessageDialog(action.message)
         }
 
     private fun handleTreeList(action: Action.Search, event: ViewerEvent): Unit =
         run {
-            val query = action.i()
+            val query = action.query
             // Only Ref2 queries with a known mode get a specific link type and tree-list source.
             // Every other query is reported as UNKNOWN in both places, but it is still opened.
             val (linkType, srcTypeTreeList) = when (query) {
-                is TreeListQuery.Ref2 ->
-                    when (query.h()) {
-                        TreeListQuery.Ref2.Mode.BackRefs ->
+                is TreeListQuery.Ref ->
+                    when (query.mode) {
+                        TreeListQuery.Ref.Mode.BackRefs ->
                             Pair(DocumentEvents.LinkPressedType.BACKREFS,
                                 TimedEvents.TreeListSource.BACKREFS)
-                        TreeListQuery.Ref2.Mode.MultiRef, TreeListQuery.Ref2.Mode.Forecaster ->
+                        TreeListQuery.Ref.Mode.MultiRef, TreeListQuery.Ref.Mode.Forecaster ->
                             Pair(DocumentEvents.LinkPressedType.MULTIREF,
                                 TimedEvents.TreeListSource.MULTIREF)
-                        TreeListQuery.Ref2.Mode.RubricQuery ->
+                        TreeListQuery.Ref.Mode.RubricQuery ->
                             Pair(DocumentEvents.LinkPressedType.RUBR,
                                 TimedEvents.TreeListSource.RUBR)
                         else -> Pair(DocumentEvents.LinkPressedType.UNKNOWN,
@@ -283,7 +283,7 @@ class ViewerActionHandler(
             activity
                 .openQueryInApp(
                     query,
-                    action.h(),
+                    action.options,
                     docOpenType,
                     srcTypeTreeList
                 )
@@ -293,13 +293,13 @@ class ViewerActionHandler(
      * Search-plus actions receive no event and are never tracked.
      */
     private fun handleSearch(action: Action.SearchPlus) = activity
-        .openSearchPlus(action.h(), action.i())
+        .openSearchPlus(action.query, action.type)
 
     /**
      * F7 text is only forwarded to textFlow and is never tracked.
      */
     private fun handleText(action: Action.TextF7, @Suppress("UNUSED_PARAMETER") event: ViewerEvent) {
-        textChannel.trySend(action.f())
+        textChannel.trySend(action.query)
     }
 
     private fun handleMenu(action: Action.MenuAction, event: ViewerEvent) {
@@ -364,6 +364,8 @@ class ViewerActionHandler(
             is Action.TextF7 -> {
                 handleText(action, event)
             }
+            // Refining a search and filling the search card are not reached from a document.
+            is Action.Refine, is Action.SetSearchCardFieldValue -> Unit
         }
     }
 

@@ -6,5 +6,5 @@ import com.calvera.app.doc.viewer.data.Event
  * Passes every viewer event on to dispatchEvent without filtering.
  */
 internal suspend fun DocViewerActivity.onViewerEvent(event: Event) {
-    dispatchEvent(event)
+    handleEvent(event)
 }

@@ -128,9 +128,9 @@ suspend fun DocumentLoader.export(base: String, docNumber: String, edition: Stri
 
 suspend fun DocumentLoader.fetchDocInfoCommon(
     base: String, docNumber: String, edition: String?,
-    editionTypeStr: String,
+    editionTypeStr: String?,
     removeBm: Boolean,
-    tagName: String
+    tagName: String?
 ): Result<DocInfoDao> = suspendCancellableCoroutine { cont ->
     searchDocumentInfo(
         base, docNumber, edition, editionTypeStr, removeBm, tagName,
@@ -147,8 +147,8 @@ suspend fun DocumentLoader.fetchDocInfoCommon(
 
 suspend fun DocumentLoader.fetchDocInfoSearch(
     base: String, docNumber: String, edition: String?,
-    editionTypeStr: String,
-    tagName: String, removeBm: Boolean,
+    editionTypeStr: String?,
+    tagName: String?, removeBm: Boolean,
     searchCriteria: SearchCriteria?
 ): Result<DocInfoDao> = suspendCancellableCoroutine { cont ->
     searchDocument(

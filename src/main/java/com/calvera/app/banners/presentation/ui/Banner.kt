@@ -48,15 +48,15 @@ import com.calvera.app.banners.presentation.viewmodel.BannerDataMessage
 import com.calvera.app.banners.presentation.viewmodel.BannerFilledButtonData
 import com.calvera.app.banners.presentation.viewmodel.BannerImageData
 import com.calvera.app.banners.presentation.viewmodel.BannerOpenLinkAction
-import com.calvera.app.banners.presentation.viewmodel.BannerOpenMarketAction
+import com.calvera.app.banners.presentation.viewmodel.OpenMarketEffect
 import com.calvera.app.banners.presentation.viewmodel.BannerSendEmailAction
 import com.calvera.app.banners.presentation.viewmodel.BannerSubtitleData
 import com.calvera.app.banners.presentation.viewmodel.BannerTitleData
 import com.calvera.app.banners.presentation.viewmodel.BannerViewModel
 import com.calvera.app.banners.presentation.viewmodel.BannerViewModelFactory
-import com.calvera.app.main.ui.tools.coloredShadow
-import com.calvera.app.main.ui.tools.conditional
-import theme.BackgroundColor
+import com.calvera.app.main.ui.tools.applyIf
+import com.calvera.app.main.ui.tools.dropShadow
+import app.ui.theme.BackgroundColor
 
 // Banner provided to the content of the nearest BannerContainer.
 val bannerState = compositionLocalOf { BannerScope() }
@@ -71,12 +71,12 @@ fun BannerContainer(
     vm: BannerViewModel = hiltViewModel<BannerViewModel, BannerViewModelFactory>(
         creationCallback = { factory -> factory.create(targetPage) }
     ),
-    openMarket: (Context) -> Unit = { BannerActions.openMarket(it) },
+    openMarket: (Context) -> Unit = { BannerActions.openAppMain(it) },
     openLink: (Context, String) -> Unit = { ctx, link ->
         BannerActions.openLink(ctx, link)
     },
     sendEmail: (Context, String) -> Unit = { ctx, subj ->
-        BannerActions.sendEmail(ctx, subj, vm.emailBody)
+        BannerActions.sendFeedback(ctx, subj, vm.feedbackEmail)
     },
     content: @Composable () -> Unit,
 ) {
@@ -84,18 +84,18 @@ fun BannerContainer(
     // This fires each time the lifecycle reaches RESUMED, including when the container enters
     // composition while already resumed.
     LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
-        vm.onResume()
+        vm.refreshBanners()
     }
 
     val state = vm.state.collectAsState()
-    val onClick: (BannerButton) -> Unit = { vm.onBannerClick(it) }
+    val onClick: (BannerButton) -> Unit = { vm.onButtonClick(it) }
 
-    val banner = state.value.banner
+    val banner = state.value.message
     // The scope is rebuilt only when the banner changes, so content reading bannerState recomposes
     // with a new lambda only for a new banner, not for changes to the action alone.
     val bannerScope by remember(banner) {
-        val isVisible = state.value.banner != null
-        val data = state.value.banner
+        val isVisible = state.value.message != null
+        val data = state.value.message
         // With no banner the content is an empty composable, so callers can always invoke it
         // without checking isVisible.
         val bannerContent: @Composable (Modifier) -> Unit = if (data == null) {
@@ -106,7 +106,7 @@ fun BannerContainer(
                     // SideEffect runs after every successful composition of this lambda, so the
                     // line is logged on each recomposition of the banner, not just once per
                     // banner.
-                    Log.i("CPBanner", "display: id=${data.id} name=$targetPage")
+                    Log.i("CPBanner", "display: id=${data.name} name=$targetPage")
                 }
                 BannerStateless(modifier, targetPage, data, onClick)
             }
@@ -119,11 +119,11 @@ fun BannerContainer(
     }
 
     // Performs the pending action and reports it as handled.
-    LaunchedEffect(state.value.action) {
-        if (state.value.action != null) {
-            when (val action = state.value.action!!) {
-                is BannerOpenMarketAction -> openMarket(ctx)
-                is BannerOpenLinkAction -> openLink(ctx, action.link)
+    LaunchedEffect(state.value.outerAction) {
+        if (state.value.outerAction != null) {
+            when (val action = state.value.outerAction!!) {
+                is OpenMarketEffect -> openMarket(ctx)
+                is BannerOpenLinkAction -> openLink(ctx, action.url)
                 is BannerSendEmailAction -> sendEmail(ctx, action.subject)
             }
             // Reported only after the callback returns; if opening the market, link or email
@@ -136,7 +136,7 @@ fun BannerContainer(
 @Composable
 private fun BannerImage(image: BannerImageData?, onClick: (BannerButton) -> Unit) {
     // Without a bitmap nothing is drawn and no space is reserved above the title.
-    val bitmap = image?.bitmap
+    val bitmap = image?.img
     if (bitmap != null) {
         Image(
             bitmap = bitmap.asImageBitmap(),
@@ -144,7 +144,7 @@ private fun BannerImage(image: BannerImageData?, onClick: (BannerButton) -> Unit
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .conditional(image.button != null) {
+                .applyIf(image.button != null) {
                     clickable {
                         image.button?.let { btn ->
                             onClick(btn)
@@ -156,20 +156,22 @@ private fun BannerImage(image: BannerImageData?, onClick: (BannerButton) -> Unit
     }
 }
 
+// Guess: the title, subtitle and button styles (typography p, c and l) are titleMedium, bodyMedium
+// and labelLarge.
 @Composable
 private fun BannerTitle(data: BannerTitleData) =
         Text(
             text = data.text,
-            color = Color(data.color),
-            style = MaterialTheme.typography.p()
+            color = Color(data.textColor),
+            style = MaterialTheme.typography.titleMedium
         )
 
 @Composable
 private fun BannerSubtitle(data: BannerSubtitleData) {
     Text(
         text = data.text,
-        color = Color(data.color),
-        style = MaterialTheme.typography.c()
+        color = Color(data.textColor),
+        style = MaterialTheme.typography.bodyMedium
     )
 }
 
@@ -183,7 +185,7 @@ private fun BannerFilledButton(data: BannerFilledButtonData, onClick: (BannerBut
 		Modifier
 			.clip(RoundedCornerShape(2.dp))
 			.clickable { onClick(data.button) }
-			.background(Color(data.backgroundColor))
+			.background(Color(data.background))
 			.padding(horizontal = 8.dp, vertical = 10.dp),
 		horizontalArrangement = Arrangement.Center,
 		verticalAlignment = Alignment.CenterVertically
@@ -192,10 +194,10 @@ private fun BannerFilledButton(data: BannerFilledButtonData, onClick: (BannerBut
 		Text(
 			text = data.text,
 			color = contentColor,
-			style = MaterialTheme.typography.l(),
+			style = MaterialTheme.typography.labelLarge,
 		)
         // The icon is tinted with the text color so it always matches the label.
-        if (data.showExternalIcon) {
+        if (data.needArrow) {
             Spacer(Modifier.width(4.dp))
 			Image(
 				painter = painterResource(R.drawable.ic_external_link),
@@ -214,13 +216,13 @@ private fun BannerStateless(
 ) =
 		BannerColumn(
 				modifier = Modifier.then(modifier),
-				bannerId = message.id,
+				bannerId = message.name,
 				targetPage = targetPage,
 				image = message.image,
 				title = message.title,
 				subtitle = message.subtitle,
-				firstButton = message.firstButton,
-				secondButton = message.secondButton,
+				firstButton = message.cancelButton,
+				secondButton = message.applyButton,
 				onClick = onClick
 		)
 
@@ -239,7 +241,7 @@ private fun BannerColumn(
 		Box(
 				modifier
 						.widthIn(360.dp, 600.dp)
-						.coloredShadow(
+						.dropShadow(
 								color = Color.Black.copy(alpha = 0.08f),
 								blurRadius = 1.dp,
 								shape = RoundedCornerShape(10.dp),
@@ -256,12 +258,12 @@ private fun BannerColumn(
             }
             Column(Modifier.padding(top = 16.dp, bottom = 0.dp)) {
                 Column(Modifier.padding(horizontal = 16.dp)) {
-                    title?.takeIf { !it.isHidden }?.apply {
+                    title?.takeIf { !it.isEmpty() }?.apply {
                         BannerTitle(this)
                     }
                     // The subtitle carries its own 8dp gap above and 20dp below, so a hidden
                     // subtitle removes both gaps.
-                    subtitle?.takeIf { !it.isHidden }?.apply {
+                    subtitle?.takeIf { !it.isEmpty() }?.apply {
                         Spacer(Modifier.height(8.dp))
                         BannerSubtitle(this)
                         Spacer(Modifier.height(20.dp))
@@ -279,13 +281,13 @@ private fun BannerColumn(
                     ) {
                         // Both buttons are aligned to the end, with the first button placed left
                         // of the second.
-                        firstButton?.takeIf{ !it.isHidden }?.let { button ->
+                        firstButton?.takeIf{ !it.isTextEmpty }?.let { button ->
                             BannerFilledButton(button) {
                                 BannerAnalytics.trackFirstButtonClick(bannerId, targetPage)
                                 onClick(it)
                             }
                         }
-                        secondButton?.takeIf{ !it.isHidden }?.let { button ->
+                        secondButton?.takeIf{ !it.isTextEmpty }?.let { button ->
                             BannerFilledButton(button) {
                                 BannerAnalytics.trackSecondButtonClick(bannerId, targetPage)
                                 onClick(it)

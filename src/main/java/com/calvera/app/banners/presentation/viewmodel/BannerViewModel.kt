@@ -88,6 +88,13 @@ class BannerViewModel(
         bannerController.refresh()
     }
 
+    /**
+     * The UI performed the pending external action; clearing it lets the same action come again.
+     */
+    fun onActionHandled() {
+        pendingAction.value = null
+    }
+
     private fun handleNavigationAction(action: BannerInternalAction) = when (action) {
         is CloseAction -> closeBanner()
         is BannerNextScreenAction -> selectMessage(action.nextMessageName)

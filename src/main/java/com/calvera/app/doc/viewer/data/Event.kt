@@ -32,4 +32,5 @@ sealed class Event {
     class Error(private val throwable: Throwable) : Event()
     data class ActionRequired(val action: Action) : Event()
     object Dismissed : Event()
+    object ControlChangesDetected : Event()
 }

@@ -5,22 +5,22 @@ import android.util.AttributeSet;
 
 import com.calvera.app.doc.viewer.DocViewBase;
 
-import q5.i_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import s5.c_2;
-
-public abstract class AbstractDocumentView extends DocViewBase implements c_2 {
+public abstract class AbstractDocumentView extends DocViewBase implements GeneratedComponentManagerHolder {
 
     private boolean injected;
 
-    private i_2 component;
+    private ViewComponentManager component;
 
     protected void injectMembers() {
         if (!injected) {
             // The flag is set before inject runs, so a nested call does nothing and a failed
             // inject is never retried.
             injected = true;
-            ((DocumentViewInjector) j()).inject((DocumentView) s5.e_2.a(this));
+            ((DocumentViewInjector) generatedComponent()).inject((DocumentView) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -36,20 +36,20 @@ public abstract class AbstractDocumentView extends DocViewBase implements c_2 {
     }
 
     @Override
-    public final Object j() {
-        return getComponent().j();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final i_2 getComponent() {
+    public final ViewComponentManager componentManager() {
         // The component is created on the first call and reused after that; this path takes no
         // lock.
-        i_2 c = component;
+        ViewComponentManager c = component;
         if (c != null) return c;
         component = c = createComponent();
         return c;
     }
 
-    protected i_2 createComponent() {
-        return new i_2(this, false);
+    protected ViewComponentManager createComponent() {
+        return new ViewComponentManager(this, false);
     }
 }

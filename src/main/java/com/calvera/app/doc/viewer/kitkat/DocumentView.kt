@@ -23,18 +23,20 @@ import com.calvera.app.daos.AbstractDao
 import com.calvera.app.daos.DocInfoDao
 import com.calvera.app.daos.DocZoneContentDao
 import com.calvera.app.daos.DocZoneDao
-import com.calvera.app.doc.viewer.DocViewPosition
-import com.calvera.app.doc.viewer.ZoneRequest
-import com.calvera.app.retrofit.loader.ContentLoader
-import com.calvera.app.retrofit.loader.loadCss
-import com.calvera.app.retrofit.loader.loadFile
+import com.calvera.app.doc.viewer.ReadingTarget
+import com.calvera.app.doc.viewer.ZoneLoadingSpec
+import com.calvera.app.retrofit.api.DocumentApi
+import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.app.retrofit.loader.getCss
+import com.calvera.app.retrofit.loader.file
 import com.calvera.app.settings.Settings
-import com.calvera.app.util.ActivityUtils
-import com.calvera.app.util.throttle
-import com.calvera.onlinex.model.MarginSymbol
-import com.calvera.onlinex.model.ReadingItem
+import com.calvera.app.util.isActive
+import com.calvera.app.util.throttleLatest
+import com.calvera.onlinex.model.DocViewMarginSymbol
+import com.calvera.onlinex.model.Position
+import com.calvera.onlinex.model.TextUnit
 import com.calvera.online.html.Link
-import com.calvera.online.utils.DocUtils
+import com.calvera.online.utils.PathSegment
 import com.calvera.online.utils.runBlockingLaunch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -53,6 +55,9 @@ import pagebuilder.buildHTML
 import java.net.URI
 import java.util.HashMap
 import java.util.UUID
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.launch
 
 @SuppressLint("SetJavaScriptEnabled")
 class DocumentView(
@@ -71,16 +76,16 @@ class DocumentView(
 
     private var animating = false
 
-    private var currentPosition: DocViewPosition? = null
+    private var currentPosition: ReadingTarget? = null
 
     private var initialized = false
     private var pageLoaded = false
 
-    private val zoneTracker = ZoneTracker()
+    private val zoneTracker = PageMarkTracker()
 
     private val displayDensity get() = 10000.0 * resources.displayMetrics.density / 10000.0
 
-    lateinit var contentLoader: ContentLoader
+    lateinit var contentLoader: DocumentLoader
 
     lateinit var settings: Settings
 
@@ -92,7 +97,7 @@ class DocumentView(
          * Parsed on first access, not on the bridge thread that creates the object.
          */
         val zones: List<Int> by lazy { parseZoneIds(_zones) }
-        val paragraphs: List<ReadingItem.PrId> by lazy { parseParagraphItems(_paragraphs) }
+        val paragraphs: List<Position.Paragraph> by lazy { parseParagraphItems(_paragraphs) }
     }
 
     private val zoneContents: MutableMap<String, DocZoneContentDao> = HashMap()
@@ -141,19 +146,19 @@ class DocumentView(
 
         @JavascriptInterface
         fun onZoneAttached(zoneId: Int) {
-            zoneTracker.setAttached(zoneId)
+            zoneTracker.activatePage(zoneId)
         }
 
         @JavascriptInterface
         fun onZoneCancelled(zoneId: Int) {
-            zoneTracker.cancel(zoneId)
+            zoneTracker.remove(zoneId)
         }
 
         @JavascriptInterface
         fun onZoneDetached(elementId: String) {
             // The element id has the form "zone<N>", built at the div ids below, so dropping the
             // first four characters leaves the index: "zone12" gives 12.
-            zoneTracker.setDetached(elementId.substring(4).toInt())
+            zoneTracker.remove(elementId.substring(4).toInt())
         }
 
         @JavascriptInterface
@@ -209,7 +214,7 @@ class DocumentView(
         override fun shouldOverrideUrlLoading(view: WebView, urlStr: String): Boolean {
             val url = if (urlStr.contains("online.cgi") && urlStr.contains("req=obj")) {
                 // With no server URL the navigation is swallowed.
-                val rootUrl = contentLoader.getServerUrl() ?: return true
+                val rootUrl = DocumentApi.getSessionKey() ?: return true
                 // Keeps the path from "online.cgi" onward and puts it on the server root, dropping
                 // the page's own host.
                 val query = urlStr.substring(urlStr.indexOf("online.cgi"))
@@ -217,19 +222,19 @@ class DocumentView(
             } else {
                 urlStr
             }
-            val link: Link = LinkParser.parse(url)
-            controller.onLinkClicked(url)
-            if (!link.isDocumentLink() && !urlStr.startsWith("file://")) {
-                jsRunner.handleLink(urlStr)
+            val link: Link = LinkParser.parseLink(url)
+            controller.onDocLink(url)
+            if (link.nd == null && !urlStr.startsWith("file://")) {
+                jsRunner.loadUrl2(urlStr)
             }
             return true
         }
 
         private fun loadObject(urlStr: String): WebResourceResponse? {
-            if (!ActivityUtils.isAlive(activity)) {
+            if (!activity.isActive()) {
                 return null
             }
-            val siteUrl = contentLoader.getServerUrl() ?: return null
+            val siteUrl = DocumentApi.getSessionKey() ?: return null
             val index = urlStr.indexOf("online.cgi")
             val url = URI.create(siteUrl + urlStr.substring(index))
             // The response is filled only on success, so a null mimeType afterwards means the file
@@ -237,11 +242,11 @@ class DocumentView(
             // finishes.
             val response = WebResourceResponse(null, null, null)
             runBlockingLaunch {
-                val result = contentLoader.loadFile(url.toString())
+                val result = contentLoader.file(url.toString())
                 result.exceptionOrNull()?.printStackTrace()
                 result.onSuccess { file ->
                     response.setData(file.inputStream)
-                    response.mimeType = file.mimeType
+                    response.mimeType = file.contentType
                 }
             }
             val loaded = response.mimeType != null
@@ -254,7 +259,7 @@ class DocumentView(
         }
 
         private fun updateJs(view: DocumentView, url: String, loaded: Boolean) {
-            view.jsRunner.onImageLoaded(url, loaded)
+            view.jsRunner.setImageLoadingResult2(url, loaded)
         }
     }
 
@@ -262,7 +267,7 @@ class DocumentView(
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         layoutInflater.inflate(R.layout.document_view, this, true)
 
-        webView = findViewById(R.id.webview)
+        webView = findViewById<ObservableWebView>(R.id.webview)!!
         val webSettings = webView.settings
         webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = true
@@ -275,15 +280,15 @@ class DocumentView(
         @Suppress("DEPRECATION")
         webSettings.allowFileAccess = true
         webView.webViewClient = DocWebViewClient()
-        webView.webChromeClient = DocWebChromeClient()
-        webView.setListener(this)
+        webView.webChromeClient = ConsoleLogChromeClient()
+        webView.listener = this
         // The page calls these methods through the global name "android".
         webView.addJavascriptInterface(ScriptBridge(), "android")
-        webView.setCustomActionItemClick(R.menu.action_remark) { actionMode, menuItem ->
+        webView.setCustomActionItemClickListener(R.menu.action_remark) { actionMode, menuItem ->
             if (menuItem.itemId == R.id.remarkAdd) {
-                controller.addRemark()
+                controller.onBookmarkContextMenuSelected()
                 actionMode.finish()
-                return@setCustomActionItemClick true
+                return@setCustomActionItemClickListener true
             }
             false
         }
@@ -304,7 +309,7 @@ class DocumentView(
             return null
         }
 
-    override var marginSymbols: List<MarginSymbol> = emptyList()
+    override var marginSymbols: List<DocViewMarginSymbol> = emptyList()
         set(value) {
             field = value
             // Before the page loads, the value is only stored; onLoaded pushes it later.
@@ -324,7 +329,7 @@ class DocumentView(
         // The padding is sent to the page only once it has loaded. Before that, the offset is
         // applied when the HTML is built.
         if (pageLoaded) {
-            jsRunner.setBottomPadding(getHtmlBottomPaddingPx())
+            jsRunner.setBottomPadding2(getHtmlBottomPaddingPx())
         }
         return true
     }
@@ -335,50 +340,50 @@ class DocumentView(
         return uuid
     }
 
-    private fun attachZone(docZone: DocZoneDao, pos: DocViewPosition?, zoneRequest: ZoneRequest) {
+    private fun attachZone(docZone: DocZoneDao, pos: ReadingTarget?, zoneRequest: ZoneLoadingSpec) {
         controller.loadZone(docZone, pos, zoneRequest)
-        zoneTracker.setRequested(docZone.index)
+        zoneTracker.markPending(docZone.index)
     }
 
-    override fun onZoneLoadFailed(docZone: DocZoneDao, pos: DocViewPosition?, fail: Boolean) {
-        zoneTracker.cancel(docZone.index)
+    override fun loadZone(docZone: DocZoneDao, pos: ReadingTarget?, fail: Boolean) {
+        zoneTracker.remove(docZone.index)
     }
 
-    private fun toReadingItems(item: WebViewScrollInfo): List<ReadingItem.PrId> {
+    private fun toReadingItems(item: WebViewScrollInfo): List<Position.Paragraph> {
         val paragraphs = item.paragraphs
         // Fallback order: the paragraphs the page reported, then the first paragraph of the last
         // visible zone, then the document's first paragraph.
         return paragraphs.ifEmpty {
             listOf(
                 item.zones.lastOrNull()?.let {
-                    ReadingItem.PrId(docInfo.getZone(it).firstParagraphId)
-                } ?: ReadingItem.PrId(DocUtils.firstParagraphId())
+                    Position.Paragraph(docInfo.getZone(it).start)
+                } ?: Position.Paragraph(PathSegment.ROOT.pageNumber)
             )
         }
     }
 
-    private fun findZone(pos: DocViewPosition): DocZoneDao? {
+    private fun findZone(pos: ReadingTarget): DocZoneDao? {
         return when (pos) {
-            is DocViewPosition.Anchor -> docInfo.getZoneByParagraph(pos.target.paragraphId)
-            is DocViewPosition.Reading -> docInfo.getZoneByParagraph(pos.item.paragraphId)
+            is ReadingTarget.Fragment -> docInfo.findZoneContaining(pos.fragment.para)
+            is ReadingTarget.Paragraph -> docInfo.findZoneContaining(pos.paragraph.parNum)
         }
     }
 
-    private fun findZoneOrDefault(pos: DocViewPosition, defaultZone: DocZoneDao): DocZoneDao {
+    private fun findZoneOrDefault(pos: ReadingTarget, defaultZone: DocZoneDao): DocZoneDao {
         return findZone(pos) ?: defaultZone
     }
 
-    private fun isZoneAttached(pos: DocViewPosition): Boolean {
+    private fun isZoneAttached(pos: ReadingTarget): Boolean {
         val zone = findZone(pos)
-        return (zone != null) && zoneTracker.isAttached(zone.index)
+        return (zone != null) && zoneTracker.isActive(zone.index)
     }
 
-    override fun getLastReadingState(): PositionList? {
-        return getReadingState()
+    override val lastReadingState: PositionList? get() {
+        return readingState
     }
 
-    override fun hasAttachedZones(): Boolean {
-        return zoneTracker.attachedCount() > 0
+    fun hasAttachedZones(): Boolean {
+        return zoneTracker.size() > 0
     }
 
     override fun isReady(): Boolean {
@@ -387,11 +392,11 @@ class DocumentView(
     }
 
     private fun reportScrollInfo(item: WebViewScrollInfo) {
-        controller.onReadingStateChanged(PositionList(toReadingItems(item)))
+        controller.setCurrentContentsItemFlag(PositionList(toReadingItems(item)))
         attachNearbyZones(item)
     }
 
-    override fun refreshReadingState() {
+    override fun refresh() {
         scrollFlow.value?.let { reportScrollInfo(it) }
     }
 
@@ -410,8 +415,8 @@ class DocumentView(
     private fun attachZones(vararg zoneIds: Int) {
         // Ids outside 0 until zoneCount, or already requested or attached, are skipped so no zone
         // is loaded twice.
-        val ids = zoneIds.filter { it >= 0 && it < docInfo.zoneCount && !zoneTracker.contains(it) }
-        ids.forEach { zoneId -> attachZone(docInfo.getZone(zoneId), null, ZoneRequest(true, false)) }
+        val ids = zoneIds.filter { it >= 0 && it < docInfo.zoneCount && !zoneTracker.isTracked(it) }
+        ids.forEach { zoneId -> attachZone(docInfo.getZone(zoneId), null, ZoneLoadingSpec(true, false)) }
     }
 
     private suspend fun bodyClasses(): String {
@@ -421,10 +426,10 @@ class DocumentView(
         return buildBodyClasses(isTablet, fontSize, false)
     }
 
-    override suspend fun renderZone(
+    override suspend fun loadZoneContent(
         docZone: DocZoneDao,
         docZoneContent: DocZoneContentDao,
-        pos: DocViewPosition?,
+        pos: ReadingTarget?,
         fail: Boolean
     ) {
 
@@ -432,7 +437,7 @@ class DocumentView(
         // zone is dropped and its request cancelled so the tracker does not stay pending.
         if (pos == null && !fail && !pageLoaded) {
             Log.w("DocViewer", "Already reloading")
-            zoneTracker.cancel(docZone.index)
+            zoneTracker.remove(docZone.index)
             return
         }
 
@@ -448,16 +453,16 @@ class DocumentView(
         }
 
         if (pageLoaded) {
-            if (!zoneTracker.isAttached(docZone.index)) {
+            if (!zoneTracker.isActive(docZone.index)) {
                 Log.d("DocViewer", "AttachZone ${docZone.index}")
                 // The HTML is passed by uuid; the page reads it back through getZoneByUuid.
                 val zoneContentId = putZoneContent(docZoneContent)
-                jsRunner.attachZone(zoneContentId, docZone, pos) { controller.onContentShown() }
+                jsRunner.requestAttachZone(zoneContentId, docZone, pos) { controller.onLoadingComplete() }
             } else if (pos != null) {
-                jsRunner.scrollToPosition(pos) { controller.onContentShown() }
+                jsRunner.positionTo2(pos) { controller.onLoadingComplete() }
             }
         } else {
-            val css = contentLoader.loadCss().getOrNull()
+            val css = contentLoader.getCss().getOrNull()
             val rootHtml = if (css == null) {
                 ""
             } else {
@@ -470,8 +475,8 @@ class DocumentView(
             val zones = buildHTML(
                 rootHtml,
                 bodyClasses()) {
-                onLoad = "BodyOnLoad(" + JsRunner.toJsPosition(pos) + ", " + docZone.offset + ", " +
-                    docZone.firstParagraphId + ")"
+                onLoad = "BodyOnLoad(" + pos?.let { JsRunner.formatPosition(it) } + ", " + docZone.page + ", " +
+                    docZone.start + ")"
                 for (i in 0 until docInfo.zoneCount) {
                     // Every zone gets a div with id "zone<i>". All but the target are "stub", only
                     // the last carries the bottom padding, and only the target holds content. For
@@ -495,19 +500,19 @@ class DocumentView(
             webView.setInitialScale((100 * scale).toInt())
             webView.loadDataWithBaseURL(getBaseUrl(docInfo), zones, "text/html", "utf-8", "")
             // Marked attached as soon as the page is handed to the WebView, before onLoaded fires.
-            zoneTracker.setAttached(docZone.index)
-            controller.onContentShown()
+            zoneTracker.activatePage(docZone.index)
+            controller.onLoadingComplete()
         }
     }
 
-    override suspend fun setFontSize(fontSize: Int) {
+    suspend fun setFontSize(fontSize: Int) {
         if (hasAttachedZones()) {
-            jsRunner.setBodyClasses(bodyClasses())
+            jsRunner.setBodyClass(bodyClasses())
         }
     }
 
     @SuppressLint("Recycle")
-    override fun animateOffset(offsetDelta: Int, duration: Long) {
+    fun animateOffset(offsetDelta: Int, duration: Long) {
         animating = true
         // While the offset animates, onScroll2 stops reporting to the controller, for the same
         // duration.
@@ -531,20 +536,20 @@ class DocumentView(
         htmlOffset += offsetDelta
     }
 
-    override fun updateBottomPadding() {
+    fun updateBottomPadding() {
         if (pageLoaded) {
-            jsRunner.setBottomPadding(getHtmlBottomPaddingPx())
+            jsRunner.setBottomPadding2(getHtmlBottomPaddingPx())
         }
     }
 
-    override fun setSelectionEnabled(enabled: Boolean) {
-        jsRunner.setSelectionEnabled(enabled)
+    override fun setFullscreen(full: Boolean) {
+        if (full && pageLoaded) jsRunner.removeCurrent2(true)
     }
 
-    override suspend fun collectScrollEvents() {
+    suspend fun collectScrollEvents() {
         scrollFlow
             .mapNotNull { it }
-            .throttle(150L)
+            .throttleLatest(150L)
             .collectLatest { item ->
                 reportScrollInfo(item)
             }
@@ -554,12 +559,12 @@ class DocumentView(
         this.docInfo = newDocInfo
     }
 
-    override fun showTarget(docViewPosition: DocViewPosition, fail: Boolean) {
+    override fun showTarget(docViewPosition: ReadingTarget, fail: Boolean) {
         currentPosition = docViewPosition
-        attachZone(findZoneOrDefault(docViewPosition, docInfo.first), docViewPosition, ZoneRequest(false, fail))
+        attachZone(findZoneOrDefault(docViewPosition, docInfo.firstZone), docViewPosition, ZoneLoadingSpec(false, fail))
     }
 
-    override fun showPosition(docViewPosition: DocViewPosition, reload: Boolean) {
+    override fun openTarget(docViewPosition: ReadingTarget, reload: Boolean) {
         controller.onNavigationStarted()
         if (reload) {
             showTarget(docViewPosition, true)
@@ -567,14 +572,14 @@ class DocumentView(
         }
         // An attached zone needs only a scroll, not another load.
         if (isZoneAttached(docViewPosition)) {
-            jsRunner.scrollToPosition(docViewPosition) { controller.onContentShown() }
+            jsRunner.positionTo2(docViewPosition) { controller.onLoadingComplete() }
             return
         }
         // reload is always false here, since the reload case returned above.
-        attachZone(findZoneOrDefault(docViewPosition, docInfo.first), docViewPosition, ZoneRequest(true, reload))
+        attachZone(findZoneOrDefault(docViewPosition, docInfo.firstZone), docViewPosition, ZoneLoadingSpec(true, reload))
     }
 
-    override fun getReadingState(): PositionList? {
+    override val readingState: PositionList? get() {
         // While zones are attached, the latest scroll report is the source. Otherwise the last
         // requested target is used.
         if (hasAttachedZones()) {
@@ -587,25 +592,25 @@ class DocumentView(
         }
         val pos = currentPosition
         return when (pos) {
-            is DocViewPosition.Reading -> PositionList(pos.item)
-            is DocViewPosition.Anchor -> PositionList(ReadingItem.PrId(pos.target.paragraphId))
+            is ReadingTarget.Paragraph -> PositionList(pos.paragraph)
+            is ReadingTarget.Fragment -> PositionList(Position.Paragraph(pos.fragment.para))
             else -> null
         }
     }
 
-    override suspend fun getBookmark(enabled: Boolean): Result<String> {
-        return jsRunner.getBookmark(enabled)
+    override suspend fun getBookmark(enabled: Boolean): Result<TextUnit> {
+        return jsRunner.getCurrentBookmark(enabled)
     }
 
-    override suspend fun getUserSelectionBookmark(): Result<String> {
+    override suspend fun getSelectionBookmark(): Result<TextUnit> {
         return jsRunner.getUserSelectionBookmark()
     }
 
     fun getBaseUrl(docInfo: DocInfoDao?): String {
-        val s = docInfo?.url
+        val s = docInfo?.baseURL
             ?: String.format(
                 "http://app.example/cgi/online.cgi?req=doc&base=%s&n=%s",
-                docInfo?.base, docInfo?.number
+                docInfo?.base, docInfo?.docNumber
             )
         // Ends with "/" so relative resource paths resolve beneath the document URL.
         if (!s.endsWith("/")) {
@@ -622,15 +627,15 @@ class DocumentView(
                 .mapNotNull(String::toIntOrNull)
         }
 
-        private fun parseParagraphItems(items: String): List<ReadingItem.PrId> {
+        private fun parseParagraphItems(items: String): List<Position.Paragraph> {
             return items
                 .split(",")
                 .mapNotNull(String::toIntOrNull)
-                .map { ReadingItem.PrId(it) }
+                .map { Position.Paragraph(it) }
         }
     }
 
-    override fun onScrollChanged2(view: WebView, t: Int, l: Int, oldT: Int, oldL: Int) {
+    override fun onScrollChanged2(view: WebView, l: Int, t: Int, oldL: Int, oldT: Int) {
         // The vertical scrollbar shows only at the very top, and is set only when that changes.
         if (view.isVerticalScrollBarEnabled != (t == 0)) {
             view.isVerticalScrollBarEnabled = t == 0
@@ -645,5 +650,30 @@ class DocumentView(
     }
 
     override fun onSizeChanged2(view: WebView, w: Int, h: Int, ow: Int, oh: Int) {
+    }
+
+    /** The zone's place in the document's zone list, as the page's element ids ("zone<i>") count it. */
+    private val DocZoneDao.index: Int
+        get() = (0 until docInfo.zoneCount).first { docInfo.getZone(it) == this }
+
+    override val hasContent: Boolean
+        get() = hasAttachedZones()
+
+    override fun showLastPosition() {
+        currentPosition?.let { showTarget(it, true) }
+    }
+
+    /** Moves the text to the new top margin (chunk) over the app bar's animation (offset ms). */
+    override fun seekTo(chunk: Int, offset: Long) {
+        animateOffset(chunk - htmlOffset, offset)
+    }
+
+    override fun isPageVisible(page: Int): Boolean =
+        readingState?.items?.any { (it as? Position.Paragraph)?.parNum == page } == true
+
+    /** Reports the page's scrolling; a change of the text size setting restyles the page. */
+    override suspend fun prepareContent() = coroutineScope {
+        launch { settings.fontSizeFlow().filterNotNull().drop(1).collect { setFontSize(it) } }
+        collectScrollEvents()
     }
 }

@@ -50,6 +50,10 @@ public final class PageMarkTracker {
         return this.activePages.isEmpty() && this.pendingPages.isEmpty();
     }
 
+    public final boolean hasPending() {
+        return !this.pendingPages.isEmpty();
+    }
+
     public final boolean isPending(int page) {
         return this.pendingPages.contains(page);
     }

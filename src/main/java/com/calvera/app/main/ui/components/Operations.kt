@@ -21,13 +21,13 @@ import com.calvera.app.main.ui.operations.ScopedOperation
 import com.calvera.app.main.ui.operations.UnrestrictedOperation
 import com.calvera.app.main.ui.tools.pluralForm
 import com.calvera.app.main.ui.tools.runBoth
-import com.calvera.app.storage.bookmarks.BookmarkRecord
+import com.calvera.app.storage.bookmarks.OfflineDocDb as BookmarkRecord
 import com.calvera.app.util.recordException
 import com.calvera.online.retrofit.model.PushSubscription
 import app.search.ControlListItem
-import com.calvera.onlinex.model.FoldersResult
-import com.calvera.onlinex.model.FoldersResult.Success.AddedFolder
-import com.calvera.onlinex.model.FoldersResult.Success.AddedGroup
+import app.search.SyncResult as FoldersResult
+import app.search.SyncResult.AddedResult.AddedFolder
+import app.search.SyncResult.AddedResult.AddedGroup
 
 import retrofit2.HttpException
 
@@ -43,7 +43,7 @@ fun OpPushSubscribe(
     // Keyed on operationState, so each new state shows the error dialog again even if the user
     // dismissed it for the previous state.
     var showError by remember(operationState) { mutableStateOf(true) }
-    val operation = DisabledOperation
+    val operation = DisabledOperation.INSTANCE
 
     when (operationState) {
         is OperationState.InProgress -> {
@@ -51,7 +51,7 @@ fun OpPushSubscribe(
                 // The spec is matched by equality. With no else branch, other specs draw nothing
                 // here.
                 operation ->
-                    DotScreen()
+                    ModalProgress()
             }
         }
         is OperationState.Done -> {
@@ -75,7 +75,7 @@ fun OpPushSubscribe(
                             if (showError) {
                                 // Dismissing sets showError to false, which hides the dialog until
                                 // operationState changes.
-                                DefaultErrorDialog(
+                                ErrorAlertDialog(
                                     "Не смогли включить уведомления",
                                     exception
                                 ) { showError = false }
@@ -100,6 +100,7 @@ fun OpPushSubscribe(
                 }
             }
         }
+        else -> Unit
     }
 
 }
@@ -113,13 +114,13 @@ fun OpPushUnSubscribe(
     snackbarHostState: SnackbarHostState
 ) {
     var showError by remember(operationState) { mutableStateOf(true) }
-    val operation = HiddenOperation
+    val operation = HiddenOperation.INSTANCE
 
     when (operationState) {
         is OperationState.InProgress -> {
             when (operationState.operationSpec) {
                 operation ->
-                    DotScreen()
+                    ModalProgress()
             }
         }
         is OperationState.Done -> {
@@ -136,7 +137,7 @@ fun OpPushUnSubscribe(
                         onFailure = { exception ->
                             recordException(exception)
                             if (showError) {
-                                DefaultErrorDialog(
+                                ErrorAlertDialog(
                                     "Не смогли отключить уведомления",
                                     exception
                                 ) { showError = false }
@@ -158,6 +159,7 @@ fun OpPushUnSubscribe(
                 }
             }
         }
+        else -> Unit
     }
 
 }
@@ -172,12 +174,12 @@ fun OpControlSee(
     snackbarHostState: SnackbarHostState
 ) {
     var showError by remember(operationState) { mutableStateOf(true) }
-    val operation = EnabledOperation
+    val operation = EnabledOperation.INSTANCE
     when (operationState) {
         is OperationState.InProgress -> {
             when (operationState.operationSpec) {
                 operation ->
-                    DotScreen()
+                    ModalProgress()
             }
         }
         is OperationState.Done -> {
@@ -204,7 +206,7 @@ fun OpControlSee(
                                 val ruPlural6_all = exception.suppressed.let {
                                     pluralForm(it.size + 1, "документ", "документа", "документов", true)
                                 }
-                                DefaultErrorDialog(
+                                ErrorAlertDialog(
                                     "Не смогли пометить $ruPlural6_all просмотренными",
                                     exception
                                 ) { showError = false }
@@ -226,6 +228,7 @@ fun OpControlSee(
                 }
             }
         }
+        else -> Unit
     }
 
 }
@@ -240,13 +243,13 @@ fun OpControlStop(
     snackbarHostState: SnackbarHostState
 ) {
     var showError by remember(operationState) { mutableStateOf(true) }
-    val operation = UnrestrictedOperation
+    val operation = UnrestrictedOperation.INSTANCE
 
     when (operationState) {
         is OperationState.InProgress -> {
             when (operationState.operationSpec) {
                 operation ->
-                    DotScreen()
+                    ModalProgress()
             }
         }
         is OperationState.Done -> {
@@ -273,7 +276,7 @@ fun OpControlStop(
                                 val ruPlural6_all = exception.suppressed.let {
                                     pluralForm(it.size + 1, "документ", "документа", "документов", true)
                                 }
-                                DefaultErrorDialog(
+                                ErrorAlertDialog(
                                     "Не смогли снять $ruPlural6_all с контроля",
                                     exception
                                 ) { showError = false }
@@ -300,6 +303,7 @@ fun OpControlStop(
                 }
             }
         }
+        else -> Unit
     }
 
 }
@@ -314,7 +318,7 @@ fun OpStorageDelete(
     snackbarHostState: SnackbarHostState
 ) {
     var showError by remember(operationState) { mutableStateOf(true) }
-    val operation = OpenOperation
+    val operation = OpenOperation.INSTANCE
 
     when (operationState) {
         is OperationState.InProgress -> {
@@ -353,7 +357,7 @@ fun OpStorageDelete(
                                             "загруженных документа",
                                             "загруженных документов")
                                         } ?: "загруженный документ"
-                                DefaultErrorDialog(
+                                ErrorAlertDialog(
                                     "Не смогли удалить $ruPlural6_all",
                                     exception
                                 ) { showError = false }
@@ -383,6 +387,7 @@ fun OpStorageDelete(
                 }
             }
         }
+        else -> Unit
     }
 
 }
@@ -401,12 +406,12 @@ fun OpFolderAddFolder(
     var showError by remember(operationState) { mutableStateOf(true) }
     // Keyed like showError, so the success handling runs again only when a new state arrives.
     var showSuccess by remember(operationState) { mutableStateOf(true) }
-    val operation = GuardedOperation
+    val operation = GuardedOperation.INSTANCE
 
     when (operationState) {
         is OperationState.InProgress -> {
             when (operationState.operationSpec) {
-                operation -> DotScreen()
+                operation -> ModalProgress()
             }
         }
         is OperationState.Done -> {
@@ -415,7 +420,7 @@ fun OpFolderAddFolder(
                     // Error reasons are matched on the FoldersResult subtype. Any other outputData
                     // type fails this cast.
                     when (val created = operationState.outputData as FoldersResult) {
-                        is FoldersResult.Success -> {
+                        is FoldersResult.AddedResult -> {
                             // Stops onSuccess and the snackbar from running twice if this branch
                             // recomposes with the same state.
                             if (showSuccess) {
@@ -442,13 +447,12 @@ fun OpFolderAddFolder(
                             if (showError) {
                                 // Retry runs only for UnknownReason. For the other reasons the
                                 // dialog action only closes the dialog.
-                                ErrorMessageDialog(
+                                ErrorAlertDialog(
                                     "Не смогли создать папку",
                                     reasonText(created.reason),
-                                    runBoth(
-                                        { if (created.reason is FoldersResult.ErrorReason.UnknownReason) {
+                                    ({ if (created.reason is FoldersResult.ErrorReason.UnknownReason) {
                                             onRetry()
-                                        } },
+                                        } }).runBoth(
                                         { showError = false }
                                     )
                                 )
@@ -470,6 +474,7 @@ fun OpFolderAddFolder(
                 }
             }
         }
+        else -> Unit
     }
 
 }
@@ -487,19 +492,19 @@ fun OpFolderAddGroup(
 ) {
     var showError by remember(operationState) { mutableStateOf(true) }
     var showSuccess by remember(operationState) { mutableStateOf(true) }
-    val operation = ConditionalOperation
+    val operation = ConditionalOperation.INSTANCE
 
     when (operationState) {
         is OperationState.InProgress -> {
             when (operationState.operationSpec) {
-                operation -> DotScreen()
+                operation -> ModalProgress()
             }
         }
         is OperationState.Done -> {
             when (operationState.operationSpec) {
                 operation -> {
                     when (val created = operationState.outputData as FoldersResult) {
-                        is FoldersResult.Success -> {
+                        is FoldersResult.AddedResult -> {
                             if (showSuccess) {
                                 LaunchedEffect(operationState) {
                                     // The cast requires the Success result to be AddedGroup for
@@ -519,13 +524,12 @@ fun OpFolderAddGroup(
                             if (showError) {
                                 // Retry runs only for UnknownReason. Deleted, NestingLimitReached,
                                 // Invalid and NotFound only close the dialog.
-                                ErrorMessageDialog(
+                                ErrorAlertDialog(
                                     "Не смогли создать группу папок",
                                     reasonText(created.reason),
-                                    runBoth(
-                                        { if (created.reason is FoldersResult.ErrorReason.UnknownReason) {
+                                    ({ if (created.reason is FoldersResult.ErrorReason.UnknownReason) {
                                             onRetry()
-                                        } },
+                                        } }).runBoth(
                                         { showError = false }
                                     )
                                 )
@@ -547,6 +551,7 @@ fun OpFolderAddGroup(
                 }
             }
         }
+        else -> Unit
     }
 
 }
@@ -559,14 +564,19 @@ fun OpFolderAddGroup(
 @Composable
 private fun reasonText(reason: FoldersResult.ErrorReason): String {
     return when (reason) {
-        FoldersResult.ErrorReason.Deleted ->
+        FoldersResult.ErrorReason.ParentNotStored ->
             "Попытка использовать удалённый объект"
-        FoldersResult.ErrorReason.NestingLimitReached ->
+        FoldersResult.ErrorReason.MaxDepthReached ->
             "Невозможно добавить группу папок. Достигнут лимит вложенности"
-        FoldersResult.ErrorReason.Invalid ->
+        FoldersResult.ErrorReason.FolderIsGroup, FoldersResult.ErrorReason.ParentIsFolder ->
             "Попытка использовать некорректный объект"
-        FoldersResult.ErrorReason.NotFound ->
+        FoldersResult.ErrorReason.FolderNotFound, FoldersResult.ErrorReason.ParentNotFound ->
             "Попытка использовать несуществующий объект"
+        FoldersResult.ErrorReason.NoConnection ->
+            "Проверьте подключение к интернету."
+        FoldersResult.ErrorReason.LimitExceeded, FoldersResult.ErrorReason.AlreadyExists,
+        FoldersResult.ErrorReason.NotAuthorized ->
+            "Что-то пошло не так. Пожалуйста, попробуйте позже."
         is FoldersResult.ErrorReason.UnknownReason ->
             if (reason.throwable is HttpException)
                 "Что-то пошло не так. Пожалуйста, попробуйте позже."
@@ -588,12 +598,12 @@ fun OpFolderDelete(
 ) {
     var showError by remember(operationState) { mutableStateOf(true) }
     var showSuccess by remember(operationState) { mutableStateOf(true) }
-    val operation = ExtendedUnrestrictedOperation
+    val operation = ExtendedUnrestrictedOperation.INSTANCE
 
     when (operationState) {
         is OperationState.InProgress -> {
             when (operationState.operationSpec) {
-                operation -> DotScreen()
+                operation -> ModalProgress()
             }
         }
         is OperationState.Done -> {
@@ -632,16 +642,16 @@ fun OpFolderDelete(
                                         else
                                             pluralForm(it.size + 1, "папку", "папки", "папок")
                                     }
-                                DefaultErrorDialog(
+                                ErrorAlertDialog(
                                     "Не смогли удалить $ruPlural_all",
                                     exception,
-                                    runBoth(
+                                    (
                                         {
                                             // Retry runs only after an HTTP error response. Other
                                             // failures only close the dialog.
                                             if (exception is HttpException)
                                                 onRetry()
-                                        },
+                                        }).runBoth(
                                         { showError = false }
                                     )
                                 )
@@ -670,6 +680,7 @@ fun OpFolderDelete(
 
             }
         }
+        else -> Unit
     }
 
 }
@@ -686,12 +697,12 @@ fun OpFolderRename(
 ) {
     var showError by remember(operationState) { mutableStateOf(true) }
     var showSuccess by remember(operationState) { mutableStateOf(true) }
-    val operation = ScopedOperation
+    val operation = ScopedOperation.INSTANCE
 
     when (operationState) {
         is OperationState.InProgress -> {
             when (operationState.operationSpec) {
-                operation -> DotScreen()
+                operation -> ModalProgress()
             }
         }
         is OperationState.Done -> {
@@ -718,16 +729,16 @@ fun OpFolderRename(
                         },
                         onFailure = { exception ->
                             if (showError) {
-                                DefaultErrorDialog(
+                                ErrorAlertDialog(
                                     "Не смогли переименовать папку",
                                     exception,
-                                    runBoth(
+                                    (
                                         {
                                             // Retry runs only for HttpException. Other failures
                                             // only close the dialog.
                                             if (exception is HttpException)
                                                 onRetry()
-                                        },
+                                        }).runBoth(
                                         { showError = false }
                                     )
                                 )
@@ -751,6 +762,7 @@ fun OpFolderRename(
                         )
             }
         }
+        else -> Unit
     }
 
 }

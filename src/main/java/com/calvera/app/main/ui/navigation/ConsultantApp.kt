@@ -16,24 +16,24 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import com.calvera.app.banners.presentation.add_ins.AddInPlacement
-import com.calvera.app.banners.presentation.ui.Banner
+import com.calvera.app.banners.presentation.add_ins.Destination2
+import com.calvera.app.banners.presentation.ui.BannerContainer
 import com.calvera.app.main.ui.dialogs.MainScreenDialogContainer
 import com.calvera.app.main.ui.dialogs.Onboarding
 import com.calvera.app.main.ui.screens.about.AboutScreen
 import com.calvera.app.main.ui.screens.access_denied.AccessDeniedScreen
-import com.calvera.app.main.ui.screens.advanced_search.AdvancedSearchScreen
+import com.calvera.app.main.ui.screens.search_card.SearchCardScreen
 import com.calvera.app.main.ui.screens.auth.AuthScreen
 import com.calvera.app.main.ui.screens.bookmark.BookmarkScreen
 import com.calvera.app.main.ui.screens.bookmark.BookmarkSyncScreen
 import com.calvera.app.main.ui.screens.codex.CodexScreen
 import com.calvera.app.main.ui.screens.download.DownloadScreen
-import com.calvera.app.main.ui.screens.fav.FavScreen
+import favorites.root.FavoritesRootScreen
 import com.calvera.app.main.ui.screens.fav.docs.offline.storage.StorageScreen
 import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.FavBookmarksScreen
 import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.BookmarksSyncScreen
 import com.calvera.app.main.ui.screens.fav.docs.sync.control.ControlScreen
-import com.calvera.app.main.ui.screens.folders.FoldersScreen
+import com.calvera.app.main.ui.screens.fav.docs.sync.folders.FoldersScreen
 import com.calvera.app.main.ui.screens.history.HistoryScreen
 import com.calvera.app.main.ui.screens.info.InfoScreen
 import com.calvera.app.main.ui.screens.main.MainScreen
@@ -41,13 +41,13 @@ import com.calvera.app.main.ui.screens.news.NewsScreen
 import com.calvera.app.main.ui.screens.preferences.PreferencesScreen
 import com.calvera.app.main.ui.screens.query.QueryScreen
 import com.calvera.app.main.ui.screens.refine.RefineScreen
-import com.calvera.app.main.ui.screens.review.ReviewScreen
+import t2.ReviewScreen
 import com.calvera.app.main.ui.screens.search.SearchScreen
 import com.calvera.app.main.ui.screens.searchplus.SearchPlusScreen
 import com.calvera.app.main.ui.screens.social.SocialScreen
-import com.calvera.app.util.CrashReporting
-import com.calvera.onlinex.model.SearchCard
-import theme.AppTheme
+import com.calvera.app.util.logScreenView
+import com.calvera.onlinex.model.TreeListQuery
+import app.ui.theme.AppTheme
 
 /**
  * Root composable of the app: theme, navigation and the navigation graph with all destinations.
@@ -56,7 +56,7 @@ import theme.AppTheme
 fun ConsultantApp(
     windowSizeClass: WindowSizeClass,
     startRoute: String = Destination.Main.route,
-    arguments: Map<String, String> = emptyMap(),
+    arguments: Map<String, String?> = emptyMap(),
     createNavigation: (Context, NavHostController) -> Navigation
 ) {
     val context = LocalContext.current
@@ -64,11 +64,11 @@ fun ConsultantApp(
 
     // The listener is removed in onDispose, so leaving composition or getting a new navController
     // never leaves a stale listener or registers a second one. Destinations without a route are
-    // not reported; for the rest the route and its argument bundle go to CrashReporting.
+    // not reported; for the rest the route and its argument bundle go to logScreenView.
     DisposableEffect(navController) {
         val listener = NavController.OnDestinationChangedListener { _, destination, bundle ->
             destination.route?.let { route ->
-                CrashReporting.setCurrentScreen(route, bundle)
+                logScreenView(route, bundle)
             }
         }
         navController.addOnDestinationChangedListener(listener)
@@ -93,7 +93,7 @@ fun ConsultantApp(
         CompositionLocalProvider(LocalNavigation provides navigation) {
             // Expanded layout: expanded in one dimension and not compact in the other
             MainScreenDialogContainer(
-                isExpanded = isWidthExpanded && !isHeightCompact || isHeightExpanded && !isWidthCompact
+                isTablet = isWidthExpanded && !isHeightCompact || isHeightExpanded && !isWidthCompact
             ) {
                 // The arguments map supplies defaults for every destination below, not just
                 // startRoute. A key such as "query" is the default for Main, Query, SearchPlus,
@@ -118,7 +118,7 @@ fun ConsultantApp(
                         val isLandscapeExpanded = isWidthExpanded && !isHeightCompact
                         // The Banner with the placement id wraps the screen content. History uses
                         // the same wrapper with its own id.
-                        Banner(AddInPlacement.Main.id) {
+                        BannerContainer(targetPage = Destination2.Main.name) {
                             MainScreen(
                                 isLandscapeExpanded = isLandscapeExpanded,
                                 isPortraitExpanded = isPortraitExpanded
@@ -128,7 +128,7 @@ fun ConsultantApp(
                         // only while Main is on screen. It uses the same combined expanded rule as
                         // the container.
                         Onboarding(
-                            isExpanded = isWidthExpanded && !isHeightCompact || isHeightExpanded && !isWidthCompact
+                            isTablet = isWidthExpanded && !isHeightCompact || isHeightExpanded && !isWidthCompact
                         )
                     }
                     composable(
@@ -176,10 +176,10 @@ fun ConsultantApp(
                         QueryScreen()
                     }
                     composable(Destination.Fav.route) {
-                        FavScreen()
+                        FavoritesRootScreen()
                     }
                     composable(Destination.History.route) {
-                        Banner(AddInPlacement.History.id) {
+                        BannerContainer(targetPage = Destination2.History.name) {
                             // HistoryScreen looks only at width. A tall, narrow window that counts
                             // as expanded elsewhere stays non-expanded here.
                             HistoryScreen(isExpanded = isWidthExpanded)
@@ -203,7 +203,7 @@ fun ConsultantApp(
                                 // of a default SearchCard.Params(), never null. The argument is
                                 // non-nullable, so a missing value always falls back to this
                                 // string.
-                                defaultValue = SearchCard.Params().encode()
+                                defaultValue = TreeListQuery.SearchCard().toEncodedString()
                             },
                             navArgument("fix_syntax_name") {
                                 type = NavType.BoolType
@@ -219,7 +219,7 @@ fun ConsultantApp(
                             }
                         )
                     ) {
-                        AdvancedSearchScreen()
+                        SearchCardScreen()
                     }
                     composable(Destination.Preferences.route) {
                         PreferencesScreen()
@@ -482,5 +482,5 @@ fun ConsultantApp(
     }
     // This is composed outside AppTheme and the LocalNavigation provider, so any composition local
     // it reads gets the value from above ConsultantApp, not the values set here.
-    navigation.Effects()
+    navigation.HandleDeepLink()
 }

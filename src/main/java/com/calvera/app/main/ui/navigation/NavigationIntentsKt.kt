@@ -38,7 +38,7 @@ fun Context.openSearch(
     if (searchOptions != null) {
         // actual_edition is only put when options are given, so the receiver cannot tell a null
         // options object from one never passed.
-        putExtra("actual_edition", searchOptions.actualEdition)
+        putExtra("actual_edition", searchOptions.toEncodedString())
     }
 }
 

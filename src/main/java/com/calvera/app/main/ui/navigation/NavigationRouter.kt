@@ -312,7 +312,7 @@ private fun buildSearchPath(
     // never empty and the route always contains "?".
     val params = mapOf(
         "query" to Uri.encode(search.query.toEncodedString()),
-        "actual_edition" to search.options?.let { Uri.encode(it.actualEdition) },
+        "actual_edition" to search.options?.let { Uri.encode(it.toEncodedString()) },
         "doc_open_source_type" to type,
         "search_source" to source
     )
@@ -362,7 +362,7 @@ private fun buildRefinePath(
     val params = mapOf(
         "query" to Uri.encode(refine.query),
         "fix_syntax" to refine.fixSyntax,
-        "actual_edition" to actualEdition?.let { Uri.encode(it.actualEdition) },
+        "actual_edition" to actualEdition?.let { Uri.encode(it.toEncodedString()) },
         "cache_id" to cachedId,
         "tree_uid" to treeUid,
         "search_mode" to searchMode,

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -27,17 +28,18 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.R
 import com.calvera.app.main.ui.components.CompanySocialRow
+import com.calvera.app.main.ui.components.MediumTopAppBar
 import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.layouts.ScrollableFillColumn
 import com.calvera.app.main.ui.navigation.LocalNavigation
-import com.calvera.app.main.ui.tools.chainNullable
 import com.calvera.app.main.ui.tools.passResultTo
-import viewmodel.AboutViewModel
+import com.calvera.app.main.ui.tools.runBoth
 
 /**
  * Screen with the privacy link, app info, feedback and website buttons and social links. isTablet
  * only switches the button layout, and the view model comes from Hilt unless passed in.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Suppress("FunctionName")
 fun AboutScreen(
@@ -45,8 +47,8 @@ fun AboutScreen(
     viewModel: AboutViewModel = hiltViewModel()
 ) {
     Scaffold(
-        title = {
-            Text(text = stringResource(id = R.string.about_title))
+        topBar = {
+            MediumTopAppBar(title = stringResource(id = R.string.about_title))
         }
     ) { paddingValues ->
         Surface(
@@ -59,7 +61,7 @@ fun AboutScreen(
                 modifier = Modifier
                     .padding(paddingValues)
                     .fillMaxSize(),
-                header = {
+                fillContent = {
 
                     Column(
                         modifier = Modifier
@@ -73,7 +75,7 @@ fun AboutScreen(
                             modifier = Modifier.padding(
                                 start = 4.dp
                             ),
-                            onClick = passResultTo(viewModel::onPrivacySelected, LocalNavigation.current.navByAction)
+                            onClick = (viewModel::onPrivacySelected).passResultTo(LocalNavigation.current.navByAction)
                         ) {
                             Text(text = stringResource(id = R.string.privacy_policy_title))
                         }
@@ -92,7 +94,7 @@ fun AboutScreen(
                         }
                     }
                 },
-                content = {
+                mainContent = {
 
                     Column(
                         modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)
@@ -139,11 +141,11 @@ fun AboutScreen(
                             ) {
                                 FeedbackEmailButton(
                                     modifier = Modifier.fillMaxWidth(),
-                                    onClick = passResultTo(viewModel::onFeedbackEmailSelected, LocalNavigation.current.navByAction)
+                                    onClick = (viewModel::onFeedbackEmailSelected).passResultTo(LocalNavigation.current.navByAction)
                                 )
                                 WebSiteButton(
                                     modifier = Modifier.fillMaxWidth(),
-                                    onClick = passResultTo(viewModel::onWebSiteSelected, LocalNavigation.current.navByAction)
+                                    onClick = (viewModel::onWebSiteSelected).passResultTo(LocalNavigation.current.navByAction)
                                 )
                             }
                             // Phone branch: the row fixes each button at 200.dp, so the pair needs
@@ -154,11 +156,11 @@ fun AboutScreen(
                             ) {
                                 FeedbackEmailButton(
                                     modifier = Modifier.width(200.dp),
-                                    onClick = passResultTo(viewModel::onFeedbackEmailSelected, LocalNavigation.current.navByAction)
+                                    onClick = (viewModel::onFeedbackEmailSelected).passResultTo(LocalNavigation.current.navByAction)
                                 )
                                 WebSiteButton(
                                     modifier = Modifier.width(200.dp),
-                                    onClick = passResultTo(viewModel::onWebSiteSelected, LocalNavigation.current.navByAction)
+                                    onClick = (viewModel::onWebSiteSelected).passResultTo(LocalNavigation.current.navByAction)
                                 )
                             }
                         }
@@ -191,7 +193,7 @@ fun AboutScreen(
                         // the navigation local, which is read when this row composes.
                         CompanySocialRow(
                             modifier = Modifier.padding(top = 16.dp),
-                            onSocialSelected = viewModel::onSocialSelected chainNullable LocalNavigation.current.openSocialApp
+                            onSocialClick = (viewModel::onSocialSelected).runBoth(LocalNavigation.current.openSocialApp)
                         )
                     }
                 })

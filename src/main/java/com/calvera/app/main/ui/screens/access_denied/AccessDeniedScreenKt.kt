@@ -37,12 +37,11 @@ import com.calvera.app.main.ui.layouts.ScheduledDocContent
 import com.calvera.app.main.ui.layouts.ScheduledDocLeadContent
 import com.calvera.app.main.ui.navigation.Destination
 import com.calvera.app.main.ui.navigation.LocalNavigation
-import com.calvera.app.main.ui.tools.passTo
-import theme.ButtonBackgroundColor
-import theme.ButtonTextColor
-import theme.DialogBackgroundColor
-import theme.ScreenBackgroundColor
-import theme.titleTextStyle
+import com.calvera.app.main.ui.tools.passResultTo
+import app.ui.theme.ButtonBackground as ButtonBackgroundColor
+import app.ui.theme.buttonTextColor as ButtonTextColor
+import app.ui.theme.SurfaceColor as DialogBackgroundColor
+import app.ui.theme.ScreenBackground as ScreenBackgroundColor
 
 /**
  * Opt-in is needed because ModalBottomSheet is an experimental Material3 API.
@@ -60,7 +59,7 @@ private fun AccessDeniedMobile(
         content = {
             Text(
                 text = stringResource(R.string.title_text_access_denied),
-                style = titleTextStyle(),
+                style = MaterialTheme.typography.titleLarge,
                 modifier = Modifier.padding(16.dp).fillMaxWidth()
             )
             Text(
@@ -127,7 +126,7 @@ private fun AccessDeniedTablet(
             ) {
                 Text(
                     text = stringResource(R.string.title_text_access_denied),
-                    style = titleTextStyle(),
+                    style = MaterialTheme.typography.titleLarge,
                     modifier = Modifier.padding(bottom = 16.dp).fillMaxWidth()
                 )
                 Text(
@@ -231,7 +230,7 @@ fun AccessDeniedScreen(
 
     // MISSING mode shows the access-denied dialog over a dimmed background. Every other mode shows
     // the scheduled-document layout instead.
-    if (viewModel.getMode() == Destination.AccessDeniedMode.MISSING) {
+    if (viewModel.mode == Destination.AccessDeniedMode.MISSING) {
         // Semi-transparent black scrim (50% alpha) that fills the screen behind the dialog.
         Surface(
             modifier = Modifier.fillMaxSize(),
@@ -241,25 +240,25 @@ fun AccessDeniedScreen(
             // other cases get the bottom sheet. The dialog's text choice comes from
             // isPurchaseOfferShown(), not from this screen's isPriceList argument.
             if (isPriceList || isDemoAccessRestricted) AccessDeniedTablet(
-                viewModel.isPurchaseOfferShown(),
-                (viewModel::onClick).passTo(navigateAction.getNavByAction()),
-                navigateAction.getPopBackStack()
+                viewModel.isPurchaseOfferShown,
+                (viewModel::primaryAction).passResultTo(navigateAction.navByAction),
+                navigateAction.popBackStack
             )
             else AccessDeniedMobile(
-                viewModel.isPurchaseOfferShown(),
-                (viewModel::onClick).passTo(navigateAction.getNavByAction()),
-                navigateAction.getPopBackStack()
+                viewModel.isPurchaseOfferShown,
+                (viewModel::primaryAction).passResultTo(navigateAction.navByAction),
+                navigateAction.popBackStack
             )
         }
     } else {
         ScheduledDocScreen(
-            viewModel.isSchedulePurchaseOfferShown(),
-            viewModel.isEveningAccessShown(),
-            viewModel.isDemoAccessShown(),
+            viewModel.isSchedulePurchaseOfferShown,
+            viewModel.isEveningAccessShown,
+            viewModel.isDemoAccessShown,
             isPriceList,
             isDemoAccessRestricted,
-            (viewModel::onClick).passTo(navigateAction.getNavByAction()),
-            (viewModel::onScheduleClick).passTo(navigateAction.getNavByAction())
+            (viewModel::primaryAction).passResultTo(navigateAction.navByAction),
+            (viewModel::scheduleAction).passResultTo(navigateAction.navByAction)
         )
     }
 }

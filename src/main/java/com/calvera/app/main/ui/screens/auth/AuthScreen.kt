@@ -16,35 +16,38 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
-import colors.ScreenBackground
+import app.ui.theme.ScreenBackground
+import auth.components.AuthAlreadyAuthorized
+import auth.components.AuthSuccessScreen
 import com.calvera.app.main.ui.components.DialogLogout
 import com.calvera.app.main.ui.components.showAuthError
-import com.calvera.app.main.ui.dialogs.LocalDialogs
-import com.calvera.app.main.ui.layouts.ScaffoldLayout
+import com.calvera.app.main.ui.dialogs.dialogState
+import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.app.main.ui.screens.auth.components.form.AuthFormScreen
+import com.calvera.app.main.ui.screens.auth.components.form.AuthFormViewModel
 import com.calvera.app.main.ui.tools.InternetAvailableEffect
-import com.calvera.app.main.ui.tools.withRouter
+import com.calvera.app.main.ui.tools.runBoth
+import com.calvera.app.main.ui.screens.auth.ScreenState as AuthState
 import com.calvera.auth.model.UserInfo
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.permissions.shouldShowRationale
-import views.authAlreadyAuthorized
-import views.authSuccessScreen
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun AuthScreen(
+internal fun AuthScreen(
     model: AuthScreenViewModel = hiltViewModel(),
-    isLogoutBlocked: Boolean
+    isExpanded: Boolean,
+    formModel: AuthFormViewModel = hiltViewModel()
 ) {
     val screenState by model.screenState.collectAsState()
     // The prompt is offered only while the model reports the permission as pending, so a click
     // after that does nothing.
     val isPermissionPending by model.isPermissionPending.collectAsState()
 
-    val showNotificationRationale = LocalDialogs.current.showNotificationRationale
+    val showNotificationRationale = dialogState.current.showDialogNotifications
     // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that the state stays null
     // and no request is made.
     val permissionState = if (Build.VERSION.SDK_INT >= 33) {
@@ -60,27 +63,27 @@ fun AuthScreen(
         onResult = { }
     )
 
-    ScaffoldLayout(
+    Scaffold(
         contentWindowInsets = WindowInsets.systemBars,
         modifier = Modifier.fillMaxSize(),
         containerColor = ScreenBackground
     ) { paddingValues ->
         Box(modifier = Modifier.fillMaxSize()) {
-            // Handlers that leave this screen are bound to the current router here, so the model
-            // receives it together with the click.
-            ScreenState(
+            // Handlers that leave this screen run the model's handler, then go to the main screen.
+            ScreenStateContent(
                 modifier = Modifier.padding(paddingValues),
                 screenState = screenState,
-                isLogoutBlocked = isLogoutBlocked,
-                onUpdateUserInfo = model::update,
-                onSubmitClick = model::onSubmitClick,
+                isLogoutBlocked = isExpanded,
+                formModel = formModel,
+                onUpdateUserInfo = model::updateUserInfo,
+                onSubmitClick = model::onLoginClick,
                 onRetryClick = model::onRetryClick,
-                onSuccessClick = withRouter(model::onSuccessClick, LocalNavigation.current.router),
+                onSuccessClick = (model::onSuccessClick).runBoth(LocalNavigation.current.navToMain),
                 onLogoutClick = model::onLogoutClick,
-                onWithoutAuthClick = withRouter(model::onWithoutAuthClick, LocalNavigation.current.router),
-                onContinueClick = withRouter(model::onContinueClick, LocalNavigation.current.router),
+                onWithoutAuthClick = (model::onScreenLogoutClick).runBoth(LocalNavigation.current.navToMain),
+                onContinueClick = (model::onContinueClick).runBoth(LocalNavigation.current.navToMain),
                 onLogoutCancelClick = model::onLogoutCancelClick,
-                onLogoutConfirmClick = withRouter(model::onLogoutConfirmClick, LocalNavigation.current.router),
+                onLogoutConfirmClick = (model::onLogoutConfirmClick).runBoth(LocalNavigation.current.navToMain),
                 onEnableNotificationsClick = {
                     // Ask for the notification permission unless it is granted; show the rationale when the system requires it
                     if (Build.VERSION.SDK_INT >= 33 && isPermissionPending &&
@@ -102,17 +105,18 @@ fun AuthScreen(
 
     // When connectivity returns, the model retries whatever step was interrupted.
     InternetAvailableEffect(
-        action = { _, _ ->
+        onInternetAvailable = { _ ->
             model.retry()
         }
     )
 }
 
 @Composable
-private fun ScreenState(
+private fun ScreenStateContent(
     modifier: Modifier = Modifier,
     screenState: AuthState,
     isLogoutBlocked: Boolean,
+    formModel: AuthFormViewModel,
     onEnableNotificationsClick: () -> Unit,
     onUpdateUserInfo: (UserInfo) -> Unit,
     onSubmitClick: () -> Unit,
@@ -132,11 +136,13 @@ private fun ScreenState(
                 userInfoForm = screenState.form,
                 onUpdateUserInfo = onUpdateUserInfo,
                 onSubmitClick = onSubmitClick,
-                onWithoutAuthClick = onWithoutAuthClick
+                onWithoutAuthClick = onWithoutAuthClick,
+                isExpanded = isLogoutBlocked,
+                viewModel = formModel
             )
 
         is AuthState.AlreadyCommercial -> {
-            authAlreadyAuthorized(isLogoutBlocked, onContinueClick, onLogoutClick)
+            AuthAlreadyAuthorized(isLogoutBlocked, onContinueClick, onLogoutClick)
             // The logout confirmation is drawn over the already-authorized screen only while the
             // state asks for it.
             if (screenState.promptLogout) {
@@ -148,7 +154,7 @@ private fun ScreenState(
             // The caller's padding is applied inside a full-size box, so the content is inset from
             // the system bars while the box still covers the screen.
             Box(modifier = Modifier.fillMaxSize().then(modifier)) {
-                authSuccessScreen(isLogoutBlocked, onSuccessClick, onEnableNotificationsClick)
+                AuthSuccessScreen(isLogoutBlocked, onSuccessClick, onEnableNotificationsClick)
             }
         }
 

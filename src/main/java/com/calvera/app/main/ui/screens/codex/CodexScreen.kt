@@ -26,19 +26,18 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.calvera.app.R
-import com.calvera.app.banners.presentation.ui.getBannerState
+import com.calvera.app.banners.presentation.ui.bannerState
 import com.calvera.app.main.ui.components.MediumTopAppBar
 import com.calvera.app.main.ui.layouts.Scaffold
-import com.calvera.app.main.ui.navigation.NavigationRouter
+import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.app.main.ui.tools.ReportShortcut
-import com.calvera.app.main.ui.tools.chainNullable
-import com.calvera.app.main.ui.tools.coloredShadow
+import com.calvera.app.main.ui.tools.runBoth
+import com.calvera.app.main.ui.tools.dropShadow
 import com.calvera.onlinex.model.CodexListItem
 
 import app.search.ItemList
-import theme.black
-import theme.pureWhite
-import viewmodel.CodexViewModel
+import app.ui.theme.black
+import app.ui.theme.pureWhite
 
 @Composable
 fun CodexList(
@@ -48,7 +47,7 @@ fun CodexList(
 ) {
     // An empty list is shown as still loading
     val isLoading = codexList.items.isEmpty()
-    val (hasBanner, insertBanner) = getBannerState().current
+    val (hasBanner, insertBanner) = bannerState.current
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         if (isLoading) {
             CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
@@ -113,7 +112,7 @@ fun CodexScreen(viewModel: CodexViewModel = hiltViewModel()) {
         modifier = Modifier.nestedScroll(topBarScrollBehavior.nestedScrollConnection),
         topBar = {
             MediumTopAppBar(
-                modifier = Modifier.coloredShadow(
+                modifier = Modifier.dropShadow(
                     Color.Black.copy(alpha = 0.04f),
                     0.dp,
                     offset = DpOffset(0.dp, 1.dp)
@@ -136,9 +135,9 @@ fun CodexScreen(viewModel: CodexViewModel = hiltViewModel()) {
                     .fillMaxSize(),
                 codexList = codexListState,
                 onClick = (viewModel::onCodexListItemSelected)
-                    .chainNullable(NavigationRouter.getNavigationState().current.navByAction)
+                    .runBoth(LocalNavigation.current.navByAction)
             )
         }
     }
-    "codex".ReportShortcut()
+    ReportShortcut("codex")
 }

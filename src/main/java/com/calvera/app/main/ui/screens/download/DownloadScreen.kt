@@ -19,6 +19,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -26,17 +27,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.R
-import com.calvera.app.main.ui.navigation.LocalNavigationState
-import com.calvera.app.util.getMimeType
+import com.calvera.app.main.ui.navigation.LocalNavigation
+import com.calvera.app.util.mimeTypeOf
 import com.calvera.onlinex.model.Action
-import theme.lightGray
+import app.ui.theme.LightGray as lightGray
 
 @Composable
 fun DownloadScreen(model: DownloadScreenViewModel = hiltViewModel()) {
     // Each new state recomposes the when below, which swaps the dialog shown over the dimmed
     // surface.
     val state = model.uiState.collectAsState().value
-    val navigation = LocalNavigationState.current
+    val navigation = LocalNavigation.current
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) {
@@ -63,7 +64,7 @@ fun DownloadScreen(model: DownloadScreenViewModel = hiltViewModel()) {
                 with(state as State.Downloading) {
                     // An empty url means there is nothing to download, so the screen closes while
                     // the progress dialog is still in the tree.
-                    if (url.isEmpty()) {
+                    if (url.isEmpty()) LaunchedEffect(url) {
                         navigation.popBackStack()
                     }
                 }
@@ -72,9 +73,9 @@ fun DownloadScreen(model: DownloadScreenViewModel = hiltViewModel()) {
                 Progress()
                 // The file name sets both the suggested document title and its MIME type; the
                 // picker's answer comes back through the launcher callback above.
-                launchSaveFile((state as State.SavingOnDisk).fileInfo.name, launcher)
+                LaunchedEffect(state) { launchSaveFile((state as State.SavingOnDisk).fileInfo.name, launcher) }
             }
-            is State.MovingFileToUsersDirectory -> Progress()
+            is State.MovingFileFromInternalToUsersDirectory -> Progress()
             is State.ErrorDownloading -> {
                 with(state as State.ErrorDownloading) {
                     // The flag only picks the message; both dialogs retry the download.
@@ -115,7 +116,7 @@ fun DownloadScreen(model: DownloadScreenViewModel = hiltViewModel()) {
                     )
                 }
             }
-            is State.FileState -> {}
+            is State.FileReadyForOpen -> {}
         }
     }
 }
@@ -128,7 +129,7 @@ private fun launchSaveFile(
     val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
     // CATEGORY_OPENABLE limits the picker to documents that can be opened as streams.
     intent.addCategory(Intent.CATEGORY_OPENABLE)
-    intent.type = getMimeType(filename)
+    intent.type = mimeTypeOf(filename)
     intent.putExtra(Intent.EXTRA_TITLE, filename)
     launcher.launch(intent)
 }

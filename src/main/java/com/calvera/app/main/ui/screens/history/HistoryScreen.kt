@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.R
-import com.calvera.app.banners.presentation.ui.LocalBannerScope
+import com.calvera.app.banners.presentation.ui.bannerState
 import com.calvera.app.main.ui.components.BottomTabBar
 import com.calvera.app.main.ui.components.CenterAlignedTopAppBar
 import com.calvera.app.main.ui.components.Date
@@ -36,7 +36,7 @@ import com.calvera.app.main.ui.navigation.LocalNavigation
 import kotlinx.coroutines.launch
 import app.search.HistoryListGroup
 import app.search.HistoryListItem
-import theme.ScreenBackground
+import app.ui.theme.ScreenBackground
 
 /**
  * All groups share one LazyColumn, so ids must be unique across the whole history, not just within
@@ -49,13 +49,13 @@ private fun HistoryList(
     modifier: Modifier = Modifier,
     state: LazyListState,
     highlighted: Boolean,
-    list: List<HistoryListGroup>,
+    list: Collection<HistoryListGroup>,
     onItemClick: (HistoryListGroup, HistoryListItem) -> Unit
 ) {
     // Banner presence and content come from the enclosing scope, not from the view model.
-    val bannerScope = LocalBannerScope.current
+    val bannerScope = bannerState.current
     val hasBanner = bannerScope.hasBanner
-    val insertBanner = bannerScope.content
+    val insertBanner = bannerScope.insertBanner
     val isEmpty = list.isEmpty()
 
     Box(modifier) {
@@ -73,9 +73,9 @@ private fun HistoryList(
                 }
             }
 
-            // With no groups, the column holds one blank keyed item and nothing else.
+            // With no groups, the column holds the empty-catalog text and nothing else.
             if (isEmpty) {
-                item(key = "empty") { }
+                item(key = "empty", content = HistoryScreenSingletons.listItemContent)
             }
 
             // The "date=" prefix keeps header keys apart from item keys and from "banner" and
@@ -100,20 +100,20 @@ private fun HistoryList(
                                         onItemClick(group, item)
                                     }
                                 ),
-                            highlighted = highlighted,
-                            icon = {
+                            selected = highlighted,
+                            leadingContent = {
                                 DocListItemIcon(
                                     item.docStatus,
                                     contentDescription = "Просмотренный документ"
                                 )
                             },
-                            title = {
+                            headlineContent = {
                                 DocListItemHeadline(
                                     docStatus = item.docStatus,
-                                    source = item.name.source,
+                                    prefix = item.name.prefix,
                                     name = item.name.name,
-                                    date = item.name.date,
-                                    listCuts = item.listcuts
+                                    suffix = item.name.suffix,
+                                    listcuts = item.listcuts
                                 )
                             }
                         )
@@ -126,7 +126,7 @@ private fun HistoryList(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun HistoryScreen(viewModel: HistoryViewModel = hiltViewModel(), highlighted: Boolean) {
+fun HistoryScreen(viewModel: HistoryViewModel = hiltViewModel(), isExpanded: Boolean) {
     val historyList by viewModel.historyList.collectAsState()
 
     // Coroutines launched here are cancelled when the screen leaves composition, which stops a
@@ -150,9 +150,9 @@ fun HistoryScreen(viewModel: HistoryViewModel = hiltViewModel(), highlighted: Bo
         },
         bottomBar = {
             BottomTabBar(
-                currentTab = Tab.History,
+                selected = Tab.History,
                 // Tapping the current tab scrolls the list back to the top
-                onTabClick = { coroutineScope.launch { listState.scrollToItem(0) } }
+                navToHistory = { coroutineScope.launch { listState.scrollToItem(0) } }
             )
         }
     ) { paddingValues ->
@@ -176,7 +176,7 @@ fun HistoryScreen(viewModel: HistoryViewModel = hiltViewModel(), highlighted: Bo
                             .fillMaxSize()
                             .padding(paddingValues),
                         listState,
-                        highlighted,
+                        isExpanded,
                         list
                     ) { group, item ->
                         viewModel.logItemClick(group, item)

@@ -30,18 +30,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.calvera.app.banners.presentation.ui.LocalBanner
-import com.calvera.app.main.ui.components.TitleTopAppBar
-import com.calvera.app.main.ui.layouts.ScaffoldLayout
+import com.calvera.app.banners.presentation.ui.bannerState
+import com.calvera.app.main.ui.components.MediumTopAppBar
+import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.navigation.LocalNavigation
-import com.calvera.app.main.ui.tools.coloredShadow
-import com.calvera.app.main.ui.tools.withActionHandler
+import com.calvera.app.main.ui.tools.dropShadow
+import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.onlinex.model.InfoListItem
-import info.InfoViewModel
 import kotlinx.coroutines.flow.update
 import app.search.InfoList
 import app.search.InfoListGroup
-import app.ui.theme.AppColors
+import app.ui.theme.gray
+import app.ui.theme.paleAzure
 
 @Composable
 fun InfoList(
@@ -54,7 +54,7 @@ fun InfoList(
     // An empty group list is treated as still loading, so a loaded but empty list also shows only
     // the spinner.
     val showProgressBar = infoList.groups.isEmpty()
-    val (hasBanner, insertBanner) = LocalBanner.current
+    val (hasBanner, insertBanner) = bannerState.current
     Box(modifier) {
         if (showProgressBar) {
             CircularProgressIndicator(Modifier.align(Alignment.Center))
@@ -132,7 +132,7 @@ fun InfoListGroup(
             Crossfade(targetState = isExpanded, label = "isExpanded") {}
             Text(
                 text = infoListGroup.name,
-                color = AppColors.gray,
+                color = gray,
                 fontWeight = FontWeight.Bold,
             )
         }
@@ -160,7 +160,7 @@ fun InfoListItem(
             Spacer(modifier = Modifier.size(24.dp, 24.dp))
             Text(
                 text = infoListItem.name,
-                color = AppColors.gray
+                color = gray
             )
         }
     }
@@ -178,11 +178,11 @@ fun InfoScreen(
     // bar before the content scrolls.
     val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
 
-    ScaffoldLayout(
+    Scaffold(
         Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         {
-            TitleTopAppBar(
-                Modifier.coloredShadow(
+            MediumTopAppBar(
+                Modifier.dropShadow(
                     Color.Black.copy(alpha = 0.04f),
                     0.dp,
                     offset = DpOffset(0.dp, 1.dp),
@@ -195,7 +195,7 @@ fun InfoScreen(
     ) { paddingValues ->
         Surface(
             modifier = Modifier.fillMaxSize(),
-            color = AppColors.paleAzure,
+            color = paleAzure,
         ) {
             // Expanding one group replaces only that index in the stored map and leaves the others
             // untouched.
@@ -203,7 +203,7 @@ fun InfoScreen(
                 modifier = Modifier.padding(paddingValues).fillMaxSize(),
                 infoList,
                 expanded,
-                withActionHandler(infoViewModel::selectInfoListItem, LocalNavigation.current.actionHandler),
+                (infoViewModel::selectInfoListItem).runBoth(LocalNavigation.current.navByAction),
                 { index, isExpanded ->
                     // Merges the group's new expanded flag into the stored map
                     infoViewModel.expanded.update { it + mapOf(index to isExpanded) }

@@ -33,7 +33,7 @@ import app.ui.theme.buttonContainerColor
  * Returns a composable keyed on authorization: true shows the icon wired to onClick, false shows
  * the button wired to onButtonClick, null renders nothing.
  */
-private fun ToolbarButtonContent(
+internal fun ToolbarButtonContent(
 	onClick: () -> Unit,
 	toolbarState: TopAppBarScrollBehavior,
 	onButtonClick: () -> Unit,

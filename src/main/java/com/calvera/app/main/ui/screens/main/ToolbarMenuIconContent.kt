@@ -23,7 +23,7 @@ import com.calvera.app.R
  * The icon swaps between close and open by isMenuOpen, but the description string is the same in
  * both states.
  */
-private fun ToolbarMenuIconContent(
+internal fun ToolbarMenuIconContent(
 	onClick: () -> Unit,
 	toolbarState: TopAppBarScrollBehavior,
 ): @Composable (Boolean) -> Unit = { isMenuOpen ->

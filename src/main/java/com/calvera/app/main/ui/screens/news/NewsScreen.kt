@@ -36,23 +36,25 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.core.content.ContextCompat
 import androidx.core.text.inSpans
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import com.calvera.app.banners.presentation.ui.LocalBanner
-import com.calvera.app.main.ui.components.MainTopAppBar
-import com.calvera.app.main.ui.components.ToastHost
-import com.calvera.app.main.ui.dialogs.LocalDialogs
-import com.calvera.app.main.ui.layouts.ScreenLayout
+import androidx.paging.compose.itemKey
+import com.calvera.app.banners.presentation.ui.bannerState
+import com.calvera.app.main.ui.components.BottomTabBar
+import com.calvera.app.main.ui.components.MediumTopAppBar
+import com.calvera.app.main.ui.components.Tab
+import com.calvera.app.main.ui.components.CombinedSnackbarHost as ToastHost
+import com.calvera.app.main.ui.dialogs.dialogState as LocalDialogs
+import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.app.main.ui.tools.InternetAvailableEffect
 import com.calvera.app.main.ui.tools.ReportShortcut
-import com.calvera.app.main.ui.tools.andThen
-import com.calvera.app.main.ui.tools.coloredShadow
-import com.calvera.news.databinding.ItemNewsListBinding
+import com.calvera.app.main.ui.tools.runBoth
+import com.calvera.app.main.ui.tools.dropShadow
+import app.news.databinding.NewsItemBinding as ItemNewsListBinding
 import com.calvera.news.databinding.NewsScopesButtonBinding
 import com.calvera.news.retrofit.model.NewsListItem
 import com.calvera.news.retrofit.model.ScopeListItem
@@ -62,17 +64,17 @@ import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.accompanist.permissions.shouldShowRationale
 import kotlinx.coroutines.delay
-import news.isSelected
-import newsview.bindItem
+import app.news.ui.bindItem
+import com.calvera.news.data.News
 import retrofit2.HttpException
-import theme.ScreenBackground
+import app.ui.theme.ScreenBackground
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalPermissionsApi::class)
 @Composable
 fun NewsScreen(model: NewsScreenViewModel = hiltViewModel()) {
-    val lazyPagingItems = model.news.collectAsLazyPagingItems()
-    val selectedNews by model.selectedNews.collectAsState(initial = emptyMap())
-    val scopeListItems by model.scopeListItems.flow.collectAsState()
+    val lazyPagingItems = model.pagingData.collectAsLazyPagingItems()
+    val selectedNews by model.newsFlow.collectAsState(initial = emptyMap())
+    val scopeListItems by model.useCaseStatefulSelectedScopeListItems.selectedScopeListItems.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
     val snackbarNetworkError = stringResource(2131886704)
     val snackbarError = stringResource(2131886705)
@@ -83,12 +85,12 @@ fun NewsScreen(model: NewsScreenViewModel = hiltViewModel()) {
     val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
     val isEmpty = lazyPagingItems.itemCount == 0
     val isLoading = lazyPagingItems.loadState.refresh is LoadState.Loading
-    val shouldRequestPostNotificationPermission by model.shouldRequestPostNotificationPermission.collectAsState()
-    val banner = LocalBanner.current
-    val showBanner = banner.visible
-    val bannerContent = banner.content
+    val shouldRequestPostNotificationPermission by model.notificationSettingsFlow.collectAsState()
+    val banner = bannerState.current
+    val showBanner = banner.hasBanner
+    val bannerContent = banner.insertBanner
 
-    ScreenLayout(
+    Scaffold(
         modifier = Modifier
             .pullToRefresh(
                 isRefreshing = refreshing,
@@ -100,8 +102,8 @@ fun NewsScreen(model: NewsScreenViewModel = hiltViewModel()) {
             )
             .nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
-            MainTopAppBar(
-                Modifier.coloredShadow(
+            MediumTopAppBar(
+                Modifier.dropShadow(
                     Color.Black.copy(alpha = 0.04f),
                     0.dp,
                     offset = DpOffset(0.dp, 1.dp)
@@ -110,9 +112,9 @@ fun NewsScreen(model: NewsScreenViewModel = hiltViewModel()) {
                 stringResource(2131886607)
             )
         },
-        bottomBar = {},
+        bottomBar = { BottomTabBar(Tab.Main) },
         snackbarHost = {
-            ToastHost(snackbarHostState = snackbarHostState)
+            ToastHost(hostState = snackbarHostState)
         },
         content = { paddingValues ->
             Surface(
@@ -145,15 +147,15 @@ fun NewsScreen(model: NewsScreenViewModel = hiltViewModel()) {
                             }
                             items(
                                 count = lazyPagingItems.itemCount,
-                                key = { index -> lazyPagingItems[index]?.id ?: 0 }
+                                key = lazyPagingItems.itemKey { it.id }
                             ) { index ->
                                 val item = lazyPagingItems[index]
                                 NewsListItem(
                                     modifier = Modifier.animateItem(),
                                     item = item,
                                     selected = item != null && isSelected(item, selectedNews),
-                                    onClick = model::onNewsListItemSelected.andThen(
-                                        LocalNavigation.current.openNews
+                                    onClick = (model::logNewsEvent).runBoth(
+                                        LocalNavigation.current.startActivityForNewsListItem
                                     )
                                 )
                                 HorizontalDivider(
@@ -209,7 +211,7 @@ fun NewsScreen(model: NewsScreenViewModel = hiltViewModel()) {
             is LoadState.Error -> showRetrySnackbar(state.error)
             else -> snackbarHostState.currentSnackbarData?.dismiss()
         }
-        when (val state = lazyPagingItems.loadState.append) {
+        when (val state = lazyPagingItems.loadState.prepend) {
             is LoadState.Error -> showRetrySnackbar(state.error)
             else -> snackbarHostState.currentSnackbarData?.dismiss()
         }
@@ -230,27 +232,27 @@ fun NewsScreen(model: NewsScreenViewModel = hiltViewModel()) {
     }
 
     val isListDisplayed = lazyPagingItems.itemCount > 0
-    val activeScopes by model.activeScopes.flow.collectAsState()
+    val activeScopes by model.useCaseStatefulActiveScopes.activeScopes.collectAsState()
     // Logs again whenever the active scopes change while items are shown, and each time the list
     // goes from empty to non-empty.
     LaunchedEffect(activeScopes, isListDisplayed) {
         if (isListDisplayed) {
-            NewsEvents.onNewsListShown(activeScopes.scopes?.toSet())
+            NewsEvents.trackNewsProfList(activeScopes.scopes?.toSet())
         }
     }
 
     // The constant key makes this run once each time the screen enters composition, not on
     // recomposition.
     LaunchedEffect(true) {
-        NewsEvents.setSource(NewsEvents.Source.HOME)
-        NewsEvents.onNewsScreenOpened()
+        NewsEvents.trackNewsListWatch(NewsEvents.Source.HOME)
+        NewsEvents.trackNewsGeneral()
     }
 
     ReportShortcut("news")
 
     // POST_NOTIFICATIONS is a runtime permission only from API 33; below that no request is made.
     if (Build.VERSION.SDK_INT >= 33) {
-        val rationale = LocalDialogs.current.showNotificationPermissionRationale
+        val rationale = LocalDialogs.current.showDialogNotifications
         val permission = rememberPermissionState("android.permission.POST_NOTIFICATIONS")
         val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
         LaunchedEffect(shouldRequestPostNotificationPermission, permission) {
@@ -274,7 +276,7 @@ fun NewsScreen(model: NewsScreenViewModel = hiltViewModel()) {
         LaunchedEffect(shouldDisplayNewsPromo, isNewsPromoDisplayed, isListDisplayed) {
             // Waits for a non-empty list so the dialog never opens over the loading spinner.
             if (isListDisplayed && !isNewsPromoDisplayed && shouldDisplayNewsPromo) {
-                showNewsScopes()
+                showDialogSelectScopesNews()
                 isNewsPromoDisplayed = true
             }
         }
@@ -309,7 +311,7 @@ fun NewsScopesButton(selectedScopeListItems: List<ScopeListItem>) {
         Modifier.padding(start = 20.dp, top = 20.dp, end = 20.dp, bottom = 12.dp)
     ) {
         val context = root.context
-        scopesButton.setOnClickListener { dialogs.showNewsScopes() }
+        scopesButton.setOnClickListener { dialogs.showDialogSelectScopesNews() }
         scopesText.text = getScopesText(context, selectedScopeListItems)
     }
 }
@@ -329,3 +331,7 @@ private fun getScopesText(context: Context, selectedScopeListItems: List<ScopeLi
             append(selectedScopeListItems.mapNotNull { it.attributes.shortName }.joinToString(", "))
         }
 }
+
+// A news item counts as selected once the news database marks it viewed, as in NewsListAdapter.
+private fun isSelected(item: NewsListItem, selectedNews: Map<Int, News>): Boolean =
+    item.id.toIntOrNull()?.let { selectedNews[it]?.viewed } == true

@@ -8,6 +8,6 @@ internal class HelpToggleAction(private val navigation: Navigation, private val 
      * helpText.
      */
     override fun invoke(it: Boolean) {
-        navigation.openChannelNotificationSettings.j(helpText)
+        navigation.openChannelNotificationSettings(helpText)
     }
 }

@@ -34,10 +34,7 @@ internal fun LazyItemScope.PreferencesItemContent(
     // this channel's system settings and toggling the status. Otherwise it only toggles.
     val actionOnItemClick: () -> Unit =
         if (!isDocsNotificationsAvailable.value) {
-            runBoth(
-                { navigation.openChannelNotificationSettings.open(changesId) },
-                { model.changeControlStatus() }
-            )
+            { navigation.openChannelNotificationSettings(changesId) }.runBoth { model.changeControlStatus() }
         } else {
             model::changeControlStatus
         }
@@ -78,7 +75,7 @@ internal fun LazyItemScope.PreferencesItemContent(
                 if (!isDocsNotificationsAvailable.value) {
                     // Mirrors the row click, so tapping the switch and tapping the row behave the
                     // same.
-                    navigation.openChannelNotificationSettings.open(changesId)
+                    navigation.openChannelNotificationSettings(changesId)
                 }
                 model.changeControlStatus()
             },

@@ -10,11 +10,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.calvera.app.main.ui.components.SimpleTopAppBar
-import com.calvera.app.main.ui.dialogs.DialogLocals
+import com.calvera.app.main.ui.dialogs.dialogState
 
 // Shared composable content of the preferences screen: the top bar and the list items.
 internal object PreferencesScreenComposables {
@@ -32,7 +33,7 @@ internal object PreferencesScreenComposables {
             text = stringResource(2131886624).uppercase(),
             modifier = Modifier.padding(start = 16.dp, top = 25.dp, bottom = 10.dp),
             color = colorResource(2131034279),
-            style = MaterialTheme.typography.q()
+            style = MaterialTheme.typography.titleSmall
         )
     }
 
@@ -41,7 +42,7 @@ internal object PreferencesScreenComposables {
             text = stringResource(2131886632).uppercase(),
             modifier = Modifier.padding(start = 16.dp, top = 25.dp, bottom = 10.dp),
             color = colorResource(2131034279),
-            style = MaterialTheme.typography.q()
+            style = MaterialTheme.typography.titleSmall
         )
     }
 
@@ -54,7 +55,7 @@ internal object PreferencesScreenComposables {
             text = "ИСТОРИЯ ПРОСМОТРЕННЫХ ДОКУМЕНТОВ",
             modifier = Modifier.padding(start = 16.dp, top = 25.dp, bottom = 10.dp),
             color = colorResource(2131034279),
-            style = MaterialTheme.typography.q()
+            style = MaterialTheme.typography.titleSmall
         )
     }
 
@@ -63,7 +64,7 @@ internal object PreferencesScreenComposables {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable(onClick = DialogLocals.LocalDialogs.current.clearHistoryClickHandler())
+                .clickable(onClick = dialogState.current.showDialogClearHistory)
         ) {
             // Padding sits on the text rather than the column, so the label is inset by 16dp while
             // the divider below spans the full width. The whole column, divider included, is the
@@ -71,8 +72,8 @@ internal object PreferencesScreenComposables {
             Text(
                 text = "Очистить историю просмотренных документов",
                 modifier = Modifier.padding(16.dp),
-                color = v2.a_2.v(),
-                style = MaterialTheme.typography.c()
+                color = Color.Black,
+                style = MaterialTheme.typography.bodyLarge
             )
             // The divider is inside the clickable column, so it closes this row rather than
             // starting the next item.
@@ -85,7 +86,7 @@ internal object PreferencesScreenComposables {
             text = "ИСТОРИЯ ПОИСКА",
             modifier = Modifier.padding(start = 16.dp, top = 25.dp, bottom = 10.dp),
             color = colorResource(2131034279),
-            style = MaterialTheme.typography.q()
+            style = MaterialTheme.typography.titleSmall
         )
     }
 }

@@ -75,7 +75,7 @@ class PreferencesScreenContent(
             {
                 // Items are emitted in display order, so moving a call here moves that row on
                 // screen.
-                item(content = PreferencesScreenComposables.topBarTitleLambda)
+                item(content = PreferencesScreenComposables.firstHeaderLambda)
                 item { operationsItem(model, operationsState) }
 
                 // Without channel support or news in the config, the news and reset rows are

@@ -62,17 +62,17 @@ import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.navigation.Destination.QueryMode
 import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.app.main.ui.tools.ReportShortcut
-import com.calvera.app.main.ui.tools.coloredShadow
+import com.calvera.app.main.ui.tools.dropShadow
 import com.calvera.app.main.ui.tools.handleResult
-import com.calvera.app.main.ui.tools.handleSuccess
+import com.calvera.app.main.ui.tools.runBoth
 import app.search.Hint
-import theme.DarkBlue
-import theme.LightBlue
-import theme.Mauve
-import theme.Smoke
-import theme.Wheat
-import theme.White
-import theme.Yellow
+import app.ui.theme.DarkBlue
+import app.ui.theme.lightBlue as LightBlue
+import app.ui.theme.mauve as Mauve
+import app.ui.theme.Smoke
+import app.ui.theme.Wheat
+import app.ui.theme.White
+import app.ui.theme.Yellow
 
 @Composable
 private fun HintsLazyColumn(
@@ -83,7 +83,7 @@ private fun HintsLazyColumn(
     val listState = rememberLazyListState()
     // Only the first hint that reports isMostRelevant counts. The scroll target and the highlight
     // both use this one.
-    val mostRelevant = hints.firstOrNull { it.isMostRelevant() }
+    val mostRelevant = hints.firstOrNull { it.isMostRelevant }
     val mostRelevantIndex = hints.indexOf(mostRelevant)
 
     LazyColumn(
@@ -113,7 +113,7 @@ private fun HintsLazyColumn(
 fun QueryScreen(
     viewModel: QueryScreenViewModel = hiltViewModel()
 ) {
-    val text by viewModel.text.collectAsState()
+    val text by viewModel.queryText.collectAsState()
     // With no remember keys, this value is built once from the view model's text on first
     // composition. Later changes to viewModel.text do not reset the field. The whole text starts
     // selected, so the first keystroke replaces it.
@@ -126,7 +126,7 @@ fun QueryScreen(
         )
     }
 
-    val searchResult by viewModel.searchState.collectAsState()
+    val searchResult by viewModel.results.collectAsState()
     val searchError by viewModel.error.collectAsState()
     var isNoWordsDialogShown by remember {
         mutableStateOf(false)
@@ -156,9 +156,8 @@ fun QueryScreen(
             SearchTextFieldWithButton(
                 text = searchValue,
                 setText = setSearchValue,
-                onButtonClick = handleResult(
-                    viewModel::search,
-                    LocalNavigation.current.resultHandler
+                onButtonClick = viewModel::toAction.handleResult(
+                    LocalNavigation.current.navByAction
                 ) { throwable ->
                     if (throwable is NoWordsException) {
                         // Only NoWordsException opens the dialog. This flag lives in composition,
@@ -185,9 +184,8 @@ fun QueryScreen(
                     HintsLazyColumn(
                         modifier = Modifier.fillMaxSize(),
                         hints = searchResult.hints,
-                        onClick = handleSuccess(
-                            viewModel::selectHint,
-                            LocalNavigation.current.resultHandler
+                        onClick = viewModel::handleHint.runBoth(
+                            LocalNavigation.current.navByAction
                         )
                     )
                 } else {
@@ -208,9 +206,9 @@ fun QueryScreen(
         // Keyed on the text only, so cursor or selection moves do not reach the view model. Each
         // text change cancels the previous run and starts a new one.
         LaunchedEffect(searchValue.text) {
-            viewModel.setText(searchValue.text)
+            viewModel.load(searchValue.text)
         }
-        LocalNavigation.current.SaveQuery(searchValue.text)
+        LocalNavigation.current.SaveState(query = searchValue.text)
     }
     // The shortcut is reported only in SearchPlus mode.
     if (viewModel.mode == QueryMode.SearchPlus) {
@@ -247,7 +245,7 @@ private fun QueryScreenHeader(
     // The shadow is 4% black, offset 1dp down with no blur, which draws a hairline under the bar.
     TopAppBar(
         modifier = Modifier
-            .coloredShadow(
+            .dropShadow(
                 color = Color.Black.copy(
                     alpha = 0.04f
                 ),

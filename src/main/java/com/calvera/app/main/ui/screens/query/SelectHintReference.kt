@@ -5,21 +5,21 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import app.search.Hint
 
 /**
- * Arity-1 reference bound to the view model; the name and signature strings identify selectHint.
+ * Arity-1 reference bound to the view model; the name and signature strings identify handleHint.
  */
 private class SelectHintReference(receiver: QueryScreenViewModel) :
     FunctionReferenceImpl(
         1,
         receiver,
         QueryScreenViewModel::class.java,
-        "selectHint",
-        "selectHint(Lcom/calvera/onlinex/model/Hint;)Lcom/calvera/onlinex/model/Action;",
+        "handleHint",
+        "handleHint(Lapp/search/Hint;)Lcom/calvera/onlinex/model/Action;",
         0
-    ), (Hint) -> Action {
+    ), (Hint) -> Any? {
     override fun invoke(hint: Hint): Action {
         // The cast cannot fail, because receiver comes only from the QueryScreenViewModel
         // constructor parameter.
-        return (receiver as QueryScreenViewModel).selectHint(hint)
+        return (receiver as QueryScreenViewModel).handleHint(hint)
     }
 
 }

@@ -5,20 +5,20 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Arity-1 reference bound to the view model; the name and signature strings must match
- * tryCreateActionFromUserInput.
+ * toAction.
  */
 private class TryCreateActionReference(receiver: QueryScreenViewModel) :
     FunctionReferenceImpl(
         1,
         receiver,
         QueryScreenViewModel::class.java,
-        "tryCreateActionFromUserInput",
-        "tryCreateActionFromUserInput-IoAF18A(Ljava/lang/String;)Ljava/lang/Object;",
+        "toAction",
+        "toAction-IoAF18A(Ljava/lang/String;)Ljava/lang/Object;",
         0
-    ), (String) -> Result<Action> {
+    ), (String) -> Any? {
     override fun invoke(input: String): Result<Action> {
         // The cast cannot fail, because receiver comes only from the QueryScreenViewModel
         // constructor parameter.
-        return (receiver as QueryScreenViewModel).tryCreateActionFromUserInput(input)
+        return (receiver as QueryScreenViewModel).toAction(input)
     }
 }

@@ -52,35 +52,38 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import com.calvera.app.main.ui.components.ActualEditionHint
+import com.calvera.app.main.ui.components.ActualEditionRequired as ActualEditionHint
 import com.calvera.app.main.ui.components.AutoCorrection
-import com.calvera.app.main.ui.components.CloseTopAppBar
+import com.calvera.app.main.ui.components.TreeListTopAppBar as CloseTopAppBar
 import com.calvera.app.main.ui.components.LazyPagingSearchItemList
-import com.calvera.app.main.ui.components.NoConnectionError
-import com.calvera.app.main.ui.components.RefineSearchBar
-import com.calvera.app.main.ui.components.SearchItem
+import com.calvera.app.main.ui.components.NoInternetConnection as NoConnectionError
+import com.calvera.app.main.ui.components.RefineTextField
+import app.search.SearchItem
 import com.calvera.app.main.ui.components.SelectBaseButton
-import com.calvera.app.main.ui.components.SelectedNodeHeader
-import com.calvera.app.main.ui.components.SelectedNodeTitle
-import com.calvera.app.main.ui.components.TitleTopAppBar
-import com.calvera.app.main.ui.components.ToastHost
+import com.calvera.app.main.ui.components.LargeTreeListNodeHeader as SelectedNodeHeader
+import com.calvera.app.main.ui.components.TreeListNodeHeader as SelectedNodeTitle
+import com.calvera.app.main.ui.components.SearchTopAppBar as TitleTopAppBar
+import com.calvera.app.main.ui.components.CombinedSnackbarHost as ToastHost
 import com.calvera.app.main.ui.components.TreeListItem
-import com.calvera.app.main.ui.components.scrollToSelectedNode
-import com.calvera.app.main.ui.components.treeNodeItems
-import com.calvera.app.main.ui.layouts.AppScaffold
+import com.calvera.app.main.ui.components.scrollToSelectedItem
+import com.calvera.app.main.ui.components.treeListNodes
+import com.calvera.app.main.ui.layouts.Scaffold as AppScaffold
 import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.app.main.ui.tools.InternetAvailableEffect
 import com.calvera.onlinex.repository.UnrecoverableCacheException
-import search.RefineTree
+import app.search.RefinedTreeList as RefineTree
 import app.search.Syntax
+import com.calvera.app.main.ui.components.TreeListItemTextArrow
+import app.ui.theme.AppColors
 
 @Composable
 fun RefineScreen(
     vm: RefineScreenViewModel = hiltViewModel(),
-    isTablet: Boolean,
+    isExpanded: Boolean,
 ) {
     val state by vm.uiState.collectAsState()
     val lazyPagingItems = vm.pagingData.collectAsLazyPagingItems()
+    val navigation = LocalNavigation.current
     val snackbarHostState = remember { SnackbarHostState() }
     // This map is held here rather than inside the tree list, so expansion survives switching
     // between the full-screen tree and the list screen. Entries are keyed by node and override the
@@ -120,7 +123,7 @@ fun RefineScreen(
 
     // On a tablet, isTreeOpened never switches layouts, because the tree is always drawn beside
     // the list there.
-    if (isTreeOpened && !isTablet) {
+    if (isTreeOpened && !isExpanded) {
         AppScaffold(
             topBar = {
                 CloseTopAppBar { isTreeOpened = false }
@@ -151,7 +154,7 @@ fun RefineScreen(
     } else {
         AppScaffold(
             topBar = {
-                TitleTopAppBar(stringResource(2131886745), isTablet)
+                TitleTopAppBar(stringResource(2131886745), isExpanded)
             },
             snackbarHost = {
                 ToastHost(hostState = snackbarHostState)
@@ -163,19 +166,19 @@ fun RefineScreen(
                 ) {
                     RefineList(
                         paddingValues = paddingValues,
-                        isTablet = isTablet,
+                        isTablet = isExpanded,
                         state = state,
                         treeListNodesExpansionState = treeListNodesExpansionState,
                         onExpandClick = onExpandClick,
                         onNodeClick = onNodeClick,
-                        onSearchItemClick = { vm.onSearchItemClick(it) },
-                        onBackClick = { vm.onBackClick() },
-                        onQueryClick = { vm.onQueryClick() },
+                        onSearchItemClick = { navigation.navByAction(vm.getSearchItemAction(it)) },
+                        onBackClick = { navigation.pushRefineQuery(vm.resetQuery()) },
+                        onQueryClick = { navigation.pushRefineQuery(state.query) },
                         onSelectBaseClick = { isTreeOpened = true },
                         onRetryClick = onRetry,
-                        onActualEditionClick = { vm.onActualEditionClick() },
-                        onCorrectionClick = { vm.onCorrectionClick() },
-                        onSearchEverywhereClick = { vm.onSearchEverywhereClick() },
+                        onActualEditionClick = { navigation.navByAction(vm.getActualEditionAction()) },
+                        onCorrectionClick = { navigation.navByAction(vm.cancelAutocorrection()) },
+                        onSearchEverywhereClick = { navigation.navByAction(vm.getSearchAction()) },
                         lazyPagingItems = lazyPagingItems,
                     )
                 }
@@ -188,23 +191,23 @@ fun RefineScreen(
         onRetry()
     }
 
-    // Keyed on the items object rather than on loadState, so this runs again only when
-    // collectAsLazyPagingItems returns a different instance.
-    LaunchedEffect(lazyPagingItems) {
-        vm.onLoadStateChanged(lazyPagingItems.loadState)
+    // Keyed on the three load states, so the view model hears each change of refresh, append or
+    // prepend.
+    LaunchedEffect(lazyPagingItems.loadState.refresh, lazyPagingItems.loadState.append, lazyPagingItems.loadState.prepend) {
+        vm.checkUnrecoverableErrors(lazyPagingItems.loadState)
     }
 
     // A new state with a selected node whose count is zero does not reload the results.
     LaunchedEffect(state) {
-        // Copied to a local so the smart cast to LoadedState works; a delegated property cannot be
+        // Copied to a local so the smart cast to Loaded works; a delegated property cannot be
         // smart cast.
         val currentState = state
-        if (currentState is TreeSearchState.LoadedState && currentState.selectedNode.count > 0) {
+        if (currentState is TreeSearchState.Loaded && currentState.selected.docCount > 0) {
             lazyPagingItems.refresh()
         }
     }
 
-    LocalNavigation.current.Setup(screenState = state.navigationState)
+    navigation.SaveState(treeUid = state.treeUid)
 
     val snackbarMessage = stringResource(2131886609)
     val snackbarActionLabel = stringResource(2131886653)
@@ -259,16 +262,16 @@ private fun RefineList(
             .padding(paddingValues)
     ) {
         // The search bar is shown in every state, including loading and error.
-        RefineSearchBar(state.query, isTablet, onBackClick, onQueryClick)
-        if (state is TreeSearchState.LoadedState) {
+        RefineTextField(state.query, isTablet, onQueryClick, onBackClick)
+        if (state is TreeSearchState.Loaded) {
             // Exhaustive over Syntax.Query; only a corrected query shows the correction bar.
             when (state.syntax.query) {
-                is Syntax.Query.FixedQuery -> AutoCorrection(state.syntax.text, onCorrectionClick)
+                is Syntax.Query.Fixed -> AutoCorrection(state.syntax.text, onCorrectionClick)
                 Syntax.Query.EmptyQuery -> Unit
             }
         }
         when (state) {
-            is TreeSearchState.LoadedState -> {
+            is TreeSearchState.Loaded -> {
                 if (isTablet) {
                     Row(modifier = Modifier.fillMaxSize()) {
                         RefinedTreeList(
@@ -284,11 +287,11 @@ private fun RefineList(
                         )
                         VerticalDivider(thickness = 1.dp)
                         Column(modifier = Modifier.fillMaxSize()) {
-                            SelectedNodeTitle(state.selectedNode.title)
+                            SelectedNodeTitle(state.selected.name)
                             ListContent(
                                 modifier = Modifier.fillMaxSize(),
                                 isTablet = true,
-                                state = state.listState,
+                                state = state.emptyState,
                                 onActualEditionClick = onActualEditionClick,
                                 onSearchItemClick = onSearchItemClick,
                                 onSearchEverywhereClick = onSearchEverywhereClick,
@@ -308,15 +311,15 @@ private fun RefineList(
                                 top.linkTo(parent.top)
                                 start.linkTo(parent.start)
                             },
-                            state.selectedNode.title,
-                            state.selectedNode.count,
+                            state.selected.name,
+                            state.selected.docCountRefined,
                         )
                         ListContent(
                             modifier = Modifier.constrainAs(listRef) {
                                 top.linkTo(headerRef.bottom)
                             },
                             isTablet = false,
-                            state = state.listState,
+                            state = state.emptyState,
                             onActualEditionClick = onActualEditionClick,
                             onSearchItemClick = onSearchItemClick,
                             onSearchEverywhereClick = onSearchEverywhereClick,
@@ -351,11 +354,11 @@ private fun RefineList(
                     CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
                 }
             }
-            is TreeSearchState.ResultsOnly -> {
+            is TreeSearchState.NothingFound -> {
                 ListContent(
                     modifier = Modifier.fillMaxSize(),
                     isTablet = isTablet,
-                    state = state.listState,
+                    state = state.emptyState,
                     onActualEditionClick = onActualEditionClick,
                     onSearchItemClick = onSearchItemClick,
                     onSearchEverywhereClick = onSearchEverywhereClick,
@@ -382,23 +385,23 @@ private fun ListContent(
     header: LazyListScope.() -> Unit = {},
 ) {
     when (state) {
-        is RefineState.NotActualEdition -> {
+        RefineState.Idle -> {
             ActualEditionHint(modifier, onActualEditionClick)
         }
-        is RefineState.NotFound -> {
+        is RefineState.NoResults -> {
             // The query is capped at 100 characters plus an ellipsis, so a 150-character query
             // shows as 101 characters. isPhone is the inverse of isTablet.
             NoResults(
                 modifier,
-                state.otherSectionsCount,
+                state.total,
                 state.query.truncated(),
-                state.canSearchEverywhere,
+                state.searchEverywhereEnabled,
                 onSearchEverywhereClick,
                 !isTablet,
                 onSelectBaseClick,
             )
         }
-        RefineState.Results -> {
+        RefineState.Loading -> {
             // The refresh state alone decides what replaces the whole list. Prepend and append
             // loading appear only as progress rows inside it.
             when (lazyPagingItems.loadState.refresh) {
@@ -465,20 +468,21 @@ private fun RefinedTreeList(
     isTablet: Boolean,
     lazyListState: LazyListState = rememberLazyListState(),
 ) {
-    if (state is TreeSearchState.LoadedState) {
+    if (state is TreeSearchState.Loaded) {
         LazyColumn(modifier = modifier, state = lazyListState) {
             for (node in state.treeList.items) {
-                treeNodeItems(
+                treeListNodes(
                     node,
-                    key = { it.id },
+                    key = { it.treeUid },
                     isExpanded = { treeListNodesExpansionState[it] ?: it.isExpanded },
-                    children = { it.items },
-                    content = { item, isExpanded ->
-                        TreeListItem(
-                            title = item.title,
+                    childNodes = { it.items },
+                    item = { item, isExpanded, parentStack ->
+                        RefineTreeNode(
+                            node = item,
+                            level = parentStack.size,
                             count = item.toFormattedData(),
                             isExpanded = isExpanded,
-                            isSelected = item == state.selectedNode,
+                            isSelected = item == state.selected,
                             isTablet = isTablet,
                             onExpandClick = { onExpandClick(item, isExpanded) },
                             onClick = { onNodeClick(item) },
@@ -492,11 +496,11 @@ private fun RefinedTreeList(
             // Uses the same expansion lookup as the rows above, so the computed position matches
             // the rows actually shown. Because it is keyed on the tree items, selecting another
             // node in an unchanged tree does not scroll.
-            lazyListState.scrollToSelectedNode(
+            lazyListState.scrollToSelectedItem(
                 state.treeList.items,
-                isSelected = { it == state.selectedNode },
-                isExpanded = { treeListNodesExpansionState[it] ?: it.isExpanded },
-                children = { it.items },
+                isSelected = { it == state.selected },
+                isExpandable = { treeListNodesExpansionState[it] ?: it.isExpanded },
+                getChildren = { it.items },
             )
         }
     }
@@ -508,7 +512,7 @@ private fun RefinedTreeList(
  */
 @Composable
 private fun RefineTree.Node.toFormattedData(): String =
-    if (totalCount == 0) "0" else stringResource(2131886746, count.toString(), totalCount.toString())
+    if (docCount == 0) "0" else stringResource(2131886746, docCountRefined.toString(), docCount.toString())
 
 @Composable
 private fun NoResults(
@@ -617,3 +621,35 @@ private fun NoResults(
 // Длинный запрос обрезается до 100 символов с многоточием
 private fun String.truncated(): String =
     if (length > 100) take(100) + "\u2026" else this
+
+// Source form of the decompiled TreeNodesContent row (kept out of the build): indented by its
+// depth, grey when the section holds no refined documents; tapping the row toggles the node. The
+// trailing count is shown unless the node is an expanded parent that cannot be searched; it
+// selects the node only in the phone's full-screen tree, for a searchable parent.
+@Composable
+private fun RefineTreeNode(
+    node: RefineTree.Node,
+    level: Int,
+    count: String,
+    isExpanded: Boolean,
+    isSelected: Boolean,
+    isTablet: Boolean,
+    onExpandClick: () -> Unit,
+    onClick: () -> Unit,
+) {
+    TreeListItem(
+        modifier = Modifier.fillMaxWidth(),
+        name = node.name,
+        color = if (node.docCountRefined > 0) Color(AppColors.getBlack().toULong()) else Color(0xFF7B7B7B),
+        level = level,
+        isExpandable = node.items.isNotEmpty(),
+        isExpanded = isExpanded,
+        isSelected = isSelected,
+        onClick = onExpandClick,
+    ) {
+        val isSelectable = !isTablet && node.items.isNotEmpty() && node.isSearchable
+        if (!isExpanded || isSelectable || node.items.isEmpty() || node.isSearchable) {
+            TreeListItemTextArrow(onClick = onClick, isSelected = isSelectable, text = count)
+        }
+    }
+}

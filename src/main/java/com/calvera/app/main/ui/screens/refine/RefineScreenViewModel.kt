@@ -24,7 +24,7 @@ import app.search.RefinedTreeList
 import app.search.SearchItem
 import app.search.Syntax as SearchSyntax
 
-internal class RefineScreenViewModel(
+class RefineScreenViewModel(
     private val savedStateHandle: SavedStateHandle,
     online: Repository,
     searchPagingSource: Provider<SearchPagingSource>

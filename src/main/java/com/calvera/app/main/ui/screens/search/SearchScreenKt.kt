@@ -49,34 +49,44 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.search.TreeList.TreeName
-import app.search.TreeList.TreeNode
-import app.ui.theme.ColorPalette.AppColors
+import app.search.TreeList.Node as TreeNode
+import app.ui.theme.AppColors
 import com.calvera.app.main.ui.components.ActualEditionRequired
 import com.calvera.app.main.ui.components.LazyPagingSearchItemList
 import com.calvera.app.main.ui.components.NoInternetConnection
 import com.calvera.app.main.ui.components.RefineTextField
 import com.calvera.app.main.ui.components.SearchTopAppBar
 import com.calvera.app.main.ui.components.SelectBaseButton
-import com.calvera.app.main.ui.components.ToastHost
-import com.calvera.app.main.ui.components.TreeListNode
+import com.calvera.app.main.ui.components.CombinedSnackbarHost as ToastHost
+import com.calvera.app.main.ui.components.TreeListItem
 import com.calvera.app.main.ui.components.TreeListNodeHeader
-import com.calvera.app.main.ui.components.TreeListNodeTitle
+import com.calvera.app.main.ui.components.LargeTreeListNodeHeader
 import com.calvera.app.main.ui.components.TreeListTopAppBar
-import com.calvera.app.main.ui.components.scrollToSelectedItemWithDefaults
-import com.calvera.app.main.ui.components.treeListNodesWithDefaults
+import com.calvera.app.main.ui.components.scrollToSelectedItem
+import com.calvera.app.main.ui.components.treeListNodes
 import com.calvera.app.main.ui.layouts.BreadcrumbsRow
-import com.calvera.app.main.ui.layouts.ScaffoldLayout
+import com.calvera.app.main.ui.layouts.Scaffold as ScaffoldLayout
 import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.app.main.ui.tools.InternetAvailableEffect
 import com.calvera.onlinex.repository.UnrecoverableCacheException
+import com.calvera.app.main.ui.components.TreeListItemTextArrow
+import com.calvera.app.main.ui.tools.passResultTo
+import com.calvera.app.main.ui.tools.runBoth
+import app.search.SearchItem
+// The pager's rows
+import app.search.SearchItem as PagerEntity
+import app.ui.theme.DarkBlue
+import app.ui.theme.SecondaryTextColor
+import app.ui.theme.breadcrumbsBackground
 
 @Composable
 fun SearchScreen(
   vm: SearchScreenViewModel = hiltViewModel(),
-  isOnline: Boolean = false,
+  isExpanded: Boolean = false,
 ) {
-  val state by vm.searchState.collectAsState()
-  val lazyPagingItems = vm.pagerFlow.collectAsLazyPagingItems()
+  val state by vm.uiState.collectAsState()
+  val lazyPagingItems = vm.pagingData.collectAsLazyPagingItems()
+  val navigation = LocalNavigation.current
 
   val snackbarHostState = remember { SnackbarHostState() }
   // Expansion is kept here, not in TreeList, so the full-screen tree and the side panel share it
@@ -113,12 +123,12 @@ fun SearchScreen(
   val onRetry: () -> Unit = remember(lazyPagingItems, vm) {
     {
       lazyPagingItems.retry()
-      vm.updateHelpers()
+      vm.clearError()
     }
   }
 
   // The tree list takes the whole screen while it is opened
-  if (isTreeListShown && !isOnline) {
+  if (isTreeListShown && !isExpanded) {
     ScaffoldLayout(
       topBar = {
         TreeListTopAppBar(onCloseClick = { isTreeListShown = false })
@@ -144,8 +154,8 @@ fun SearchScreen(
       topBar = {
         val currentState = state
         SearchTopAppBar(
-          title = if (currentState is SearchState.Loaded) currentState.treeList.name.title else "",
-          isOnline = isOnline,
+          title = if (currentState is SearchState.Loaded) currentState.treeList.name.name else "",
+          isOnline = isExpanded,
         )
       },
       snackbarHost = {
@@ -155,16 +165,16 @@ fun SearchScreen(
         Surface(modifier = Modifier.fillMaxSize(), color = Color.White) {
           SearchList(
             paddingValues = paddingValues,
-            isOnline = isOnline,
+            isOnline = isExpanded,
             state = state,
             treeListNodesExpansionState = treeListNodesExpansionState,
             onNodeToggle = onNodeToggle,
             onTreeNodeSelected = onTreeNodeSelected,
-            onSearchItemClick = vm::onSearchItemClick,
-            onRefineClick = vm::onRefineClick,
+            onSearchItemClick = vm::getItemAction.runBoth(navigation.navByAction),
+            onRefineClick = { navigation.pushRefineQuery("") },
             onSelectBaseClick = { isTreeListShown = true },
             onRetryClick = onRetry,
-            onActualEditionClick = vm::onActualEditionClick,
+            onActualEditionClick = vm::getEditionAction.passResultTo(navigation.navByAction),
             lazyPagingItems = lazyPagingItems,
           )
         }
@@ -183,7 +193,7 @@ fun SearchScreen(
     lazyPagingItems.loadState.append,
     lazyPagingItems.loadState.prepend,
   ) {
-    vm.onLoadStatesChanged(lazyPagingItems.loadState)
+    vm.handleLoadStates(lazyPagingItems.loadState)
   }
 
   // Each new Loaded state, such as another base, node or query, reloads the pager so the list
@@ -195,10 +205,10 @@ fun SearchScreen(
   }
 
   // All three ids are null unless the state is Loaded.
-  LocalNavigation.current.UpdateSearchParams(
-    baseId = (state as? SearchState.Loaded)?.baseId,
-    nodeId = (state as? SearchState.Loaded)?.selectedNode?.treeUid,
-    queryId = (state as? SearchState.Loaded)?.queryId,
+  navigation.SaveState(
+    cacheId = (state as? SearchState.Loaded)?.cacheId,
+    treeUid = (state as? SearchState.Loaded)?.selected?.treeUid,
+    searchMode = (state as? SearchState.Loaded)?.searchMode,
   )
 
   // Resolved here because stringResource is composable and cannot be called inside the effect's
@@ -241,7 +251,7 @@ private fun SearchList(
   treeListNodesExpansionState: SnapshotStateMap<TreeNode, Boolean>,
   onNodeToggle: (node: TreeNode, isExpanded: Boolean) -> Unit,
   onTreeNodeSelected: (TreeNode) -> Unit,
-  onSearchItemClick: (itemId: String) -> Unit,
+  onSearchItemClick: (SearchItem) -> Unit,
   onRefineClick: () -> Unit,
   onSelectBaseClick: () -> Unit,
   onRetryClick: () -> Unit,
@@ -250,18 +260,18 @@ private fun SearchList(
 ) {
   val isLoaded = state is SearchState.Loaded
   // Any state other than Loaded gets an empty SimpleName, so breadcrumbs are never shown for it.
-  val name = if (state is SearchState.Loaded) state.treeList.name else TreeName.SimpleName("")
+  val name = if (state is SearchState.Loaded) state.treeList.name else TreeName.Simple("")
   Column(
     modifier = Modifier
       .fillMaxSize()
       .padding(paddingValues)
   ) {
     // Breadcrumbs appear only online and only for a ComplexName.
-    if (isOnline && name is TreeName.ComplexName) {
+    if (isOnline && name is TreeName.Complex) {
       Breadcrumbs(name.name, name.detail1, name.detail2)
     }
     if (isLoaded) {
-      RefineTextField(text = "", enabled = isOnline, onClick = onRefineClick, onButtonClick = onRefineClick)
+      RefineTextField(text = "", enabled = isOnline, onClick = onRefineClick, onClearClick = onRefineClick)
     }
     when (state) {
       is SearchState.Loaded -> {
@@ -282,10 +292,10 @@ private fun SearchList(
             )
             VerticalDivider(thickness = 1.dp)
             Column(modifier = Modifier.fillMaxSize()) {
-              TreeListNodeHeader(state.selectedNode.title)
+              TreeListNodeHeader(state.selected.name)
               ListContent(
                 modifier = Modifier.fillMaxSize(),
-                state = state.actionState,
+                state = state.emptyState,
                 onActualEditionClick = onActualEditionClick,
                 onSearchItemClick = onSearchItemClick,
                 items = lazyPagingItems,
@@ -296,13 +306,13 @@ private fun SearchList(
         } else {
           ConstraintLayout(modifier = Modifier.fillMaxSize()) {
             val (header, selectBaseButton, list) = createRefs()
-            TreeListNodeTitle(
+            LargeTreeListNodeHeader(
               modifier = Modifier.constrainAs(header) {
                 top.linkTo(parent.top)
                 start.linkTo(parent.start)
               },
-              title = state.selectedNode.title,
-              data = state.selectedNode.data,
+              name = state.selected.name,
+              count = state.selected.docCount,
             )
             ListContent(
               modifier = Modifier.constrainAs(list) {
@@ -312,7 +322,7 @@ private fun SearchList(
                 // and the parent's bottom.
                 height = Dimension.fillToConstraints
               },
-              state = state.actionState,
+              state = state.emptyState,
               onActualEditionClick = onActualEditionClick,
               onSearchItemClick = onSearchItemClick,
               items = lazyPagingItems,
@@ -376,16 +386,17 @@ private fun TreeList(
       state = lazyListState
     ) {
       for (item in state.treeList.items) {
-        treeListNodesWithDefaults(
-          scope = this,
-          tree = item,
+        treeListNodes(
+          node = item,
           key = { it.treeUid },
           isExpanded = { treeListNodesExpansionState[it] ?: it.isExpanded },
-          getChildren = { it.items },
-          nodeContent = { node ->
+          childNodes = { it.items },
+          item = { node, isExpanded, parentStack ->
             TreeListNode(
               node = node,
-              isSelected = node == state.selectedNode,
+              level = parentStack.size,
+              isExpanded = isExpanded,
+              isSelected = node == state.selected,
               isEnabled = isLoaded,
               onExpandToggle = { clickedNode, isExpanded ->
                 onNodeToggle(clickedNode, isExpanded)
@@ -402,11 +413,10 @@ private fun TreeList(
     // Scrolls to the selected node when the tree items change. It uses the same expansion lookup
     // as rendering, so the computed position matches the visible rows.
     LaunchedEffect(state.treeList.items) {
-      scrollToSelectedItemWithDefaults(
-        lazyListState,
+      lazyListState.scrollToSelectedItem(
         state.treeList.items,
-        isSelected = { it == state.selectedNode },
-        isExpanded = { treeListNodesExpansionState[it] ?: it.isExpanded },
+        isSelected = { it == state.selected },
+        isExpandable = { treeListNodesExpansionState[it] ?: it.isExpanded },
         getChildren = { it.items },
       )
     }
@@ -415,7 +425,7 @@ private fun TreeList(
 
 @Composable
 private fun DialogNoResults(
-  onRetryClick: () -> Unit = LocalNavigation.current.navigateBack
+  onRetryClick: () -> Unit = LocalNavigation.current.popBackStack
 ) {
   // By default, both dismissing and OK navigate back.
   AlertDialog(
@@ -427,7 +437,7 @@ private fun DialogNoResults(
         Text("ОК")
       }
     },
-    containerColor = AppColors.white,
+    containerColor = Color(AppColors.getWhite().toULong()),
     text = {
       Column(
         modifier = Modifier
@@ -446,7 +456,7 @@ private fun ListContent(
   modifier: Modifier = Modifier,
   state: SearchActionState,
   onActualEditionClick: () -> Unit,
-  onSearchItemClick: (itemId: String) -> Unit,
+  onSearchItemClick: (SearchItem) -> Unit,
   items: LazyPagingItems<PagerEntity>,
   onRetryClick: () -> Unit,
   headerContent: LazyListScope.() -> Unit = {},
@@ -487,10 +497,10 @@ private fun ListContent(
         is LoadState.NotLoading -> {
           LazyPagingSearchItemList(
             modifier = modifier,
-            isUpdating = false,
-            items = items,
+            isLarge = false,
+            lazyPagingItems = items,
             onSearchItemClick = onSearchItemClick,
-            headerContent = {
+            lazyListStartBlock = {
               headerContent()
               if (items.loadState.prepend is LoadState.Loading) {
                 // Distinct fixed keys keep the progress rows separate from the item keys in the
@@ -502,7 +512,7 @@ private fun ListContent(
                 }
               }
             },
-            footerContent = {
+            lazyListEndBlock = {
               if (items.loadState.append is LoadState.Loading) {
                 item(key = "progressAppend") {
                   Box(modifier = Modifier.fillMaxWidth()) {
@@ -526,28 +536,58 @@ private fun Breadcrumbs(
 ) {
   Surface(
     modifier = Modifier.fillMaxWidth(),
-    color = AppColors.breadcrumbsBackground
+    color = breadcrumbsBackground
   ) {
     BreadcrumbsRow(
       modifier = Modifier
         .fillMaxWidth()
         .padding(horizontal = 12.dp, vertical = 8.dp),
-      contents = listOf(
+      views = listOf(
         left, center, right
       ).filter { it.isNotEmpty() }.mapIndexed<String, @Composable () -> Unit> { index, title ->
         {
           Text(
             modifier = Modifier.wrapContentWidth(align = if (index == 1) Alignment.CenterHorizontally else Alignment.Start),
             text = title, style = MaterialTheme.typography.labelSmall,
-            color = if (index == 0) AppColors.primary else AppColors.secondaryText,
+            color = if (index == 0) DarkBlue else SecondaryTextColor,
             textDecoration = if (index == 0) TextDecoration.Underline else TextDecoration.None
           )
         }
       },
-      verticalAlignment = Alignment.CenterVertically,
+      alignment = Alignment.CenterVertically,
     )
   }
 }
 
 @Composable
-private fun TreeNode.toFormattedData(): String = data.toString()
+private fun TreeNode.toFormattedData(): String = docCount.toString()
+
+// Source form of the decompiled TreeNodesLambda and TreeNodeItemLambda (kept out of the build):
+// one tree row, indented by its depth; tapping the row toggles the node. The trailing count is
+// shown unless the node is an expanded parent that cannot be searched; it selects the node only
+// in the full-screen tree (isEnabled false) for a searchable parent.
+@Composable
+private fun TreeListNode(
+  node: TreeNode,
+  level: Int,
+  isExpanded: Boolean,
+  isSelected: Boolean,
+  isEnabled: Boolean,
+  onExpandToggle: (node: TreeNode, isExpanded: Boolean) -> Unit,
+  onNodeClick: (TreeNode) -> Unit,
+) {
+  TreeListItem(
+    modifier = Modifier.fillMaxWidth(),
+    name = node.name,
+    level = level,
+    isExpandable = node.items.isNotEmpty(),
+    isExpanded = isExpanded,
+    isSelected = isSelected,
+    onClick = { onExpandToggle(node, isExpanded) },
+  ) {
+    val isSelectable = !isEnabled && node.items.isNotEmpty() && node.isSearchable
+    if (!isExpanded || isSelectable || node.items.isEmpty() || node.isSearchable) {
+      TreeListItemTextArrow(onClick = { onNodeClick(node) }, isSelected = isSelectable, text = node.toFormattedData())
+    }
+  }
+}

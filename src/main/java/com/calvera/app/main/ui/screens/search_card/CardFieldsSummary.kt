@@ -24,9 +24,9 @@ abstract class CardFieldsSummary {
             appendField(null, card.number, "COMMON_NUMBER")
             val from = card.date.toEncodedString()
             val to = card.date.to
-            appendField("$from$to", null, "COMMON_DATE")
-            // Counts the characters that occur in the marker
-            val count = usedFields.count { it in marker }
+            appendField(if (from == null && to == null) null else "$from$to", null, "COMMON_DATE")
+            // Counts the used fields: each one adds one marker
+            val count = usedFields.split(marker).size - 1
             reportSearchCardFields(usedFields, count)
         }
     }

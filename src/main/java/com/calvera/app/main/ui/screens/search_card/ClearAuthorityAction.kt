@@ -6,5 +6,5 @@ import com.calvera.onlinex.model.TreeListQuery
  * Clears only the authority field and returns the resulting search card.
  */
 class ClearAuthorityAction(private val viewModel: SearchCardScreenViewModel): () -> TreeListQuery.SearchCard {
-    override fun invoke() = viewModel.onAuthorityClear()
+    override fun invoke() = viewModel.getInitialSearchCard()
 }

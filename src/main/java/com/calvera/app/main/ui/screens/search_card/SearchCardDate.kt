@@ -5,13 +5,13 @@ import java.time.LocalDate
 
 internal fun SearchCard.isDateRangeValid() = checkDateRange(this)
 
-internal fun withStartDate(searchCard: SearchCard, date: LocalDate) =
+internal fun withStartDate(searchCard: SearchCard, date: LocalDate?) =
     applyStartDate(searchCard, date)
 
 internal fun withPeriodMode(searchCard: SearchCard, isEnabled: Boolean) =
     applyPeriodMode(searchCard, isEnabled)
 
-internal fun withEndDate(searchCard: SearchCard, date: LocalDate) =
+internal fun withEndDate(searchCard: SearchCard, date: LocalDate?) =
     applyEndDate(searchCard, date)
 
 private fun checkDateRange(searchCard: SearchCard): Boolean {
@@ -28,7 +28,7 @@ private fun checkDateRange(searchCard: SearchCard): Boolean {
 internal fun SearchCard.Date.isPeriod() =
     this is SearchCard.Date.Period
 
-private fun applyStartDate(searchCard: SearchCard, date: LocalDate): SearchCard {
+private fun applyStartDate(searchCard: SearchCard, date: LocalDate?): SearchCard {
     return when (val oldDate = searchCard.date) {
         is SearchCard.Date.Exact ->
             searchCard.copy(date = oldDate.copy(date = date))
@@ -66,7 +66,7 @@ private fun applyPeriodMode(searchCard: SearchCard, isEnabled: Boolean): SearchC
     }
 }
 
-private fun applyEndDate(searchCard: SearchCard, date: LocalDate): SearchCard {
+private fun applyEndDate(searchCard: SearchCard, date: LocalDate?): SearchCard {
     return when (val oldDate = searchCard.date) {
         is SearchCard.Date.Exact ->
             searchCard.copy(date = oldDate.copy(date = date))

@@ -1,19 +1,19 @@
 package com.calvera.app.main.ui.screens.search_card
 
-import androidx.compose.foundation.interaction.h_2
-import androidx.compose.foundation.interaction.m_2
-import androidx.compose.runtime.D0_2
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
-// Raises the field's state flag once an interaction of type m_2.c_2 arrives.
-class SearchCardFieldFocusCollector(private val focusState: D0_2<Boolean>): FlowCollector<h_2> {
+// Raises the field's state flag once a press is released.
+class SearchCardFieldFocusCollector(private val focusState: MutableState<Boolean>): FlowCollector<Interaction> {
     /**
-     * Only an interaction of type m_2.c_2 acts here, so this collector sets the flag true and
+     * Only PressInteraction.Release acts here, so this collector sets the flag true and
      * never resets it.
      */
-    override suspend fun emit(value: h_2) {
-        if (value is m_2.c_2) {
-            setFocusState(focusState, true)
+    override suspend fun emit(value: Interaction) {
+        if (value is PressInteraction.Release) {
+            focusState.value = true
         }
     }
 }

@@ -11,6 +11,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import app.search.Syntax
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material3.AlertDialog
@@ -42,12 +47,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.R
+import com.calvera.app.main.ui.components.AutoCorrection
 import com.calvera.app.main.ui.components.DropdownTextField
-import com.calvera.app.main.ui.layouts.ScaffoldLayout
+import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.navigation.LocalNavigation
-import com.calvera.app.main.ui.tools.withErrorHandling
-import com.calvera.app.main.ui.tools.withResultHandling
+import com.calvera.app.main.ui.tools.handleResult
+import com.calvera.app.main.ui.tools.passResultTo
 import com.calvera.onlinex.model.TreeListQuery
+import app.ui.theme.AppColors
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -60,23 +67,23 @@ fun SearchCardScreen(
     // is recreated.
     var isBadDateDialogShown by remember { mutableStateOf(false) }
     val autocorrectionState by vm.autocorrectionState.collectAsState()
-    val original = autocorrectionState.original
-    val corrected = autocorrectionState.corrected
+    val original = autocorrectionState.name
+    val corrected = autocorrectionState.text
 
-    ScaffoldLayout(
+    Scaffold(
         topBar = {
-            SearchCardTopBar()
+            SearchCardScreenComposables.lambda1()
         },
         bottomBar = {
-            SearchCardBottomBar(
-                withErrorHandling(vm::search, LocalNavigation.current.searchResultHandler) { throwable ->
+            BottomButtons(
+                vm::submit.handleResult(LocalNavigation.current.navByAction) { throwable ->
                     if (throwable is BadDateException) {
                         // Only BadDateException opens this dialog. Any other throwable leaves the
                         // flag unchanged.
                         isBadDateDialogShown = true
                     }
                 },
-                withResultHandling(vm::openTreeList, LocalNavigation.current.treeListHandler),
+                vm::resetDate.passResultTo(LocalNavigation.current.pushAdvancedSearch),
             )
         },
     ) { paddingValues ->
@@ -86,7 +93,7 @@ fun SearchCardScreen(
                 .padding(paddingValues),
             color = Color(0xFFFAFAFA),
         ) {
-            SearchCardScreenComposables.SearchCardScreenContentComposable(
+            SearchCardContent(
                 vm = vm,
                 original = original,
                 corrected = corrected,
@@ -117,7 +124,7 @@ fun SearchCardScreen(
             text = {
                 Text(stringResource(R.string.search_card_bad_date_message))
             },
-            containerColor = v2.a_2.a(),
+            containerColor = Color(AppColors.getWhite().toULong()),
         )
     }
 }
@@ -207,7 +214,7 @@ private fun SearchCardField(
 
 @Composable
 private fun CalendarBlock(
-    value: TreeListQuery.SearchCard.SearchCardDate,
+    value: TreeListQuery.SearchCard.Date,
     isValidDate: Boolean,
     onClickDate: () -> Unit,
     onClickRange: () -> Unit,
@@ -220,18 +227,18 @@ private fun CalendarBlock(
     if (isShowDatePicker) {
         // This picker sets the single date or the start of a range. The picker below sets only the
         // end date. Dismissing either one only hides it.
-        DatePicker(
-            isClearable = true,
-            onDateSelected = onDateClearListener,
+        ShowDatePicker(
+            show = true,
+            onApplyAction = onDateClearListener,
             onDismiss = {
                 isShowDatePicker = false
             }
         )
     }
     if (isShowRangeDatePicker) {
-        DatePicker(
-            isClearable = true,
-            onDateSelected = onDateEndRangeClearListener,
+        ShowDatePicker(
+            show = true,
+            onApplyAction = onDateEndRangeClearListener,
             onDismiss = {
                 isShowRangeDatePicker = false
             }
@@ -294,7 +301,7 @@ private fun CalendarBlock(
                 Box(modifier = Modifier.weight(0.49f)) {
                     // A null date becomes an empty string. That hides the clear icon and brings
                     // back the label.
-                    val dateStart = value.date?.toText() ?: ""
+                    val dateStart = value.toEncodedString()?.toText() ?: ""
                     SearchCardField(
                         label = stringResource(R.string.calendar_date_from),
                         value = dateStart,
@@ -317,7 +324,7 @@ private fun CalendarBlock(
                 )
 
                 Box(modifier = Modifier.weight(0.49f)) {
-                    val dateEnd = value.endDate?.toText() ?: ""
+                    val dateEnd = value.to?.toText() ?: ""
                     SearchCardField(
                         label = stringResource(R.string.calendar_date_to),
                         value = dateEnd,
@@ -343,7 +350,7 @@ private fun CalendarBlock(
                 )
             }
         } else {
-            val date = value.date?.toText() ?: ""
+            val date = value.toEncodedString()?.toText() ?: ""
             // This field has no label and is not read-only, unlike the range fields.
             SearchCardField(
                 label = "",
@@ -384,5 +391,92 @@ fun Modifier.ignoreHorizontalParentPadding(horizontal: Dp): Modifier {
             // The content is placed at the layout's origin with no horizontal offset.
             placeable.place(0, 0)
         }
+    }
+}
+
+// Source form of the decompiled SearchCardScreenContent class (kept out of the build): the
+// scrollable card fields with their autocorrection hints. A field tap opens its hints screen; a
+// clear icon gives the card without that field, and the date controls give the Action that sets
+// the date, both applied through the navigation.
+@Composable
+private fun SearchCardContent(
+    vm: SearchCardScreenViewModel,
+    original: Syntax,
+    corrected: Syntax,
+    searchCardState: TreeListQuery.SearchCard,
+) {
+    val navigation = LocalNavigation.current
+    Column(
+        modifier = Modifier
+            .verticalScroll(rememberScrollState())
+            .padding(horizontal = 20.dp, vertical = 10.dp)
+    ) {
+        val nameValue = searchCardState.name ?: ""
+        SearchCardField(
+            label = stringResource(R.string.widget_name),
+            value = nameValue,
+            onClick = { navigation.pushHintsNameDialog(searchCardState.name) },
+            onTrailingIconClicked = { navigation.pushAdvancedSearch(vm.clearName()) },
+            labelValue = labelForE2E(nameValue, "Название документа"),
+        )
+        // A corrected field shows the correction; its button searches with the text as typed.
+        if (original.query is Syntax.Query.Fixed) {
+            AutoCorrection(original.text) { navigation.navByAction(vm.cancelAutocorrection(original)) }
+        }
+        Spacer(modifier = Modifier.size(20.dp))
+
+        val textValue = searchCardState.text ?: ""
+        SearchCardField(
+            label = stringResource(R.string.widget_text),
+            value = textValue,
+            onClick = { navigation.pushHintsTextDialog(searchCardState.text) },
+            onTrailingIconClicked = { navigation.pushAdvancedSearch(vm.clearTextField()) },
+            labelValue = labelForE2E(textValue, "Текст документа"),
+        )
+        if (corrected.query is Syntax.Query.Fixed) {
+            AutoCorrection(corrected.text) { navigation.navByAction(vm.cancelAutocorrection(corrected)) }
+        }
+        Spacer(modifier = Modifier.size(20.dp))
+
+        // The radio buttons switch the date mode; a picked date, or null from a clear icon, sets
+        // the single date or the start of the range, and the range picker sets its end.
+        CalendarBlock(
+            value = searchCardState.date,
+            isValidDate = vm.isDateValid(),
+            onClickDate = { navigation.navByAction(vm.setExactDateMode()) },
+            onClickRange = { navigation.navByAction(vm.setPeriodDateMode()) },
+            onDateEndRangeClearListener = { navigation.navByAction(vm.setEndDate(it)) },
+            onDateClearListener = { navigation.navByAction(vm.setDate(it)) },
+        )
+        Spacer(modifier = Modifier.size(20.dp))
+
+        val category = searchCardState.category?.text ?: ""
+        SearchCardField(
+            label = stringResource(R.string.type),
+            value = category,
+            onClick = { navigation.pushHintsCategoryDialog(searchCardState.category) },
+            onTrailingIconClicked = { navigation.pushAdvancedSearch(vm.clearSourceField()) },
+            labelValue = labelForE2E(category, "Вид документа"),
+        )
+        Spacer(modifier = Modifier.size(20.dp))
+
+        val authority = searchCardState.authority?.text ?: ""
+        SearchCardField(
+            label = stringResource(R.string.signed),
+            value = authority,
+            onClick = { navigation.pushHintsAuthorityDialog(searchCardState.authority) },
+            onTrailingIconClicked = { navigation.pushAdvancedSearch(vm.getInitialSearchCard()) },
+            labelValue = labelForE2E(authority, "Принявший орган"),
+        )
+        Spacer(modifier = Modifier.size(20.dp))
+
+        val number = searchCardState.number?.text ?: ""
+        SearchCardField(
+            label = stringResource(R.string.number),
+            value = number,
+            onClick = { navigation.pushHintsNumberDialog(searchCardState.number) },
+            onTrailingIconClicked = { navigation.pushAdvancedSearch(vm.clearDateType()) },
+            labelValue = labelForE2E(number, "Номер документа"),
+        )
     }
 }

@@ -148,7 +148,7 @@ class SearchCardScreenViewModel(
         return Action.Search(card)
     }
 
-    fun setDate(date: LocalDate): Action.SetSearchCardFieldValue {
+    fun setDate(date: LocalDate?): Action.SetSearchCardFieldValue {
         return Action.SetSearchCardFieldValue(
             value = Action.SetSearchCardFieldValue.Value.Date(
                 withStartDate(searchCardState.value, date).date
@@ -165,7 +165,7 @@ class SearchCardScreenViewModel(
         return setDatePeriodMode(true)
     }
 
-    fun setEndDate(date: LocalDate): Action.SetSearchCardFieldValue {
+    fun setEndDate(date: LocalDate?): Action.SetSearchCardFieldValue {
         return Action.SetSearchCardFieldValue(
             value = Action.SetSearchCardFieldValue.Value.Date(
                 withEndDate(searchCardState.value, date).date

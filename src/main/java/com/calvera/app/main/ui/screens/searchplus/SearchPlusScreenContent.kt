@@ -1,12 +1,12 @@
 package com.calvera.app.main.ui.screens.searchplus
 
-import androidx.compose.foundation.layout.l0_2
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.D0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.j2_2
-import com.calvera.app.main.ui.navigation.NavigationRouter
-import com.calvera.app.main.ui.tools.chainNullable
+import androidx.compose.runtime.State
+import com.calvera.app.main.ui.navigation.LocalNavigation
+import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.app.main.ui.tools.passResultTo
 
 /**
@@ -15,38 +15,33 @@ import com.calvera.app.main.ui.tools.passResultTo
  */
 internal class SearchPlusScreenContent(
     private val viewModel: SearchPlusScreenViewModel,
-    private val padding: l0_2,
+    private val padding: PaddingValues,
     private val showArb: Boolean,
-    private val listState: D0_2,
-    private val searchState: j2_2
+    private val listState: MutableState<Boolean>,
+    private val searchState: State<SearchPlusState>
 ) {
     @Composable
     operator fun invoke() {
         // The delegated read takes the current value on each composition.
         val state by searchState
-        // The handlers that take an argument go through chainNullable. Each one reads the current
+        // The handlers that take an argument go through runBoth. Each one reads the current
         // navigation state when the content is composed.
-        val onSearchItemClickAction = chainNullable(
-            viewModel::onSearchItemClick,
-            NavigationRouter.getNavigationState().current.getNavByAction()
+        val onSearchItemClickAction = viewModel::onSearchItemClick.runBoth(
+            LocalNavigation.current.navByAction
         )
-        val onSeeAlsoItemClickAction = chainNullable(
-            viewModel::onSeeAlsoItemClick,
-            NavigationRouter.getNavigationState().current.getNavByAction()
+        val onSeeAlsoItemClickAction = viewModel::onSeeAlsoItemClick.runBoth(
+            LocalNavigation.current.navByAction
         )
         // The handlers that take no argument use passResultTo instead, but the same navigation
         // lookup.
-        val cancelAutocorrectionAction = passResultTo(
-            viewModel::cancelAutocorrection,
-            NavigationRouter.getNavigationState().current.getNavByAction()
+        val cancelAutocorrectionAction = viewModel::createCancelAutocorrectionAction.passResultTo(
+            LocalNavigation.current.navByAction
         )
-        val adviseSearchInArbAction = chainNullable(
-            viewModel::onAdviseSearchInArbClick,
-            NavigationRouter.getNavigationState().current.getNavByAction()
+        val adviseSearchInArbAction = viewModel::createAdviseSearchInArbAction.runBoth(
+            LocalNavigation.current.navByAction
         )
-        val adviseSearchInTextAction = passResultTo(
-            viewModel::onAdviseSearchInTextClick,
-            NavigationRouter.getNavigationState().current.getNavByAction()
+        val adviseSearchInTextAction = viewModel::createAdviseSearchInTextAction.passResultTo(
+            LocalNavigation.current.navByAction
         )
         // Retry returns no Action, so it skips the navigation lookup.
         val retryAction = viewModel::retry

@@ -18,25 +18,23 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.R
 import com.calvera.app.main.ui.components.CompanySocialRow
 import com.calvera.app.main.ui.components.EduSocialRow
 import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.layouts.ScrollableFillColumn
-import com.calvera.app.main.ui.navigation.LocalNavigator
-import com.calvera.app.main.ui.tools.chainNullable
-import socialui.SocialBars
-import socialui.SocialViewModel
-import theme.ColorPalette
+import com.calvera.app.main.ui.navigation.LocalNavigation
+import com.calvera.app.main.ui.tools.runBoth
+import app.ui.theme.silver
 
 /**
- * The default viewModel() is scoped to the nearest ViewModelStoreOwner, so the same instance
+ * The default hiltViewModel() is scoped to the nearest ViewModelStoreOwner, so the same instance
  * survives recomposition and configuration changes. Pass one in to supply another instance.
  */
 @Composable
 fun SocialScreen(
-    viewModel: SocialViewModel = viewModel()
+    viewModel: SocialViewModel = hiltViewModel()
 ) {
     val stubBar = SocialBars.stubBar()
 
@@ -45,10 +43,10 @@ fun SocialScreen(
     ) { paddings ->
         Surface(
             modifier = Modifier.fillMaxSize(),
-            color = ColorPalette.AppColors.silver
+            color = silver
         ) {
             // Padding is applied before fillMaxSize, so the column fills only the space left
-            // inside the Scaffold paddings. The synced-notes hint goes in bottomContent rather
+            // inside the Scaffold paddings. The synced-notes hint goes in fillContent rather
             // than the scrolling Column. It collects count with collectAsState, so only that text
             // recomposes when the count changes, and the format string receives exactly one
             // argument.
@@ -56,7 +54,7 @@ fun SocialScreen(
                 modifier = Modifier
                     .padding(paddings)
                     .fillMaxSize(),
-                scrollColumnContent = {
+                mainContent = {
                     Column(
                         modifier = Modifier.padding(
                             start = 16.dp,
@@ -91,15 +89,14 @@ fun SocialScreen(
                                 .widthIn(max = 488.dp),
                             style = MaterialTheme.typography.bodyLarge
                         )
-                        // LocalNavigator.current is a composable read, so it is taken here during
+                        // LocalNavigation.current is a composable read, so it is taken here during
                         // composition rather than inside the selection callback.
                         CompanySocialRow(
                             modifier = Modifier.padding(
                                 top = 16.dp
                             ),
-                            onSocialSelected = chainNullable(
-                                viewModel::onSocialSelected,
-                                LocalNavigator.current.openSocialApp
+                            onSocialClick = (viewModel::onSocialSelected).runBoth(
+                                LocalNavigation.current.openSocialApp
                             )
                         )
                         Text(
@@ -115,14 +112,13 @@ fun SocialScreen(
                             modifier = Modifier.padding(
                                 top = 16.dp
                             ),
-                            onSocialSelected = chainNullable(
-                                viewModel::onSocialSelected,
-                                LocalNavigator.current.openSocialApp
+                            onSocialClick = (viewModel::onSocialSelected).runBoth(
+                                LocalNavigation.current.openSocialApp
                             )
                         )
                     }
                 },
-                bottomContent = {
+                fillContent = {
                     val count by viewModel.count.collectAsState()
 
                     Text(

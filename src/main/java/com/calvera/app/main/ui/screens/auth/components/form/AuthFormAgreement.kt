@@ -16,8 +16,8 @@ internal fun AuthFormAgreement(
     showPersonalDataAgreement(
         state.value.agreementCheckbox,
         state.value.agreementError,
-        viewModel::setAgreement,
-        (viewModel::onAgreementLinkClick).passResultTo(
+        viewModel::setAgreementAccepted,
+        (viewModel::getAgreementAction).passResultTo(
             LocalNavigation.current.navByAction
         )
     )

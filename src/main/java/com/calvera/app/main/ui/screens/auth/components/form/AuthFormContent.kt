@@ -6,16 +6,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-import com.calvera.app.main.ui.screens.auth.models.DropDownListItem
+import formfields.Field2
 
 @Composable
 internal fun AuthFormContent(
     state: State<AuthFormState>,
     viewModel: AuthFormViewModel,
     userInfo: UserInfo,
-    items: List<DropDownListItem>,
+    items: List<Field2>,
     clearListener: () -> Unit,
-    consumer: (String) -> Unit,
+    consumer: (UserInfo) -> Unit,
     showDropDown: MutableState<Boolean>,
     dropDownState: MutableState<DropDownState?>
 ) {
@@ -25,7 +25,7 @@ internal fun AuthFormContent(
         userInfo,
         state.value.mapFieldValidationErrors,
         items,
-        viewModel::dontShowErrorStateForField,
+        viewModel::clearFieldError,
         clearListener,
         consumer,
         { id, value, title, list ->

@@ -2,7 +2,7 @@ package com.calvera.app.main.ui.screens.fav.docs.sync
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -10,7 +10,7 @@ import kotlin.time.toDuration
 // Keeps the section synchronized while the lifecycle is resumed.
 @Composable
 fun KeepSynchronized(
-    model: KeepSynchronizedViewModel = viewModel(),
+    model: KeepSynchronizedViewModel = hiltViewModel(),
     duration: Duration = 10.toDuration(DurationUnit.SECONDS),
     section: Section = Section.ALL,
     enabled: Boolean = true,

@@ -34,12 +34,12 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.calvera.app.R
-import com.calvera.app.main.ui.dialogs.LocalBadges
+import com.calvera.app.main.ui.dialogs.dialogFlags
 import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.app.main.ui.screens.fav.docs.sync.SyncFavoritesDialog
-import com.calvera.app.main.ui.tools.formatDayName
-import com.calvera.app.main.ui.tools.withNullableOnlineCheck
-import com.calvera.app.main.ui.tools.withOnlineCheck
+import com.calvera.app.main.ui.tools.formatRelativeDate
+import com.calvera.app.main.ui.tools.passResultTo
+import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.onlinex.model.SyncFavoritesStatus
 
 import java.time.LocalDate
@@ -77,11 +77,11 @@ fun FavoriteDocsMenuComponent(
                         painter = painterResource(R.drawable.ic_doc_filled),
                         title = stringResource(R.string.favorites),
                         onClick = if (state.value.isCommercial) {
-                            model::onBookmarksSyncClick
-                                .withNullableOnlineCheck(LocalNavigation.current.toBookmarksSync())
+                            model::onMenuAction
+                                .passResultTo(LocalNavigation.current.pushBookmarksSync)
                         } else {
-                            model::onBookmarksClick
-                                .withOnlineCheck(LocalNavigation.current.toBookmarks())
+                            model::onSyncClick
+                                .runBoth(LocalNavigation.current.pushBookmarks)
                         },
                     )
 
@@ -89,16 +89,16 @@ fun FavoriteDocsMenuComponent(
                         CardItem(
                             painter = painterResource(R.drawable.ic_storage),
                             title = stringResource(R.string.docs_storage),
-                            onClick = model::onFoldersClick
-                                .withOnlineCheck(LocalNavigation.current.toFolders()),
+                            onClick = model::onDismiss
+                                .runBoth(LocalNavigation.current.navToFoldersRoot),
                         )
                         CardItem(
                             painter = painterResource(R.drawable.ic_settings),
                             title = stringResource(R.string.settings),
                             endPainter = painterResource(R.drawable.ic_badge_new)
-                                .takeIf { LocalBadges.current.payedService },
-                            onClick = model::onControlClick
-                                .withOnlineCheck(LocalNavigation.current.toControl()),
+                                .takeIf { dialogFlags.current.controlUnseen },
+                            onClick = model::onSettingsClick
+                                .runBoth(LocalNavigation.current.pushControl),
                         )
                     }
                 }
@@ -107,7 +107,7 @@ fun FavoriteDocsMenuComponent(
             if (state.value.isCommercial) {
                 val syncStatus = state.value.syncStatus
                 if (syncStatus != null
-                    && syncStatus != SyncFavoritesStatus.Started
+                    && syncStatus != SyncFavoritesStatus.Running
                     && state.value.lastSync != null
                 ) {
                     Text(
@@ -117,7 +117,7 @@ fun FavoriteDocsMenuComponent(
                         color = PrimaryColor,
                         style = MaterialTheme.typography.labelMedium,
                     )
-                } else if (syncStatus != null && syncStatus == SyncFavoritesStatus.Started) {
+                } else if (syncStatus != null && syncStatus == SyncFavoritesStatus.Running) {
                     Row(
                         modifier = Modifier
                             .padding(start = 16.dp, top = 6.dp, end = 16.dp),
@@ -153,7 +153,7 @@ fun FavoriteDocsMenuComponent(
                 CardItem(
                     painter = painterResource(R.drawable.ic_folder),
                     title = stringResource(R.string.favorites_storage),
-                    onClick = model::onStorageClick.withOnlineCheck(LocalNavigation.current.toStorage()),
+                    onClick = model::onScreenShown.runBoth(LocalNavigation.current.pushStorage),
                 )
             }
 
@@ -232,7 +232,7 @@ private fun formatUpdateTime(time: OffsetDateTime?): String {
     val zonedTime = time.atZoneSameInstant(ZoneId.systemDefault())
 
     val isDifferentYear = zonedTime.toLocalDate().year != LocalDate.now().year
-    val day = zonedTime.toLocalDate().formatDayName("сегодня", "вчера", isDifferentYear)
+    val day = zonedTime.toLocalDate().formatRelativeDate("сегодня", "вчера", isDifferentYear)
     val time = DateTimeFormatter.ofPattern("HH:mm").withLocale(Locale("ru")).format(zonedTime)
 
     return "Избранное обновлено $day в $time"

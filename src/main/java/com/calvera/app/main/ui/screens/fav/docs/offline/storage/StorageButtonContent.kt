@@ -15,10 +15,10 @@ internal class `StorageButtonContent` (private val model: StorageScreenViewModel
             StorageButtonState.GONE -> {
             }
             StorageButtonState.SELECT -> {
-                IconButton(SwitchToEditCall(model)::callSwitchToEdit, content = StorageScreenLambdas.selectIcon1)
+                IconButton(SwitchToEditCall(model)::callSwitchToEdit, content = StorageScreenLambdas.selectIconLambda)
             }
             StorageButtonState.DELETE -> {
-                IconButton(DeleteCall(model)::callDelete, content = StorageScreenLambdas.deleteIcon1)
+                IconButton(DeleteCall(model)::callDelete, content = StorageScreenLambdas.deleteIconLambda)
             }
         }
     }

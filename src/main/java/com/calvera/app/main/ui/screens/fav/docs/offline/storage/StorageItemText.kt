@@ -3,8 +3,8 @@ package com.calvera.app.main.ui.screens.fav.docs.offline.storage
 import app.search.StorageListItem
 import androidx.compose.runtime.Composable
 import com.calvera.app.main.ui.components.DocListItemHeadline
-import com.calvera.app.main.ui.components.ListItemTextAppearance
-import theme.mediumGray
+import com.calvera.app.main.ui.components.DocListItemHeadlineColors
+import app.ui.theme.MediumGray
 
 /**
  * Headline for a stored item; title, breadcrumbs and subtitle all come from item.name.
@@ -17,14 +17,14 @@ internal class StorageItemText(
     override fun invoke() {
         DocListItemHeadline(
             docStatus = item.docStatus,
-            title = item.name.title,
-            breadcrumbs = item.name.breadcrumbs,
-            subtitle = item.name.subtitle,
-            markField = item.listcuts,
-            appearance = if (isHighlighted) {
+            prefix = item.name.prefix,
+            name = item.name.name,
+            suffix = item.name.suffix,
+            listcuts = item.listcuts,
+            colors = if (isHighlighted) {
                 // Highlighting recolours only the main text, leaving other appearance defaults.
-                ListItemTextAppearance.withMainTextColor(mediumGray)
-            } else ListItemTextAppearance.default(),
+                DocListItemHeadlineColors.Default.copy(name = MediumGray)
+            } else DocListItemHeadlineColors.Default,
         )
     }
 }

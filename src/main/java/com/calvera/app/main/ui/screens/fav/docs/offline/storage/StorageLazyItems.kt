@@ -20,7 +20,7 @@ class StorageLazyItems(
     private val selectionEnabled: Boolean,
     private val onItemClick: (StorageListItem) -> Unit,
     private val onRevealAction: (StorageListItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

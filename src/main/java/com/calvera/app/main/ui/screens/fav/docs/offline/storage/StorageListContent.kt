@@ -6,18 +6,19 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import app.search.DownloadState
 import app.search.StorageListItem
 import com.calvera.app.main.ui.components.Skeleton
 import com.calvera.app.main.ui.navigation.LocalNavigation
-import com.calvera.app.main.ui.tools.chainNullable
+import com.calvera.app.main.ui.tools.runBoth
 
 @Suppress("Unused", "UNUSED_PARAMETER")
 internal class `StorageListContent` (
     private val padding: PaddingValues,
     private val model: StorageScreenViewModel,
     private val inSelectMode: Boolean,
-    private val listItemsState: State<List<StorageListItem>?>,
-    private val selectedIdsState: State<List<String>>
+    private val listItemsState: State<List<DownloadState>?>,
+    private val selectedIdsState: State<List<StorageListItem>>
 ) {
     @Composable
     fun compose() {
@@ -30,8 +31,7 @@ internal class `StorageListContent` (
             val selectedIds = selectedIdsState.value
             // A click goes to the model's selection handler, chained with navigation through
             // chainNullable. LocalNavigation.current can only be read during composition.
-            val itemClickAction = chainNullable(
-                StorageItemSelector(model)::selectItemAction,
+            val itemClickAction = StorageItemSelector(model)::selectItemAction.runBoth(
                 LocalNavigation.current.navByAction
             )
             StorageList(

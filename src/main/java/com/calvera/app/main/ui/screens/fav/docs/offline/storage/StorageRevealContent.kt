@@ -2,7 +2,7 @@ package com.calvera.app.main.ui.screens.fav.docs.offline.storage
 
 import app.search.DownloadState
 import app.search.StorageListItem
-import androidx.compose.foundation.layout.p_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
@@ -13,10 +13,10 @@ internal class StorageRevealContent(
     private val items: List<StorageListItem>,
     private val onItemClick: (StorageListItem) -> Unit,
     private val onRevealAction: (StorageListItem) -> Unit,
-) : @Composable p_2.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
 
     @Composable
-    override fun invoke(scope: p_2) {
+    override fun invoke(scope: BoxScope) {
         val isPending = downloadState is DownloadState.PendingState
         val isSelectable = selectionEnabled
         // An empty selection means selection mode is off. GONE then shows status instead of a

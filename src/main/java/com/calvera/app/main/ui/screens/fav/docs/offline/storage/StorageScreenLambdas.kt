@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.calvera.app.R
 import com.calvera.app.main.ui.components.BottomTabBar
 import com.calvera.app.main.ui.components.Tab
-import com.calvera.app.main.ui.components.emptyList
+import com.calvera.app.main.ui.components.EmptyListStub
 
 /**
  * Kept as object values so every caller passes the same lambda instances instead of new ones on
@@ -27,7 +27,7 @@ object StorageScreenLambdas {
         val title = stringResource(id = R.string.offline_docs_empty_title)
         val text = stringResource(id = R.string.offline_docs_empty_message)
 
-        emptyList(title, text)
+        EmptyListStub(title, text)
     }
 
     /**

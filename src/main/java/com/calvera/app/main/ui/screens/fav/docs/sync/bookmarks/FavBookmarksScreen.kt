@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -19,18 +20,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.calvera.app.R
 import com.calvera.app.main.ui.components.MediumTopAppBar
 import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.components.FavoriteBookmarksComponent
-import favbookmarks.FavBookmarksViewModel
-import theme.ColorPalette
+import app.ui.theme.DarkBlue
+import app.ui.theme.pureWhite
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FavBookmarksScreen(
-    selectable: Boolean,
-    viewModel: FavBookmarksViewModel = viewModel()
+    isExpanded: Boolean,
+    viewModel: FavBookmarksViewModel = hiltViewModel()
 ) {
     val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
     val editState by viewModel.editState.collectAsState()
@@ -46,13 +48,13 @@ fun FavBookmarksScreen(
             }
         }
     }, bottomBar = {}) {
-        Surface(modifier = Modifier.fillMaxSize(), color = ColorPalette.AppColors.pureWhite) {
+        Surface(modifier = Modifier.fillMaxSize(), color = pureWhite) {
             // Applies the Scaffold's inner padding so the list is not drawn under the top bar.
             Box(modifier = Modifier.padding(it)) {
                 FavoriteBookmarksComponent(
-                    selectable = selectable,
-                    items = data,
-                    editMode = editState.mode.isEditing
+                    expandedFlag = isExpanded,
+                    list = data,
+                    selectable = editState.mode.isEditing
                 )
             }
         }
@@ -65,6 +67,7 @@ fun FavBookmarksScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun BookmarksTopBar(
     scrollBehavior: TopAppBarScrollBehavior,
@@ -84,7 +87,7 @@ private fun BookmarksEditModeButton(mode: Mode, onClick: () -> Unit) {
             else
                 stringResource(R.string.t_multiselect_deselect),
             style = MaterialTheme.typography.labelLarge,
-            color = ColorPalette.AppColors.darkBlue,
+            color = DarkBlue,
             textAlign = TextAlign.Center
         )
     }

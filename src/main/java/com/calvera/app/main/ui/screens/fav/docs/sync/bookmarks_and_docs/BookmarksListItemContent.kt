@@ -19,14 +19,14 @@ class BookmarksListItemContent(
     private val items: List<BookmarkSyncItem>,
     private val mode: Mode,
     private val selection: NullableStatePair,
-    private val renameShower: (Any?, Any?, Any?, Any?) -> Unit,
-    private val onAction: (String, BookmarkSyncItem?) -> Unit,
+    private val renameShower: (String, String, String, Boolean) -> Unit,
+    private val onAction: (String, String) -> Unit,
     private val folderNode: BookmarksFolderNode,
     private val navigation: Navigation,
-    private val onOpen: (Any?, Any?) -> Unit,
+    private val onOpen: (BookmarkSyncItem, String) -> Unit,
     private val docItem: DocSyncItem,
-    private val onClick: (Any?, Any?) -> Unit,
-    private val bookmarksById: Map<String, BookmarkSyncItem>
+    private val onClick: (String, BookmarkSyncItem) -> Unit,
+    private val bookmarksById: Map<String, *>
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable

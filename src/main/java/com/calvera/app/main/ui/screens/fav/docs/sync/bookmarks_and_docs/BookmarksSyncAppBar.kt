@@ -5,9 +5,9 @@ import androidx.compose.runtime.State
 import com.calvera.app.main.ui.components.BackIconButton
 import com.calvera.app.main.ui.components.CloseIconButton
 
-private class BookmarksSyncAppBar(
+internal class BookmarksSyncAppBar(
     private val model: BookmarksSyncScreenViewModel,
-    private val modeState: State<Mode>
+    private val modeState: State<ModeState>
 ) : @Composable () -> Unit {
 
     @Composable
@@ -18,7 +18,7 @@ private class BookmarksSyncAppBar(
      */
     @Composable
     fun drawAppBar(): Unit = if (modeState.value.mode == Mode.EDIT)
-        CloseIconButton(model::actionDropEditMode)
+        CloseIconButton(model::exitEditMode)
     else
         BackIconButton()
 }

@@ -11,13 +11,13 @@ import com.calvera.onlinex.usecase.BookmarksFolderNode
  * Slot for the top bar actions. Every State is read during composition, so a change to the mode or
  * to the checked items redraws the bar.
  */
-private class BookmarksSyncScreenContent(
+internal class BookmarksSyncScreenContent(
     private val checkedItemsState: State<Map<String, Any>>,
     private val viewModel: BookmarksSyncScreenViewModel,
     private val pendingOperationState: State<BookmarksFolderNode?>,
-    private val modeState: State<Mode>,
+    private val modeState: State<ModeState>,
     private val isCheckedItemsNotEmptyState: State<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     @Composable
     override fun invoke(p1: RowScope) = drawTopBar()
@@ -32,7 +32,7 @@ private class BookmarksSyncScreenContent(
                     val folder = viewModel.findSelectedFolder()
                     if (folder != null) {
                         viewModel.operationManager.updateDialog(
-                            type = OperationType.FOLDER_RENAME,
+                            operationType = OperationType.FOLDER_RENAME,
                             id = folder.id,
                             name = folder.name
                         )
@@ -40,8 +40,8 @@ private class BookmarksSyncScreenContent(
                 }
             }
 
-            val onRenameClick: () -> Unit = runBoth(renameFolder) {
-                viewModel.actionDropEditMode()
+            val onRenameClick: () -> Unit = renameFolder.runBoth {
+                viewModel.exitEditMode()
             }
 
             val updateBookmark: () -> Unit = {
@@ -49,22 +49,22 @@ private class BookmarksSyncScreenContent(
                     val bookmark = viewModel.findSelectedBookmark()
                     if (bookmark != null) {
                         viewModel.operationManager.updateDialog(
-                            type = OperationType.BOOKMARK_UPDATE,
+                            operationType = OperationType.BOOKMARK_UPDATE,
                             id = bookmark.id,
                             name = bookmark.name,
-                            bookmarksComment = bookmark.comment,
-                            bookmarksIsLast = bookmark.isLasted
+                            comment = bookmark.comment,
+                            lasted = bookmark.isLasted
                         )
                     }
                 }
             }
 
-            val onUpdateClick: () -> Unit = runBoth(updateBookmark) {
-                viewModel.actionDropEditMode()
+            val onUpdateClick: () -> Unit = updateBookmark.runBoth {
+                viewModel.exitEditMode()
             }
 
             showActionsTopAppBarEdit(
-                checkedItems, onRenameClick, onUpdateClick, viewModel::callDelete
+                checkedItems, onRenameClick, onUpdateClick, viewModel::performOperation
             )
         } else {
             // The second flag is true only when a pending node exists and holds at least one
@@ -72,10 +72,10 @@ private class BookmarksSyncScreenContent(
             showActionsTopAppBarMenu(
                 isCheckedItemsNotEmptyState.value,
                 pendingOperationState.value != null &&
-                    (pendingOperationState.value!!.folders.isNotEmpty() ||
-                        pendingOperationState.value!!.documents.isNotEmpty()),
+                    (pendingOperationState.value!!.children.isNotEmpty() ||
+                        pendingOperationState.value!!.docs.isNotEmpty()),
                 viewModel::toggleEditMode,
-                runBoth(viewModel::onMenuClick) {
+                viewModel::toggleEditMode.runBoth {
                     // Reads the pending node at click time. A null node or a null element gives a
                     // null parent id.
                     viewModel.addFolder(pendingOperationState.value)
@@ -88,7 +88,7 @@ private class BookmarksSyncScreenContent(
 
     private fun BookmarksSyncScreenViewModel.addFolder(pendingOperation: BookmarksFolderNode?) =
         operationManager.updateDialog(
-            type = OperationType.FOLDER_ADD,
-            folderParentNode = pendingOperation?.element?.id
+            operationType = OperationType.FOLDER_ADD,
+            parentId = pendingOperation?.element?.id
         )
 }

@@ -1,7 +1,7 @@
 package com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs
 
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.z_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -12,23 +12,23 @@ import com.calvera.app.main.ui.components.DocListItemQuote
 
 internal class DocHeadlineContent(
     private val item: DocSyncItem
-) : @Composable (z_2) -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    fun renderHeadline(scope: z_2) {
+    fun renderHeadline(scope: ColumnScope) {
         // One quote block per title quote, each padded 12 dp above and below; no quotes draws
-        // nothing. Every block gets the same listCuts quotes.
-        for (text in item.title.quotes()) {
+        // nothing. Every block is cut to the same listCuts citation lines.
+        for (text in item.title.quotes) {
             DocListItemQuote(
                 modifier = Modifier.padding(vertical = 12.dp),
-                preview = text.text(),
-                listCuts = item.listCuts.quotes()
+                text = text.text,
+                maxLines = item.listCuts.cit
             )
         }
     }
 
     @Composable
-    override fun invoke(scope: z_2) {
+    override fun invoke(scope: ColumnScope) {
         renderHeadline(scope)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 import app.search.DocSyncItem
 
-import com.calvera.app.main.ui.components.DocListItemDefaults
+import com.calvera.app.main.ui.components.DocListItemHeadlineColors
 import com.calvera.app.main.ui.components.DocListItemHeadline
 
 internal class DocListItemContent(
@@ -13,17 +13,17 @@ internal class DocListItemContent(
 
     @Composable
     fun renderListItem() {
-        // title is read once and split into main title, subtitle and description; its quotes are
+        // title is read once and split into prefix, name and suffix; its quotes are
         // drawn by DocHeadlineContent.
         val title = item.title
         DocListItemHeadline(
-            status = item.status,
-            title = title.mainTitle(),
-            subTitle = title.subTitle(),
-            description = title.description(),
-            listCuts = item.listCuts,
-            colors = DocListItemDefaults.colors(),
-            headline = DocHeadlineContent(item)
+            docStatus = item.status,
+            prefix = title.prefix,
+            name = title.name,
+            suffix = title.suffix,
+            listcuts = item.listCuts,
+            colors = DocListItemHeadlineColors.Default,
+            actions = DocHeadlineContent(item)
         )
     }
 

@@ -9,8 +9,8 @@ import androidx.compose.ui.unit.dp
 import com.calvera.app.main.ui.components.DocListItemHeadline
 import com.calvera.app.main.ui.components.DocListItemHeadlineColors
 import com.calvera.app.main.ui.components.DocListItemQuote
-import model.ControlItem
-import app.ui.theme.AppColors
+import app.search.ControlListItem as ControlItem
+import app.ui.theme.black
 
 @Composable
 fun ControlListItemBody(item: ControlItem) {
@@ -21,12 +21,12 @@ fun ControlListItemBody(item: ControlItem) {
         name = item.name.name,
         suffix = item.name.suffix,
         listcuts = item.listcuts,
-        colors = DocListItemHeadlineColors.Default.copy(name = AppColors.black)
+        colors = DocListItemHeadlineColors.Default.copy(name = black)
     ) {
-        // Adds one quote per entry, tinted with the listcuts colour. If the list is empty, the
+        // Adds one quote per entry, cut to the listcuts' citation lines. If the list is empty, the
         // spacer follows directly.
-        item.name.items.forEach {
-            DocListItemQuote(Modifier.padding(vertical = 12.dp), it.text, colorRes = item.listcuts.colorRes)
+        item.name.quotes.forEach {
+            DocListItemQuote(Modifier.padding(vertical = 12.dp), it.text, maxLines = item.listcuts.cit)
         }
 
         Spacer(Modifier.size(4.dp))

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.Modifier
 import com.calvera.app.main.ui.components.NullableStatePair
-import model.ControlItem
+import app.search.ControlListItem as ControlItem
 
 /**
  * One swipeable row per item. With no selection, pinned items are passed as selected and
@@ -25,14 +25,14 @@ fun LazyListScope.controlListItemContent(
         state = state,
         selected = selected.isEmpty() && item.isPinned,
         hasNonSelectedItems = selected.isEmpty(),
-        onSelect = { select(item.key) },
+        onSelect = { select(item.docId) },
         onActivate = { activate(item) },
         action = controlListSwitchAction(item),
         content = {
             ControlListItem(
                 item = item,
                 showCheckbox = showCheckbox,
-                checked = item.key in selected,
+                checked = item.docId in selected,
                 leftAction = leftAction,
                 rightAction = rightAction
             )

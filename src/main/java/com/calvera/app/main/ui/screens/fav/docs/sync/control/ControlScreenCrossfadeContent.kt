@@ -1,7 +1,7 @@
 package com.calvera.app.main.ui.screens.fav.docs.sync.control
 
 import androidx.compose.animation.Crossfade
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import app.search.ControlListItem
 
@@ -12,20 +12,22 @@ import app.search.ControlListItem
 internal class ControlScreenCrossfadeContent(
     private val checkedItemsState: State<List<ControlListItem>>,
     private val viewModel: ControlScreenViewModel,
-) : (Composer, Int) -> Unit {
+    private val isExpanded: Boolean,
+) : @Composable () -> Unit {
     /**
      * Reading the state here means a change in the checked list recomposes this and retargets the
      * fade.
      */
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         // Switches between the regular content and the selection mode content
         Crossfade(
             targetState = this.checkedItemsState.value.isEmpty(),
         ) { empty ->
             if (empty) {
-                NavigationScreen(viewModel = viewModel)
+                NavigationScreen(viewModel = viewModel, isExpanded = isExpanded)
             } else {
-                NavigationScreenWithCheckedItems(viewModel = viewModel)
+                NavigationScreenWithCheckedItems(viewModel = viewModel, isExpanded = isExpanded)
             }
         }
     }

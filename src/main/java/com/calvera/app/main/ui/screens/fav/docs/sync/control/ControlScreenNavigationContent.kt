@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import com.calvera.app.main.ui.components.BackIconButton
 import com.calvera.app.main.ui.components.CloseIconButton
 
-context (ControlScreenSingletons)
 internal class ControlScreenNavigationContent(
     private val model: ControlScreenViewModel,
 ) {

@@ -8,16 +8,16 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.calvera.app.main.ui.components.Skeleton
-import com.calvera.app.main.ui.navigation.NavigationRouter
-import com.calvera.app.main.ui.tools.chainNullable
+import com.calvera.app.main.ui.navigation.LocalNavigation
+import com.calvera.app.main.ui.tools.runBoth
 import app.search.ControlListItem
-import com.calvera.onlinex.model.ControlState
+import app.search.ControlList
 
 /**
  * Body of the pull-to-refresh area. It shows a skeleton until a ControlState exists, then the
@@ -29,12 +29,13 @@ internal class ControlScreenPullToRefreshContent(
     private val viewModel: ControlScreenViewModel,
     private val listState: LazyListState,
     private val listEnabled: Boolean,
-    private val controlStateHolder: State<ControlState?>,
+    private val controlStateHolder: State<ControlList?>,
     private val checkedItemsState: State<List<ControlListItem>>,
     private val pullState: PullToRefreshState,
     private val refreshingState: State<Boolean>,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // This is read once per call, so the null check and the list both use the same value.
         val controlState = this.controlStateHolder.value
         // No state loaded yet: show a placeholder
@@ -53,10 +54,10 @@ internal class ControlScreenPullToRefreshContent(
             // Callbacks are remembered per view model so they keep the same identity across
             // recompositions.
             val onItemSelected = remember(viewModel) { ControlListItemSelectedRef(viewModel) }
-            val state = NavigationRouter.getNavigationState().current
+            val state = LocalNavigation.current
             // The selection result is chained with the action handler from the navigation state
             // read during this composition.
-            val onItemClick = onItemSelected.chainNullable(state.getNavByAction())
+            val onItemClick = onItemSelected.runBoth(state.navByAction)
             showControlList(
                 modifier,
                 controlState,

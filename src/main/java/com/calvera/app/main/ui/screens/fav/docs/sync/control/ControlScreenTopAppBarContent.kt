@@ -19,10 +19,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.calvera.app.R
-import theme.pureWhite
+import app.ui.theme.pureWhite
 
 @OptIn(ExperimentalMaterial3Api::class)
-context (ControlScreenSingletons, RowScope)
 /**
  * overflowState is owned by the caller, so menu state changes made here are visible outside this
  * class.
@@ -46,7 +45,7 @@ internal class ControlScreenTopAppBarContent(
                 OverflowMenuState.SELECT -> {
                     IconButton(
                         onClick = model::switchToEdit,
-                        content = selectIcon
+                        content = ControlScreenSingletons.selectIconLambda
                     )
                 }
 
@@ -89,9 +88,9 @@ internal class ControlScreenTopAppBarContent(
             val isAPrioriEnabledOverflowMenuButton =
                 selectButtonState.value == ControlButtonState.ENABLED
             DropdownMenuItem(
-                text = seeText,
+                text = ControlScreenSingletons.seeText,
                 enabled = isAPrioriEnabledOverflowMenuButton,
-                onClick = model::see,
+                onClick = model::seeCheckedItems,
                 trailingIcon = {
                     Icon(
                         painter = painterResource(id = R.drawable.eye),
@@ -115,9 +114,9 @@ internal class ControlScreenTopAppBarContent(
             val isAPrioriEnabledReset =
                 controlChangesFlag.value == ControlButtonState.ENABLED
             DropdownMenuItem(
-                text = stopText,
+                text = ControlScreenSingletons.stopText,
                 enabled = isAPrioriEnabledReset,
-                onClick = model::stop,
+                onClick = model::stopCheckedItems,
                 trailingIcon = {
                     Icon(
                         painter = painterResource(id = R.drawable.trash),

@@ -1,16 +1,16 @@
 package com.calvera.app.main.ui.screens.fav.docs.sync.control
 
 import com.calvera.app.main.ui.components.NullableStatePair
-import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.jvm.internal.Lambda
 
 /**
- * Works like ControlSwipeDropRefFirst: each call runs dropActiveItem on its own receiver.
+ * Works like ControlSwipeDropRefFirst: each call resets its own receiver.
  */
 internal class ControlSwipeDropRefSecond constructor(
-    receiver: NullableStatePair,
-) : FunctionReferenceImpl(0, receiver, NullableStatePair::class.java, "dropActiveItem", "dropActiveItem()V", 0),
+    private val receiver: NullableStatePair,
+) : Lambda<Unit>(0),
     () -> Unit {
     override fun invoke() {
-        (this.receiver as NullableStatePair).dropActiveItem()
+        (this.receiver as NullableStatePair).reset()
     }
 }

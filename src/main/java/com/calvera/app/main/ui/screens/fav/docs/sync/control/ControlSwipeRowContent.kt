@@ -1,7 +1,7 @@
 package com.calvera.app.main.ui.screens.fav.docs.sync.control
 
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.search.ControlListItem
 
@@ -15,8 +15,9 @@ internal class ControlSwipeRowContent(
     private val checkedItems: List<ControlListItem>,
     private val onPrimary: (ControlListItem) -> Unit,
     private val onSecondary: (ControlListItem) -> Unit,
-) : (BoxScope, Composer, Int) -> Unit {
-    override fun invoke(boxScope: BoxScope, composer: Composer, changed: Int) {
+) : @Composable (BoxScope) -> Unit {
+    @Composable
+    override fun invoke(boxScope: BoxScope) {
         // No selection at all hides the check box
         val checkState = if (checkedItems.isEmpty()) ControlCheckState.GONE else {
             // Matching uses contains, so it follows ControlListItem equality. With [a] checked, a

@@ -33,7 +33,7 @@ internal class FoldersContentLambda(
     private val selectionState: NullableStatePair,
     private val operationViewModel: FolderOperationViewModel,
     private val viewModel: FolderScreenViewModel,
-    private val movingFolder: State<FoldersInGroup_folders?>,
+    private val movingFolder: State<FoldersInGroup?>,
     private val navigation: Navigation,
     private val dialogState: MutableState<Boolean>,
     private val pullToRefreshState: PullToRefreshState,
@@ -56,7 +56,7 @@ internal class FoldersContentLambda(
             // list.
             if (foldersData.value?.items.isNullOrEmpty()) {
                 item {
-                    EmptyFoldersHint()
+                    FoldersScreenSingletonsKt.lambda3(this)
                 }
             } else {
                 buildFolderList(
@@ -97,14 +97,14 @@ internal class FoldersContentLambda(
             viewModel: FolderScreenViewModel,
             mode: State<Mode>,
             operationViewModel: FolderOperationViewModel,
-            movingFolder: State<FoldersInGroup_folders?>,
+            movingFolder: State<FoldersInGroup?>,
             dialogState: MutableState<Boolean>
         ) {
             // Only reached from the non-empty branch above, so the value is non-null here.
             val items = foldersData.value!!.items
             items(
                 items.size,
-                key = { item -> items[item].guid },
+                key = { item -> items[item].id },
                 itemContent = {
                     FolderListItem(
                         items[it],

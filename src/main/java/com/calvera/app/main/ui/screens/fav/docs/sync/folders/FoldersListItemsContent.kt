@@ -9,9 +9,9 @@ import androidx.compose.ui.Modifier
 import com.calvera.app.main.ui.components.DraggableContainer
 import com.calvera.app.main.ui.components.DraggableUnderlayButtons
 import com.calvera.app.main.ui.components.NullableStatePair
-import com.calvera.app.main.ui.components.getUnderlayWidthOne
-import com.calvera.app.main.ui.components.getUnderlayWidthSum
-import com.calvera.app.main.ui.components.getUnderlayWidthTwo
+import com.calvera.app.main.ui.components.underlayWidthOne
+import com.calvera.app.main.ui.components.underlayWidthSum
+import com.calvera.app.main.ui.components.underlayWidthTwo
 import com.calvera.app.main.ui.navigation.Navigation
 import com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperationViewModel
 import com.calvera.app.main.ui.tools.runBoth
@@ -23,7 +23,7 @@ import com.calvera.onlinex.model.FoldersListItem
  */
 class FoldersListItemsContent(
     private val items: List<FoldersListItem>,
-    private val selection: NullableStatePair<Any?>,
+    private val selection: NullableStatePair,
     private val navigation: Navigation,
     private val folderViewModel: FolderScreenViewModel,
     private val readMode: State<*>,
@@ -46,21 +46,21 @@ class FoldersListItemsContent(
             Mode.READ ->
                 DraggableContainer(
                     modifier = with(scope) { Modifier.animateItem() },
-                    selection = selection,
-                    underlayWidth = getUnderlayWidthSum(),
-                    underlayContent = {
-                        val leftButtons = getUnderlayWidthTwo()
-                        val rightButtons = getUnderlayWidthOne()
-                        val storeAction = runBoth(
+                    draggableListState = selection,
+                    width = underlayWidthSum,
+                    back = {
+                        val leftButtons = underlayWidthTwo
+                        val rightButtons = underlayWidthOne
+                        val storeAction = (
                             remember(selection) {
                                 // Keyed on selection, so the same action object survives
                                 // recomposition until the selection holder changes.
-                                DismissSelectionAction(selection)
-                            },
+                                DismissAction(selection)
+                            }).runBoth(
                             remember(operationModel, item) {
                                 // Keyed on both the view model and the item, so a reused row never
                                 // keeps an action bound to a previous item.
-                                SelectItemAction(operationModel, item)
+                                DeleteItemAction(operationModel, item)
                             },
                         )
                         val removeAction = remember(selection) {
@@ -74,21 +74,20 @@ class FoldersListItemsContent(
                             RenameItemAction(folderViewModel, item)
                         }
                         DraggableUnderlayButtons(
-                            leftWidth = leftButtons,
-                            rightWidth = rightButtons,
-                            rightButtonsContent = runBoth(
-                                removeAction,
+                            underlayWidthOne = leftButtons,
+                            underlayWidthTwo = rightButtons,
+                            openActions = removeAction.runBoth(
                                 renameAction,
                             ),
-                            leftButtonsContent = storeAction,
+                            openGroup = storeAction,
                         )
                     },
-                    content = {
+                    front = {
                         showFolderItem(
                             model = item,
                             openAction = {
                                 val actionResult = folderViewModel.toActionResult(item)
-                                val navigate = navigation.getNavByAction()
+                                val navigate = navigation.navByAction
                                 actionResult.fold(
                                     onSuccess = { navigate(it) },
                                     // The action could not be resolved: show the dialog instead
@@ -96,7 +95,7 @@ class FoldersListItemsContent(
                                 )
                             },
                             openFolderAction = {
-                                navigation.getPushFolders().invoke(item.id)
+                                navigation.pushFolders(item.id)
                             },
                             selectAction = {
                                 folderViewModel.toggleSelection(item.id)
@@ -116,10 +115,10 @@ class FoldersListItemsContent(
                 showFolderItem(
                     model = item,
                     openAction = {
-                        navigation.getNavByAction().invoke(item.action!!)
+                        navigation.navByAction(item.action!!)
                     },
                     openFolderAction = {
-                        navigation.getPushFolders().invoke(item.id)
+                        navigation.pushFolders(item.id)
                     },
                     selectAction = {
                         folderViewModel.toggleSelection(item.id)

@@ -1,5 +1,6 @@
 package com.calvera.app.main.ui.screens.fav.docs.sync.folders
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -9,8 +10,10 @@ import com.calvera.app.main.ui.components.MediumTopAppBar
 import com.calvera.app.main.ui.screens.fav.docs.sync.folders.components.FolderOperationViewModel
 import com.calvera.app.main.ui.tools.runBoth
 import app.search.FoldersInGroup
+import com.calvera.app.main.ui.screens.fav.docs.sync.folders.State as FoldersState
 
 // Top app bar for the current screen mode: selection actions in EDIT, folder menu in READ.
+@OptIn(ExperimentalMaterial3Api::class)
 class FoldersScreenModeContent(
     private val colors: TopAppBarColors,
     private val itemsState: State<List<String>>,
@@ -40,13 +43,13 @@ class FoldersScreenModeContent(
                     actions = {
                         showActionsTopAppBarEdit(
                             items = itemsState.value,
-                            onRename = { model.startOperation(OperationType.FOLDER_RENAME) } runBoth { model.actionDropEditMode() },
+                            onRename = { model.startOperation(OperationType.FOLDER_RENAME) }.runBoth { model.resetSelection() },
                             onDelete = { operationModel.delete(itemsState.value) }
                         )
                     },
                     navigationIcon = {
                         CloseIconButton(
-                            onClick = model::actionDropEditMode
+                            onClick = model::resetSelection
                         )
                     },
                 )
@@ -62,16 +65,16 @@ class FoldersScreenModeContent(
                     actions = {
                         val isMoving = movingState.value
                         val isNotEmpty = foldersDataState.value?.items?.isNotEmpty() ?: false
-                        val canNestFolder = model.canNestFolder
+                        val canNestFolder = model.canNestFolder()
 
                         showActionsTopAppBarMenu(
                             isMoving = isMoving,
                             isNotEmpty = isNotEmpty,
                             showFolderMenu = canNestFolder,
-                            onStopMove = model::onMenuClick,
-                            onShowFolderMenu = model::onMenuClick runBoth { model.startOperation(OperationType.FOLDER_ADD) },
-                            onShowGroupMenu = model::onMenuClick runBoth { model.startOperation(OperationType.GROUP_ADD) },
-                            onStartEdit = model::actionOpenEditMode
+                            onStopMove = model::toggleEnabled,
+                            onShowFolderMenu = model::toggleEnabled.runBoth { model.startOperation(OperationType.FOLDER_ADD) },
+                            onShowGroupMenu = model::toggleEnabled.runBoth { model.startOperation(OperationType.GROUP_ADD) },
+                            onStartEdit = model::startEdit
                         )
                     },
                     navigationIcon = {},

@@ -19,7 +19,7 @@ import com.calvera.app.main.ui.components.BackIconButton
 import com.calvera.app.main.ui.components.BottomTabBar
 import com.calvera.app.main.ui.components.DropdownMenuItemTextWithIconAfter
 import com.calvera.app.main.ui.components.Tab
-import com.calvera.app.main.ui.components.emptyList
+import com.calvera.app.main.ui.components.EmptyListStub
 
 /**
  * Неизменяемые составные лямбды экрана папок.
@@ -43,7 +43,7 @@ object FoldersScreenSingletonsKt {
      */
     val lambda3: @Composable LazyItemScope.() -> Unit = {
         Box(modifier = Modifier.fillMaxSize().padding(12.dp)) {
-            emptyList(
+            EmptyListStub(
                 "Папки — инструмент работы с документами, позволяющий создавать свои подборки документов без их повторного поиска.",
                 "Для добавления документа в папку нажмите на звездочку (☆) во время чтения документа или в меню документа нажмите пункт «Добавить в Избранное…», а потом выберите раздел «Папки»."
             )

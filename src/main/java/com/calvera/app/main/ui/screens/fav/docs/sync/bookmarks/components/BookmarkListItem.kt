@@ -1,23 +1,23 @@
 package com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.components
 
 import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.semantics.Z
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.buildAnnotatedString
 import com.calvera.app.main.ui.components.DraggableContainer
-import com.calvera.app.main.ui.components.DraggableListState
+import com.calvera.app.main.ui.components.NullableStatePair
 import com.calvera.app.main.ui.components.DraggableUnderlayButtons
 import com.calvera.app.main.ui.components.ListItem
 import com.calvera.app.main.ui.components.ListItemTitle
-import com.calvera.app.main.ui.components.getUnderlayWidthOne
-import com.calvera.app.main.ui.components.getUnderlayWidthSum
-import com.calvera.app.main.ui.components.getUnderlayWidthTwo
-import com.calvera.app.main.ui.tools.run_both
-import com.calvera.onlinex.model.Bookmark
-import tree.TreeRoot
+import com.calvera.app.main.ui.components.underlayWidthOne
+import com.calvera.app.main.ui.components.underlayWidthSum
+import com.calvera.app.main.ui.components.underlayWidthTwo
+import com.calvera.app.main.ui.tools.runBoth
+import com.calvera.onlinex.model.BookmarkItem as Bookmark
+import app.search.BookmarkTreeItem as TreeRoot
 
 /**
  * Only onLongClick has no default, so every caller must supply it; the other callbacks default to
@@ -26,7 +26,7 @@ import tree.TreeRoot
 @Composable
 fun BookmarkListItem(
   modifier: Modifier,
-  draggableListState: DraggableListState,
+  draggableListState: NullableStatePair,
   enabled: Boolean,
   root: TreeRoot,
   data: Bookmark,
@@ -40,38 +40,37 @@ fun BookmarkListItem(
   DraggableContainer(
     modifier,
     draggableListState,
-    getUnderlayWidthSum(),
-    underlayButtonsV2 = {
+    underlayWidthSum,
+    back = {
       DraggableUnderlayButtons(
-        visibleWidth = getUnderlayWidthTwo(),
-        buttonWidth = getUnderlayWidthOne(),
+        underlayWidthOne = underlayWidthOne,
+        underlayWidthTwo = underlayWidthTwo,
         // runs the action, then resets the swipe state
-        actions = run_both(
-          { onAction(root, data) },
+        openGroup = { onAction(root, data) }.runBoth(
           { draggableListState.reset() }
         ),
-        onClick = { onItemClick(data) },
+        openActions = { onItemClick(data) },
       )
     },
-    viewV2 = {
+    front = {
       ListItem(
         Modifier
-          .h()
+          .fillMaxWidth()
           .combinedClickable(
             onLongClick = { onLongClick(root, data) },
             onClick = { onClick(data) },
           )
-          .semantics { Z("\u0417\u0430\u043a\u043b\u0430\u0434\u043a\u0430") },
+          .semantics { contentDescription = "\u0417\u0430\u043a\u043b\u0430\u0434\u043a\u0430" },
         enabled = enabled,
       ) {
         // The name goes in unstyled and wraps to at most three lines.
         ListItemTitle(
-          Modifier.h(),
+          Modifier.fillMaxWidth(),
           buildAnnotatedString { append(data.name) },
           maxLines = 3,
         )
       }
     },
-    tag = "bookmark_" + data.id,
+    key = "bookmark_" + data.id,
   )
 }

@@ -20,16 +20,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import bookmarks.BookmarkGroup
-import com.calvera.app.banners.presentation.ui.LocalBannerScope
+import app.search.BookmarkTreeItem as BookmarkGroup
+import com.calvera.app.banners.presentation.ui.bannerState
 import com.calvera.app.main.ui.components.rememberDraggableListState
-import com.calvera.app.main.ui.dialogs.LocalDialogs
+import com.calvera.app.main.ui.dialogs.dialogState
 import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.onlinex.model.BookmarkDocItem
 import com.calvera.onlinex.model.BookmarkItem
 import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.rememberReorderableLazyListState
-import app.ui.theme.AppColors
+import app.ui.theme.White
 
 @Composable
 fun FavoriteBookmarksComponent(
@@ -52,7 +52,7 @@ fun FavoriteBookmarksComponent(
                 list,
                 expandedFlag,
                 selectable,
-                model::onDocSelected,
+                model::trackDocOpen,
                 model::removeBookmark
             ) { doc, from, to -> model.reorderDoc(doc, from, to) }
         }
@@ -82,18 +82,18 @@ fun FavDocsList(
         list = bookmarksTree
     }
 
-    val (showBanner, bannerContent) = LocalBannerScope.current
+    val (showBanner, bannerContent) = bannerState.current
     val draggableListState = rememberDraggableListState()
 
     // Индексы начала и конца перетаскивания, -1 — не заданы
-    var fromIndex = -1
-    var toIndex = -1
+    var fromIndex by remember { mutableStateOf(-1) }
+    var toIndex by remember { mutableStateOf(-1) }
 
     val reorderableState =
         rememberReorderableLazyListState(lazyListState = lazyState) { from, to ->
             val currentList = list.toMutableList()
-            val fromPosition = currentList.indexOfFirst { group -> group.parent.id == from.key }
-            val toPosition = currentList.indexOfFirst { group -> group.parent.id == to.key }
+            val fromPosition = currentList.indexOfFirst { group -> group.data.id == from.key }
+            val toPosition = currentList.indexOfFirst { group -> group.data.id == to.key }
 
             // The moved group is taken out and reinserted at the target slot. Both positions are
             // looked up by key in the local list, so they count only groups and ignore the banner
@@ -111,7 +111,7 @@ fun FavDocsList(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppColors.white),
+            .background(White),
         state = lazyState,
         contentPadding = PaddingValues(vertical = 12.dp)
     ) {
@@ -123,37 +123,36 @@ fun FavDocsList(
             }
         }
         for (docBookmark in list) {
-            item(key = docBookmark.parent.id) {
+            item(key = docBookmark.data.id) {
                 if (selectable) {
                     ReorderableItem(
                         reorderableState,
-                        key = docBookmark.parent.id
+                        key = docBookmark.data.id
                     ) { isDragging ->
                         val elevation by animateDpAsState(if (isDragging) 4.dp else 0.dp, label = "elevation")
 
-                        ReorderableBookmarkDocItem(
+                        FavDocEditable(
                             Modifier.animateItem(),
                             expandedFlag,
                             docBookmark,
-                            LocalDialogs.current.onFavoriteDocumentBookmark,
+                            dialogState.current.onFavoriteDocumentDelete,
                             { bookmarkTreeListItem ->
-                                onDocSelected(bookmarkTreeListItem.parent)
-                                // The call returns a navigation function, which is then invoked
-                                // with the document link.
-                                navigation.navToFolders()(bookmarkTreeListItem.parent.link)
+                                onDocSelected(bookmarkTreeListItem.data)
+                                // Opens the document through its action.
+                                navigation.navByAction(bookmarkTreeListItem.data.action)
                             },
-                            LocalDialogs.current.onFavoriteDocumentBookmarkRename,
+                            dialogState.current.onFavoriteDocument,
                             Modifier.draggableHandle(
                                 onDragStarted = {},
                                 onDragStopped = {
                                     if (fromIndex in list.indices && toIndex in list.indices) {
-                                        onItemMoved(docBookmark.parent, fromIndex, toIndex)
+                                        onItemMoved(docBookmark.data, fromIndex, toIndex)
                                     }
                                     fromIndex = -1
                                     toIndex = -1
                                 }
                             ),
-                            elevation
+                            elevation.value
                         )
                     }
                 } else {
@@ -162,19 +161,19 @@ fun FavDocsList(
                         draggableListState,
                         expandedFlag,
                         docBookmark,
-                        LocalDialogs.current.onFavoriteDocumentBookmark,
-                        LocalDialogs.current.onFavoriteDocumentRename,
+                        dialogState.current.onFavoriteDocumentDelete,
+                        dialogState.current.onFavoriteDocumentRename,
                         { bookmarkTreeListItem ->
-                            onDocSelected(bookmarkTreeListItem.parent)
-                            navigation.navToFolders()(bookmarkTreeListItem.parent.link)
+                            onDocSelected(bookmarkTreeListItem.data)
+                            navigation.navByAction(bookmarkTreeListItem.data.action)
                         },
-                        LocalDialogs.current.onFavoriteDocumentBookmarkRename
+                        dialogState.current.onFavoriteDocument
                     )
                 }
             }
             items(
                 docBookmark.children,
-                key = { "${docBookmark.parent.id}_${it.id}" }
+                key = { "${docBookmark.data.id}_${it.id}" }
             ) { bookmark ->
                 // В режиме перестановки закладки документа не показываются
                 if (!selectable) {
@@ -184,13 +183,13 @@ fun FavDocsList(
                         expandedFlag,
                         docBookmark,
                         bookmark,
-                        { bm -> onRemoveBookmark(docBookmark.parent, bm) },
-                        LocalDialogs.current.onFavoriteBookmarkRename,
+                        { bm -> onRemoveBookmark(docBookmark.data, bm) },
+                        dialogState.current.onFavoriteBookmarkRename,
                         { bookmarkItem ->
-                            onDocSelected(docBookmark.parent)
-                            navigation.navToFolders()(bookmarkItem.link)
+                            onDocSelected(docBookmark.data)
+                            navigation.navByAction(bookmarkItem.action)
                         },
-                        LocalDialogs.current.onFavoriteBookmarkSelected
+                        dialogState.current.onFavoriteDocumentBookmark
                     )
                 }
             }

@@ -23,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
@@ -32,7 +33,8 @@ import com.calvera.app.main.ui.components.ModalBottomSheet
 import com.calvera.app.main.ui.components.PrimaryPositiveButton
 import com.calvera.app.main.ui.components.NegativeButton
 import com.calvera.app.main.ui.screens.auth.components.form.AuthFormTextField
-import theme.Colors
+import app.ui.theme.LightGray
+import app.ui.theme.black
 
 /**
  * Bottom sheet for editing a bookmark's name and comment, and optionally its actual-edition flag.
@@ -56,7 +58,7 @@ internal fun UpdateBookmarkSheet(
 
     ModalBottomSheet(
         modifier = Modifier.fillMaxSize(),
-        state = dialogState,
+        dialogState = dialogState,
         title = {
             Text(text = "Редактирование закладки")
         },
@@ -71,7 +73,7 @@ internal fun UpdateBookmarkSheet(
     ) {
         Surface(
             modifier = Modifier.fillMaxSize(),
-            color = Colors.lightGray,
+            color = LightGray,
         ) {
             Column(
                 modifier = Modifier
@@ -88,18 +90,18 @@ internal fun UpdateBookmarkSheet(
 
                     Spacer(modifier = Modifier.height(8.dp))
 
-                    // renderField deals in plain Strings, so each edit rebuilds the TextFieldValue
+                    // AuthFormTextField deals in plain Strings, so each edit rebuilds the TextFieldValue
                     // from text alone.
-                    AuthFormTextField.renderField(
-                        value = nameState.text,
+                    AuthFormTextField(
+                        text = nameState.text,
                         onValueChange = {
                             nameState = TextFieldValue(it)
                         },
-                        hint = "Введите название закладки",
+                        label = "Введите название закладки",
                         isError = false,
-                        isPassword = false,
+                        imeAction = ImeAction.Default,
                         keyboardType = KeyboardType.Text,
-                        onImeAction = {},
+                        onEndInput = {},
                     )
                 }
                 Column(
@@ -113,16 +115,16 @@ internal fun UpdateBookmarkSheet(
 
                     Spacer(modifier = Modifier.height(8.dp))
 
-                    AuthFormTextField.renderField(
-                        value = commentState.text,
+                    AuthFormTextField(
+                        text = commentState.text,
                         onValueChange = {
                             commentState = TextFieldValue(it)
                         },
-                        hint = "Введите комментарий к закладке",
+                        label = "Введите комментарий к закладке",
                         isError = false,
-                        isPassword = false,
+                        imeAction = ImeAction.Default,
                         keyboardType = KeyboardType.Text,
-                        onImeAction = {},
+                        onEndInput = {},
                     )
                 }
 
@@ -172,7 +174,7 @@ private fun OpenActualEdition(
 
         Text(
             text = "Открывать актуальную редакцию документа при переходе",
-            color = Colors.black,
+            color = black,
             style = MaterialTheme.typography.bodySmall,
         )
     }

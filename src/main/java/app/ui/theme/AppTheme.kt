@@ -1,0 +1,18 @@
+package app.ui.theme
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+
+// Written here: callers (ConsultantApp, the viewer's search panel, add to favourites, contents)
+// import theme.AppTheme, which existed nowhere. Guess: Material3 with the app's purple as the
+// primary colour and AppTypography's text styles.
+
+@Composable
+fun AppTheme(content: @Composable () -> Unit) {
+    MaterialTheme(
+        colorScheme = lightColorScheme(primary = Purple, surface = White, background = White),
+        typography = AppTypography,
+        content = content
+    )
+}

@@ -1,0 +1,15 @@
+package auth.components
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import app.ui.theme.OnboardingTitleTextStyle
+import app.ui.theme.PrimaryTextColor
+
+/**
+ * Title of a sign-in screen (written: AuthSuccessScreen calls it, it existed nowhere), in the
+ * style AuthAlreadyAuthorized gives its own title.
+ */
+@Composable
+fun AuthTitle(title: String) {
+    Text(title, color = PrimaryTextColor, style = OnboardingTitleTextStyle)
+}
