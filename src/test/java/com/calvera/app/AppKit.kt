@@ -1,6 +1,8 @@
 package com.calvera.app
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -44,6 +46,12 @@ class AppKit : AutoCloseable {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(NewsApiHelperImpl.BASE_URL_KEY, news.baseUrl).commit()
         System.setProperty("com.calvera.auth.client.baseUrl", auth.baseUrl)
+        // Robolectric binds services only to what it is given: Crashlytics' sessions bind to this one.
+        @Suppress("UNCHECKED_CAST")
+        val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, sessions), Robolectric.buildService(sessions).create().get().onBind(Intent(app, sessions))
+        )
         FirebaseApp.initializeApp(app)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.calvera.app.androidx-startup")
     }
