@@ -20,6 +20,12 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.NavGraph
 import androidx.navigation.NavHostController
 import com.calvera.app.AppKit
+import com.calvera.app.core.HomePromoStore
+import com.calvera.app.main.MainActivity
+import com.calvera.app.settings.Settings
+import com.calvera.onlinex.service.UpdateService
+import dagger.Lazy
+import kotlinx.coroutines.runBlocking
 import com.calvera.app.idle
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +48,22 @@ fun uiKit(): AppKit {
         Messenger(Handler(Looper.getMainLooper()) { true }).binder
     )
     return AppKit()
+}
+
+/** The app's Settings (its DataStore is one per process, so it outlives a test's app). */
+fun AppKit.settings() = Settings(app, HomePromoStore(), Lazy<UpdateService> { error("not used by Settings") })
+
+/**
+ * MainActivity on the home screen, the onboarding already dismissed and the user [commercial] or
+ * not, both set as the app sets them (Settings' store outlives a test, so each test sets them).
+ */
+fun AppKit.home(commercial: Boolean = true): Pair<MainActivity, Ui> {
+    runBlocking {
+        settings().setOnboarding(false)
+        settings().setCommercial(commercial)
+    }
+    val main = launch().get()
+    return main to Ui(main).waitFor("Codes")
 }
 
 /**
@@ -73,6 +95,11 @@ val NavHostController.routes: List<String?> get() = currentBackStack.value.map {
 /** The next started activity of class [activity], passing over the others (a permission request). */
 fun AppKit.started(activity: Class<*>): Intent =
     generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == activity.name }
+
+/** Runs the main looper until [done] holds (background work lands there), at most 20 s. */
+fun until(what: String, done: () -> Boolean) {
+    com.calvera.app.waitFor(what) { if (done()) Unit else null }
+}
 
 /** Runs [ms] of frames, one at a time, as the paused Choreographer needs. */
 fun frames(ms: Long = 500) = repeat((ms / 16).toInt()) { idle(16) }

@@ -10,6 +10,7 @@ import com.calvera.app.main.SearchPlusActivity
 import com.calvera.app.main.ui.Ui
 import com.calvera.app.main.ui.back
 import com.calvera.app.main.ui.frames
+import com.calvera.app.main.ui.home
 import com.calvera.app.main.ui.navController
 import com.calvera.app.main.ui.route
 import com.calvera.app.main.ui.routes
@@ -43,12 +44,10 @@ class NavigationTest {
      * MainActivity, open each screen with the arguments their routes carry; back pops each one.
      */
     @Test
-    fun eachRouteOpensItsScreenWithItsArgumentsAndBackPopsIt() = uiKit().use { kit ->
-        val main = kit.launch().get()
-        val ui = Ui(main)
+    fun eachRouteOpensItsScreenWithItsArgumentsAndBackPopsIt(): Unit = uiKit().use { kit ->
+        val (main, ui) = kit.home()
         val nav = navController(main)
         val navigation = Navigation(nav, main, DeepLink.fromIntent(null))
-        ui.waitFor("Skip").click("Skip")
 
         fun opens(destination: Destination, text: String, vararg arguments: Pair<String, Any?>, open: () -> Unit) {
             open()
@@ -93,8 +92,8 @@ class NavigationTest {
      * attachment chooser.
      */
     @Test
-    fun documentAndExternalActionsStartTheirActivities() = uiKit().use { kit ->
-        val main = kit.launch().get()
+    fun documentAndExternalActionsStartTheirActivities(): Unit = uiKit().use { kit ->
+        val (main, _) = kit.home()
         val nav = navController(main)
         val navigation = Navigation(nav, main, DeepLink.fromIntent(null))
         val started = shadowOf(kit.app)
@@ -145,8 +144,8 @@ class NavigationTest {
      * their routes, with the context of the screen they leave.
      */
     @Test
-    fun searchActionsOpenTheirRoutes() = uiKit().use { kit ->
-        val main = kit.launch().get()
+    fun searchActionsOpenTheirRoutes(): Unit = uiKit().use { kit ->
+        val (main, _) = kit.home()
         val nav = navController(main)
         fun act(action: Action) = handleAction(action, nav, main).also { frames() }
         fun arg(key: String) = nav.currentBackStackEntry!!.arguments!!.get(key)
@@ -193,7 +192,7 @@ class NavigationTest {
      * through DeepLink.fromIntent and navigate on that NavHost.
      */
     @Test
-    fun deepLinksAndShortcutsOpenTheirScreens() = uiKit().use { kit ->
+    fun deepLinksAndShortcutsOpenTheirScreens(): Unit = uiKit().use { kit ->
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://login.legalref.example/m/CODE1"), kit.app, InitActivity::class.java)
         val main = kit.launch(link).get()
         val nav = navController(main)
@@ -234,7 +233,7 @@ class NavigationTest {
      * intent's values.
      */
     @Test
-    fun intentBuildersStartTheActivitiesThatReadThem() = uiKit().use { kit ->
+    fun intentBuildersStartTheActivitiesThatReadThem(): Unit = uiKit().use { kit ->
         val app = kit.app
         val from = Intent(Intent.ACTION_VIEW, Uri.parse("https://login.legalref.example/m/CODE2")).putExtra("page_shortcut", "CODEX")
         val toMain = app.openMainActivity(from, clearTask = true)
