@@ -97,6 +97,26 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
   -I "$FRAMEWORK" -J "$R" --extra-packages "$extra" -F "$T/resources.ap_"
 
+# android:lStar (0x01010647, API 31) was dropped from the AARs' values for this aapt, but
+# androidx.core reads ColorStateListItem_android_lStar (every Material view inflates colour lists
+# through it): put the attribute back into each R's ColorStateListItem, in id order.
+python3 - "$R" <<'PY'
+import glob, re, sys
+LSTAR = 0x01010647
+for f in glob.glob(sys.argv[1] + "/**/R.java", recursive=True):
+    t = open(f, encoding="utf-8").read()
+    m = re.search(r'(public static final int\[\] ColorStateListItem = \{)([^}]*)\}', t)
+    if not m or "ColorStateListItem_android_lStar" in t: continue
+    ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+    new = sorted(ids + [LSTAR])
+    t = t[:m.start(2)] + " " + ", ".join("0x%08x" % i for i in new) + " " + t[m.end(2):]
+    t = re.sub(r'public static final int ColorStateListItem_(\w+) = (\d+);',
+               lambda a: "public static final int ColorStateListItem_%s = %d;" % (a.group(1), new.index(ids[int(a.group(2))])), t)
+    t = t.replace("public static final int ColorStateListItem_android_alpha",
+                  "public static final int ColorStateListItem_android_lStar = %d;\n        public static final int ColorStateListItem_android_alpha" % new.index(LSTAR), 1)
+    open(f, "w", encoding="utf-8").write(t)
+PY
+
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<CFG
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -83,8 +83,8 @@ internal class ConfiguratorImpl(
         .stateIn(coroutineScope, SharingStarted.Eagerly, defaultRubrMain)
 
     /**
-     * Lazily with a null initial value: this stays null, and putCache is not called, until the
-     * first subscriber.
+     * Eagerly, as the server URL below: every request waits for putCache and the session key, and
+     * nothing else subscribes before the first request.
      */
     private val cacheCustomsState: StateFlow<Set<String>?> = context.onlinexDataStore.data
         .map { prefs ->
@@ -94,7 +94,7 @@ internal class ConfiguratorImpl(
                 withContext(Dispatchers.IO) { DocumentApi.putCache(it) }
             }
         }
-        .stateIn(coroutineScope, SharingStarted.Lazily, null)
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     private val serverUrlState : StateFlow<String?> = context.onlinexDataStore.data
         .map {
@@ -106,7 +106,7 @@ internal class ConfiguratorImpl(
                 }
             }
         }
-        .stateIn(coroutineScope, SharingStarted.Lazily, null)
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     override fun observeRecent() = rubrFilterState
 

@@ -346,10 +346,10 @@ class DocViewModel internal constructor(
 
     fun applySearchCriteria(query: AbstractSearch?) {
         val docInfo = (docStateFlow.value as? DocState.Loaded)?.docInfoDao
-        val position = query?.visitedCount
+        val position = query?.currentFragment?.number
         // Found is used only for a position index of 0 or more on a query that is not a reset.
         // Otherwise the kind is Letters.
-        val kind = if (query != null && position != null && position > 0) {
+        val kind = if (query != null && position != null && position > -1) {
             SearchInputState.Kind.Found(position, query.total)
         } else {
             SearchInputState.Kind.Letters

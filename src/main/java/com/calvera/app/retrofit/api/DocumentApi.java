@@ -18,7 +18,7 @@ import com.calvera.app.retrofit.loader.HttpClientConfigurerKt;
 import com.calvera.app.search.KeyphraseCriteria;
 import com.calvera.app.search.SearchCriteria;
 import com.calvera.app.storage.CacheDatabaseHelper;
-import com.calvera.app.storage.DownloadedFiles;
+import com.calvera.app.storage.AttachmentStorage;
 import com.calvera.online.retrofit.model.PushServiceProviderId;
 import paging.PageRange2;
 import push.PushKeys;
@@ -818,7 +818,7 @@ public abstract class DocumentApi {
                 .flatMap(x -> {
                     Response response = (Response) x;
                     if (response.isSuccessful()) {
-                        DownloadedFiles files = new DownloadedFiles();
+                        AttachmentStorage files = new AttachmentStorage();
                         String fileName = ApiUtils.getFileNameFromUrl(response);
                         // A successful response still fails with `HttpException` when nothing was
                         // collected: no body, or a ZIP that holds only directory entries.
@@ -832,14 +832,14 @@ public abstract class DocumentApi {
                                     // Directory entries are skipped; each file entry is stored
                                     // under its in-archive name.
                                     if (!entry.isDirectory()) {
-                                        files.put(entry.getName(), stream);
+                                        files.writeFile(entry.getName(), stream);
                                         empty = false;
                                     }
                                 }
                             } else {
                                 // A non-archive body is stored as a single file under the name
                                 // from the response.
-                                files.put(fileName, ((ResponseBody) response.body()).byteStream());
+                                files.writeFile(fileName, ((ResponseBody) response.body()).byteStream());
                                 empty = false;
                             }
                         }

@@ -432,7 +432,7 @@ public class DocumentLoader {
                     if (online) {
                         return DocumentStorageTasks.loadDocInfo(key, Id,
                                 (title != null) ? null : docType)
-                                .switchIfEmpty(Observable.error(throwable));
+                                .onErrorResumeNext(Observable.error(throwable));
                     } else {
                         return Observable.error(throwable);
                     }
@@ -447,7 +447,7 @@ public class DocumentLoader {
                             && !((DocInfoDao) docInfoDao).getAccessInfo().isOpenAccess()) {
                         return DocumentStorageTasks.loadDocInfo(key, Id,
                                 (title != null) ? null : docType)
-                                .defaultIfEmpty(docInfoDao);
+                                .onErrorReturnItem(docInfoDao);
                     }
                     return Observable.just(docInfoDao);
                 }
@@ -479,7 +479,7 @@ public class DocumentLoader {
                     if (!((DocInfoDao) result).getAccessInfo().isOpenAccess()) {
                         return DocumentStorageTasks.loadDocInfo(
                                 ((DocInfoDao) result).getBaseDisplayName(), ((DocInfoDao) result).getDocNumber(), null
-                        ).defaultIfEmpty(
+                        ).onErrorReturnItem(
                                 result
                         );
                     } else {
@@ -489,14 +489,14 @@ public class DocumentLoader {
                 })
                 .onErrorResumeNext((Function<Throwable, ObservableSource>) throwable -> {
                     return DocumentStorageTasks.loadDocInfo(key, Id, null
-                            ).switchIfEmpty(Observable.error(throwable));
+                            ).onErrorResumeNext(Observable.error(throwable));
                 }
 
                 );
 
         // Stored doc info with docType as the anchor; the remote chain is its alternative.
         Observable local = DocumentStorageTasks.loadDocInfo(key, Id, docType)
-                .switchIfEmpty(remote);
+                .onErrorResumeNext(remote);
 
         // Stored doc info is checked against an uncached remote search, and the stored value is
         // kept if that search fails. If nothing is stored, it falls back to the regular

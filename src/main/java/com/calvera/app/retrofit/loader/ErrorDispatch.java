@@ -27,7 +27,7 @@ public abstract class ErrorDispatch {
         // The shared processor sees the error before the handler does. A null throwable is never
         // pushed to it.
         if (throwable != null && subscriptions != null) {
-            subscriptions.onError(throwable);
+            subscriptions.onNext(throwable);
         }
         // The handler never receives null. A missing throwable becomes an IllegalStateException.
         Throwable err = (throwable != null) ? throwable

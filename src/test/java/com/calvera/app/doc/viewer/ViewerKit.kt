@@ -1,0 +1,194 @@
+package com.calvera.app.doc.viewer
+
+import android.content.ComponentName
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.os.Messenger
+import android.view.View
+import android.webkit.WebView
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import kotlinx.coroutines.CancellationException
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.calvera.app.AppKit
+import com.calvera.app.R
+import com.calvera.app.main.MainActivity
+import com.calvera.app.waitFor
+import com.calvera.onlinex.model.Position
+import com.calvera.stat.flurry.DocOpenSourceType
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
+
+/**
+ * The app started as AppKit starts it, with what a device has and Robolectric lacks: mounted
+ * external storage (the document storage) and a service behind Firebase Sessions' binding (without
+ * one its client crashes the process on the first lifecycle message). Compose windows get the
+ * infinite-animation policy that Compose's own test rule installs: a never-ending animation (a
+ * tooltip's position polling, a spinner) stops instead of giving Robolectric's looper frames
+ * forever. Documents open as the app opens them: startDocViewer from the main screen, then the
+ * activity of the intent it started.
+ */
+class ViewerKit : AutoCloseable {
+    val kit: AppKit
+    val main: ActivityController<MainActivity>
+
+    init {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
+            Messenger(Handler(Looper.getMainLooper())).binder)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        @OptIn(InternalComposeUiApi::class)
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+        kit = AppKit()
+        main = kit.launch()
+    }
+
+    val online get() = kit.online
+
+    /** Opens base/number the way a tap on a document does, and returns the viewer it started. */
+    fun open(base: String, number: String, position: Position = Position.Unknown, controlId: String? = null): DocViewerActivity {
+        main.get().startDocViewer(base, number, position, DocOpenSourceType.UNKNOWN, false, false, controlId)
+        return started()
+    }
+
+    /** The viewer that the last startActivity asked for, set up. */
+    fun started(): DocViewerActivity {
+        val intent = waitFor("the viewer's intent") {
+            shadowOf(kit.app).nextStartedActivity?.takeIf { it.component?.className == DocViewerActivity::class.java.name }
+        }
+        return Robolectric.buildActivity(DocViewerActivity::class.java, intent).setup().get()
+    }
+
+    override fun close() = kit.close()
+
+    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("infinite animation")
+    }
+}
+
+fun DocViewerActivity.loaded(): DocState.Loaded = waitFor("the document info") { viewModel.docInfoState().value as? DocState.Loaded }
+
+val DocViewerActivity.webView: WebView? get() = findViewById(R.id.webview)
+
+/** The page the viewer gave its WebView. */
+fun DocViewerActivity.page(): String = waitFor("the page") { webView?.let { shadowOf(it).lastLoadDataWithBaseURL?.data } }
+
+val DocViewerActivity.lastScript: String? get() = webView?.let { shadowOf(it).lastEvaluatedJavascript }
+
+/** Calls the viewer's JavaScript bridge ("android") as the page's script does. */
+fun DocViewerActivity.bridge(method: String, vararg args: Any) {
+    val bridge = shadowOf(webView!!).getJavascriptInterface("android")
+    bridge.javaClass.declaredMethods.first { it.name == method }.apply { isAccessible = true }.invoke(bridge, *args)
+    com.calvera.app.idle()
+}
+
+/** The page's answer to the last script call that waits for one (GetCurrentBookmark and the like). */
+fun DocViewerActivity.answerScript(json: String) {
+    shadowOf(webView!!).lastEvaluatedJavascriptCallback.onReceiveValue(json)
+    com.calvera.app.idle()
+}
+
+/** The page script reports it is ready: initialised, loaded, its zone attached, paragraphs 1 and 2 in view. */
+fun DocViewerActivity.pageReady() {
+    bridge("onInitialized")
+    bridge("onLoaded")
+    bridge("onScroll", "0", "1,2")
+    waitFor("the document view to be ready") { documentViewFragment?.isDocViewReady()?.takeIf { it } }
+}
+
+fun View.visible() = visibility == View.VISIBLE
+
+/** Picks an item of the viewer's "more" sheet as a tap does; the item must be shown and enabled. */
+fun DocViewerActivity.menu(id: Int) {
+    findViewById<View>(R.id.more_button)!!.performClick()
+    com.calvera.app.idle()
+    val sheet = waitFor("the menu sheet") { supportFragmentManager.findFragmentByTag("menu") as? com.calvera.app.widget.MenuBottomSheet }
+    val navigation = sheet.requireDialog().findViewById<com.google.android.material.navigation.NavigationView>(R.id.menu_bottom_sheet_navigation_view)!!
+    val item = navigation.menu.findItem(id)
+    check(item.isVisible && item.isEnabled) { "menu item ${item.title} is not offered" }
+    navigation.menu.performIdentifierAction(id, 0)
+    com.calvera.app.idle()
+}
+
+/** A dialog fragment of the viewer, by tag, once shown. */
+inline fun <reified T : androidx.fragment.app.Fragment> DocViewerActivity.dialog(tag: String): T =
+    waitFor("the $tag dialog") { (supportFragmentManager.findFragmentByTag(tag) as? T)?.takeIf { it.isResumed } }
+
+/**
+ * The Compose semantics under some views (a dialog's window, or every window), read as AppKit's
+ * Screen reads an activity's: texts, content descriptions, clicks and typing.
+ */
+class Semantics(private val views: () -> List<View>) {
+    private fun roots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    fun nodes() = views().flatMap { roots(it) }.flatMap { it.semanticsOwner.rootSemanticsNode.all() }
+
+    private fun SemanticsNode.label(): String = listOfNotNull(
+        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
+        config.getOrNull(SemanticsProperties.EditableText)?.text,
+        config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
+    ).joinToString(" ")
+
+    fun texts(): List<String> = nodes().map { it.label() }.filter { it.isNotBlank() }
+
+    fun has(text: String) = texts().any { text in it }
+
+    fun waitFor(text: String) = apply { waitFor("\"$text\" on screen in ${texts()}") { if (has(text)) Unit else null } }
+
+    fun click(text: String) = apply {
+        val node = nodes().firstOrNull { text in it.label() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?: error("no clickable \"$text\" in ${texts()}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        com.calvera.app.idle()
+    }
+
+    fun type(text: String, field: String? = null) = apply {
+        val node = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && (field == null || field in it.label()) }
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        com.calvera.app.idle()
+    }
+}
+
+/** The semantics of a dialog fragment's window. */
+fun androidx.fragment.app.DialogFragment.semantics() = Semantics { listOf(requireDialog().window!!.decorView) }
+
+/** The semantics of every window on screen (Compose dialogs open windows of their own). */
+fun windows() = Semantics {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val instance = global.getMethod("getInstance").invoke(null)
+    @Suppress("UNCHECKED_CAST")
+    (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+}
+
+/** The page answers the viewer's GetCurrentBookmark: the top of paragraph [par] (label par*10). */
+fun DocViewerActivity.answerBookmark(par: Int = 1, name: String = "") {
+    waitFor("GetCurrentBookmark") { lastScript?.takeIf { it.startsWith("GetCurrentBookmark(") } }
+    answerScript("{\"dst\":\"${par * 10}\",\"labels\":\"\",\"name\":\"$name\",\"offset\":0,\"par\":\"p$par\"}")
+}
+
+/** Runs the main looper while [ms] of real time pass (background work lands meanwhile). */
+fun settle(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        com.calvera.app.idle(50)
+        Thread.sleep(50)
+    }
+}
