@@ -117,7 +117,7 @@ class AuthServer(
                 "status" to "successful",
                 "authResult" to mapOf(
                     "ovBaseUrl" to onlineBaseUrl.trimEnd('/') + data.getProperty("onlinePath"),
-                    "ovAuthToken" to digest("online:${process.accessToken}"),
+                    "ovAuthToken" to (data.getProperty("onlineAuthToken") ?: digest("online:${process.accessToken}")),
                     "ovAuthUrl" to onlineBaseUrl,
                 ),
             )

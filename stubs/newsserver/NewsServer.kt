@@ -20,7 +20,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-class NewsServer(dataFile: File = File("stubs/newsserver/news.json"), private val pageSize: Int = 3) :
+class NewsServer(dataFile: File = File("stubs/newsserver/news.json"), private val pageSize: Int = 3, port: Int = 0) :
     AutoCloseable {
 
     private val moshi = Moshi.Builder().build()
@@ -38,7 +38,7 @@ class NewsServer(dataFile: File = File("stubs/newsserver/news.json"), private va
     private val news = (data["news"] as List<Map<String, Any?>>)
         .sortedByDescending { it["publishedAt"] as String }
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     /** Headers of the last request, for the tests to check what the client sent. */
     @Volatile

@@ -9,7 +9,7 @@ import com.calvera.app.main.ui.usecases.UseCaseLogout
 import com.calvera.app.notifications.PushServiceProviders
 import com.calvera.app.settings.NotificationSettings
 import com.calvera.app.settings.Settings
-import com.calvera.app.util.awaitCurrentFcmToken
+import com.calvera.app.util.awaitFcmToken
 import com.calvera.app.util.logEvent
 import com.calvera.app.util.recordException
 import com.calvera.auth.usecase.UseCaseAuthExponentialBackoff
@@ -197,7 +197,7 @@ internal class AuthScreenViewModel(
             // Launched separately so waiting for the FCM token never delays the Success state;
             // with no token, subscription is skipped without error.
             viewModelScope.launch {
-                val token = context.awaitCurrentFcmToken() ?: return@launch
+                val token = context.awaitFcmToken() ?: return@launch
                 online.pushServiceSubscribe(
                     token, PushServiceProviders.getFcmProvider()
                 ).onSuccess {

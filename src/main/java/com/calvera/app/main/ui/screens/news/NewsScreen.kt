@@ -46,7 +46,7 @@ import com.calvera.app.banners.presentation.ui.bannerState
 import com.calvera.app.main.ui.components.BottomTabBar
 import com.calvera.app.main.ui.components.MediumTopAppBar
 import com.calvera.app.main.ui.components.Tab
-import com.calvera.app.main.ui.components.CombinedSnackbarHost as ToastHost
+import androidx.compose.material3.SnackbarHost as ToastHost
 import com.calvera.app.main.ui.dialogs.dialogState as LocalDialogs
 import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.navigation.LocalNavigation

@@ -1,0 +1,215 @@
+package com.calvera.app.main.ui.screens
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import org.robolectric.android.controller.ActivityController
+import android.os.Handler
+import android.os.Looper
+import android.os.Messenger
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.text.AnnotatedString
+import com.calvera.app.AppKit
+import android.os.SystemClock
+import java.time.Duration
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
+
+/**
+ * AppKit, with Firebase Sessions' lifecycle service answering. The manifest does not declare that
+ * service (no manifest merger), so Robolectric connects its binding with a null binder; the
+ * sessions client's first message then throws on a Firebase thread, and Crashlytics' handler ends
+ * the test JVM a few seconds later. A messenger that drops the messages stands in for the service.
+ */
+fun appKit(): AppKit {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
+        Messenger(Handler(Looper.getMainLooper()) { true }).binder
+    )
+    // Compose's main-thread dispatcher is a process-wide singleton: a frame or task it had
+    // scheduled when the last test ended died with that test's looper, and its flags still say
+    // scheduled, so no composition would run another frame.
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
+        AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+    }
+    return AppKit()
+}
+
+/**
+ * Firebase Messaging without Google Play services (absent under Robolectric), which would give no
+ * push token: the token a device's FCM registration would give.
+ */
+@Implements(FirebaseMessaging::class)
+class ShadowFcm {
+    @Implementation
+    fun getToken(): Task<String> = Tasks.forResult(TOKEN)
+
+    companion object {
+        const val TOKEN = "fcm-device-token"
+    }
+}
+
+/**
+ * Runs the main looper for [ms] of its clock, one task at a time. AppKit's idle (Robolectric's
+ * idleFor) never returns while a popup window is open over a screen whose frames keep coming.
+ */
+fun settle(ms: Long = 100) {
+    val looper = shadowOf(Looper.getMainLooper())
+    val end = SystemClock.uptimeMillis() + ms
+    while (true) {
+        val next = looper.nextScheduledTaskTime.toMillis()
+        if (looper.isIdle && next == 0L || next > end) break
+        looper.runOneTask()
+    }
+    if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+}
+
+/** Settles until [value] gives non-null (background work lands on the main looper), at most 20 s. */
+fun <T : Any> waitFor(what: String, value: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < deadline) {
+        settle(50)
+        value()?.let { return it }
+        Thread.sleep(20)
+    }
+    error("timed out waiting for $what")
+}
+
+/** The intent of the last activity the app started, which must be an [activity]. */
+fun AppKit.started(activity: Class<*>): Intent = waitFor("${activity.simpleName} started") {
+    shadowOf(app).nextStartedActivity
+}.also { check(it.component?.className == activity.name) { "started $it, not ${activity.name}" } }
+
+/** Presses Back, and waits until [shown] (a text of the screen left) is gone. */
+fun ActivityController<out ComponentActivity>.back(ui: Ui, shown: String) {
+    get().onBackPressedDispatcher.onBackPressed()
+    ui.waitGone(shown)
+}
+
+/**
+ * The Compose semantics of every window of [activity]: its own, and the popups and dialogs it
+ * opened (menus, sheets, alerts), which AppKit's Screen does not see.
+ */
+class Ui(private val activity: Activity) {
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
+        val decor = activity.window.decorView
+        val tokens = setOf(decor.windowToken, activity.window.attributes.token)
+        return views.filterIsInstance<View>().filter {
+            it === decor || it.isAttachedToWindow && (it.layoutParams as? WindowManager.LayoutParams)?.token in tokens
+        }
+    }
+
+    /** Every view of the windows, the Android views that screens embed included. */
+    fun views(): List<View> = windows().flatMap { it.all() }
+
+    private fun View.all(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    /** The texts of the shown Android text views (the Compose texts are in [texts]). */
+    fun viewTexts(): List<String> = views().filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+
+    /** Clicks the shown Android view whose text holds [text] (or its nearest clickable parent). */
+    fun clickView(text: String): Ui = apply {
+        var view: View? = views().firstOrNull { it is TextView && it.isShown && text in it.text.toString() }
+            ?: error("no view \"$text\" in ${viewTexts()}")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        settle()
+    }
+
+    private fun roots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    fun nodes(): List<SemanticsNode> = windows().flatMap(::roots).flatMap { it.semanticsOwner.rootSemanticsNode.all() }
+
+    private fun SemanticsNode.label(): String = listOfNotNull(
+        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
+        config.getOrNull(SemanticsProperties.EditableText)?.text,
+        config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
+        config.getOrNull(SemanticsProperties.TestTag),
+    ).joinToString(" ")
+
+    fun texts(): List<String> = nodes().map { it.label() }.filter { it.isNotBlank() }
+
+    fun has(text: String) = texts().any { text in it }
+
+    fun waitFor(text: String): Ui = apply { waitFor("\"$text\" on screen; ${texts()}") { if (has(text)) Unit else null } }
+
+    fun waitGone(text: String): Ui = apply { waitFor("\"$text\" gone") { if (has(text)) null else Unit } }
+
+    private fun clickable(text: String, exact: Boolean) = nodes().firstOrNull {
+        (if (exact) it.label() == text else text in it.label()) && it.config.getOrNull(SemanticsActions.OnClick) != null
+    }
+
+    /** Presses the node whose label is [text] (or holds it, if none is exactly it). */
+    fun click(text: String): Ui = apply {
+        val node = clickable(text, true) ?: clickable(text, false) ?: error("no clickable \"$text\" in ${texts()}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** The states of the checkboxes and switches, in order (true: on). */
+    fun toggles(): List<Boolean> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.ToggleableState) }.map { it == ToggleableState.On }
+
+    /** Presses the [index]th checkbox or switch. */
+    fun toggle(index: Int = 0): Ui = apply {
+        nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Waits for the home screen and skips the onboarding pages over it, when they show. */
+    fun home(): Ui = apply {
+        waitFor("main_search_row")
+        if (has("Skip")) click("Skip").waitGone("Skip")
+    }
+
+    /** Scrolls the list tagged [tag] (or the first scrollable) down, then up, until [text] is composed. */
+    fun scrollTo(text: String, tag: String? = null): Ui = apply {
+        for (step in List(20) { 400f } + List(40) { -400f }) {
+            if (has(text)) return@apply
+            val list = nodes().first {
+                it.config.getOrNull(SemanticsActions.ScrollBy) != null &&
+                    (tag == null || it.config.getOrNull(SemanticsProperties.TestTag) == tag)
+            }
+            list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, step)
+            settle()
+        }
+        error("\"$text\" not reached by scrolling: ${texts()}")
+    }
+
+    /** Types [text] into the field whose label holds [field] (or the first field). */
+    fun type(text: String, field: String? = null): Ui = apply {
+        val node = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && (field == null || field in it.label()) }
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+    }
+}
