@@ -78,7 +78,7 @@ class Settings(
 
     private val commercialFlow =
         context.settingsDataStore.data.map {
-            it[commercialKey] ?: true
+            it[commercialKey] ?: false
         }.catch {
             // a failed read ends the flow instead of failing the scope
         }.stateIn(

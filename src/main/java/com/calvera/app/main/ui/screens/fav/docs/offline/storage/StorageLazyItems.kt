@@ -33,14 +33,14 @@ class StorageLazyItems(
             deselected = selected.isEmpty(),
             onClick = remember(onItemTap, item) { StorageItemClick(onItemTap, item) },
             onSelect = StorageItemSelect(item),
-            content = StorageRevealContent(
+            content = { StorageRevealContent(
                 item,
                 downloadState,
                 selectionEnabled,
                 selected,
                 onItemClick,
                 onRevealAction,
-            )
+            ).invoke(this) }
         )
     }
 }

@@ -221,7 +221,7 @@ internal fun StorageItem(
             .combinedClickable(onClick = onClick, onLongClick = onRevealAction)
             .testTag("storage_item_" + item.cacheKey),
         selected = isSelectable,
-        leadingContent = StatusContent(checked, isPending, item),
-        headlineContent = StorageItemText(item, isPending),
+        leadingContent = { StatusContent(checked, isPending, item).invoke() },
+        headlineContent = { StorageItemText(item, isPending).invoke() },
     )
 }

@@ -47,7 +47,7 @@ class BookmarksListItemContent(
             onRenameAction = remember(renameShower, item) { BookmarkUpdateAction(renameShower, item) },
             onAction = remember(onAction, folderNode, item) { ActionCallback(onAction, folderNode, item) },
             swipeToRevealItem = BookmarkSwipeAction(item),
-            content = SwipeRevealContent(
+            content = { SwipeRevealContent(
                 item,
                 navigation,
                 onOpen,
@@ -55,7 +55,7 @@ class BookmarksListItemContent(
                 onClick,
                 mode,
                 bookmarksById
-            )
+            ).invoke(this) }
         )
     }
 

@@ -115,7 +115,7 @@ fun BookmarksSyncScreen(
                 } else {
                     content.value?.element?.name?.takeIf { it.isNotEmpty() } ?: "Закладки и документы"
                 },
-                navigationIcon = BookmarksSyncAppBar(model, modeState),
+                navigationIcon = { BookmarksSyncAppBar(model, modeState).invoke() },
                 actions = {
                     BookmarksSyncScreenContent(selectedItems, model, content, modeState, menuExpanded).invoke(this)
                 },
@@ -356,8 +356,8 @@ private fun DocItem(
                 .combinedClickable(onClick = onClick, onLongClick = onLongClick)
                 .testTag("bookmarks_doc_" + doc.id),
             selected = isExpanded,
-            leadingContent = DocStatusContent(mode, doc, checked),
-            headlineContent = DocListItemContent(doc),
+            leadingContent = { DocStatusContent(mode, doc, checked).invoke() },
+            headlineContent = { DocListItemContent(doc).invoke() },
         )
     }
 }

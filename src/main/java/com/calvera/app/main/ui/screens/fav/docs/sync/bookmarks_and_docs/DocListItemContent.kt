@@ -23,7 +23,7 @@ internal class DocListItemContent(
             suffix = title.suffix,
             listcuts = item.listCuts,
             colors = DocListItemHeadlineColors.Default,
-            actions = DocHeadlineContent(item)
+            actions = { DocHeadlineContent(item).invoke(this) }
         )
     }
 
