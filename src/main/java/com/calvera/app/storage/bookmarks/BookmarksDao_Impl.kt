@@ -8,6 +8,7 @@ import androidx.room.util.convertByteToUUID
 import androidx.room.util.convertUUIDToByte
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
+import androidx.room.util.performInTransactionSuspending
 import androidx.sqlite.SQLiteStatement
 import com.calvera.app.daos.DocItemDao
 import java.time.LocalDateTime
@@ -181,6 +182,17 @@ public class BookmarksDao_Impl(
       }
     }
   }
+
+  // The @Transaction defaults the sync workers replace whole lists with, run in one transaction as
+  // Room generates them; without it their readers saw the emptied table between delete and insert.
+  public override suspend fun setBookmarkSyncItems(items: List<BookmarkSyncedItemDb>): Unit =
+      performInTransactionSuspending(__db) { super.setBookmarkSyncItems(items) }
+
+  public override suspend fun setFoldersItems(items: List<FoldersItemDb>): Unit =
+      performInTransactionSuspending(__db) { super.setFoldersItems(items) }
+
+  public override suspend fun setMonitoredItems(items: List<MonitoredItemDb>): Unit =
+      performInTransactionSuspending(__db) { super.setMonitoredItems(items) }
 
   public override suspend fun replaceOfflineDocs(docs: List<OfflineDocDb>): Unit = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfOfflineDocDb.insert(_connection, docs)

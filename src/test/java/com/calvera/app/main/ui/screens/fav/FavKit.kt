@@ -1,44 +1,45 @@
 package com.calvera.app.main.ui.screens.fav
 
-import android.app.Activity
-import androidx.activity.ComponentActivity
+import android.content.Intent
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import api.client.ApiClient
 import com.calvera.app.AppKit
-import com.calvera.app.Screen
 import com.calvera.app.idle
 import com.calvera.app.main.MainActivity
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
+import com.calvera.onlinex.service.TestNetwork
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-import androidx.work.WorkManager
-import android.content.Intent
-import android.net.Uri
-import com.calvera.onlinex.service.TestNetwork
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The favourites tests' start: the app (AppKit) signed in through its own sign-in flow, which makes
- * the user commercial, then the Favourites tab as a user reaches it; and what the tests need of the
- * screen beyond AppKit's Screen: test tags, long presses and swipes, the sync's end.
+ * the user commercial, then the Favourites tab as a user reaches it. Its screen reading covers
+ * every window (the sheets and dialogs have windows of their own), test tags, long presses and
+ * swipes.
  */
 class FavKit : AutoCloseable {
-    /** Uncaught exceptions of the app's threads (the Firebase sessions client's, which fails under
-     * Robolectric for want of its service, excepted); a test fails if any is left. */
-    val uncaught = CopyOnWriteArrayList<Throwable>()
+    /** Uncaught exceptions of the app's threads; the test fails if there are any. */
+    private val uncaught = CopyOnWriteArrayList<Throwable>()
 
     init {
         // Crashlytics ends the process on an uncaught exception when no handler was set before it.
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
-            if (!firebaseUnavailable(e)) uncaught += e
-        }
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> if (!firebaseUnavailable(e)) uncaught += e }
         // Frames come at 16 ms steps of the clock: an endless animation (a progress indicator)
         // would otherwise advance the clock with each frame and never let the looper go idle.
         ShadowChoreographer.setPaused(true)
@@ -54,10 +55,47 @@ class FavKit : AutoCloseable {
             t.stackTrace.any { it.className.startsWith("com.google.firebase.sessions.") }
     }
 
-    val kit = AppKit()
+    init {
+        newProcess()
+    }
+
+    val kit = AppKit().also {
+        // The app reads the sign-in service's base URL once a process (ApiClient.defaultBaseUrl).
+        val cached = ApiClient::class.java.getDeclaredField("defaultBaseUrl\$delegate").apply { isAccessible = true }.get(null)
+        cached.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(cached, it.auth.baseUrl)
+    }
+
+    /**
+     * Robolectric keeps the app's classes, so their process-wide singletons, from one test to the
+     * next; to the app each test is a new process: its preference DataStores (which would go on
+     * serving the last test's sign-in) and WorkManager (which would run the last test's workers)
+     * are dropped, to be made again for this test's app.
+     */
+    private fun newProcess() {
+        listOf(
+            "com.calvera.auth.repository.AuthDataStoreKtKt", "com.calvera.app.leadgeneration.LeadDataStoreKtKt",
+            "com.calvera.app.settings.NotificationSettingsKtKt", "com.calvera.app.settings.SettingsKtKt",
+            "com.calvera.onlinex.api.SyncFavoritesStoresKt", "com.calvera.onlinex.api.ApiBookmarksUploadServiceKt",
+            "com.calvera.onlinex.service.UpdateDataStoreKtKt", "com.calvera.onlinex.internal.OnlinexStorageKt",
+            "com.calvera.news.repository.DatabaseKtKt",
+        ).flatMap { Class.forName(it).declaredFields.filter { f -> f.name.endsWith("DataStore\$delegate") || f.name == "dataStore\$delegate" } }
+            .forEach { field ->
+                val delegate = field.apply { isAccessible = true }.get(null)
+                delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+            }
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+    }
     lateinit var main: ActivityController<MainActivity>
-    val screen: Screen get() = Screen(main.get())
-    val activity: Activity get() = main.get()
+
+    /** The app started as a user starts it, not signed in; then the Favourites tab. */
+    fun startToFavourites() {
+        main = kit.launch()
+        waitFor("Codes")
+        click("Favourites")
+        waitFor("Downloaded documents")
+    }
 
     /**
      * Signs in as a user does: the app opened from the sign-in link ("/m/{code}"), the form filled
@@ -65,28 +103,18 @@ class FavKit : AutoCloseable {
      * server, waits for its auth process, logs in at the online server and makes the user
      * commercial. Then "Start" and the Favourites tab.
      */
-    fun signInToFavourites(): Screen {
+    fun signInToFavourites() {
         main = kit.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://login.legalref.example/m/fav-1")))
-        val s = screen
-        s.waitFor("I agree to the processing of my personal data")
-        s.type("Иванов Иван Иванович")
-        clickNode { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        waitFor("I agree to the processing of my personal data")
+        type("Иванов Иван Иванович")
+        press(find(SemanticsActions.OnClick) { SemanticsProperties.ToggleableState in it.config }, SemanticsActions.OnClick)
         // The sign-in form's button (the home screen beneath has a "Log in" of its own).
-        clickNode(last = true) { label(it) == "Log in" && it.config.getOrNull(SemanticsActions.OnClick) != null }
-        s.waitFor("Start").click("Start")
-        s.waitFor("Codes")
-        s.click("Favourites")
-        s.waitFor("Downloaded documents")
-        return s
-    }
-
-    /** Runs the looper until no node's label holds [text] (a screen left has finished leaving). */
-    fun waitGone(text: String) = com.calvera.app.waitFor("\"$text\" gone") { if (screen.has(text)) null else Unit }
-
-    /** The system back (the folders screen has no back button). */
-    fun back() {
-        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        idle(1000)
+        press(find(SemanticsActions.OnClick, last = true) { label(it) == "Log in" }, SemanticsActions.OnClick)
+        waitFor("Start")
+        click("Start")
+        waitFor("Codes")
+        click("Favourites")
+        waitFor("Downloaded documents")
     }
 
     /** Runs the looper until the work of the unique name "SyncFavorites" has all finished. */
@@ -106,7 +134,7 @@ class FavKit : AutoCloseable {
         check(uncaught.isEmpty()) { "uncaught: " + uncaught.joinToString { it.stackTraceToString() } }
     }
 
-    // --- the semantics tree, unmerged (test tags survive) ---
+    // --- the screen: every window's Compose semantics, the topmost window first ---
 
     private fun roots(view: View): List<RootForTest> = when (view) {
         is RootForTest -> listOf(view)
@@ -114,9 +142,17 @@ class FavKit : AutoCloseable {
         else -> emptyList()
     }
 
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return views.toList().reversed()
+    }
+
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
-    fun nodes(merged: Boolean = true): List<SemanticsNode> = roots(activity.window.decorView).flatMap {
+    /** The nodes merged as a user meets them, or unmerged (where test tags stay on their node). */
+    fun nodes(merged: Boolean = true): List<SemanticsNode> = windows().flatMap(::roots).flatMap {
         (if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode).all()
     }
 
@@ -126,47 +162,87 @@ class FavKit : AutoCloseable {
         node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
     ).joinToString(" ")
 
-    fun tagged(tag: String): SemanticsNode? =
-        nodes(merged = false).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+    fun texts(): List<String> = nodes().map(::label).filter { it.isNotBlank() }
 
-    fun tags(prefix: String): List<String> = nodes(merged = false)
-        .mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }.filter { it.startsWith(prefix) }
+    fun has(text: String) = texts().any { text in it }
 
-    fun clickNode(last: Boolean = false, which: (SemanticsNode) -> Boolean) {
-        val found = nodes().filter(which)
-        val node = (if (last) found.lastOrNull() else found.firstOrNull()) ?: error("no such node in ${screen.texts()}")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+    fun waitFor(text: String) {
+        try {
+            com.calvera.app.waitFor("\"$text\" on screen") { if (has(text)) Unit else null }
+        } catch (e: IllegalStateException) {
+            throw IllegalStateException("${e.message}; on screen: ${texts()}")
+        }
+    }
+
+    /** Runs the looper until no node's label holds [text] (a screen left has finished leaving). */
+    fun waitGone(text: String) = com.calvera.app.waitFor("\"$text\" gone") { if (has(text)) null else Unit }
+
+    /** The first node (the last with [last]) that has [action] and passes [which]. */
+    private fun find(
+        action: SemanticsPropertyKey<*>,
+        last: Boolean = false,
+        merged: Boolean = true,
+        which: (SemanticsNode) -> Boolean,
+    ): SemanticsNode {
+        val found = nodes(merged).filter { action in it.config && which(it) }
+        return (if (last) found.lastOrNull() else found.firstOrNull()) ?: error("no node with $action in ${texts()}")
+    }
+
+    private fun press(node: SemanticsNode, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>) {
+        node.config[action].action!!.invoke()
         idle()
     }
 
-    fun clickTag(tag: String) {
-        tagged(tag)!!.config[SemanticsActions.OnClick].action!!.invoke()
+    /** Presses the node whose label holds [text], in the topmost window that has one. */
+    fun click(text: String) = press(find(SemanticsActions.OnClick) { text in label(it) }, SemanticsActions.OnClick)
+
+    /** Presses the node whose label is [text] exactly. */
+    fun clickExactly(text: String) = press(find(SemanticsActions.OnClick) { label(it) == text }, SemanticsActions.OnClick)
+
+    fun clickTag(tag: String) = press(find(SemanticsActions.OnClick, merged = false) { it.tag == tag }, SemanticsActions.OnClick)
+
+    fun longClickTag(tag: String) =
+        press(find(SemanticsActions.OnLongClick, merged = false) { it.tag == tag }, SemanticsActions.OnLongClick)
+
+    /** Types [text] into the field whose label holds [field] (or the first field). */
+    fun type(text: String, field: String? = null) {
+        // A sheet focuses its field once it has settled; text typed before that can be lost.
+        idle(1000)
+        find(SemanticsActions.SetText) { field == null || field in label(it) }.config[SemanticsActions.SetText].action!!
+            .invoke(AnnotatedString(text))
         idle()
     }
 
-    fun longClickTag(tag: String) {
-        tagged(tag)!!.config[SemanticsActions.OnLongClick].action!!.invoke()
-        idle()
+    private val SemanticsNode.tag get() = config.getOrNull(SemanticsProperties.TestTag)
+
+    fun tagged(tag: String): SemanticsNode? = nodes(merged = false).firstOrNull { it.tag == tag }
+
+    fun tags(prefix: String): List<String> = nodes(merged = false).mapNotNull { it.tag }.filter { it.startsWith(prefix) }
+
+    /** The system back (the folders screen has no back button). */
+    fun back() {
+        (main.get() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle(1000)
     }
 
     /** Drags the node with [tag] leftwards by [dx] px with the finger, as a swipe. */
     fun swipeLeft(tag: String, dx: Float = 600f) {
         val b = tagged(tag)!!.boundsInWindow
-        val view = activity.window.decorView
+        val view = main.get().window.decorView
         val y = (b.top + b.bottom) / 2
         val x0 = b.right - 10
         val t0 = SystemClock.uptimeMillis()
-        fun send(action: Int, x: Float, t: Long) {
-            val e = MotionEvent.obtain(t0, t, action, x, y, 0)
+        fun send(action: Int, x: Float) {
+            val e = MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, x, y, 0)
             view.dispatchTouchEvent(e)
             e.recycle()
         }
-        send(MotionEvent.ACTION_DOWN, x0, t0)
+        send(MotionEvent.ACTION_DOWN, x0)
         for (i in 1..10) {
             idle(16)
-            send(MotionEvent.ACTION_MOVE, x0 - dx * i / 10, SystemClock.uptimeMillis())
+            send(MotionEvent.ACTION_MOVE, x0 - dx * i / 10)
         }
-        send(MotionEvent.ACTION_UP, x0 - dx, SystemClock.uptimeMillis())
+        send(MotionEvent.ACTION_UP, x0 - dx)
         idle(1000)
     }
 }

@@ -17,26 +17,29 @@ class FavoriteDocsMenuComponentTest {
      * and each card opens its section.
      */
     @Test
-    fun menuSyncsWhileShownAndItsCardsOpenTheSections() = FavKit().use { f ->
-        val s = f.signInToFavourites()
-        f.awaitSync()
-        val work = WorkManager.getInstance(f.kit.app).getWorkInfosForUniqueWork("SyncFavorites").get()
-        assertEquals(setOf("SyncBookmarksListWorker", "SyncFoldersListWorker", "SyncControlListWorker"),
-            work.flatMap { it.tags }.filter { it.startsWith("Sync") }.toSet())
-        assertEquals(setOf(WorkInfo.State.SUCCEEDED), work.map { it.state }.toSet())
-        s.waitFor("Избранное обновлено сегодня в")
+    fun menuSyncsWhileShownAndItsCardsOpenTheSections() {
+        FavKit().use { f ->
+            f.signInToFavourites()
+            f.awaitSync()
+            val work = WorkManager.getInstance(f.kit.app).getWorkInfosForUniqueWork("SyncFavorites").get()
+            assertEquals(setOf("SyncBookmarksListWorker", "SyncFoldersListWorker", "SyncControlListWorker"),
+                work.flatMap { it.tags }.filter { it.startsWith("Sync") }.toSet())
+            assertEquals(setOf(WorkInfo.State.SUCCEEDED), work.map { it.state }.toSet())
+            f.waitFor("Избранное обновлено сегодня в")
 
-        for ((card, title) in listOf(
-            "Favorites" to "Закладки и документы",
-            "Documents storage" to "Мои папки",
-            "Settings" to "Документы на контроле",
-            "Downloaded documents" to "Обновить",
-        )) {
-            s.click(card).waitFor(title)
-            f.waitGone("Документы обновляются автоматически")
-            f.back()
-            s.waitFor("Документы обновляются автоматически")
-            f.waitGone(title)
+            for ((card, title) in listOf(
+                "Favorites" to "Открыть меню закладок",
+                "Documents storage" to "Мои папки",
+                "Settings" to "Документы на контроле",
+                "Downloaded documents" to "Обновить",
+            )) {
+                f.click(card)
+                f.waitFor(title)
+                f.waitGone("Документы обновляются автоматически")
+                f.back()
+                f.waitFor("Документы обновляются автоматически")
+                f.waitGone(title)
+            }
         }
     }
 }
