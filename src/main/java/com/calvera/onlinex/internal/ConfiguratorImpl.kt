@@ -106,7 +106,7 @@ internal class ConfiguratorImpl(
                 }
             }
         }
-        .stateIn(coroutineScope, SharingStarted.Lazily, null)
+        .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     override fun observeRecent() = rubrFilterState
 
