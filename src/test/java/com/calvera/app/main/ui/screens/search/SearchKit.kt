@@ -1,0 +1,166 @@
+package com.calvera.app.main.ui.screens.search
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Messenger
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import android.os.SystemClock
+import com.calvera.app.AppKit
+import java.time.Duration
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+
+/**
+ * AppKit with Firebase Sessions' lifecycle service bound to a messenger that drops its messages:
+ * the manifest lacks the service, and the null binder Robolectric would give makes the sessions
+ * client throw, after which Crashlytics' handler ends the test JVM.
+ */
+fun searchKit(): AppKit {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
+        Messenger(Handler(Looper.getMainLooper()) { true }).binder
+    )
+    return AppKit()
+}
+
+/** The home screen as the app starts it, past the onboarding pages. */
+fun AppKit.home(): Ui = Ui(launch().get()).waitFor("Codes").click("Skip").waitGone("Welcome")
+
+/** The activity the app started last (a document opens in the viewer activity). */
+fun AppKit.started(): Intent = waitFor("an activity started") { shadowOf(app).nextStartedActivity }
+
+/**
+ * Runs the main looper for [ms] of its clock, one task at a time (Robolectric's idleFor never
+ * returns while a popup polls its position on every frame).
+ */
+fun settle(ms: Long = 100) {
+    val looper = shadowOf(Looper.getMainLooper())
+    val end = SystemClock.uptimeMillis() + ms
+    while (true) {
+        val next = looper.nextScheduledTaskTime.toMillis()
+        if (looper.isIdle && next == 0L || next > end) break
+        looper.runOneTask()
+    }
+    if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+}
+
+/** Settles until [value] gives non-null (background work lands on the main looper), at most 20 s. */
+fun <T : Any> waitFor(what: String, value: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < deadline) {
+        settle(50)
+        value()?.let { return it }
+        Thread.sleep(20)
+    }
+    error("timed out waiting for $what")
+}
+
+/** The Compose semantics of [activity]'s window and of the dialogs and popups it opened. */
+class Ui(private val activity: Activity) {
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        val decor = activity.window.decorView
+        val tokens = setOf(decor.windowToken, activity.window.attributes.token)
+        return views.filterIsInstance<View>().filter {
+            it === decor || it.isAttachedToWindow && (it.layoutParams as? WindowManager.LayoutParams)?.token in tokens
+        }
+    }
+
+    private fun roots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    /**
+     * Every node, after a measure and layout pass: the test window is never shown, so nothing
+     * draws and a change that needs only a new layout (a lazy list's new rows) would wait for it.
+     */
+    fun nodes(): List<SemanticsNode> = windows().flatMap(::roots)
+        .onEach { it.measureAndLayoutForTest() }
+        .flatMap { it.semanticsOwner.rootSemanticsNode.all() }
+
+    fun SemanticsNode.label(): String = listOfNotNull(
+        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
+        config.getOrNull(SemanticsProperties.EditableText)?.text,
+        config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
+    ).joinToString(" ")
+
+    fun texts(): List<String> = nodes().map { it.label() }.filter { it.isNotBlank() }
+
+    fun has(text: String) = texts().any { text in it }
+
+    fun waitFor(text: String): Ui = apply { waitFor("\"$text\" on screen; ${texts()}") { if (has(text)) Unit else null } }
+
+    fun waitGone(text: String): Ui = apply { waitFor("\"$text\" gone; ${texts()}") { if (has(text)) null else Unit } }
+
+    private fun clickable(text: String, exact: Boolean) = nodes().lastOrNull {
+        (if (exact) it.label() == text else text in it.label()) && it.config.getOrNull(SemanticsActions.OnClick) != null
+    }
+
+    /**
+     * Presses the node whose label is [text] (or else holds it), the last one met (the topmost
+     * window's), then lets a screen change run its course (the navigation fades last 700 ms).
+     */
+    fun click(text: String): Ui = apply {
+        val node = clickable(text, true) ?: clickable(text, false) ?: error("no clickable \"$text\" in ${texts()}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(1000)
+    }
+
+    private fun field(field: String?) =
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && (field == null || field in it.label()) }
+
+    /**
+     * Touches the middle of the node labelled [text] (a press and a release on its window), for
+     * controls whose semantics hide their click action behind a description.
+     */
+    fun tap(text: String): Ui = apply {
+        val (root, node) = windows().flatMap(::roots).flatMap { r -> r.semanticsOwner.rootSemanticsNode.all().map { r to it } }
+            .lastOrNull { it.second.label() == text } ?: error("no \"$text\" in ${texts()}")
+        val view = root as View
+        val center = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, center.x, center.y, 0))
+            settle(50)
+        }
+        settle(1000)
+    }
+
+    /** Types [text] into the field whose label holds [field] (or the first field). */
+    fun type(text: String, field: String? = null): Ui = apply {
+        field(field).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+    }
+
+    /** The system Back. */
+    fun back(): Ui = apply {
+        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        settle(1000)
+    }
+
+    /** Presses the keyboard's action key (Search, Done) in the field. */
+    fun ime(field: String? = null): Ui = apply {
+        field(field).config[SemanticsActions.OnImeAction].action!!.invoke()
+        settle(1000)
+    }
+}
