@@ -52,6 +52,9 @@ class AuthServer(
     val baseUrl: String
         get() = "http://127.0.0.1:${server.address.port}/api/"
 
+    /** The user's mobile bindings are revoked: their auth processes end in fault. */
+    fun revokeBindings() = bindings.clear()
+
     override fun close() = server.stop(0)
 
     private fun handle(exchange: HttpExchange) {

@@ -13,7 +13,19 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import com.calvera.app.retrofit.loader.DocumentLoader
+import com.calvera.app.search.OfflineSearch
+import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.app.storage.CacheDatabaseHelper
+import com.calvera.app.storage.FavStorageRoom
+import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.app.storage.history.HistoryDatabase
+import com.calvera.app.storage.history.RecentDocHistory
+import androidx.work.impl.WorkManagerImpl
+import api.client.ApiClient
 import com.calvera.app.core.CalveRaApp
 import com.calvera.app.core.InitActivity
 import com.calvera.app.main.MainActivity
@@ -23,6 +35,7 @@ import com.google.firebase.FirebaseApp
 import newsbindings.NewsApiHelperImpl
 import newsserver.NewsServer
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import onlineserver.OnlineServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,16 +49,78 @@ import org.robolectric.android.controller.ActivityController
  * as the default server, the news server as the news base URL, the sign-in service as its base URL.
  */
 class AppKit : AutoCloseable {
+    init {
+        // Crashlytics hands an uncaught exception on to the handler it found, and ends the JVM when
+        // there is none: this one reports it instead.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught on ${thread.name}: ${e.stackTraceToString()}") }
+        }
+        newProcess()
+    }
+
     val app = RuntimeEnvironment.getApplication() as CalveRaApp
     val online = OnlineServer()
     val news = NewsServer()
     val auth = AuthServer(online.url)
+
+    /**
+     * Robolectric keeps the app's classes, so their process-wide singletons, from one test to the
+     * next; to the app each test is a new process: its preference DataStores (which would go on
+     * serving, or waiting for, the last test's app) and WorkManager (which would run the last
+     * test's workers) are dropped, to be made again for this test's app.
+     */
+    private fun newProcess() {
+        listOf(
+            "com.calvera.auth.repository.AuthDataStoreKtKt", "com.calvera.app.leadgeneration.LeadDataStoreKtKt",
+            "com.calvera.app.settings.NotificationSettingsKtKt", "com.calvera.app.settings.SettingsKtKt",
+            "com.calvera.onlinex.api.SyncFavoritesStoresKt", "com.calvera.onlinex.api.ApiBookmarksUploadServiceKt",
+            "com.calvera.onlinex.service.UpdateDataStoreKtKt", "com.calvera.onlinex.internal.OnlinexStorageKt",
+            "com.calvera.news.repository.DatabaseKtKt",
+        ).flatMap { Class.forName(it).declaredFields.filter { f -> f.name.endsWith("DataStore\$delegate") || f.name == "dataStore\$delegate" } }
+            .forEach { field ->
+                val delegate = field.apply { isAccessible = true }.get(null)
+                delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+            }
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        // androidx.startup would otherwise take the last test's initializers as already run.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // The storage singletons hold databases opened on the last test's files: this test's app
+        // opens its own.
+        val loader = DocumentLoader.getInstance()
+        if (loader.context != null) {
+            val app = RuntimeEnvironment.getApplication()
+            loader.setContext(app)
+            listOf(AbstractDocStorage::class.java to "instance", CacheDatabaseHelper::class.java to "instance",
+                OfflineSearch::class.java to "searchIndex").forEach { (type, name) ->
+                type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+            }
+            val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+            fun replace(type: Class<*>, value: Any) {
+                val field = type.getDeclaredField("database")
+                unsafe.putObjectVolatile(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
+            }
+            replace(FavStorageRoom.javaClass, BookmarksDatabase.create(app))
+            replace(RecentDocHistory.javaClass, HistoryDatabase.createDatabase(app))
+        }
+        // Compose's main dispatcher is one a process too: the last test's looper dropped the post
+        // or frame that it waits for, and left so, it would never recompose again.
+        val compose = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { field(it).setBoolean(compose, false) }
+        (field("toRunTrampolined").get(compose) as MutableCollection<*>).clear()
+        (field("toRunOnFrame").get(compose) as MutableCollection<*>).clear()
+    }
 
     init {
         app.injector.overrideString("default_server", online.url)
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(NewsApiHelperImpl.BASE_URL_KEY, news.baseUrl).commit()
         System.setProperty("com.calvera.auth.client.baseUrl", auth.baseUrl)
+        // The app reads the sign-in service's base URL once a process (ApiClient.defaultBaseUrl).
+        val cached = ApiClient::class.java.getDeclaredField("defaultBaseUrl\$delegate").apply { isAccessible = true }.get(null)
+        cached.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(cached, auth.baseUrl)
         // Robolectric binds services only to what it is given: Crashlytics' sessions bind to this one.
         @Suppress("UNCHECKED_CAST")
         val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<Service>

@@ -119,6 +119,7 @@ class UnauthorizedHandlerImpl internal constructor(
         return when(isHandling) {
             // While handling, the original error passes through unchanged.
             true -> Observable.error(e)
+            // The retry waits for an item: once handled, the request is sent again.
             false -> rxCompletable(Dispatchers.IO) {
                 // another handler is already running: wait until it finishes
                 if (!mutex.tryLock()) {
@@ -144,7 +145,7 @@ class UnauthorizedHandlerImpl internal constructor(
                     // Released on any exit, including failures inside tryAuth.
                     mutex.unlock()
                 }
-            }.toObservable()
+            }.andThen(Observable.just<Any>(Unit))
         }
     }
 }

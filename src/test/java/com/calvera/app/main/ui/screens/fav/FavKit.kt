@@ -16,8 +16,6 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import api.client.ApiClient
 import com.calvera.app.AppKit
 import com.calvera.app.idle
 import com.calvera.app.main.MainActivity
@@ -55,38 +53,8 @@ class FavKit : AutoCloseable {
             t.stackTrace.any { it.className.startsWith("com.google.firebase.sessions.") }
     }
 
-    init {
-        newProcess()
-    }
+    val kit = AppKit()
 
-    val kit = AppKit().also {
-        // The app reads the sign-in service's base URL once a process (ApiClient.defaultBaseUrl).
-        val cached = ApiClient::class.java.getDeclaredField("defaultBaseUrl\$delegate").apply { isAccessible = true }.get(null)
-        cached.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(cached, it.auth.baseUrl)
-    }
-
-    /**
-     * Robolectric keeps the app's classes, so their process-wide singletons, from one test to the
-     * next; to the app each test is a new process: its preference DataStores (which would go on
-     * serving the last test's sign-in) and WorkManager (which would run the last test's workers)
-     * are dropped, to be made again for this test's app.
-     */
-    private fun newProcess() {
-        listOf(
-            "com.calvera.auth.repository.AuthDataStoreKtKt", "com.calvera.app.leadgeneration.LeadDataStoreKtKt",
-            "com.calvera.app.settings.NotificationSettingsKtKt", "com.calvera.app.settings.SettingsKtKt",
-            "com.calvera.onlinex.api.SyncFavoritesStoresKt", "com.calvera.onlinex.api.ApiBookmarksUploadServiceKt",
-            "com.calvera.onlinex.service.UpdateDataStoreKtKt", "com.calvera.onlinex.internal.OnlinexStorageKt",
-            "com.calvera.news.repository.DatabaseKtKt",
-        ).flatMap { Class.forName(it).declaredFields.filter { f -> f.name.endsWith("DataStore\$delegate") || f.name == "dataStore\$delegate" } }
-            .forEach { field ->
-                val delegate = field.apply { isAccessible = true }.get(null)
-                delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
-            }
-        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-    }
     lateinit var main: ActivityController<MainActivity>
 
     /** The app started as a user starts it, not signed in; then the Favourites tab. */
