@@ -113,7 +113,7 @@ sealed class Action {
     }
 
     @Serializable
-    data class OpenDocInfo(val type: Type) : Action() {
+    data class OpenDocInfo(@kotlinx.serialization.SerialName("infoType") val type: Type) : Action() {
         enum class Type { ESSE, TABLE_OF_CONTENTS, EDITIONS }
     }
 

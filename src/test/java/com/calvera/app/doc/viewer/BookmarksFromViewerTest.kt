@@ -1,0 +1,55 @@
+package com.calvera.app.doc.viewer
+
+import com.calvera.app.R
+import com.calvera.app.Screen
+import com.calvera.app.doc.bookmarks.BookmarksFragment
+import com.calvera.app.doc.changes.ChangesFragment
+import com.calvera.app.doc.esse.EsseFragment
+import com.calvera.app.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BookmarksFromViewerTest {
+
+    /**
+     * Bookmarks from the viewer, for a user without an online account: the bookmark button keeps
+     * the paragraph the page reports as a bookmark on the device ("Фрагмент добавлен в Закладки"),
+     * the menu's bookmarks list this document's bookmarks, and a tapped one positions the page at
+     * its paragraph.
+     */
+    @Test
+    fun paragraphIsBookmarkedListedAndOpened() { ViewerKit().use { v ->
+        val doc = v.open("LAW", "101")
+        doc.loaded()
+        doc.page()
+        doc.pageReady()
+
+        doc.findViewById<android.view.View>(R.id.bookmark_button)!!.performClick()
+        doc.answerBookmark(2, "Part two")
+        Screen(doc).waitFor("Фрагмент добавлен в Закладки")
+
+        doc.menu(R.id.menuBookmarks)
+        doc.dialog<BookmarksFragment>("bookmarks")
+        windows().waitFor("Part two").click("Part two")
+        waitFor("the bookmark's paragraph") { doc.lastScript?.takeIf { it.startsWith("positionTo({para: 2") } }
+    } }
+
+    /**
+     * A monitored document opened from its changes (control id) shows them (ChangesFragment): the
+     * server's title, message and one row per change; a row runs its action (the note opens about
+     * the document).
+     */
+    @Test
+    fun monitoredDocumentShowsItsChanges() { ViewerKit().use { v ->
+        val doc = v.open("LAW", "100", controlId = "100.LAW")
+        doc.loaded()
+        doc.dialog<ChangesFragment>("changes")
+        val screen = windows().waitFor("Changed on 2024-04-02")
+        assertEquals(listOf(true, true, true, true), listOf("Civil Code of the Federation. Part one", "Review", "Edition 1", "Note").map { screen.has(it) })
+        screen.click("Note")
+        doc.dialog<EsseFragment>("esse")
+    } }
+}
