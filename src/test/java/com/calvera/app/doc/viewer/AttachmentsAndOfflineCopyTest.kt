@@ -6,7 +6,7 @@ import android.net.Uri
 import com.calvera.app.R
 import com.calvera.app.Screen
 import com.calvera.app.doc.download.DownloadFragment
-import com.calvera.app.storage.bookmarks.BookmarksDatabase
+import com.calvera.app.storage.FavStorage
 import com.calvera.app.storage.bookmarks.OfflineDocDb
 import com.calvera.app.waitFor
 import java.io.File
@@ -51,28 +51,27 @@ class AttachmentsAndOfflineCopyTest {
 
     /**
      * "Keep on the device" stores the document for offline reading (a manual offline copy that
-     * the update service downloads); when the device already keeps the most documents it may,
-     * the viewer says so instead.
+     * the update service downloads); when the device already keeps the most documents it may
+     * (100), the viewer says so instead and stores nothing. The document is an older edition
+     * (LAW 200), which the app's own copies of recently read documents never match.
      */
     @Test
     fun documentIsKeptOnTheDeviceUpToTheLimit() { ViewerKit().use { v ->
-        val doc = v.open("LAW", "100")
+        val dao = FavStorage.getInstance().getBookmarksDao()
+        val others = (1..100).map { OfflineDocDb("LAW", "${1000 + it}", false, manual = true, refresh = true) }
+        runBlocking { dao.replaceOfflineDocs(others) }
+        fun kept() = runBlocking { dao.observeSmartOfflineDocs().first() }.filter { it.base == "LAW" && it.docNum == "200" && !it.deleted }
+
+        val doc = v.open("LAW", "200")
         doc.loaded()
         doc.page()
         doc.menu(R.id.menuResetSearchScope)
-        waitFor("the offline copy") { doc.viewModel.docInfo().value?.takeIf { it.useOwnStorage } }
-        val db = BookmarksDatabase.create(doc)
-        val dao = db.bookmarksDao
-        val kept = runBlocking { dao.observeSmartOfflineDocs().first() }.single()
-        assertEquals(listOf("LAW", "100", true), listOf(kept.base, kept.docNum, kept.manual))
+        Screen(doc).waitFor(doc.getString(R.string.doc_view_session_started))
+        assertEquals(emptyList<OfflineDocDb>(), kept())
 
-        runBlocking { dao.replaceOfflineDocs((1..99).map { OfflineDocDb("LAW", "${1000 + it}", false, manual = true, refresh = true) }) }
-        val next = v.open("LAW", "101")
-        next.loaded()
-        next.page()
-        next.menu(R.id.menuResetSearchScope)
-        Screen(next).waitFor(next.getString(R.string.doc_view_session_started))
-        assertEquals(100, runBlocking { dao.observeSmartOfflineDocs().first() }.size)
-        db.close()
+        runBlocking { dao.replaceOfflineDocs(others.map { it.copy(deleted = true) }) }
+        doc.menu(R.id.menuResetSearchScope)
+        waitFor("the offline copy") { doc.viewModel.docInfo().value?.takeIf { it.useOwnStorage } }
+        assertEquals(listOf(true), kept().map { it.manual })
     } }
 }
