@@ -68,9 +68,9 @@ class ViewerKit : AutoCloseable {
     }
 
     /**
-     * Not a viewer fault, left to the history's owner: a history view's insert (UseCaseHistoryViewAdd,
-     * after its document's) now and then fails its foreign key while the history is replaced at
-     * the same time (RecentDocHistory.insertViews clears the tables).
+     * Not a viewer fault, left to the history's owner: now and then a history view's insert
+     * (UseCaseHistoryViewAdd, right after its document's) fails its foreign key; the cause is not
+     * found yet (a guess: something clears the history tables in between).
      */
     private fun historyRace(e: Throwable) = e is android.database.sqlite.SQLiteConstraintException &&
         e.stackTrace.any { it.className.startsWith("com.calvera.app.storage.history.HistoryDaoImpl") && it.methodName.startsWith("insertView") }
