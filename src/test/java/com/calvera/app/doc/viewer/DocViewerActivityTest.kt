@@ -1,7 +1,6 @@
 package com.calvera.app.doc.viewer
 
 import com.calvera.app.R
-import com.calvera.app.Screen
 import com.calvera.app.doc.access_denied.AccessDeniedDocumentFragment
 import com.calvera.app.waitFor
 import com.calvera.onlinex.model.Position
@@ -21,7 +20,7 @@ class DocViewerActivityTest {
      * screen, and one that fails to load gets the error with its retry.
      */
     @Test
-    fun documentOpensAtItsPlaceOrShowsWhyNot() = ViewerKit().use { v ->
+    fun documentOpensAtItsPlaceOrShowsWhyNot() { ViewerKit().use { v ->
         val doc = v.open("LAW", "100")
         assertEquals("Civil Code of the Federation. Part one", doc.loaded().docInfoDao.title)
         val page = doc.page()
@@ -36,17 +35,18 @@ class DocViewerActivityTest {
         val atLabel = v.open("LAW", "101", Position.Label(20))
         assertEquals("2", atLabel.loaded().docInfoDao.refParNum)
         assertTrue(atLabel.page().contains("BodyOnLoad({para: 2}, 1, 1)"))
-        atLabel.pageReady()
-        println("LAST " + atLabel.lastScript)
 
         val denied = v.open("QUEST", "300")
         waitFor("the access-denied screen") {
             denied.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? AccessDeniedDocumentFragment
         }
-        println("DENIED " + Screen(denied).texts())
 
         val missing = v.open("LAW", "999")
         waitFor("the load error") { missing.viewModel.docInfoState().value as? DocState.Error }
-        println("MISSING " + v.online.requests)
-    }
+        val title = waitFor("the error screen") { missing.findViewById<android.widget.TextView>(R.id.status_primary_text)?.takeIf { it.visible() } }
+        assertEquals(missing.getString(R.string.error_title_load_failed), title.text.toString())
+        val asked = v.online.requests.size
+        missing.findViewById<android.view.View>(R.id.retry_button)!!.performClick()
+        waitFor("the document asked for again") { v.online.requests.size.takeIf { it > asked } }
+    } }
 }
