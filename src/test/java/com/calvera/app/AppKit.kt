@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.core.content.FileProvider
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.calvera.app.retrofit.loader.DocumentLoader
@@ -65,25 +66,15 @@ class AppKit : AutoCloseable {
 
     /**
      * Robolectric keeps the app's classes, so their process-wide singletons, from one test to the
-     * next; to the app each test is a new process: its preference DataStores (which would go on
-     * serving, or waiting for, the last test's app) and WorkManager (which would run the last
-     * test's workers) are dropped, to be made again for this test's app.
+     * next; to the app each test is a new process: WorkManager (which would run the last test's
+     * workers) and the singletons below are dropped, to be made again for this test's app.
      */
     private fun newProcess() {
-        listOf(
-            "com.calvera.auth.repository.AuthDataStoreKtKt", "com.calvera.app.leadgeneration.LeadDataStoreKtKt",
-            "com.calvera.app.settings.NotificationSettingsKtKt", "com.calvera.app.settings.SettingsKtKt",
-            "com.calvera.onlinex.api.SyncFavoritesStoresKt", "com.calvera.onlinex.api.ApiBookmarksUploadServiceKt",
-            "com.calvera.onlinex.service.UpdateDataStoreKtKt", "com.calvera.onlinex.internal.OnlinexStorageKt",
-            "com.calvera.news.repository.DatabaseKtKt",
-        ).flatMap { Class.forName(it).declaredFields.filter { f -> f.name.endsWith("DataStore\$delegate") || f.name == "dataStore\$delegate" } }
-            .forEach { field ->
-                val delegate = field.apply { isAccessible = true }.get(null)
-                delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
-            }
         listOf("sDefaultInstance", "sDelegatedInstance").forEach {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
+        // FileProvider keeps each authority's roots (the last test's cache directory).
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         // androidx.startup would otherwise take the last test's initializers as already run.
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         // The storage singletons hold databases opened on the last test's files: this test's app
@@ -138,7 +129,26 @@ class AppKit : AutoCloseable {
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { idle() }
     }
 
+    /**
+     * The preference DataStores are one a process: dropped when a test ends (the next test's app
+     * opens its own; dropped at its start, the app would already hold one on the same file).
+     */
+    private fun dropDataStores() {
+        listOf(
+            "com.calvera.auth.repository.AuthDataStoreKtKt", "com.calvera.app.leadgeneration.LeadDataStoreKtKt",
+            "com.calvera.app.settings.NotificationSettingsKtKt", "com.calvera.app.settings.SettingsKtKt",
+            "com.calvera.onlinex.api.SyncFavoritesStoresKt", "com.calvera.onlinex.api.ApiBookmarksUploadServiceKt",
+            "com.calvera.onlinex.service.UpdateDataStoreKtKt", "com.calvera.onlinex.internal.OnlinexStorageKt",
+            "com.calvera.news.repository.DatabaseKtKt",
+        ).flatMap { Class.forName(it).declaredFields.filter { f -> f.name.endsWith("DataStore\$delegate") || f.name == "dataStore\$delegate" } }
+            .forEach { field ->
+                val delegate = field.apply { isAccessible = true }.get(null)
+                delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+            }
+    }
+
     override fun close() {
+        dropDataStores()
         online.close()
         news.close()
         auth.close()

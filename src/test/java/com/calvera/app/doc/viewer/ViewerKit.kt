@@ -10,6 +10,7 @@ import android.webkit.WebView
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import kotlinx.coroutines.CancellationException
@@ -49,7 +50,6 @@ class ViewerKit : AutoCloseable {
     init {
         // Crashlytics ends the process on an uncaught exception when no handler was set before it.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (!firebaseUnavailable(e) && !historyRace(e)) uncaught += e }
-        newProcess()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
@@ -75,40 +75,6 @@ class ViewerKit : AutoCloseable {
     private fun historyRace(e: Throwable) = e is android.database.sqlite.SQLiteConstraintException &&
         e.stackTrace.any { it.className.startsWith("com.calvera.app.storage.history.HistoryDaoImpl") && it.methodName.startsWith("insertView") }
 
-    /**
-     * Robolectric keeps the app's classes, so their process-wide singletons, from one test to the
-     * next; to the app each test is a new process: its preference DataStores (which would go on
-     * serving the last test's settings), WorkManager and the share provider's roots are dropped, to be
-     * made again for this test's app.
-     */
-    private fun newProcess() {
-        listOf(
-            "com.calvera.auth.repository.AuthDataStoreKtKt", "com.calvera.app.leadgeneration.LeadDataStoreKtKt",
-            "com.calvera.app.settings.NotificationSettingsKtKt", "com.calvera.app.settings.SettingsKtKt",
-            "com.calvera.onlinex.api.SyncFavoritesStoresKt", "com.calvera.onlinex.api.ApiBookmarksUploadServiceKt",
-            "com.calvera.onlinex.service.UpdateDataStoreKtKt", "com.calvera.onlinex.internal.OnlinexStorageKt",
-            "com.calvera.news.repository.DatabaseKtKt",
-        ).flatMap { Class.forName(it).declaredFields.filter { f -> f.name.endsWith("DataStore\$delegate") || f.name == "dataStore\$delegate" } }
-            .forEach { field ->
-                val delegate = field.apply { isAccessible = true }.get(null)
-                delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
-            }
-        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
-            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-        // The bookmarks database the app opens once a process (FavStorageRoom) is the last test's,
-        // whose connections Robolectric has closed: this test's app gets its own.
-        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        @Suppress("DEPRECATION")
-        if (!unsafe.shouldBeInitialized(com.calvera.app.storage.FavStorageRoom::class.java)) {
-            val field = com.calvera.app.storage.FavStorageRoom::class.java.getDeclaredField("database")
-            @Suppress("DEPRECATION")
-            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field),
-                com.calvera.app.storage.bookmarks.BookmarksDatabase.create(RuntimeEnvironment.getApplication()))
-        }
-        // FileProvider keeps each authority's roots (the last test's cache directory).
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
 
     val online get() = kit.online
 
@@ -127,6 +93,9 @@ class ViewerKit : AutoCloseable {
     }
 
     override fun close() {
+        // The policy is one a process: the next test's screens get the default one again.
+        @OptIn(InternalComposeUiApi::class)
+        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
         kit.close()
         check(uncaught.isEmpty()) { "uncaught: " + uncaught.joinToString { it.stackTraceToString() } }
     }

@@ -113,8 +113,10 @@ class DialogHostTest {
         val repository = kit.repository()
         val (main, ui) = kit.home()
         runBlocking {
-            repository.addBookmark("LAW", "100", "rubr", "none", DocItemDao.DocTypeInList.none, "100", "2024-01-01", "Code 100",
-                TextUnit(Position.Paragraph(12), "Article 12", 20, 2, emptyList()))
+            // In the order that the viewer passes them (DocViewModel.addLocalBookmark): base, number,
+            // title, header, list type, short name, edition, status.
+            repository.addBookmark("LAW", "100", "Code 100", "<div>Code 100</div>", DocItemDao.DocTypeInList.none, "Code 100", "2024-01-01",
+                DocItemDao.DocTypeInList.none.name, TextUnit(Position.Paragraph(12), "Article 12", 20, 2, emptyList()))
         }
         val prompt = ViewModelProvider(main)[PromptFavoriteDocumentViewModel::class.java]
         fun options() {

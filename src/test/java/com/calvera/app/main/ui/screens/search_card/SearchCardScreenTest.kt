@@ -47,8 +47,7 @@ class SearchCardScreenTest {
 
         ui.pickDate("Конечная дата диапазона", 0, today.dayOfMonth)
         ui.waitGone("Empty date or invalid date range")
-        ui.tap("Найти").waitFor("Answer on civil code questions")
-        assertTrue(ui.has("1 документ"))
+        ui.tap("Найти").waitFor("Answer on civil code questions").waitFor("1 документ")
         assertFalse(ui.has("Search card"))
     }
 }
