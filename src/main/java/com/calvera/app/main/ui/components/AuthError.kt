@@ -16,7 +16,8 @@ import com.calvera.app.R
 
 // The sign-in error blocks (written here: callers import them from this package, they existed
 // nowhere). Guesses: the error's text (errorText) with a retry button; showAuthError adds the
-// button that goes on without signing in where canShow allows it; the flag after it only narrows
+// button that goes on without signing in (always: AuthScreen passes canShow = false, yet its view
+// model handles that button on its failure screen; canShow's use is unknown); the flag after it only narrows
 // the block, as on tablets.
 
 @Composable
@@ -47,8 +48,6 @@ fun showAuthError(
 ) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         AuthMobile(authOrDataExcept, true, isSinoName, retryAuth)
-        if (canShow) {
-            NegativeButton(onClick = logoutWithoutAuth) { Text(stringResource(R.string.auth_without_auth)) }
-        }
+        NegativeButton(onClick = logoutWithoutAuth) { Text(stringResource(R.string.auth_without_auth)) }
     }
 }

@@ -22,6 +22,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import com.calvera.app.AppKit
+import androidx.work.impl.WorkManagerImpl
+import api.client.ApiClient
 import android.os.SystemClock
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
@@ -52,7 +54,34 @@ fun appKit(): AppKit {
     for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
         AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
     }
-    return AppKit()
+    newProcess()
+    return AppKit().also {
+        // The app reads the sign-in service's base URL once a process (ApiClient.defaultBaseUrl).
+        val cached = ApiClient::class.java.getDeclaredField("defaultBaseUrl\$delegate").apply { isAccessible = true }.get(null)
+        cached.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(cached, it.auth.baseUrl)
+    }
+}
+
+/**
+ * Robolectric keeps the app's classes, so their process-wide singletons, from one test to the
+ * next; to the app each test is a new process: its preference DataStores (which would go on
+ * serving the last test's sign-in) and WorkManager are dropped, to be made again for this test.
+ */
+private fun newProcess() {
+    listOf(
+        "com.calvera.auth.repository.AuthDataStoreKtKt", "com.calvera.app.leadgeneration.LeadDataStoreKtKt",
+        "com.calvera.app.settings.NotificationSettingsKtKt", "com.calvera.app.settings.SettingsKtKt",
+        "com.calvera.onlinex.api.SyncFavoritesStoresKt", "com.calvera.onlinex.api.ApiBookmarksUploadServiceKt",
+        "com.calvera.onlinex.service.UpdateDataStoreKtKt", "com.calvera.onlinex.internal.OnlinexStorageKt",
+        "com.calvera.news.repository.DatabaseKtKt",
+    ).flatMap { Class.forName(it).declaredFields.filter { f -> f.name.endsWith("DataStore\$delegate") || f.name == "dataStore\$delegate" } }
+        .forEach { field ->
+            val delegate = field.apply { isAccessible = true }.get(null)
+            delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        }
+    listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+    }
 }
 
 /**
@@ -212,4 +241,15 @@ class Ui(private val activity: Activity) {
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
     }
+}
+
+/**
+ * The app started from the sign-in link and signed in through its own form (the name filled, the
+ * agreement ticked), which makes the user commercial; then "Start", to the home screen.
+ */
+fun AppKit.signIn(): Ui {
+    val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://login.legalref.example/m/screens-1"))
+    val ui = Ui(launch(link).get()).waitFor("I agree to the processing of my personal data")
+    ui.type("Иванов Иван Иванович", "Фамилия Имя Отчество").toggle()
+    return ui.click("Log in").waitFor("Start").click("Start").home()
 }
