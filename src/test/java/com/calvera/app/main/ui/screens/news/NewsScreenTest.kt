@@ -40,10 +40,10 @@ class NewsScreenTest {
             ui.click("Retry")
             waitFor("the news items") { ui.viewTexts().takeIf { "Holiday calendar" in it } }
             assertTrue(news.requests.first().startsWith("/news/?filter%5Bscopes%5D=accountant%2Chr%2Cjurist"))
-            // Once the list shows, the topics promo opens over it (the app's first sessions).
-            waitFor("the topics promo") { ui.viewTexts().takeIf { "News topics" in it } }
-            ui.clickView("Cancel")
-            waitFor("the promo closed") { ui.viewTexts().takeIf { "News topics" !in it } }
+            // Once the list shows, the topics promo may open over it (while the news promo is on).
+            com.calvera.app.main.ui.screens.settle(500)
+            if ("News topics" in ui.viewTexts()) ui.clickView("Cancel")
+            waitFor("no topics dialog") { ui.viewTexts().takeIf { "News topics" !in it } }
             // An item opens its article.
             ui.clickView("Holiday calendar")
             assertEquals(107, kit.started(NewsPageActivity::class.java).getIntExtra("newsId", 0))
