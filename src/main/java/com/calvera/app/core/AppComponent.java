@@ -91,6 +91,7 @@ import com.calvera.app.main.ui.screens.download.DownloadScreenViewModel;
 import com.calvera.app.main.ui.screens.fav.docs.offline.storage.StorageScreenViewModel;
 import com.calvera.app.main.ui.screens.fav.docs.sync.KeepSynchronizedViewModel;
 import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.components.FavBookmarksComponentViewModel;
+import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.FavBookmarksViewModel;
 import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.BookmarksSyncScreenViewModel;
 import com.calvera.app.main.ui.screens.fav.docs.sync.control.ControlScreenViewModel;
 import com.calvera.app.main.ui.screens.fav.docs.sync.folders.FolderScreenViewModel;
@@ -1684,6 +1685,7 @@ public abstract class AppComponent {
         private Provider docViewModelProvider;
         private Provider downloadScreenViewModelProvider;
         private Provider favBookmarksComponentViewModelProvider;
+        private Provider favBookmarksViewModelProvider;
         private Provider favoriteDocsMenuComponentViewModelProvider;
         private Provider folderOperationViewModelProvider;
         private Provider folderScreenViewModelProvider;
@@ -1760,6 +1762,7 @@ public abstract class AppComponent {
             docViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 15);
             downloadScreenViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 16);
             favBookmarksComponentViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 17);
+            favBookmarksViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 18);
             favoriteDocsMenuComponentViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 19);
             folderOperationViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 20);
             folderScreenViewModelProvider = new SwitchingProvider(appComponent, activityRetainedCImpl, self, 21);
@@ -1828,6 +1831,7 @@ public abstract class AppComponent {
                     .put(ViewModelKeys.docViewModel, docViewModelProvider)
                     .put(ViewModelKeys.downloadScreenViewModel, downloadScreenViewModelProvider)
                     .put(ViewModelKeys.favBookmarksComponentViewModel, favBookmarksComponentViewModelProvider)
+                    .put(ViewModelKeys.favBookmarksViewModel, favBookmarksViewModelProvider)
                     .put(ViewModelKeys.favoriteDocsMenuComponentViewModel, favoriteDocsMenuComponentViewModelProvider)
                     .put(ViewModelKeys.folderOperationViewModel, folderOperationViewModelProvider)
                     .put(ViewModelKeys.folderScreenViewModel, folderScreenViewModelProvider)
@@ -1962,6 +1966,9 @@ public abstract class AppComponent {
                                 (DocumentLoader) appComponent.retrofitLoader.get(), viewModelCImpl.savedStateHandle);
                     case 17:
                         return new FavBookmarksComponentViewModel((Repository) appComponent.repository.get());
+                    // The legacy bookmarks screen's model (the first commit's p2.f).
+                    case 18:
+                        return new FavBookmarksViewModel((Repository) appComponent.repository.get());
                     case 19:
                         return new FavoriteDocsMenuComponentViewModel(
                                 (SyncFavoritesService) appComponent.syncFavoritesService.get(),
@@ -2145,6 +2152,7 @@ public abstract class AppComponent {
             static String authScreenViewModel = "com.calvera.app.main.ui.screens.auth.AuthScreenViewModel";
             static String mainScreenViewModel = "com.calvera.app.main.ui.screens.main.MainScreenViewModel";
             static String favBookmarksComponentViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.components.FavBookmarksComponentViewModel";
+            static String favBookmarksViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.FavBookmarksViewModel";
             static String bannerViewModel = "com.calvera.app.banners.presentation.viewmodel.BannerViewModel";
             static String queryScreenViewModel = "com.calvera.app.main.ui.screens.query.QueryScreenViewModel";
             static String addToFavouritesFolderViewModel = "com.calvera.app.doc.add_to_favorites.AddToFavouritesFolderViewModel";
@@ -2296,6 +2304,7 @@ public abstract class AppComponent {
                             true)
                     .put(ActivityViewModelKeys.favBookmarksComponentViewModel,
                             true)
+                    .put(ActivityViewModelKeys.favBookmarksViewModel, true)
                     .put(ActivityViewModelKeys.favoriteDocsMenuComponentViewModel,
                             true)
                     .put(ActivityViewModelKeys.folderOperationViewModel,
@@ -2497,6 +2506,7 @@ public abstract class AppComponent {
             static String authScreenViewModel = "com.calvera.app.main.ui.screens.auth.AuthScreenViewModel";
             static String l2D = "com.calvera.app.main.ui.screens.about.AboutViewModel";
             static String favBookmarksComponentViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.components.FavBookmarksComponentViewModel";
+            static String favBookmarksViewModel = "com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks.FavBookmarksViewModel";
             static String promptFavoriteDocumentViewModel = "com.calvera.app.main.ui.dialogs.PromptFavoriteDocumentViewModel";
             static String mainV = "com.calvera.app.main.ui.screens.main.MainViewModel";
             static String bookmarksSyncSheetI = "com.calvera.app.doc.bookmarks.bookmarks_sync_sheet.BookmarksSyncViewModel";
