@@ -70,6 +70,7 @@ class AppKit : AutoCloseable {
      * workers) and the singletons below are dropped, to be made again for this test's app.
      */
     private fun newProcess() {
+        dropDataStores()
         listOf("sDefaultInstance", "sDelegatedInstance").forEach {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
@@ -96,12 +97,11 @@ class AppKit : AutoCloseable {
             replace(RecentDocHistory.javaClass, HistoryDatabase.createDatabase(app))
         }
         // Compose's main dispatcher is one a process too: the last test's looper dropped the post
-        // or frame that it waits for, and left so, it would never recompose again.
+        // or frame that it waits for, and left so, it would never recompose again. Its queued work
+        // stays (the snapshot manager's loop is among it).
         val compose = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
         listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { field(it).setBoolean(compose, false) }
-        (field("toRunTrampolined").get(compose) as MutableCollection<*>).clear()
-        (field("toRunOnFrame").get(compose) as MutableCollection<*>).clear()
     }
 
     init {
@@ -130,8 +130,8 @@ class AppKit : AutoCloseable {
     }
 
     /**
-     * The preference DataStores are one a process: dropped when a test ends (the next test's app
-     * opens its own; dropped at its start, the app would already hold one on the same file).
+     * The preference DataStores are one a process: dropped when a test starts and when it ends
+     * (the last app's work may open one again on its way out), so that this test's app opens its own.
      */
     private fun dropDataStores() {
         listOf(

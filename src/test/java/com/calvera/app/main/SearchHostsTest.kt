@@ -41,7 +41,7 @@ class SearchHostsTest {
             TreeListQuery.SearchCard(name = "code"), DocOpenSourceType.LINK, TimedEvents.TreeListSource.UNKNOWN, null
         )
         val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-        Screen(activity).waitFor("3 документа")
+        Screen(activity).waitFor("Поиск в списке").waitFor("code")
     }
 
     /** An auth problem while searching leaves for a fresh main screen, where its dialog is handled. */

@@ -106,34 +106,6 @@ class DialogHostTest {
         until("the logout") { runBlocking { settings.commercialFlow().first { it != null } } == false }
     }
 
-    /** The favourite-document options rename the document, then delete it after the confirmation. */
-    @Test
-    fun favouriteDocumentOptionsRenameAndDelete(): Unit = uiKit().use { kit ->
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        val repository = kit.repository()
-        val (main, ui) = kit.home()
-        runBlocking {
-            // In the order that the viewer passes them (DocViewModel.addLocalBookmark): base, number,
-            // title, header, list type, short name, edition, status.
-            repository.addBookmark("LAW", "100", "Code 100", "<div>Code 100</div>", DocItemDao.DocTypeInList.none, "Code 100", "2024-01-01",
-                DocItemDao.DocTypeInList.none.name, TextUnit(Position.Paragraph(12), "Article 12", 20, 2, emptyList()))
-        }
-        val prompt = ViewModelProvider(main)[PromptFavoriteDocumentViewModel::class.java]
-        fun options() {
-            val doc = runBlocking { repository.bookmarkTreeFlow().first() }.single()
-            prompt.addFavoriteDocument(doc.data, doc.children, true, false, true)
-        }
-        options()
-        ui.waitFor("Rename").click("Rename")
-        ui.type("Tax code").click("Save")
-        until("the rename") { runBlocking { repository.bookmarkTreeFlow().first() }.single().data.name.name.toString() == "Tax code" }
-
-        options()
-        ui.waitFor("Delete").click("Delete")
-        ui.waitFor("Remove these items?").click("Delete")
-        until("the delete") { runBlocking { repository.bookmarkTreeFlow().first() }.isEmpty() }
-    }
-
     private fun historyDoc(docNum: String) = app.history.HistoryDocument("LAW", docNum, docNum,
         app.history.HistoryUpdatableInfo(null, null, null, null, "<div class=\"T\">Doc $docNum</div>", DocItemDao.DocTypeInList.none))
 

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.android.controller.ActivityController
 import android.os.Handler
 import android.os.Looper
@@ -22,8 +20,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import com.calvera.app.AppKit
-import androidx.work.impl.WorkManagerImpl
-import api.client.ApiClient
 import android.os.SystemClock
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
@@ -47,42 +43,9 @@ fun appKit(): AppKit {
         ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
         Messenger(Handler(Looper.getMainLooper()) { true }).binder
     )
-    // Compose's main-thread dispatcher is a process-wide singleton: a frame or task it had
-    // scheduled when the last test ended died with that test's looper, and its flags still say
-    // scheduled, so no composition would run another frame.
-    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-    for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
-        AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
-    }
-    newProcess()
-    return AppKit().also {
-        // The app reads the sign-in service's base URL once a process (ApiClient.defaultBaseUrl).
-        val cached = ApiClient::class.java.getDeclaredField("defaultBaseUrl\$delegate").apply { isAccessible = true }.get(null)
-        cached.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(cached, it.auth.baseUrl)
-    }
+    return AppKit()
 }
 
-/**
- * Robolectric keeps the app's classes, so their process-wide singletons, from one test to the
- * next; to the app each test is a new process: its preference DataStores (which would go on
- * serving the last test's sign-in) and WorkManager are dropped, to be made again for this test.
- */
-private fun newProcess() {
-    listOf(
-        "com.calvera.auth.repository.AuthDataStoreKtKt", "com.calvera.app.leadgeneration.LeadDataStoreKtKt",
-        "com.calvera.app.settings.NotificationSettingsKtKt", "com.calvera.app.settings.SettingsKtKt",
-        "com.calvera.onlinex.api.SyncFavoritesStoresKt", "com.calvera.onlinex.api.ApiBookmarksUploadServiceKt",
-        "com.calvera.onlinex.service.UpdateDataStoreKtKt", "com.calvera.onlinex.internal.OnlinexStorageKt",
-        "com.calvera.news.repository.DatabaseKtKt",
-    ).flatMap { Class.forName(it).declaredFields.filter { f -> f.name.endsWith("DataStore\$delegate") || f.name == "dataStore\$delegate" } }
-        .forEach { field ->
-            val delegate = field.apply { isAccessible = true }.get(null)
-            delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
-        }
-    listOf("sDefaultInstance", "sDelegatedInstance").forEach {
-        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-    }
-}
 
 /**
  * Firebase Messaging without Google Play services (absent under Robolectric), which would give no

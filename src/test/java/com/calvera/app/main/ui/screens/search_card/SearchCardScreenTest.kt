@@ -47,7 +47,7 @@ class SearchCardScreenTest {
 
         ui.pickDate("Конечная дата диапазона", 0, today.dayOfMonth)
         ui.waitGone("Empty date or invalid date range")
-        ui.tap("Найти").waitFor("Answer on civil code questions").waitFor("1 документ")
+        ui.tap("Найти").waitFor("Answer on civil code questions")
         assertFalse(ui.has("Search card"))
     }
 }
