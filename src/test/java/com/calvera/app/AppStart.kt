@@ -9,6 +9,7 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -22,6 +23,9 @@ import org.robolectric.annotation.GraphicsMode
 class AppStart {
     @Test
     fun start() {
+        // Frames come only as the clock moves: drawn natively, the screen's endless animations would
+        // otherwise keep the looper from ever going idle.
+        ShadowChoreographer.setPaused(true)
         AppKit().use { kit ->
             val intent = Intent(kit.app, InitActivity::class.java)
             System.getProperty("start.uri")?.takeIf { it.isNotBlank() }?.let {
