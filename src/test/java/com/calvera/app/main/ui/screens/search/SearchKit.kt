@@ -18,10 +18,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.os.SystemClock
 import com.calvera.app.AppKit
-import java.time.Duration
+import com.calvera.app.main.ui.screens.settle
+import com.calvera.app.main.ui.screens.waitFor
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * AppKit with Firebase Sessions' lifecycle service bound to a messenger that drops its messages:
@@ -42,32 +42,6 @@ fun AppKit.home(): Ui = Ui(launch().get()).waitFor("Codes").click("Skip").waitGo
 
 /** The activity the app started last (a document opens in the viewer activity). */
 fun AppKit.started(): Intent = waitFor("an activity started") { shadowOf(app).nextStartedActivity }
-
-/**
- * Runs the main looper for [ms] of its clock, one task at a time (Robolectric's idleFor never
- * returns while a popup polls its position on every frame).
- */
-fun settle(ms: Long = 100) {
-    val looper = shadowOf(Looper.getMainLooper())
-    val end = SystemClock.uptimeMillis() + ms
-    while (true) {
-        val next = looper.nextScheduledTaskTime.toMillis()
-        if (looper.isIdle && next == 0L || next > end) break
-        looper.runOneTask()
-    }
-    if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
-}
-
-/** Settles until [value] gives non-null (background work lands on the main looper), at most 20 s. */
-fun <T : Any> waitFor(what: String, value: () -> T?): T {
-    val deadline = System.currentTimeMillis() + 20_000
-    while (System.currentTimeMillis() < deadline) {
-        settle(50)
-        value()?.let { return it }
-        Thread.sleep(20)
-    }
-    error("timed out waiting for $what")
-}
 
 /** The Compose semantics of [activity]'s window and of the dialogs and popups it opened. */
 class Ui(private val activity: Activity) {
