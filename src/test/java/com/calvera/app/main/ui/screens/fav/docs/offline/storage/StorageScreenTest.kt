@@ -30,6 +30,7 @@ class StorageScreenTest {
         val intent = waitFor("the viewer") { shadowOf(kit.app).nextStartedActivity }
         val viewer = Robolectric.buildActivity(DocViewerActivity::class.java, intent).setup()
         viewer.get().loaded()
+        waitFor("the offline state") { viewer.get().viewModel.docInfo().value }
         viewer.get().menu(R.id.menuResetSearchScope)
         waitFor("the download") { WorkManager.getInstance(kit.app).getWorkInfosByTag("doc_${base}_$number").get().firstOrNull { it.state.isFinished } }
         viewer.pause().stop().destroy()
