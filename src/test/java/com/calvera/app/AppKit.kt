@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -171,22 +172,8 @@ fun <T : Any> waitFor(what: String, value: () -> T?): T {
 
 /** The Compose semantics of an activity's windows: what the screen shows and what a user can press. */
 class Screen(private val activity: Activity) {
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
     /** Every node, merged as a user meets them (a button with its label is one node). */
-    fun nodes(): List<SemanticsNode> = roots(activity.window.decorView).flatMap { it.semanticsOwner.rootSemanticsNode.all() }
-
-    private fun SemanticsNode.label(): String = listOfNotNull(
-        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
-        config.getOrNull(SemanticsProperties.EditableText)?.text,
-        config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
-    ).joinToString(" ")
+    fun nodes(): List<SemanticsNode> = semanticsOf(listOf(activity.window.decorView))
 
     /** The texts and content descriptions on screen. */
     fun texts(): List<String> = nodes().map { it.label() }.filter { it.isNotBlank() }
@@ -210,3 +197,40 @@ class Screen(private val activity: Activity) {
         idle()
     }
 }
+
+/** Every window on screen (WindowManagerGlobal's views), the first opened first. */
+fun allWindows(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val instance = global.getMethod("getInstance").invoke(null)
+    return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>).filterIsInstance<View>()
+}
+
+/** [activity]'s own window and the dialogs and popups it opened. */
+fun windowsOf(activity: Activity): List<View> {
+    val decor = activity.window.decorView
+    val tokens = setOf(decor.windowToken, activity.window.attributes.token)
+    return allWindows().filter {
+        it === decor || it.isAttachedToWindow && (it.layoutParams as? WindowManager.LayoutParams)?.token in tokens
+    }
+}
+
+/** The Compose roots under [view]. */
+fun composeRoots(view: View): List<RootForTest> = when (view) {
+    is RootForTest -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** This node and every node below it. */
+fun SemanticsNode.withDescendants(): List<SemanticsNode> = listOf(this) + children.flatMap { it.withDescendants() }
+
+/** Every semantics node under [views], merged as a user meets them (a button with its label is one node). */
+fun semanticsOf(views: List<View>): List<SemanticsNode> =
+    views.flatMap(::composeRoots).flatMap { it.semanticsOwner.rootSemanticsNode.withDescendants() }
+
+/** What a node shows: its texts, its field's text and its content description. */
+fun SemanticsNode.label(): String = listOfNotNull(
+    config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
+    config.getOrNull(SemanticsProperties.EditableText)?.text,
+    config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
+).joinToString(" ")

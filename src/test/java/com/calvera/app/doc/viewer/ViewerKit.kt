@@ -1,5 +1,8 @@
 package com.calvera.app.doc.viewer
 
+import com.calvera.app.label
+import com.calvera.app.semanticsOf
+import com.calvera.app.allWindows
 import android.content.ComponentName
 import android.os.Environment
 import android.os.Handler
@@ -158,21 +161,7 @@ inline fun <reified T : androidx.fragment.app.Fragment> DocViewerActivity.dialog
  * Screen reads an activity's: texts, content descriptions, clicks and typing.
  */
 class Semantics(private val views: () -> List<View>) {
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
-    fun nodes() = views().flatMap { roots(it) }.flatMap { it.semanticsOwner.rootSemanticsNode.all() }
-
-    private fun SemanticsNode.label(): String = listOfNotNull(
-        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
-        config.getOrNull(SemanticsProperties.EditableText)?.text,
-        config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
-    ).joinToString(" ")
+    fun nodes() = semanticsOf(views())
 
     fun texts(): List<String> = nodes().map { it.label() }.filter { it.isNotBlank() }
 
@@ -198,12 +187,7 @@ class Semantics(private val views: () -> List<View>) {
 fun androidx.fragment.app.DialogFragment.semantics() = Semantics { listOf(requireDialog().window!!.decorView) }
 
 /** The semantics of every window on screen (Compose dialogs open windows of their own). */
-fun windows() = Semantics {
-    val global = Class.forName("android.view.WindowManagerGlobal")
-    val instance = global.getMethod("getInstance").invoke(null)
-    @Suppress("UNCHECKED_CAST")
-    (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
-}
+fun windows() = Semantics { allWindows() }
 
 /** The page answers the viewer's GetCurrentBookmark: the top of paragraph [par] (label par*10). */
 fun DocViewerActivity.answerBookmark(par: Int = 1, name: String = "") {

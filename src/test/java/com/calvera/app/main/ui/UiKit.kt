@@ -1,5 +1,8 @@
 package com.calvera.app.main.ui
 
+import com.calvera.app.label
+import com.calvera.app.semanticsOf
+import com.calvera.app.windowsOf
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -112,32 +115,7 @@ fun back(activity: ComponentActivity) {
 
 /** The Compose semantics of [activity]'s window and of the dialogs and popups it opened. */
 class Ui(private val activity: Activity) {
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
-        val decor = activity.window.decorView
-        val tokens = setOf(decor.windowToken, activity.window.attributes.token)
-        return views.filterIsInstance<View>().filter {
-            it === decor || it.isAttachedToWindow && (it.layoutParams as? WindowManager.LayoutParams)?.token in tokens
-        }
-    }
-
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
-    fun nodes(): List<SemanticsNode> = windows().flatMap(::roots).flatMap { it.semanticsOwner.rootSemanticsNode.all() }
-
-    private fun SemanticsNode.label(): String = listOfNotNull(
-        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
-        config.getOrNull(SemanticsProperties.EditableText)?.text,
-        config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
-    ).joinToString(" ")
+    fun nodes(): List<SemanticsNode> = semanticsOf(windowsOf(activity))
 
     fun texts(): List<String> = nodes().map { it.label() }.filter { it.isNotBlank() }
 

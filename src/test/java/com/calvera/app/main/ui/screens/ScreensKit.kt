@@ -1,5 +1,8 @@
 package com.calvera.app.main.ui.screens
 
+import com.calvera.app.label as shown
+import com.calvera.app.semanticsOf
+import com.calvera.app.windowsOf
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -103,16 +106,7 @@ fun ActivityController<out ComponentActivity>.back(ui: Ui, shown: String) {
  * opened (menus, sheets, alerts), which AppKit's Screen does not see.
  */
 class Ui(private val activity: Activity) {
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
-        val decor = activity.window.decorView
-        val tokens = setOf(decor.windowToken, activity.window.attributes.token)
-        return views.filterIsInstance<View>().filter {
-            it === decor || it.isAttachedToWindow && (it.layoutParams as? WindowManager.LayoutParams)?.token in tokens
-        }
-    }
+    private fun windows(): List<View> = windowsOf(activity)
 
     /** Every view of the windows, the Android views that screens embed included. */
     fun views(): List<View> = windows().flatMap { it.all() }
@@ -132,22 +126,11 @@ class Ui(private val activity: Activity) {
         settle()
     }
 
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    fun nodes(): List<SemanticsNode> = semanticsOf(windows())
 
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
-    fun nodes(): List<SemanticsNode> = windows().flatMap(::roots).flatMap { it.semanticsOwner.rootSemanticsNode.all() }
-
-    private fun SemanticsNode.label(): String = listOfNotNull(
-        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
-        config.getOrNull(SemanticsProperties.EditableText)?.text,
-        config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
-        config.getOrNull(SemanticsProperties.TestTag),
-    ).joinToString(" ")
+    /** A node's label with its test tag. */
+    private fun SemanticsNode.label(): String =
+        listOfNotNull(shown().ifBlank { null }, config.getOrNull(SemanticsProperties.TestTag)).joinToString(" ")
 
     fun texts(): List<String> = nodes().map { it.label() }.filter { it.isNotBlank() }
 

@@ -1,5 +1,9 @@
 package com.calvera.app.main.ui.screens.fav
 
+import com.calvera.app.label
+import com.calvera.app.allWindows
+import com.calvera.app.composeRoots
+import com.calvera.app.withDescendants
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
@@ -104,31 +108,12 @@ class FavKit : AutoCloseable {
 
     // --- the screen: every window's Compose semantics, the topmost window first ---
 
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return views.toList().reversed()
-    }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
     /** The nodes merged as a user meets them, or unmerged (where test tags stay on their node). */
-    fun nodes(merged: Boolean = true): List<SemanticsNode> = windows().flatMap(::roots).flatMap {
-        (if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode).all()
+    fun nodes(merged: Boolean = true): List<SemanticsNode> = allWindows().reversed().flatMap(::composeRoots).flatMap {
+        (if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode).withDescendants()
     }
 
-    fun label(node: SemanticsNode): String = listOfNotNull(
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
-        node.config.getOrNull(SemanticsProperties.EditableText)?.text,
-        node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
-    ).joinToString(" ")
+    fun label(node: SemanticsNode): String = node.label()
 
     fun texts(): List<String> = nodes().map(::label).filter { it.isNotBlank() }
 

@@ -1,5 +1,10 @@
 package com.calvera.app.main.ui.screens.search
 
+import com.calvera.app.label
+import com.calvera.app.semanticsOf
+import com.calvera.app.windowsOf
+import com.calvera.app.composeRoots
+import com.calvera.app.withDescendants
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -45,38 +50,13 @@ fun AppKit.started(): Intent = waitFor("an activity started") { shadowOf(app).ne
 
 /** The Compose semantics of [activity]'s window and of the dialogs and popups it opened. */
 class Ui(private val activity: Activity) {
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null)) as List<*>
-        val decor = activity.window.decorView
-        val tokens = setOf(decor.windowToken, activity.window.attributes.token)
-        return views.filterIsInstance<View>().filter {
-            it === decor || it.isAttachedToWindow && (it.layoutParams as? WindowManager.LayoutParams)?.token in tokens
-        }
-    }
-
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    private fun windows(): List<View> = windowsOf(activity)
 
     /**
      * Every node, after a measure and layout pass: the test window is never shown, so nothing
      * draws and a change that needs only a new layout (a lazy list's new rows) would wait for it.
      */
-    fun nodes(): List<SemanticsNode> = windows().flatMap(::roots)
-        .onEach { it.measureAndLayoutForTest() }
-        .flatMap { it.semanticsOwner.rootSemanticsNode.all() }
-
-    fun SemanticsNode.label(): String = listOfNotNull(
-        config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
-        config.getOrNull(SemanticsProperties.EditableText)?.text,
-        config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
-    ).joinToString(" ")
+    fun nodes(): List<SemanticsNode> = semanticsOf(windows().onEach { view -> composeRoots(view).forEach { it.measureAndLayoutForTest() } })
 
     fun texts(): List<String> = nodes().map { it.label() }.filter { it.isNotBlank() }
 
@@ -108,7 +88,7 @@ class Ui(private val activity: Activity) {
      * controls whose semantics hide their click action behind a description.
      */
     fun tap(text: String): Ui = apply {
-        val (root, node) = windows().flatMap(::roots).flatMap { r -> r.semanticsOwner.rootSemanticsNode.all().map { r to it } }
+        val (root, node) = windows().flatMap(::composeRoots).flatMap { r -> r.semanticsOwner.rootSemanticsNode.withDescendants().map { r to it } }
             .lastOrNull { it.second.label() == text } ?: error("no \"$text\" in ${texts()}")
         val view = root as View
         val center = node.boundsInRoot.center
