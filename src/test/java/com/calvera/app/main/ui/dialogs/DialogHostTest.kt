@@ -17,6 +17,7 @@ import com.calvera.app.main.ui.uiKit
 import com.calvera.app.main.ui.home
 import com.calvera.app.main.ui.settings
 import com.calvera.app.main.ui.until
+import com.calvera.app.main.ui.screens.fav.FavKit
 import com.calvera.app.settings.NotificationSettings
 import com.calvera.app.settings.Settings
 import com.calvera.app.waitFor
@@ -104,6 +105,36 @@ class DialogHostTest {
         assertEquals(AuthProblemResolver.AuthProblemState.Ignore, problem { back(main) })
         assertEquals(AuthProblemResolver.AuthProblemState.Ignore, problem { click("Continue without signing in") })
         until("the logout") { runBlocking { settings.commercialFlow().first { it != null } } == false }
+    }
+
+    /**
+     * A favourite document's options (a long press on its row in the legacy bookmarks, where a
+     * bookmark made from the viewer put it): "Rename" asks for the name and the list shows it;
+     * "Delete" asks first (the document has a bookmark) and then empties the list.
+     */
+    @Test
+    fun favouriteDocumentIsRenamedThenDeleted(): Unit = FavKit().use { f ->
+        f.startToFavourites()
+        f.bookmark("LAW", "101", 2, "Mark two")
+        f.click("Favorites")
+        f.waitFor("Mark two")
+        f.waitFor("Civil Code of the Federation. Part two")
+        val row = f.tags("fav_doc_").single()
+
+        f.longClickTag(row)
+        f.clickExactly("Rename")
+        f.waitFor("Save")
+        f.type("My code")
+        f.clickExactly("Save")
+        f.waitGone("Save")
+        f.waitFor("My code")
+        f.waitGone("Civil Code of the Federation. Part two")
+
+        f.longClickTag(row)
+        f.clickExactly("Delete")
+        f.waitFor("Remove these items?")
+        f.clickExactly("Delete")
+        f.waitFor("Для создания закладки нажмите на звездочку")
     }
 
     private fun historyDoc(docNum: String) = app.history.HistoryDocument("LAW", docNum, docNum,

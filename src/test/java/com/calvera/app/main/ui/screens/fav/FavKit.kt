@@ -17,11 +17,22 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.work.WorkManager
 import com.calvera.app.AppKit
+import com.calvera.app.R
+import com.calvera.app.doc.viewer.DocViewerActivity
+import com.calvera.app.doc.viewer.answerBookmark
+import com.calvera.app.doc.viewer.loaded
+import com.calvera.app.doc.viewer.page
+import com.calvera.app.doc.viewer.pageReady
+import com.calvera.app.doc.viewer.startDocViewer
 import com.calvera.app.idle
 import com.calvera.app.main.MainActivity
+import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.service.TestNetwork
+import com.calvera.stat.flurry.DocOpenSourceType
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -95,6 +106,53 @@ class FavKit : AutoCloseable {
             if (infos.isNotEmpty() && infos.all { it.state.isFinished }) infos else null
         }
         idle(500)
+    }
+
+    /**
+     * Opens base/number as a tap on a document does and bookmarks paragraph [par] with the viewer's
+     * bookmark button, the page naming it [name] (a local bookmark: the user is not signed in).
+     */
+    fun bookmark(base: String, number: String, par: Int, name: String) {
+        main.get().startDocViewer(base, number, Position.Unknown, DocOpenSourceType.UNKNOWN, false, false, null)
+        val intent = com.calvera.app.waitFor("the viewer") { shadowOf(kit.app).nextStartedActivity }
+        val viewer = Robolectric.buildActivity(DocViewerActivity::class.java, intent).setup()
+        viewer.get().loaded()
+        viewer.get().page()
+        viewer.get().pageReady()
+        viewer.get().findViewById<View>(R.id.bookmark_button)!!.performClick()
+        viewer.get().answerBookmark(par, name)
+        waitFor("Фрагмент добавлен в Закладки")
+        viewer.pause().stop().destroy()
+    }
+
+    /** The clickable nodes after the first node whose label holds [anchor], in screen order. */
+    fun clickablesAfter(anchor: String): List<SemanticsNode> =
+        nodes().dropWhile { anchor !in label(it) }.drop(1).filter { SemanticsActions.OnClick in it.config }
+
+    /** Presses the first node labelled [text] that takes room (a button of width 0 takes no tap). */
+    fun clickShown(text: String) =
+        press(find(SemanticsActions.OnClick) { label(it) == text && it.boundsInWindow.width > 0 }, SemanticsActions.OnClick)
+
+    /** Drags [node] (a reorder handle) down by [dy] px with the finger. */
+    fun dragDown(node: SemanticsNode, dy: Float) {
+        val b = node.boundsInWindow
+        val view = main.get().window.decorView
+        val x = (b.left + b.right) / 2
+        val y0 = (b.top + b.bottom) / 2
+        val t0 = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) {
+            val e = MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, x, y, 0)
+            view.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, y0)
+        for (i in 1..20) {
+            idle(16)
+            send(MotionEvent.ACTION_MOVE, y0 + dy * i / 20)
+        }
+        idle(200)
+        send(MotionEvent.ACTION_UP, y0 + dy)
+        idle(1000)
     }
 
     override fun close() {
