@@ -28,12 +28,12 @@ class BookmarksFromViewerTest {
         doc.pageReady()
 
         doc.findViewById<android.view.View>(R.id.bookmark_button)!!.performClick()
-        doc.answerBookmark(2, "Part two")
+        doc.answerBookmark(2, "Mark two")
         Screen(doc).waitFor("Фрагмент добавлен в Закладки")
 
         doc.menu(R.id.menuBookmarks)
         doc.dialog<BookmarksFragment>("bookmarks")
-        windows().waitFor("Part two").click("Part two")
+        windows().waitFor("Mark two").click("Mark two")
         waitFor("the bookmark's paragraph") { doc.lastScript?.takeIf { it.startsWith("positionTo({para: 2") } }
     } }
 
