@@ -1,151 +1,98 @@
 package com.calvera.onlinex
 
 import android.os.Looper
+import androidx.startup.AppInitializer
 import androidx.work.WorkManager
 import app.history.HistoryDao
-import app.search.CodeSummaries
-import app.search.FavoriteIds
-import app.search.FilterDefaults
-import app.search.InfoList
-import app.search.ItemList
-import app.search.ReviewList
-import com.calvera.app.retrofit.api.DocumentApi
+import com.calvera.app.AppKit
+import com.calvera.app.core.HomePromoStore
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
+import com.calvera.app.initializer.OnlineInitializer
 import com.calvera.app.retrofit.loader.DocumentLoader
-import com.calvera.app.storage.AbstractDocStorage
+import com.calvera.app.storage.FavStorage
+import com.calvera.app.storage.FavStorageRoom
 import com.calvera.app.storage.bookmarks.BookmarksDao
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
-import com.calvera.app.storage.history.HistoryDatabase
-import com.calvera.onlinex.api.*
+import com.calvera.app.storage.history.HistoryDatabase2
 import com.calvera.onlinex.internal.ConfiguratorImpl
-import com.calvera.onlinex.internal.HtmlDocumentParser
-import com.calvera.onlinex.internal.SeeAlsoItemParser
-import com.calvera.onlinex.model.SearchCardField
-import com.calvera.onlinex.repository.*
-import com.calvera.onlinex.service.SyncFavoritesService
+import com.calvera.onlinex.repository.Repository
 import com.calvera.onlinex.service.TestNetwork
-import com.calvera.onlinex.service.UpdateService
-import com.calvera.onlinex.usecase.*
-import dagger.Lazy
 import java.io.Closeable
-import java.util.Optional
-import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import onlineserver.OnlineServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The online server's replacement as the app reaches it: the loader on the app's context, pointed
- * at the server as the session key, or through the server setting (ConfiguratorImpl) with
- * [throughSetting].
+ * The app as it starts (AppKit: CalveRaApp's AppComponent and the startup initializers, its settings
+ * pointed at the stub servers), with what the component joins for the online part: the Repository
+ * that OnlineInitializer is given, and the DAOs, configurator and WorkManager it is built over.
  */
-class OnlineStub(throughSetting: Boolean = false) : Closeable {
-    val context = RuntimeEnvironment.getApplication()
-    val server = OnlineServer()
+class OnlineStub : Closeable {
+    val kit = AppKit()
+    val context = kit.app
+    val server = kit.online
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    val loader: DocumentLoader = DocumentLoader.getInstance()
-    private val bookmarksDatabase = lazy {
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context)
-    }
 
-    /** A fresh bookmarks.db, closed with the stub. */
-    val bookmarks: BookmarksDatabase by bookmarksDatabase
-    internal val configurator by lazy {
-        ConfiguratorImpl(
-            context, scope, FilterDefaults(setOf()), FavoriteIds(setOf()), CodeSummaries(listOf()),
-            null, emptyFlow(), emptyFlow(), emptyFlow()
-        )
+    /** The app's Repository (AppComponent builds it for OnlineInitializer). */
+    val repository: Repository by lazy { AppInitializer.getInstance(context).initializeComponent(OnlineInitializer::class.java) }
+
+    /** The app's loader, set up by the component as it builds the Repository. */
+    val loader: DocumentLoader get() = repository.let { DocumentLoader.getInstance() }
+
+    /** bookmarks.db as the component's DAO provider opens it. */
+    val bookmarks: BookmarksDatabase get() = repository.let { FavStorageRoom.database }
+    val dao: BookmarksDao get() = repository.let { FavStorage.getInstance().getBookmarksDao() }
+    val history: HistoryDao get() = HistoryDatabase2.getInstance().getHistoryDao()
+
+    /** The configurator that the Repository was given. */
+    internal val configurator: ConfiguratorImpl
+        get() = Repository::class.java.getDeclaredField("configurator").apply { isAccessible = true }.get(repository) as ConfiguratorImpl
+
+    /** The app's WorkManager (CalveRaApp is its Configuration.Provider, with the component's worker factory). */
+    val workManager: WorkManager get() = WorkManager.getInstance(context)
+
+    /** The singleton that the app's component holds under [name] (updateService, syncFavoritesService...). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> provided(name: String): T {
+        val component = context.generatedComponent()
+        val provider = component.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(component)
+        return (provider as javax.inject.Provider<*>).get() as T
     }
 
     init {
-        loader.setContext(context)
-        DocumentApi.putCache(emptySet<String>())
-        if (throughSetting) {
-            runBlocking {
-                withTimeout(10_000) {
-                    configurator.setServerUrl(server.url)
-                    configurator.observeCount().first { it == server.url }
-                }
-            }
-        } else {
-            DocumentApi.setSessionKey(server.url)
+        // The configurator hands the server setting (AppKit's) to the loader on the main looper,
+        // as it does when the app starts.
+        call { configurator.observeCount().first { it == server.url } }
+    }
+
+    /**
+     * Remote config [values] as Firebase gives them: once the app's start has read its own, they
+     * become its defaults and the app's store (HomePromoStore) reads them again.
+     */
+    fun remoteConfig(vararg values: Pair<String, String>) {
+        val promo: HomePromoStore = provided("remoteConfig")
+        call {
+            promo.stateFlow.first { it.isUpdated }
+            Tasks.await(Firebase.remoteConfig.setDefaultsAsync(mapOf(*values)))
         }
+        promo.refresh()
     }
 
     /** Runs [block] while the main looper runs (see [awaitOnMain]). */
     fun <T> call(block: suspend () -> T): T = scope.async { block() }.awaitOnMain()
 
-    /**
-     * Repository as AppComponent builds it (its case 15, in its order), over [dao], [history] and
-     * the WorkManager that its update and sync services queue their work in.
-     */
-    internal fun repository(
-        dao: BookmarksDao,
-        workManager: Lazy<WorkManager> = Lazy { error("no work is queued here") },
-        history: HistoryDao = HistoryDatabase.createDatabase(context).historyDao,
-    ): Repository {
-        val update = UpdateService(workManager, dao, configurator, scope, context)
-        val sync = SyncFavoritesService(context, workManager, scope)
-        val storage = AbstractDocStorage.getInstance()
-        val parser = HtmlDocumentParser()
-        val hints = ApiHints(loader)
-        val dicts = ApiDictList(loader)
-        val searchCardHints = mapOf<SearchCardField, Provider<HintsFactory>>(
-            SearchCardField.NAME to Provider { HintsFactorySearchCardFieldName(hints) },
-            SearchCardField.TEXT to Provider { HintsFactorySearchCardFieldText(hints) },
-            SearchCardField.CATEGORY to Provider { HintsFactorySearchCardFieldCategory(dicts) },
-            SearchCardField.NUMBER to Provider { HintsFactorySearchCardFieldNumber(dicts) },
-            SearchCardField.AUTHORITY to Provider { HintsFactorySearchCardFieldAuthority(dicts) },
-        )
-        val version = object : DocumentLoader.ProgressSource {
-            override fun setProgress(index: Int) {}
-            override fun getProgress() = 0
-        }
-        return Repository(
-            StateFlowApiCodexList(storage, ItemList(listOf()), scope), StateFlowApiReviewList(storage, ReviewList(listOf()), scope),
-            StateFlowApiInfoList(storage, InfoList(listOf()), scope), ContentLoaderHolder(loader), hints,
-            ApiMigrate(loader, version, Optional.empty()), ApiListcuts(loader), ContentClearer(loader), ContentRefresher(loader),
-            ApiSyntax(loader), ApiSearchPlus(loader, parser, SeeAlsoItemParser()), ApiSearch(loader, parser), ApiTreeList(loader),
-            ApiRefine(loader), ApiAction(loader, storage), ApiNearestLabelByPar(loader), ApiCheckDocumentOffline(loader),
-            ApiAccount(loader), ApiLogin(loader), ApiLogout(loader), ApiPushServiceState(loader), ApiPushServiceSubscribe(loader),
-            ApiPushServiceUnsubscribe(loader), ApiControl(loader), ApiLabelMap(storage), ApiFolders(loader), ApiBookmarksSync(loader),
-            ApiSyncFavorites(context), ApiBookmarksUploadService(context),
-            UseCaseStartup(context, scope) { update }, UseCaseFlowCodexList(scope), UseCaseFlowInfoList(scope),
-            UseCaseFlowReviewList(scope), UseCaseFlowMainCodexListItems(scope), UseCaseFlowMainInfoListItems(scope),
-            UseCaseFlowMainReviewListItems(scope), UseCaseMergeHints(), UseCaseHistoryTreeList(GetHistory(history), parser),
-            UseCaseListcutsSyntaxSearchPlusSaveHint(), UseCaseListcutsSearch(), UseCaseFlowStorageList(dao, parser, configurator),
-            UseCaseTreeListSaveHint(), UseCaseRefineSyntaxSaveHint(), UseCaseBookmarkTreeList(BookmarksRepository(dao), parser),
-            UseCaseBookmarkList(dao, parser), BookmarksRemover(dao), UseCaseBookmarkRename(dao), UseCaseBookmarkAdd(dao),
-            BookmarkPositionUpdater(dao), UseCaseHistoryViewAdd(history, update), UseCaseLogin({ update }, configurator),
-            UseCaseLogout({ update }, configurator), UseCaseFlowControlList(dao, parser), UseCaseControlStart(dao, sync),
-            UseCaseControlStop(dao, sync), UseCaseControlSee(dao, sync), UseCaseControlChanges(),
-            UseCaseFlowControlListItemsForDoc(dao, parser), UseCaseFlowControlUnseen(dao), UseCaseFlowControlChanges(dao),
-            UseCaseAckControlChanges(), UseCaseFlowDocViewMarginSymbols(dao), UseCaseDocDownload(dao, configurator, update),
-            UseCaseStorageListItemDelete(dao, configurator, update), UseCaseFlowDocDownloadInfo(dao, configurator),
-            BookmarksSyncUseCase(dao, sync), UseCaseFlowFoldersTreeList(dao) { sync }, UseCaseFlowFoldersInGroupList(dao),
-            UseCaseFlowFolderItem(dao), UseCaseFoldersAddFolder(dao, sync), UseCaseFoldersAddGroup(dao, sync),
-            UseCaseFoldersAddDocument(dao, sync), UseCaseFoldersUpdate(dao, sync), UseCaseFoldersDelete(dao, sync),
-            UseCaseFlowBookmarksSyncForDoc(dao), UseCaseFlowBookmarksSyncTree(dao, parser), UseCaseBookmarksAddFolder(dao, sync),
-            UseCaseBookmarksRenameFolder(dao, sync), UseCaseBookmarksUpdateBookmark(dao, sync), UseCaseBookmarksSyncAddBookmark(dao),
-            UseCaseBookmarksSyncDeleteObjects(dao), UseCaseMigrate(), configurator, HintsFactorySearchPlus(hints),
-            HintsFactoryTextF7(hints), HintsFactoryRefine(hints), searchCardHints,
-        )
-    }
-
     override fun close() {
         scope.cancel()
-        if (bookmarksDatabase.isInitialized()) bookmarks.close()
-        server.close()
+        Firebase.remoteConfig.setDefaultsAsync(emptyMap())
+        kit.close()
     }
 }
 

@@ -21,12 +21,22 @@ class FirebaseRemoteConfig private constructor() {
 
     fun getLong(key: String): Long = 0L
 
-    fun getString(key: String): String = ""
+    // Defaults given as a map (setDefaultsAsync below); a key without one reads as "".
+    private val defaults = java.util.concurrent.ConcurrentHashMap<String, Any>()
+
+    fun getString(key: String): String = defaults[key]?.toString() ?: ""
 
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> =
         Tasks.forResult(null)
 
     fun setDefaultsAsync(resourceId: Int): Task<Void?> = Tasks.forResult(null)
+
+    /** As the library's: [defaults] replace the defaults set before. */
+    fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void?> {
+        this.defaults.clear()
+        this.defaults.putAll(defaults)
+        return Tasks.forResult(null)
+    }
 
     fun addOnConfigUpdateListener(listener: ConfigUpdateListener) {
         // No server, so no update ever arrives.

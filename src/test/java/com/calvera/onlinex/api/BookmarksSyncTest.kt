@@ -18,7 +18,7 @@ import retrofit2.HttpException
 @RunWith(RobolectricTestRunner::class)
 class BookmarksSyncTest {
 
-    private val stub = OnlineStub(throughSetting = true)
+    private val stub = OnlineStub()
     private val server = stub.server
     private val api = ApiBookmarksSync(stub.loader)
 

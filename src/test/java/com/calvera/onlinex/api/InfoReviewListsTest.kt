@@ -37,13 +37,13 @@ class InfoReviewListsTest {
         storage.removeDocList(docList("info", listOf("a", "b"), listOf("c")))
         storage.updateDocList(docList("review", listOf("r1", "r2"), listOf("r3")))
         val configurator = stub.configurator
+        // The hidden and the full-tree rubrics come from the remote config.
+        stub.remoteConfig("home_hide_rubr" to "[\"c\", \"r2\"]", "home_full_rubr" to "[\"b\", \"r3\"]")
         stub.call {
-            configurator.setRubrFilter(FilterDefaults(setOf("c", "r2")))
-            configurator.setRubrFullTree(FavoriteIds(setOf("b", "r3")))
             configurator.observeRecent().first { it == FilterDefaults(setOf("c", "r2")) }
             configurator.observeAll().first { it == FavoriteIds(setOf("b", "r3")) }
         }
-        val repository = stub.repository(BookmarksDatabase.create(stub.context).bookmarksDao)
+        val repository = stub.repository
         val info = repository.stateFlowInfoList
         val review = repository.stateFlowReviewList
 
@@ -61,8 +61,10 @@ class InfoReviewListsTest {
             assertEquals(listOf("r1", "r3"), items.map { it.rubr })
             assertEquals(listOf(false, true), items.map { it.action is Action.Search })
 
-            // A new filter refilters both lists.
-            configurator.setRubrFilter(FilterDefaults(setOf("a")))
+        } }
+        // A new filter refilters both lists.
+        stub.remoteConfig("home_hide_rubr" to "[\"a\"]", "home_full_rubr" to "[\"b\", \"r3\"]")
+        stub.call { withTimeout(10_000) {
             assertEquals(listOf(listOf("b"), listOf("c")),
                 info.first { it.groups.size == 2 }.groups.map { group -> group.items.map { it.rubr } })
             assertEquals(listOf("r1", "r2", "r3"), review.first { it.items.size == 3 }.items.map { it.rubr })

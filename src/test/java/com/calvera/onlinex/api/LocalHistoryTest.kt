@@ -25,7 +25,7 @@ class LocalHistoryTest {
 
     @Test
     fun historyJoinsViewsWithTheirDocumentsOnePerDayAndDocument() = OnlineStub().use { stub ->
-        val dao = HistoryDatabase.createDatabase(stub.context).historyDao
+        val dao = stub.history
         val day1 = LocalDateTime.of(2026, 3, 2, 10, 0)
         val day2 = LocalDateTime.of(2026, 3, 3, 9, 0)
         stub.call {
@@ -40,7 +40,7 @@ class LocalHistoryTest {
         // Views of both editions on one day count together (the tree does not show the count).
         assertEquals(listOf(1, 5), stub.call { GetHistory(dao)().first() }.map { it.view.numOfViews })
 
-        val repository = stub.repository(BookmarksDatabase.create(stub.context).bookmarksDao, history = dao)
+        val repository = stub.repository
         val groups = stub.call { repository.historyTreeFlow().first() }
         assertEquals(listOf(day2.toLocalDate() to listOf("200"), day1.toLocalDate() to listOf("100")),
             groups.map { group -> group.date to group.items.map { it.docNum } })

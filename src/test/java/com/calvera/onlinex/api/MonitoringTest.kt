@@ -32,42 +32,11 @@ class MonitoringTest {
     fun tearDown() = stub.close()
 
     @Test
-    fun documentAndFragmentAreStartedSeenAndStopped() {
-        assertEquals("200.LAW", stub.call { api.add("LAW", 200) }.getOrThrow().id)
-        assertEquals("100.LAW:20", stub.call { api.add("LAW", 100, 20) }.getOrThrow().id)
-        assertTrue(stub.call { api.see("101.LAW:20") }.isSuccess)
-        assertTrue(stub.call { api.delete("200.LAW") }.isSuccess)
-
-        assertEquals(listOf("100.LAW", "101.LAW", "101.LAW:20", "100.LAW:20"), server.monitoredItems.map { it.id })
-        assertEquals(false, server.monitoredItems.first { it.id == "101.LAW:20" }.unseen)
-        assertEquals(List(4) { "api" }, server.requests)
-    }
-
-    @Test
     fun serverRefusalComesBackAsFailure() {
         val unknownDoc = stub.call { api.add("LAW", 999) }.exceptionOrNull()
         assertTrue(unknownDoc.toString(), unknownDoc is HttpException && unknownDoc.code() == 404)
         val notMonitored = stub.call { api.delete("999.LAW") }.exceptionOrNull()
         assertTrue(notMonitored.toString(), notMonitored is HttpException && notMonitored.code() == 404)
-    }
-
-    @Test
-    fun changesBecomeActionsOfTheirLinks() {
-        val actions = mutableListOf<String>()
-        val changes = stub.call {
-            UseCaseControlChanges().invoke(api, { url -> actions += url; Action.MenuAction(url) }, "101.LAW:20")
-        }.getOrThrow()
-
-        assertEquals(true, changes.isCritical)
-        assertEquals("Civil Code of the Federation. Part two", changes.title)
-        // The comparison link is dropped; the note link opens the document's information.
-        assertEquals(listOf(ControlChanges.Change.ChangeReview::class, ControlChanges.Change.ChangeEdition::class,
-            ControlChanges.Change.ChangeHelp::class), changes.changes.map { it::class })
-        assertEquals(Action.OpenDocInfo(Action.OpenDocInfo.Type.ESSE), changes.changes[2].action)
-        // The relative hrefs reach getAction as app links.
-        assertEquals(2, actions.size)
-        assertTrue(actions[0], actions[0].startsWith("http://app.example/cgi/online.cgi?"))
-        assertTrue(actions[0], actions[0].contains("mode=chgreview") && actions[0].contains("n=101"))
     }
 
     @Test

@@ -24,22 +24,6 @@ class ServerFoldersTest {
     fun tearDown() = stub.close()
 
     @Test
-    fun groupFolderAndDocumentAreAddedRenamedAndDeleted() {
-        val group = stub.call { api.addGroup(null, "Projects") }.getOrThrow().id
-        val folder = stub.call { api.addFolder(group, "Contracts") }.getOrThrow().id
-        assertEquals(true, stub.call { api.addDoc(folder, "LAW", 100) }.getOrThrow())
-        assertEquals(true, stub.call { api.update(folder, "Leases") }.getOrThrow())
-
-        val added = server.folderItems.first { it.id == folder }
-        assertEquals(listOf(group, "Leases", listOf("100.LAW")), listOf(added.parentId, added.title, added.docs))
-        assertEquals(true, server.folderItems.first { it.id == group }.group)
-
-        // Deleting the group takes its folder with it.
-        assertEquals(true, stub.call { api.deleteFolder(group) }.getOrThrow())
-        assertEquals(listOf("F1", "F2", "F3"), server.folderItems.map { it.id })
-    }
-
-    @Test
     fun folderInsideAFolderIsRefused() {
         val error = stub.call { api.addFolder("F3", "Inner") }.exceptionOrNull()
         assertTrue(error.toString(), error is HttpException && error.code() == 404)

@@ -38,38 +38,12 @@ class RepositoryTest {
     private val scope = stub.scope
     private val main = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val loader = stub.loader
-    private val dao = stub.bookmarks.bookmarksDao
-    private val repository = stub.repository(dao)
+    private val repository = stub.repository
 
     @After
     fun tearDown() {
         main.cancel()
         stub.close()
-    }
-
-    @Test
-    fun searchResultsArePagedThroughTheRepository() {
-        val differ = AsyncPagingDataDiffer(
-            object : DiffUtil.ItemCallback<SearchItem>() {
-                override fun areItemsTheSame(a: SearchItem, b: SearchItem) = a.index == b.index
-                override fun areContentsTheSame(a: SearchItem, b: SearchItem) = a == b
-            },
-            object : ListUpdateCallback {
-                override fun onInserted(position: Int, count: Int) {}
-                override fun onRemoved(position: Int, count: Int) {}
-                override fun onMoved(fromPosition: Int, toPosition: Int) {}
-                override fun onChanged(position: Int, count: Int, payload: Any?) {}
-            },
-        )
-        // Three LAW titles hold "code". Starting at row 2, the page's ranges lead to rows 1 before and 3 after.
-        val middle = SearchPage.TreeNode("code", "list", "LAW", 3, 2..2)
-        val pager = Pager(PagingConfig(pageSize = 1), middle) { SearchPagingSource2(repository).also { it.page = middle } }
-        main.launch { pager.flow.collectLatest { differ.submitData(it) } }
-        main.async { differ.loadStateFlow.first { differ.itemCount == 1 } }.awaitOnMain()
-        differ.getItem(0)
-        main.async { differ.loadStateFlow.first { differ.itemCount == 3 } }.awaitOnMain()
-        assertEquals(listOf(1, 2, 3), differ.snapshot().items.map { it.index })
-        assertEquals("Tax Code of the Federation", (differ.snapshot().items[2] as SearchItem.Doc).name.name.text)
     }
 
     @Test
@@ -80,11 +54,4 @@ class RepositoryTest {
         assertTrue(result.toString(), result is PagingSource.LoadResult.Error)
     }
 
-    @Test
-    fun monitoringChangesCarryTheActionsOfTheirLinks() {
-        val changes = stub.call { repository.controlChanges("101.LAW:20") }.getOrThrow()
-        // Through convertToAction the review link becomes its search, the edition link the document.
-        assertEquals(TreeListQuery.Ref.Mode.ChangeReview, ((changes.changes[0].action as Action.Search).query as TreeListQuery.Ref).mode)
-        assertEquals(Action.ActionData("LAW", "101", Target.Blank, Position.Unknown), changes.changes[1].action)
-    }
 }

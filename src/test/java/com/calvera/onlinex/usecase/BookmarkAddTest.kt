@@ -26,22 +26,15 @@ import org.robolectric.shadows.ShadowEnvironment
 @RunWith(RobolectricTestRunner::class)
 class BookmarkAddTest {
 
-    private val context = RuntimeEnvironment.getApplication()
-    private val database = run {
-        DocumentLoader.getInstance().setContext(context)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context)
-    }
-    private val dao = database.bookmarksDao
     private val stub = OnlineStub()
-    private val repository = stub.repository(dao)
+    init {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    }
+    private val dao = stub.dao
+    private val repository = stub.repository
 
     @After
-    fun close() {
-        stub.close()
-        database.close()
-    }
+    fun close() = stub.close()
 
     private suspend fun add(docNum: String, parNum: Int) = repository.addBookmark(
         "LAW", docNum, "rubr", "none", DocItemDao.DocTypeInList.none, docNum, "2024-01-01", "Code $docNum",

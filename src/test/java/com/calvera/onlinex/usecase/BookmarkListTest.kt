@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 class BookmarkListTest {
 
     private val stub = OnlineStub()
-    private val dao = stub.bookmarks.bookmarksDao
+    private val dao = stub.dao
 
     @After
     fun close() = stub.close()
@@ -34,7 +34,7 @@ class BookmarkListTest {
         }
 
         // Paragraph 30 lies past the end (25); 20 is the first at or after the start (15).
-        val list = stub.repository(dao).bookmarksInRange("LAW", "1", Position.Paragraph(15), Position.Paragraph(25)).first()
+        val list = stub.repository.bookmarksInRange("LAW", "1", Position.Paragraph(15), Position.Paragraph(25)).first()
 
         assertEquals(listOf(false, false, true, false), list.map { it.isNearest })
         assertEquals(listOf("Ten", "Twenty", "Thirty"),

@@ -30,20 +30,15 @@ class BookmarksSyncEditTest {
     private val server = stub.server
     private val context = stub.context
     private val loader = stub.loader
-    private val database = run {
+    init {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        context.deleteDatabase("bookmarks.db")
-        BookmarksDatabase.create(context)
     }
-    private val dao = database.bookmarksDao
+    private val dao = stub.dao
     private val api = ApiBookmarksSync(loader)
-    private val repository = stub.repository(dao)
+    private val repository = stub.repository
 
     @After
-    fun close() {
-        stub.close()
-        database.close()
-    }
+    fun close() = stub.close()
 
     /** Repository.addSyncBookmark's call: whole document when [whole], else a bookmark at paragraph 12, label 20, offset 3. */
     private fun add(folder: String, docNumber: Int, whole: Boolean) = stub.call {

@@ -31,27 +31,25 @@ class ControlListTest {
 
     private val stub = OnlineStub()
     private val context = stub.context
-    private val database = stub.bookmarks
+    private val dao = stub.dao
 
     @After
     fun close() = stub.close()
 
     private fun item(id: String, parentId: String?, type: MonitoredItemDb.Type, whole: Boolean?, label: Int?,
                      changed: LocalDate?) =
-        MonitoredItemDb(id, parentId, type, changed != null, changed, null, "doc:$id", "Title $id", null, whole,
+        MonitoredItemDb(id, parentId, type, changed != null, changed, null,
+            "http://app.example/cgi/online.cgi?req=doc&base=LAW&n=${id.substringBefore('.')}" + (label?.let { "&dst=$it" } ?: ""), "Title $id", null, whole,
             "active", changed != null, null, "LAW", id.substringBefore('.').toInt(), label)
 
     @Test
     fun wholeDocumentsAndFragmentsAreListedOnceTheControlListIsSynced() {
-        val loader = stub.loader
         val api = ApiSyncFavorites(context)
-        val useCase = UseCaseFlowControlList(database.bookmarksDao, HtmlDocumentParser())
-        val getAction: suspend (String) -> Action = { Action.ActionData("LAW", it, Target.Self) }
-        val flow = useCase(getAction, ApiListcuts(loader), api)
+        val flow = stub.repository.flowControlList()
         runBlocking {
             api.setExpireDateTime(OffsetDateTime.now().plusDays(1))
             assertTrue(flow.first() is SyncState.Idle)
-            database.bookmarksDao.setMonitoredItems(listOf(
+            dao.setMonitoredItems(listOf(
                 item("100.LAW", null, MonitoredItemDb.Type.DOCUMENT, true, null, LocalDate.of(2024, 4, 2)),
                 item("101.LAW", null, MonitoredItemDb.Type.DOCUMENT, false, null, null),
                 item("101.LAW:20", "101.LAW", MonitoredItemDb.Type.FRAGMENT, null, 20, LocalDate.of(2024, 5, 10)),

@@ -25,8 +25,7 @@ class FoldersTreeListTest {
 
     private val stub = OnlineStub()
     private val context = stub.context
-    private val database = stub.bookmarks
-    private val dao = database.bookmarksDao
+    private val dao = stub.dao
 
     @After
     fun close() = stub.close()
@@ -43,7 +42,7 @@ class FoldersTreeListTest {
             item("f2", FoldersItemDb.Type.FOLDER, "g2", "C"),
         ))
         val api = ApiSyncFavorites(context)
-        val repository = stub.repository(dao)
+        val repository = stub.repository
 
         // A future expiry is clamped to now and voids any earlier folders sync.
         api.setExpireDateTime(OffsetDateTime.now().plusDays(1))

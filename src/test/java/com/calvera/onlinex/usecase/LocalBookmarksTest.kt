@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner
 class LocalBookmarksTest {
 
     private val stub = OnlineStub()
-    private val dao = stub.bookmarks.bookmarksDao
-    private val repository = stub.repository(dao)
+    private val dao = stub.dao
+    private val repository = stub.repository
 
     @After
     fun close() = stub.close()
@@ -67,10 +67,9 @@ class LocalBookmarksTest {
     fun blankNamesAreRefusedAndNothingChanges() = runBlocking {
         val root = dao.insertBookmarkRoot(root("1", 0))
         val mark = dao.insertBookmark(BookmarkDb(0, "Art. 1", "10", 0, "1", 5L, root))
-        val rename = UseCaseBookmarkRename(dao)
 
-        assertTrue(rename.renameBookmark(BookmarkItem("Art. 1", Action.ActionData("LAW", "1", Target.Self), mark), " ").isFailure)
-        assertTrue(rename.renameDocument(docItem(root, "1", "<div class=\"TH\">Code</div>"), "").isFailure)
+        assertTrue(repository.rename(BookmarkItem("Art. 1", Action.ActionData("LAW", "1", Target.Self), mark), " ").isFailure)
+        assertTrue(repository.rename(docItem(root, "1", "<div class=\"TH\">Code</div>"), "").isFailure)
         assertEquals(listOf("Art. 1"), dao.observeAllBookmarks().first().map { it.bookmarkName })
         assertEquals(null, dao.observeBookmarkRoots().first().single().userName)
     }

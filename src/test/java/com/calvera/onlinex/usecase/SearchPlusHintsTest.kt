@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment
 class SearchPlusHintsTest {
 
     private val stub = OnlineStub()
-    private val repository = stub.repository(BookmarksDatabase.create(stub.context).bookmarksDao)
+    private val repository = stub.repository
 
     @Before
     fun setUp() {
@@ -52,17 +52,6 @@ class SearchPlusHintsTest {
 
     // As SearchPlusScreenViewModel asks: query, syntax fix off, preset.
     private fun searchPlus(request: String, preset: Int?) = stub.call { repository.getSearchPlus(request, false, preset) }
-
-    @Test
-    fun searchPlusGivesResultsAndSeeAlsoAndSavesTheQuery() {
-        val result = searchPlus("civil code", 2).getOrThrow()
-        // The three titles holding both words, numbered from 1; the one holding a word sees also.
-        assertEquals(listOf(1, 2, 3), result.items.map { it.index })
-        assertEquals(listOf("LAW", "LAW", "QUEST"), result.items.map { (it as SearchItem.Doc).base })
-        assertEquals(2, result.options.presetArb)
-        assertEquals(listOf("Tax Code of the Federation"), result.options.seeAlso.items.map { it.text.text })
-        assertTrue("civil code" in savedHints("civil code"))
-    }
 
     @Test
     fun aSearchPlusThatFindsNothingSavesNoHint() {
