@@ -30,28 +30,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BookmarksUploadWorkersTest {
 
-    private val stub = OnlineStub(throughSetting = true)
+    private val stub = OnlineStub()
     private val context = stub.context
     private val server = stub.server
-    private val executor = Executors.newSingleThreadExecutor()
 
-    // Builds the workers with their Optional listener, as the app's worker factory does.
-    private val factory = object : WorkerFactory() {
-        override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
-            when (workerClassName) {
-                BookmarksMigrationCreateFolderWorker::class.java.name ->
-                    BookmarksMigrationCreateFolderWorker(appContext, workerParameters, Optional.empty())
-                BookmarksUploadWorker::class.java.name ->
-                    BookmarksUploadWorker(appContext, workerParameters, Optional.empty())
-                else -> null
-            }
-    }
-
-    private val workManager: WorkManager = run {
-        val configuration = Configuration.Builder().setExecutor(executor).setWorkerFactory(factory).build()
-        TestWorkManager.install(context, configuration)
-        WorkManager.getInstance(context)
-    }
+    private val workManager = stub.workManager
 
     @After
     fun close() {

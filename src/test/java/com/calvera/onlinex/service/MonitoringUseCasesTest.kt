@@ -46,29 +46,15 @@ class MonitoringUseCasesTest {
     private val context = stub.context
     private val server = stub.server
     private val scope = stub.scope
-    private val executor = Executors.newSingleThreadExecutor()
-    private val database = stub.bookmarks
-    private val dao = database.bookmarksDao
+    private val dao = stub.dao
     private val favorites = ApiSyncFavorites(context)
-    private val api = ApiControl(DocumentLoader.getInstance())
-
-    private val workManager: WorkManager = run {
-        val factory = object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
-                if (workerClassName == SyncControlListWorker::class.java.name)
-                    SyncControlListWorker(appContext, workerParameters, dao, favorites, Optional.empty())
-                else null
-        }
-        TestWorkManager.install(context, Configuration.Builder().setExecutor(executor).setWorkerFactory(factory).build())
-        WorkManager.getInstance(context)
-    }
-    private val syncFavorites = SyncFavoritesService(context, Lazy { workManager }, scope)
-    private val repository = stub.repository(dao, workManager = Lazy { workManager })
+    private val workManager = stub.workManager
+    private val syncFavorites: SyncFavoritesService = stub.provided("syncFavoritesService")
+    private val repository = stub.repository
 
     @After
     fun tearDown() {
         stub.close()
-        executor.shutdownNow()
     }
 
     private fun synchronized(flow: Flow<SyncState>) = stub.call { flow.first { it is SyncState.Synchronized } }
@@ -125,7 +111,7 @@ class MonitoringUseCasesTest {
         val item = MonitoredItemDb("999.LAW", null, MonitoredItemDb.Type.DOCUMENT, false, null, null, "u", "t", null, true,
             "s", false, null, "LAW", 999, null)
         stub.call { dao.insertMonitoredItems(listOf(item)) }
-        val result = stub.call { UseCaseControlStop(dao, syncFavorites).stop(api, listOf(listItem(item))) }
+        val result = stub.call { repository.controlStop(listOf(listItem(item))) }
         assertTrue(result.exceptionOrNull().toString(), result.exceptionOrNull() is HttpException)
         assertEquals(true, "999.LAW" in stored())
         assertEquals(1, workManager.getWorkInfosByTag("UseCaseControlListDelete").get().size)

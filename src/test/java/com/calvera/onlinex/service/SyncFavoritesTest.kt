@@ -43,40 +43,16 @@ class SyncFavoritesTest {
     private val context = stub.context
     private val server = stub.server
     private val scope = stub.scope
-    private val executor = Executors.newSingleThreadExecutor()
-    private val database = stub.bookmarks
-    private val dao = database.bookmarksDao
+    private val dao = stub.dao
     private val favorites = ApiSyncFavorites(context)
     private val uploadApi = ApiBookmarksUploadService(context)
-    private lateinit var workManager: WorkManager
-    private val uploadService = BookmarksUploadService(dao, uploadApi, Lazy { workManager }, scope)
-    private val syncFavorites = SyncFavoritesService(context, Lazy { workManager }, scope)
-    private val folders = ApiFolders(DocumentLoader.getInstance())
-
-    init {
-        val factory = object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, params: WorkerParameters): ListenableWorker? =
-                when (workerClassName) {
-                    SyncBookmarksListWorker::class.java.name ->
-                        SyncBookmarksListWorker(appContext, params, dao, favorites, Lazy { uploadService }, uploadApi)
-                    SyncFoldersListWorker::class.java.name -> SyncFoldersListWorker(appContext, params, dao, favorites, Optional.empty())
-                    SyncControlListWorker::class.java.name -> SyncControlListWorker(appContext, params, dao, favorites, Optional.empty())
-                    BookmarksMigrationCreateFolderWorker::class.java.name ->
-                        BookmarksMigrationCreateFolderWorker(appContext, params, Optional.empty())
-                    BookmarksUploadWorker::class.java.name -> BookmarksUploadWorker(appContext, params, Optional.empty())
-                    else -> null
-                }
-        }
-        TestWorkManager.install(context, Configuration.Builder().setExecutor(executor).setWorkerFactory(factory).build())
-        workManager = WorkManager.getInstance(context)
-    }
-
-    private val repository = stub.repository(dao, Lazy { workManager })
+    private val workManager = stub.workManager
+    private val syncFavorites: SyncFavoritesService = stub.provided("syncFavoritesService")
+    private val repository = stub.repository
 
     @After
     fun tearDown() {
         stub.close()
-        executor.shutdownNow()
     }
 
     private fun waitForWork(name: String) = stub.call {
@@ -146,8 +122,8 @@ class SyncFavoritesTest {
         waitForWork("SyncFavorites")
         val deep = FoldersTree(node("", FoldersNode.Type.ROOT, 0, listOf(node("F1", FoldersNode.Type.GROUP, 9))))
         assertEquals(SyncResult.Error(SyncResult.ErrorReason.MaxDepthReached),
-            stub.call { UseCaseFoldersAddGroup(dao, syncFavorites)("Deep", "F1", deep, folders) })
+            stub.call { repository.addFolderGroup("F1", "Deep", deep) })
         val shallow = FoldersTree(node("", FoldersNode.Type.ROOT, 0, listOf(node("F1", FoldersNode.Type.GROUP, 8))))
-        assertTrue(stub.call { UseCaseFoldersAddGroup(dao, syncFavorites)("Deep", "F1", shallow, folders) } is SyncResult.AddedResult.AddedGroup)
+        assertTrue(stub.call { repository.addFolderGroup("F1", "Deep", shallow) } is SyncResult.AddedResult.AddedGroup)
     }
 }

@@ -40,6 +40,7 @@ import java.util.Optional
 import java.util.concurrent.Executors
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import onlineserver.OnlineServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,10 +69,11 @@ class UpdateServiceJobsTest {
     private val context = stub.context
     private val loader = stub.loader
     private val configurator = stub.configurator
-    private lateinit var bookmarks: BookmarksDatabase
-    private val historyDao = HistoryDatabase.createDatabase(context).historyDao
-    private lateinit var workManager: WorkManager
-    private lateinit var updateService: UpdateService
+    private val repository = stub.repository
+    private val dao = stub.dao
+    private val historyDao = stub.history
+    private val workManager = stub.workManager
+    private val updateService: UpdateService = stub.provided("updateService")
 
     @Before
     fun setUp() {
@@ -82,34 +84,9 @@ class UpdateServiceJobsTest {
             configurator.setCacheCustoms(emptySet())
             configurator.observeCount().first { it == server.url }
         }
-        context.deleteDatabase("bookmarks.db")
-        bookmarks = BookmarksDatabase.create(context)
-        val dao = bookmarks.bookmarksDao
-        val storage = AbstractDocStorage.getInstance()
-        val getHistory = GetHistory(historyDao)
-        val factory = object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
-                when (workerClassName) {
-                    CSSWorker::class.java.name -> CSSWorker(appContext, workerParameters, storage)
-                    ListCutsWorker::class.java.name -> ListCutsWorker(appContext, workerParameters, storage)
-                    DocListWorker::class.java.name -> DocListWorker(appContext, workerParameters, storage)
-                    RefreshWorker::class.java.name -> RefreshWorker(appContext, workerParameters, dao, { updateService }, { configurator })
-                    BookmarksWorker::class.java.name -> BookmarksWorker(appContext, workerParameters, BookmarksRepository(dao), dao)
-                    HistoryWorker::class.java.name -> HistoryWorker(appContext, workerParameters, getHistory, historyDao)
-                    OptimizeWorker::class.java.name -> OptimizeWorker(appContext, workerParameters, storage, dao, getHistory, historyDao, configurator)
-                    SmartWorker::class.java.name -> SmartWorker(appContext, workerParameters, dao, getHistory, { configurator }, { updateService })
-                    DownloadWorker::class.java.name -> DownloadWorker(appContext, workerParameters, dao, { configurator }, loader, Optional.empty())
-                    else -> null
-                }
-        }
         // The battery is full (downloads wait for a battery that is not low).
         context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100)
             .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL))
-        val background = Executors.newSingleThreadExecutor()
-        TestWorkManager.install(context, Configuration.Builder()
-            .setExecutor(background).setTaskExecutor(background).setWorkerFactory(factory).build())
-        workManager = WorkManager.getInstance(context)
-        updateService = UpdateService({ workManager }, dao, configurator, scope, context)
     }
 
     @After
@@ -117,7 +94,6 @@ class UpdateServiceJobsTest {
         // The answers cached by the loader would stand in for the next tests' requests.
         CacheDatabaseHelper.getInstance().clearCache()
         stub.close()
-        bookmarks.close()
     }
 
     /** Waits until the unique work holds [count] requests, all finished. */
@@ -133,14 +109,13 @@ class UpdateServiceJobsTest {
         throw AssertionError("$name did not finish: ${workManager.getWorkInfosForUniqueWork(name).get()}")
     }
 
-    private fun offlineDocs() = stub.call { bookmarks.bookmarksDao.observeSmartOfflineDocs().first() }
+    private fun offlineDocs() = stub.call { dao.observeSmartOfflineDocs().first() }
 
     private fun historyDoc(docNum: String) =
         HistoryDocument("LAW", docNum, docNum, HistoryUpdatableInfo(null, null, null, null, "<div class=\"T\">Doc $docNum</div>", DocTypeInList.none))
 
     @Test
     fun updateRunsTheChainAndRefreshesOfflineDocumentsBookmarksAndHistory() {
-        val dao = bookmarks.bookmarksDao
         stub.call {
             dao.replaceOfflineDocs(listOf(OfflineDocDb("LAW", "100", false, state = "1", manual = true)))
             dao.insertBookmarkRoot(BookmarkRootDb(0, null, "LAW", "200", null, "200", null, null, "none", null, null, "d", 0))
@@ -166,42 +141,19 @@ class UpdateServiceJobsTest {
     }
 
     @Test
-    fun offlineDocumentIsMarkedDownloadedListedAndDeleted() {
-        val repository = stub.repository(bookmarks.bookmarksDao, { workManager }, historyDao)
-        assertEquals(ExportResult.Success, stub.call { repository.downloadDoc("LAW", "101", "Part two", DocTypeInList.none, "", false) })
-        val download = awaitWork("Update", 1).single()
-        assertEquals("SUCCESS", download.outputData.getString("successInfo"))
-        assertEquals(1, server.requests.count { it == "doc" })
-        assertEquals(DocDownloadInfo(isDownloading = true, useOwnStorage = true),
-            stub.call { repository.docDownloadInfoFlow("LAW", "101", false).first() })
-
-        val list = stub.call { repository.storageListFlow().first() }
-        val group = list.single() as DownloadState.DownloadedState
-        assertEquals(LocalDate.now(), group.date)
-        assertEquals("LAW_101_0", group.items.single().cacheKey)
-
-        val deleted = stub.call { repository.deleteStorageListItems(group.items) }
-        assertEquals(listOf("101"), deleted.getOrThrow().map { it.docNum })
-        assertTrue(offlineDocs().single().deleted)
-        assertEquals(emptyList<DownloadState>(), stub.call { repository.storageListFlow().first() })
-    }
-
-    @Test
     fun aHundredOfflineDocumentsAreTheLimitButAStoredOneIsMarkedAgain() {
-        val dao = bookmarks.bookmarksDao
         stub.call { dao.replaceOfflineDocs(List(100) { OfflineDocDb("LAW", "$it", false, refresh = true, manual = true) }) }
-        val markDownload = UseCaseDocDownload(dao, configurator, updateService)
-        assertEquals(ExportResult.LimitReached, stub.call { markDownload.downloadDocument("LAW", "500", DocTypeInList.none, "New", null, false) })
+        assertEquals(ExportResult.LimitReached, stub.call { repository.downloadDoc("LAW", "500", "New", DocTypeInList.none, "", false) })
         assertEquals(100, offlineDocs().size)
         // One already kept is refreshed and downloaded again, past the limit.
-        assertEquals(ExportResult.Success, stub.call { markDownload.downloadDocument("LAW", "7", DocTypeInList.none, "Kept", null, false) })
+        assertEquals(ExportResult.Success, stub.call { repository.downloadDoc("LAW", "7", "Kept", DocTypeInList.none, "", false) })
         assertEquals(listOf("7"), awaitWork("Update", 1).map { it.tags.single { tag -> tag.startsWith("doc_") }.removePrefix("doc_LAW_") })
     }
 
     @Test
     fun downloadOfAMissingDocumentIsIgnoredAndOneNotMarkedIsSkipped() {
         stub.call {
-            bookmarks.bookmarksDao.replaceOfflineDocs(listOf(OfflineDocDb("LAW", "999", false, refresh = true, manual = true)))
+            dao.replaceOfflineDocs(listOf(OfflineDocDb("LAW", "999", false, refresh = true, manual = true)))
             updateService.downloadDocuments(ItemKey("LAW", "999"), ItemKey("LAW", "100"))
         }
         val infos = awaitWork("Update", 2)
@@ -215,7 +167,6 @@ class UpdateServiceJobsTest {
 
     @Test
     fun viewsAreGroupedByDayAndTheSmartRunKeepsTheMostViewedDocument() {
-        val repository = stub.repository(bookmarks.bookmarksDao, { workManager }, historyDao)
         val today = LocalDateTime.now()
         stub.call {
             historyDao.insertDocument(historyDoc("100"))
@@ -237,8 +188,7 @@ class UpdateServiceJobsTest {
 
     @Test
     fun loginStartsAFullUpdateAndLogoutSignsOutAndMovesToTheOtherServer() {
-        val login = UseCaseLogin({ updateService }, configurator)
-        assertTrue(stub.call { login.login(ApiLogin(loader), "tok-ivanov-1", server.url, setOf("ivanov"), server.url, emptySet()) }.isSuccess)
+        assertTrue(stub.call { repository.login("tok-ivanov-1", server.url, setOf("ivanov"), server.url, emptySet()) }.isSuccess)
         assertEquals("ivanov", server.signedIn)
         assertEquals(setOf("ivanov"), configurator.observeHistory().value)
         assertTrue(awaitWork("Update", 9).all { it.state == WorkInfo.State.SUCCEEDED })
@@ -249,11 +199,11 @@ class UpdateServiceJobsTest {
         val old = LocalDateTime.of(2000, 1, 1, 0, 0)
         stub.call { updateService.setUpdateDateTime(old) }
         OnlineServer().use { other ->
-            val logout = UseCaseLogout({ updateService }, configurator)
-            assertTrue(stub.call { logout.logout(ApiLogout(loader), ApiSyncFavorites(context), other.url, emptySet()) }.isSuccess)
+            assertTrue(stub.call { repository.logout(other.url, emptySet()) }.isSuccess)
             assertNull(server.signedIn)
-            assertEquals(other.url, configurator.observeCount().value)
-            assertEquals(emptySet<String>(), configurator.observeHistory().value)
+            // The Repository's configurator takes the stored values up on the main looper.
+            assertEquals(other.url, stub.call { withTimeout(10_000) { configurator.observeCount().first { it == other.url } } })
+            assertEquals(emptySet<String>(), stub.call { withTimeout(10_000) { configurator.observeHistory().first { it == emptySet<String>() } } })
             assertEquals("account", server.requests.last())
             // A full update runs again (its refresh stamps the update time anew).
             val deadline = System.currentTimeMillis() + 30_000

@@ -37,11 +37,11 @@ import org.robolectric.shadows.ShadowEnvironment
 @RunWith(RobolectricTestRunner::class)
 class UpdateWorkersTest {
 
-    private val stub = OnlineStub(throughSetting = true)
+    private val stub = OnlineStub()
     private val server = stub.server
     private val context = stub.context
     private lateinit var storage: OfflineStorage
-    private lateinit var workManager: WorkManager
+    private val workManager = stub.workManager
 
     @Before
     fun setUp() {
@@ -49,22 +49,6 @@ class UpdateWorkersTest {
         CacheDatabaseHelper.getInstance().clearCache()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         storage = OfflineStorage(context)
-        // The workers get their storage as the app's worker factory gives it.
-        val factory = object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
-                when (workerClassName) {
-                    CSSWorker::class.java.name -> CSSWorker(appContext, workerParameters, storage)
-                    ListCutsWorker::class.java.name -> ListCutsWorker(appContext, workerParameters, storage)
-                    DocListWorker::class.java.name -> DocListWorker(appContext, workerParameters, storage)
-                    else -> null
-                }
-        }
-        // WorkManager's own database refuses the test's main thread, so its tasks get one background thread.
-        val background = Executors.newSingleThreadExecutor()
-        val configuration = Configuration.Builder()
-            .setExecutor(background).setTaskExecutor(background).setWorkerFactory(factory).build()
-        TestWorkManager.install(context, configuration)
-        workManager = WorkManager.getInstance(context)
     }
 
     @After
