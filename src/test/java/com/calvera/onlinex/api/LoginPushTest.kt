@@ -28,14 +28,14 @@ class LoginPushTest {
 
     @Test
     fun unknownTokenIsTokenInvalid() {
-        val result = stub.call { ApiLogin(loader).login("no-such-token") }
+        val result = stub.call { stub.repository.login("no-such-token", server.url, emptySet()) }
         assertTrue(result.exceptionOrNull() is TokenInvalidException)
         assertNull(server.signedIn)
     }
 
     @Test
     fun stateOfAnUnknownSubscriptionIsAFailure() {
-        val state = stub.call { ApiPushServiceState(loader).fetchPushSubscription("reg-2", PushServiceProviderId.HMS) }
+        val state = stub.call { stub.repository.pushServiceState("reg-2", PushServiceProviderId.HMS) }
         assertTrue(state.isFailure)
     }
 }

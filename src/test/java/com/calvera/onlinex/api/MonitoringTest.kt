@@ -41,7 +41,7 @@ class MonitoringTest {
 
     @Test
     fun noEventIsAFailedResult() {
-        val result = stub.call { UseCaseControlChanges().invoke(api, { Action.MenuAction(it) }, "101.LAW") }
+        val result = stub.call { stub.repository.controlChanges("101.LAW") }
         assertEquals("No changes found", result.exceptionOrNull()?.message)
     }
 

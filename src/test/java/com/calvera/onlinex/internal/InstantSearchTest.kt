@@ -21,13 +21,11 @@ class InstantSearchTest {
 
     @Test
     fun anInstantLinkOpensTheFirstResult() = OnlineStub().use { stub ->
-        val loader = stub.loader
         // The link as a served document holds it.
         val anchor = """<a href="../cgi/online.cgi?mode=backrefs&amp;REFBASE=LAW&amp;REFDOC=100&amp;content=instant">refs</a>"""
         val link = Jsoup.parse(cleanHtml(anchor, 1)).selectFirst("a")!!.attr("href")
-        val action = stub.call {
-            link.toAction(ApiAction(loader, AbstractDocStorage.getInstance()), ApiTreeList(loader), ApiSearch(loader, HtmlDocumentParser()))
-        }
+        // As the app's screens turn a link into its action.
+        val action = stub.call { stub.repository.convertToAction(link) }
         // LAW 101 and QUEST 300 refer to LAW 100; the tree selects LAW, whose first row is 101.
         assertEquals(
             Action.ActionData("LAW", "101", Target.Blank, Position.Label(0), Action.ActionData.Extra.Link(";LAW,QUEST;101,300", "backrefs", "LAW")),
