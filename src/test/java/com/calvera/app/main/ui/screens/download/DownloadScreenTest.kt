@@ -21,14 +21,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The download screen (route download), reached as a document's attachment link reaches it: the router's DownloadAction. */
+/**
+ * The download screen (route download), reached as a document's attachment link reaches it: the
+ * router's DownloadAction, from MainActivity.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DownloadScreenTest {
 
     /**
      * An attached file is fetched, kept where the user picks (ACTION_CREATE_DOCUMENT) and offered
-     * to open when a viewer for its type exists, else to send (each through the chooser); a file the server
-     * lacks shows the download error, whose Cancel closes the screen.
+     * to open when a viewer for its type exists, else to send (each through the chooser); a file
+     * the server lacks shows the download error, whose Cancel closes the screen.
      */
     @Test
     fun attachedFileIsSavedAndOfferedToOpenOrSendAndAMissingOneShowsItsError(): Unit = appKit().use { kit ->
