@@ -1,5 +1,9 @@
 package com.calvera.app.main.ui.screens.fav
 
+import com.calvera.app.label
+import com.calvera.app.allWindows
+import com.calvera.app.composeRoots
+import com.calvera.app.withDescendants
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
@@ -17,11 +21,22 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.work.WorkManager
 import com.calvera.app.AppKit
+import com.calvera.app.R
+import com.calvera.app.doc.viewer.DocViewerActivity
+import com.calvera.app.doc.viewer.answerBookmark
+import com.calvera.app.doc.viewer.loaded
+import com.calvera.app.doc.viewer.page
+import com.calvera.app.doc.viewer.pageReady
+import com.calvera.app.doc.viewer.startDocViewer
 import com.calvera.app.idle
 import com.calvera.app.main.MainActivity
+import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.service.TestNetwork
+import com.calvera.stat.flurry.DocOpenSourceType
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 
@@ -97,6 +112,53 @@ class FavKit : AutoCloseable {
         idle(500)
     }
 
+    /**
+     * Opens base/number as a tap on a document does and bookmarks paragraph [par] with the viewer's
+     * bookmark button, the page naming it [name] (a local bookmark: the user is not signed in).
+     */
+    fun bookmark(base: String, number: String, par: Int, name: String) {
+        main.get().startDocViewer(base, number, Position.Unknown, DocOpenSourceType.UNKNOWN, false, false, null)
+        val intent = com.calvera.app.waitFor("the viewer") { shadowOf(kit.app).nextStartedActivity }
+        val viewer = Robolectric.buildActivity(DocViewerActivity::class.java, intent).setup()
+        viewer.get().loaded()
+        viewer.get().page()
+        viewer.get().pageReady()
+        viewer.get().findViewById<View>(R.id.bookmark_button)!!.performClick()
+        viewer.get().answerBookmark(par, name)
+        waitFor("Фрагмент добавлен в Закладки")
+        viewer.pause().stop().destroy()
+    }
+
+    /** The clickable nodes after the first node whose label holds [anchor], in screen order. */
+    fun clickablesAfter(anchor: String): List<SemanticsNode> =
+        nodes().dropWhile { anchor !in label(it) }.drop(1).filter { SemanticsActions.OnClick in it.config }
+
+    /** Presses the first node labelled [text] that takes room (a button of width 0 takes no tap). */
+    fun clickShown(text: String) =
+        press(find(SemanticsActions.OnClick) { label(it) == text && it.boundsInWindow.width > 0 }, SemanticsActions.OnClick)
+
+    /** Drags [node] (a reorder handle) down by [dy] px with the finger. */
+    fun dragDown(node: SemanticsNode, dy: Float) {
+        val b = node.boundsInWindow
+        val view = main.get().window.decorView
+        val x = (b.left + b.right) / 2
+        val y0 = (b.top + b.bottom) / 2
+        val t0 = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) {
+            val e = MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, x, y, 0)
+            view.dispatchTouchEvent(e)
+            e.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, y0)
+        for (i in 1..20) {
+            idle(16)
+            send(MotionEvent.ACTION_MOVE, y0 + dy * i / 20)
+        }
+        idle(200)
+        send(MotionEvent.ACTION_UP, y0 + dy)
+        idle(1000)
+    }
+
     override fun close() {
         kit.close()
         check(uncaught.isEmpty()) { "uncaught: " + uncaught.joinToString { it.stackTraceToString() } }
@@ -104,31 +166,12 @@ class FavKit : AutoCloseable {
 
     // --- the screen: every window's Compose semantics, the topmost window first ---
 
-    private fun roots(view: View): List<RootForTest> = when (view) {
-        is RootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun windows(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return views.toList().reversed()
-    }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-
     /** The nodes merged as a user meets them, or unmerged (where test tags stay on their node). */
-    fun nodes(merged: Boolean = true): List<SemanticsNode> = windows().flatMap(::roots).flatMap {
-        (if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode).all()
+    fun nodes(merged: Boolean = true): List<SemanticsNode> = allWindows().reversed().flatMap(::composeRoots).flatMap {
+        (if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode).withDescendants()
     }
 
-    fun label(node: SemanticsNode): String = listOfNotNull(
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
-        node.config.getOrNull(SemanticsProperties.EditableText)?.text,
-        node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
-    ).joinToString(" ")
+    fun label(node: SemanticsNode): String = node.label()
 
     fun texts(): List<String> = nodes().map(::label).filter { it.isNotBlank() }
 
