@@ -43,4 +43,39 @@ class FindInTextTest {
         doc.found(1, 2)
         waitFor("the first match again") { doc.lastScript?.takeIf { it == "positionTo({para: 1, segm: 1})" } }
     } }
+
+    /**
+     * Find in text in a document kept on the device, when the server cannot be reached: the online
+     * find fails, so the viewer looks for the phrase in the stored copy (OfflineSearch) and shows
+     * that copy at the first match (the offline count is open-ended); the panel's arrows walk to
+     * the next match and back.
+     */
+    @Test
+    fun storedDocumentIsSearchedOfflineWhenTheServerIsAway() { ViewerKit().use { v ->
+        val doc = v.open("LAW", "100")
+        doc.loaded()
+        doc.page()
+        doc.pageReady()
+        doc.keepOnDevice()
+        v.online.close()
+
+        doc.findViewById<android.view.View>(R.id.search_button)!!.performClick()
+        val query = doc.dialog<QueryFragment>("query")
+        query.semantics().type("on").click("Find")
+        doc.foundOffline(1)
+
+        // The page is now the stored copy's, and the panel takes the next press once it is there.
+        settle(500)
+        Screen(doc).click("Перейти вниз")
+        doc.foundOffline(2)
+        waitFor("the second match") { doc.lastScript?.takeIf { it.startsWith("positionTo({para: 2") } }
+        settle(500)
+        Screen(doc).click("Перейти вверх")
+        doc.foundOffline(1)
+        waitFor("the first match again") { doc.lastScript?.takeIf { it.startsWith("positionTo({para: 1") } }
+    } }
+
+    private fun DocViewerActivity.foundOffline(current: Int) = waitFor("offline match $current") {
+        (viewModel.searchState.value as? SearchState.Content)?.status?.takeIf { it is SearchState.Status.Found && it.current == current }
+    }
 }

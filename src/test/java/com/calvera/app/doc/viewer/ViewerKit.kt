@@ -14,6 +14,7 @@ import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.async
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -217,5 +218,23 @@ fun settle(ms: Long) {
     while (System.currentTimeMillis() < end) {
         com.calvera.app.idle(50)
         Thread.sleep(50)
+    }
+}
+
+/**
+ * "Keep on the device" picked from the menu, and its download let run until the document is in
+ * the storage: the download waits for a network and a battery that is not low (WorkManager's
+ * constraints), which Robolectric's device never reports by itself.
+ */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+fun DocViewerActivity.keepOnDevice() {
+    sendStickyBroadcast(android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+        .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_FULL))
+    menu(R.id.menuResetSearchScope)
+    waitFor("the document kept on the device") {
+        com.calvera.onlinex.service.TestNetwork.connect(application)
+        val stored = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) { viewModel.canUseOfflineSearch() }
+        waitFor("the storage's answer") { if (stored.isCompleted) stored.getCompleted() else null }.takeIf { it }
     }
 }
