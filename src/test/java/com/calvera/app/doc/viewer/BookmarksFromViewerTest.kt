@@ -2,6 +2,7 @@ package com.calvera.app.doc.viewer
 
 import com.calvera.app.R
 import com.calvera.app.Screen
+import com.calvera.app.doc.add_to_favorites.AddToFavoritesFragment
 import com.calvera.app.doc.bookmarks.BookmarksFragment
 import com.calvera.app.doc.changes.ChangesFragment
 import com.calvera.app.doc.esse.EsseFragment
@@ -51,5 +52,29 @@ class BookmarksFromViewerTest {
         assertEquals(listOf(true, true, true, true), listOf("Civil Code of the Federation. Part one", "Review", "Edition 1", "Note").map { screen.has(it) })
         screen.click("Note")
         doc.dialog<EsseFragment>("esse")
+    } }
+
+    /**
+     * A signed-in user's bookmark goes to the server, into a folder of the user's bookmark folders
+     * (synced from the server): the paragraph's bookmark sheet offers the folders, the chosen
+     * folder takes the bookmark (its document, label and name) and the viewer says it is added.
+     */
+    @Test
+    fun paragraphIsBookmarkedIntoAServerFolder() { ViewerKit(signedIn = true).use { v ->
+        val doc = v.open("LAW", "101")
+        doc.loaded()
+        doc.page()
+        doc.pageReady()
+
+        doc.findViewById<android.view.View>(R.id.bookmark_button)!!.performClick()
+        doc.answerBookmark(2, "Part two")
+        doc.dialog<AddToFavoritesFragment>("add_to_favorites")
+        windows().waitFor("Папка не выбрана").click("Папка не выбрана")
+        windows().waitFor("Court practice").click("Court practice").click("Выбрать")
+        windows().waitFor("Court practice").press(last = true) { windows().labelOf(it) == "Добавить" }
+
+        val added = waitFor("the bookmark on the server") { v.online.bookmarks.firstOrNull { it.type == "bookmark" } }
+        assertEquals(listOf("BF1", "LAW", 101, 20, "Part two"), listOf(added.parentId, added.base, added.docNumber, added.label, added.name))
+        Screen(doc).waitFor("Фрагмент добавлен в Закладки")
     } }
 }

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment
  * forever. Documents open as the app opens them: startDocViewer from the main screen, then the
  * activity of the intent it started.
  */
-class ViewerKit : AutoCloseable {
+class ViewerKit(signedIn: Boolean = false) : AutoCloseable {
     val kit: AppKit
     val main: ActivityController<MainActivity>
 
@@ -59,7 +59,7 @@ class ViewerKit : AutoCloseable {
         @OptIn(InternalComposeUiApi::class)
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
         kit = AppKit()
-        main = kit.launch()
+        main = if (signedIn) signIn() else kit.launch()
     }
 
     /** Failures of Firebase's own services, which need Google Play services (absent here). */
@@ -78,6 +78,37 @@ class ViewerKit : AutoCloseable {
 
 
     val online get() = kit.online
+
+    /**
+     * Signs in as a user does (as FavKit does): the app opened from the sign-in link, the form
+     * filled and sent; the app binds the device, logs in at the online server and makes the user
+     * commercial. Then "Start", and the Favourites tab, whose sync is let finish.
+     */
+    private fun signIn(): ActivityController<MainActivity> {
+        val main = kit.launch(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://login.legalref.example/m/fav-1")))
+        val screen = windows()
+        screen.waitFor("I agree to the processing of my personal data")
+        screen.type("Иванов Иван Иванович")
+        screen.press { SemanticsProperties.ToggleableState in it.config }
+        // The sign-in form's button (the home screen beneath has a "Log in" of its own).
+        screen.press(last = true) { screen.labelOf(it) == "Log in" }
+        screen.waitFor("Start").click("Start")
+        // The Favourites tab starts the favourites sync.
+        screen.waitFor("Codes").click("Favourites")
+        screen.waitFor("Downloaded documents")
+        awaitSync()
+        return main
+    }
+
+    /** Runs the looper until the favourites sync (the unique work "SyncFavorites") has all finished. */
+    fun awaitSync() {
+        val work = androidx.work.WorkManager.getInstance(kit.app)
+        waitFor("the favourites sync") {
+            // Robolectric reports no network to WorkManager's constraint callbacks until told.
+            com.calvera.onlinex.service.TestNetwork.connect(kit.app)
+            work.getWorkInfosForUniqueWork("SyncFavorites").get().takeIf { it.isNotEmpty() && it.all { info -> info.state.isFinished } }
+        }
+    }
 
     /** Opens base/number the way a tap on a document does, and returns the viewer it started. */
     fun open(base: String, number: String, position: Position = Position.Unknown, controlId: String? = null): DocViewerActivity {
@@ -175,11 +206,32 @@ class Semantics(private val views: () -> List<View>) {
         config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
     ).joinToString(" ")
 
+    fun labelOf(node: SemanticsNode) = node.label()
+
+    /** Clicks the first (or last) clickable node that [which] picks. */
+    fun press(last: Boolean = false, which: (SemanticsNode) -> Boolean) = apply {
+        val found = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && which(it) }
+        val node = (if (last) found.lastOrNull() else found.firstOrNull()) ?: error("no such clickable node in ${texts()}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        com.calvera.app.idle()
+    }
+
     fun texts(): List<String> = nodes().map { it.label() }.filter { it.isNotBlank() }
 
     fun has(text: String) = texts().any { text in it }
 
-    fun waitFor(text: String) = apply { waitFor("\"$text\" on screen in ${texts()}") { if (has(text)) Unit else null } }
+    fun waitFor(text: String) = apply { waitFor("\"$text\" on screen in ${texts()}") { relayout(); if (has(text)) Unit else null } }
+
+    /**
+     * Asks the windows' views for a new layout. Robolectric draws no frames, and a Compose sheet's
+     * window whose content changed after it opened (a list that loads then) is laid out again only
+     * when a layout is requested: its lazy list would go on showing what it held at first.
+     */
+    private fun relayout() {
+        fun all(view: View): List<View> = listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        views().flatMap { all(it) }.forEach { it.requestLayout() }
+        com.calvera.app.idle()
+    }
 
     fun click(text: String) = apply {
         val node = nodes().firstOrNull { text in it.label() && it.config.getOrNull(SemanticsActions.OnClick) != null }
