@@ -77,4 +77,27 @@ class BookmarksFromViewerTest {
         assertEquals(listOf("BF1", "LAW", 101, 20, "Part two"), listOf(added.parentId, added.base, added.docNumber, added.label, added.name))
         Screen(doc).waitFor("Фрагмент добавлен в Закладки")
     } }
+
+    /**
+     * The document goes into a server folder ("Папки"): the folder tree offers the user's server
+     * folders (a folder inside its group), and the chosen folder takes the document on the server.
+     */
+    @Test
+    fun documentIsAddedToAServerFolder() { ViewerKit(signedIn = true).use { v ->
+        val doc = v.open("LAW", "200")
+        doc.loaded()
+        doc.page()
+        doc.pageReady()
+
+        doc.findViewById<android.view.View>(R.id.bookmark_button)!!.performClick()
+        doc.answerBookmark()
+        doc.dialog<AddToFavoritesFragment>("add_to_favorites")
+        windows().waitFor("Папки").press { windows().labelOf(it) == "Папки" }
+        windows().waitFor("Открыть дерево папок").click("Открыть дерево папок")
+        windows().waitFor("Taxes").click("Taxes").click("Choose")
+        windows().waitFor("Taxes").press(last = true) { windows().labelOf(it) == "Add to folder" }
+
+        waitFor("the document in the folder") { v.online.folderItems.single { it.id == "F2" }.docs.takeIf { it.isNotEmpty() } }
+            .let { assertEquals(listOf("200.LAW"), it) }
+    } }
 }
