@@ -100,4 +100,25 @@ class BookmarksFromViewerTest {
         waitFor("the document in the folder") { v.online.folderItems.single { it.id == "F2" }.docs.takeIf { it.isNotEmpty() } }
             .let { assertEquals(listOf("200.LAW"), it) }
     } }
+
+    /**
+     * Monitoring ("Документы на контроле", "Добавить") puts the document under monitoring: the
+     * server's monitored list gains the whole document, and the viewer says so.
+     */
+    @Test
+    fun documentIsPutUnderMonitoring() { ViewerKit(signedIn = true).use { v ->
+        val doc = v.open("LAW", "200")
+        doc.loaded()
+        doc.page()
+        doc.pageReady()
+
+        doc.findViewById<android.view.View>(R.id.bookmark_button)!!.performClick()
+        doc.answerBookmark()
+        doc.dialog<AddToFavoritesFragment>("add_to_favorites")
+        windows().waitFor("Документы на контроле").press { windows().labelOf(it) == "Документы на контроле" }
+        windows().press(last = true) { windows().labelOf(it) == "Добавить" }
+        val added = waitFor("the document monitored on the server") { v.online.monitoredItems.firstOrNull { it.id == "200.LAW" } }
+        assertEquals(listOf(true, null), listOf(added.whole, added.label))
+        windows().waitFor("Документ поставлен на контроль")
+    } }
 }
