@@ -70,8 +70,10 @@ class ViewerKit(signedIn: Boolean = false) : AutoCloseable {
 
     /**
      * Not a viewer fault, left to the history's owner: now and then a history view's insert
-     * (UseCaseHistoryViewAdd, right after its document's) fails its foreign key; the cause is not
-     * found yet (a guess: something clears the history tables in between).
+     * (UseCaseHistoryViewAdd, right after its document's, in no common transaction) fails its
+     * foreign key. OptimizeWorker (which scheduleSmartUpdate enqueues after each history entry)
+     * deletes the history documents that GetHistory does not return, and GetHistory returns only
+     * documents with a view: when it runs between the two inserts, the new document goes first.
      */
     private fun historyRace(e: Throwable) = e is android.database.sqlite.SQLiteConstraintException &&
         e.stackTrace.any { it.className.startsWith("com.calvera.app.storage.history.HistoryDaoImpl") && it.methodName.startsWith("insertView") }
