@@ -24,7 +24,8 @@ internal object TestNetwork {
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         val network = connectivity.activeNetwork ?: return
         shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
-        shadowOf(connectivity).networkCallbacks.toList().forEach {
+        // WorkManager registers and drops its callbacks on its own threads meanwhile: a snapshot.
+        ArrayList(shadowOf(connectivity).networkCallbacks).forEach {
             it.onAvailable(network)
             it.onCapabilitiesChanged(network, capabilities)
         }

@@ -166,8 +166,12 @@ class FavKit : AutoCloseable {
 
     // --- the screen: every window's Compose semantics, the topmost window first ---
 
-    /** The nodes merged as a user meets them, or unmerged (where test tags stay on their node). */
-    fun nodes(merged: Boolean = true): List<SemanticsNode> = allWindows().reversed().flatMap(::composeRoots).flatMap {
+    /**
+     * The nodes merged as a user meets them, or unmerged (where test tags stay on their node), after
+     * a measure and layout pass: no frame draws the test window, so a lazy list's new order would
+     * wait for one.
+     */
+    fun nodes(merged: Boolean = true): List<SemanticsNode> = allWindows().reversed().flatMap(::composeRoots).onEach { it.measureAndLayoutForTest() }.flatMap {
         (if (merged) it.semanticsOwner.rootSemanticsNode else it.semanticsOwner.unmergedRootSemanticsNode).withDescendants()
     }
 

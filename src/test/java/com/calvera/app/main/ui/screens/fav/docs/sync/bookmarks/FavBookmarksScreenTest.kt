@@ -40,8 +40,8 @@ class FavBookmarksScreenTest {
             f.dragDown(f.clickablesAfter(partTwo).first { f.label(it).isBlank() }, 400f)
             waitFor("the reorder") { if (order() == listOf(partOne, partTwo)) Unit else null }
             f.click("Done")
-            f.waitFor("Mark one")
-            assertEquals(listOf(partOne, "Mark one", partTwo, "Mark two"), order())
+            // the order that the list reads back once the move is stored
+            waitFor("the order kept") { if (order() == listOf(partOne, "Mark one", partTwo, "Mark two")) Unit else null }
 
             // The bookmark's second slot, uncovered by a swipe (a document's row has none).
             f.clickShown("Group actions")
