@@ -131,7 +131,7 @@ class Ui(private val activity: Activity) {
 
     /** Presses the node whose label is [text] (or holds it, if none is exactly it); the topmost one. */
     fun click(text: String): Ui = apply {
-        val node = clickable(text, true) ?: clickable(text, false) ?: error("no clickable \"$text\" in ${texts()}")
+        val node = com.calvera.app.waitFor("a clickable \"$text\" (on screen: ${texts()})") { clickable(text, true) ?: clickable(text, false) }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         frames()
     }

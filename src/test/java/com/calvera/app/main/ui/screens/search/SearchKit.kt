@@ -75,7 +75,7 @@ class Ui(private val activity: Activity) {
      * window's), then lets a screen change run its course (the navigation fades last 700 ms).
      */
     fun click(text: String): Ui = apply {
-        val node = clickable(text, true) ?: clickable(text, false) ?: error("no clickable \"$text\" in ${texts()}")
+        val node = waitFor("a clickable \"$text\" (on screen: ${texts()})") { clickable(text, true) ?: clickable(text, false) }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle(1000)
     }
