@@ -146,7 +146,7 @@ class Ui(private val activity: Activity) {
 
     /** Presses the node whose label is [text] (or holds it, if none is exactly it). */
     fun click(text: String): Ui = apply {
-        val node = waitFor("a clickable \"$text\" (on screen: ${texts()})") { clickable(text, true) ?: clickable(text, false) }
+        val node = clickable(text, true) ?: clickable(text, false) ?: error("no clickable \"$text\" in ${texts()}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
