@@ -24,12 +24,7 @@ class BookmarksFromViewerTest {
     @Test
     fun paragraphIsBookmarkedListedAndOpened() { ViewerKit().use { v ->
         val doc = v.open("LAW", "101")
-        doc.loaded()
-        doc.page()
-        doc.pageReady()
-
-        doc.findViewById<android.view.View>(R.id.bookmark_button)!!.performClick()
-        doc.answerBookmark(2, "Mark two")
+        doc.bookmarkParagraph(2, "Mark two")
         Screen(doc).waitFor("Фрагмент добавлен в Закладки")
 
         doc.menu(R.id.menuBookmarks)
@@ -62,12 +57,7 @@ class BookmarksFromViewerTest {
     @Test
     fun paragraphIsBookmarkedIntoAServerFolder() { ViewerKit(signedIn = true).use { v ->
         val doc = v.open("LAW", "101")
-        doc.loaded()
-        doc.page()
-        doc.pageReady()
-
-        doc.findViewById<android.view.View>(R.id.bookmark_button)!!.performClick()
-        doc.answerBookmark(2, "Part two")
+        doc.bookmarkParagraph(2, "Part two")
         doc.dialog<AddToFavoritesFragment>("add_to_favorites")
         windows().waitFor("Папка не выбрана").click("Папка не выбрана")
         windows().waitFor("Court practice").click("Court practice").click("Выбрать")
@@ -85,12 +75,7 @@ class BookmarksFromViewerTest {
     @Test
     fun documentIsAddedToAServerFolder() { ViewerKit(signedIn = true).use { v ->
         val doc = v.open("LAW", "200")
-        doc.loaded()
-        doc.page()
-        doc.pageReady()
-
-        doc.findViewById<android.view.View>(R.id.bookmark_button)!!.performClick()
-        doc.answerBookmark()
+        doc.bookmarkParagraph()
         doc.dialog<AddToFavoritesFragment>("add_to_favorites")
         windows().waitFor("Папки").press { windows().labelOf(it) == "Папки" }
         windows().waitFor("Открыть дерево папок").click("Открыть дерево папок")
@@ -108,12 +93,7 @@ class BookmarksFromViewerTest {
     @Test
     fun documentIsPutUnderMonitoring() { ViewerKit(signedIn = true).use { v ->
         val doc = v.open("LAW", "200")
-        doc.loaded()
-        doc.page()
-        doc.pageReady()
-
-        doc.findViewById<android.view.View>(R.id.bookmark_button)!!.performClick()
-        doc.answerBookmark()
+        doc.bookmarkParagraph()
         doc.dialog<AddToFavoritesFragment>("add_to_favorites")
         windows().waitFor("Документы на контроле").press { windows().labelOf(it) == "Документы на контроле" }
         windows().press(last = true) { windows().labelOf(it) == "Добавить" }

@@ -250,6 +250,18 @@ fun DocViewerActivity.answerBookmark(par: Int = 1, name: String = "") {
     answerScript("{\"dst\":\"${par * 10}\",\"labels\":\"\",\"name\":\"$name\",\"offset\":0,\"par\":\"p$par\"}")
 }
 
+/**
+ * The bookmark button pressed once the page is ready (loaded, shown, its script reporting), the page
+ * answering for paragraph [par] with [name].
+ */
+fun DocViewerActivity.bookmarkParagraph(par: Int = 1, name: String = "") {
+    loaded()
+    page()
+    pageReady()
+    findViewById<View>(R.id.bookmark_button)!!.performClick()
+    answerBookmark(par, name)
+}
+
 /** Runs the main looper while [ms] of real time pass (background work lands meanwhile). */
 fun settle(ms: Long) {
     val end = System.currentTimeMillis() + ms

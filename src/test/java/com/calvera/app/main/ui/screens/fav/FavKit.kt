@@ -23,10 +23,7 @@ import androidx.work.WorkManager
 import com.calvera.app.AppKit
 import com.calvera.app.R
 import com.calvera.app.doc.viewer.DocViewerActivity
-import com.calvera.app.doc.viewer.answerBookmark
-import com.calvera.app.doc.viewer.loaded
-import com.calvera.app.doc.viewer.page
-import com.calvera.app.doc.viewer.pageReady
+import com.calvera.app.doc.viewer.bookmarkParagraph
 import com.calvera.app.doc.viewer.startDocViewer
 import com.calvera.app.idle
 import com.calvera.app.main.MainActivity
@@ -120,11 +117,7 @@ class FavKit : AutoCloseable {
         main.get().startDocViewer(base, number, Position.Unknown, DocOpenSourceType.UNKNOWN, false, false, null)
         val intent = com.calvera.app.waitFor("the viewer") { shadowOf(kit.app).nextStartedActivity }
         val viewer = Robolectric.buildActivity(DocViewerActivity::class.java, intent).setup()
-        viewer.get().loaded()
-        viewer.get().page()
-        viewer.get().pageReady()
-        viewer.get().findViewById<View>(R.id.bookmark_button)!!.performClick()
-        viewer.get().answerBookmark(par, name)
+        viewer.get().bookmarkParagraph(par, name)
         waitFor("Фрагмент добавлен в Закладки")
         viewer.pause().stop().destroy()
     }
@@ -237,27 +230,6 @@ class FavKit : AutoCloseable {
     /** The system back (the folders screen has no back button). */
     fun back() {
         (main.get() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        idle(1000)
-    }
-
-    /** Drags the node with [tag] leftwards by [dx] px with the finger, as a swipe. */
-    fun swipeLeft(tag: String, dx: Float = 600f) {
-        val b = tagged(tag)!!.boundsInWindow
-        val view = main.get().window.decorView
-        val y = (b.top + b.bottom) / 2
-        val x0 = b.right - 10
-        val t0 = SystemClock.uptimeMillis()
-        fun send(action: Int, x: Float) {
-            val e = MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, x, y, 0)
-            view.dispatchTouchEvent(e)
-            e.recycle()
-        }
-        send(MotionEvent.ACTION_DOWN, x0)
-        for (i in 1..10) {
-            idle(16)
-            send(MotionEvent.ACTION_MOVE, x0 - dx * i / 10)
-        }
-        send(MotionEvent.ACTION_UP, x0 - dx)
         idle(1000)
     }
 }
