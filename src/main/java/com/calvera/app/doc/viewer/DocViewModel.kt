@@ -119,11 +119,11 @@ class DocViewModel internal constructor(
     /**
      * isSameDocument keeps a reload of the same document (for example a new dst) from restarting
      * the download flow. flatMapLatest cancels the previous document's flow when a different one
-     * loads, and anything other than Loaded maps to null.
+     * loads, and a state that holds no document maps to null.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     private val downloadState = docStateFlow
-        .map { (it as? DocState.Loaded)?.docInfoDao }
+        .map { (it as? DocState.DocStateHolder)?.docInfoDao }
         .distinctUntilChanged { old, new -> isSameDocument(old, new) }
         .flatMapLatest { docInfo ->
             if (docInfo == null) flowOf(null) else online.docDownloadInfoFlow(docInfo.base, docInfo.docNumber, docInfo.isLedSameAsDocNumber)
@@ -154,7 +154,7 @@ class DocViewModel internal constructor(
     }
 
     /**
-     * Emits null until a request is stored, the document is Loaded and reading settings are true.
+     * Emits null until a request is stored, the state holds the document and reading settings are true.
      * Nothing is emitted while reading settings are still null. SharingStarted.Lazily means value
      * stays null until the first collector, which addToFavorites provides through first().
      */
@@ -164,7 +164,7 @@ class DocViewModel internal constructor(
         docStateFlow,
         readingSettings.filterNotNull()
     ) { request, docState, enabled ->
-        if (request == null || docState !is DocState.Loaded || !enabled) {
+        if (request == null || docState !is DocState.DocStateHolder || !enabled) {
             return@combine null
         }
         // controlChangesInfo is read once per emission. It is not a flow, so assigning it later
@@ -345,7 +345,7 @@ class DocViewModel internal constructor(
         } ?: BookmarkSyncResult.ErrorResult(BookmarkSyncResult.ErrorReason.UnknownReason(RuntimeException("addToFavoritesInfo not initialized")))
 
     fun applySearchCriteria(query: AbstractSearch?) {
-        val docInfo = (docStateFlow.value as? DocState.Loaded)?.docInfoDao
+        val docInfo = (docStateFlow.value as? DocState.DocStateHolder)?.docInfoDao
         val position = query?.currentFragment?.number
         // Found is used only for a position index of 0 or more on a query that is not a reset.
         // Otherwise the kind is Letters.
@@ -437,9 +437,9 @@ class DocViewModel internal constructor(
     fun addToFavorites(textUnit: TextUnit, fastTrack: AddToFavoritesInfo.FastTrack?) {
         viewModelScope.launch {
             val docInfoState = docStateFlow.value
-            // Must be called only after the document is Loaded. Otherwise require throws inside
+            // Must be called only once the state holds the document. Otherwise require throws inside
             // this coroutine.
-            require(docInfoState is DocState.Loaded) { "docInfoState is $docInfoState" }
+            require(docInfoState is DocState.DocStateHolder) { "docInfoState is $docInfoState" }
             // first() suspends until reading settings are known. When they are false the bookmark
             // is stored through addLocalBookmark and no favorites request is made.
             if (!readingSettings.filterNotNull().first()) {
@@ -499,7 +499,7 @@ class DocViewModel internal constructor(
 
     fun addToHistory(paragraph: String?, incNumViews: Boolean) {
         viewModelScope.launch {
-            (docStateFlow.value as? DocState.Loaded)?.docInfoDao?.let { docInfo ->
+            (docStateFlow.value as? DocState.DocStateHolder)?.docInfoDao?.let { docInfo ->
 
                 val recentBookmarkTitle =
                     if (docInfo.dtil.ordinal == 2 || docInfo.dtil.ordinal == 5 || docInfo.dtil.ordinal == 1) docInfo.shortName else null
@@ -541,7 +541,7 @@ class DocViewModel internal constructor(
     suspend fun canUseOfflineSearch(): Boolean =
         withContext(Dispatchers.IO) {
             docStateFlow.value.let {
-                if (it is DocState.Loaded) {
+                if (it is DocState.DocStateHolder) {
                     contentLoader.isStored(it.docInfoDao.base, it.docInfoDao.docNumber)
                 } else {
                     false
@@ -550,7 +550,7 @@ class DocViewModel internal constructor(
         }
 
     /**
-     * No-op when the document is already downloaded or not Loaded yet.
+     * No-op when the document is already downloaded or its state holds none yet.
      */
     fun download() {
         val downloadInfo = downloadState.value
@@ -558,7 +558,7 @@ class DocViewModel internal constructor(
             return
         }
         val docInfo = docStateFlow.value
-        if (docInfo is DocState.Loaded) {
+        if (docInfo is DocState.DocStateHolder) {
             viewModelScope.launch {
                 DocDownloader(docInfo, this@DocViewModel).download()
             }
@@ -661,7 +661,7 @@ class DocViewModel internal constructor(
         docStateFlow.value.let {
             // Prefers the number of the loaded document and falls back to saved state, then to
             // "0".
-            if (it is DocState.Loaded) it.docInfoDao.docNumber else state.get<String>("doc_num_offline") ?: "0"
+            if (it is DocState.DocStateHolder) it.docInfoDao.docNumber else state.get<String>("doc_num_offline") ?: "0"
         }
 
     /**
@@ -781,7 +781,7 @@ class DocViewModel internal constructor(
     }
 
     private suspend fun addLocalBookmark(textUnit: TextUnit) {
-        val docInfo = (docStateFlow.value as? DocState.Loaded)?.docInfoDao ?: return
+        val docInfo = (docStateFlow.value as? DocState.DocStateHolder)?.docInfoDao ?: return
 
         when (val result = online.addBookmark(
             docBase(),
@@ -822,7 +822,7 @@ class DocViewModel internal constructor(
 
     private fun docNumber(): String =
         docStateFlow.value.let {
-            if (it is DocState.Loaded) it.docInfoDao.docNumber else state.get<String>("doc_num") ?: "0"
+            if (it is DocState.DocStateHolder) it.docInfoDao.docNumber else state.get<String>("doc_num") ?: "0"
         }
 
     private fun dst() = state.get<String>("dst")

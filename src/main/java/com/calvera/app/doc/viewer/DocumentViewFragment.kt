@@ -717,9 +717,9 @@ class DocumentViewFragment : DocumentViewFragmentBase(), AbstractSearch.SearchLi
     }
 
     internal suspend fun updateKeyphraseOf(keyphrase: String) {
-        // Suspends until the document state is Loaded, so a keyphrase typed earlier is applied
+        // Suspends until the state holds the document, so a keyphrase typed earlier is applied
         // afterwards.
-        val loadedDocInfo = viewModel.docInfoState().filterIsInstance<DocState.Loaded>().first().docInfoDao
+        val loadedDocInfo = viewModel.docInfoState().filterIsInstance<DocState.DocStateHolder>().first().docInfoDao
         if (isKeyphraseChanged(keyphrase)) {
             closeSearch()
             currentSearch = TextF7(loadedDocInfo, KeyphraseCriteria(keyphrase))

@@ -19,7 +19,8 @@ class FindInTextTest {
     /**
      * Find in text: the phrase typed into the query dialog is looked for in the document (the
      * server's fragment list), the panel counts the matches and the page goes to the first; the
-     * panel's arrows walk to the next match and back.
+     * panel's arrows walk to the next match and back. A second phrase in the same viewer is
+     * searched and counted in turn, and the viewer still bookmarks its document after the finds.
      */
     @Test
     fun phraseIsFoundCountedAndWalked() { ViewerKit().use { v ->
@@ -42,6 +43,14 @@ class FindInTextTest {
         Screen(doc).click("Перейти вверх")
         doc.found(1, 2)
         waitFor("the first match again") { doc.lastScript?.takeIf { it == "positionTo({para: 1, segm: 1})" } }
+
+        doc.findViewById<android.view.View>(R.id.search_button)!!.performClick()
+        doc.dialog<QueryFragment>("query").semantics().type("Part").click("Find")
+        doc.found(1, 1)
+        Screen(doc).waitFor("1 из 1")
+
+        doc.bookmarkParagraph(2, "After find")
+        Screen(doc).waitFor("Фрагмент добавлен в Закладки")
     } }
 
     /**

@@ -142,7 +142,7 @@ class ViewerKit(signedIn: Boolean = false) : AutoCloseable {
     }
 }
 
-fun DocViewerActivity.loaded(): DocState.Loaded = waitFor("the document info") { viewModel.docInfoState().value as? DocState.Loaded }
+fun DocViewerActivity.loaded(): DocState.DocStateHolder = waitFor("the document info") { viewModel.docInfoState().value as? DocState.DocStateHolder }
 
 val DocViewerActivity.webView: WebView? get() = findViewById(R.id.webview)
 
