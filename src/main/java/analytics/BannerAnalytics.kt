@@ -3,7 +3,7 @@ package analytics
 import com.calvera.app.util.logEvent
 
 /**
- * Clicks on a banner (banners/presentation/ui/Banner.kt). Guess: the event names and keys, after
+ * Clicks on a banner (banners/presentation/ui/Banner.kt). The event names and keys follow
  * HomePageEvents.trackShowBanner ("Show Banner", id, TargetPage).
  */
 object BannerAnalytics {

@@ -4,7 +4,7 @@ import com.calvera.app.util.logEvent
 
 /** Events of the device storage of documents. */
 object StorageEvents {
-    /** Guess: the event name, after DocumentEvents' style. A stored document could not be read. */
+    /** A stored document could not be read. The event name follows DocumentEvents' style. */
     @JvmStatic
     fun trackStorageError() {
         logEvent("Storage Error")

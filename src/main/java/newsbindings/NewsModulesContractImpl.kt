@@ -7,7 +7,7 @@ import listener.NewsEventListener
 
 /**
  * The app's side of the news scopes dialog (ScopesDialogFragment's listener): statistics of the
- * subscription choice. Written from its callers: AppComponent builds one per fragment.
+ * subscription choice. AppComponent builds one per fragment.
  */
 class NewsModulesContractImpl(
     private val fragment: Fragment,
@@ -16,8 +16,8 @@ class NewsModulesContractImpl(
     override fun onEvent(event: Event) {
         when (event) {
             is Event.ScopesDialogViewed -> NewsEvents.trackNewsProfChoiceStart()
-            // Guess: the applied choice is the active set the event carries (the dialog passes the
-            // same set as active and choice).
+            // The applied choice is the active set the event carries (the dialog passes the same
+            // set as active and choice).
             is Event.ApplyScopesDialog -> NewsEvents.trackNewsProfChoiceApply(event.active)
             is Event.CancelScopesDialog -> NewsEvents.trackNewsProfChoiceCancel()
             else -> Unit

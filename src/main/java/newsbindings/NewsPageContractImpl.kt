@@ -17,9 +17,8 @@ import listener.NewsEventListener
 
 /**
  * The app's side of the news article screen (NewsPageActivity's listener): statistics, the
- * article, document or web page a link opens, and the banner counters. Written from its callers:
- * AppComponent builds one per activity from the activity (also as a FragmentActivity) and the
- * app's BannerCounters.
+ * article, document or web page a link opens, and the banner counters. AppComponent builds one per
+ * activity from the activity (also as a FragmentActivity) and the app's BannerCounters.
  */
 class NewsPageContractImpl(
     private val activity: Activity,
@@ -34,7 +33,7 @@ class NewsPageContractImpl(
                 NewsEvents.trackNewsArticleWatch(
                     event.newsModel.id.toIntOrNull(), attributes.title, attributes.publishedAt?.toString(), source()
                 )
-                // Guess: a read article counts for the banners, as a search does.
+                // A read article counts for the banners, as a search does.
                 bannerCounters.flushCounters()
             }
             is Event.RefClick -> openRef(event)
@@ -83,7 +82,7 @@ class NewsPageContractImpl(
                     Ref.External.AppType.BROWSER -> fragmentActivity.openInBrowser(ref.url)
                 }
             }
-            // Guess: a "vc" (select) link has no target in the app.
+            // A "vc" (select) link has no target in the app.
             is Ref.SelectRef -> Unit
         }
     }

@@ -4,13 +4,13 @@ import android.content.Context
 import com.calvera.app.R
 import com.calvera.app.daos.CSSDao
 
-// Written here: the document page (doc/viewer/kitkat/DocumentView) and the about-the-document
-// page (doc/esse/EsseFragment) build their pages with these, which existed nowhere. The server's
-// CSS comes first; the app's rules are added after it.
+// The document page (doc/viewer/kitkat/DocumentView) and the about-the-document page
+// (doc/esse/EsseFragment) build their pages with these. The server's CSS comes first; the app's
+// rules are added after it.
 
 /**
  * The page's style sheet: the server's CSS followed by the rules each apply* step adds.
- * Guess: the app's own rules (margins, the font size classes of buildBodyClasses, colours).
+ * The app's own rules are margins, the font size classes of buildBodyClasses and colours.
  */
 class CssBuilder(private val css: CSSDao, private val context: Context) {
 

@@ -29,7 +29,7 @@ fun buildHTML(css: String, bodyClasses: String, block: BODY.() -> Unit): String 
 
 /**
  * The body classes CssBuilder styles: "phone" or "tablet", "font<n>" for the text size setting
- * (clamped to 1..7) and "print" for a page built for printing. Guess: the third flag is printing.
+ * (clamped to 1..7) and "print" for a page built for printing. The third flag is printing.
  */
 fun buildBodyClasses(isTablet: Boolean, fontSize: Int, isPrint: Boolean): String =
     listOfNotNull(

@@ -8,8 +8,8 @@ import com.calvera.stat.flurry.HomePageEvents
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The review list of ReviewScreen (written: the screen uses it, it existed nowhere). AppComponent
- * builds it from the online Repository (SwitchingProvider case 41, t2.i).
+ * The review list of ReviewScreen. AppComponent builds it from the online Repository
+ * (SwitchingProvider case 41).
  */
 class ReviewViewModel(online: Repository) : ViewModel() {
     val reviewList: StateFlow<ReviewList> = online.stateFlowReviewList

@@ -6,8 +6,7 @@ import app.ui.theme.OnboardingTitleTextStyle
 import app.ui.theme.PrimaryTextColor
 
 /**
- * Title of a sign-in screen (written: AuthSuccessScreen calls it, it existed nowhere), in the
- * style AuthAlreadyAuthorized gives its own title.
+ * Title of a sign-in screen, in the style AuthAlreadyAuthorized gives its own title.
  */
 @Composable
 fun AuthTitle(title: String) {

@@ -6,8 +6,8 @@ import androidx.compose.ui.res.stringResource
 import com.calvera.app.R
 
 /**
- * Texts of the sign-in screens (written: AuthSuccessScreen reads LocalStrings.current, it existed
- * nowhere). Each is read from the resources where it is used.
+ * Texts of the sign-in screens (AuthSuccessScreen reads LocalStrings.current). Each is read from
+ * the resources where it is used.
  */
 object AuthStrings {
     val authSuccessTitle: String

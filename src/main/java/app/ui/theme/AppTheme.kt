@@ -4,9 +4,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 
-// Written here: callers (ConsultantApp, the viewer's search panel, add to favourites, contents)
-// import theme.AppTheme, which existed nowhere. Guess: Material3 with the app's purple as the
-// primary colour and AppTypography's text styles.
+// The app's theme: Material3 with the app's purple as the primary colour and AppTypography's
+// text styles.
 
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {

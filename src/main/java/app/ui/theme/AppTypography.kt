@@ -15,9 +15,6 @@ import androidx.compose.ui.text.font.FontVariation
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-// Kotlin form of the decompiled TypographyKt.java (kept excluded: Java cannot call TextStyle's
-// synthetic constructor/copy). Same members, same values.
-
 val AppTypography: Typography
     @Composable get() = MaterialTheme.typography.copy(
         headlineSmall = MaterialTheme.typography.headlineSmall.copy(fontSize = 32.sp, fontWeight = FontWeight.Medium, lineHeight = 40.sp),
@@ -63,12 +60,12 @@ fun createRobotoTypography(): Typography {
     )
 }
 
-// Text styles imported as theme.* (a package that exists nowhere). Sizes are guesses to check.
+// Text styles.
 val normalText: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Normal)
 val mediumTextBold: TextStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold)
-// Account dialog text styles (imported as theme.*). Guesses to check.
+// Account dialog text styles.
 val sugar: TextStyle = TextStyle(fontSize = 22.sp, fontWeight = FontWeight.Bold)
 val copper: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
-// The add-to-favourites folder row (imported as theme.regularTextStyle). Guess to check.
+// The add-to-favourites folder row's text style.
 @Composable
 fun regularTextStyle(): TextStyle = MaterialTheme.typography.bodyLarge

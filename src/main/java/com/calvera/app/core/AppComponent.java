@@ -1966,7 +1966,7 @@ public abstract class AppComponent {
                                 (DocumentLoader) appComponent.retrofitLoader.get(), viewModelCImpl.savedStateHandle);
                     case 17:
                         return new FavBookmarksComponentViewModel((Repository) appComponent.repository.get());
-                    // The legacy bookmarks screen's model (the first commit's p2.f).
+                    // The legacy bookmarks screen's model.
                     case 18:
                         return new FavBookmarksViewModel((Repository) appComponent.repository.get());
                     case 19:

@@ -6,8 +6,7 @@ import java.time.LocalDateTime
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The Kotlin form of AuthDao.java (a decompiled copy, left out of the build): its callers use the
- * default arguments and call the methods as suspend functions, which the Java form cannot give.
+ * Its callers use the default arguments and call the methods as suspend functions.
  */
 interface AuthDao {
     /**

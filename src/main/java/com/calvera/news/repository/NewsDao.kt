@@ -6,8 +6,7 @@ import com.calvera.news.retrofit.model.NewsModel
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The Kotlin form of NewsDao.java (a decompiled suspend interface with default bodies, which
- * Kotlin callers and NewsDaoImpl cannot use as Java).
+ * The news store's suspend interface, with default bodies that NewsDaoImpl keeps.
  */
 interface NewsDao {
   suspend fun insertEntity(newsEntity: News)

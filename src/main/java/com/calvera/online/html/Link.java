@@ -271,7 +271,7 @@ public class Link implements Serializable {
 
 	/**
 	 * True for a link outside the app's documents: one without the online.cgi prefix, which
-	 * LinkParser reads no parameters from. Written from its caller (widget/BalloonView).
+	 * LinkParser reads no parameters from. widget/BalloonView asks it.
 	 */
 	public boolean isExternal() {
 		return _href == null || !_href.startsWith("http://app.example/cgi/online.cgi?");

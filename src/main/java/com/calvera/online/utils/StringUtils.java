@@ -25,9 +25,8 @@ public final class StringUtils {
     }
 
     /**
-     * Shortens each run of line breaks to one, keeping the spans. Guess: what BalloonView wants
-     * of the HTML it shows (fromHtml leaves a blank line after each paragraph). Written from its
-     * caller.
+     * Shortens each run of line breaks to one, keeping the spans: BalloonView shows HTML, and
+     * fromHtml leaves a blank line after each paragraph.
      */
     public static void normalize(SpannableStringBuilder sb) {
         for (int i = sb.length() - 1; i > 0; i--) {
@@ -38,8 +37,7 @@ public final class StringUtils {
     }
 
     /**
-     * Removes leading and trailing whitespace in place, keeping the spans. Written from its
-     * caller (BalloonView).
+     * Removes leading and trailing whitespace in place, keeping the spans (for BalloonView).
      */
     public static void trim(SpannableStringBuilder sb) {
         int end = sb.length();

@@ -919,7 +919,7 @@ class DefaultsDelegateImpl(
      * Only updated remote-config states get through, so collectors see
      * nothing until one of those arrives. Other states are dropped, not turned into a null or
      * empty value. The map does not drop repeats, so two passing states in a row emit the hidden
-     * rubrics twice even if they are equal both times. Guess: rubrObject was home_hide_rubr.
+     * rubrics twice even if they are equal both times.
      */
     override val itemListFlow get() = remoteConfig.stateFlow
         .filter { it.isUpdated }

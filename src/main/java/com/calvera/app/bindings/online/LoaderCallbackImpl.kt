@@ -5,7 +5,7 @@ import com.calvera.app.util.recordException
 
 /**
  * The loader's error reporter (DocumentLoader.Listener): DocumentApi reports an HTTP 428 here
- * before it retries. Written from its caller (AppComponent hands it to the loader).
+ * before it retries. AppComponent hands it to the loader.
  */
 class LoaderCallbackImpl : DocumentLoader.Listener {
     override fun report(throwable: Throwable) {

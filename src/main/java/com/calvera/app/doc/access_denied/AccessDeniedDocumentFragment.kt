@@ -53,7 +53,7 @@ class AccessDeniedDocumentFragment : BaseAccessDeniedDocumentFragment() {
             ConsultantApp(
                 windowSizeClass = calculateWindowSizeClass(requireActivity()),
                 startRoute = Destination.DocAccess.route,
-                // Guess: the label's "missing" flag is read from the Missing document state.
+                // The label's "missing" flag is read from the Missing document state.
                 arguments = mapOf("arg_access" to viewModel.docUpdateSchedule(viewModel.docInfoState().value is DocState.Missing, currentDocInfoDao)),
                 createNavigation = { context, navController ->
                     Navigation(

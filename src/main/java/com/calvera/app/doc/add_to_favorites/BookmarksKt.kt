@@ -452,9 +452,9 @@ private val BookmarksFolderNode.isRoot: Boolean
     get() = this.element.id == ""
 
 /**
- * The bookmark folders under the sheet's root, one radio row per folder (written from its caller
- * and the decompiled TreeSheetContent.kt, kept out of the build). The root stays open; another
- * folder opens while expanded holds true for its id. A tap selects the folder and toggles it.
+ * The bookmark folders under the sheet's root, one radio row per folder. The root stays open;
+ * another folder opens while expanded holds true for its id. A tap selects the folder and toggles
+ * it.
  */
 @Composable
 private fun BookmarksFoldersTree(

@@ -8,9 +8,8 @@ import app.ui.theme.LightGray
 import com.calvera.app.main.ui.components.CenterAlignedTopAppBar
 
 /**
- * Source form of the decompiled composable singletons in FavoritesControlComposables.kt (kept out of
- * the build): the texts and top bars of the "put on control" sheets (ControlKt), which reach them
- * as FavoritesControlComposables.instance.
+ * The texts and top bars of the "put on control" sheets (ControlKt), which reach them as
+ * FavoritesControlComposables.instance.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 internal object FavoritesControlComposables {
@@ -33,9 +32,7 @@ internal object FavoritesControlComposables {
 
     val secondCancelButton: @Composable RowScope.() -> Unit = { Text("Отменить") }
 
-    /** The copy calls it onlyInFragmentLabel. */
     val fragmentOptionLabel: @Composable () -> Unit = { Text("Только в этом фрагменте:") }
 
-    /** The copy calls it wholeDocumentText. */
     val documentOptionLabel: @Composable () -> Unit = { Text("Во всем документе") }
 }

@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.stateIn
 /**
  * The server folders tree of the add-to-favourites folder picker (Folders.kt FolderTreeListSheet):
  * the tree, the node the user selected and the folder operation the picker's dialogs show.
- * Written from its caller (it existed nowhere; core/AppComponent builds it from the Repository and
- * a SavedStateHandle, like FolderScreenViewModel, whose startOperation it follows).
+ * core/AppComponent builds it from the Repository and a SavedStateHandle, like
+ * FolderScreenViewModel, whose startOperation it follows.
  */
 class FolderTreeListViewModel(
     repository: Repository,

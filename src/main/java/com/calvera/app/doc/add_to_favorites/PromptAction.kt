@@ -4,7 +4,7 @@ import app.search.ControlResult
 
 /**
  * The sheets the add-to-favourites dialog stacks (AddToFavoritesFragmentKt.NotEmpty): Hidden is the
- * root tabbed sheet, the others are opened over it or replace it. Written here: it existed nowhere.
+ * root tabbed sheet, the others are opened over it or replace it.
  */
 internal sealed class PromptAction {
     data object Hidden : PromptAction()

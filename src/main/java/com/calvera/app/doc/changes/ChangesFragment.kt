@@ -224,7 +224,7 @@ class ChangesFragment : BaseChangesFragment() {
         }
     }
 
-    // Guess: the transparent full-screen style of the other sheet dialogs.
+    // The transparent full-screen style of the other sheet dialogs.
     override fun getTheme(): Int = R.style.Theme_App_FullScreenDialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =

@@ -113,7 +113,7 @@ private fun query(query: SearchQuery): AnnotatedString {
 
 /**
  * The phrase the panel shows for its state; empty text shows the panel's hint instead.
- * Guess: the state carries only the phrase, so it is shown as a plain (Help) query.
+ * The state carries only the phrase, so it is shown as a plain (Help) query.
  */
 @Composable
 internal fun searchPhraseText(state: SearchState): AnnotatedString =

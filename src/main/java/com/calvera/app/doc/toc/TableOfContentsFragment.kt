@@ -141,7 +141,7 @@ class TableOfContentsFragment : TableOfContentsFragmentBase() {
     override fun getExtraLayoutId(): Int
         = 0
 
-    // Guess: the search box's layout; the contents list is inflated by onContentAttached.
+    // The search box's layout; the contents list is inflated by onContentAttached.
     override fun getContentLayoutId(): Int
         = R.layout.fragment_table_of_contents
 

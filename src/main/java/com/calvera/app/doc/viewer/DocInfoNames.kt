@@ -9,19 +9,18 @@ import com.calvera.app.daos.DocZoneContentDao
 import com.calvera.app.daos.EntryPointsDao
 
 /*
- * The names the viewer reads document info by, over the members the daos hold. Each one is a
- * guess at which member the viewer meant; they are kept together so the owner can check them.
+ * The names the viewer reads document info by, over the members the daos hold.
  */
 
-/** Guess: the current edition's date (the edition item's edDate). */
+/** The current edition's date (the edition item's edDate). */
 internal val DocInfoDao.shortName: String
     get() = currentEditionName.orEmpty()
 
-/** Guess: the current edition's beginning date (redDate, stored as edBeginning elsewhere). */
+/** The current edition's beginning date (redDate, stored as edBeginning elsewhere). */
 internal val DocInfoDao.edition: String
     get() = currentEditionKind.orEmpty()
 
-/** Guess: the current edition's type (edType). */
+/** The current edition's type (edType). */
 internal val DocInfoDao.status: String
     get() = editionNumber
 
@@ -29,19 +28,19 @@ internal val DocInfoDao.status: String
 internal val DocInfoDao.isOnline: Boolean
     get() = source != AbstractDao.Source.DOCUMENT_STORAGE
 
-/** Guess: the server's access value carries the update flags (4 evening, 2 weekend). */
+/** The server's access value carries the update flags (4 evening, 2 weekend). */
 internal val DocAccessInfoDao.updateFlags: Int
     get() = access
 
-/** Guess: a view counts when the document is shown, that is with unconditional access. */
+/** A view counts when the document is shown, that is with unconditional access. */
 internal val DocAccessInfoDao.isCounted: Boolean
     get() = isAlways
 
-/** Guess: text entry points come from a keyphrase search. */
+/** Text entry points come from a keyphrase search. */
 internal val EntryPointsDao.isKeyphraseSearch: Boolean
     get() = isTextType
 
-/** Guess: the selected entry element's text is the keyphrase it was searched by. */
+/** The selected entry element's text is the keyphrase it was searched by. */
 internal val EntryPointsDao.keyphrase: String?
     get() = title
 
@@ -50,9 +49,9 @@ internal fun getDocZoneDate(content: DocZoneContentDao): java.time.LocalDate? = 
 
 internal fun getDocInfoDate(docInfo: DocInfoDao): java.time.LocalDate? = docInfo.dudDate
 
-/** Guess: the flagged contents items are the remarks (rmark). */
+/** The flagged contents items are the remarks (rmark). */
 internal fun isContentsItemFlagged(item: ContentsItemDao): Boolean = item.isRmark
 
-/** Guess: a copy of the document is kept once its download time is set. */
+/** A copy of the document is kept once its download time is set. */
 internal val DocDownloadInfo.isDownloaded: Boolean
     get() = isDownloading

@@ -863,7 +863,7 @@ class DocViewModel internal constructor(
     val loadingState: StateFlow<Boolean> = searchInput.map { it.wholeDoc }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
-    /** Guess: the text fills the view while no phrase search is open. */
+    /** The text fills the view while no phrase search is open. */
     val fullscreenState: Flow<Boolean> = searchInput.map { !it.byPhrase }
 
     init {

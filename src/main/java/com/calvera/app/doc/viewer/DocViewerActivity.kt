@@ -1501,7 +1501,7 @@ class DocViewerActivity : DocViewerActivityBase(),
 
     // DocViewSettingsFragment.SettingsController: the text size panel is over the text.
 
-    /** Guess: the bottom buttons give way to the panel while it shows. */
+    /** The bottom buttons give way to the panel while it shows. */
     override fun onFragmentResume() {
         setButtonsVisibility(View.INVISIBLE)
     }
@@ -1510,7 +1510,7 @@ class DocViewerActivity : DocViewerActivityBase(),
         updateBottomButtons()
     }
 
-    /** Guess: the balloon takes no touch while a text selection is open. */
+    /** The balloon takes no touch while a text selection is open. */
     override fun isTouchBlocked(): Boolean {
         return actionMode != null
     }

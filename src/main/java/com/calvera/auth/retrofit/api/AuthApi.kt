@@ -12,8 +12,7 @@ import retrofit2.http.Path
 
 /**
  * Endpoints to start an auth process and to obtain the state of an auth process by its id.
- * The Kotlin form of AuthApi.java (a decompiled copy, left out of the build): its caller uses
- * named arguments and calls the endpoints as suspend functions.
+ * Its caller uses named arguments and calls the endpoints as suspend functions.
  */
 interface AuthApi {
 

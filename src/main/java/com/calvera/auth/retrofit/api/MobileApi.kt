@@ -9,8 +9,7 @@ import retrofit2.http.POST
 
 /**
  * Creates mobile bindings for user.
- * The Kotlin form of MobileApi.java (a decompiled copy, left out of the build): its caller uses
- * named arguments and calls the endpoint as a suspend function.
+ * Its caller uses named arguments and calls the endpoint as a suspend function.
  */
 interface MobileApi {
 

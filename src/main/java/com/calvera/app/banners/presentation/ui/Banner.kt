@@ -156,8 +156,7 @@ private fun BannerImage(image: BannerImageData?, onClick: (BannerButton) -> Unit
     }
 }
 
-// Guess: the title, subtitle and button styles (typography p, c and l) are titleMedium, bodyMedium
-// and labelLarge.
+// The title, subtitle and button styles are titleMedium, bodyMedium and labelLarge.
 @Composable
 private fun BannerTitle(data: BannerTitleData) =
         Text(

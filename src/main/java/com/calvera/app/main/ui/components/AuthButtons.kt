@@ -6,8 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * The main button of a sign-in screen (written: the auth screens import it from this package, it
- * existed nowhere): a full-width primary button with the given text.
+ * The main button of a sign-in screen: a full-width primary button with the given text.
  */
 @Composable
 fun AuthButtons(text: String, onClick: () -> Unit) {

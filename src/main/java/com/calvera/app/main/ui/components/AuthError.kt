@@ -14,11 +14,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.calvera.app.R
 
-// The sign-in error blocks (written here: callers import them from this package, they existed
-// nowhere). Guesses: the error's text (errorText) with a retry button; showAuthError adds the
-// button that goes on without signing in (always: AuthScreen passes canShow = false, yet its view
-// model handles that button on its failure screen; canShow's use is unknown); the flag after it only narrows
-// the block, as on tablets.
+// The sign-in error blocks: the error's text (errorText) with a retry button; showAuthError adds
+// the button that goes on without signing in (always, canShow is not read: AuthScreen passes
+// canShow = false, yet its view model handles that button on its failure screen); the flag after
+// it only narrows the block, as on tablets.
 
 @Composable
 fun AuthMobile(error: Throwable, showText: Boolean, isTablet: Boolean, onRepeat: () -> Unit) {

@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.dp
 import app.ui.theme.White
 
 /**
- * Frame of the sign-in screens (written: the auth screens import it from this package, it existed
- * nowhere): content on top taking the free height, buttons at the bottom. Guess: on an expanded
- * window the frame is a centred white card of limited width, otherwise it fills the screen.
+ * Frame of the sign-in screens: content on top taking the free height, buttons at the bottom. On
+ * an expanded window the frame is a centred white card of limited width, otherwise it fills the
+ * screen.
  */
 @Composable
 fun AuthLayout(

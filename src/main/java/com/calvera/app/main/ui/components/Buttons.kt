@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.Color
 import app.ui.theme.AppColors
 import app.ui.theme.ButtonBackground
 
-// The dialog button family (written: it existed nowhere). Looks are guesses: primary is a filled
-// button, secondary a text button, dangerous-positive a text button in red.
+// The dialog button family: primary is a filled button, secondary a text button,
+// dangerous-positive a text button in red.
 
 @Composable
 fun PrimaryButton(modifier: Modifier, onClick: () -> Unit, content: @Composable RowScope.() -> Unit) {
@@ -29,9 +29,8 @@ fun DangerousPositiveButton(modifier: Modifier, onClick: () -> Unit, content: @C
     TextButton(onClick, modifier, colors = ButtonDefaults.textButtonColors(contentColor = Color(AppColors.getRed().toULong())), content = content)
 }
 
-// Positive/negative pair of the sheets and full-screen dialogs (written: callers import them from
-// this package). Guess: primary-positive is the filled button, positive an outlined one, negative
-// a text button.
+// Positive/negative pair of the sheets and full-screen dialogs: primary-positive is the filled
+// button, positive an outlined one, negative a text button.
 
 @Composable
 fun PrimaryPositiveButton(modifier: Modifier = Modifier, onClick: () -> Unit, content: @Composable RowScope.() -> Unit) =

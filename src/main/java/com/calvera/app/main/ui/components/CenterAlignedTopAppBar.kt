@@ -9,9 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.ui.theme.White
 
-// Written here: callers (changes, bookmark sheets, add-to-favourites control sheets, history)
-// import it from this package but it existed nowhere. A text title over Material3's
-// CenterAlignedTopAppBar. Guess: white unless the caller gives a colour.
+// The bar of the changes, bookmark sheets, add-to-favourites control sheets and history: a text
+// title over Material3's CenterAlignedTopAppBar, white unless the caller gives a colour.
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

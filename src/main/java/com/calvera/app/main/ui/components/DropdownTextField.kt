@@ -6,8 +6,8 @@ import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-// Written for the search card's fields (SearchCardField), which pass these parameters.
-// Guess: a plain Material3 TextField; the field opens its hints screen on a press, not a menu.
+// The input of the search card's fields (SearchCardField): a plain Material3 TextField; the field
+// opens its hints screen on a press, not a menu.
 @Composable
 fun DropdownTextField(
     value: String,

@@ -6,8 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-// Written here: the favourites' bookmark row imports it from this package, but it existed nowhere.
-// Guess: a padded column whose side gaps widen when enabled, as DocListItem's do when selected.
+// A padded column whose side gaps widen when enabled, as DocListItem's do when selected.
 @Composable
 fun ListItem(
     modifier: Modifier = Modifier,

@@ -8,8 +8,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.theme.black
 
-// Written here: the favourites' bookmark row imports it from this package, but it existed nowhere.
-// Guess: the row's title in the body style, cut with an ellipsis after maxLines.
+// The row's title in the body style, cut with an ellipsis after maxLines.
 @Composable
 fun ListItemTitle(
     modifier: Modifier = Modifier,

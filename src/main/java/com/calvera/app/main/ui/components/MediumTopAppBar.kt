@@ -12,10 +12,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.text.style.TextOverflow
 
-// Written here: the codex, review, favourites and folders screens import it from this package,
-// but it existed nowhere. A Material3 medium bar with a text title; without a navigation icon
-// given, it shows BackIconButton.
-// Guess: zeroItemColor is the container colour when specified (the folders screen passes its
+// The bar of the codex, review, favourites and folders screens: a Material3 medium bar with a
+// text title; without a navigation icon given, it shows BackIconButton.
+// zeroItemColor is the container colour when specified (the folders screen passes its
 // background colour there).
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

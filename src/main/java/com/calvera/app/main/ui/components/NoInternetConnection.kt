@@ -12,9 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.calvera.app.R
 
 /**
- * The no-connection placeholder of the search lists (written here: callers import it from this
- * package; NoInternetConnectionLambdas is a compiled copy of its button only). Guess: a message
- * and one button that retries.
+ * The no-connection placeholder of the search lists: a message and one button that retries.
  */
 @Composable
 fun NoInternetConnection(onRetryClick: () -> Unit) {

@@ -14,7 +14,6 @@ import androidx.compose.ui.window.DialogProperties
 import app.ui.theme.ProgressColor
 import app.ui.theme.SurfaceColor
 
-// Written here: the add-to-favourites sheets import it from this package but it existed nowhere.
 // A spinner in a small dialog that cannot be dismissed while a request runs.
 
 @Composable

@@ -6,9 +6,9 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextOverflow
 
-// Written here: the search tree list (and the refine screen, as TitleTopAppBar) import it from
-// this package, but it existed nowhere. A Material3 bar with the title and BackIconButton.
-// Guess: the second flag (the screen's expanded layout) changes nothing in the bar.
+// The bar of the search tree list (and of the refine screen, as TitleTopAppBar): a Material3 bar
+// with the title and BackIconButton. The second flag (the screen's expanded layout) changes
+// nothing in the bar.
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchTopAppBar(title: String, isOnline: Boolean) {

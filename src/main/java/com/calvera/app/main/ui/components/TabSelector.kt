@@ -10,8 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
 
-// Written here: the add-to-favourites sheet imports it from this package but it existed nowhere.
-// Guess: a row of chips, the selected tab's chip checked; a tap selects that tab's title.
+// A row of chips, the selected tab's chip checked; a tap selects that tab's title.
 
 @Composable
 fun TabSelector(

@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
 import app.search.Hint
 import app.ui.theme.AppColors
 
-// Written for the query screen's hint list, which calls it beside SmartHint.
-// Guess: SmartHint's row with one text; the most relevant hint is bold on a pale background.
+// A text hint of the query screen's hint list, shown beside SmartHint: SmartHint's row with one
+// text; the most relevant hint is bold on a pale background.
 @Composable
 fun TextHint(hint: Hint.TextHint, isMostRelevant: Boolean, onClick: () -> Unit) {
     Text(

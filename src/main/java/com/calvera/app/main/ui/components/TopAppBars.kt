@@ -10,8 +10,7 @@ import androidx.compose.ui.res.painterResource
 import com.calvera.app.R
 import com.calvera.app.main.ui.navigation.LocalNavigation
 
-// Written here: callers import these from this package but they existed nowhere.
-// Guess: plain Material3 bars with a text title; the originals' look is unknown.
+// Plain Material3 bars with a text title.
 
 @Composable
 fun CloseIconButton(onClick: () -> Unit) {

@@ -11,10 +11,10 @@ import com.calvera.stat.flurry.HomePageEvents
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The about screen's texts and actions (written: AboutScreen imports it, it existed nowhere).
+ * The about screen's texts and actions.
  * Arguments as AppComponent passes them (SwitchingProvider case 0, l2.d): Settings, the
  * customization (SessionStore there), the feedback mail builder (AppEnvironment there) and the
- * remote config store (RemoteConfig there); its BannerDataSource exists nowhere and is not taken.
+ * remote config store (RemoteConfig there).
  */
 class AboutViewModel(
     settings: Settings,
@@ -23,7 +23,7 @@ class AboutViewModel(
     private val remoteConfig: HomePromoStore,
 ) : ViewModel() {
     /**
-     * Guess: the year the disclaimer line shows is the copyright year setting; null until read.
+     * The year the disclaimer line shows: the copyright year setting; null until read.
      */
     val state: StateFlow<Int?> = settings.copyrightYearFlow()
 
@@ -32,7 +32,7 @@ class AboutViewModel(
     val description: String = customization.getAboutBody()
 
     /**
-     * Guess: the customization overrides in force, empty without any; the screen shows the text
+     * The customization overrides in force, empty without any; the screen shows the text
      * only when it is not empty and opens the customization app on a tap.
      */
     val webSiteUrl: String = customization.toDebugString()

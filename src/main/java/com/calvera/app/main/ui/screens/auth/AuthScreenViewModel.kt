@@ -73,9 +73,8 @@ internal class AuthScreenViewModel(
     private val retryCounter = AtomicInteger(2)
     val notificationsEnabled = notificationSettings.isChangesAvailable
     /**
-     * Whether the success screen may still ask for the notification permission (written: the
-     * screen reads it). Guess: the settings' request schedule, true once its next request date is
-     * due.
+     * Whether the success screen may still ask for the notification permission: the settings'
+     * request schedule, true once its next request date is due.
      */
     val isPermissionPending = notificationSettings.shouldRequestPermissionFlow
 

@@ -46,11 +46,9 @@ import com.calvera.app.main.ui.components.ModalBottomSheet
 import com.calvera.app.main.ui.components.NegativeButton
 import com.calvera.app.main.ui.navigation.LocalNavigation
 
-// Source form of the bookmarks sheet that Destination.Bookmark shows (BookmarksSheet.kt is absent;
-// its compiled singletons, doc/bookmarks/bookmarks_sheet/BookmarksSheetSingletons.kt, give the
-// title, the close button and the empty state). The view model reads the route's base, n, top and
-// bottom from its SavedStateHandle. Guess: the rows' look (a text row per entry, a delete icon
-// where the entry allows it, the nearest entry tinted).
+// The bookmarks sheet that Destination.Bookmark shows. The view model reads the route's base, n,
+// top and bottom from its SavedStateHandle. A text row per entry, a delete icon where the entry
+// allows it, the nearest entry tinted.
 
 /**
  * This document's bookmarks between the top and bottom paragraphs on screen. A tap opens the

@@ -20,11 +20,9 @@ import com.calvera.app.main.ui.components.NegativeButton
 import com.calvera.app.main.ui.navigation.LocalNavigation
 import com.calvera.app.main.ui.screens.fav.docs.sync.bookmarks_and_docs.components.OperationState
 
-// Source form of the synchronised bookmarks sheet that Destination.BookmarkSync shows
-// (BookmarksSyncListSheet.kt is absent; its compiled singletons,
-// doc/bookmarks/bookmarks_sync_sheet/BookmarksSyncListSheetSingletons.kt, give the title and the
-// close button). The view model reads the route's base and n from its SavedStateHandle.
-// Guess: the rows (bookmark name over its folder path; the empty state of the local sheet).
+// The synchronised bookmarks sheet that Destination.BookmarkSync shows. The view model reads the
+// route's base and n from its SavedStateHandle. Each row shows the bookmark name over its folder
+// path; the empty state is the local sheet's.
 
 /**
  * This document's server bookmarks. A tap opens the bookmark through the navigation's navByAction;

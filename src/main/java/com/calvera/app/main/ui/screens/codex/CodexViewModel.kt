@@ -9,8 +9,8 @@ import com.calvera.stat.flurry.HomePageEvents
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The codex list of CodexScreen (written: the screen imports it, it existed nowhere). AppComponent
- * builds it from the online Repository (SwitchingProvider case 10).
+ * The codex list of CodexScreen. AppComponent builds it from the online Repository
+ * (SwitchingProvider case 10).
  */
 class CodexViewModel(online: Repository) : ViewModel() {
     /**

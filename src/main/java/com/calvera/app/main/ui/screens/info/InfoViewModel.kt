@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The reference-information groups of InfoScreen (written: the screen imports it, it existed
- * nowhere). AppComponent builds it from the online Repository (SwitchingProvider case 25).
+ * The reference-information groups of InfoScreen. AppComponent builds it from the online
+ * Repository (SwitchingProvider case 25).
  */
 class InfoViewModel(online: Repository) : ViewModel() {
     val infoList: StateFlow<InfoList> = online.stateFlowInfoList

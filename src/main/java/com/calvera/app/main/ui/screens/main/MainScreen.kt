@@ -65,14 +65,9 @@ import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.news.retrofit.model.NewsListItem
 import kotlinx.coroutines.launch
 
-// The home screen (written here: ConsultantApp's main route calls it, and it existed only as the
-// compiled pieces beside it, which stay out: MainScreenLambdas (menu rows, see-all button),
-// StickyHeaderContent and the *QueryRef classes (search row), NewsListContent, BannerItem,
-// SectionItem and their Sticky* twins (cards), *ClickRef/MenuSelectedRef (toolbar)). Phone
-// windows get one column with the search row as sticky header; expanded windows get the search
-// row above a two-column staggered grid. Both hold, in this order: banner, news, codexes, reviews,
-// reference information, textbooks. Guess: which card each compiled piece stood for, and the
-// texts and icons, which the pieces name only by resource.
+// The home screen of ConsultantApp's main route. Phone windows get one column with the search row
+// as sticky header; expanded windows get the search row above a two-column staggered grid. Both
+// hold, in this order: banner, news, codexes, reviews, reference information, textbooks.
 
 /**
  * The home screen: top bar with the menu button and the account or login button, the search row,

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 
 /**
- * Shows a hand-written view binding's layout in compose (written here: the news screen calls
+ * Shows a hand-written view binding's layout in compose (the news screen calls
  * AndroidViewBinding, whose library, ui-viewbinding, is not among the app's libraries, and the
  * bindings here implement no ViewBinding). The layout is inflated once into a frame that keeps the
  * binding; update runs on the binding at every recomposition, as the library's does.

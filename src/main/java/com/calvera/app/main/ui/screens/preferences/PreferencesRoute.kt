@@ -32,9 +32,7 @@ import com.calvera.app.main.ui.navigation.Navigation
 import com.calvera.app.main.ui.tools.InternetAvailableEffect
 import kotlinx.coroutines.CoroutineScope
 
-// The preferences screen over PreferencesScreenContent and its rows (written here:
-// PreferencesScreen.kt holds another version of the screen, over view-model members, routes and
-// rows that exist nowhere, and stays out of the build).
+// The preferences screen over PreferencesScreenContent and its rows.
 
 /**
  * The settings list with its toast host; the push subscription is checked again whenever the
@@ -92,8 +90,7 @@ internal fun LazyItemScope.operationsItem(model: PreferencesScreenViewModel, ope
 }
 
 /**
- * The news-notifications row (source form of NewsItemContent and NewsRowLayoutContent, decompiled
- * copies that stay out): a click on the row or the switch opens the settings of the news
+ * The news-notifications row: a click on the row or the switch opens the settings of the news
  * notification channel; the switch shows whether that channel is on. A divider follows unless
  * dividerState holds true.
  */

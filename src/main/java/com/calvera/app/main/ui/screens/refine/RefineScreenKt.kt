@@ -622,10 +622,10 @@ private fun NoResults(
 private fun String.truncated(): String =
     if (length > 100) take(100) + "\u2026" else this
 
-// Source form of the decompiled TreeNodesContent row (kept out of the build): indented by its
-// depth, grey when the section holds no refined documents; tapping the row toggles the node. The
-// trailing count is shown unless the node is an expanded parent that cannot be searched; it
-// selects the node only in the phone's full-screen tree, for a searchable parent.
+// The tree's row: indented by its depth, grey when the section holds no refined documents; tapping
+// the row toggles the node. The trailing count is shown unless the node is an expanded parent that
+// cannot be searched; it selects the node only in the phone's full-screen tree, for a searchable
+// parent.
 @Composable
 private fun RefineTreeNode(
     node: RefineTree.Node,

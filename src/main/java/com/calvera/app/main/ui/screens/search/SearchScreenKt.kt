@@ -562,8 +562,7 @@ private fun Breadcrumbs(
 @Composable
 private fun TreeNode.toFormattedData(): String = docCount.toString()
 
-// Source form of the decompiled TreeNodesLambda and TreeNodeItemLambda (kept out of the build):
-// one tree row, indented by its depth; tapping the row toggles the node. The trailing count is
+// One tree row, indented by its depth; tapping the row toggles the node. The trailing count is
 // shown unless the node is an expanded parent that cannot be searched; it selects the node only
 // in the full-screen tree (isEnabled false) for a searchable parent.
 @Composable

@@ -394,9 +394,8 @@ fun Modifier.ignoreHorizontalParentPadding(horizontal: Dp): Modifier {
     }
 }
 
-// Source form of the decompiled SearchCardScreenContent class (kept out of the build): the
-// scrollable card fields with their autocorrection hints. A field tap opens its hints screen; a
-// clear icon gives the card without that field, and the date controls give the Action that sets
+// The scrollable card fields with their autocorrection hints. A field tap opens its hints screen;
+// a clear icon gives the card without that field, and the date controls give the Action that sets
 // the date, both applied through the navigation.
 @Composable
 private fun SearchCardContent(

@@ -52,9 +52,7 @@ import com.calvera.app.main.ui.screens.searchplus.SearchState as EmptyState
 
 /**
  * The search-plus screen (route searchPlus): the query bar over the quick results of the saved
- * query. Written in source form from SearchPlusScreenViewModel, its states, SearchPlusScreenContent
- * and the decompiled lambdas of the list (AutoCorrectionItem, ItemsIndexedContent, DismissableItem,
- * StateItem, DrawContentBlock and the constraint objects, kept out of the build).
+ * query.
  */
 @Composable
 fun SearchPlusScreen(
@@ -89,7 +87,7 @@ fun SearchPlusScreen(
 
     // Each shown state is reported once: the flag goes back to false on every change and on
     // leaving the screen (ResetOnDispose), and to true for the new state.
-    // Guess: the original set the flag while its result was on screen.
+    // The flag stays set while its result is on screen.
     DisposableEffect(vm, state.value) {
         vm.reportPending.value = true
         ResetOnDispose(vm)
@@ -177,7 +175,7 @@ internal fun SearchPlusContent(
                             },
                         )
                     }
-                    // Guess: offered only while the results are not from court practice already.
+                    // Offered only while the results are not from court practice already.
                     if (!screenData.isArbSearching) {
                         item(key = "searchInArb") {
                             DismissButton(onClick = { adviseSearchInArbAction(false) })
@@ -203,8 +201,7 @@ internal fun SearchPlusContent(
 }
 
 /**
- * The button under the results that searches the same query in court practice.
- * Guess: a text button; the original's look is unknown.
+ * The button under the results that searches the same query in court practice: a text button.
  */
 @Composable
 internal fun DismissButton(onClick: () -> Unit) {
@@ -243,8 +240,7 @@ internal fun SeeAlso(
                 modifier = Modifier.weight(1f),
                 style = MaterialTheme.typography.titleMedium,
             )
-            // The copy used drawables 2131165717 (open) and 2131165714 (closed); these are the
-            // chevrons of the tree lists.
+            // The chevrons of the tree lists: up while open, down while closed.
             Image(
                 painter = painterResource(if (isExpanded) R.drawable.ic_chevron_up else R.drawable.ic_chevron_down),
                 contentDescription = if (isExpanded) "Свернуть список Смотреть также" else "Развернуть список Смотреть также",

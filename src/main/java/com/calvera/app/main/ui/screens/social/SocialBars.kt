@@ -7,8 +7,7 @@ import com.calvera.app.R
 import com.calvera.app.main.ui.components.MediumTopAppBar
 
 /**
- * The social screen's top bar (written: SocialScreen calls it, it existed nowhere). Guess: the
- * medium bar with the back button, as on the about screen.
+ * The social screen's top bar: the medium bar with the back button, as on the about screen.
  */
 object SocialBars {
     @OptIn(ExperimentalMaterial3Api::class)

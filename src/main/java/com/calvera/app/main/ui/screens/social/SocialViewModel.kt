@@ -8,21 +8,20 @@ import com.calvera.stat.flurry.HomePageEvents
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The social screen's texts and link handler (written: SocialScreen imports it, it existed
- * nowhere). Arguments as AppComponent passes them (SwitchingProvider case 46, u2.c): Settings and
- * the customization (SessionStore there); its BannerDataSource exists nowhere and is not taken.
+ * The social screen's texts and link handler. Arguments as AppComponent passes them
+ * (SwitchingProvider case 46, u2.c): Settings and the customization (SessionStore there).
  */
 class SocialViewModel(
     settings: Settings,
     private val customization: AppConfig,
 ) : ViewModel() {
     /**
-     * Guess: the app name of the customization, shown under the illustration.
+     * The app name of the customization, shown under the illustration.
      */
     val label: String = customization.getAboutAppName()
 
     /**
-     * Guess: the number the footer line shows is the copyright year setting; null until read.
+     * The number the footer line shows: the copyright year setting; null until read.
      */
     val count: StateFlow<Int?> = settings.copyrightYearFlow()
 

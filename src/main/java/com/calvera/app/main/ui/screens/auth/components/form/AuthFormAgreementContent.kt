@@ -18,9 +18,8 @@ import app.ui.theme.PrimaryTextColor
 import com.calvera.app.R
 
 /**
- * The personal-data agreement of the sign-in form (written: AuthFormAgreement calls it, it
- * existed nowhere): a checkbox with its text, the agreement link, and the error text while the
- * agreement is flagged.
+ * The personal-data agreement of the sign-in form: a checkbox with its text, the agreement link,
+ * and the error text while the agreement is flagged.
  */
 @Composable
 internal fun showPersonalDataAgreement(

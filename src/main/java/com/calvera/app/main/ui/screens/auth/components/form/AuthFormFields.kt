@@ -18,8 +18,8 @@ import formfields.Field2
 import formfields.TextFieldConfig
 
 /**
- * The configured fields of the sign-in form (written: AuthFormContent calls it, it existed
- * nowhere), in their order: each with its header, its input, and below it the field's
+ * The configured fields of the sign-in form (AuthFormContent calls it), in their order: each with
+ * its header, its input, and below it the field's
  * failed-validation text while it is flagged, else its footer. Typing or opening a list clears
  * the field's error flag; values go back as a new UserInfo.
  */

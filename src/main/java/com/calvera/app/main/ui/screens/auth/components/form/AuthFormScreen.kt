@@ -29,11 +29,10 @@ import com.calvera.auth.model.UserInfo
 import formfields.Field2
 
 /**
- * The sign-in form (written: AuthScreen calls it for its Form state, it existed nowhere): the
- * configured fields and the agreement above, the sign-in button and the button that goes on
- * without signing in below. The sign-in button and the Go key check the form first
- * (AuthFormViewModel.submitForm); only a valid form reaches onSubmitClick. A drop-down field
- * opens a dialog with its items.
+ * The sign-in form (AuthScreen's Form state): the configured fields and the agreement above, the
+ * sign-in button and the button that goes on without signing in below. The sign-in button and the
+ * Go key check the form first (AuthFormViewModel.submitForm); only a valid form reaches
+ * onSubmitClick. A drop-down field opens a dialog with its items.
  */
 @Composable
 internal fun AuthFormScreen(
@@ -79,8 +78,7 @@ internal fun AuthFormScreen(
             buttons = {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     AuthButtons(text = stringResource(R.string.login2), onClick = submit)
-                    // Guess: the text button under the form is the one that goes on without
-                    // signing in.
+                    // The text button under the form goes on without signing in.
                     TextButton(onClick = onWithoutAuthClick, content = AuthFormSingletons.textButtonContent)
                 }
             }

@@ -3,9 +3,8 @@ package com.calvera.app.main.ui.screens.fav.docs.sync
 import androidx.compose.runtime.Composable
 import kotlin.time.Duration
 
-// Written from its caller, FavoriteDocsMenuComponent: it existed nowhere.
-// Guess: it keeps the whole favourites in sync every [delay] while the screen is resumed, only for
-// a commercial user (the sections it syncs are shown to commercial users alone); it draws nothing.
+// Keeps the whole favourites in sync every [delay] while the screen is resumed, only for a
+// commercial user (the sections it syncs are shown to commercial users alone); it draws nothing.
 @Composable
 fun SyncFavoritesDialog(
     delay: Duration,

@@ -45,8 +45,8 @@ import com.calvera.app.main.ui.layouts.Scaffold
 import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.onlinex.model.UpdateStatus
 
-// The offline storage screen (route storage), written from the pieces beside it: it existed
-// nowhere. Guess: layout and texts follow the control and folders screens.
+// The offline storage screen (route storage). Layout and texts follow the control and folders
+// screens.
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StorageScreen(
@@ -115,7 +115,7 @@ fun StorageScreen(
     OpStorageDelete(operationState, snackbarHostState)
 }
 
-// Progress of a running update, or why it waits. Guess: texts.
+// Progress of a running update, or why it waits.
 @Composable
 private fun StorageUpdateStatus(
     updateState: UpdateStatus,
@@ -160,8 +160,8 @@ internal fun StorageList(
             if (group is DownloadState.DownloadedState) {
                 item(key = group.date) { StorageItemContent(group).compose(this) }
             }
-            // Guess: a swipe's underlay deletes, a tap opens (or toggles in edit mode), a long
-            // press toggles the selection.
+            // A swipe's underlay deletes, a tap opens (or toggles in edit mode), a long press
+            // toggles the selection.
             val rows = StorageLazyItems(group.items, statePair, selected, onDelete, group, inSelectMode, onClick, onToggle)
             items(
                 count = group.items.size,

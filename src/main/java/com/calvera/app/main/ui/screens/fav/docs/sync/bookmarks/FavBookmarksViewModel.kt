@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 /**
- * View model of the legacy bookmarks screen (route bookmarks), written from FavBookmarksScreen: it
- * existed nowhere. AppComponent builds it with the Repository (its case 18, key "p2.f", sits between
- * FavBookmarksComponentViewModel and FavoriteDocsMenuComponentViewModel).
+ * View model of the legacy bookmarks screen (route bookmarks). AppComponent builds it with the
+ * Repository (its case 18, key "p2.f", sits between FavBookmarksComponentViewModel and
+ * FavoriteDocsMenuComponentViewModel).
  */
 class FavBookmarksViewModel(
     private val repository: Repository,

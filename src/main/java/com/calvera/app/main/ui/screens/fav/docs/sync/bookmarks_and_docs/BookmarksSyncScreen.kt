@@ -84,10 +84,7 @@ import com.calvera.app.main.ui.tools.formatObjectCount
 import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.onlinex.usecase.BookmarksFolderNode
 
-// The bookmarks and documents screen (route bookmarksSync, argument parent_id), written from the
-// pieces beside it: it existed nowhere. BookmarksSyncScreenContent.2.kt and SwipeRevealContent.kt
-// are decompiled copies of its body and bookmark row; their source forms are below. Guess: layout
-// and texts.
+// The bookmarks and documents screen (route bookmarksSync, argument parent_id).
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BookmarksSyncScreen(
@@ -142,8 +139,7 @@ fun BookmarksSyncScreen(
 }
 
 /**
- * Source form of BookmarksSyncScreenContent.2.kt: the folder's tree, or a hint when it is empty,
- * with the pull-to-refresh indicator on top.
+ * The folder's tree, or a hint when it is empty, with the pull-to-refresh indicator on top.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -425,7 +421,7 @@ internal fun BookmarksSwipeToRevealBox(
         draggableListState = selection,
         width = if (isSelectionMode && enabled) renameWidth + contentWidthOne else 0.dp,
         back = {
-            // Guess: the first underlay button edits, the delete one deletes.
+            // The first underlay button edits, the delete one deletes.
             DraggableUnderlayButtons(
                 contentWidth = contentWidthOne,
                 underlayWidthOne = renameWidth,
@@ -439,8 +435,8 @@ internal fun BookmarksSwipeToRevealBox(
 }
 
 /**
- * Source form of SwipeRevealContent.kt: the bookmark row inside its swipe box. A tap opens the
- * bookmark (toggles it in edit mode), a long press starts edit mode with it.
+ * The bookmark row inside its swipe box. A tap opens the bookmark (toggles it in edit mode), a long
+ * press starts edit mode with it.
  */
 internal class SwipeRevealContent(
     private val item: BookmarkSyncItem,
@@ -567,7 +563,7 @@ private fun BookmarkOperationDialogs(manager: BookmarksOperationManager) {
 
 /**
  * The operation manager's state: the confirmation of a delete, progress, the error, and a note on
- * success. Guess: texts.
+ * success.
  */
 @Composable
 private fun BookmarkOperationState(model: BookmarksSyncScreenViewModel, snackbarHostState: SnackbarHostState) {

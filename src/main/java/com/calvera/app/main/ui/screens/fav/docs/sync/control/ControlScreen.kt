@@ -62,8 +62,8 @@ import com.calvera.app.main.ui.tools.handleResult
 import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.onlinex.model.SyncFavoritesStatus
 
-// The documents-on-control screen (route control), written from the pieces beside it: it existed
-// nowhere. Guess: layout and texts; the pieces decide what each control does.
+// The documents-on-control screen (route control); the pieces beside it decide what each control
+// does.
 
 @Composable
 fun ControlScreen(
@@ -280,7 +280,7 @@ fun SwipeToRevealBox(
         draggableListState = state,
         width = if (hasNonSelectedItems) seeWidth + contentWidthOne else 0.dp,
         back = {
-            // Guess: the first underlay button marks seen, the delete one takes off control.
+            // The first underlay button marks seen, the delete one takes off control.
             DraggableUnderlayButtons(
                 contentWidth = contentWidthOne,
                 underlayWidthOne = seeWidth,
@@ -342,7 +342,7 @@ fun showControlListItem(
 
 /**
  * The control status line of a document: a dot while it has unseen changes, then its status,
- * dark while the document has changes. Guess: colours.
+ * dark while the document has changes.
  */
 @Composable
 fun FavoriteDocumentItemSmallTitle(

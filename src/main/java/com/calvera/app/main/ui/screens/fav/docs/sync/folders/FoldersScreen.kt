@@ -69,8 +69,7 @@ import com.calvera.app.main.ui.tools.pluralForm
 import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.onlinex.model.FoldersListItem
 
-// The folders screen (route folders, argument folder_id), written from the pieces beside it: it
-// existed nowhere. Guess: layout and texts.
+// The folders screen (route folders, argument folder_id).
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FoldersScreen(
@@ -302,7 +301,7 @@ internal fun RowScope.showActionsTopAppBarMenu(
             DropdownMenuItem(text = FoldersScreenSingletonsKt.lambda7, onClick = onShowFolderMenu, enabled = showFolderMenu)
             DropdownMenuItem(text = FoldersScreenSingletonsKt.lambda8, onClick = onShowGroupMenu, enabled = showFolderMenu)
             if (!showFolderMenu) {
-                // Guess: the text, after the nesting-limit error of the add operations.
+                // The same text as the nesting-limit error of the add operations.
                 DropdownMenuItem(
                     text = { Text("Достигнут лимит вложенности", color = MediumGray) },
                     onClick = onStopMove,

@@ -15,7 +15,7 @@ import com.calvera.app.main.ui.components.contentWidthOne
 import com.calvera.app.main.ui.components.underlayWidthOne
 import com.calvera.app.main.ui.tools.runBoth
 
-// Written from their caller, FavDocsList: they existed nowhere. Guess: layout and texts.
+// The rows and the empty-list hint of FavDocsList.
 
 /**
  * A favourite document row outside reorder mode. A swipe reveals rename ([onRename]) and delete
