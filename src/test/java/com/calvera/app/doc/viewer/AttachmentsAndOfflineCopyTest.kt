@@ -30,8 +30,6 @@ class AttachmentsAndOfflineCopyTest {
     @Test
     fun attachedFileIsDownloadedAndSaved() { ViewerKit().use { v ->
         val doc = v.open("LAW", "100")
-        doc.loaded()
-        doc.page()
         doc.pageReady()
 
         val webView = doc.webView!!

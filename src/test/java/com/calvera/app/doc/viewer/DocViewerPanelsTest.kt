@@ -28,8 +28,6 @@ class DocViewerPanelsTest {
     @Test
     fun textSizeContentsAboutAndEditions() = ViewerKit().use { v ->
         val doc = v.open("LAW", "200")
-        doc.loaded()
-        doc.page()
         doc.pageReady()
 
         doc.menu(R.id.menuSettings)

@@ -25,8 +25,6 @@ class FindInTextTest {
     @Test
     fun phraseIsFoundCountedAndWalked() { ViewerKit().use { v ->
         val doc = v.open("LAW", "100")
-        doc.loaded()
-        doc.page()
         doc.pageReady()
 
         doc.findViewById<android.view.View>(R.id.search_button)!!.performClick()
@@ -62,8 +60,6 @@ class FindInTextTest {
     @Test
     fun storedDocumentIsSearchedOfflineWhenTheServerIsAway() { ViewerKit().use { v ->
         val doc = v.open("LAW", "100")
-        doc.loaded()
-        doc.page()
         doc.pageReady()
         doc.keepOnDevice()
         v.online.close()

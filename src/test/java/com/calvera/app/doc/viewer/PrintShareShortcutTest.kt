@@ -68,8 +68,6 @@ class PrintShareShortcutTest {
     fun documentIsPrintedSharedAndPinned() { ViewerKit().use { v ->
         RecordingPrintManager.jobs.clear()
         val doc = v.open("LAW", "100")
-        doc.loaded()
-        doc.page()
         doc.pageReady()
         val shortcuts = doc.getSystemService(ShortcutManager::class.java)!!
         shadowOf(shortcuts).setIsRequestPinShortcutSupported(true)

@@ -45,8 +45,6 @@ class ViewerDialogsTest {
     @Test
     fun dialogsShowTheirTextsAndDoTheirActions() { ViewerKit().use { v ->
         val doc = v.open("LAW", "100")
-        doc.loaded()
-        doc.page()
         doc.pageReady()
         generateSequence { shadowOf(doc).nextStartedActivity }.count()
 

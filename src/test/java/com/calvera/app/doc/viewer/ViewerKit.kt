@@ -164,8 +164,13 @@ fun DocViewerActivity.answerScript(json: String) {
     com.calvera.app.idle()
 }
 
-/** The page script reports it is ready: initialised, loaded, its zone attached, paragraphs 1 and 2 in view. */
+/**
+ * Once the document is loaded and its page given to the WebView, the page script reports it is
+ * ready: initialised, loaded, its zone attached, paragraphs 1 and 2 in view.
+ */
 fun DocViewerActivity.pageReady() {
+    loaded()
+    page()
     bridge("onInitialized")
     bridge("onLoaded")
     bridge("onScroll", "0", "1,2")
@@ -255,8 +260,6 @@ fun DocViewerActivity.answerBookmark(par: Int = 1, name: String = "") {
  * answering for paragraph [par] with [name].
  */
 fun DocViewerActivity.bookmarkParagraph(par: Int = 1, name: String = "") {
-    loaded()
-    page()
     pageReady()
     findViewById<View>(R.id.bookmark_button)!!.performClick()
     answerBookmark(par, name)
