@@ -105,7 +105,7 @@ fun ActivityController<out ComponentActivity>.back(ui: Ui, shown: String) {
  * The Compose semantics of every window of [activity]: its own, and the popups and dialogs it
  * opened (menus, sheets, alerts), which AppKit's Screen does not see.
  */
-class Ui(private val activity: Activity) {
+class Ui(val activity: Activity) {
     private fun windows(): List<View> = windowsOf(activity)
 
     /** Every view of the windows, the Android views that screens embed included. */

@@ -1,6 +1,10 @@
 package com.calvera.app.main.ui.screens.preferences
 
 import android.provider.Settings as SystemSettings
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.calvera.app.main.ui.navController
+import com.calvera.app.main.ui.operations.OperationState
 import com.calvera.app.main.ui.screens.ShadowFcm
 import com.calvera.app.main.ui.screens.appKit
 import com.calvera.app.main.ui.screens.signIn
@@ -32,6 +36,11 @@ class PreferencesScreenTest {
         val push = ui.toggles().size - 1
         ui.click("Changes in documents on control")
         waitFor("unsubscribed") { if (!ui.toggles()[push]) Unit else null }
+        // The switch turns before the unsubscription's operation ends, and the screen's launcher
+        // drops a press while its operation runs: a user presses again after its end.
+        val entry = navController(ui.activity as ComponentActivity).currentBackStackEntry!!
+        val model = ViewModelProvider(entry)[PreferencesScreenViewModel::class.java]
+        waitFor("the unsubscription's end") { if (model.operationStatus.value is OperationState.Done) Unit else null }
         ui.click("Changes in documents on control")
         waitFor("subscribed") { if (ui.toggles()[push]) Unit else null }
 
