@@ -97,13 +97,13 @@ class FavKit : AutoCloseable {
         waitFor("Downloaded documents")
     }
 
-    /** Runs the looper until the work of the unique name "SyncFavorites" has all finished. */
-    fun awaitSync() {
+    /** Runs the looper until the work of the unique name [name] (the favourites sync) has all finished. */
+    fun awaitSync(name: String = "SyncFavorites") {
         val wm = WorkManager.getInstance(kit.app)
-        com.calvera.app.waitFor("the favourites sync") {
+        com.calvera.app.waitFor("the work $name") {
             // Robolectric reports no network to WorkManager's constraint callbacks until told.
             TestNetwork.connect(kit.app)
-            val infos = wm.getWorkInfosForUniqueWork("SyncFavorites").get()
+            val infos = wm.getWorkInfosForUniqueWork(name).get()
             if (infos.isNotEmpty() && infos.all { it.state.isFinished }) infos else null
         }
         idle(500)

@@ -60,9 +60,7 @@ class StorageScreenTest {
             f.click("Обновить")
             waitFor("the update's check at the server") { if ("updateinfo" in f.kit.online.requests) Unit else null }
             // The check writes back the documents that it read before its request: a user deletes after the update's end.
-            waitFor("the update's end") {
-                WorkManager.getInstance(f.kit.app).getWorkInfosForUniqueWork("Update").get().takeIf { infos -> infos.all { it.state.isFinished } }
-            }
+            f.awaitSync("Update")
 
             f.click("Выбрать")
             f.waitFor("2")
