@@ -5,6 +5,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -42,6 +43,7 @@ import onlineserver.OnlineServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -156,8 +158,21 @@ class AppKit : AutoCloseable {
     }
 }
 
-/** Runs the main looper (and its frames) for [ms]. */
-fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+/**
+ * Runs the main looper (and its frames) for [ms] of its clock, one task at a time. Robolectric's
+ * idle and idleFor never return while frames keep coming: an endless animation (a progress
+ * indicator) or a popup window over such a screen.
+ */
+fun idle(ms: Long = 100) {
+    val looper = shadowOf(Looper.getMainLooper())
+    val end = SystemClock.uptimeMillis() + ms
+    while (true) {
+        val next = looper.nextScheduledTaskTime.toMillis()
+        if (looper.isIdle && next == 0L || next > end) break
+        looper.runOneTask()
+    }
+    if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+}
 
 /** Runs the main looper until [value] gives non-null (background work lands there), at most 20 s. */
 fun <T : Any> waitFor(what: String, value: () -> T?): T {

@@ -4,8 +4,8 @@ import android.widget.CheckBox
 import com.calvera.app.R
 import com.calvera.app.main.ui.screens.Ui
 import com.calvera.app.main.ui.screens.appKit
-import com.calvera.app.main.ui.screens.settle
-import com.calvera.app.main.ui.screens.waitFor
+import com.calvera.app.idle
+import com.calvera.app.waitFor
 import com.calvera.news.fragment.ScopesDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,7 +23,7 @@ class ScopesDialogFragmentTest {
         ui.click("News")
         waitFor("the news items") { ui.viewTexts().takeIf { "Holiday calendar" in it } }
         // The topics promo may open over the list first.
-        settle(500)
+        idle(500)
         if ("News topics" in ui.viewTexts()) ui.clickView("Cancel")
         waitFor("no topics dialog") { ui.viewTexts().takeIf { "News topics" !in it } }
 

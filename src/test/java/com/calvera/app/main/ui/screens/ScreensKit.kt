@@ -23,11 +23,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.text.AnnotatedString
 import com.calvera.app.AppKit
-import android.os.SystemClock
-import java.time.Duration
+import com.calvera.app.idle
+import com.calvera.app.waitFor
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import com.google.android.gms.tasks.Task
@@ -64,32 +63,6 @@ class ShadowFcm {
     }
 }
 
-/**
- * Runs the main looper for [ms] of its clock, one task at a time. AppKit's idle (Robolectric's
- * idleFor) never returns while a popup window is open over a screen whose frames keep coming.
- */
-fun settle(ms: Long = 100) {
-    val looper = shadowOf(Looper.getMainLooper())
-    val end = SystemClock.uptimeMillis() + ms
-    while (true) {
-        val next = looper.nextScheduledTaskTime.toMillis()
-        if (looper.isIdle && next == 0L || next > end) break
-        looper.runOneTask()
-    }
-    if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
-}
-
-/** Settles until [value] gives non-null (background work lands on the main looper), at most 20 s. */
-fun <T : Any> waitFor(what: String, value: () -> T?): T {
-    val deadline = System.currentTimeMillis() + 20_000
-    while (System.currentTimeMillis() < deadline) {
-        settle(50)
-        value()?.let { return it }
-        Thread.sleep(20)
-    }
-    error("timed out waiting for $what")
-}
-
 /** The intent of the last activity the app started, which must be an [activity]. */
 fun AppKit.started(activity: Class<*>): Intent = waitFor("${activity.simpleName} started") {
     shadowOf(app).nextStartedActivity
@@ -123,7 +96,7 @@ class Ui(val activity: Activity) {
             ?: error("no view \"$text\" in ${viewTexts()}")
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()
-        settle()
+        idle()
     }
 
     fun nodes(): List<SemanticsNode> = semanticsOf(windows())
@@ -148,7 +121,7 @@ class Ui(val activity: Activity) {
     fun click(text: String): Ui = apply {
         val node = clickable(text, true) ?: clickable(text, false) ?: error("no clickable \"$text\" in ${texts()}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
+        idle()
     }
 
     /** The states of the checkboxes and switches, in order (true: on). */
@@ -158,7 +131,7 @@ class Ui(val activity: Activity) {
     fun toggle(index: Int = 0): Ui = apply {
         nodes().filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }[index]
             .config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
+        idle()
     }
 
     /** Waits for the home screen and skips the onboarding pages over it, when they show. */
@@ -176,7 +149,7 @@ class Ui(val activity: Activity) {
                     (tag == null || it.config.getOrNull(SemanticsProperties.TestTag) == tag)
             }
             list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, step)
-            settle()
+            idle()
         }
         error("\"$text\" not reached by scrolling: ${texts()}")
     }
@@ -185,7 +158,7 @@ class Ui(val activity: Activity) {
     fun type(text: String, field: String? = null): Ui = apply {
         val node = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && (field == null || field in it.label()) }
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        settle()
+        idle()
     }
 }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.calvera.app.main.ui.screens.Ui
 import com.calvera.app.main.ui.screens.appKit
 import com.calvera.app.main.ui.screens.back
-import com.calvera.app.main.ui.screens.waitFor
+import com.calvera.app.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

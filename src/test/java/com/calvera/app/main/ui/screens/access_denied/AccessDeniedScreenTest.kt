@@ -6,7 +6,7 @@ import com.calvera.app.doc.viewer.DocViewerActivity
 import com.calvera.app.main.ui.screens.Ui
 import com.calvera.app.main.ui.screens.appKit
 import com.calvera.app.main.ui.screens.started
-import com.calvera.app.main.ui.screens.waitFor
+import com.calvera.app.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -11,7 +11,7 @@ import com.calvera.app.main.ui.navController
 import com.calvera.app.main.ui.route
 import com.calvera.app.main.ui.screens.Ui
 import com.calvera.app.main.ui.screens.appKit
-import com.calvera.app.main.ui.screens.waitFor
+import com.calvera.app.waitFor
 import com.calvera.onlinex.model.Action
 import java.io.File
 import org.junit.Assert.assertEquals

@@ -2,7 +2,7 @@ package com.calvera.app.main.ui.screens.history
 
 import com.calvera.app.doc.viewer.DocViewerActivity
 import com.calvera.app.doc.viewer.DocState
-import com.calvera.app.main.ui.screens.waitFor
+import com.calvera.app.waitFor
 import com.calvera.app.main.ui.screens.Ui
 import com.calvera.app.main.ui.screens.appKit
 import com.calvera.app.main.ui.screens.back

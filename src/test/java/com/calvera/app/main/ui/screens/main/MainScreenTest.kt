@@ -6,7 +6,7 @@ import com.calvera.app.main.ui.screens.Ui
 import com.calvera.app.main.ui.screens.appKit
 import com.calvera.app.main.ui.screens.back
 import com.calvera.app.main.ui.screens.started
-import com.calvera.app.main.ui.screens.waitFor
+import com.calvera.app.waitFor
 import com.calvera.app.core.InitActivity
 import com.calvera.app.main.MainActivity
 import org.robolectric.Robolectric

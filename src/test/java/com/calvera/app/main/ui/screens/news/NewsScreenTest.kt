@@ -6,7 +6,7 @@ import com.calvera.app.main.MainActivity
 import com.calvera.app.main.ui.screens.Ui
 import com.calvera.app.main.ui.screens.appKit
 import com.calvera.app.main.ui.screens.started
-import com.calvera.app.main.ui.screens.waitFor
+import com.calvera.app.waitFor
 import com.calvera.news.activity.NewsPageActivity
 import newsbindings.NewsApiHelperImpl
 import newsserver.NewsServer
@@ -41,7 +41,7 @@ class NewsScreenTest {
             waitFor("the news items") { ui.viewTexts().takeIf { "Holiday calendar" in it } }
             assertTrue(news.requests.first().startsWith("/news/?filter%5Bscopes%5D=accountant%2Chr%2Cjurist"))
             // Once the list shows, the topics promo may open over it (while the news promo is on).
-            com.calvera.app.main.ui.screens.settle(500)
+            com.calvera.app.idle(500)
             if ("News topics" in ui.viewTexts()) ui.clickView("Cancel")
             waitFor("no topics dialog") { ui.viewTexts().takeIf { "News topics" !in it } }
             // An item opens its article.

@@ -8,7 +8,7 @@ import com.calvera.app.main.ui.operations.OperationState
 import com.calvera.app.main.ui.screens.ShadowFcm
 import com.calvera.app.main.ui.screens.appKit
 import com.calvera.app.main.ui.screens.signIn
-import com.calvera.app.main.ui.screens.waitFor
+import com.calvera.app.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

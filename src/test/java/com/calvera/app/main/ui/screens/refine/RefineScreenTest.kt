@@ -8,7 +8,7 @@ import com.calvera.app.main.ui.screens.search.Ui
 import com.calvera.app.main.ui.screens.search.home
 import com.calvera.app.main.ui.screens.search.searchKit
 import com.calvera.app.main.ui.screens.search.started
-import com.calvera.app.main.ui.screens.waitFor
+import com.calvera.app.waitFor
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.Position
 import com.calvera.onlinex.model.TreeListQuery

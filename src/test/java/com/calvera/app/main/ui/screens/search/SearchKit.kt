@@ -23,8 +23,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.os.SystemClock
 import com.calvera.app.AppKit
-import com.calvera.app.main.ui.screens.settle
-import com.calvera.app.main.ui.screens.waitFor
+import com.calvera.app.idle
+import com.calvera.app.waitFor
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -77,7 +77,7 @@ class Ui(private val activity: Activity) {
     fun click(text: String): Ui = apply {
         val node = waitFor("a clickable \"$text\" (on screen: ${texts()})") { clickable(text, true) ?: clickable(text, false) }
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        settle(1000)
+        idle(1000)
     }
 
     private fun field(field: String?) =
@@ -95,26 +95,26 @@ class Ui(private val activity: Activity) {
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, center.x, center.y, 0))
-            settle(50)
+            idle(50)
         }
-        settle(1000)
+        idle(1000)
     }
 
     /** Types [text] into the field whose label holds [field] (or the first field). */
     fun type(text: String, field: String? = null): Ui = apply {
         field(field).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        settle()
+        idle()
     }
 
     /** The system Back. */
     fun back(): Ui = apply {
         (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        settle(1000)
+        idle(1000)
     }
 
     /** Presses the keyboard's action key (Search, Done) in the field. */
     fun ime(field: String? = null): Ui = apply {
         field(field).config[SemanticsActions.OnImeAction].action!!.invoke()
-        settle(1000)
+        idle(1000)
     }
 }
