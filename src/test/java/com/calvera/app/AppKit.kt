@@ -166,12 +166,17 @@ class AppKit : AutoCloseable {
 fun idle(ms: Long = 100) {
     val looper = shadowOf(Looper.getMainLooper())
     val end = SystemClock.uptimeMillis() + ms
-    while (true) {
-        val next = looper.nextScheduledTaskTime.toMillis()
-        if (looper.isIdle && next == 0L || next > end) break
-        looper.runOneTask()
+    fun runToEnd() {
+        while (true) {
+            val next = looper.nextScheduledTaskTime.toMillis()
+            if (looper.isIdle && next == 0L || next > end) break
+            looper.runOneTask()
+        }
     }
+    runToEnd()
+    // What the clock's last step makes due runs too.
     if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+    runToEnd()
 }
 
 /** Runs the main looper until [value] gives non-null (background work lands there), at most 20 s. */

@@ -73,7 +73,12 @@ class DialogHostTest {
         navController(main).navigate("preferences")
         ui.scrollTo("Очистить историю просмотренных документов").click("Очистить историю просмотренных документов")
         ui.waitFor("Clear the history?").click("Clear").waitGone("Clear the history?")
-        until("the history cleared") { runBlocking { repository.historyTreeFlow().first() }.isEmpty() }
+        // The history's list reads the list cuts through the loader, which answers on the main
+        // thread: the list is collected there, not waited for on it.
+        var history: Collection<*>? = null
+        val reading = GlobalScope.launch(Dispatchers.Main) { repository.historyTreeFlow().collect { history = it } }
+        until("the history cleared") { history?.isEmpty() == true }
+        reading.cancel()
     }
 
     /** From API 33 the news screen asks through the prompt; "No, thanks" puts the next request off. */
