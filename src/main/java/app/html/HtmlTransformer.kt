@@ -12,7 +12,7 @@ fun transformHtml(
   cssQuery: Map<String, (TagConsumer<StringBuilder>.(Element) -> Unit)?>
 ): String {
   val document = Jsoup.parse(html)
-  val elements = document.body().children()
+  val elements = document.body().childNodes()
 
   // If several queries select one element, toMap keeps the style of the last one; an empty map
   // applies no styles.
@@ -26,7 +26,11 @@ fun transformHtml(
   val consumer = output.appendHTML(false).wrapWithStyles(query)
 
   for (element in elements) {
-    consumer.visitElement(element)
+    if (element is Element) {
+      consumer.visitElement(element)
+    } else {
+      consumer.onTagContentUnsafe { raw(element.outerHtml()) }
+    }
   }
 
   return output.toString().trim()
