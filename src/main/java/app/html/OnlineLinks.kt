@@ -62,7 +62,7 @@ private fun TagConsumer<StringBuilder>.buildLinkTag(element: Element) {
             a {
                 href = element.attr("href").toUri()
                     .let { uri: Uri ->
-                        if (uri.pathSegments.last() == "online.cgi") {
+                        if (uri.pathSegments.lastOrNull() == "online.cgi") {
                             Uri
                                 .parse("http://app.example/cgi/online.cgi?")
                                 .buildUpon()
@@ -145,7 +145,7 @@ private fun TagConsumer<StringBuilder>.buildHiddenTextTag(element: Element) {
 
 private fun A.copyExtraAttributes(attributes: Attributes?) {
     attributes
-        ?.filterNot { it.key in listOf("href", "onClick") }
+        ?.filterNot { it.key in listOf("href", "onclick") }
         ?.forEach {
             this.attributes[it.key] = it.value
         }
@@ -154,7 +154,7 @@ private fun A.copyExtraAttributes(attributes: Attributes?) {
 fun String.rewriteUrl(attributes: Attributes? = null, text: String? = null): String {
     val uri = this.toUri()
     return if (uri.isRelative) {
-        if (uri.pathSegments.last() == "online.cgi") {
+        if (uri.pathSegments.lastOrNull() == "online.cgi") {
             Uri
                 .parse("http://app.example/cgi/online.cgi?")
                 .buildUpon()

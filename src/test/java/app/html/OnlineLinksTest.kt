@@ -37,4 +37,11 @@ class OnlineLinksTest {
         assertTrue(href, href.startsWith("http://app.example/cgi/online.cgi?x-android-data="))
         assertEquals("1", LinkParser.parseLink(href).denied)
     }
+
+    @Test
+    fun anchorLinkAndTheTextBesideItStay() {
+        val html = cleanHtml("""See <a href="#note">the note</a> below.""", 1)
+        assertEquals("#note", hrefOf(html))
+        assertEquals("See the note below.", Jsoup.parse(html).text())
+    }
 }
