@@ -18,8 +18,8 @@ internal class NewsAdapter(
         private set
 
     /**
-     * The model is bound only when the holder is created; onBindViewHolder does nothing, so a
-     * bound holder keeps its first model.
+     * The model is bound when the holder is created and again in onBindViewHolder, so a
+     * rebound holder shows the current model.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         NewsHeaderViewHolder(parent, typefaces, refClickEventHandler).apply {
@@ -27,6 +27,7 @@ internal class NewsAdapter(
         }
 
     override fun onBindViewHolder(holder: NewsHeaderViewHolder, position: Int) {
+        holder.bind(newsModel, generatedViewStates)
     }
 
     /**
