@@ -81,7 +81,7 @@ public class Profiler {
      * Any command, even an unknown one, creates the record if it is absent. Only 242 and 245 write
      * it out and drop it.
      */
-    public void dispatch(String label, int command, String arg, long value) {
+    public synchronized void dispatch(String label, int command, String arg, long value) {
         Log.i("PROFILER", label + " " + command + " " + arg + " " + value);
         ProfileRecord record = (ProfileRecord)this.records.get(label);
         if (record == null) {
