@@ -27,6 +27,7 @@ class ActionModeCallbackWrapper(
     }
 
     override fun onCreateActionMode(actionMode: ActionMode, menu: Menu): Boolean {
+        menuItems = listOf()
         return delegate.onCreateActionMode(actionMode, menu)
     }
 
@@ -43,6 +44,13 @@ class ActionModeCallbackWrapper(
     }
 
     override fun onPrepareActionMode(actionMode: ActionMode, menu: Menu): Boolean {
+        // On a repeated prepare the menu holds index ids; restore the original ids first.
+        if (menuItems.isNotEmpty()) {
+            menu.clear()
+            menuItems.forEach { item ->
+                menu.add(item.groupId, item.itemId, item.order, item.title).setIntent(item.intent)
+            }
+        }
         val result = delegate.onPrepareActionMode(actionMode, menu)
         // Items are captured after the delegate has prepared the menu, because clear() drops them.
         menuItems = menu.children.toList()
