@@ -82,9 +82,10 @@ class BannerProvider(
                                 .data(url)
                                 .diskCacheKey(url)
                                 .target(ImageDownloadCallback(img, model, this))
+                                .listener(onError = { _, _ -> bannersFlow.tryEmit(model) })
                             val imageLoader = Coil.imageLoader(context)
                             imageLoader.enqueue(request.build())
-                        }
+                        }.onFailure { bannersFlow.tryEmit(model) }
                     }
                 }
                 // Any banner with images holds back publishing; the image callbacks emit the map
