@@ -132,6 +132,7 @@ class UnauthorizedHandlerImpl internal constructor(
                 }
 
                 try {
+                    handling.set(true)
                     // Each pass rereads the current value; going offline or an Ignore resolution
                     // ends the loop, while Retry repeats with no limit.
                     while (isOnline()) {
@@ -143,6 +144,7 @@ class UnauthorizedHandlerImpl internal constructor(
                     }
                 } finally {
                     // Released on any exit, including failures inside tryAuth.
+                    handling.set(false)
                     mutex.unlock()
                 }
             }.andThen(Observable.just<Any>(Unit))
