@@ -59,6 +59,9 @@ public class ContentsItemDao extends AbstractDao implements Serializable {
      * reported to the listener and gives 0.
      */
     public int getNameNumber() {
+        if (_name == null || _name.indexOf('-') < 0) {
+            return 0;
+        }
         try {
             return Integer.parseInt(_name.substring(0, _name.indexOf('-')));
         } catch (NumberFormatException e) {
