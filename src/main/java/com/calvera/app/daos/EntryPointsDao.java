@@ -95,7 +95,7 @@ public class EntryPointsDao extends AbstractDao implements Serializable {
                     // is skipped. For example, zones "1,x,3" with positions "a,b,c" give (1,a) and
                     // (3,c).
                     _firstEntryPoints = new ArrayList<EntryPoint>();
-                    for (int i = 0; i < _fEPZones.length; i++) {
+                    for (int i = 0; i < _fEPZones.length && i < _fEPPos.length; i++) {
                         try {
                             _firstEntryPoints.add(new EntryPoint(Integer.parseInt(_fEPZones[i]), _fEPPos[i]));
                         } catch (NumberFormatException e) {
