@@ -100,11 +100,11 @@ internal fun NotEmpty(
     var overrideControlType by remember { mutableStateOf<DocViewInfoForControl.ControlType?>(null) }
     // A value the user picks in a sheet wins over the document's own control type. Until then, the
     // document's value is used.
-    val controlType by remember {
+    val controlType by remember(addToFavoritesInfo.docViewInfoForControl) {
         derivedStateOf { overrideControlType ?: addToFavoritesInfo.docViewInfoForControl.controlType }
     }
     var overrideForceReplace by remember { mutableStateOf<Boolean?>(null) }
-    val forceReplace by remember {
+    val forceReplace by remember(addToFavoritesInfo.docViewInfoForControl) {
         derivedStateOf { overrideForceReplace ?: addToFavoritesInfo.docViewInfoForControl.forceReplace }
     }
     // The control type prompt reported for the current document. The control tab reads it before
@@ -349,7 +349,12 @@ internal fun NotEmpty(
                     onBookmarkNameChange,
                     { coroutineScope.launch { addBookmark() } },
                     { coroutineScope.launch { addBookmarkAndControl() } },
-                    { coroutineScope.launch { addToControl() } },
+                    {
+                        coroutineScope.launch {
+                            bookmarkSyncResult = null
+                            addToControl()
+                        }
+                    },
                     promptControlType,
                     controlType,
                     { overrideControlType = it },

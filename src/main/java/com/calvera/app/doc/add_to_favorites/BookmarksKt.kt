@@ -174,9 +174,7 @@ fun AddToBookmarksButtons(
     onAddAndControlClick: () -> Unit,
     onAddClick: () -> Unit,
 ) {
-    // remember has no key, so this derived value stays tied to the addToFavoritesInfo from the
-    // first composition. A different object passed in later is not read.
-    val isControlAvailable by remember {
+    val isControlAvailable by remember(addToFavoritesInfo.docViewInfoForControl) {
         derivedStateOf {
             val control = addToFavoritesInfo.docViewInfoForControl
             control.enabledForBase && control.enabledForDocument
