@@ -28,6 +28,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -142,7 +143,7 @@ fun AddToBookmarksParams(
                 // shows as an empty field.
                 AuthFormTextField(
                     text = requestFocusForName ?: "",
-                    label = "Введите комментарий к закладке",
+                    label = "Введите название закладки",
                     isError = false,
                     onValueChange = { fragmentNameUpd(it) },
                     imeAction = ImeAction.Default,
@@ -340,23 +341,25 @@ fun BookmarksFoldersTreeListSheet(
             // once and later recompositions do not launch a second snackbar for the same result.
             // After a deletion the selection is cleared, because the selected node was the one
             // removed.
-            scope.launch {
+            LaunchedEffect(state) {
                 vm.operationManager.dismissError()
                 if (state.operationType == OperationType.FOLDER_DELETE) {
                     selectedNode.value = null
                 }
                 // Only rename, delete and add are expected here. Any other type throws
                 // IllegalStateException.
-                snackbarHostState.showSnackbar(
-                    YellowToastVisuals(
-                        when (state.operationType) {
-                            OperationType.FOLDER_RENAME -> "Папка переименована"
-                            OperationType.FOLDER_DELETE -> "Папка удалена"
-                            OperationType.FOLDER_ADD -> "Папка создана"
-                            else -> throw IllegalStateException("Incompatible type fo state machine")
-                        }
+                scope.launch {
+                    snackbarHostState.showSnackbar(
+                        YellowToastVisuals(
+                            when (state.operationType) {
+                                OperationType.FOLDER_RENAME -> "Папка переименована"
+                                OperationType.FOLDER_DELETE -> "Папка удалена"
+                                OperationType.FOLDER_ADD -> "Папка создана"
+                                else -> throw IllegalStateException("Incompatible type fo state machine")
+                            }
+                        )
                     )
-                )
+                }
             }
         }
 
