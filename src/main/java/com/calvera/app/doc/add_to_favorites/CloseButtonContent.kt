@@ -15,10 +15,10 @@ import com.calvera.app.main.ui.tools.clickableIf
  */
 private class CloseButtonContent(
     private val onClose: () -> Unit
-) : (Composer?, Int) -> Unit {
+) : @Composable () -> Unit {
 
     @Composable
-    override fun invoke(composer: Composer?, changed: Int) {
+    override fun invoke() {
         Image(
             painter = painterResource(R.drawable.ic_small_close),
             contentDescription = "Закрыть",
