@@ -15,6 +15,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.ui.theme.AppColors
+import com.calvera.app.R
 import com.calvera.app.main.ui.components.TreeListItem
 import com.calvera.app.main.ui.components.treeListNodes
 import com.calvera.onlinex.usecase.BookmarksFolderNode
