@@ -20,6 +20,7 @@ import pagebuilder.CssBuilder
 import pagebuilder.buildBodyClasses
 import pagebuilder.buildHTML
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -49,6 +50,8 @@ class EsseFragment : EsseFragmentBase() {
     private lateinit var controller: AboutController
 
     private lateinit var webView: WebView
+
+    private var populateJob: Job? = null
 
     private val webViewLazy by lazy { 
         WebView(requireContext())
@@ -91,8 +94,9 @@ class EsseFragment : EsseFragmentBase() {
     }
 
     private fun launchPopulateDocInfo(doc: DocInfoDao?) {
-        // lifecycle-bound launch on the fragment's scope
-        lifecycleScope.launch { populateDocInfo(doc) }
+        // lifecycle-bound launch on the view's scope
+        populateJob?.cancel()
+        populateJob = viewLifecycleOwner.lifecycleScope.launch { populateDocInfo(doc) }
     }
 
     private suspend fun populateDocInfo(doc: DocInfoDao?) {
@@ -113,6 +117,8 @@ class EsseFragment : EsseFragmentBase() {
         webView.settings.javaScriptEnabled = true
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         webView.webViewClient = EsseWebViewClient()
+        webView.visibility = View.VISIBLE
+        view?.findViewById<View>(R.id.esse_empty)?.visibility = View.GONE
         webView.loadDataWithBaseURL(
             "http://android.consultant.ru",
             html,
