@@ -123,6 +123,7 @@ class DocViewModel internal constructor(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     private val downloadState = docStateFlow
+        .filter { it != DocState.Loading }
         .map { (it as? DocState.DocStateHolder)?.docInfoDao }
         .distinctUntilChanged { old, new -> isSameDocument(old, new) }
         .flatMapLatest { docInfo ->
@@ -258,12 +259,14 @@ class DocViewModel internal constructor(
                 val new = when (old) {
                     is SearchInputState.EntryPoint -> SearchInputState.Text(
                         text,
-                        if (text.hasLetterOrDigit()) SearchInputState.Kind.Letters else SearchInputState.Kind.None
+                        if (text.hasLetterOrDigit()) SearchInputState.Kind.Letters else SearchInputState.Kind.None,
+                        wholeDoc = old.wholeDoc,
+                        byPhrase = old.byPhrase
                     )
 
-                    is SearchInputState.Text -> SearchInputState.Text(
-                        text,
-                        if (text == old.text) {
+                    is SearchInputState.Text -> old.copy(
+                        text = text,
+                        kind = if (text == old.text) {
                             // An unchanged text keeps its kind, so Found or Reset survives a
                             // repeated callback. New text without letters or digits gets
                             // Kind.None.
