@@ -8,6 +8,6 @@ internal class DocViewModelNonEmptyCollector(
 ) : FlowCollector<List<DocDownloadInfo>?> {
     override suspend fun emit(value: List<DocDownloadInfo>?) {
         // Emits true for a list with entries and false for an empty one.
-        downstream.emit((value as List<*>).isNotEmpty())
+        downstream.emit(!value.isNullOrEmpty())
     }
 }
