@@ -87,6 +87,7 @@ import com.calvera.stat.flurry.TimedEvents
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import app.ui.dialog.ToolbarDialogFragment
 import editions.EditionsFragment
+import java.io.IOException
 import javax.inject.Inject
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
@@ -169,6 +170,10 @@ class DocViewerActivity : DocViewerActivityBase(),
     private var optionsMenu: Menu? = null
 
     private var wasRestored = false
+
+    // The loaded document state last handled; the same state delivered again on a restart is
+    // not handled twice
+    private var handledLoadedState: DocState? = null
 
     // Holds either a platform or an AppCompat action mode
     private var actionMode: Any? = null
@@ -641,8 +646,8 @@ class DocViewerActivity : DocViewerActivityBase(),
                 dialogController.dismissDialog(R.string.share_failure_title_pdf_no_internet)
                 pdfFile = file
             } else if (type == "rtf") {
-                dialogController.dismissDialog(R.string.share_failure_title_pdf_other_error)
-                dialogController.dismissDialog(R.string.share_failure_title_pdf_no_internet)
+                dialogController.dismissDialog(R.string.share_failure_title_rtf_other_error)
+                dialogController.dismissDialog(R.string.share_failure_title_rtf_no_internet)
                 rtfFile = file
             }
             showShareChooser(file)
@@ -650,9 +655,9 @@ class DocViewerActivity : DocViewerActivityBase(),
         }
 
         dialogController.dismissDialog(R.string.title_loading_console)
-        // An HttpException picks the "no internet" dialog for the type, and any other error picks
+        // An IOException picks the "no internet" dialog for the type, and any other error picks
         // the "other error" one. Confirming either retries the same share through onDialogDone.
-        if (error is HttpException) {
+        if (error is IOException) {
             if (type == "pdf") {
                 dialogController.showDialog(R.string.share_failure_title_pdf_no_internet)
             } else if (type == "rtf") {
@@ -792,19 +797,28 @@ class DocViewerActivity : DocViewerActivityBase(),
             }
             is DocState.Loaded -> {
                 docInfoData.value = docInfo
+                // History, the watch event and the paragraph jump happen only on the first
+                // delivery of the loaded state; later deliveries only show the content again.
+                val firstDelivery = state !== handledLoadedState
                 // The flag is true only on a fresh creation, never after a restore from saved
                 // state.
-                viewModel.addToHistory(null, !wasRestored)
+                if (firstDelivery) {
+                    viewModel.addToHistory(null, !wasRestored)
+                }
                 // Content and title are left alone once the activity is finishing.
                 if (!isFinishing) {
+                    if (firstDelivery) {
+                        logWatchEvent()
+                    }
                     showDocContent()
                     supportActionBar?.title = docTitle()
                 }
+                handledLoadedState = state
                 val refParNum = state.docInfoDao.refParNum
                 // refParNum must hold a decimal integer, since toInt() throws
                 // NumberFormatException otherwise. When it is null or empty, the document opens
                 // without jumping to a paragraph.
-                if (!refParNum.isNullOrEmpty()) {
+                if (firstDelivery && !refParNum.isNullOrEmpty()) {
                     // open the paragraph the document was requested with
                     docViewerActionHandler.dispatch(
                             Action.ActionData(
@@ -920,7 +934,6 @@ class DocViewerActivity : DocViewerActivityBase(),
 
     private fun showDocContent() {
         val dao = docInfo ?: return
-        logWatchEvent()
         // Only documents whose accessInfo.isAlways is set get the viewer; every other document
         // gets the access-denied screen.
         if (dao.accessInfo.isAlways) {
@@ -1401,6 +1414,7 @@ class DocViewerActivity : DocViewerActivityBase(),
 
     fun hideError() {
         errorView.hide()
+        if (!::snackbarHostState.isInitialized) return
         val snackbarData = snackbarHostState.currentSnackbarData
         // Only the connection-error snackbar, recognized by its retry label, is dismissed; other
         // messages stay.

@@ -17,7 +17,8 @@ class DocViewerActivityTest {
      * A document opens from its base and number: the server's document info gives the title and
      * the zone list, the zone's text goes into the WebView's page; a paragraph or a label (dst)
      * to open at positions the page there; a document the server restricts gets the access-denied
-     * screen, and one that fails to load gets the error with its retry.
+     * screen, also after a rotation, and one that fails to load gets the error with its
+     * retry.
      */
     @Test
     fun documentOpensAtItsPlaceOrShowsWhyNot() { ViewerKit().use { v ->
@@ -39,6 +40,11 @@ class DocViewerActivityTest {
         val denied = v.open("QUEST", "300")
         waitFor("the access-denied screen") {
             denied.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? AccessDeniedDocumentFragment
+        }
+        // A rotation delivers the loaded state again before the new screen has composed.
+        val rotated = v.controller.recreate().get()
+        waitFor("the access-denied screen after the rotation") {
+            rotated.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? AccessDeniedDocumentFragment
         }
 
         val missing = v.open("LAW", "999")

@@ -121,12 +121,16 @@ class ViewerKit(signedIn: Boolean = false) : AutoCloseable {
         return started()
     }
 
+    /** The controller of the viewer that [started] set up last, to recreate it as a rotation does. */
+    lateinit var controller: ActivityController<DocViewerActivity>
+
     /** The viewer that the last startActivity asked for, set up. */
     fun started(): DocViewerActivity {
         val intent = waitFor("the viewer's intent") {
             shadowOf(kit.app).nextStartedActivity?.takeIf { it.component?.className == DocViewerActivity::class.java.name }
         }
-        return Robolectric.buildActivity(DocViewerActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(DocViewerActivity::class.java, intent).setup()
+        return controller.get()
     }
 
     override fun close() {
