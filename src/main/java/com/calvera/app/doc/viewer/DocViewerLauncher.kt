@@ -119,7 +119,7 @@ fun Context.sendByUrl(url: String) {
     // mailto and smsto URIs are sent as the intent data. Any other URL is attached as a stream,
     // with a MIME type resolved from the URI.
     if (url.startsWith("mailto:") || url.startsWith("smsto:")) {
-        val intent = Intent(Intent.ACTION_SEND)
+        val intent = Intent(Intent.ACTION_SENDTO)
         intent.data = Uri.parse(url)
         try {
             // A failure here is only recorded; unlike the attachment viewer, there is no fallback.

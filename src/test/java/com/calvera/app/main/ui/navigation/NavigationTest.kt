@@ -132,7 +132,7 @@ class NavigationTest {
         val browser = act(Action.ExternalAppAction("https://example.org/page", Action.AppType.BROWSER))
         assertEquals(Intent.ACTION_VIEW to Uri.parse("https://example.org/page"), browser.action to browser.data)
         val mail = act(Action.ExternalAppAction("mailto:support@example.org", Action.AppType.EMAIL_COMPOSER))
-        assertEquals(Intent.ACTION_SEND to Uri.parse("mailto:support@example.org"), mail.action to mail.data)
+        assertEquals(Intent.ACTION_SENDTO to Uri.parse("mailto:support@example.org"), mail.action to mail.data)
         val chooser = act(Action.ExternalAppAction("https://example.org/files/act.pdf", Action.AppType.ATTACHMENT_VIEWER))
         val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, "https://example.org/files/act.pdf", "application/pdf"),

@@ -24,7 +24,7 @@ class AboutSocialScreensTest {
         ui.click("Privacy policy")
         assertEquals("${Intent.ACTION_VIEW} https://cons-app.ru/privacy-policy.html", opened())
         ui.scrollTo("Write to us").click("Write to us")
-        assertEquals(Intent.ACTION_SEND + " mailto:support@calvera.example", opened().substringBefore('?'))
+        assertEquals(Intent.ACTION_SENDTO + " mailto:support@calvera.example", opened().substringBefore('?'))
         ui.scrollTo("Our website").click("Our website")
         assertEquals("${Intent.ACTION_VIEW} https://cons-app.ru/", opened())
         main.back(ui, "Version 12.0.2088")
