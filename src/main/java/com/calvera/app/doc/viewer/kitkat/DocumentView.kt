@@ -53,7 +53,7 @@ import pagebuilder.CssBuilder
 import pagebuilder.buildBodyClasses
 import pagebuilder.buildHTML
 import java.net.URI
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.UUID
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.drop
@@ -100,7 +100,7 @@ class DocumentView(
         val paragraphs: List<Position.Paragraph> by lazy { parseParagraphItems(_paragraphs) }
     }
 
-    private val zoneContents: MutableMap<String, DocZoneContentDao> = HashMap()
+    private val zoneContents: MutableMap<String, DocZoneContentDao> = ConcurrentHashMap()
 
     private val scrollFlow = MutableStateFlow<WebViewScrollInfo?>(null)
 
