@@ -131,12 +131,12 @@ class LeadGenerationSettings(
      * counters go back to 0.
      */
     suspend fun incScheduledDemoAccessCount() {
-        context.leadDataStore2.edit {
+        val updated = context.leadDataStore2.edit {
             val count = it[scheduledDemoAccessCountKey] ?: 0
             it[scheduledDemoAccessCountKey] = count + 1
         }
         // Once the demo access limit is reached, both scheduled counters start over
-        if (scheduledDemoAccessCount.value >= scheduledDemoAccessLimit.value) {
+        if ((updated[scheduledDemoAccessCountKey] ?: 0) >= scheduledDemoAccessLimit.value) {
             dropScheduledDemoAccessCount()
             dropScheduledPriceListCount()
         }
@@ -150,12 +150,12 @@ class LeadGenerationSettings(
     }
 
     suspend fun incDeniedDemoAccessCount() {
-        context.leadDataStore2.edit {
+        val updated = context.leadDataStore2.edit {
             val count = it[deniedDemoAccessCountKey] ?: 0
             it[deniedDemoAccessCountKey] = count + 1
         }
         // Once the demo access limit is reached, both denied counters start over
-        if (deniedDemoAccessCount.value >= deniedDemoAccessLimit.value) {
+        if ((updated[deniedDemoAccessCountKey] ?: 0) >= deniedDemoAccessLimit.value) {
             dropDeniedDemoAccessCount()
             dropDeniedPriceListCount()
         }
