@@ -23,9 +23,9 @@ import com.calvera.app.R
 fun AuthMobile(error: Throwable, showText: Boolean, isTablet: Boolean, onRepeat: () -> Unit) {
     Column(
         modifier = Modifier
+            .then(if (isTablet) Modifier.widthIn(max = 480.dp) else Modifier)
             .fillMaxWidth()
-            .padding(horizontal = 16.dp)
-            .then(if (isTablet) Modifier.widthIn(max = 480.dp) else Modifier),
+            .padding(horizontal = 16.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
