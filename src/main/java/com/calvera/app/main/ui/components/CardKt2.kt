@@ -79,7 +79,7 @@ fun Card(
 private fun CardHeader(modifier: Modifier = Modifier, icon: Painter, name: String, all: String) {
     Box(modifier = modifier) {
         Row(
-            modifier = modifier.padding(horizontal = 16.dp),
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Under Card's clearAndSetSemantics this description is dropped; only the header's
