@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -244,6 +245,9 @@ fun DocListItemQuote(
         verticalAlignment = Alignment.Top
     ) {
         Divider(
+            modifier = Modifier
+                .fillMaxHeight()
+                .width(2.dp),
             thickness = 2.dp,
             color = Color(AppColors.getCream().toULong())
         )
