@@ -80,7 +80,7 @@ class AuthFormViewModel(
         // check agreement
         val currentState = this.state.value
         if (!currentState.agreementCheckbox) {
-            state = currentState.copy(agreementError = true)
+            state = state.copy(agreementError = true)
         }
 
         // This when is used as a value, so it must cover every Field2 subtype. A new subtype will
