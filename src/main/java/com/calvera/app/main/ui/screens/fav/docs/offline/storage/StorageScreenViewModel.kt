@@ -93,11 +93,8 @@ class StorageScreenViewModel(
     }
 
     fun switchToEdit() {
-        // Calling this twice throws IllegalArgumentException instead of replacing the current
-        // selection.
-        require(mode.value !is ScreenMode.Edit) {
-            "switchToEdit(): already in edit mode"
-        }
+        // A second call, as from a double tap, keeps the current selection.
+        if (mode.value is ScreenMode.Edit) return
         // Checks every item in every group. While the list is still null this gives an empty set,
         // and checkedItems then switches straight back to View.
         val ids = storageList.value?.flatMap { it.items }?.map { it.cacheKey }?.toSet().orEmpty()
@@ -105,9 +102,7 @@ class StorageScreenViewModel(
     }
 
     fun switchToView() {
-        require(mode.value !is ScreenMode.View) {
-            "switchToView(): already in view mode"
-        }
+        if (mode.value is ScreenMode.View) return
         mutableMode.update { ScreenMode.View }
     }
 

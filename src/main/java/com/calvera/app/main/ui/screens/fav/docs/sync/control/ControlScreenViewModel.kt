@@ -243,7 +243,7 @@ class ControlScreenViewModel(
     }
 
     fun switchToEdit() {
-        require(selectionStateFlow.value !is ControlAction.Edit) { "switchToEdit(): already in edit mode" }
+        if (selectionStateFlow.value is ControlAction.Edit) return
         selectionState.update {
             // Entering edit mode selects every loaded item. If the list has not loaded yet, the
             // state stays ViewAction.
@@ -257,7 +257,7 @@ class ControlScreenViewModel(
     }
 
     fun switchToView() {
-        require(selectionStateFlow.value !is ControlAction.View) { "switchToView(): already in view mode" }
+        if (selectionStateFlow.value is ControlAction.View) return
         selectionState.update { ControlAction.View }
     }
 
