@@ -76,9 +76,9 @@ fun FavDocsList(
         mutableStateOf(bookmarksTree)
     }
 
-    // After every successful composition the local copy is replaced with the caller's tree. A new
+    // Whenever the caller passes a new tree the local copy is replaced with it. A new
     // tree from the model therefore wins over the locally reordered order.
-    SideEffect {
+    LaunchedEffect(bookmarksTree) {
         list = bookmarksTree
     }
 
