@@ -75,7 +75,7 @@ internal class ControlScreenPullToRefreshContent(
                 PullToRefreshDefaults.Indicator(
                     state = pullState,
                     isRefreshing = this@ControlScreenPullToRefreshContent.refreshingState.value,
-                    modifier = Modifier.align(Alignment.Center),
+                    modifier = Modifier.align(Alignment.TopCenter),
                 )
             }
         }
