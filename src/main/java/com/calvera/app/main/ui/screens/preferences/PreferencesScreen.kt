@@ -56,7 +56,7 @@ fun PreferencesScreen(
     val operationsState = model.operations.collectAsState()
 
     MainLayout(
-        topBar = { MainToolbar() },
+        topBar = { MainToolbar(toolbarState) },
         snackbarHost = { ToastHost(hostState = snackbarState) }
     ) { paddingValues ->
         Surface(
