@@ -47,7 +47,7 @@ private class LazyItemContent(
             val rememberedValue =
                 composer.rememberedValue()
             if (invalid || rememberedValue === Composer.Empty) {
-                handleHint = ItemSelectionHandler(onSelect, data)
+                handleHint = { onSelect(data) }
                 composer.updateRememberedValue(handleHint)
             } else {
                 @Suppress("UNCHECKED_CAST")
