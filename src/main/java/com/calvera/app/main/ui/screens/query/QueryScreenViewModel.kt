@@ -88,6 +88,8 @@ class QueryScreenViewModel(
 
                     else -> null
                 }
+            } else {
+                errorState.value = error
             }
         }
     }
