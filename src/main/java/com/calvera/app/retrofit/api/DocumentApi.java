@@ -30,6 +30,7 @@ import java.util.Optional;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -827,7 +828,7 @@ public abstract class DocumentApi {
                             // ".zip" may appear anywhere in the name, e.g. "a.zip.tmp" is also
                             // read as an archive.
                             if (fileName.contains(".zip")) {
-                                ZipInputStream stream = new ZipInputStream(((ResponseBody) response.body()).byteStream());
+                                try (ZipInputStream stream = new ZipInputStream(((ResponseBody) response.body()).byteStream())) {
                                 for (ZipEntry entry = stream.getNextEntry(); entry != null; entry = stream.getNextEntry()) {
                                     // Directory entries are skipped; each file entry is stored
                                     // under its in-archive name.
@@ -836,10 +837,13 @@ public abstract class DocumentApi {
                                         empty = false;
                                     }
                                 }
+                                }
                             } else {
                                 // A non-archive body is stored as a single file under the name
                                 // from the response.
-                                files.writeFile(fileName, ((ResponseBody) response.body()).byteStream());
+                                try (InputStream in = ((ResponseBody) response.body()).byteStream()) {
+                                    files.writeFile(fileName, in);
+                                }
                                 empty = false;
                             }
                         }
