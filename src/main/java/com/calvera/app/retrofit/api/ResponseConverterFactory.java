@@ -106,7 +106,11 @@ class ResponseConverterFactory extends Converter.Factory {
             if (FileDao.class.equals(((ParameterizedType) type).getActualTypeArguments()[0])) {
                 // The body is not consumed; only the content type goes into the FileDao.
                 return resp -> {
-                    return new CacheValue<>(new FileDao(null, null, resp.contentType().toString()), ApiRequestCache.Key.None.INSTANCE);
+                    try {
+                        return new CacheValue<>(new FileDao(null, null, resp.contentType() == null ? null : resp.contentType().toString()), ApiRequestCache.Key.None.INSTANCE);
+                    } finally {
+                        resp.close();
+                    }
                 };
             }
 
@@ -119,6 +123,7 @@ class ResponseConverterFactory extends Converter.Factory {
                     // Any content type other than exactly "text/css" gives an empty CSSDao without
                     // reading the body. This includes "text/css" with a charset suffix.
                     if (resp.contentType() == null || !resp.contentType().toString().equals("text/css")) {
+                        resp.close();
                         return new CacheValue<CSSDao>(new CSSDao(), ApiRequestCache.Key.None.INSTANCE);
                     }
 
@@ -155,6 +160,7 @@ class ResponseConverterFactory extends Converter.Factory {
             return new Converter<ResponseBody, RefreshDao>() {
                 @Override
                 public RefreshDao convert(ResponseBody value) {
+                    value.close();
                     return new RefreshDao();
                 }
             };
@@ -167,8 +173,11 @@ class ResponseConverterFactory extends Converter.Factory {
         if (Bitmap.class.equals(type)) {
             return new Converter<ResponseBody, Bitmap>() {
                 @Override
-                public Bitmap convert(ResponseBody value) {
+                public Bitmap convert(ResponseBody value) throws IOException {
                     Bitmap b = BitmapFactory.decodeStream(value.byteStream());
+                    if (b == null) {
+                        throw new IOException("Response body could not be decoded as a bitmap");
+                    }
                     // Density 0 is Bitmap.DENSITY_NONE, so the image is drawn at its pixel size
                     // with no density scaling.
                     b.setDensity(0);
