@@ -247,7 +247,10 @@ public abstract class AbstractSearch {
         try {
             startSearch(prev, paragraphs).compose(SchedulerUtils.singleSchedulers())
                     .subscribe((val) -> {
-                    }, (error) -> ((Throwable) error).printStackTrace());
+                    }, (error) -> {
+                        ((Throwable) error).printStackTrace();
+                        notifyDirectionEnd(prev, false);
+                    });
         } finally {
             lock.unlock();
         }
