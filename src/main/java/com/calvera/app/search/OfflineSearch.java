@@ -260,7 +260,8 @@ public class OfflineSearch extends AbstractSearch {
 
     /**
      * Each pass either returns, searches one unsearched zone, or moves startPara to the next zone.
-     * It returns false when cancelled or when no zone contains startPara.
+     * It returns false when cancelled, when no zone contains startPara, or when a zone cannot be
+     * searched.
      */
     private synchronized boolean findFragment(boolean prevZone, int startPara) {
         while (!cancelled) {
@@ -299,6 +300,8 @@ public class OfflineSearch extends AbstractSearch {
                     if (zoneSearch.getMatchedIds().size() > 0) {
                         contentByZone.put(currentZone, createZoneContent(zoneSearch.getHtml()));
                     }
+                } else {
+                    return false;
                 }
             } else if (fragments.size() == 0) {
                 startPara = nextZoneIndex(prevZone, currentZone);
