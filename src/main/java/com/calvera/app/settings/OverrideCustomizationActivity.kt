@@ -25,10 +25,11 @@ class OverrideCustomizationActivity : SettingsBaseActivity() {
         val filename = filesDir.absolutePath + File.separatorChar + String.format(
             "%s_override_customization.xml", packageName
         )
-        val inputStream = contentResolver.openInputStream(uri!!)
-        val outputStream = FileOutputStream(filename, false)
-        inputStream?.let { it.copyTo(outputStream) }
-        outputStream.close()
+        contentResolver.openInputStream(uri!!).use { inputStream ->
+            FileOutputStream(filename, false).use { outputStream ->
+                inputStream?.let { it.copyTo(outputStream) }
+            }
+        }
     }
 
     lateinit var customization: AppConfig
