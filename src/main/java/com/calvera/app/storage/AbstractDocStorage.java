@@ -140,8 +140,9 @@ public abstract class AbstractDocStorage implements ContentSaver {
 	 * notify methods.
 	 */
 	protected boolean notifyDocumentListener(DocListDao docList) {
-		if (getDocumentListener() != null) {
-			getDocumentListener().onDocList(docList);
+		DocListCallback listener = getDocumentListener();
+		if (listener != null) {
+			listener.onDocList(docList);
 		}
 		return true;
 	}
@@ -155,8 +156,9 @@ public abstract class AbstractDocStorage implements ContentSaver {
 	}
 	
 	protected boolean notifyZoneListener(DocListDao docList) {
-		if (getZoneListener() != null) {
-			getZoneListener().onDocListReady(docList);
+		DocListHandler listener = getZoneListener();
+		if (listener != null) {
+			listener.onDocListReady(docList);
 		}
 		return true;
 	}
@@ -170,8 +172,9 @@ public abstract class AbstractDocStorage implements ContentSaver {
 	}
 
 	protected boolean notifyListListener(DocListDao docList) {
-		if (getListListener() != null) {
-			getListListener().onDocListReceived(docList);			
+		DocListReceiver listener = getListListener();
+		if (listener != null) {
+			listener.onDocListReceived(docList);
 		}
 		return true;
 	}
