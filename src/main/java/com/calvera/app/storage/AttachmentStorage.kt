@@ -57,9 +57,9 @@ class AttachmentStorage(activity: Context) {
             }
         }
         fileAttachment = File(dirPath + File.separator + fileName)
-        val out = FileOutputStream(fileAttachment)
-        inputStream.copyTo(out)
-        out.close()
+        FileOutputStream(fileAttachment).use { out ->
+            inputStream.copyTo(out)
+        }
     }
 
     /**
