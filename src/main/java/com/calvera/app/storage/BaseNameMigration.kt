@@ -131,7 +131,9 @@ class BaseNameMigration(private val version: Int) : MigrationBase() {
                             val newBase =
                                     File(storage.primaryRoot + File.separator + normalizeBase(movedBase))
                             try {
-                                    oldBase.renameTo(newBase)
+                                    if (!oldBase.renameTo(newBase)) {
+                                            throw IOException("renameTo returned false, target ${newBase.absolutePath}")
+                                    }
 
                             } catch (ex: IOException) {
                                     Log.e(
