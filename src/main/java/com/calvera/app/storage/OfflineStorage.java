@@ -225,7 +225,7 @@ public class OfflineStorage extends AbstractDocStorage {
         return basePath(base, docNumber) + File.separator + "img";
     }
 
-    private List getStorageRoots() {
+    private synchronized List getStorageRoots() {
         // Runs only while the list is empty, so roots are resolved once. Errors while probing
         // external storage are ignored, leaving just the internal root.
         if (storageRoots.isEmpty() && isAvailable()) {
@@ -288,8 +288,9 @@ public class OfflineStorage extends AbstractDocStorage {
             DocumentCacheStorage oldDocument = new DocumentCacheStorage(context);
             String df = File.separator;
             File oldFile = new File(getPrimaryRoot() + df + basePath(doc.getBaseDisplayName(), doc.getDocNumber()));
+            File backupFile = null;
             if (oldFile.exists()) {
-                File backupFile = new File(oldDocument.getTempDir() + df + "old");
+                backupFile = new File(oldDocument.getTempDir() + df + "old");
                 // If the backup rename fails, nothing has been changed yet and the swap is
                 // abandoned.
                 if (!oldFile.renameTo(backupFile))
@@ -307,6 +308,8 @@ public class OfflineStorage extends AbstractDocStorage {
             if (!newFile.renameTo(oldFile)) {
                 Log.e("CalveRa-App", "Unable to rename "
                         + newFile.getAbsolutePath() + " to " + oldFile.getAbsolutePath());
+                if (backupFile != null)
+                    backupFile.renameTo(oldFile);
                 return false;
             }
             oldDocument.deleteTempDirAsync();
