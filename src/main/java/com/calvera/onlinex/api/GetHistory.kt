@@ -23,12 +23,12 @@ class GetHistory internal constructor(private val historyDao: HistoryDao) {
         val fromViews = views.mapNotNull {
             docsByKey[keyOf(it.basePointer, it.docNumPointer)]?.let { doc -> Pair(it, doc.actualDocNum) }
         }
-        // This changes numOfViews on the view objects themselves.
-        fromViews.forEach { p ->  //adding views of the same document from other entries
-            p.first.numOfViews = p.first.numOfViews + fromViews.fold(0) { acc,e -> acc +
+        // This changes numOfViews on the view objects themselves, after every sum is taken.
+        fromViews.map { p ->  //adding views of the same document from other entries
+            fromViews.fold(0) { acc,e -> acc +
                     if (p.first.id != e.first.id && p.second == e.second && p.first.basePointer == e.first.basePointer) e.first.numOfViews else 0
             }
-        }
+        }.forEachIndexed { i, added -> fromViews[i].first.numOfViews += added }
 
         //keeping one view per date key, base and document
         val set = mutableSetOf<Pair<Pair<String?, String>, String>>()

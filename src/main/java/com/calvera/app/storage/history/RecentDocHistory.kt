@@ -68,8 +68,8 @@ object RecentDocHistory : HistoryDatabase2() {
             }
 
             //calculate number of views for dedup action
-            actualizedViews.forEach { outerView ->
-                outerView.view.numOfViews += actualizedViews.sumBy { innerView ->
+            actualizedViews.map { outerView ->
+                actualizedViews.sumBy { innerView ->
                     return@sumBy if (outerView.view.id != innerView.view.id
                             && outerView.actualDocNum == innerView.actualDocNum
                             && outerView.view.basePointer == innerView.view.basePointer
@@ -82,6 +82,8 @@ object RecentDocHistory : HistoryDatabase2() {
                         0
                     }
                 }
+            }.forEachIndexed { i, added ->
+                actualizedViews[i].view.numOfViews += added
             }
 
             //dedup
