@@ -21,7 +21,7 @@ class FeedbackEmailBuilder(
             when (val cManager = ContextCompat.getSystemService(context, ConnectivityManager::class.java)) {
                 null -> null
                 else -> when {
-                    !cManager.isActiveNetworkMetered && cManager.isDefaultNetworkActive -> "Cell"
+                    cManager.isActiveNetworkMetered && cManager.isDefaultNetworkActive -> "Cell"
                     cManager.isDefaultNetworkActive -> "WiFi"
                     else -> "None"
                 }
