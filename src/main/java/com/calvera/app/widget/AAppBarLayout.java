@@ -26,6 +26,8 @@ public class AAppBarLayout extends AppBarLayout {
     private View.OnLayoutChangeListener layoutChangeListener;
     private ScrollListener listener;
     private boolean collapsed;
+    private boolean collapsing;
+    private boolean expanding;
     private int accumulatedScroll;
 
     public AAppBarLayout(Context context, AttributeSet attrs) {
@@ -52,9 +54,9 @@ public class AAppBarLayout extends AppBarLayout {
      * @see #collapseWith(AAppBarLayout.AnimationContributor...)
      */
     public void collapse() {
-        // collapsed changes only when the animation ends, so this guard does not see a collapse
-        // still running.
-        if (collapsed) {
+        // collapsed changes only when the animation ends, so collapsing covers a collapse still
+        // running.
+        if (collapsed || collapsing) {
             return;
         }
 
@@ -91,7 +93,7 @@ public class AAppBarLayout extends AppBarLayout {
      * @see #expandWith(boolean, AAppBarLayout.AnimationContributor...)
      */
     public void expand(boolean withAnimation) {
-        if (!collapsed) {
+        if (!collapsed || expanding) {
             return;
         }
 
@@ -194,6 +196,11 @@ public class AAppBarLayout extends AppBarLayout {
         // new set starts.
         cancelAnimation();
 
+        if (updateState) {
+            collapsing = collapse;
+            expanding = !collapse;
+        }
+
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animators);
         animatorSet.setDuration(duration);
@@ -221,6 +228,8 @@ public class AAppBarLayout extends AppBarLayout {
                 // collapsed as is.
                 if (updateState) {
                     collapsed = collapse;
+                    collapsing = false;
+                    expanding = false;
                 }
 
                 if (layoutChangeListener != null) {
