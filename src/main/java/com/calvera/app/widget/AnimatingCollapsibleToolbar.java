@@ -156,7 +156,7 @@ public class AnimatingCollapsibleToolbar extends MaterialToolbar implements
 
     private TextView getTitleTextView() {
         // Searches from the end, so the last TextView child is taken as the title.
-        for (int i = getChildCount(); i > 0; i--) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (child instanceof TextView) {
                 return (TextView) child;
