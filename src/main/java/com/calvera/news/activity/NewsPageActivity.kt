@@ -192,6 +192,14 @@ class NewsPageActivity : NewsBaseActivity() {
                     // The title is visible only while the similar list holds at least one item.
                     similarTitle.setVisible(similarAdapter.itemCount > 0)
                 }
+
+                override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                    similarTitle.setVisible(similarAdapter.itemCount > 0)
+                }
+
+                override fun onChanged() {
+                    similarTitle.setVisible(similarAdapter.itemCount > 0)
+                }
             })
         }
     }
