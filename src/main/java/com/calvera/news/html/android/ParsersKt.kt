@@ -453,11 +453,13 @@ fun AndroidViewFactory.parseSpoiler(
     builder.layoutTransition = LayoutTransition()
     var content: View? = null
     var label: SpoilerTextView? = null
+    val contents = mutableMapOf<SpoilerTextView, View>()
     for (node in children.filterViews()) {
         // Children are read as label/content pairs. A content view is attached only if a label
         // came before it and that label is open.
         if (node.element.attr("cons-block") == "content") {
             content = node.view
+            label?.let { contents[it] = node.view }
             // restore the saved expanded state of the preceding label
             label?.isOpen = isSpoilerOpen(index) == true
             if (label?.isOpen == true) builder.addFullWidth(content)
@@ -467,8 +469,8 @@ fun AndroidViewFactory.parseSpoiler(
             // throws ClassCastException.
             val spoiler = node.view as SpoilerTextView
             spoiler.setOnClickListener {
-                if (spoiler.isOpen) builder.removeView(content)
-                else builder.addFullWidth(content)
+                if (spoiler.isOpen) builder.removeView(contents[spoiler])
+                else builder.addFullWidth(contents[spoiler])
                 // The view is added or removed before the flag flips, and the new state is then
                 // stored under this spoiler's index.
                 spoiler.isOpen = !spoiler.isOpen
