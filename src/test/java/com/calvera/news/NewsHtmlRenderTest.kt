@@ -1,6 +1,7 @@
 package com.calvera.news
 
 import android.text.Spanned
+import android.view.Gravity
 import android.widget.TextView
 import app.spoiler.Typefaces
 import com.calvera.news.html.android.AndroidViewFactory
@@ -46,5 +47,13 @@ class NewsHtmlRenderTest {
         // The link's fragment names an anchor the renderer registered, on the heading's view.
         val target = factory.refMapping[opened.single()] as TextView
         assertEquals("Details", target.text.toString())
+    }
+
+    @Test
+    fun aCellStyleEndingInASemicolonAndSpaceIsApplied() {
+        val factory = AndroidViewFactory(context, Typefaces(null, null, null))
+        val view = factory.createView("""<table><tr><td style="text-align: center; ">Total</td></tr></table>""")
+        val cell = textViews(view).single { it.text.toString() == "Total" }
+        assertEquals(Gravity.CENTER_HORIZONTAL, cell.gravity and Gravity.HORIZONTAL_GRAVITY_MASK)
     }
 }

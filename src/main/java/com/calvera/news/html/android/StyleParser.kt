@@ -48,7 +48,7 @@ internal fun String?.parseStyle(): InlineStyle =
         // skipped.
         this@parseStyle
             ?.split(";")
-            ?.filter { it.isNotEmpty() }
+            ?.filter { it.isNotBlank() }
             ?.forEach { apply(it) }
     }
 
