@@ -78,9 +78,9 @@ internal class NewsPageLayoutManager(
                 return@run 0
             }
             // Returns the start offset of the first visible item minus that item's decorated
-            // height.
+            // start.
             computeOffset(this) -
-                    orientationHelper.getDecoratedMeasurement(childProvider(this))
+                    orientationHelper.getDecoratedStart(childProvider(this))
         }
     }
 
