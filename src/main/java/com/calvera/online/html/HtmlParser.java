@@ -101,7 +101,7 @@ public class HtmlParser {
 						// QUOTE divs always start a new entry. Any other kind gets a new entry
 						// only the first time it appears.
 						if (hasDiv(div) && div != ItemDivSpanned.DIV.QUOTE) {
-							currentDiv = findDiv(currentDiv.getDiv());
+							currentDiv = findDiv(div);
 						} else {
 							currentDiv = new ItemDivSpanned(div);
 							divs.add(currentDiv);
