@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.supervisorScope
 
 fun printingExceptionHandler(): CoroutineExceptionHandler = object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler.Key) {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -18,5 +19,5 @@ fun runBlockingLaunch(
     exceptionHandler: CoroutineExceptionHandler = printingExceptionHandler(),
     context: CoroutineContext = EmptyCoroutineContext, block:suspend CoroutineScope.() -> Unit
 ) {
-    runBlocking(context) { launch(exceptionHandler){ block() } }
+    runBlocking(context) { supervisorScope { launch(exceptionHandler){ block() } } }
 }
