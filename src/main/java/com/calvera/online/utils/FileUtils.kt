@@ -34,10 +34,10 @@ fun writeObjectToPath(fileLocationName: String, item: Any?): Boolean {
 // using normal java serialization
 fun writeObjectFile(file: File?, obj: Any?): Boolean {
     try {
-        val fos = FileOutputStream(file)
-
-        ObjectOutputStream(fos.buffered()).use { os->
-            os.writeObject(obj)
+        FileOutputStream(file).use { fos ->
+            ObjectOutputStream(fos.buffered()).use { os->
+                os.writeObject(obj)
+            }
         }
 
         return true
@@ -50,9 +50,10 @@ fun writeObjectFile(file: File?, obj: Any?): Boolean {
 
 fun readObjectFile(file: File?): Any? {
     try {
-        val fis = FileInputStream(file)
-        ObjectInputStream(fis.buffered()).use { os->
-            return os.readObject()
+        FileInputStream(file).use { fis ->
+            ObjectInputStream(fis.buffered()).use { os->
+                return os.readObject()
+            }
         }
     } catch (exception: Throwable) {
         Log.e("DocViewer-App", "readObject(): failed " + if (file == null) "null" else file.absolutePath, exception)
