@@ -240,6 +240,7 @@ class BookmarkCommercialMapper {
         }
 
         // 3. Строим дерево папок
+        if (!nodesMap.containsKey(id)) return null
         nodesMap[id]!!.children.addAll(filterChildren(nodesMap.values.toList(), nodesMap, id))
         setLevels(nodesMap[id]!!)
 

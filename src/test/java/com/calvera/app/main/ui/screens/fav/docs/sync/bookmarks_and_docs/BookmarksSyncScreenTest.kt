@@ -66,4 +66,24 @@ class BookmarksSyncScreenTest {
             waitFor("the folder renamed on the server") { server.item("w1")?.takeIf { it.name == "Work 2024" } }
         }
     }
+
+    /** A pull to refresh in an open folder that was deleted elsewhere empties the folder's screen. */
+    @Test
+    fun anOpenFolderDeletedElsewhereEmptiesOnRefresh() {
+        FavKit().use { f ->
+            val server = f.kit.online
+            server.seed()
+            f.signInToFavourites()
+            f.awaitSync()
+            f.click("Favorites")
+            f.waitFor("Work")
+            f.clickTag("bookmarks_folder_w1")
+            f.waitFor("Art. 5")
+
+            server.bookmarks.removeIf { it.id == "w1" || it.parentId == "w1" }
+            f.dragDown(f.tagged("bookmarks_sync_list")!!, 600f)
+            f.awaitSync()
+            f.waitGone("Art. 5")
+        }
+    }
 }
