@@ -60,16 +60,18 @@ internal class ConfiguratorImpl(
     private val rubrFilterState: StateFlow<FilterDefaults> = context.onlinexDataStore.data
         .map { prefs ->
             rubrFilterCollectorJob.start()
-            // A stored empty string splits into a set holding one empty item, not the default; the
+            // A stored empty string reads back as an empty set, not the default; the
             // default applies only when the key is absent.
-            prefs[rubrFilterKey]?.split(",")?.toSet()?.let(::FilterDefaults) ?: defaultRubrFilter
+            prefs[rubrFilterKey]?.let { if (it.isEmpty()) emptySet<String>() else it.split(",").toSet() }
+                ?.let(::FilterDefaults) ?: defaultRubrFilter
         }
         .stateIn(coroutineScope, SharingStarted.Eagerly, defaultRubrFilter)
 
     private val rubrFullTreeState: StateFlow<FavoriteIds> = context.onlinexDataStore.data
         .map { prefs ->
             rubrFullTreeCollectorJob.start()
-            prefs[rubrFullTreeKey]?.split(",")?.toSet()?.let(::FavoriteIds) ?: defaultRubrFullTree
+            prefs[rubrFullTreeKey]?.let { if (it.isEmpty()) emptySet<String>() else it.split(",").toSet() }
+                ?.let(::FavoriteIds) ?: defaultRubrFullTree
         }
         .stateIn(coroutineScope, SharingStarted.Eagerly, defaultRubrFullTree)
 
