@@ -62,7 +62,7 @@ class UseCaseBookmarksSyncAddBookmark(
                     createdAt = createdAt,
                     base = base,
                     docNumber = docNumber,
-                    docType = docType.toString(),
+                    docType = docType?.toString(),
                     docName = docName,
                     docStatus = docStatus,
                 )
@@ -115,9 +115,9 @@ class UseCaseBookmarksSyncAddBookmark(
 
                 val isOfflineDoc =
                     checkDocumentOfflineApi.get(base, docNumber.toString())
-                // The label is resolved through the nearest-label service only for documents
-                // reported as offline. Otherwise the caller's position is stored as given.
-                val actualContentPosition = if (isOfflineDoc) {
+                // The label is resolved through the nearest-label service only when
+                // useNearestLabelByPar is set. Otherwise the caller's position is stored as given.
+                val actualContentPosition = if (useNearestLabelByPar) {
                     withNearestLabelByPar(contentPosition, nearestLabelByParApi, base, docNumber.toString())
                 } else {
                     contentPosition
@@ -128,7 +128,7 @@ class UseCaseBookmarksSyncAddBookmark(
                     createdAt = createdAt,
                     base = base,
                     docNumber = docNumber,
-                    docType = docType.toString(),
+                    docType = docType?.toString(),
                     docName = docName,
                     docStatus = docStatus,
                     docRedaction = docRedaction,
