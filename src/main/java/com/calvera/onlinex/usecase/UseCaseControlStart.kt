@@ -62,10 +62,10 @@ internal class UseCaseControlStart(
                 val controlNodes = contentsTree.rootNodes.flatMap { findContentsNodes(parNumList, it) }
                 // Example: controllable nodes found at paragraphs 15 and 12 give the node at 12.
                 controlNodes.minByOrNull { it.paragraph } ?: run {
-                    // The bound is the paragraph number of the last position in the list. Example:
-                    // positions 12 and 15 with no controllable node at either give bound 15, and
+                    // The bound is the smallest paragraph number among the positions. Example:
+                    // positions 15 and 12 with no controllable node at either give bound 12, and
                     // controllable nodes at 3, 7 and 10 then yield the one at 10.
-                    val minParNum = parNumList.last()
+                    val minParNum = parNumList.minOf { it }
                     // Otherwise take the controllable node with the greatest paragraph number below minParNum
                     contentsTree.rootNodes.mapNotNull { findPreviousContentsNode(minParNum, it) }.maxByOrNull { it.paragraph }
                 }
