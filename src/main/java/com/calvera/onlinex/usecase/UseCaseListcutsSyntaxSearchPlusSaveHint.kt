@@ -89,7 +89,7 @@ internal class UseCaseListcutsSyntaxSearchPlusSaveHint {
         if (searchResults.isSuccess && searchResults.getOrThrow().items.isNotEmpty()) {
             val query = resolvedSyntax.query
             val text = when (query) {
-                is Syntax.Query.Fixed -> query.after
+                is Syntax.Query.Fixed -> if (searchResults.getOrThrow().options.syntax === resolvedSyntax) query.after else request
                 Syntax.Query.EmptyQuery -> request
             }
             hints.handleTextHint(Hint.TextHint(text = text))
