@@ -60,8 +60,8 @@ class UseCaseMergeHints {
         }
 
         // Example: limit 5 with 4 hints kept leaves room for 1 user hint. If more than limit are
-        // kept, this is negative and take() throws IllegalArgumentException.
-        val diceysTaken = server.limit - result.size
+        // kept, no user hints are taken.
+        val diceysTaken = (server.limit - result.size).coerceAtLeast(0)
         val expectedLimit = server.limit
 
         val smartHints = mutableListOf<Hint>().apply {
