@@ -11,6 +11,6 @@ internal class ControlScreenChannelIdRef(
 ) : FunctionReferenceImpl(0, receiver, ControlScreenViewModel::class.java, "tryGetDocsNotificationChannelId", "tryGetDocsNotificationChannelId-d1pmJ48()Ljava/lang/Object;", 0),
     () -> Any? {
     override fun invoke(): Any? {
-        return (receiver as ControlScreenViewModel).enableNotifications()
+        return (receiver as ControlScreenViewModel).tryGetDocsNotificationChannelId()
     }
 }

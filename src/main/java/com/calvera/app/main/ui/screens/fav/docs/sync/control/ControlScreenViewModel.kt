@@ -264,7 +264,7 @@ class ControlScreenViewModel(
     /**
      * Returns a failed Result instead of throwing when the main channel is already enabled.
      */
-    fun enableNotifications() =
+    fun tryGetDocsNotificationChannelId() =
         runCatching {
             require(!notificationSettings.mainChannelFlow.value) { "Docs notifications already enabled" }
             context.getString(R.string.notifications_enable_redirect)
