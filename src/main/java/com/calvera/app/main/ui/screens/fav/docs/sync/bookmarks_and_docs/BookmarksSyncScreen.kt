@@ -128,7 +128,7 @@ fun BookmarksSyncScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .pullToRefresh(refreshing.value, pullState, onRefresh = model::cancelSync),
+                .pullToRefresh(refreshing.value, pullState, onRefresh = model::enqueueSync),
         ) {
             BookmarksSyncScreenBody(padding, model, isExpanded, pullState, content, modeState, selectedItems, refreshing)
         }

@@ -41,7 +41,7 @@ class BookmarksSyncScreenViewModel(
     val contentState = online.bookmarksSyncTreeFlow(savedStateHandle["parent_id"] ?: "")
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
     /**
-     * This is the same tag that cancelSync enqueues under, so the flag turns true while that work
+     * This is the same tag that enqueueSync enqueues under, so the flag turns true while that work
      * is RUNNING.
      */
     val syncRunningFlow = syncFavoritesService.observeWorkByTag("BookmarksSyncScreenViewModel")
@@ -63,7 +63,7 @@ class BookmarksSyncScreenViewModel(
         editToggle.value = !editToggle.value
     }
 
-    fun cancelSync() {
+    fun enqueueSync() {
         syncFavoritesService.enqueueSyncBookmarks("BookmarksSyncScreenViewModel")
         exitEditMode()
     }

@@ -149,7 +149,7 @@ private fun ControlScreenScaffold(
             modifier = Modifier
                 .padding(padding)
                 .fillMaxSize()
-                .pullToRefresh(refreshing.value, pullState, onRefresh = viewModel::cancelSync),
+                .pullToRefresh(refreshing.value, pullState, onRefresh = viewModel::enqueueSync),
         ) {
             if (hasPushRequest) {
                 ControlPushPrompt(viewModel)

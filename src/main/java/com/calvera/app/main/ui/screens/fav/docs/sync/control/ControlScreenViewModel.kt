@@ -109,7 +109,7 @@ class ControlScreenViewModel(
         }.stateIn(viewModelScope, SharingStarted.Eagerly, initialValue = emptyList())
 
     /**
-     * Work enqueued by cancelSync carries the same tag, so it counts as running until it finishes.
+     * Work enqueued by enqueueSync carries the same tag, so it counts as running until it finishes.
      */
     val syncRunning =
         syncFavoritesService.observeWorkByTag(tag = TAG)
@@ -215,7 +215,7 @@ class ControlScreenViewModel(
             block = { stop(it as List<ControlListItem>) },
         )
 
-    fun cancelSync() {
+    fun enqueueSync() {
         syncFavoritesService.enqueueSyncControl(TAG)
     }
 
