@@ -335,7 +335,7 @@ class UpdateService(
         }
 
     /**
-     * Appended to the "Update" chain, so the optimize step runs after the smart step.
+     * Appended to the "Update" chain; the smart and optimize steps run side by side.
      */
     fun scheduleSmartUpdate() {
         workManager.get().enqueueUniqueWork(
@@ -349,8 +349,8 @@ class UpdateService(
     }
 
     /**
-     * REPLACE cancels any pending or running "Update" work, including queued downloads. The list
-     * then runs in order: refresh comes before bookmarks and history, and optimize runs last.
+     * REPLACE cancels any pending or running "Update" work, including queued downloads. The listed
+     * steps then run side by side.
      */
     suspend fun update(refreshMode: RefreshWorker.Mode = RefreshWorker.Mode.CHECK) {
         bookmarksDao.deleteEmptyOfflineDocs()
