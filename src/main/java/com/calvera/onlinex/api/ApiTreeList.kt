@@ -8,7 +8,7 @@ import com.calvera.app.retrofit.loader.ResultSubscriber
 import com.calvera.onlinex.model.TreeListQuery
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.search.SearchState2
+import app.search.TreeListResult
 import kotlin.coroutines.resume
 
 internal class ApiTreeList(
@@ -19,7 +19,7 @@ internal class ApiTreeList(
      * through it. SearchCard first goes through TreeCardCallback.
      */
     suspend fun fetchTree(query: TreeListQuery) =
-        suspendCancellableCoroutine<Result<SearchState2>> { cont ->
+        suspendCancellableCoroutine<Result<TreeListResult>> { cont ->
             val listCallback = TreeListCallback(cont, query)
             when (query) {
                 is TreeListQuery.SearchCard -> {
@@ -72,7 +72,7 @@ internal class ApiTreeList(
         }
 
     private class TreeListCallback(
-        private val cont: CancellableContinuation<Result<SearchState2>>,
+        private val cont: CancellableContinuation<Result<TreeListResult>>,
         private val query: TreeListQuery
     ) : ResultSubscriber<TreeListDao>() {
         /**
@@ -81,7 +81,7 @@ internal class ApiTreeList(
          */
         override fun onSuccess(dao: TreeListDao) {
             if (dao.divCount == 0)
-                cont.resume(Result.success(SearchState2.Empty))
+                cont.resume(Result.success(TreeListResult.Empty))
             else
                 cont.resume(Result.success(dao.toTreeSelection(query !is TreeListQuery.Ref)))
         }
@@ -89,14 +89,14 @@ internal class ApiTreeList(
         override fun onError(throwable: Throwable) {
             // Errors matching isRetryable show up as an empty tree, not a failure.
             if (isRetryable(throwable))
-                cont.resume(Result.success(SearchState2.Empty))
+                cont.resume(Result.success(TreeListResult.Empty))
             else
                 cont.resume(Result.failure(throwable))
         }
     }
 
     private inner class TreeCardCallback(
-        private val cont: CancellableContinuation<Result<SearchState2>>,
+        private val cont: CancellableContinuation<Result<TreeListResult>>,
         private val query: TreeListQuery.SearchCard,
         private val listCallback: TreeListCallback
     ) : ResultSubscriber<CardDao>() {

@@ -1,6 +1,6 @@
 package com.calvera.onlinex.api
 
-import app.search.SearchState2
+import app.search.TreeListResult
 import app.search.TreeList
 import com.calvera.app.daos.CardDao
 import com.calvera.app.daos.DictDao
@@ -86,7 +86,7 @@ fun TreeListDao.NodeDao.toTreeNode(): TreeList.Node {
     )
 }
 
-fun TreeListDao.toTreeSelection(hideFromTitle: Boolean): SearchState2.NotEmpty {
+fun TreeListDao.toTreeSelection(hideFromTitle: Boolean): TreeListResult.NotEmpty {
     val tree = toTree(hideFromTitle)
     val selectedTreeUid = selectedBaseNode.baseNodeString
     val cacheId = this.cacheid
@@ -96,7 +96,7 @@ fun TreeListDao.toTreeSelection(hideFromTitle: Boolean): SearchState2.NotEmpty {
     // converted tree.
     val selectedNode = tree.items.flatMap { it.flatten() }.first { it.treeUid == selectedTreeUid }
 
-    return SearchState2.NotEmpty(
+    return TreeListResult.NotEmpty(
         tree,
         selectedNode,
         cacheId,

@@ -4,7 +4,7 @@ import androidx.compose.ui.text.AnnotatedString
 import app.search.ControlListItem
 import app.search.Preview
 import app.search.SearchItem
-import app.search.SearchState2
+import app.search.TreeListResult
 import com.calvera.app.daos.DocItemDao
 import com.calvera.app.daos.SearchResultsItemDao
 import com.calvera.app.storage.bookmarks.BookmarkDb
@@ -33,7 +33,7 @@ internal suspend fun String.toAction(
   if (!action.isInstant) return action
   // getOrThrow rethrows a failed tree fetch to the caller.
   val searchState = apiTreeList.fetchTree(action.query).getOrThrow()
-  if (searchState !is SearchState2.NotEmpty)
+  if (searchState !is TreeListResult.NotEmpty)
     throw IllegalArgumentException("No results")
   // The range 1..1 asks for just the first result. first() throws if the returned page has no
   // items.

@@ -1,7 +1,7 @@
 package com.calvera.onlinex.usecase
 
 import app.search.Hint
-import app.search.SearchState2
+import app.search.TreeListResult
 import com.calvera.onlinex.api.ApiHints
 import com.calvera.onlinex.api.ApiTreeList
 import com.calvera.onlinex.model.TreeListQuery
@@ -16,11 +16,11 @@ internal class UseCaseTreeListSaveHint {
         treeList: ApiTreeList,
         apiHints: ApiHints,
         query: TreeListQuery
-    ): Result<SearchState2> {
+    ): Result<TreeListResult> {
         val result = treeList.fetchTree(query)
         if (result.isSuccess) {
             val searchState = result.getOrNull()
-            if (searchState is SearchState2.NotEmpty && query is TreeListQuery.SearchCard) {
+            if (searchState is TreeListResult.NotEmpty && query is TreeListQuery.SearchCard) {
                 saveHints(query, apiHints)
             }
         }

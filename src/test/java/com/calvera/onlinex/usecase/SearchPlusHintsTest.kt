@@ -6,7 +6,7 @@ import app.search.Hint
 import app.search.SearchItem
 import app.search.SearchState
 import app.search.Syntax
-import app.search.SearchState2
+import app.search.TreeListResult
 import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.app.storage.bookmarks.BookmarksDatabase
 import com.calvera.onlinex.OnlineStub
@@ -80,7 +80,7 @@ class SearchPlusHintsTest {
     @Test
     fun aSearchCardTreeSavesItsNameAndTextAsHints() {
         val result = stub.call { repository.getTreeList(TreeListQuery.SearchCard(name = "code", text = "federation")) }.getOrThrow()
-        assertTrue(result is SearchState2.NotEmpty)
+        assertTrue(result is TreeListResult.NotEmpty)
         assertTrue(savedHints("code", "federation").containsAll(listOf("code", "federation")))
     }
 

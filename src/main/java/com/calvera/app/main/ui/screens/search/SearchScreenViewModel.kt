@@ -11,7 +11,7 @@ import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import app.search.SearchItem
 import app.search.TreeList
-import app.search.SearchState2 as TreeListResult
+import app.search.TreeListResult
 import com.calvera.onlinex.model.Action
 import com.calvera.onlinex.model.Target
 import com.calvera.onlinex.repository.Repository
