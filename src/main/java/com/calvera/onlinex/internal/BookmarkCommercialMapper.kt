@@ -240,11 +240,11 @@ class BookmarkCommercialMapper {
         }
 
         // 3. Строим дерево папок
-        if (!nodesMap.containsKey(id)) return null
-        nodesMap[id]!!.children.addAll(filterChildren(nodesMap.values.toList(), nodesMap, id))
-        setLevels(nodesMap[id]!!)
+        val root = nodesMap[id] ?: return null
+        root.children.addAll(filterChildren(nodesMap.values.toList(), nodesMap, id))
+        setLevels(root)
 
-        return nodesMap[id]
+        return root
     }
 
     sealed class BaseBookmarkSyncRaw(
