@@ -62,16 +62,14 @@ internal class ConfiguratorImpl(
             rubrFilterCollectorJob.start()
             // A stored empty string reads back as an empty set, not the default; the
             // default applies only when the key is absent.
-            prefs[rubrFilterKey]?.let { if (it.isEmpty()) emptySet<String>() else it.split(",").toSet() }
-                ?.let(::FilterDefaults) ?: defaultRubrFilter
+            prefs[rubrFilterKey]?.toRubrSet()?.let(::FilterDefaults) ?: defaultRubrFilter
         }
         .stateIn(coroutineScope, SharingStarted.Eagerly, defaultRubrFilter)
 
     private val rubrFullTreeState: StateFlow<FavoriteIds> = context.onlinexDataStore.data
         .map { prefs ->
             rubrFullTreeCollectorJob.start()
-            prefs[rubrFullTreeKey]?.let { if (it.isEmpty()) emptySet<String>() else it.split(",").toSet() }
-                ?.let(::FavoriteIds) ?: defaultRubrFullTree
+            prefs[rubrFullTreeKey]?.toRubrSet()?.let(::FavoriteIds) ?: defaultRubrFullTree
         }
         .stateIn(coroutineScope, SharingStarted.Eagerly, defaultRubrFullTree)
 
@@ -160,5 +158,8 @@ internal class ConfiguratorImpl(
         private val rubrMainKey = stringPreferencesKey("rubrMain")
         private val cacheCustomsKey = stringSetPreferencesKey("cacheCustoms")
         private val serverUrlKey = stringPreferencesKey("serverUrl")
+
+        /** The stored comma-joined codes as a set; the empty string is the empty set. */
+        private fun String.toRubrSet(): Set<String> = if (isEmpty()) emptySet() else split(",").toSet()
     }
 }
