@@ -21,6 +21,17 @@ class BookmarksSyncScreenTest {
 
     private fun OnlineServer.item(id: String) = bookmarks.firstOrNull { it.id == id }
 
+    /** Seeds the server, signs in, and opens the folder "Work" in Favorites. */
+    private fun FavKit.openWorkFolder() {
+        kit.online.seed()
+        signInToFavourites()
+        awaitSync()
+        click("Favorites")
+        waitFor("Work")
+        clickTag("bookmarks_folder_w1")
+        waitFor("Art. 5")
+    }
+
     /**
      * The server's favourites as their tree: a folder opens its documents and bookmarks; a long
      * press selects; the one selected bookmark is edited in its sheet, the selection deleted after
@@ -30,14 +41,7 @@ class BookmarksSyncScreenTest {
     fun treeItemsAreEditedDeletedAndRenamedOnTheServer() {
         FavKit().use { f ->
             val server = f.kit.online
-            server.seed()
-            f.signInToFavourites()
-            f.awaitSync()
-            f.click("Favorites")
-            f.waitFor("Work")
-
-            f.clickTag("bookmarks_folder_w1")
-            f.waitFor("Art. 5")
+            f.openWorkFolder()
             // The bookmark comes under a row of its own document.
             assertEquals(listOf("bookmarks_doc_w2", "bookmarks_doc_FAKE_DOC_LAW_101_w3", "bookmarks_bookmark_w3"),
                 f.tags("bookmarks_").filter { it.startsWith("bookmarks_doc_") || it.startsWith("bookmarks_bookmark_") })
@@ -72,13 +76,7 @@ class BookmarksSyncScreenTest {
     fun anOpenFolderDeletedElsewhereEmptiesOnRefresh() {
         FavKit().use { f ->
             val server = f.kit.online
-            server.seed()
-            f.signInToFavourites()
-            f.awaitSync()
-            f.click("Favorites")
-            f.waitFor("Work")
-            f.clickTag("bookmarks_folder_w1")
-            f.waitFor("Art. 5")
+            f.openWorkFolder()
 
             server.bookmarks.removeIf { it.id == "w1" || it.parentId == "w1" }
             f.dragDown(f.tagged("bookmarks_sync_list")!!, 600f)
