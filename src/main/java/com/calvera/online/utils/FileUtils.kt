@@ -6,8 +6,11 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
+import java.io.InvalidClassException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import java.io.ObjectStreamClass
 
 @Throws(IOException::class)
 fun copyFile(from: File, to: File) = from.copyRecursively(to, true){ _, exception -> throw exception  }
@@ -48,10 +51,21 @@ fun writeObjectFile(file: File?, obj: Any?): Boolean {
     return false
 }
 
+// The stored objects are the app's own types and the java.lang, java.util and java.time classes
+// they hold (arrays of them included); any other class in a file is refused before it is loaded.
+private val storedTypes = Regex("""\[*(L?(java\.(lang|util|time)|com\.calvera)\..*|[ZBCSIJFD])""")
+
+private class StoredObjectInputStream(input: InputStream) : ObjectInputStream(input) {
+    override fun resolveClass(desc: ObjectStreamClass): Class<*> {
+        if (!storedTypes.matches(desc.name)) throw InvalidClassException(desc.name, "not a stored type")
+        return super.resolveClass(desc)
+    }
+}
+
 fun readObjectFile(file: File?): Any? {
     try {
         FileInputStream(file).use { fis ->
-            ObjectInputStream(fis.buffered()).use { os->
+            StoredObjectInputStream(fis.buffered()).use { os->
                 return os.readObject()
             }
         }
