@@ -26,11 +26,12 @@ class CookieJarImpl(
     override fun loadForRequest(url: HttpUrl): List<Cookie> = runBlocking {
         val result = mutableListOf<Cookie>()
         // The persistent store is read before the temporary one. Each stored string is re-parsed
-        // against the request url, so Cookie.parse drops entries that don't match it.
+        // against the request url, so Cookie.parse drops entries for another domain, and matches
+        // drops those for another path or a secure cookie on plain http.
         listOf(persistentDatabase, temporaryDatabase).forEach { database ->
             val data = database.cardDao.select().first()
             result.addAll(data.mapNotNull {
-                Cookie.parse(url, it.setCookie)
+                Cookie.parse(url, it.setCookie)?.takeIf { cookie -> cookie.matches(url) }
             })
         }
         result
@@ -40,10 +41,11 @@ class CookieJarImpl(
         database.cardDao.insertCards(
             *cookies.map {
                 // Session cookies are stored with Long.MAX_VALUE as expiry, while persistent ones
-                // keep their own expiresAt.
+                // keep their own expiresAt. A host-only cookie's text names no domain, so its
+                // host is written as the domain, or parse would give it to any requested host.
                 CookieData(
                     it.name,
-                    it.toString(),
+                    if (it.hostOnly) "$it; domain=${it.domain}" else it.toString(),
                     if (!it.persistent) Long.MAX_VALUE else it.expiresAt
                 )
             }.toTypedArray()

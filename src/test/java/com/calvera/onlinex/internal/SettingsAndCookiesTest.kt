@@ -80,6 +80,16 @@ class SettingsAndCookiesTest {
         })
         // Cookies are re-parsed against the request: another host gets none.
         assertEquals(0, jar.loadForRequest("http://example.org/".toHttpUrl()).size)
+
+        // A host-only cookie goes to its own host alone, and a secure one never over plain http.
+        val https = "https://127.0.0.1:8443/cgi/online.cgi".toHttpUrl()
+        jar.saveFromResponse(https, listOf(
+            Cookie.Builder().name("host").value("h1").hostOnlyDomain("127.0.0.1").build(),
+            Cookie.Builder().name("safe").value("v1").domain("127.0.0.1").secure().build()
+        ))
+        assertEquals(listOf("host", "kept", "safe", "session"), jar.loadForRequest(https).map { it.name }.sorted())
+        assertEquals(0, jar.loadForRequest("https://example.org/".toHttpUrl()).size)
+        assertEquals(listOf("host", "kept", "session"), jar.loadForRequest(url).map { it.name }.sorted())
     }
 
     // Room refuses the main thread.
