@@ -82,10 +82,10 @@ private tailrec fun List<Dp>.fitItemWidths(spaceWidth: Dp): List<Dp> {
         val last = this.last()
         val halfSpaceWidth = spaceWidth / 2
         if (last > halfSpaceWidth) {
-            // remove root and reduce width to by last + half-size placeholder item
-            return drop(1).fitItemWidths(halfSpaceWidth) + halfSpaceWidth
+            // the items before the last share one half, and the last is cut to the other half
+            return dropLast(1).fitItemWidths(halfSpaceWidth) + halfSpaceWidth
         } else {
-            return drop(1).fitItemWidths(spaceWidth - last) + last
+            return dropLast(1).fitItemWidths(spaceWidth - last) + last
         }
     }
     return this
