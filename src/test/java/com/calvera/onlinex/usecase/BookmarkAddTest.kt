@@ -53,6 +53,10 @@ class BookmarkAddTest {
         // Paragraph 0 of a new document stores the document alone.
         assertTrue(add("200", 0) is OfflineResult.SuccessResult)
         assertEquals(listOf(2, 0), dao.observeAllBookmarkRoots().first().sortedBy { it.docItem.docNum }.map { it.bookmarks.size })
+        // A new document goes on top, also above one stored at position 0 (as FavStorage stores favourites).
+        dao.insertBookmarkRoot(BookmarkRootDb(0, null, "LAW", "300", null, "300", null, null, "none", null, null, "d", 0))
+        assertTrue(add("400", 0) is OfflineResult.SuccessResult)
+        assertEquals("400", dao.observeAllBookmarkRoots().first().first().docItem.docNum)
     }
 
     @Test

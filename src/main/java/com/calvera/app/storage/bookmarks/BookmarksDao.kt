@@ -215,8 +215,8 @@ interface BookmarksDao {
 
     @Transaction
     suspend fun insertNewBookmarkRootAtTheTop(root: BookmarkRootDb): Long {
-        val id = insertBookmarkRoot(root.copy(position = 0))
         makeRoomAtPosition(0)
+        val id = insertBookmarkRoot(root.copy(position = 0))
 
         return id
     }
