@@ -21,9 +21,10 @@ class GetHistory internal constructor(private val historyDao: HistoryDao) {
         // Views whose document is not stored are dropped; each remaining view is paired with its
         // document's actualDocNum.
         val fromViews = views.mapNotNull {
-            docsByKey[keyOf(it.basePointer, it.docNumPointer)]?.let { doc -> Pair(it, doc.actualDocNum) }
+            docsByKey[keyOf(it.basePointer, it.docNumPointer)]?.let { doc -> Pair(it.copy(), doc.actualDocNum) }
         }
-        // This changes numOfViews on the view objects themselves, after every sum is taken.
+        // This changes numOfViews on copies of the views, after every sum is taken, so the views
+        // that the flow hands out again on the next emission keep their own counts.
         fromViews.map { p ->  //adding views of the same document from other entries
             fromViews.fold(0) { acc,e -> acc +
                     if (p.first.id != e.first.id && p.second == e.second && p.first.basePointer == e.first.basePointer) e.first.numOfViews else 0

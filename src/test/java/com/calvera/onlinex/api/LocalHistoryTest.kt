@@ -9,6 +9,9 @@ import com.calvera.app.storage.history.HistoryDatabase
 import com.calvera.onlinex.OnlineStub
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +42,14 @@ class LocalHistoryTest {
         }
         // Views of both editions on one day count together (the tree does not show the count).
         assertEquals(listOf(1, 5), stub.call { GetHistory(dao)().first() }.map { it.view.numOfViews })
+        // A new document alone brings the history again, with the same views counted once.
+        val again = stub.call {
+            GetHistory(dao)().take(2).map { history ->
+                if (dao.observeDocuments().first().none { it.docNum == "300" }) dao.insertDocument(doc("300", "300"))
+                history.map { it.view.numOfViews }
+            }.toList()
+        }
+        assertEquals(listOf(listOf(1, 5), listOf(1, 5)), again)
 
         val repository = stub.repository
         val groups = stub.call { repository.historyTreeFlow().first() }
