@@ -53,7 +53,7 @@ class OptimizeWorker(context: Context,
 
         keysToDelete.forEach { (base, 
                                 docNum) ->
-            documentStorage.updateDocumentTime(base, docNum.toString())
+            documentStorage.update(base, docNum.toString())
             Log.d(TAG, "Deleted stored document: $base $docNum")
         }
 

@@ -10,9 +10,11 @@ import com.calvera.app.doc.viewer.loaded
 import com.calvera.app.doc.viewer.menu
 import com.calvera.app.doc.viewer.startDocViewer
 import com.calvera.app.main.ui.screens.fav.FavKit
+import com.calvera.app.storage.AbstractDocStorage
 import com.calvera.app.waitFor
 import com.calvera.onlinex.model.Position
 import com.calvera.stat.flurry.DocOpenSourceType
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +71,10 @@ class StorageScreenTest {
             f.clickExactly("Удалить")
             f.waitGone("Civil Code of the Federation. Part one")
             f.waitFor("Civil Code of the Federation. Part two")
+            // The optimize step that the delete schedules removes its files; the other stays stored.
+            val storage = AbstractDocStorage.getInstance()
+            waitFor("LAW 100's files removed") { storage.getZoneIds("LAW").takeIf { "100" !in it } }
+            assertEquals(setOf("101"), storage.getZoneIds("LAW"))
         }
     }
 }
