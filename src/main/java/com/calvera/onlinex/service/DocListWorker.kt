@@ -36,7 +36,7 @@ class DocListWorker(
         )
 
     /**
-     * Each page type needs a different storage call. INFO removes the list instead of saving it.
+     * Each page type needs a different storage call. INFO's removeDocList stores the list as info.dat.
      */
     private fun saveDocList(pageType: DocListPageType, docList: DocListDao): Boolean =
         when (pageType) {
