@@ -10,11 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.calvera.app.composeRoots
 import com.calvera.app.idle
 import com.calvera.app.label
-import com.calvera.app.semanticsOf
-import com.calvera.app.windowsOf
+import com.calvera.app.main.ui.screens.search.Ui
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,9 +33,8 @@ class BreadcrumbsRowTest {
             })
         }
         idle()
-        windowsOf(activity).flatMap(::composeRoots).forEach { it.measureAndLayoutForTest() }
         val density = activity.resources.displayMetrics.density
-        val shown = semanticsOf(windowsOf(activity))
+        val shown = Ui(activity).nodes()
             .filter { it.label().startsWith("item") && it.layoutInfo.isPlaced }
             .sortedBy { it.positionInRoot.x }
             .map { it.label() to (it.size.width / density).roundToInt() }
