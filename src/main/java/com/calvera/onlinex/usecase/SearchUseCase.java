@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Both calls suspend, returning either their result or the coroutine suspension marker.
  */
 public interface SearchUseCase {
-    Object loadDocument(String id, Continuation continuation);
+    Object getUserHints(String queryText, Continuation continuation);
 
-    Object saveDocument(String id, Continuation continuation);
+    Object getServerHints(String queryText, Continuation continuation);
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
+import com.calvera.app.R
 import com.calvera.app.main.ui.tools.runBoth
 import com.calvera.onlinex.usecase.BookmarksFolderNode
 import app.ui.theme.AppColors

@@ -1,5 +1,6 @@
 package com.calvera.app.doc.viewer
 
+import app.search.DocDownloadInfo
 import com.calvera.app.daos.DocInfoDao
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -9,13 +10,13 @@ internal class DocViewModelFlatMapper(
     private val model: DocViewModel
 ) {
     suspend fun invoke(
-        collector: FlowCollector<List<DocDownloadInfo>?>,
+        collector: FlowCollector<DocDownloadInfo?>,
         dao: DocInfoDao?
     ) {
         // A null dao or a null repository flow becomes a single null emission, so the collector
         // always gets at least one value. emitAll suspends until that flow completes.
         val flow = if (dao != null) {
-            val flow = model.repository.docDownloadInfoFlow(
+            val flow = model.online.docDownloadInfoFlow(
                 dao.base,
                 dao.docNumber,
                 dao.isLedSameAsDocNumber

@@ -3,7 +3,7 @@ package com.calvera.app.main.ui.screens.main
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound callback that returns clearAndSelectQuery's string; a receiver that is not a
+ * Bound callback that returns fetchSavedQuery's string; a receiver that is not a
  * MainScreenViewModel fails with ClassCastException.
  */
 internal class ClearAndSelectQueryRef(
@@ -12,10 +12,10 @@ internal class ClearAndSelectQueryRef(
     0,
     receiver,
     MainScreenViewModel::class.java,
-    "clearAndSelectQuery",
-    "clearAndSelectQuery()Ljava/lang/String;",
+    "fetchSavedQuery",
+    "fetchSavedQuery()Ljava/lang/String;",
     0,
 ),
     () -> String {
-    override fun invoke(): String = (receiver as MainScreenViewModel).clearAndSelectQuery()
+    override fun invoke(): String = (receiver as MainScreenViewModel).fetchSavedQuery()
 }

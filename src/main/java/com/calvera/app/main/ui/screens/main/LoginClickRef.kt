@@ -3,7 +3,7 @@ package com.calvera.app.main.ui.screens.main
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound callback for onLoginClick; a receiver that is not a MainScreenViewModel fails with
+ * Bound callback for onLoginInfoClick; a receiver that is not a MainScreenViewModel fails with
  * ClassCastException.
  */
 internal class LoginClickRef(
@@ -12,12 +12,12 @@ internal class LoginClickRef(
     0,
     receiver,
     MainScreenViewModel::class.java,
-    "onLoginClick",
-    "onLoginClick()V",
+    "onLoginInfoClick",
+    "onLoginInfoClick()V",
     0,
 ),
     () -> Unit {
     override fun invoke() {
-        (receiver as MainScreenViewModel).onLoginClick()
+        (receiver as MainScreenViewModel).onLoginInfoClick()
     }
 }

@@ -3,7 +3,7 @@ package com.calvera.app.main.ui.screens.main
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound callback that returns selectQuery's string; a receiver that is not a MainScreenViewModel
+ * Bound callback that returns currentQuery's string; a receiver that is not a MainScreenViewModel
  * fails with a cast error.
  */
 internal class SelectQueryRef(
@@ -12,10 +12,10 @@ internal class SelectQueryRef(
     0,
     receiver,
     MainScreenViewModel::class.java,
-    "selectQuery",
-    "selectQuery()Ljava/lang/String;",
+    "currentQuery",
+    "currentQuery()Ljava/lang/String;",
     0,
 ),
     () -> String {
-    override fun invoke(): String = (receiver as MainScreenViewModel).selectQuery()
+    override fun invoke(): String = (receiver as MainScreenViewModel).currentQuery()
 }

@@ -25,9 +25,9 @@ class TreeNodesLambda(
 		// This is the parentStack size, so an empty stack gives depth 0.
 		val depth = parentStack.size
 		val hasChildren = !node.children.isEmpty()
-		// This assumes the state is SearchState.Tree; any other state throws ClassCastException
+		// This assumes the state is SearchState.Loaded; any other state throws ClassCastException
 		// here.
-		val selected = node == (searchState as SearchState.Tree).selectedNode
+		val selected = node == (searchState as SearchState.Loaded).selected
 		composer.T(-758738602)
 		// expanded is checked too, so the stored toggle always passes the current expansion state
 		// to onToggle.

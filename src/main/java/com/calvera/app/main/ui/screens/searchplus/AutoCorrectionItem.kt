@@ -20,9 +20,9 @@ internal class AutoCorrectionItem(
         if (w_2.L()) {
             w_2.U(968837028, changed, -1, "com.calvera.app.main.ui.screens.searchplus.SearchPlusList.<anonymous>.<anonymous>.<anonymous> (SearchPlusScreen.kt:215)")
         }
-        // state must be a SuccessState or the cast throws. Nothing is remembered, so the getter
+        // state must be a Success or the cast throws. Nothing is remembered, so the property
         // chain is read again on every pass that is not skipped.
-        val correction = (state as SearchPlusState.SuccessState).getScreenData().getResult().getData().getAutoCorrection().getSuggestion()
+        val correction = (state as SearchPlusState.Success).screenData.results.options.syntax.text
         // onCancel is passed straight through, with no remembered wrapper.
         AutoCorrection(correction, this.onCancel, composer, 0)
         if (w_2.L()) {

@@ -21,9 +21,9 @@ internal class StateItem(
         if (w_2.L()) {
             w_2.U(-564629558, changed, -1, "com.calvera.app.main.ui.screens.searchplus.SearchPlusList.<anonymous>.<anonymous>.<anonymous> (SearchPlusScreen.kt:227)")
         }
-        // The cast is unchecked: state must be a SuccessState, otherwise ClassCastException is
+        // The cast is unchecked: state must be a Success, otherwise ClassCastException is
         // thrown while this item is composed.
-        val seeAlso = (state as SearchPlusState.SuccessState).getScreenData().getResult().getData().getSeeAlso()
+        val seeAlso = (state as SearchPlusState.Success).screenData.results.options.seeAlso
         // The flag and its setter both refer to stateFlag, so SeeAlso reads and writes one state.
         val expandedState = stateFlag
         composer.T(799973634)
