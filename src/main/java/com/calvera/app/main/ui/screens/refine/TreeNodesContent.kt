@@ -59,9 +59,9 @@ class TreeNodesContent(
         // its child has depth 1.
         val depthLevel = parentStack.size
         val hasChildren = node.items.isNotEmpty()
-        // Throws ClassCastException unless refineState is LoadedState, so rows must only be
-        // rendered in that state. A row is selected when its node equals the loaded treeList.
-        val isSelected = node == (refineState as TreeSearchState.LoadedState).treeList
+        // Throws ClassCastException unless refineState is Loaded, so rows must only be
+        // rendered in that state. A row is selected when its node equals the selected node.
+        val isSelected = node == (refineState as TreeSearchState.Loaded).selected
         // Nodes without refined documents are drawn in gray
         val textColor = if (node.docCountRefined > 0) ColorPalette.black else r0_2.d(4286282619L)
         composer.T(-1000890288)
